@@ -78,7 +78,7 @@ public class DailyReportFormNewTable {
      * Turns the stored options column back into models using the shared list type.
      */
     private List<OptionsModel> getOptions(String value) {
-        return gson.l(value, type);
+        return gson.fromJson(value, type);
     }
 
     /**
@@ -205,7 +205,7 @@ public class DailyReportFormNewTable {
                                     for(int k = 0 ; k < multiFieldAnswerList.size() ; k++){
                                         answerList.add(multiFieldAnswerList.get(k).getAnswer());
                                     }
-                                    list.get(i).answer = new Gson().t(answerList);
+                                    list.get(i).answer = new Gson().toJson(answerList);
                                     break;
                                 }
                             }
@@ -410,7 +410,7 @@ public class DailyReportFormNewTable {
                                     for(int k = 0 ; k < multiFieldAnswerList.size() ; k++){
                                         answerList.add(multiFieldAnswerList.get(k).getAnswer());
                                     }
-                                    list.get(i).answer = new Gson().t(answerList);
+                                    list.get(i).answer = new Gson().toJson(answerList);
                                     break;
                                 }
                             }
@@ -554,7 +554,7 @@ public class DailyReportFormNewTable {
             contentValues.put("display_condition", basicModel.display_conditions);
             contentValues.put("section_id", basicModel.section_id);
             contentValues.put("group_id", basicModel.group_id);
-            contentValues.put("help_text", new Gson().z(basicModel.helptext).toString());
+            contentValues.put("help_text", new Gson().toJsonTree(basicModel.helptext).toString());
             contentValues.put("place_holder", basicModel.placeholder);
             contentValues.put("size", basicModel.size);
             contentValues.put("max_length", basicModel.max_length);
@@ -592,7 +592,7 @@ public class DailyReportFormNewTable {
             contentValues.put("dynamic_query", basicModel.dynamic_query);
             contentValues.put("lang_id", langId);
             // Options are stored with the same type token that getOptions reads back.
-            contentValues.put("options", gson.u(list.get(i).option, type));
+            contentValues.put("options", gson.toJson(list.get(i).option, type));
 
             // Multi-field sub-questions are stored in their own table after the transaction
             if (list.get(i).multifield_option != null && list.get(i).multifield_option.size() > 0) {

@@ -137,7 +137,7 @@ public class MultiFieldContactInfoTable {
      * Passes the stored options text to gson.l with gsonType and returns the result unchanged.
      */
     private List<OptionsModel> getOptions(String jsonArray) {
-        List<OptionsModel> optionja = gson.l(jsonArray, gsonType);
+        List<OptionsModel> optionja = gson.fromJson(jsonArray, gsonType);
         return optionja;
     }
 
@@ -295,7 +295,7 @@ public class MultiFieldContactInfoTable {
                     model.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
                     model.current_date_time = cursor.getString(cursor.getColumnIndex("is_current_datetime"));
                     Gson gson = new Gson();
-                    model.helptext = gson.k(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                    model.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
                     model.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
                     model.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
                     model.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
@@ -397,7 +397,7 @@ public class MultiFieldContactInfoTable {
                     questionDetailsModel.basic.display_conditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
                     questionDetailsModel.basic.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
                     Gson gson = new Gson();
-                    questionDetailsModel.basic.helptext = gson.k(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                    questionDetailsModel.basic.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
                     questionDetailsModel.basic.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
                     questionDetailsModel.basic.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
                     questionDetailsModel.basic.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
@@ -411,10 +411,10 @@ public class MultiFieldContactInfoTable {
                     // A bad options value is caught here. It leaves this question with an empty
                     // option list but still adds the question to the result.
                     try {
-                        JsonArray ja = new JsonParser().a(jarray).j();
+                        JsonArray ja = new JsonParser().parse(jarray).getAsJsonArray();
                         for (int ji = 0; ji < ja.size(); ji++) {
-                            JsonObject jobj = (JsonObject) ja.u(ji);
-                            OptionsModel optionsModel = new Gson().g(jobj, OptionsModel.class);
+                            JsonObject jobj = (JsonObject) ja.get(ji);
+                            OptionsModel optionsModel = new Gson().fromJson(jobj, OptionsModel.class);
 
                             questionDetailsModel.option.add(optionsModel);
                         }
@@ -523,7 +523,7 @@ public class MultiFieldContactInfoTable {
                     model.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
                     Gson gson = new Gson();
 
-                    model.helptext = gson.k(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                    model.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
                     model.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
 
                     model.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
@@ -693,7 +693,7 @@ public class MultiFieldContactInfoTable {
             model.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
             model.current_date_time = cursor.getString(cursor.getColumnIndex("is_current_datetime"));
             Gson gson = new Gson();
-            model.helptext = gson.k(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+            model.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
             model.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
             model.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
             model.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
@@ -772,7 +772,7 @@ public class MultiFieldContactInfoTable {
             contentValues.put("default_value", model.defaultValue);
             contentValues.put("display_condition", model.displayConditions);
             Gson gson = new Gson();
-            String help_text = gson.z(model.helptext).toString();
+            String help_text = gson.toJsonTree(model.helptext).toString();
             contentValues.put("help_text", help_text);
             contentValues.put("place_holder", model.placeholder);
             contentValues.put("size", model.size);
@@ -804,7 +804,7 @@ public class MultiFieldContactInfoTable {
             contentValues.put("is_current_datetime", model.current_date_time);
             // The options column is written with gsonType, the same type getOptions reads it back
             // with.
-            contentValues.put("options", gson.u(model.options, gsonType));
+            contentValues.put("options", gson.toJson(model.options, gsonType));
             contentValues.put("multifield_option", model.multifield_option);
 
             // A row whose key matches an existing one replaces it whole, even when multifield_id
@@ -863,7 +863,7 @@ public class MultiFieldContactInfoTable {
             contentValues.put("display_condition", model.basic.display_conditions);
             contentValues.put("future_date", model.basic.future_date);
             Gson gson = new Gson();
-            String help_text = gson.z(model.basic.helptext).toString();
+            String help_text = gson.toJsonTree(model.basic.helptext).toString();
             contentValues.put("help_text", help_text);
             contentValues.put("place_holder", model.basic.placeholder);
             contentValues.put("size", model.basic.size);
@@ -918,7 +918,7 @@ public class MultiFieldContactInfoTable {
             contentValues.put("is_answer", "0");
             contentValues.put("type", type);
             contentValues.put("visited", "0");
-            contentValues.put("options", gson.u(model.option, gsonType));
+            contentValues.put("options", gson.toJson(model.option, gsonType));
 
             // Skip patterns are written per question before the row itself, all on the same handle
             // and transaction. A question with no logic, or with empty lists, writes none.
@@ -1031,7 +1031,7 @@ public class MultiFieldContactInfoTable {
         contentValues.put("display_condition", questionDetailsModel.basic.display_conditions);
         contentValues.put("future_date", questionDetailsModel.basic.future_date);
         Gson gson = new Gson();
-        String help_text = gson.z(questionDetailsModel.basic.helptext).toString();
+        String help_text = gson.toJsonTree(questionDetailsModel.basic.helptext).toString();
         contentValues.put("help_text", help_text);
         contentValues.put("place_holder", questionDetailsModel.basic.placeholder);
         contentValues.put("size", questionDetailsModel.basic.size);
@@ -1064,7 +1064,7 @@ public class MultiFieldContactInfoTable {
         contentValues.put("is_answer", "0");
         contentValues.put("type", type);
         contentValues.put("visited", "0");
-        contentValues.put("options", gson.u(questionDetailsModel.option, gsonType));
+        contentValues.put("options", gson.toJson(questionDetailsModel.option, gsonType));
 
 
         if (questionDetailsModel.logic != null && questionDetailsModel.logic.field_skip_pattern != null && questionDetailsModel.logic.field_skip_pattern.size() > 0) {

@@ -123,7 +123,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
      * column element by element instead.
      */
     private List<OptionsModel> getOptions(String data) {
-        return gson.l(data, gsonType);
+        return gson.fromJson(data, gsonType);
     }
 
     /**
@@ -218,7 +218,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
                     // 2. It is read back with getInt and becomes "10" again.
                     model.basic.field_order = String.valueOf(cursor.getInt(cursor.getColumnIndex("field_order")));
                     model.basic.display_conditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
-                    model.basic.helptext = new Gson().k(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                    model.basic.helptext = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
                     model.basic.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
                     model.basic.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
                     model.basic.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
@@ -236,11 +236,11 @@ public class MultiFieldTrackingQuestionAnswerTable {
                     // keeps the items added before the failure, possibly none, and the row is
                     // still added to the result.
                     try {
-                        JsonArray itemsArray = new JsonParser().a(json).j();
+                        JsonArray itemsArray = new JsonParser().parse(json).getAsJsonArray();
 
                         for (int i = 0; i < itemsArray.size(); i++) {
-                            JsonObject itemObj = (JsonObject) itemsArray.u(i);
-                            OptionsModel option = new Gson().g(itemObj, OptionsModel.class);
+                            JsonObject itemObj = (JsonObject) itemsArray.get(i);
+                            OptionsModel option = new Gson().fromJson(itemObj, OptionsModel.class);
                             model.option.add(option);
                         }
                     } catch (Exception e) {
@@ -338,7 +338,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
                     model.basic.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
                     model.basic.field_order = String.valueOf(cursor.getInt(cursor.getColumnIndex("field_order")));
                     model.basic.display_conditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
-                    model.basic.helptext = new Gson().k(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                    model.basic.helptext = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
                     model.basic.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
                     model.basic.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
                     model.basic.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
@@ -353,11 +353,11 @@ public class MultiFieldTrackingQuestionAnswerTable {
 
                     model.option = new ArrayList<>();
                     try {
-                        JsonArray itemsArray = new JsonParser().a(json).j();
+                        JsonArray itemsArray = new JsonParser().parse(json).getAsJsonArray();
 
                         for (int i = 0; i < itemsArray.size(); i++) {
-                            JsonObject itemObj = (JsonObject) itemsArray.u(i);
-                            OptionsModel option = new Gson().g(itemObj, OptionsModel.class);
+                            JsonObject itemObj = (JsonObject) itemsArray.get(i);
+                            OptionsModel option = new Gson().fromJson(itemObj, OptionsModel.class);
                             model.option.add(option);
                         }
                     } catch (Exception e) {
@@ -450,7 +450,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
                     formQuestionDbModel.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
                     formQuestionDbModel.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
                     formQuestionDbModel.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
-                    formQuestionDbModel.helptext = new Gson().k(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                    formQuestionDbModel.helptext = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
                     formQuestionDbModel.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
                     formQuestionDbModel.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
                     formQuestionDbModel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
@@ -537,7 +537,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
                     formQuestionDbModel.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
                     formQuestionDbModel.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
                     formQuestionDbModel.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
-                    formQuestionDbModel.helptext = new Gson().k(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                    formQuestionDbModel.helptext = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
                     formQuestionDbModel.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
                     formQuestionDbModel.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
                     formQuestionDbModel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
@@ -629,7 +629,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
                     formQuestionDbModel.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
                     formQuestionDbModel.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
                     formQuestionDbModel.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
-                    formQuestionDbModel.helptext = new Gson().k(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                    formQuestionDbModel.helptext = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
                     formQuestionDbModel.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
                     formQuestionDbModel.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
                     formQuestionDbModel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
@@ -712,7 +712,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
             contentValues.put("display_condition", questionDetailsModel1.basic.display_conditions);
 
             contentValues.put("future_date", questionDetailsModel1.basic.future_date);
-            contentValues.put("help_text", new Gson().z(questionDetailsModel1.basic.helptext).toString());
+            contentValues.put("help_text", new Gson().toJsonTree(questionDetailsModel1.basic.helptext).toString());
             contentValues.put("place_holder", questionDetailsModel1.basic.placeholder);
             contentValues.put("size", questionDetailsModel1.basic.size);
             contentValues.put("max_length", questionDetailsModel1.basic.max_length);
@@ -760,7 +760,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
             contentValues.put("is_answer", "0");
             contentValues.put("type", type);
             contentValues.put("visited", "0");
-            contentValues.put("options", gson.u(questionDetailsModel.get(i).option, gsonType));
+            contentValues.put("options", gson.toJson(questionDetailsModel.get(i).option, gsonType));
 
             // Skip patterns are written only when the list is non-empty. A null or empty list
             // writes nothing to the skip pattern tables.
@@ -828,7 +828,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
             contentValues.put("display_condition", questionDetailsModel1.displayConditions);
             contentValues.put("no_of_values", questionDetailsModel1.no_of_values);
 
-            contentValues.put("help_text", new Gson().z(questionDetailsModel1.helptext).toString());
+            contentValues.put("help_text", new Gson().toJsonTree(questionDetailsModel1.helptext).toString());
             contentValues.put("place_holder", questionDetailsModel1.placeholder);
             contentValues.put("size", questionDetailsModel1.size);
             contentValues.put("max_length", questionDetailsModel1.max_length);
@@ -858,7 +858,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
             contentValues.put("display_conditions", questionDetailsModel1.displayConditions);
             contentValues.put("unknown", questionDetailsModel1.unknown);
             contentValues.put("is_current_datetime", questionDetailsModel1.current_date_time);
-            contentValues.put("options", gson.u(questionDetailsModel1.options, gsonType));
+            contentValues.put("options", gson.toJson(questionDetailsModel1.options, gsonType));
             contentValues.put("multifield_option", questionDetailsModel1.multifield_option);
             // An existing row with the same key is replaced whole. Columns not put here go back to
             // NULL or their default of 0, for example tracking_id, isInCorrect and start_date.
@@ -958,7 +958,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
         contentValues.put("display_condition", questionDetailsModel.basic.display_conditions);
 
         contentValues.put("future_date", questionDetailsModel.basic.future_date);
-        contentValues.put("help_text", new Gson().z(questionDetailsModel.basic.helptext).toString());
+        contentValues.put("help_text", new Gson().toJsonTree(questionDetailsModel.basic.helptext).toString());
         contentValues.put("place_holder", questionDetailsModel.basic.placeholder);
         contentValues.put("size", questionDetailsModel.basic.size);
         contentValues.put("max_length", questionDetailsModel.basic.max_length);
@@ -990,7 +990,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
         contentValues.put("is_answer", "0");
         contentValues.put("type", type);
         contentValues.put("visited", "0");
-        contentValues.put("options", gson.u(questionDetailsModel.option, gsonType));
+        contentValues.put("options", gson.toJson(questionDetailsModel.option, gsonType));
 
         // Skip patterns are written before the row update and outside any transaction. They stay
         // even if the update below matches no row.
@@ -1398,7 +1398,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
             formQuestionDbModel.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
             formQuestionDbModel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
             formQuestionDbModel.current_date_time = cursor.getString(cursor.getColumnIndex("is_current_datetime"));
-            formQuestionDbModel.helptext = new Gson().k(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+            formQuestionDbModel.helptext = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
             formQuestionDbModel.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
             formQuestionDbModel.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
             formQuestionDbModel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));

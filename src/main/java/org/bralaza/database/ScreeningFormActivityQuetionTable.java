@@ -99,7 +99,7 @@ public class ScreeningFormActivityQuetionTable {
      * raw column text through here.
      */
     private List<OptionsModel> getOptions(String data) {
-        List<OptionsModel> optionsModels = gson.l(data, gsonType);
+        List<OptionsModel> optionsModels = gson.fromJson(data, gsonType);
         return optionsModels;
     }
 
@@ -247,7 +247,7 @@ public class ScreeningFormActivityQuetionTable {
                     // The options column goes through getOptions and back through gsonType instead
                     // of being copied as raw text. An exception thrown here reaches the outer
                     // catch and ends the loop, so later template rows are not copied.
-                    String s = gson.u(getOptions(screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("options"))), gsonType);
+                    String s = gson.toJson(getOptions(screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("options"))), gsonType);
                     // This is a case-sensitive match on "MultipleFields", while the readers below
                     // use equalsIgnoreCase. A NULL question_type throws here and ends the copy
                     // through the outer catch.
@@ -414,7 +414,7 @@ public class ScreeningFormActivityQuetionTable {
                         formQuestionDbModel.hidden = screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("hidden"));
                         formQuestionDbModel.displayConditions = screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("display_conditions"));
 
-                        HelpText helpText = new Gson().k(screenFormActivityFormCursor.getString(screenFormActivityFormCursor
+                        HelpText helpText = new Gson().fromJson(screenFormActivityFormCursor.getString(screenFormActivityFormCursor
                                 .getColumnIndex("help_text")), HelpText.class);
                         formQuestionDbModel.helptext = helpText;
 
@@ -567,7 +567,7 @@ public class ScreeningFormActivityQuetionTable {
                         basicModel.field_order = String.valueOf(screenFormActivityFormCursor.getInt(screenFormActivityFormCursor.getColumnIndex("field_order")));
                         basicModel.display_conditions = screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("display_conditions"));
                         basicModel.no_of_values = screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("no_of_values"));
-                        HelpText helpText = new Gson().k(screenFormActivityFormCursor.getString(screenFormActivityFormCursor
+                        HelpText helpText = new Gson().fromJson(screenFormActivityFormCursor.getString(screenFormActivityFormCursor
                                 .getColumnIndex("help_text")), HelpText.class);
                         basicModel.helptext = helpText;
 
@@ -603,10 +603,10 @@ public class ScreeningFormActivityQuetionTable {
                         List<OptionsModel> options = new ArrayList<>();
 
                         try {
-                            JsonArray jsonArray = new JsonParser().a(optionStr).j();
+                            JsonArray jsonArray = new JsonParser().parse(optionStr).getAsJsonArray();
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                JsonObject jsonObject = (JsonObject) jsonArray.u(i);
-                                OptionsModel optionsModel = new Gson().g(jsonObject, OptionsModel.class);
+                                JsonObject jsonObject = (JsonObject) jsonArray.get(i);
+                                OptionsModel optionsModel = new Gson().fromJson(jsonObject, OptionsModel.class);
                                 options.add(optionsModel);
                             }
                         } catch (Exception e){
@@ -785,7 +785,7 @@ public class ScreeningFormActivityQuetionTable {
                         formQuestionDbModel.field_order = screenFormActivityFormCursor.getInt(screenFormActivityFormCursor.getColumnIndex("field_order"));
                         formQuestionDbModel.displayConditions = screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("display_conditions"));
 
-                        HelpText helpText = new Gson().k(screenFormActivityFormCursor.getString(screenFormActivityFormCursor
+                        HelpText helpText = new Gson().fromJson(screenFormActivityFormCursor.getString(screenFormActivityFormCursor
                                 .getColumnIndex("help_text")), HelpText.class);
                         formQuestionDbModel.helptext = helpText;
 
@@ -946,7 +946,7 @@ public class ScreeningFormActivityQuetionTable {
                     formQuestionDbModel.multiple_answers = screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("multiple_response_type"));
                     formQuestionDbModel.multiple_number_answer = screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("multiple_number_answer"));
 
-                    HelpText helpText = new Gson().k(screenFormActivityFormCursor.getString(screenFormActivityFormCursor
+                    HelpText helpText = new Gson().fromJson(screenFormActivityFormCursor.getString(screenFormActivityFormCursor
                             .getColumnIndex("help_text")), HelpText.class);
                     formQuestionDbModel.helptext = helpText;
                     /* Add form question model */
@@ -1109,7 +1109,7 @@ public class ScreeningFormActivityQuetionTable {
                     formQuestionDbModel.multiple_answers = screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("multiple_response_type"));
                     formQuestionDbModel.multiple_number_answer = screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("multiple_number_answer"));
 
-                    HelpText helpText = new Gson().k(screenFormActivityFormCursor.getString(screenFormActivityFormCursor
+                    HelpText helpText = new Gson().fromJson(screenFormActivityFormCursor.getString(screenFormActivityFormCursor
                             .getColumnIndex("help_text")), HelpText.class);
                     formQuestionDbModel.helptext = helpText;
                     /* Add form question model */
@@ -1244,7 +1244,7 @@ public class ScreeningFormActivityQuetionTable {
                         formQuestionDbModel.field_order = screenFormActivityFormCursor.getInt(screenFormActivityFormCursor.getColumnIndex("field_order"));
                         formQuestionDbModel.displayConditions = screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("display_conditions"));
 
-                        HelpText helpText = new Gson().k(screenFormActivityFormCursor.getString(screenFormActivityFormCursor
+                        HelpText helpText = new Gson().fromJson(screenFormActivityFormCursor.getString(screenFormActivityFormCursor
                                 .getColumnIndex("help_text")), HelpText.class);
                         formQuestionDbModel.helptext = helpText;
 
@@ -1344,7 +1344,7 @@ public class ScreeningFormActivityQuetionTable {
                                             for (int k = 0 ; k < optionList.size(); k++){
                                                 queAnsweList.add(optionList.get(k).getAnswer());
                                             }
-                                            String jsonArray =  new Gson().t(queAnsweList);
+                                            String jsonArray =  new Gson().toJson(queAnsweList);
 
                                             formQuestionDbModelList.get(j).answer = jsonArray;
                                             break;
@@ -1725,7 +1725,7 @@ public class ScreeningFormActivityQuetionTable {
 
                 formQuestionDbModel.future_date = screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("future_date"));
 
-                HelpText helpText = new Gson().k(screenFormActivityFormCursor.getString(screenFormActivityFormCursor
+                HelpText helpText = new Gson().fromJson(screenFormActivityFormCursor.getString(screenFormActivityFormCursor
                         .getColumnIndex("help_text")), HelpText.class);
                 formQuestionDbModel.helptext = helpText;
                 formQuestionDbModel.placeholder = screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("place_holder"));
@@ -1800,7 +1800,7 @@ public class ScreeningFormActivityQuetionTable {
                         formQuestionDbModel.hidden = screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("hidden"));
                         formQuestionDbModel.displayConditions = screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("display_conditions"));
 
-                        HelpText helpText = new Gson().k(screenFormActivityFormCursor.getString(screenFormActivityFormCursor
+                        HelpText helpText = new Gson().fromJson(screenFormActivityFormCursor.getString(screenFormActivityFormCursor
                                 .getColumnIndex("help_text")), HelpText.class);
                         formQuestionDbModel.helptext = helpText;
 
@@ -1990,7 +1990,7 @@ public class ScreeningFormActivityQuetionTable {
         contentValues.put("default_value", questionDetailsModel.basic.default_value);
         contentValues.put("question_widget", questionDetailsModel.basic.widget);
         contentValues.put("display_condition", questionDetailsModel.basic.display_conditions);
-        contentValues.put("help_text", new Gson().z(questionDetailsModel.basic.helptext).toString());
+        contentValues.put("help_text", new Gson().toJsonTree(questionDetailsModel.basic.helptext).toString());
         contentValues.put("place_holder", questionDetailsModel.basic.placeholder);
         contentValues.put("size", questionDetailsModel.basic.size);
         contentValues.put("max_length", questionDetailsModel.basic.max_length);
@@ -2054,7 +2054,7 @@ public class ScreeningFormActivityQuetionTable {
         contentValues.put("is_answer", "0");
         contentValues.put("type", visibility);
         contentValues.put("visited", "0");
-        contentValues.put("options", gson.u(questionDetailsModel.option, gsonType));
+        contentValues.put("options", gson.toJson(questionDetailsModel.option, gsonType));
 
         // Sub-questions of a multi-field question are not stored in this row; they are queued in
         // list. They are written to MultiFieldScreenFormQuestionTable after the commit, and this
@@ -2188,7 +2188,7 @@ public class ScreeningFormActivityQuetionTable {
             contentValues.put("validation_condition", formQuestionDbModel.validationConditons);
             contentValues.put("default_value", formQuestionDbModel.defaultValue);
             contentValues.put("display_condition", formQuestionDbModel.displayConditions);
-            contentValues.put("help_text", new Gson().z(formQuestionDbModel.helptext).toString());
+            contentValues.put("help_text", new Gson().toJsonTree(formQuestionDbModel.helptext).toString());
             contentValues.put("place_holder", formQuestionDbModel.placeholder);
             contentValues.put("size", formQuestionDbModel.size);
             contentValues.put("max_length", formQuestionDbModel.max_length);
@@ -2235,7 +2235,7 @@ public class ScreeningFormActivityQuetionTable {
             contentValues.put("is_current_datetime", formQuestionDbModel.current_date_time);
 
             // options are written with the same gsonType that getOptions reads with.
-            contentValues.put("options", gson.u(formQuestionDbModel.options, gsonType));
+            contentValues.put("options", gson.toJson(formQuestionDbModel.options, gsonType));
             contentValues.put("multifield_option", formQuestionDbModel.multifield_option);
 
             myDataBase.insertWithOnConflict("screenFormQuestions", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
@@ -2300,7 +2300,7 @@ public class ScreeningFormActivityQuetionTable {
             contentValues.put("default_value", questionDetailsModel.basic.default_value);
             contentValues.put("question_widget", questionDetailsModel.basic.widget);
             contentValues.put("display_condition", questionDetailsModel.basic.display_conditions);
-            contentValues.put("help_text", new Gson().z(questionDetailsModel.basic.helptext).toString());
+            contentValues.put("help_text", new Gson().toJsonTree(questionDetailsModel.basic.helptext).toString());
             contentValues.put("place_holder", questionDetailsModel.basic.placeholder);
             contentValues.put("size", questionDetailsModel.basic.size);
             contentValues.put("max_length", questionDetailsModel.basic.max_length);
@@ -2363,7 +2363,7 @@ public class ScreeningFormActivityQuetionTable {
             contentValues.put("is_answer", "0");
             contentValues.put("type", visibility);
             contentValues.put("visited", "0");
-            contentValues.put("options", gson.u(questionDetailsModel.option, gsonType));
+            contentValues.put("options", gson.toJson(questionDetailsModel.option, gsonType));
 
             // Multi-field sub-questions are queued in list for the step after the commit. The
             // multifield_option column is stored as "".
@@ -2579,7 +2579,7 @@ public class ScreeningFormActivityQuetionTable {
         contentValues.put("validation_condition", questionDetailsModel.basic.validation_conditions);
         contentValues.put("default_value", questionDetailsModel.basic.default_value);
         contentValues.put("display_condition", questionDetailsModel.basic.display_conditions);
-        contentValues.put("help_text", new Gson().z(questionDetailsModel.basic.helptext).toString());
+        contentValues.put("help_text", new Gson().toJsonTree(questionDetailsModel.basic.helptext).toString());
         contentValues.put("place_holder", questionDetailsModel.basic.placeholder);
         contentValues.put("size", questionDetailsModel.basic.size);
         contentValues.put("max_length", questionDetailsModel.basic.max_length);
@@ -2620,7 +2620,7 @@ public class ScreeningFormActivityQuetionTable {
         contentValues.put("is_current_datetime", questionDetailsModel.basic.current_date_time);
 
 
-        contentValues.put("options", gson.u(questionDetailsModel.basic.options, gsonType));
+        contentValues.put("options", gson.toJson(questionDetailsModel.basic.options, gsonType));
 
         // Multi-field sub-questions are queued in list and updated after the main row. The stored
         // multifield_option is set to "".

@@ -74,7 +74,7 @@ public class StakeHolderActivityQuestionsTable {
      * gson.l.
      */
     private List<OptionsModel> getOptions(String obtions) {
-        return gson.l(obtions, type);
+        return gson.fromJson(obtions, type);
     }
 
 
@@ -266,7 +266,7 @@ public class StakeHolderActivityQuestionsTable {
                 questionDbModel.multiple_answers = c.getString(c.getColumnIndex("multiple_response_type"));
                 questionDbModel.multiple_number_answer = c.getString(c.getColumnIndex("multiple_number_answer"));
                 Gson g = new Gson();
-                questionDbModel.helptext = g.k(c.getString(c.getColumnIndex("help_text")),HelpText.class);
+                questionDbModel.helptext = g.fromJson(c.getString(c.getColumnIndex("help_text")),HelpText.class);
                 list.add(questionDbModel);
                 c.moveToNext();
             }
@@ -330,7 +330,7 @@ public class StakeHolderActivityQuestionsTable {
                                     for(int k = 0; k < multifiel_model_list.size(); k++){
                                         res.add(multifiel_model_list.get(k).getAnswer());
                                     }
-                                    list.get(i).answer = new Gson().t(res);
+                                    list.get(i).answer = new Gson().toJson(res);
 
                                     break;
                                 }
@@ -414,7 +414,7 @@ public class StakeHolderActivityQuestionsTable {
                 questionDbModel.multiple_answers = c.getString(c.getColumnIndex("multiple_response_type"));
                 questionDbModel.multiple_number_answer = c.getString(c.getColumnIndex("multiple_number_answer"));
                 Gson g = new Gson();
-                questionDbModel.helptext = g.k(c.getString(c.getColumnIndex("help_text")),HelpText.class);
+                questionDbModel.helptext = g.fromJson(c.getString(c.getColumnIndex("help_text")),HelpText.class);
                 list.add(questionDbModel);
                 c.moveToNext();
             }
@@ -513,7 +513,7 @@ public class StakeHolderActivityQuestionsTable {
                 questionDbModel.multiple_answers = c.getString(c.getColumnIndex("multiple_response_type"));
                 questionDbModel.multiple_number_answer = c.getString(c.getColumnIndex("multiple_number_answer"));
                 Gson g = new Gson();
-                questionDbModel.helptext = g.k(c.getString(c.getColumnIndex("help_text")),HelpText.class);
+                questionDbModel.helptext = g.fromJson(c.getString(c.getColumnIndex("help_text")),HelpText.class);
                 list.add(questionDbModel);
                 c.moveToNext();
             }
@@ -570,7 +570,7 @@ public class StakeHolderActivityQuestionsTable {
                                 for(int k = 0; k < multifiel_model_list.size(); k++){
                                     res.add(multifiel_model_list.get(k).getAnswer());
                                 }
-                                list.get(i).answer = new Gson().t(res);
+                                list.get(i).answer = new Gson().toJson(res);
 
                                 break;
                             }
@@ -846,7 +846,7 @@ public class StakeHolderActivityQuestionsTable {
             questionDbModel.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
             questionDbModel.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
             Gson g = new Gson();
-            questionDbModel.helptext = g.k(cursor.getString(cursor.getColumnIndex("help_text")),HelpText.class);
+            questionDbModel.helptext = g.fromJson(cursor.getString(cursor.getColumnIndex("help_text")),HelpText.class);
 
             cursor.close();
         }
@@ -929,7 +929,7 @@ public class StakeHolderActivityQuestionsTable {
             questionDbModel.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
             questionDbModel.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
             Gson g = new Gson();
-            questionDbModel.helptext = g.k(cursor.getString(cursor.getColumnIndex("help_text")),HelpText.class);
+            questionDbModel.helptext = g.fromJson(cursor.getString(cursor.getColumnIndex("help_text")),HelpText.class);
             cursor.close();
         }
         if (dbHelper != null) {
@@ -1011,7 +1011,7 @@ public class StakeHolderActivityQuestionsTable {
             Gson g = new Gson();
             // help_text is stored as g.z(...).toString(). The loaders read it back with g.k(...,
             // HelpText.class).
-            values.put("help_text", g.z(questionDetailsModel.basic.helptext).toString());
+            values.put("help_text", g.toJsonTree(questionDetailsModel.basic.helptext).toString());
             values.put("place_holder", questionDetailsModel.basic.placeholder);
             values.put("size", questionDetailsModel.basic.size);
             values.put("max_length", questionDetailsModel.basic.max_length);
@@ -1070,7 +1070,7 @@ public class StakeHolderActivityQuestionsTable {
             values.put("answer", "");
             values.put("is_answer", "0");
             values.put("visited", "0");
-            values.put("options", gson.u(questionDetailsModel.option,type));
+            values.put("options", gson.toJson(questionDetailsModel.option,type));
 
             // A question that carries child fields is queued in this.list under its own
             // question_id. Its children are written to the multi-field table only after the commit

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.b.a.t;
-import e.b.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.model.AnswerFormData;
 
-public class ViewStakeHolderRecyclerViewAdapter extends RecyclerView.g<ViewStakeHolderRecyclerViewAdapter.ViewHolder> {
+public class ViewStakeHolderRecyclerViewAdapter extends RecyclerView.Adapter<ViewStakeHolderRecyclerViewAdapter.ViewHolder> {
 
     private Context context;
     private List<AnswerFormData> arlModel;
@@ -31,7 +31,7 @@ public class ViewStakeHolderRecyclerViewAdapter extends RecyclerView.g<ViewStake
         appSession = new AppSession(context);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView tvQuestions, tvAnswers;
         private ImageView ivAnswer;
@@ -86,9 +86,9 @@ public class ViewStakeHolderRecyclerViewAdapter extends RecyclerView.g<ViewStake
                 if (arlModel.get(position).question_answer != null && arlModel.get(position).question_answer.length() > 1
                         && appSession.getAppBaseUrl() != null && appSession.getAppBaseUrl().length() > 0) {
                     String imageUrl = appSession.getAppBaseUrl() + arlModel.get(position).question_answer;
-                    x realtime = t.q(context).l(imageUrl);
-                    realtime.b(R.drawable.icon4);
-                    realtime.d(viewHolder.ivAnswer);
+                    RequestCreator realtime = Picasso.with(context).load(imageUrl);
+                    realtime.error(R.drawable.icon4);
+                    realtime.into(viewHolder.ivAnswer);
                 } else {
                     viewHolder.ivAnswer.setVisibility(View.GONE);
                 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -67,7 +67,7 @@ public abstract class ActivityAlertBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityAlertBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -87,7 +87,7 @@ public abstract class ActivityAlertBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Here root supplies the layout params, and attachToRoot decides whether the inflated view is
     // also added to it.
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -105,7 +105,7 @@ public abstract class ActivityAlertBinding extends ViewDataBinding {
    * used below.
    */
   public static ActivityAlertBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**

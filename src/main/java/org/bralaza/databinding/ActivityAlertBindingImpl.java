@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.bralaza.R;
 
@@ -17,17 +17,17 @@ import org.bralaza.R;
  */
 public class ActivityAlertBindingImpl extends ActivityAlertBinding {
 
-  private static final ViewDataBinding.j_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
   static {
     // 8 matches the slot count given to mapBindings: root at 0, includes at 1–2, id views at 3–7.
-    sIncludes = new ViewDataBinding.j_2(8);
+    sIncludes = new ViewDataBinding.IncludedLayouts(8);
     // Include slots 1 and 2 must match the constructor casts: bindings[1] is the header and
     // bindings[2] is the footer.
     sIncludes
-        .a(0, new String[] {"layout_header", "layout_footer"},
+        .setIncludes(0, new String[] {"layout_header", "layout_footer"},
             new int[] {1, 2},
             new int[] {R.layout.layout_header, R.layout.layout_footer});
     sViewsWithIds = new SparseIntArray();
@@ -46,10 +46,10 @@ public class ActivityAlertBindingImpl extends ActivityAlertBinding {
    */
   private long mDirtyFlags = -1L;
 
-  public ActivityAlertBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+  public ActivityAlertBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
-  private ActivityAlertBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+  private ActivityAlertBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Two local fields: the footer is 0 and the header is 1, matching the cases in onFieldChange.
     super(bindingComponent, root, 2
         , (LayoutFooterBinding) bindings[2]
@@ -106,7 +106,7 @@ public class ActivityAlertBindingImpl extends ActivityAlertBinding {
   }
 
   @Override
-  public void setLifecycleOwner(@Nullable g_2 lifecycleOwner) {
+  public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // Forwarded so both includes use the same lifecycle owner as this binding.
     llHeader.setLifecycleOwner(lifecycleOwner);

@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
 public class ActivityAlertDialogBindingImpl extends ActivityAlertDialogBinding {
 
-  private static final ViewDataBinding.j_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -33,11 +33,11 @@ public class ActivityAlertDialogBindingImpl extends ActivityAlertDialogBinding {
 
   private long mDirtyFlags = -1L;
 
-  public ActivityAlertDialogBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+  public ActivityAlertDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // 4 slots: the root at 0 plus three id views.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
-  private ActivityAlertDialogBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+  private ActivityAlertDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // With zero local fields there is nothing to observe, so onFieldChange always returns false.
     super(bindingComponent, root, 0
         , (android.widget.TextView) bindings[2]

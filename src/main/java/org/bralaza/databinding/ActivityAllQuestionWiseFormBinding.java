@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -94,7 +94,7 @@ public abstract class ActivityAllQuestionWiseFormBinding extends ViewDataBinding
 
   @NonNull
   public static ActivityAllQuestionWiseFormBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -113,7 +113,7 @@ public abstract class ActivityAllQuestionWiseFormBinding extends ViewDataBinding
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Here root supplies the layout params, and attachToRoot decides whether the view is added to
     // it.
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -128,7 +128,7 @@ public abstract class ActivityAllQuestionWiseFormBinding extends ViewDataBinding
 
   public static ActivityAllQuestionWiseFormBinding bind(@NonNull View view) {
     // The view is expected to be a root inflated from R.layout.activity_all_question_wise_form.
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**

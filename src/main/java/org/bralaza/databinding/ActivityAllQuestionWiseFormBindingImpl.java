@@ -6,23 +6,23 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.bralaza.R;
 
 public class ActivityAllQuestionWiseFormBindingImpl extends ActivityAllQuestionWiseFormBinding {
 
-  private static final ViewDataBinding.j_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
   static {
     // 14 matches the slot count given to mapBindings: root 0, includes 1–2, id views 3–13.
-    sIncludes = new ViewDataBinding.j_2(14);
+    sIncludes = new ViewDataBinding.IncludedLayouts(14);
     // Include slots 1 and 2 must match the casts: header bindings[1], footer bindings[2].
     sIncludes
-        .a(0, new String[] {"layout_header", "layout_footer"},
+        .setIncludes(0, new String[] {"layout_header", "layout_footer"},
             new int[] {1, 2},
             new int[] {R.layout.layout_header, R.layout.layout_footer});
     sViewsWithIds = new SparseIntArray();
@@ -43,11 +43,11 @@ public class ActivityAllQuestionWiseFormBindingImpl extends ActivityAllQuestionW
 
   private long mDirtyFlags = -1L;
 
-  public ActivityAllQuestionWiseFormBindingImpl(@Nullable e_2 bindingComponent,
+  public ActivityAllQuestionWiseFormBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
   }
-  private ActivityAllQuestionWiseFormBindingImpl(e_2 bindingComponent, View root,
+  private ActivityAllQuestionWiseFormBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Arguments follow the superclass field order, not slot order. For example, llMain is
     // bindings[7] but comes third, and llMainView is the root at slot 0.
@@ -109,7 +109,7 @@ public class ActivityAllQuestionWiseFormBindingImpl extends ActivityAllQuestionW
   }
 
   @Override
-  public void setLifecycleOwner(@Nullable g_2 lifecycleOwner) {
+  public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // Forwarded so both includes share this binding's lifecycle owner.
     llHeader.setLifecycleOwner(lifecycleOwner);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -65,7 +65,7 @@ public abstract class ActivityApprovalRequestBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityApprovalRequestBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -84,7 +84,7 @@ public abstract class ActivityApprovalRequestBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Here root supplies the layout params, and attachToRoot decides whether the view is added to
     // it.
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -99,7 +99,7 @@ public abstract class ActivityApprovalRequestBinding extends ViewDataBinding {
 
   public static ActivityApprovalRequestBinding bind(@NonNull View view) {
     // The view is expected to be a root inflated from R.layout.activity_approval_request.
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -6,23 +6,23 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.bralaza.R;
 
 public class ActivityApprovalRequestBindingImpl extends ActivityApprovalRequestBinding {
 
-  private static final ViewDataBinding.j_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
   static {
     // 7 matches the slot count given to mapBindings: root 0, includes 1–2, id views 3–6.
-    sIncludes = new ViewDataBinding.j_2(7);
+    sIncludes = new ViewDataBinding.IncludedLayouts(7);
     // Include slots 1 and 2 must match the casts: header bindings[1], footer bindings[2].
     sIncludes
-        .a(0, new String[] {"layout_header", "layout_footer"},
+        .setIncludes(0, new String[] {"layout_header", "layout_footer"},
             new int[] {1, 2},
             new int[] {R.layout.layout_header, R.layout.layout_footer});
     sViewsWithIds = new SparseIntArray();
@@ -35,11 +35,11 @@ public class ActivityApprovalRequestBindingImpl extends ActivityApprovalRequestB
 
   private long mDirtyFlags = -1L;
 
-  public ActivityApprovalRequestBindingImpl(@Nullable e_2 bindingComponent,
+  public ActivityApprovalRequestBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
-  private ActivityApprovalRequestBindingImpl(e_2 bindingComponent, View root,
+  private ActivityApprovalRequestBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Arguments follow field order, not slot order. For example, tvCompleted (bindings[4]) is
     // passed before tvPending (bindings[3]).
@@ -94,7 +94,7 @@ public class ActivityApprovalRequestBindingImpl extends ActivityApprovalRequestB
   }
 
   @Override
-  public void setLifecycleOwner(@Nullable g_2 lifecycleOwner) {
+  public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
     // Forwarded so both includes share this binding's lifecycle owner.
     super.setLifecycleOwner(lifecycleOwner);
     llHeader.setLifecycleOwner(lifecycleOwner);

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -38,14 +38,14 @@ public abstract class ActivityBaseStakeholderBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityBaseStakeholderBinding inflate(@NonNull LayoutInflater inflater) {
-    // Passes f_2.g() as the component, so every inflate path ends in inflateInternal.
-    return inflate(inflater, f_2.g());
+    // Passes DataBindingUtil.getDefaultComponent() as the component, so every inflate path ends in inflateInternal.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ActivityBaseStakeholderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -67,7 +67,7 @@ public abstract class ActivityBaseStakeholderBinding extends ViewDataBinding {
   }
 
   public static ActivityBaseStakeholderBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -3,7 +3,7 @@ package org.bralaza.databinding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
@@ -11,7 +11,7 @@ public class ActivityBaseStakeholderBindingImpl extends ActivityBaseStakeholderB
 
     @androidx.annotation.Nullable
 
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @androidx.annotation.Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -26,10 +26,10 @@ public class ActivityBaseStakeholderBindingImpl extends ActivityBaseStakeholderB
     @androidx.annotation.NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public ActivityBaseStakeholderBindingImpl(@androidx.annotation.Nullable e_2 bindingComponent, @androidx.annotation.NonNull View root) {
+    public ActivityBaseStakeholderBindingImpl(@androidx.annotation.Nullable DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ActivityBaseStakeholderBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityBaseStakeholderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 0 means no observables. The argument order must match the
         // superclass parameters, not the slot numbers.
         super(bindingComponent, root, 0

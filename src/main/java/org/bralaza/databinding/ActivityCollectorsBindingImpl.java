@@ -3,23 +3,23 @@ package org.bralaza.databinding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 public class ActivityCollectorsBindingImpl extends ActivityCollectorsBinding {
 
     @androidx.annotation.Nullable
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @androidx.annotation.Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // The 6 here and in mapBindings must match the slot count: root 0, includes 1–2, views
         // 3–5.
-        sIncludes = new ViewDataBinding.j_2(6);
+        sIncludes = new ViewDataBinding.IncludedLayouts(6);
         // Both includes sit under slot 0. The names, slots and layouts arrays pair up by position:
         // header gets slot 1, footer gets slot 2.
-        sIncludes.a(
+        sIncludes.setIncludes(
             0, new String[] {"layout_header", "layout_footer"},
             new int[] {1, 2},
             new int[] {org.bralaza.R.layout.layout_header,
@@ -30,10 +30,10 @@ public class ActivityCollectorsBindingImpl extends ActivityCollectorsBinding {
         sViewsWithIds.put(org.bralaza.R.id.rvCollectorsActivity, 5);
     }
 
-    public ActivityCollectorsBindingImpl(@androidx.annotation.Nullable e_2 bindingComponent, @androidx.annotation.NonNull View root) {
+    public ActivityCollectorsBindingImpl(@androidx.annotation.Nullable DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ActivityCollectorsBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityCollectorsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two local fields, the included bindings. Footer is local id 0 and header is local id 1,
         // as onFieldChange expects.
         super(bindingComponent, root, 2
@@ -86,7 +86,7 @@ public class ActivityCollectorsBindingImpl extends ActivityCollectorsBinding {
     }
 
     @Override
-    public void setLifecycleOwner(@androidx.annotation.Nullable g_2 lifecycleOwner) {
+    public void setLifecycleOwner(@androidx.annotation.Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The includes get the same owner, so data they observe follows the same lifecycle.
         llHeader.setLifecycleOwner(lifecycleOwner);

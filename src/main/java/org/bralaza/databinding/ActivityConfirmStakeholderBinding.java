@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -62,14 +62,14 @@ public abstract class ActivityConfirmStakeholderBinding extends ViewDataBinding 
 
   @NonNull
   public static ActivityConfirmStakeholderBinding inflate(@NonNull LayoutInflater inflater) {
-    // Passes f_2.g() as the component to the deprecated overload.
-    return inflate(inflater, f_2.g());
+    // Passes DataBindingUtil.getDefaultComponent() as the component to the deprecated overload.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ActivityConfirmStakeholderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -90,7 +90,7 @@ public abstract class ActivityConfirmStakeholderBinding extends ViewDataBinding 
   }
 
   public static ActivityConfirmStakeholderBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -3,21 +3,21 @@ package org.bralaza.databinding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 public class ActivityConfirmStakeholderBindingImpl extends ActivityConfirmStakeholderBinding {
 
     @androidx.annotation.Nullable
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @androidx.annotation.Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // The 7 here and in mapBindings must equal the slots: root 0, includes 1–2, views 3–6.
-        sIncludes = new ViewDataBinding.j_2(7);
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
         // Under slot 0, names, slots and layouts pair by position: header goes to 1, footer to 2.
-        sIncludes.a(
+        sIncludes.setIncludes(
             0, new String[] {"layout_header", "layout_footer"},
             new int[] {1, 2},
             new int[] {org.bralaza.R.layout.layout_header,
@@ -29,10 +29,10 @@ public class ActivityConfirmStakeholderBindingImpl extends ActivityConfirmStakeh
         sViewsWithIds.put(org.bralaza.R.id.tvSubjectNotTracked, 6);
     }
 
-    public ActivityConfirmStakeholderBindingImpl(@androidx.annotation.Nullable e_2 bindingComponent, @androidx.annotation.NonNull View root) {
+    public ActivityConfirmStakeholderBindingImpl(@androidx.annotation.Nullable DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ActivityConfirmStakeholderBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityConfirmStakeholderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Footer and header are local fields 0 and 1. Views go by slot: lvList 3, tvState 4,
         // tvNext 5, tvSubjectNotTracked 6.
         super(bindingComponent, root, 2
@@ -84,7 +84,7 @@ public class ActivityConfirmStakeholderBindingImpl extends ActivityConfirmStakeh
     }
 
     @Override
-    public void setLifecycleOwner(@androidx.annotation.Nullable g_2 lifecycleOwner) {
+    public void setLifecycleOwner(@androidx.annotation.Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The includes share this owner, so their observers start and stop with it.
         llHeader.setLifecycleOwner(lifecycleOwner);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -149,15 +149,15 @@ public abstract class ActivityConsentFormSecondBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityConsentFormSecondBinding inflate(@NonNull LayoutInflater inflater) {
-    // Passes f_2.g() as the component, so both public inflate overloads reach inflateInternal
+    // Passes DataBindingUtil.getDefaultComponent() as the component, so both public inflate overloads reach inflateInternal
     // through the deprecated ones.
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ActivityConsentFormSecondBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -179,8 +179,8 @@ public abstract class ActivityConsentFormSecondBinding extends ViewDataBinding {
   }
 
   public static ActivityConsentFormSecondBinding bind(@NonNull View view) {
-    // Delegates with f_2.g() as the component.
-    return bind(view, f_2.g());
+    // Delegates with DataBindingUtil.getDefaultComponent() as the component.
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

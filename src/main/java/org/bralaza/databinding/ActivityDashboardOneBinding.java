@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.bralaza.R;
@@ -44,13 +44,13 @@ public abstract class ActivityDashboardOneBinding extends ViewDataBinding {
   }
 
   public static ActivityDashboardOneBinding inflate(LayoutInflater inflater) {
-    // Inflates with no parent and attachToRoot false, using the component from f_2.g().
-    return inflate(inflater, f_2.g());
+    // Inflates with no parent and attachToRoot false, using the component from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   public static ActivityDashboardOneBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -70,7 +70,7 @@ public abstract class ActivityDashboardOneBinding extends ViewDataBinding {
    * type.
    */
   public static ActivityDashboardOneBinding bind(View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -7,9 +7,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.bralaza.R;
 
@@ -18,15 +18,15 @@ import org.bralaza.R;
  */
 public class ActivityDashboardOneBindingImpl extends ActivityDashboardOneBinding {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // The 6 slots must equal the count passed to mapBindings and cover the highest index used,
         // which is 5.
-        sIncludes = new ViewDataBinding.j_2(6);
+        sIncludes = new ViewDataBinding.IncludedLayouts(6);
         // Index 1 is mboundView1. Slot 2 is the same index that the constructor casts to
         // ToolbarBinding.
-        sIncludes.a(1, 
+        sIncludes.setIncludes(1, 
             new String[] {"toolbar"},
             new int[] {2},
             new int[] {R.layout.toolbar});
@@ -40,10 +40,10 @@ public class ActivityDashboardOneBindingImpl extends ActivityDashboardOneBinding
     // views
     private final FrameLayout mboundView1;
 
-    public ActivityDashboardOneBindingImpl(e_2 bindingComponent, View root) {
+    public ActivityDashboardOneBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ActivityDashboardOneBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityDashboardOneBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 1 local field, matching the single case in onFieldChange.
         super(bindingComponent, root, 1
             , (FrameLayout) bindings[4]
@@ -92,7 +92,7 @@ public class ActivityDashboardOneBindingImpl extends ActivityDashboardOneBinding
     }
 
     @Override
-    public void setLifecycleOwner(g_2 lifecycleOwner) {
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);
     }

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -113,14 +113,14 @@ public abstract class ActivityFollowUpBinding extends ViewDataBinding {
   }
 
   public static ActivityFollowUpBinding inflate(LayoutInflater inflater) {
-    // Inflates with no parent and attachToRoot false, using the component from f_2.g().
-    return inflate(inflater, f_2.g());
+    // Inflates with no parent and attachToRoot false, using the component from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   public static ActivityFollowUpBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // attachToRoot is passed through unchanged; the component comes from f_2.g().
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    // attachToRoot is passed through unchanged; the component comes from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -140,7 +140,7 @@ public abstract class ActivityFollowUpBinding extends ViewDataBinding {
    * view must be the root of an activity_follow_up layout, since the result is cast to this type.
    */
   public static ActivityFollowUpBinding bind(View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

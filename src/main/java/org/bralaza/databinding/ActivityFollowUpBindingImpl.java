@@ -9,8 +9,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.bralaza.R;
 
@@ -19,15 +19,15 @@ import org.bralaza.R;
  */
 public class ActivityFollowUpBindingImpl extends ActivityFollowUpBinding {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // 24 slots must equal the count given to mapBindings and cover index 23, the highest one
         // used.
-        sIncludes = new ViewDataBinding.j_2(24);
+        sIncludes = new ViewDataBinding.IncludedLayouts(24);
         // Index 0 is llMainView. The header goes in slot 1 and the footer in slot 2, which are the
         // indices cast to the include bindings below.
-        sIncludes.a(0, 
+        sIncludes.setIncludes(0, 
             new String[] {"layout_header", "layout_footer"},
             new int[] {1, 2},
             new int[] {R.layout.layout_header, R.layout.layout_footer});
@@ -56,10 +56,10 @@ public class ActivityFollowUpBindingImpl extends ActivityFollowUpBinding {
         sViewsWithIds.put(R.id.tvNextVisitCompleted, 23);
     }
 
-    public ActivityFollowUpBindingImpl(e_2 bindingComponent, View root) {
+    public ActivityFollowUpBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
-    private ActivityFollowUpBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityFollowUpBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 local fields, one for the header (0) and one for the footer (1), as handled in
         // onFieldChange.
         super(bindingComponent, root, 2
@@ -131,7 +131,7 @@ public class ActivityFollowUpBindingImpl extends ActivityFollowUpBinding {
     }
 
     @Override
-    public void setLifecycleOwner(g_2 lifecycleOwner) {
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);
         llFooter.setLifecycleOwner(lifecycleOwner);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.bralaza.R;
@@ -60,13 +60,13 @@ public abstract class ActivityFollowUpFormBinding extends ViewDataBinding {
   }
 
   public static ActivityFollowUpFormBinding inflate(LayoutInflater inflater) {
-    // Inflates with no parent and attachToRoot false, using the component from f_2.g().
-    return inflate(inflater, f_2.g());
+    // Inflates with no parent and attachToRoot false, using the component from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   public static ActivityFollowUpFormBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -86,7 +86,7 @@ public abstract class ActivityFollowUpFormBinding extends ViewDataBinding {
    * type.
    */
   public static ActivityFollowUpFormBinding bind(View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.bralaza.R;
@@ -17,15 +17,15 @@ import org.bralaza.R;
  */
 public class ActivityFollowUpFormBindingImpl extends ActivityFollowUpFormBinding {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // 9 slots must equal the count given to mapBindings and cover index 8, the highest one
         // used.
-        sIncludes = new ViewDataBinding.j_2(9);
+        sIncludes = new ViewDataBinding.IncludedLayouts(9);
         // Index 0 is llMainView. The header takes slot 1 and the footer slot 2, which are the
         // indices cast below.
-        sIncludes.a(0, 
+        sIncludes.setIncludes(0, 
             new String[] {"layout_header", "layout_footer"},
             new int[] {1, 2},
             new int[] {R.layout.layout_header, R.layout.layout_footer});
@@ -39,10 +39,10 @@ public class ActivityFollowUpFormBindingImpl extends ActivityFollowUpFormBinding
         sViewsWithIds.put(R.id.tvRefused, 8);
     }
 
-    public ActivityFollowUpFormBindingImpl(e_2 bindingComponent, View root) {
+    public ActivityFollowUpFormBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private ActivityFollowUpFormBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityFollowUpFormBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 local fields. Here the footer is 0 and the header is 1, the reverse of
         // ActivityFollowUpBindingImpl.
         super(bindingComponent, root, 2
@@ -97,7 +97,7 @@ public class ActivityFollowUpFormBindingImpl extends ActivityFollowUpFormBinding
     }
 
     @Override
-    public void setLifecycleOwner(g_2 lifecycleOwner) {
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);
         llFooter.setLifecycleOwner(lifecycleOwner);

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.bralaza.R;
 
@@ -17,15 +17,15 @@ import org.bralaza.R;
  */
 public class ActivityFormConfirmationBindingImpl extends ActivityFormConfirmationBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Five slots: 0 is the root LinearLayout, 1 and 2 are the included header and footer, and
         // 3 and 4 are the TextViews listed below.
-        sIncludes = new ViewDataBinding.j_2(5);
+        sIncludes = new ViewDataBinding.IncludedLayouts(5);
         // Both includes sit directly under slot 0. The name, slot and layout arrays must stay the
         // same length and in matching order.
-        sIncludes.a(0, 
+        sIncludes.setIncludes(0, 
             new String[] {"layout_header", "layout_footer"},
             new int[] {1, 2},
             new int[] {R.layout.layout_header,
@@ -35,12 +35,12 @@ public class ActivityFormConfirmationBindingImpl extends ActivityFormConfirmatio
         sViewsWithIds.put(R.id.tvGoToStakeHolder, 4);
     }
 
-    public ActivityFormConfirmationBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
-        // The count 5 passed here must equal the j_2 size, which is the highest slot used plus
+    public ActivityFormConfirmationBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // The count 5 passed here must equal the IncludedLayouts size, which is the highest slot used plus
         // one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ActivityFormConfirmationBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityFormConfirmationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 2: the footer is field 0 and the header is field 1, matching the cases
         // in onFieldChange.
         super(bindingComponent, root, 2
@@ -95,7 +95,7 @@ public class ActivityFormConfirmationBindingImpl extends ActivityFormConfirmatio
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable g_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);
         llFooter.setLifecycleOwner(lifecycleOwner);

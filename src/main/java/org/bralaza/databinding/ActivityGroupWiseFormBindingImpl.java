@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.bralaza.R;
 
@@ -17,14 +17,14 @@ import org.bralaza.R;
  */
 public class ActivityGroupWiseFormBindingImpl extends ActivityGroupWiseFormBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Eleven slots: 0 is the root, 1 and 2 are the includes, and 3 to 10 are the views mapped
         // by id below.
-        sIncludes = new ViewDataBinding.j_2(11);
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // Both includes sit directly under the root. The three arrays must stay in matching order.
-        sIncludes.a(0, 
+        sIncludes.setIncludes(0, 
             new String[] {"layout_header", "layout_footer"},
             new int[] {1, 2},
             new int[] {R.layout.layout_header,
@@ -40,11 +40,11 @@ public class ActivityGroupWiseFormBindingImpl extends ActivityGroupWiseFormBindi
         sViewsWithIds.put(R.id.tvNextVisitCompleted, 10);
     }
 
-    public ActivityGroupWiseFormBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
-        // The count 11 must equal the j_2 size, which is the highest slot (10) plus one.
+    public ActivityGroupWiseFormBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // The count 11 must equal the IncludedLayouts size, which is the highest slot (10) plus one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private ActivityGroupWiseFormBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityGroupWiseFormBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the constructor's field order, not slot order. For example,
         // tvBackQuestion comes from slot 8 and tvId comes from slot 4.
         super(bindingComponent, root, 2
@@ -103,7 +103,7 @@ public class ActivityGroupWiseFormBindingImpl extends ActivityGroupWiseFormBindi
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable g_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);
         llFooter.setLifecycleOwner(lifecycleOwner);

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.bralaza.R;
 
@@ -17,13 +17,13 @@ import org.bralaza.R;
  */
 public class ActivityHhCommonFormListBindingImpl extends ActivityHhCommonFormListBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Five slots: 0 is the root ConstraintLayout, 1 is the header include, and 2 to 4 are
         // tv_info, rvForm and fa_hh_members.
-        sIncludes = new ViewDataBinding.j_2(5);
-        sIncludes.a(0, 
+        sIncludes = new ViewDataBinding.IncludedLayouts(5);
+        sIncludes.setIncludes(0, 
             new String[] {"layout_header"},
             new int[] {1},
             new int[] {R.layout.layout_header});
@@ -35,11 +35,11 @@ public class ActivityHhCommonFormListBindingImpl extends ActivityHhCommonFormLis
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public ActivityHhCommonFormListBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
-        // The count 5 must equal the j_2 size, which is the highest slot (4) plus one.
+    public ActivityHhCommonFormListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // The count 5 must equal the IncludedLayouts size, which is the highest slot (4) plus one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ActivityHhCommonFormListBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityHhCommonFormListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 1: the header is the only observed field and is field 0.
         super(bindingComponent, root, 1
             , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[4]
@@ -87,7 +87,7 @@ public class ActivityHhCommonFormListBindingImpl extends ActivityHhCommonFormLis
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable g_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);
     }

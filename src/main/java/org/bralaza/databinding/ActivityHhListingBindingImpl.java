@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.bralaza.R;
 
@@ -17,15 +17,15 @@ import org.bralaza.R;
  */
 public class ActivityHhListingBindingImpl extends ActivityHhListingBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Six slots: 0 is the root, 1 is clHeader, 2 is the header include, and 3 to 5 are the
         // views mapped by id.
-        sIncludes = new ViewDataBinding.j_2(6);
+        sIncludes = new ViewDataBinding.IncludedLayouts(6);
         // The header is included inside slot 1 (clHeader), not under the root, so its parent index
         // is 1.
-        sIncludes.a(1, 
+        sIncludes.setIncludes(1, 
             new String[] {"layout_header"},
             new int[] {2},
             new int[] {R.layout.layout_header});
@@ -37,11 +37,11 @@ public class ActivityHhListingBindingImpl extends ActivityHhListingBinding  {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public ActivityHhListingBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
-        // The count 6 must equal the j_2 size, which is the highest slot (5) plus one.
+    public ActivityHhListingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // The count 6 must equal the IncludedLayouts size, which is the highest slot (5) plus one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ActivityHhListingBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityHhListingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 1: the header is field 0, the only one handled in onFieldChange.
         super(bindingComponent, root, 1
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
@@ -92,7 +92,7 @@ public class ActivityHhListingBindingImpl extends ActivityHhListingBinding  {
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable g_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -102,7 +102,7 @@ public abstract class ActivityHhRegistrationBinding extends ViewDataBinding {
    */
   public static ActivityHhRegistrationBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -115,7 +115,7 @@ public abstract class ActivityHhRegistrationBinding extends ViewDataBinding {
    * Inflates with no parent, so the root's XML layout params have no container to resolve against.
    */
   public static ActivityHhRegistrationBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -128,7 +128,7 @@ public abstract class ActivityHhRegistrationBinding extends ViewDataBinding {
    * The view must be the root of an inflated activity_hh_registration layout.
    */
   public static ActivityHhRegistrationBinding bind(View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

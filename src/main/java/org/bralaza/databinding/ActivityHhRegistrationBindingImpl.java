@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.bralaza.R;
 
@@ -15,13 +15,13 @@ import org.bralaza.R;
  */
 public class ActivityHhRegistrationBindingImpl extends ActivityHhRegistrationBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Twenty slots: 0 is llMainView, 1 the header, 2 the footer, and 3 to 19 the id'd views
         // below. Adding a view means raising this and the mapBindings count together.
-        sIncludes = new ViewDataBinding.j_2(20);
-        sIncludes.a(
+        sIncludes = new ViewDataBinding.IncludedLayouts(20);
+        sIncludes.setIncludes(
             0, new String[] {"layout_header", "layout_footer"},
             new int[] {1, 2},
             new int[] {R.layout.layout_header, R.layout.layout_footer});
@@ -52,10 +52,10 @@ public class ActivityHhRegistrationBindingImpl extends ActivityHhRegistrationBin
      */
     private long mDirtyFlags = -1L;
 
-    public ActivityHhRegistrationBindingImpl(e_2 bindingComponent, View root) {
+    public ActivityHhRegistrationBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
-    private ActivityHhRegistrationBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityHhRegistrationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 2: id 0 is the footer and id 1 the header, matching the onFieldChange
         // switch.
         super(bindingComponent, root, 2
@@ -124,7 +124,7 @@ public class ActivityHhRegistrationBindingImpl extends ActivityHhRegistrationBin
     }
 
     @Override
-    public void setLifecycleOwner(g_2 lifecycleOwner) {
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // Includes get the same owner so their observers follow the same lifecycle.
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);

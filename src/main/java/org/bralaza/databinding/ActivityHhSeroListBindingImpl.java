@@ -5,20 +5,20 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.bralaza.R;
 
 public class ActivityHhSeroListBindingImpl extends ActivityHhSeroListBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Eight slots: 0 is the root ConstraintLayout, 1 is clHeader, 2 is the header inside
         // clHeader, and 3 to 7 come from the id map below.
-        sIncludes = new ViewDataBinding.j_2(8);
-        sIncludes.a(
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
+        sIncludes.setIncludes(
             1, new String[] {"layout_header"},
             new int[] {2},
             new int[] {R.layout.layout_header});
@@ -37,10 +37,10 @@ public class ActivityHhSeroListBindingImpl extends ActivityHhSeroListBinding  {
     // views
     private final ConstraintLayout mboundView0;
 
-    public ActivityHhSeroListBindingImpl(e_2 bindingComponent, View root) {
+    public ActivityHhSeroListBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private ActivityHhSeroListBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityHhSeroListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field, id 0, which is the header that onFieldChange dispatches.
         super(bindingComponent, root, 1
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[5]
@@ -92,7 +92,7 @@ public class ActivityHhSeroListBindingImpl extends ActivityHhSeroListBinding  {
     }
 
     @Override
-    public void setLifecycleOwner(g_2 lifecycleOwner) {
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);
     }

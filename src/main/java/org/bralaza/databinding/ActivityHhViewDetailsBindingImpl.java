@@ -5,24 +5,24 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.bralaza.R;
 
 public class ActivityHhViewDetailsBindingImpl extends ActivityHhViewDetailsBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Nine slots: 0 is the root, 1 is clHeader holding the header at 3, 2 is clFooter holding
         // the footer at 4, and 5 to 8 come from the id map.
-        sIncludes = new ViewDataBinding.j_2(9);
-        sIncludes.a(
+        sIncludes = new ViewDataBinding.IncludedLayouts(9);
+        sIncludes.setIncludes(
             1, new String[] {"layout_header"},
             new int[] {3},
             new int[] {R.layout.layout_header});
-        sIncludes.a(
+        sIncludes.setIncludes(
             2, new String[] {"layout_footer"},
             new int[] {4},
             new int[] {R.layout.layout_footer});
@@ -40,10 +40,10 @@ public class ActivityHhViewDetailsBindingImpl extends ActivityHhViewDetailsBindi
     // views
     private final ConstraintLayout mboundView0;
 
-    public ActivityHhViewDetailsBindingImpl(e_2 bindingComponent, View root) {
+    public ActivityHhViewDetailsBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private ActivityHhViewDetailsBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityHhViewDetailsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 2: id 0 is the footer and id 1 the header, as the onFieldChange switch
         // expects.
         super(bindingComponent, root, 2
@@ -102,7 +102,7 @@ public class ActivityHhViewDetailsBindingImpl extends ActivityHhViewDetailsBindi
     }
 
     @Override
-    public void setLifecycleOwner(g_2 lifecycleOwner) {
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // Both includes get the same owner as this binding.
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);

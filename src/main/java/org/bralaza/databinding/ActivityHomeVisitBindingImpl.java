@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.bralaza.R;
 
@@ -20,15 +20,15 @@ import org.bralaza.R;
 public class ActivityHomeVisitBindingImpl extends ActivityHomeVisitBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
    @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
 
-      sIncludes = new ViewDataBinding.j_2(3);
+      sIncludes = new ViewDataBinding.IncludedLayouts(3);
         // The header include sits in slot 1, which is why the constructor casts bindings[1] to
         // LayoutHeaderBinding.
-        sIncludes.a(0, new String[] {"layout_header"}, new int[] {1},
+        sIncludes.setIncludes(0, new String[] {"layout_header"}, new int[] {1},
                 new int[] {R.layout.layout_header});
         sViewsWithIds = new SparseIntArray();
       sViewsWithIds.put(R.id.rvHHListing, 2);
@@ -37,12 +37,12 @@ public class ActivityHomeVisitBindingImpl extends ActivityHomeVisitBinding {
     @NonNull
     private final ConstraintLayout mboundView0;
 
-    public ActivityHomeVisitBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ActivityHomeVisitBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
       // The 3 is the length of the array mapBindings fills. It must exceed the highest slot used,
       // 2, or reading bindings[2] would go out of range.
       this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ActivityHomeVisitBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityHomeVisitBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the local field count. The one observed field, id 0, is the header, which
         // onFieldChange matches.
         super(bindingComponent, root, 1
@@ -82,7 +82,7 @@ public class ActivityHomeVisitBindingImpl extends ActivityHomeVisitBinding {
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable g_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);
     }

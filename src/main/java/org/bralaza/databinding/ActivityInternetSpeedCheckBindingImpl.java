@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.bralaza.R;
 
@@ -18,15 +18,15 @@ import org.bralaza.R;
 public class ActivityInternetSpeedCheckBindingImpl extends ActivityInternetSpeedCheckBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
    @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
 
       // Seven slots match the indices used below: 0 for the root, 1 for the header, and 2 to 6 for
       // the views.
-      sIncludes = new ViewDataBinding.j_2(7);
-        sIncludes.a(0, new String[] {"layout_header"}, new int[] {1},
+      sIncludes = new ViewDataBinding.IncludedLayouts(7);
+        sIncludes.setIncludes(0, new String[] {"layout_header"}, new int[] {1},
                 new int[] {R.layout.layout_header});
         sViewsWithIds = new SparseIntArray();
       sViewsWithIds.put(R.id.tvStatus, 2);
@@ -39,11 +39,11 @@ public class ActivityInternetSpeedCheckBindingImpl extends ActivityInternetSpeed
     @NonNull
     private final LinearLayout mboundView0;
 
-    public ActivityInternetSpeedCheckBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ActivityInternetSpeedCheckBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
       // The 7 must equal the slot count above. The constructor reads up to bindings[6].
       this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ActivityInternetSpeedCheckBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityInternetSpeedCheckBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the parent constructor's parameter order, not slot order. For example,
         // connectionClass is slot 4 but goes first, and tvStatus is slot 2 but goes last. Update
         // both sides when moving a view.
@@ -87,7 +87,7 @@ public class ActivityInternetSpeedCheckBindingImpl extends ActivityInternetSpeed
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable g_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);
     }

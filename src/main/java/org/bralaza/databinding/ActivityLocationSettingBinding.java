@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -55,8 +55,8 @@ import org.bralaza.R;
 
   @NonNull
   public static ActivityLocationSettingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // This passes f_2.g() as the component instead of using the deprecated overload.
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    // This passes DataBindingUtil.getDefaultComponent() as the component instead of using the deprecated overload.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
     @Deprecated
@@ -65,7 +65,7 @@ import org.bralaza.R;
   }
   @NonNull
   public static ActivityLocationSettingBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
     @Deprecated
@@ -76,7 +76,7 @@ import org.bralaza.R;
   }
   @NonNull
   public static ActivityLocationSettingBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
     @Deprecated

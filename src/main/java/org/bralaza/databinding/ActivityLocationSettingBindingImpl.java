@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.bralaza.R;
 
@@ -18,15 +18,15 @@ import org.bralaza.R;
 public class ActivityLocationSettingBindingImpl extends ActivityLocationSettingBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
    @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
 
-      sIncludes = new ViewDataBinding.j_2(6);
+      sIncludes = new ViewDataBinding.IncludedLayouts(6);
         // The name, slot and layout arrays line up by position: layout_header goes to slot 1 and
         // layout_footer to slot 2.
-        sIncludes.a(0, new String[] {"layout_header", "layout_footer"}, new int[] {1, 2},
+        sIncludes.setIncludes(0, new String[] {"layout_header", "layout_footer"}, new int[] {1, 2},
                 new int[] {R.layout.layout_header,
                 R.layout.layout_footer});
         sViewsWithIds = new SparseIntArray();
@@ -35,11 +35,11 @@ public class ActivityLocationSettingBindingImpl extends ActivityLocationSettingB
       sViewsWithIds.put(R.id.rgLocation, 5);
     }
 
-    public ActivityLocationSettingBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ActivityLocationSettingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
       // Six slots are needed because the highest index read is bindings[5].
       this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ActivityLocationSettingBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityLocationSettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are two local fields. Field 0 is the footer and field 1 the header, which is the
         // reverse of their slot order.
         super(bindingComponent, root, 2
@@ -86,7 +86,7 @@ public class ActivityLocationSettingBindingImpl extends ActivityLocationSettingB
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable g_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);
         llFooter.setLifecycleOwner(lifecycleOwner);

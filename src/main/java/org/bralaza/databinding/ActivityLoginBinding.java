@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -82,8 +82,8 @@ import org.bralaza.R;
 
   @NonNull
   public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // This passes f_2.g() as the component, so callers need not use the deprecated overload.
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    // This passes DataBindingUtil.getDefaultComponent() as the component, so callers need not use the deprecated overload.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
     @Deprecated
@@ -92,7 +92,7 @@ import org.bralaza.R;
   }
   @NonNull
   public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
     @Deprecated
@@ -103,7 +103,7 @@ import org.bralaza.R;
   }
   @NonNull
   public static ActivityLoginBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
     @Deprecated

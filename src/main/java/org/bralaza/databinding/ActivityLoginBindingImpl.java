@@ -6,23 +6,23 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.bralaza.R;
 
 public class ActivityLoginBindingImpl extends ActivityLoginBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
    @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
 
       // There are twelve slots: 0 is the llMainView root, 1 the header include, and 2 to 11 the
       // ten views with ids.
-      sIncludes = new ViewDataBinding.j_2(12);
-        sIncludes.a(0, new String[] {"layout_header"}, new int[] {1},
+      sIncludes = new ViewDataBinding.IncludedLayouts(12);
+        sIncludes.setIncludes(0, new String[] {"layout_header"}, new int[] {1},
                 new int[] {R.layout.layout_header});
         sViewsWithIds = new SparseIntArray();
       sViewsWithIds.put(R.id.tvUsername, 2);
@@ -37,11 +37,11 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
       sViewsWithIds.put(R.id.tvServerName, 11);
     }
 
-    public ActivityLoginBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ActivityLoginBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
       // The 12 must exceed the highest slot read, bindings[11].
       this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private ActivityLoginBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityLoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow parameter order, not slot order. For example, checkBoxRememberMe is slot 6
         // yet goes first, and tvUsername is slot 2 yet goes last.
         super(bindingComponent, root, 1
@@ -90,7 +90,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable g_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -54,8 +54,8 @@ import org.bralaza.R;
 
   @NonNull
   public static ActivityPendingForQcBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // This passes f_2.g() as the component in place of the deprecated overload.
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    // This passes DataBindingUtil.getDefaultComponent() as the component in place of the deprecated overload.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
     @Deprecated
@@ -64,7 +64,7 @@ import org.bralaza.R;
   }
   @NonNull
   public static ActivityPendingForQcBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
     @Deprecated
@@ -74,7 +74,7 @@ import org.bralaza.R;
   }
   @NonNull
   public static ActivityPendingForQcBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
     @Deprecated

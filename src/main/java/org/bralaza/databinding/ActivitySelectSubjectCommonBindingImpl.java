@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Binding for the select-subject layout. It binds no variables of its own, so its only work is
@@ -16,16 +16,16 @@ import androidx.lifecycle.g_2;
 public class ActivitySelectSubjectCommonBindingImpl extends ActivitySelectSubjectCommonBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // 10 slots: the root LinearLayout at 0, the header and footer at 1 and 2, and views with
         // ids at 3 to 9. This count must match the 10 passed to mapBindings.
-        sIncludes = new ViewDataBinding.j_2(10);
+        sIncludes = new ViewDataBinding.IncludedLayouts(10);
         // Both includes sit under slot 0. The constructor casts slot 1 to LayoutHeaderBinding and
         // slot 2 to LayoutFooterBinding, so this order and those casts must agree.
-        sIncludes.a(
+        sIncludes.setIncludes(
             0,
             new String[] {"layout_header", "layout_footer"},
             new int[] {1, 2},
@@ -43,10 +43,10 @@ public class ActivitySelectSubjectCommonBindingImpl extends ActivitySelectSubjec
         sViewsWithIds.put(org.bralaza.R.id.progressBar, 9);
     }
 
-    public ActivitySelectSubjectCommonBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ActivitySelectSubjectCommonBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private ActivitySelectSubjectCommonBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivitySelectSubjectCommonBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the local field count: the footer is field 0 and the header is field 1, matching
         // the cases in onFieldChange.
         super(bindingComponent, root, 2
@@ -105,7 +105,7 @@ public class ActivitySelectSubjectCommonBindingImpl extends ActivitySelectSubjec
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable g_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);
         llFooter.setLifecycleOwner(lifecycleOwner);

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Binding for the server-address layout. The header is its only include and the only child it
@@ -16,14 +16,14 @@ import androidx.lifecycle.g_2;
 public class ActivityServerAddressBindingImpl extends ActivityServerAddressBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // 8 slots: the root at 0, the header at 1, and six TextViews at 2 to 7. This count must
         // equal the 8 passed to mapBindings.
-        sIncludes = new ViewDataBinding.j_2(8);
-        sIncludes.a(
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
+        sIncludes.setIncludes(
             0,
             new String[] {"layout_header"},
             new int[] {1},
@@ -39,10 +39,10 @@ public class ActivityServerAddressBindingImpl extends ActivityServerAddressBindi
         sViewsWithIds.put(org.bralaza.R.id.tvImport, 7);
     }
 
-    public ActivityServerAddressBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ActivityServerAddressBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private ActivityServerAddressBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityServerAddressBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 1 local field: the header is field 0, the only case in onFieldChange.
         super(bindingComponent, root, 1
             , (org.bralaza.databinding.LayoutHeaderBinding) bindings[1]
@@ -91,7 +91,7 @@ public class ActivityServerAddressBindingImpl extends ActivityServerAddressBindi
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable g_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);
     }

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Binding for the stakeholder tracking layout. It declares no variables and only keeps the header
@@ -16,14 +16,14 @@ import androidx.lifecycle.g_2;
 public class ActivityStakeHolderTrackingBindingImpl extends ActivityStakeHolderTrackingBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // 7 slots: the root at 0, the header at 1, the footer at 2, and ids at 3 to 6. This must
         // equal the 7 passed to mapBindings.
-        sIncludes = new ViewDataBinding.j_2(7);
-        sIncludes.a(
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
+        sIncludes.setIncludes(
             0,
             new String[] {"layout_header", "layout_footer"},
             new int[] {1, 2},
@@ -38,10 +38,10 @@ public class ActivityStakeHolderTrackingBindingImpl extends ActivityStakeHolderT
         sViewsWithIds.put(org.bralaza.R.id.rvTracking, 6);
     }
 
-    public ActivityStakeHolderTrackingBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ActivityStakeHolderTrackingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ActivityStakeHolderTrackingBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityStakeHolderTrackingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 local fields: the footer is field 0 and the header is field 1, as in onFieldChange.
         super(bindingComponent, root, 2
             , (androidx.appcompat.widget.SearchView) bindings[4]
@@ -95,7 +95,7 @@ public class ActivityStakeHolderTrackingBindingImpl extends ActivityStakeHolderT
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable g_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);
         llFooter.setLifecycleOwner(lifecycleOwner);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.bralaza.R;
@@ -21,7 +21,7 @@ import org.bralaza.R;
 public class ActivityViewStakeHolderBindingImpl extends ActivityViewStakeHolderBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -29,10 +29,10 @@ public class ActivityViewStakeHolderBindingImpl extends ActivityViewStakeHolderB
         // 14 is the size of the bindings array. Slot 0 is the root, slots 1 and 2 are the header
         // and footer, and slots 3 to 13 are the views found by id. It must equal the count given
         // to mapBindings.
-        sIncludes = new ViewDataBinding.j_2(14);
+        sIncludes = new ViewDataBinding.IncludedLayouts(14);
         // Both includes sit under slot 0; the header maps to slot 1 and the footer to slot 2,
         // matching the casts in the private constructor.
-        sIncludes.a(0, 
+        sIncludes.setIncludes(0, 
             new String[] {"layout_header", "layout_footer"},
             new int[] {1, 2},
             new int[] {R.layout.layout_header, R.layout.layout_footer});
@@ -50,10 +50,10 @@ public class ActivityViewStakeHolderBindingImpl extends ActivityViewStakeHolderB
         sViewsWithIds.put(R.id.tvDisapprove, 13);
     }
 
-    public ActivityViewStakeHolderBindingImpl(@NonNull e_2 bindingComponent, @NonNull View root) {
+    public ActivityViewStakeHolderBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
-    private ActivityViewStakeHolderBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityViewStakeHolderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 local fields are watched: id 0 is the footer and id 1 is the header, as onFieldChange
         // expects.
         super(bindingComponent, root, 2
@@ -116,7 +116,7 @@ public class ActivityViewStakeHolderBindingImpl extends ActivityViewStakeHolderB
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable g_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         llHeader.setLifecycleOwner(lifecycleOwner);
         llFooter.setLifecycleOwner(lifecycleOwner);

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.bralaza.R;
@@ -24,7 +24,7 @@ import org.bralaza.utils.SpinnerWithHint;
 public class DialogFragmentSubjectBindingImpl extends DialogFragmentSubjectBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -44,10 +44,10 @@ public class DialogFragmentSubjectBindingImpl extends DialogFragmentSubjectBindi
         sViewsWithIds.put(R.id.progressBar, 9);
     }
 
-    public DialogFragmentSubjectBindingImpl(@NonNull e_2 bindingComponent, @NonNull View root) {
+    public DialogFragmentSubjectBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private DialogFragmentSubjectBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private DialogFragmentSubjectBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 local fields are watched: nothing is observed, and onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (ImageView) bindings[6]

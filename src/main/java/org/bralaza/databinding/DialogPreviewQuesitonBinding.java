@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.bralaza.R;
@@ -39,13 +39,13 @@ public abstract class DialogPreviewQuesitonBinding extends ViewDataBinding {
   @NonNull
   public static DialogPreviewQuesitonBinding inflate(@NonNull LayoutInflater inflater) {
     // Goes through the Object overload, so there is no parent and attachToRoot is false.
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static DialogPreviewQuesitonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -67,7 +67,7 @@ public abstract class DialogPreviewQuesitonBinding extends ViewDataBinding {
    * view must be the root of this layout, because the result is cast to this type.
    */
   public static DialogPreviewQuesitonBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

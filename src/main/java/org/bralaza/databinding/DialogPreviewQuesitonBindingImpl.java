@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.bralaza.R;
@@ -17,7 +17,7 @@ import org.bralaza.R;
 public class DialogPreviewQuesitonBindingImpl extends DialogPreviewQuesitonBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -36,10 +36,10 @@ public class DialogPreviewQuesitonBindingImpl extends DialogPreviewQuesitonBindi
     @NonNull
     private final LinearLayout mboundView0;
 
-    public DialogPreviewQuesitonBindingImpl(@NonNull e_2 bindingComponent, @NonNull View root) {
+    public DialogPreviewQuesitonBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private DialogPreviewQuesitonBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private DialogPreviewQuesitonBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[2]
             , (RecyclerView) bindings[3]

@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
 public class DialogSelectionSeroFollowupBindingImpl extends DialogSelectionSeroFollowupBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -30,10 +30,10 @@ public class DialogSelectionSeroFollowupBindingImpl extends DialogSelectionSeroF
     @NonNull
     private final ConstraintLayout mboundView0;
 
-    public DialogSelectionSeroFollowupBindingImpl(@NonNull e_2 bindingComponent, @NonNull View root) {
+    public DialogSelectionSeroFollowupBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private DialogSelectionSeroFollowupBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private DialogSelectionSeroFollowupBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow parameter order, not slot order: tvFollowup is bindings[2] and
         // tvSero is bindings[1].
         super(bindingComponent, root, 0

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.bralaza.R;
@@ -20,24 +20,24 @@ import org.bralaza.R;
 public class FragmentCollectorSelectProjectBindingImpl extends FragmentCollectorSelectProjectBinding {
 
     @Nullable
-    private static final j_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slots 0 to 2 hold the root LinearLayout, the footer and the RecyclerView, so this size
         // must equal the count of 3 passed to mapBindings.
-        sIncludes = new j_2(3);
-        sIncludes.a(
+        sIncludes = new IncludedLayouts(3);
+        sIncludes.setIncludes(
             0, new String[] {"layout_footer"}, new int[] {1}, new int[] {R.layout.layout_footer});
         sViewsWithIds = new SparseIntArray();
         // Slot 2 must match the RecyclerView cast in the private constructor.
         sViewsWithIds.put(R.id.rv_collector_select_project, 2);
     }
 
-    public FragmentCollectorSelectProjectBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public FragmentCollectorSelectProjectBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private FragmentCollectorSelectProjectBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentCollectorSelectProjectBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 1 gives the footer binding local id 0, which onFieldChange
         // switches on.
         super(bindingComponent, root, 1
@@ -84,7 +84,7 @@ public class FragmentCollectorSelectProjectBindingImpl extends FragmentCollector
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable g_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The footer gets the same owner so that both bindings follow one lifecycle.
         llFooter.setLifecycleOwner(lifecycleOwner);

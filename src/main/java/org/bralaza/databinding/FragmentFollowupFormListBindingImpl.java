@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.bralaza.R;
@@ -16,7 +16,7 @@ import org.bralaza.R;
 public class FragmentFollowupFormListBindingImpl extends FragmentFollowupFormListBinding {
 
     @Nullable
-    private static final j_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -31,12 +31,12 @@ public class FragmentFollowupFormListBindingImpl extends FragmentFollowupFormLis
     @NonNull
     private final FrameLayout mboundView0;
 
-    public FragmentFollowupFormListBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public FragmentFollowupFormListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 is the root plus the two views with ids. Adding an id needs the next slot and a count
         // of 4.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private FragmentFollowupFormListBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentFollowupFormListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are no observed fields, so onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (RecyclerView) bindings[1]

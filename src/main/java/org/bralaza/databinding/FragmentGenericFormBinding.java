@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.bralaza.R;
@@ -44,8 +44,8 @@ public abstract class FragmentGenericFormBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentGenericFormBinding inflate(@NonNull LayoutInflater inflater) {
-    // Uses the component from f_2.g(), as the other non-deprecated overloads do.
-    return inflate(inflater, f_2.g());
+    // Uses the component from DataBindingUtil.getDefaultComponent(), as the other non-deprecated overloads do.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -59,7 +59,7 @@ public abstract class FragmentGenericFormBinding extends ViewDataBinding {
   @NonNull
   public static FragmentGenericFormBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -72,7 +72,7 @@ public abstract class FragmentGenericFormBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentGenericFormBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

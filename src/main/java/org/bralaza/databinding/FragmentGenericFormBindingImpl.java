@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.bralaza.R;
@@ -16,7 +16,7 @@ import org.bralaza.R;
 public class FragmentGenericFormBindingImpl extends FragmentGenericFormBinding {
 
     @Nullable
-    private static final j_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -33,11 +33,11 @@ public class FragmentGenericFormBindingImpl extends FragmentGenericFormBinding {
     @NonNull
     private final LinearLayout mboundView0;
 
-    public FragmentGenericFormBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public FragmentGenericFormBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the root plus four views with ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private FragmentGenericFormBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentGenericFormBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order follows the base constructor. For example, slot 3 (household) comes
         // before slot 2 (no data).
         super(bindingComponent, root, 0

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 import org.bralaza.utils.SpinnerWithHint;
@@ -160,8 +160,8 @@ public abstract class FragmentHhAvailabilityStatusBinding extends ViewDataBindin
 
   @NonNull
   public static FragmentHhAvailabilityStatusBinding inflate(@NonNull LayoutInflater inflater) {
-    // Uses the component from f_2.g(), as the other non-deprecated overloads do.
-    return inflate(inflater, f_2.g());
+    // Uses the component from DataBindingUtil.getDefaultComponent(), as the other non-deprecated overloads do.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -175,8 +175,8 @@ public abstract class FragmentHhAvailabilityStatusBinding extends ViewDataBindin
   @NonNull
   public static FragmentHhAvailabilityStatusBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Same as the four-argument form, with the component from f_2.g().
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    // Same as the four-argument form, with the component from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -190,7 +190,7 @@ public abstract class FragmentHhAvailabilityStatusBinding extends ViewDataBindin
   @NonNull
   public static FragmentHhAvailabilityStatusBinding bind(@NonNull View view) {
     // The view must be the root of fragment_hh_availability_status.
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

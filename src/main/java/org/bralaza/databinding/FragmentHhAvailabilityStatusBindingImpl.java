@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 import org.bralaza.utils.SpinnerWithHint;
@@ -19,7 +19,7 @@ import org.bralaza.utils.SpinnerWithHint;
 public class FragmentHhAvailabilityStatusBindingImpl extends FragmentHhAvailabilityStatusBinding {
 
     @Nullable
-    private static final j_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -60,11 +60,11 @@ public class FragmentHhAvailabilityStatusBindingImpl extends FragmentHhAvailabil
     @NonNull
     private final LinearLayout mboundView0;
 
-    public FragmentHhAvailabilityStatusBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public FragmentHhAvailabilityStatusBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 29 is the root plus 28 views with ids. Adding an id needs slot 29 and a count of 30.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds));
     }
-    private FragmentHhAvailabilityStatusBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentHhAvailabilityStatusBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the base constructor's order, not the slot order. For example,
         // etWriteReason is slot 27 but the first argument, and tvSubmit is slot 28 and the last.
         super(bindingComponent, root, 0

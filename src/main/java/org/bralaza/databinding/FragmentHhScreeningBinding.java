@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 import org.bralaza.utils.SpinnerWithHint;
@@ -180,7 +180,7 @@ public abstract class FragmentHhScreeningBinding extends ViewDataBinding {
    * because that layout id is fixed in the overload below.
    */
   public static FragmentHhScreeningBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -192,7 +192,7 @@ public abstract class FragmentHhScreeningBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentHhScreeningBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -202,7 +202,7 @@ public abstract class FragmentHhScreeningBinding extends ViewDataBinding {
   @NonNull
   public static FragmentHhScreeningBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 import org.bralaza.utils.SpinnerWithHint;
@@ -26,7 +26,7 @@ public class FragmentHhScreeningBindingImpl extends FragmentHhScreeningBinding  
      * Null because the layout includes no other binding layouts.
      */
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -71,12 +71,12 @@ public class FragmentHhScreeningBindingImpl extends FragmentHhScreeningBinding  
     @NonNull
     private final LinearLayout mboundView0;
 
-    public FragmentHhScreeningBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public FragmentHhScreeningBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 33 is the root slot plus the 32 ids above. It must grow with any id added to the table,
         // or the highest slot falls outside the array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 33, sIncludes, sViewsWithIds));
     }
-    private FragmentHhScreeningBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentHhScreeningBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast index must match the slot given to that id in sViewsWithIds. A mismatch fails
         // with a ClassCastException or, for same-typed views, binds the wrong view.
         super(bindingComponent, root, 0

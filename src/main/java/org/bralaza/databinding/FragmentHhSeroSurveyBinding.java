@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 import org.bralaza.utils.SpinnerWithHint;
@@ -111,7 +111,7 @@ public abstract class FragmentHhSeroSurveyBinding extends ViewDataBinding {
    * Binds to an existing view, which should come from fragment_hh_sero_survey.
    */
   public static FragmentHhSeroSurveyBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -123,14 +123,14 @@ public abstract class FragmentHhSeroSurveyBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentHhSeroSurveyBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static FragmentHhSeroSurveyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // root and attachToRoot pass through unchanged.
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 import org.bralaza.utils.SpinnerWithHint;
@@ -21,7 +21,7 @@ import org.bralaza.utils.SpinnerWithHint;
 public class FragmentHhSeroSurveyBindingImpl extends FragmentHhSeroSurveyBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -51,11 +51,11 @@ public class FragmentHhSeroSurveyBindingImpl extends FragmentHhSeroSurveyBinding
     @NonNull
     private final LinearLayout mboundView0;
 
-    public FragmentHhSeroSurveyBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public FragmentHhSeroSurveyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 19 is the root slot plus the 18 ids above. Adding an id needs this count raised as well.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
-    private FragmentHhSeroSurveyBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentHhSeroSurveyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Cast indices must equal the slots in sViewsWithIds, or a cast fails or a view lands in
         // the wrong field.
         super(bindingComponent, root, 0

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 import org.bralaza.utils.SpinnerWithHint;
@@ -24,7 +24,7 @@ import org.bralaza.utils.SpinnerWithHint;
 public class FragmentHomeVisitFormBindingImpl extends FragmentHomeVisitFormBinding {
 
     @Nullable
-    private static final j_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -51,13 +51,13 @@ public class FragmentHomeVisitFormBindingImpl extends FragmentHomeVisitFormBindi
     @NonNull
     private final NestedScrollView rootView;
 
-    public FragmentHomeVisitFormBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public FragmentHomeVisitFormBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 15 slots are the root plus the 14 ids above. This count must stay above the highest
         // slot, or mapping runs out of range.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
 
-    private FragmentHomeVisitFormBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentHomeVisitFormBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 0 means nothing is observed. Arguments must follow the superclass
         // parameter order, and each cast must match the view type at that slot.
         super(bindingComponent, root, 0

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 import org.bralaza.utils.SpinnerWithHint;
@@ -131,14 +131,14 @@ public abstract class FragmentIndividualCovidStudyFormBinding extends ViewDataBi
     public static FragmentIndividualCovidStudyFormBinding inflate(@NonNull LayoutInflater inflater) {
         // With no parent, layout params from a parent are not applied and the view is not
         // attached.
-        return inflate(inflater, f_2.g());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static FragmentIndividualCovidStudyFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // The parent supplies layout params. The view is added to the parent only when
         // attachToRoot is true.
-        return inflate(inflater, root, attachToRoot, f_2.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
@@ -155,7 +155,7 @@ public abstract class FragmentIndividualCovidStudyFormBinding extends ViewDataBi
     }
 
     public static FragmentIndividualCovidStudyFormBinding bind(@NonNull View view) {
-        return bind(view, f_2.g());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static FragmentIndividualCovidStudyFormBinding bind(@NonNull View view, @Nullable Object component) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 import org.bralaza.utils.SpinnerWithHint;
@@ -22,7 +22,7 @@ import org.bralaza.utils.SpinnerWithHint;
 public class FragmentIndividualCovidStudyFormBindingImpl extends FragmentIndividualCovidStudyFormBinding {
 
     @Nullable
-    private static final j_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -66,12 +66,12 @@ public class FragmentIndividualCovidStudyFormBindingImpl extends FragmentIndivid
     @NonNull
     private final LinearLayout rootView;
 
-    public FragmentIndividualCovidStudyFormBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public FragmentIndividualCovidStudyFormBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 32 slots are the root plus 31 ids. Raise it when adding an id past slot 31.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 32, sIncludes, sViewsWithIds));
     }
 
-    private FragmentIndividualCovidStudyFormBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentIndividualCovidStudyFormBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast picks a slot. For example, ivSign1 reads slot 26, which matches R.id.ivSign1
         // above. A wrong index or type throws ClassCastException here.
         super(bindingComponent, root, 0

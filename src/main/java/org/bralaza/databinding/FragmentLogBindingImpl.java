@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.bralaza.R;
@@ -19,7 +19,7 @@ import org.bralaza.R;
 public class FragmentLogBindingImpl extends FragmentLogBinding {
 
     @Nullable
-    private static final j_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -35,12 +35,12 @@ public class FragmentLogBindingImpl extends FragmentLogBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    public FragmentLogBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public FragmentLogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 slots are the root plus three ids.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private FragmentLogBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentLogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the parameter order, not the slot order, so the list comes first from
         // slot 3.
         super(bindingComponent, root, 0

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -17,14 +17,14 @@ import org.bralaza.R;
 public class FragmentProjectListBindingImpl extends FragmentProjectListBinding {
 
     @Nullable
-    private static final j_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // Slot 1 holds the footer include, so the plain views start at slot 2.
-        sIncludes = new j_2(4);
-        sIncludes.a(0, new String[] {"layout_footer"},
+        sIncludes = new IncludedLayouts(4);
+        sIncludes.setIncludes(0, new String[] {"layout_footer"},
                 new int[] {1},
                 new int[] {R.layout.layout_footer});
         sViewsWithIds = new SparseIntArray();
@@ -32,12 +32,12 @@ public class FragmentProjectListBindingImpl extends FragmentProjectListBinding {
         sViewsWithIds.put(R.id.rvProjectList, 3);
     }
 
-    public FragmentProjectListBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public FragmentProjectListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 slots are the root, the footer, and two views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private FragmentProjectListBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentProjectListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field is observed: the footer binding, at local id 0. The root comes from slot
         // 0 as llMainView, so no separate root field is kept.
         super(bindingComponent, root, 1
@@ -83,7 +83,7 @@ public class FragmentProjectListBindingImpl extends FragmentProjectListBinding {
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable g_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The footer gets the same owner as this binding.
         llFooter.setLifecycleOwner(lifecycleOwner);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.bralaza.R;
@@ -122,12 +122,12 @@ public abstract class FragmentStatusBinding extends ViewDataBinding {
 
   /**
    * Inflates fragment_status under root, attaching only when attachToRoot is true. It uses the
-   * component returned by f_2.g().
+   * component returned by DataBindingUtil.getDefaultComponent().
    */
   @NonNull
   public static FragmentStatusBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -142,7 +142,7 @@ public abstract class FragmentStatusBinding extends ViewDataBinding {
   @NonNull
   public static FragmentStatusBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent is given, so the result is never attached and gets no layout params from a parent.
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -157,7 +157,7 @@ public abstract class FragmentStatusBinding extends ViewDataBinding {
    * fragment_status.
    */
   public static FragmentStatusBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
@@ -16,7 +16,7 @@ import org.bralaza.R;
  */
 public class FragmentStatusBindingImpl extends FragmentStatusBinding {
   @Nullable
-  private static final ViewDataBinding.j_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -56,12 +56,12 @@ public class FragmentStatusBindingImpl extends FragmentStatusBinding {
   @NonNull
   private final NestedScrollView mboundView0;
 
-  public FragmentStatusBindingImpl(@NonNull e_2 _bindingComponent, View root) {
+  public FragmentStatusBindingImpl(@NonNull DataBindingComponent _bindingComponent, View root) {
     // 22 is the size of the bindings array: the root in slot 0 plus the 21 mapped ids.
     this(_bindingComponent, root, mapBindings(_bindingComponent, root, 22, sIncludes, sViewsWithIds));
   }
 
-  private FragmentStatusBindingImpl(@NonNull e_2 _bindingComponent, View root,
+  private FragmentStatusBindingImpl(@NonNull DataBindingComponent _bindingComponent, View root,
       @NonNull Object[] bindings) {
     // Each index must equal the sViewsWithIds slot of the view it fills. For example, rvTotalCase
     // reads slot 13, which matches R.id.rv_total_case.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.bralaza.R;
@@ -38,9 +38,9 @@ public abstract class FragmentTrackingFormListBinding extends ViewDataBinding {
   @NonNull
   public static FragmentTrackingFormListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the component from f_2.g(); the overloads that take an explicit component are
+    // Uses the component from DataBindingUtil.getDefaultComponent(); the overloads that take an explicit component are
     // deprecated.
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -54,7 +54,7 @@ public abstract class FragmentTrackingFormListBinding extends ViewDataBinding {
   @NonNull
   public static FragmentTrackingFormListBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent and does not attach.
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -68,7 +68,7 @@ public abstract class FragmentTrackingFormListBinding extends ViewDataBinding {
    * For a view already inflated from fragment_tracking_form_list.
    */
   public static FragmentTrackingFormListBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

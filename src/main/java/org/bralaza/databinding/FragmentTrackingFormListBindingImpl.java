@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
@@ -16,7 +16,7 @@ import org.bralaza.R;
  */
 public class FragmentTrackingFormListBindingImpl extends FragmentTrackingFormListBinding {
   @Nullable
-  private static final ViewDataBinding.j_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -36,12 +36,12 @@ public class FragmentTrackingFormListBindingImpl extends FragmentTrackingFormLis
   @NonNull
   private final FrameLayout mboundView0;
 
-  public FragmentTrackingFormListBindingImpl(@NonNull e_2 _bindingComponent, View root) {
+  public FragmentTrackingFormListBindingImpl(@NonNull DataBindingComponent _bindingComponent, View root) {
     // 3 slots: the root plus the two mapped ids.
     this(_bindingComponent, root, mapBindings(_bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private FragmentTrackingFormListBindingImpl(@NonNull e_2 _bindingComponent, View root,
+  private FragmentTrackingFormListBindingImpl(@NonNull DataBindingComponent _bindingComponent, View root,
       @NonNull Object[] bindings) {
     super(_bindingComponent, root, 0
         , (androidx.recyclerview.widget.RecyclerView) bindings[1]

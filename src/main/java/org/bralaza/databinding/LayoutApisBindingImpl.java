@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
@@ -16,7 +16,7 @@ import org.bralaza.R;
  */
 public class LayoutApisBindingImpl extends LayoutApisBinding {
   @Nullable
-  private static final ViewDataBinding.j_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -36,12 +36,12 @@ public class LayoutApisBindingImpl extends LayoutApisBinding {
   @NonNull
   private final LinearLayout mboundView0;
 
-  public LayoutApisBindingImpl(@NonNull e_2 _bindingComponent, View root) {
+  public LayoutApisBindingImpl(@NonNull DataBindingComponent _bindingComponent, View root) {
     // 3 slots: the LinearLayout root plus the two mapped ids.
     this(_bindingComponent, root, mapBindings(_bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private LayoutApisBindingImpl(@NonNull e_2 _bindingComponent, View root,
+  private LayoutApisBindingImpl(@NonNull DataBindingComponent _bindingComponent, View root,
       @NonNull Object[] bindings) {
     super(_bindingComponent, root, 0
         , (android.widget.ImageView) bindings[2]

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
@@ -15,7 +15,7 @@ import org.bralaza.R;
  */
 public class LayoutFooterBindingImpl extends LayoutFooterBinding {
   @Nullable
-  private static final ViewDataBinding.j_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -33,12 +33,12 @@ public class LayoutFooterBindingImpl extends LayoutFooterBinding {
    */
   private long mDirtyFlags = -1;
 
-  public LayoutFooterBindingImpl(@NonNull e_2 _bindingComponent, View root) {
+  public LayoutFooterBindingImpl(@NonNull DataBindingComponent _bindingComponent, View root) {
     // 4 slots: the root plus the three mapped ids.
     this(_bindingComponent, root, mapBindings(_bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  private LayoutFooterBindingImpl(@NonNull e_2 _bindingComponent, View root,
+  private LayoutFooterBindingImpl(@NonNull DataBindingComponent _bindingComponent, View root,
       @NonNull Object[] bindings) {
     super(_bindingComponent, root, 0
         , (android.widget.LinearLayout) bindings[0]

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -46,8 +46,8 @@ public abstract class LayoutHeaderBinding extends ViewDataBinding {
   @NonNull
   public static LayoutHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the component from f_2.g().
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    // Uses the component from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -61,7 +61,7 @@ public abstract class LayoutHeaderBinding extends ViewDataBinding {
   @NonNull
   public static LayoutHeaderBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent, never attached.
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -75,7 +75,7 @@ public abstract class LayoutHeaderBinding extends ViewDataBinding {
    * The view must come from layout_header.
    */
   public static LayoutHeaderBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

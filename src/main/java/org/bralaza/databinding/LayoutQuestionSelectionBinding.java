@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -52,7 +52,7 @@ public abstract class LayoutQuestionSelectionBinding extends ViewDataBinding {
    * layout params are not resolved against any container, so the caller must add it.
    */
   public static LayoutQuestionSelectionBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -64,7 +64,7 @@ public abstract class LayoutQuestionSelectionBinding extends ViewDataBinding {
 
   public static LayoutQuestionSelectionBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -78,7 +78,7 @@ public abstract class LayoutQuestionSelectionBinding extends ViewDataBinding {
    * The view must be the root of layout_question_selection.
    */
   public static LayoutQuestionSelectionBinding bind(View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -7,13 +7,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
 public class LayoutQuestionSelectionBindingImpl extends LayoutQuestionSelectionBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -33,10 +33,10 @@ public class LayoutQuestionSelectionBindingImpl extends LayoutQuestionSelectionB
     // views
     private final LinearLayout mboundView0;
 
-    public LayoutQuestionSelectionBindingImpl(e_2 bindingComponent, View root) {
+    public LayoutQuestionSelectionBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private LayoutQuestionSelectionBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private LayoutQuestionSelectionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast takes the slot assigned above, in the parent's parameter order rather than
         // slot order. For example, llMain is slot 3 but is passed first, and tvGroupName is slot 1
         // but comes fourth.

@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
 public class LayoutTabFormBindingImpl extends LayoutTabFormBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -26,11 +26,11 @@ public class LayoutTabFormBindingImpl extends LayoutTabFormBinding  {
     // views
     private final LinearLayout mboundView0;
 
-    public LayoutTabFormBindingImpl(e_2 bindingComponent, View root) {
+    public LayoutTabFormBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Three slots: the root at 0, tv_form_name at 1 and ivFlag at 2.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private LayoutTabFormBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private LayoutTabFormBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[2]
             , (TextView) bindings[1]

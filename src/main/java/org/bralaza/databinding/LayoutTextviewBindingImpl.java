@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class LayoutTextviewBindingImpl extends LayoutTextviewBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -17,11 +17,11 @@ public class LayoutTextviewBindingImpl extends LayoutTextviewBinding  {
         sViewsWithIds = null;
     }
 
-    public LayoutTextviewBindingImpl(e_2 bindingComponent, View root) {
+    public LayoutTextviewBindingImpl(DataBindingComponent bindingComponent, View root) {
         // One slot, the root, which is the TextView itself.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private LayoutTextviewBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private LayoutTextviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[0]
             );

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
 public class RowCollectorsActivityBindingImpl extends RowCollectorsActivityBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -22,10 +22,10 @@ public class RowCollectorsActivityBindingImpl extends RowCollectorsActivityBindi
         sViewsWithIds.put(R.id.tvrowCollector, 1);
     }
 
-    public RowCollectorsActivityBindingImpl(e_2 bindingComponent, View root) {
+    public RowCollectorsActivityBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private RowCollectorsActivityBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private RowCollectorsActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[0]
             , (TextView) bindings[1]

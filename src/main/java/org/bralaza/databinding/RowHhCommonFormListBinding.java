@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -46,7 +46,7 @@ public abstract class RowHhCommonFormListBinding extends ViewDataBinding {
    * Detached inflate: no parent and no attach, so layout params are not taken from any container.
    */
   public static RowHhCommonFormListBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -58,7 +58,7 @@ public abstract class RowHhCommonFormListBinding extends ViewDataBinding {
 
   public static RowHhCommonFormListBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -72,7 +72,7 @@ public abstract class RowHhCommonFormListBinding extends ViewDataBinding {
    * The view must be the root of row_hh_common_form_list.
    */
   public static RowHhCommonFormListBinding bind(View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

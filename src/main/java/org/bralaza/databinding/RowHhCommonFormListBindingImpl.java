@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
 public class RowHhCommonFormListBindingImpl extends RowHhCommonFormListBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -30,11 +30,11 @@ public class RowHhCommonFormListBindingImpl extends RowHhCommonFormListBinding  
     // views
     private final ConstraintLayout mboundView0;
 
-    public RowHhCommonFormListBindingImpl(e_2 bindingComponent, View root) {
+    public RowHhCommonFormListBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Eight slots: the root ConstraintLayout at 0 and the seven text views at 1 to 7.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private RowHhCommonFormListBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private RowHhCommonFormListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the parent's parameter order, not slot order. For example, tvEndDate is
         // slot 7 but is passed first, and tvStartTxt is slot 4 but is passed last.
         super(bindingComponent, root, 0

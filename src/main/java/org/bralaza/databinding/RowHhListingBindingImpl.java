@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
@@ -16,7 +16,7 @@ import org.bralaza.R;
  */
 public class RowHhListingBindingImpl extends RowHhListingBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the bindings array. Slot 0 is the root and is not listed.
      */
@@ -32,12 +32,12 @@ public class RowHhListingBindingImpl extends RowHhListingBinding  {
         sViewsWithIds.put(R.id.tvFill, 7);
     }
 
-    public RowHhListingBindingImpl(e_2 bindingComponent, View root) {
+    public RowHhListingBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count 8 is the highest slot (7) plus one. A new view needs a new slot and a larger
         // count.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private RowHhListingBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private RowHhListingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the superclass parameter order, not slot order. For example, slot 5
         // (tvContactInfo) goes second.
         super(bindingComponent, root, 0

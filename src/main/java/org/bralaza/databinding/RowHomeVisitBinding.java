@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -48,7 +48,7 @@ public abstract class RowHomeVisitBinding extends ViewDataBinding {
    * layout params.
    */
   public static RowHomeVisitBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -61,7 +61,7 @@ public abstract class RowHomeVisitBinding extends ViewDataBinding {
    * No parent is given, so the root's XML layout params are dropped until the caller attaches it.
    */
   public static RowHomeVisitBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -74,7 +74,7 @@ public abstract class RowHomeVisitBinding extends ViewDataBinding {
    * The view must be the root of an inflated row_home_visit, or the cast fails.
    */
   public static RowHomeVisitBinding bind(View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
@@ -15,7 +15,7 @@ import org.bralaza.R;
  */
 public class RowHomeVisitBindingImpl extends RowHomeVisitBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slot numbers index the array from mapBindings. Slot 0 is the root LinearLayout.
@@ -27,12 +27,12 @@ public class RowHomeVisitBindingImpl extends RowHomeVisitBinding  {
         sViewsWithIds.put(R.id.tvView, 5);
     }
 
-    public RowHomeVisitBindingImpl(e_2 bindingComponent, View root) {
+    public RowHomeVisitBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 6 slots: the root plus the five ids above. This must stay equal to the highest slot plus
         // one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private RowHomeVisitBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private RowHomeVisitBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Order matches the superclass parameters. tvProjectName is slot 3 and tvStakeholderId is
         // slot 2, so they appear as 3 then 2.
         super(bindingComponent, root, 0

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -42,7 +42,7 @@ public abstract class RowItemBaseStakeholderBinding extends ViewDataBinding {
    */
   public static RowItemBaseStakeholderBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -55,7 +55,7 @@ public abstract class RowItemBaseStakeholderBinding extends ViewDataBinding {
    * No parent is given, so XML layout params on the root are not applied.
    */
   public static RowItemBaseStakeholderBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -68,7 +68,7 @@ public abstract class RowItemBaseStakeholderBinding extends ViewDataBinding {
    * The view must come from row_item_base_stakeholder. Any other root breaks the cast.
    */
   public static RowItemBaseStakeholderBinding bind(View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
@@ -15,7 +15,7 @@ import org.bralaza.R;
  */
 public class RowItemBaseStakeholderBindingImpl extends RowItemBaseStakeholderBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slots 1 to 3 index the mapBindings array. The root LinearLayout takes slot 0 implicitly.
@@ -25,11 +25,11 @@ public class RowItemBaseStakeholderBindingImpl extends RowItemBaseStakeholderBin
         sViewsWithIds.put(R.id.divider, 3);
     }
 
-    public RowItemBaseStakeholderBindingImpl(e_2 bindingComponent, View root) {
+    public RowItemBaseStakeholderBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The size 4 covers slots 0 to 3. Adding an id means raising it.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private RowItemBaseStakeholderBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private RowItemBaseStakeholderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The divider's slot 3 is passed first because the superclass expects divider, llMainView,
         // tvTitle, txtView.
         super(bindingComponent, root, 0

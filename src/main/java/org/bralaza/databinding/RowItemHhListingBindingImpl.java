@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
@@ -15,7 +15,7 @@ import org.bralaza.R;
  */
 public class RowItemHhListingBindingImpl extends RowItemHhListingBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Each id gets a slot in the mapBindings array. Slot 0 is the root.
@@ -25,11 +25,11 @@ public class RowItemHhListingBindingImpl extends RowItemHhListingBinding  {
         sViewsWithIds.put(R.id.divider, 3);
     }
 
-    public RowItemHhListingBindingImpl(e_2 bindingComponent, View root) {
+    public RowItemHhListingBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 4 equals the highest slot, 3, plus one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private RowItemHhListingBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private RowItemHhListingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order follows the superclass parameters. Slot 3 (divider) comes first and
         // the root (slot 0) second.
         super(bindingComponent, root, 0

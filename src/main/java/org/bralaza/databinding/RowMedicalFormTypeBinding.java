@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -40,7 +40,7 @@ public abstract class RowMedicalFormTypeBinding extends ViewDataBinding {
    */
   public static RowMedicalFormTypeBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -53,7 +53,7 @@ public abstract class RowMedicalFormTypeBinding extends ViewDataBinding {
    * No parent is given, so the root's XML layout params are not applied.
    */
   public static RowMedicalFormTypeBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -66,7 +66,7 @@ public abstract class RowMedicalFormTypeBinding extends ViewDataBinding {
    * The view must be the root of row_medical_form_type, or the cast fails.
    */
   public static RowMedicalFormTypeBinding bind(View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

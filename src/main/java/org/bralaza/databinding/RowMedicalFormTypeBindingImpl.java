@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
@@ -16,7 +16,7 @@ import org.bralaza.R;
  */
 public class RowMedicalFormTypeBindingImpl extends RowMedicalFormTypeBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slots run from 1 to 3. Slot 0 is the root LinearLayout.
@@ -26,11 +26,11 @@ public class RowMedicalFormTypeBindingImpl extends RowMedicalFormTypeBinding  {
         sViewsWithIds.put(R.id.pbItem, 3);
     }
 
-    public RowMedicalFormTypeBindingImpl(e_2 bindingComponent, View root) {
+    public RowMedicalFormTypeBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The array size 4 is one more than the highest slot.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private RowMedicalFormTypeBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private RowMedicalFormTypeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Order follows the superclass: llMainView, pbItem, tvCount, tvrowSelectSubject. That
         // gives slots 0, 3, 2, 1.
         super(bindingComponent, root, 0

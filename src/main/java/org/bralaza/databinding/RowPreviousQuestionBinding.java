@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -36,7 +36,7 @@ public abstract class RowPreviousQuestionBinding extends ViewDataBinding {
    */
   public static RowPreviousQuestionBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -49,7 +49,7 @@ public abstract class RowPreviousQuestionBinding extends ViewDataBinding {
    * Inflates without a parent, so XML layout params on the root are dropped.
    */
   public static RowPreviousQuestionBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -62,7 +62,7 @@ public abstract class RowPreviousQuestionBinding extends ViewDataBinding {
    * The view must come from row_previous_question, or the cast fails.
    */
   public static RowPreviousQuestionBinding bind(View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

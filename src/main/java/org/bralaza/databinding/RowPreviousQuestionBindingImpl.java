@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
@@ -16,7 +16,7 @@ import org.bralaza.R;
  */
 public class RowPreviousQuestionBindingImpl extends RowPreviousQuestionBinding  {
 
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slots 1 to 3 index the mapBindings array. The root takes slot 0.
@@ -30,11 +30,11 @@ public class RowPreviousQuestionBindingImpl extends RowPreviousQuestionBinding  
      */
     private final LinearLayout rootLayout;
 
-    public RowPreviousQuestionBindingImpl(e_2 bindingComponent, View root) {
+    public RowPreviousQuestionBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The size 4 covers the root plus three ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private RowPreviousQuestionBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private RowPreviousQuestionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed as 2, 3, 1 to match ivAnswer, tvAnswer, tvTitle.
         super(bindingComponent, root, 0
             , (ImageView) bindings[2]

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -76,10 +76,10 @@ public abstract class RowSelectSkakeholderCompletedBinding extends ViewDataBindi
   }
 
   /**
-   * Passes f_2.g() as the component and delegates to the deprecated overload below.
+   * Passes DataBindingUtil.getDefaultComponent() as the component and delegates to the deprecated overload below.
    */
   public static RowSelectSkakeholderCompletedBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -94,14 +94,14 @@ public abstract class RowSelectSkakeholderCompletedBinding extends ViewDataBindi
    * detached, and the layout_* attributes on its root get no LayoutParams from a parent.
    */
   public static RowSelectSkakeholderCompletedBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   public static RowSelectSkakeholderCompletedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // With a parent and attachToRoot false, the row's layout params are built from the parent, but
     // attaching is left to the caller.
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
@@ -16,7 +16,7 @@ import org.bralaza.R;
 public class RowSelectSkakeholderCompletedBindingImpl extends RowSelectSkakeholderCompletedBinding  {
 
     @Nullable
-    private static final j_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -36,12 +36,12 @@ public class RowSelectSkakeholderCompletedBindingImpl extends RowSelectSkakehold
         sViewsWithIds.put(R.id.tvGenerateFollowup, 10);
     }
 
-    public RowSelectSkakeholderCompletedBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public RowSelectSkakeholderCompletedBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 11 is the number of slots, one more than the highest index of 10. A new view needs both
         // a new entry above and a larger count.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private RowSelectSkakeholderCompletedBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private RowSelectSkakeholderCompletedBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count is 0 because nothing here is observed. This matches onFieldChange
         // always returning false.
         super(bindingComponent, root, 0

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -42,10 +42,10 @@ public abstract class RowSelectSubjectCollectorBinding extends ViewDataBinding {
   }
 
   /**
-   * Uses f_2.g() as the component, like every overload here without a component argument.
+   * Uses DataBindingUtil.getDefaultComponent() as the component, like every overload here without a component argument.
    */
   public static RowSelectSubjectCollectorBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -56,7 +56,7 @@ public abstract class RowSelectSubjectCollectorBinding extends ViewDataBinding {
   }
 
   public static RowSelectSubjectCollectorBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -65,7 +65,7 @@ public abstract class RowSelectSubjectCollectorBinding extends ViewDataBinding {
    */
   public static RowSelectSubjectCollectorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
@@ -16,7 +16,7 @@ import org.bralaza.R;
 public class RowSelectSubjectCollectorBindingImpl extends RowSelectSubjectCollectorBinding  {
 
     @Nullable
-    private static final j_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -27,11 +27,11 @@ public class RowSelectSubjectCollectorBindingImpl extends RowSelectSubjectCollec
         sViewsWithIds.put(R.id.ivSetting, 2);
     }
 
-    public RowSelectSubjectCollectorBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public RowSelectSubjectCollectorBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 3 covers slots 0 to 2. It must stay one more than the highest index above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private RowSelectSubjectCollectorBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private RowSelectSubjectCollectorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageButton) bindings[2]
             , (android.widget.LinearLayout) bindings[0]

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
@@ -17,7 +17,7 @@ import org.bralaza.R;
 public class RowTotalCaseBindingImpl extends RowTotalCaseBinding  {
 
     @Nullable
-    private static final j_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -37,11 +37,11 @@ public class RowTotalCaseBindingImpl extends RowTotalCaseBinding  {
     @NonNull
     private final LinearLayout mboundView0;
 
-    public RowTotalCaseBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public RowTotalCaseBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 slots cover indices 0 to 7. Raise this count when adding an id above 7.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private RowTotalCaseBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private RowTotalCaseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each slot goes to the matching constructor parameter. For example, slot 7
         // (tv_enrolled_current) is passed third as tvEnrolledCurrent.
         super(bindingComponent, root, 0

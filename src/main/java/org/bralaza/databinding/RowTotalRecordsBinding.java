@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -33,10 +33,10 @@ public abstract class RowTotalRecordsBinding extends ViewDataBinding {
   }
 
   /**
-   * Delegates with f_2.g() as the component.
+   * Delegates with DataBindingUtil.getDefaultComponent() as the component.
    */
   public static RowTotalRecordsBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -48,12 +48,12 @@ public abstract class RowTotalRecordsBinding extends ViewDataBinding {
    * Ends with a null root and attachToRoot false, so the returned view is not attached anywhere.
    */
   public static RowTotalRecordsBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   public static RowTotalRecordsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

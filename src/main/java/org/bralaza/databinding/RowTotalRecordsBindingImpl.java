@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.bralaza.R;
 
@@ -16,7 +16,7 @@ import org.bralaza.R;
 public class RowTotalRecordsBindingImpl extends RowTotalRecordsBinding  {
 
     @Nullable
-    private static final j_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -30,11 +30,11 @@ public class RowTotalRecordsBindingImpl extends RowTotalRecordsBinding  {
     @NonNull
     private final LinearLayout mboundView0;
 
-    public RowTotalRecordsBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public RowTotalRecordsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots for indices 0 to 2. The count must exceed the highest index in sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private RowTotalRecordsBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private RowTotalRecordsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[2]

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a layout whose only view is the root TextView. There are no expressions, so
@@ -14,7 +14,7 @@ import androidx.databinding.e_2;
 public class SpinnerArrowLayout1BindingImpl extends SpinnerArrowLayout1Binding  {
 
     @Nullable
-    private static final j_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -23,11 +23,11 @@ public class SpinnerArrowLayout1BindingImpl extends SpinnerArrowLayout1Binding  
         sViewsWithIds = null;
     }
 
-    public SpinnerArrowLayout1BindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public SpinnerArrowLayout1BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // A single slot (index 0) holds the root TextView.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private SpinnerArrowLayout1BindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private SpinnerArrowLayout1BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[0]
             );

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.R;
 
@@ -30,10 +30,10 @@ public abstract class SpinnerTextLayoutBinding extends ViewDataBinding {
   }
 
   /**
-   * Delegates with f_2.g() as the component.
+   * Delegates with DataBindingUtil.getDefaultComponent() as the component.
    */
   public static SpinnerTextLayoutBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -47,14 +47,14 @@ public abstract class SpinnerTextLayoutBinding extends ViewDataBinding {
    * LayoutParams.
    */
   public static SpinnerTextLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   public static SpinnerTextLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // attachToRoot true adds the TextView to root immediately. Use false when the caller attaches
     // it.
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -25,7 +25,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.j.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import org.bralaza.serviceModel.ActivitySubjectListModel;
 import org.bralaza.serviceModel.StakeHolderListModel;
 import org.bralaza.utils.CallBackStringData;
 
-public class SubjectDialogFragment extends c_2 {
+public class SubjectDialogFragment extends DialogFragment {
     private static DialogFragmentSubjectBinding mBinding;
     private static ArrayList<ActivitySubjectListModel> arlProjectActivitySubject;
     private static String[] mTypeArray;
@@ -452,7 +452,7 @@ public class SubjectDialogFragment extends c_2 {
      * This adapter lists header rows and stakeholder rows from one list. Rows with stackholder_id
      * "0" are headers.
      */
-    static class PendingCaseAdapter extends RecyclerView.g_2 {
+    static class PendingCaseAdapter extends RecyclerView.Adapter {
         private final static char CHAR_NEXT_LINE = '\n';
         private Context mContext;
         private List<StakeHolderListModel> list;
@@ -512,7 +512,7 @@ public class SubjectDialogFragment extends c_2 {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.d0 holder, @SuppressLint("RecyclerView") final int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
             // The details of every item are loaded again on each bind, and its header text is
             // rebuilt. filter only matches items whose stackholder_detail was filled here.
@@ -656,7 +656,7 @@ public class SubjectDialogFragment extends c_2 {
 
         @NonNull
         @Override
-        public RecyclerView.d0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == 0) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.layout_textview, parent, false);
                 return new ViewHolderTitle(view);
@@ -667,7 +667,7 @@ public class SubjectDialogFragment extends c_2 {
 
         }
 
-        public class ViewHolder extends RecyclerView.d0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             private RowSelectSkakeholderCompletedBinding rowBinding;
 
             public ViewHolder(View view) {
@@ -676,7 +676,7 @@ public class SubjectDialogFragment extends c_2 {
             }
         }
 
-        public class ViewHolderTitle extends RecyclerView.d0 {
+        public class ViewHolderTitle extends RecyclerView.ViewHolder {
             private LayoutTextviewBinding rowBindingTitle;
 
             public ViewHolderTitle(View view) {

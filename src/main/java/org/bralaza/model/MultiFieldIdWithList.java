@@ -13,4 +13,12 @@ public class MultiFieldIdWithList {
     public MultiFieldIdWithList(){
         multiFieldList =  new ArrayList<QuestionDetailsModel>();
     }
+
+    public String getMultiFieldId() {
+        return multiFieldId;
+    }
+
+    public void setMultiFieldId(String multiFieldId) {
+        this.multiFieldId = multiFieldId;
+    }
 }

@@ -11,15 +11,15 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.appcompat.app.d_2;
-import androidx.databinding.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.adapter.common.CommonSubjectAdapter;
@@ -63,7 +63,7 @@ public class CommonSubjectActivity extends d_2 implements SwipeRefreshLayout.j_2
         mContext = this;
         appSession = new AppSession(this);
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-        org.greenrobot.eventbus.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.c().n(this);
 
 
         // The intent values must be read before the recycler is built, because the adapter and
@@ -331,21 +331,21 @@ public class CommonSubjectActivity extends d_2 implements SwipeRefreshLayout.j_2
             switch (strActionType) {
                 case "medical_reports":
                     binding.llHeader.tvHeader.setText(R.string.select_subject_medical_report);
-                    binding.tvProjectName.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.light_purple));
+                    binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_purple));
                     break;
 
                 case "followup":
                     binding.llHeader.tvHeader.setText(R.string.select_subject_followup);
-                    binding.tvProjectName.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.light_blue));
+                    binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_blue));
                     break;
                 case "tracking":
                     binding.llHeader.tvHeader.setText(R.string.select_subject_tracking);
-                    binding.tvProjectName.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.solid_pink));
+                    binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.solid_pink));
                     break;
             }
         } else {
             binding.llHeader.tvHeader.setText(R.string.select_subject_data_collector);
-            binding.tvProjectName.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.light_green));
+            binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_green));
         }
     }
 

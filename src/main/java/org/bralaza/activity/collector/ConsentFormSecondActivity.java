@@ -21,21 +21,21 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import e.b.a.p;
-import e.b.a.t;
-import e.b.a.x;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.activity.supervisor.QcStudyFormActivity;
@@ -96,7 +96,7 @@ public class ConsentFormSecondActivity extends d_2 implements View.OnClickListen
         binding = f_2.j(this, R.layout.activity_consent_form_second);
         mContext = this;
         appSession = new AppSession(this);
-        org.greenrobot.eventbus.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.c().n(this);
         // Writable handle shared by every table helper on this screen.
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
         getIntentValues();
@@ -361,7 +361,7 @@ public class ConsentFormSecondActivity extends d_2 implements View.OnClickListen
                 // opens directly.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     // Check if the Camera permission has not been granted
-                    int permission = androidx.core.content.a.a(mContext, Manifest.permission.CAMERA);
+                    int permission = androidx.core.content.ContextCompat.a(mContext, Manifest.permission.CAMERA);
                     if (permission != PackageManager.PERMISSION_GRANTED) {
                         requestCameraPermission();
                     } else {
@@ -375,7 +375,7 @@ public class ConsentFormSecondActivity extends d_2 implements View.OnClickListen
             case R.id.tvTakePic2:
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     // Check if the Camera permission has not been granted
-                    int permission = androidx.core.content.a.a(mContext, Manifest.permission.CAMERA);
+                    int permission = androidx.core.content.ContextCompat.a(mContext, Manifest.permission.CAMERA);
                     if (permission != PackageManager.PERMISSION_GRANTED) {
                         requestCameraPermission();
                     } else {
@@ -697,7 +697,7 @@ public class ConsentFormSecondActivity extends d_2 implements View.OnClickListen
      */
     private void requestCameraPermission() {
         Log.i(TAG, "CAMERA permission has NOT been granted. Requesting permission.");
-        if (androidx.core.app.a.s(this, Manifest.permission.CAMERA)) {
+        if (androidx.core.app.ActivityCompat.s(this, Manifest.permission.CAMERA)) {
             Log.i(TAG, "Displaying camera permission rationale to provide additional mContext.");
 
             try {
@@ -706,7 +706,7 @@ public class ConsentFormSecondActivity extends d_2 implements View.OnClickListen
                 snackbar.y(R.string.ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        androidx.core.app.a.p(ConsentFormSecondActivity.this, new String[]{android.Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                        androidx.core.app.ActivityCompat.p(ConsentFormSecondActivity.this, new String[]{android.Manifest.permission.CAMERA}, REQUEST_CAMERA);
                     }
                 });
                 snackbar.s();
@@ -716,7 +716,7 @@ public class ConsentFormSecondActivity extends d_2 implements View.OnClickListen
 
         } else {
             // Camera permission has not been granted yet. Request it directly.
-            androidx.core.app.a.p(this, new String[]{android.Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            androidx.core.app.ActivityCompat.p(this, new String[]{android.Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
     }
 

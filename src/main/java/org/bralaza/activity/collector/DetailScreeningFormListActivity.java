@@ -8,14 +8,14 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
-import androidx.databinding.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.adapter.common.DetailScreeningFormListAdapter;
@@ -59,7 +59,7 @@ public class DetailScreeningFormListActivity extends d_2 implements View.OnClick
         mContext = this;
         appSession = new AppSession(this);
         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-        org.greenrobot.eventbus.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.c().n(this);
         getIntentValues();
         getIds();
         setRecycler();

@@ -12,18 +12,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
-import androidx.databinding.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
-import d.j.a.i_2;
-import d.j.a.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.database.CollectorAssignedProjectTable;
@@ -84,7 +84,7 @@ public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOu
         myDatabase = DbHelper.getInstanceDC(this).getWritableDatabase();
         appSession = new AppSession(mContext);
         try {
-            org.greenrobot.eventbus.c_2.c().n(this);
+            org.greenrobot.eventbus.EventBus.c().n(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,13 +212,13 @@ public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOu
                 // Tracking sits at position 1 and gets the blue.
                 switch (position) {
                     case 0:
-                        binding.llProj.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.light_green));
+                        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_green));
                         break;
                     case 1:
-                        binding.llProj.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.light_blue));
+                        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_blue));
                         break;
                     case 2:
-                        binding.llProj.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.solid_pink));
+                        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.solid_pink));
                         break;
                 }
             }
@@ -235,7 +235,7 @@ public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOu
      * so a position means the same tab in each.
      */
     public class FormBaseViewPagerAdapter extends o {
-        private List<d.j.a.d_2> fragmentList = new ArrayList<>();
+        private List<androidx.fragment.app.Fragment> fragmentList = new ArrayList<>();
         private List<String> titleList = new ArrayList<>();
 
         public FormBaseViewPagerAdapter(i_2 manager) {
@@ -243,7 +243,7 @@ public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOu
         }
 
         @Override
-        public d.j.a.d_2 getItem(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             return fragmentList.get(position);
         }
 
@@ -252,7 +252,7 @@ public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOu
             return fragmentList.size();
         }
 
-        public void addFragment(d.j.a.d_2 fragment, String title) {
+        public void addFragment(androidx.fragment.app.Fragment fragment, String title) {
             fragmentList.add(fragment);
             titleList.add(title);
         }
@@ -316,7 +316,7 @@ public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOu
         binding.tvProjectName.setText(subjectname);
         binding.llHeader.ivBack.setOnClickListener(this);
         // Matches the page 0 colour, so the header is right before any page is selected.
-        binding.llProj.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.light_green));
+        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_green));
     }
 
     @Override

@@ -10,16 +10,16 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
-import androidx.databinding.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.adapter.common.MedicalReportFormAdapter;
@@ -158,7 +158,7 @@ public class MedicalReportFormsListActivity extends d_2 implements LogOutTimerUt
     private void setHeader() {
         binding.llHeader.tvHeader.setText(R.string.select_medical_form);
         binding.llHeader.ivBack.setVisibility(View.GONE);
-        binding.llProj.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.light_purple));
+        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_purple));
     }
 
     private void setRecycler() {

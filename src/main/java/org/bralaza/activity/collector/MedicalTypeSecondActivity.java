@@ -15,14 +15,14 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
-import androidx.databinding.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.adapter.common.MedicalFormTypeAdapter;
@@ -68,7 +68,7 @@ public class MedicalTypeSecondActivity extends d_2 implements ClickListenerAdapt
         mContext = this;
         medicalFormTypeList = new ArrayList<>();
         appSession = new AppSession(mContext);
-        org.greenrobot.eventbus.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.c().n(this);
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
 
@@ -180,7 +180,7 @@ public class MedicalTypeSecondActivity extends d_2 implements ClickListenerAdapt
         binding.llHeader.tvHeader.setText(R.string.select_medical_type);
         // The back arrow is hidden on this screen.
         binding.llHeader.ivBack.setVisibility(View.GONE);
-        binding.tvProjectName.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.light_purple));
+        binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_purple));
     }
 
     @Override

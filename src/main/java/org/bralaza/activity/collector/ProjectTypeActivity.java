@@ -10,15 +10,15 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
-import androidx.databinding.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.activity.household.HHClustersActivity;
@@ -71,7 +71,7 @@ public class ProjectTypeActivity extends d_2 implements View.OnClickListener, Lo
         binding = (ActivityProjectTypeBinding) f_2.j(this, R.layout.activity_project_type);
         mContext = this;
         appSession = new AppSession(this);
-        org.greenrobot.eventbus.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.c().n(this);
         // Intent values are read first because getIds, the click handler and getFormVersion all
         // use the project id and type.
         getIntentValues();
@@ -193,8 +193,8 @@ public class ProjectTypeActivity extends d_2 implements View.OnClickListener, Lo
             mAdapter.notifyDataSetChanged();
         }
 
-        binding.tvProjectName.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
-        binding.tvProjectName.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.green));
+        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.white));
+        binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.green));
         // This is not wrapped in try, so a failure here ends onCreate. Type "3" keeps
         // followup_visit, "4" keeps home_visit and "2" keeps sero_survey_r2_r3_r4. Any other value
         // removes only followup_visit, and null removes nothing.

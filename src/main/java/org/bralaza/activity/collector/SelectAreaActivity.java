@@ -13,14 +13,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.c_2;
-import androidx.core.content.a;
-import androidx.databinding.f_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.adapter.common.AreaSpinnerAdapter;
@@ -1293,7 +1293,7 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
         binding = (ActivitySelectAreaBinding) f_2.j(this, R.layout.activity_select_area);
         mContext = this;
         appSession = new AppSession(mContext);
-        org.greenrobot.eventbus.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.c().n(this);
         getIntentValues();
         getIds();
         setHeader();

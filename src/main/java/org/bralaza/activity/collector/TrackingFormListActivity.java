@@ -11,15 +11,15 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
-import androidx.databinding.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.activity.common.AlertOkCancelActivity;
@@ -272,9 +272,9 @@ public class TrackingFormListActivity extends d_2 implements View.OnClickListene
     private void setHeader() {
         binding.llHeader.tvHeader.setText(R.string.select_tracking_form);
         binding.llHeader.ivBack.setVisibility(View.GONE);
-        binding.llProj.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.solid_pink));
-        binding.tvId.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
-        binding.tvProjectName.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
+        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.solid_pink));
+        binding.tvId.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.white));
+        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.white));
     }
 
     private void setRecycler() {

@@ -10,17 +10,17 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import h.a0;
-import h.u;
-import h.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import j.b;
-import j.d_2;
-import j.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -64,15 +64,15 @@ public class AlertDialogActivity extends Activity {
      * The outcome is only logged. Response codes other than "200" and "400" log nothing.
      */
     private void uploadBackUp(File file) {
-        a0 requestFile = a0.c(u.c("file/*"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("file/*"), file);
         // the multipart part also carries the file name
-        v.b body = v.b.d("backup_file", file.getAbsolutePath(), requestFile);
-        b<ApiResponse> call = ApiExecutor
+        MultipartBody.Part body = MultipartBody.Part.createFormData("backup_file", file.getAbsolutePath(), requestFile);
+        Call<ApiResponse> call = ApiExecutor
                 .getApiService(getApplicationContext())
                 .apiUploadBackUpFile(body);
-        call.B0(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response != null) {
                     if (response.a().responseCode.equalsIgnoreCase("200")) {
                         Log.e("BackUP File: ", response.a().responseMessage);
@@ -84,7 +84,7 @@ public class AlertDialogActivity extends Activity {
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable
+            public void onFailure(Call<ApiResponse> call, Throwable
                     throwable) {
                 Log.e("BackUP File: ", throwable.getMessage());
 
@@ -149,7 +149,7 @@ public class AlertDialogActivity extends Activity {
     @SuppressLint("RestrictedApi")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_alert_dialog);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_alert_dialog);
         // Both views come from static fields of SyncService and are used in the Continue handler,
         // so they are expected to be set before this screen opens.
         progressBar = SyncService.progressBar;

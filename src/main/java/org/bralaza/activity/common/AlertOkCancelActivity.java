@@ -7,14 +7,14 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.databinding.ActivityAlertBinding;
@@ -44,12 +44,12 @@ public class AlertOkCancelActivity extends Activity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_alert);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_alert);
         mContext = this;
         appSession = new AppSession(this);
         // Stays an empty list unless a form_array extra replaces it.
         arrFormList = new ArrayList<>();
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         // Must run before getIds, which shows stakeholderId and strUID.
         getIntentValues();
         getIds();
@@ -196,7 +196,7 @@ public class AlertOkCancelActivity extends Activity implements View.OnClickListe
      *
      * @param event string message
      */
-    @j_2
+    @Subscribe
     public void onEventMainThread(String event) {
         if (event != null) {
             if (event.equalsIgnoreCase("interact_user")) {

@@ -11,22 +11,22 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.gson.JsonObject;
 
-import d.j.a.d_2;
-import d.j.a.e_2;
-import d.j.a.i_2;
-import d.j.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.HBNCApplication;
 import org.bralaza.R;
@@ -44,7 +44,7 @@ import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.SkipQuestionListeners;
 import org.bralaza.utils.ViewReturnListener;
 
-public class ContactInfoGroupWiseActivity extends e_2
+public class ContactInfoGroupWiseActivity extends FragmentActivity
         implements View.OnClickListener, LocationResult,
         ViewReturnListener, SkipQuestionListeners, LogOutTimerUtil.LogOutListener {
 
@@ -91,9 +91,9 @@ public class ContactInfoGroupWiseActivity extends e_2
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (ActivityGroupWiseFormBinding) f_2.j(this, R.layout.activity_group_wise_form);
+        binding = (ActivityGroupWiseFormBinding) DataBindingUtil.setContentView(this, R.layout.activity_group_wise_form);
         mContext = this;
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
 
         hbncApplication = (HBNCApplication) getApplicationContext();
         appSession = new AppSession(mContext);
@@ -232,10 +232,10 @@ public class ContactInfoGroupWiseActivity extends e_2
     /**
      * Pages are held in the order they are added. The title is only the page index as text.
      */
-    class ViewPagerAdapter extends o {
-        private List<d_2> fragmentList = new ArrayList<>();
+    class ViewPagerAdapter extends FragmentStatePagerAdapter {
+        private List<Fragment> fragmentList = new ArrayList<>();
 
-        public ViewPagerAdapter(i_2 manager) {
+        public ViewPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
@@ -245,11 +245,11 @@ public class ContactInfoGroupWiseActivity extends e_2
         }
 
         @Override
-        public d_2 getItem(int position) {
+        public Fragment getItem(int position) {
             return fragmentList.get(position);
         }
 
-        void addFragment(d_2 fragment) {
+        void addFragment(Fragment fragment) {
             fragmentList.add(fragment);
         }
 
@@ -364,7 +364,7 @@ public class ContactInfoGroupWiseActivity extends e_2
         }
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ViewGroup viewlayout) {
         // Same rule as getView: null keeps the previous view.
         if (viewlayout != null)
@@ -384,7 +384,7 @@ public class ContactInfoGroupWiseActivity extends e_2
     /**
      * to open pop-up of Re-enter password on an "interact_user" event
      */
-    @j_2
+    @Subscribe
     public void onEventMainThread(String event) {
         if (event != null) {
             // Case is ignored when matching the event name.

@@ -11,22 +11,22 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
-import d.j.a.d_2;
-import d.j.a.e_2;
-import d.j.a.i_2;
-import d.j.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.HBNCApplication;
 import org.bralaza.R;
@@ -49,7 +49,7 @@ import org.bralaza.utils.RecyclerItemClickListener;
 import org.bralaza.utils.SkipQuestionListeners;
 import org.bralaza.utils.ViewReturnListener;
 
-public class ContactInfoSectionWiseActivity extends e_2 implements LocationResult, View.OnClickListener, ViewReturnListener,
+public class ContactInfoSectionWiseActivity extends FragmentActivity implements LocationResult, View.OnClickListener, ViewReturnListener,
         SkipQuestionListeners, LogOutTimerUtil.LogOutListener {
 
     String subjectname;
@@ -82,13 +82,13 @@ public class ContactInfoSectionWiseActivity extends e_2 implements LocationResul
         super.onCreate(savedInstanceState);
         // Steps below run in this order because getIds reads the subject name and ids that
         // getIntentValues stores, and getfromDB refreshes the adapter that getIds creates.
-        binding = f_2.j(this, R.layout.activity_section_wise_form);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_section_wise_form);
         hbncApplication = (HBNCApplication) getApplicationContext();
         mContext = this;
         appSession = new AppSession(this);
         horizontalList = new ArrayList<>();
         mainList = new ArrayList<>();
-        org.greenrobot.eventbus.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         /**
          * To get the intent values from previous activity
          */
@@ -360,7 +360,7 @@ public class ContactInfoSectionWiseActivity extends e_2 implements LocationResul
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         for (int i = 0; i < horizontalList.size(); i++) {
             Bundle bundle = new Bundle();
-            d_2 contactInfoSectionGroupFragment = new ContactInfoSectionGroupFragment();
+            Fragment contactInfoSectionGroupFragment = new ContactInfoSectionGroupFragment();
             bundle.putString("form_id", strFormId);
             bundle.putString("stakeholder_id", strStakeHolderId);
             bundle.putString("uid", strUID);
@@ -404,14 +404,14 @@ public class ContactInfoSectionWiseActivity extends e_2 implements LocationResul
      * Pages are added in build order, and getItem returns those same instances rather than
      * creating new ones.
      */
-    class ViewPagerAdapter extends o {
-        private List<d_2> fragmentList = new ArrayList<>();
+    class ViewPagerAdapter extends FragmentStatePagerAdapter {
+        private List<Fragment> fragmentList = new ArrayList<>();
 
-        public ViewPagerAdapter(i_2 manager) {
+        public ViewPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
-        void addFragment(d_2 fragment) {
+        void addFragment(Fragment fragment) {
             fragmentList.add(fragment);
         }
 
@@ -421,7 +421,7 @@ public class ContactInfoSectionWiseActivity extends e_2 implements LocationResul
         }
 
         @Override
-        public d_2 getItem(int position) {
+        public Fragment getItem(int position) {
             return fragmentList.get(position);
         }
 
@@ -469,7 +469,7 @@ public class ContactInfoSectionWiseActivity extends e_2 implements LocationResul
         }
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(ViewGroup viewGroup) {
         // Same rule as getView: only a non-null view group replaces the stored one.
         if (viewGroup != null) {
@@ -520,7 +520,7 @@ public class ContactInfoSectionWiseActivity extends e_2 implements LocationResul
         sendBroadcast(intent);
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String event) {
         if (event != null) {
             // The event text is matched ignoring case, and a null event is ignored.

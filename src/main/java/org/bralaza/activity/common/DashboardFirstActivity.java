@@ -24,21 +24,21 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.d_2;
-import androidx.databinding.f_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.gson.JsonObject;
 
-import d.j.a.e_2;
-import d.j.a.i_2;
-import d.j.a.p;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import h.a0;
-import h.u;
-import h.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import j.l;
+import retrofit2.Response;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.activity.collector.InternetSpeedCheckActivity;
@@ -86,9 +86,9 @@ import org.bralaza.utils.SyncService;
 import org.bralaza.webservice.ApiExecutor;
 import org.bralaza.webservice.ApiResponse;
 
-public class DashboardFirstActivity extends d_2 implements View.OnClickListener, LogOutTimerUtil.LogOutListener, LocationResult {
-    private d.j.a.d_2 fragment;
-    private i_2 frgManager;
+public class DashboardFirstActivity extends AppCompatActivity implements View.OnClickListener, LogOutTimerUtil.LogOutListener, LocationResult {
+    private androidx.fragment.app.Fragment fragment;
+    private FragmentManager frgManager;
     private String TAG = DashboardFirstActivity.class.getSimpleName();
     private Activity mContext;
     private AppSession appSession;
@@ -124,7 +124,7 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
                 binding.llHeader.tvLanguage.setVisibility(View.GONE);
                 binding.llHeader.tvSynData.setVisibility(View.VISIBLE);
                 fragment = new DashboardFragment();
-                CommonUtils.setFragment(fragment, true, (e_2) mContext, R.id.content_frame);
+                CommonUtils.setFragment(fragment, true, (FragmentActivity) mContext, R.id.content_frame);
                 binding.llHeader.tvSynData.setText(R.string.sync_data);
                 binding.llHeader.tvSynData.setOnClickListener(this);
                 binding.tvHeaderStatic.setText(R.string.home);
@@ -133,7 +133,7 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
                 binding.llHeader.tvLanguage.setVisibility(View.GONE);
                 binding.llHeader.tvSynData.setVisibility(View.GONE);
                 fragment = new ProfileDetailFragment();
-                CommonUtils.setFragment(fragment, true, (e_2) mContext, R.id.content_frame);
+                CommonUtils.setFragment(fragment, true, (FragmentActivity) mContext, R.id.content_frame);
                 binding.llHeader.tvSynData.setText("");
                 binding.tvHeaderStatic.setText(R.string.profile);
                 break;
@@ -141,7 +141,7 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
                 binding.llHeader.tvLanguage.setVisibility(View.VISIBLE);
                 binding.llHeader.tvSynData.setVisibility(View.GONE);
                 fragment = new SelectLanguageFragment();
-                CommonUtils.setFragment(fragment, true, (e_2) mContext, R.id.content_frame);
+                CommonUtils.setFragment(fragment, true, (FragmentActivity) mContext, R.id.content_frame);
                 binding.tvHeaderStatic.setText(R.string.select_language);
                 break;
             case 3:
@@ -157,7 +157,7 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
                 Handler handler5 = new Handler();
                 Runnable r5 = new Runnable() {
                     public void run() {
-                        c_2.a builder = new c_2.a(mContext);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         builder.d(false);
                         builder.g(mContext.getResources().getString(R.string.are_you_sure_you_want_to_download));
                         builder.l("Ok", new DialogInterface.OnClickListener() {
@@ -199,7 +199,7 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
                 binding.llHeader.tvLanguage.setVisibility(View.GONE);
                 binding.llHeader.tvSynData.setVisibility(View.GONE);
                 fragment = new LogFragment();
-                CommonUtils.setFragment(fragment, true, (e_2) mContext, R.id.content_frame);
+                CommonUtils.setFragment(fragment, true, (FragmentActivity) mContext, R.id.content_frame);
                 binding.llHeader.tvSynData.setText("");
                 binding.tvHeaderStatic.setText(R.string.database_log);
                 break;
@@ -208,7 +208,7 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
                 Handler handler6 = new Handler();
                 Runnable r6 = new Runnable() {
                     public void run() {
-                        c_2.a builder = new c_2.a(mContext);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         builder.d(false);
                         builder.g(mContext.getResources().getString(R.string.are_you_sure_you_want_to_download_forms));
                         builder.l("Yes", new DialogInterface.OnClickListener() {
@@ -243,7 +243,7 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
                 binding.llHeader.tvLanguage.setVisibility(View.GONE);
                 binding.llHeader.tvSynData.setVisibility(View.GONE);
                 fragment = new UpdateFormsFragment();
-                CommonUtils.setFragment(fragment, true, (e_2) mContext, R.id.content_frame);
+                CommonUtils.setFragment(fragment, true, (FragmentActivity) mContext, R.id.content_frame);
                 binding.llHeader.tvSynData.setText("");
                 binding.tvHeaderStatic.setText(R.string.update_forms);
                 break;
@@ -253,13 +253,13 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
                 binding.llHeader.tvSynData.setVisibility(View.GONE);
                 new CollectorAssignedProjectTable(mContext);
                     fragment = new ApisFragment();
-                    CommonUtils.setFragment(fragment, true, (e_2) mContext, R.id.content_frame);
+                    CommonUtils.setFragment(fragment, true, (FragmentActivity) mContext, R.id.content_frame);
                     binding.llHeader.tvSynData.setText("");
                     binding.tvHeaderStatic.setText(R.string.apis);
                 break;
             case 10:
                 binding.drawerLayout.d(binding.leftDrawer);
-                c_2.a builder = new c_2.a(mContext);
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.d(false);
                 builder.g(mContext.getResources().getString(R.string.are_you_sure_you_sync_all_forms_first));
                 builder.l("Yes", new DialogInterface.OnClickListener() {
@@ -284,7 +284,7 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
                 break;
             case 11:
                 binding.drawerLayout.d(binding.leftDrawer);
-                c_2.a dBuilder = new c_2.a(mContext);
+                AlertDialog.Builder dBuilder = new AlertDialog.Builder(mContext);
                 dBuilder.d(false);
                 dBuilder.g(mContext.getResources().getString(R.string.are_you_sure_you_want_to_restore_backup));
                 dBuilder.l("Yes", new DialogInterface.OnClickListener() {
@@ -318,7 +318,7 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
         if (fragment != null) {
             fragment.setArguments(args);
             frgManager = getSupportFragmentManager();
-            p tx = frgManager.a();
+            FragmentTransaction tx = frgManager.a();
             tx.m(R.id.content_frame, fragment);
             tx.g();
             binding.leftDrawer.setItemChecked(position, true);
@@ -381,10 +381,10 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_dashboard_one);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_dashboard_one);
         mContext =  this;
         appSession = new AppSession(this);
-        org.greenrobot.eventbus.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         dataList = new ArrayList<DrawerItem>();
         intent = getIntent();
@@ -424,7 +424,7 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
         adapter = new CustomDrawerAdapter(this, R.layout.circle_layout, dataList);
         binding.leftDrawer.setAdapter(adapter);
         binding.leftDrawer.setOnItemClickListener(new DrawerItemClickListener());
-        binding.llHeader.toolbar.setNavigationIcon(androidx.core.content.d.f_2.d(getResources(), R.drawable.menu_icon, null));
+        binding.llHeader.toolbar.setNavigationIcon(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.menu_icon, null));
         binding.llHeader.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -434,7 +434,7 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
         });
 
             fragment = new DashboardFragment();
-            CommonUtils.setFragment(fragment, true, (e_2) mContext, R.id.content_frame);
+            CommonUtils.setFragment(fragment, true, (FragmentActivity) mContext, R.id.content_frame);
             binding.tvHeaderStatic.setText(R.string.home);
             binding.llHeader.tvSynData.setText(R.string.sync_data);
 
@@ -449,7 +449,7 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
 
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String event) {
         if (event != null && event.equalsIgnoreCase("interact_user")) {
             CommonUtils.openDialogToReEnterPass(this,this);
@@ -514,7 +514,7 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.tvSynData:
                 if (CommonUtils.isOnline(mContext)) {
-                    c_2.a builder = new c_2.a(mContext);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     builder.g("Please check your internet speed first.");
                     builder.l("Yes", new DialogInterface.OnClickListener() {
                         @Override
@@ -600,24 +600,24 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
 
     private void uploadBackUp(final File selectedFilePath) {
 
-        a0 requestFile = a0.c(
-                u.c("file/*"),
+        RequestBody requestFile = RequestBody.create(
+                MediaType.parse("file/*"),
                 selectedFilePath
         );
 
-        v.b body = v.b.d("backup_file", selectedFilePath.getAbsolutePath(), requestFile);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("backup_file", selectedFilePath.getAbsolutePath(), requestFile);
 
-        j.b<ApiResponse> apiResponseCall = ApiExecutor.getApiService(mContext).apiUploadBackUpFile(body);
+        retrofit2.Call<ApiResponse> apiResponseCall = ApiExecutor.getApiService(mContext).apiUploadBackUpFile(body);
 
-        apiResponseCall.B0(new j.d_2<ApiResponse>() {
+        apiResponseCall.enqueue(new retrofit2.Callback<ApiResponse>() {
 
             @Override
-            public void onFailure(j.b<ApiResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
                 Log.e("BackUP File: ", t.getMessage());
             }
 
             @Override
-            public void onResponse(j.b<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response != null) {
 
                     if (response.a().responseCode.equalsIgnoreCase("200")) {
@@ -644,29 +644,29 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
                 String imagePath = jsonObject.y("image_path").m();
                 File originalFile = new File(imagePath);
 
-                a0 requestFile = a0.c(
-                        u.c("file/*"),
+                RequestBody requestFile = RequestBody.create(
+                        MediaType.parse("file/*"),
                         originalFile
                 );
 
-                v.b body = v.b.d("file", originalFile.getAbsolutePath(), requestFile);
+                MultipartBody.Part body = MultipartBody.Part.createFormData("file", originalFile.getAbsolutePath(), requestFile);
 
-                a0 user_id = a0.d(u.c("text/plain"), jsonObject.y("user_id").m());
-                a0 project_id = a0.d(u.c("text/plain"), jsonObject.y("project_id").m());
-                a0 subject_id = a0.d(u.c("text/plain"), jsonObject.y("subject_id").m());
-                a0 stake_hlder_id = a0.d(u.c("text/plain"), jsonObject.y("stakeholder_id").m());
-                a0 uid = a0.d(u.c("text/plain"), jsonObject.y("uid").m());
-                a0 form_id = a0.d(u.c("text/plain"), jsonObject.y("form_id").m());
-                a0 question_id = a0.d(u.c("text/plain"), jsonObject.y("question_id").m());
-                a0 generate_id = a0.d(u.c("text/plain"), jsonObject.y("generate_id").m());
+                RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.y("user_id").m());
+                RequestBody project_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.y("project_id").m());
+                RequestBody subject_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.y("subject_id").m());
+                RequestBody stake_hlder_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.y("stakeholder_id").m());
+                RequestBody uid = RequestBody.create(MediaType.parse("text/plain"), jsonObject.y("uid").m());
+                RequestBody form_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.y("form_id").m());
+                RequestBody question_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.y("question_id").m());
+                RequestBody generate_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.y("generate_id").m());
 
-                j.b<ApiResponse> apiResponseCall = ApiExecutor.getApiService(getApplicationContext()).apiUploadImage(body, user_id, project_id, subject_id, stake_hlder_id,
+                retrofit2.Call<ApiResponse> apiResponseCall = ApiExecutor.getApiService(getApplicationContext()).apiUploadImage(body, user_id, project_id, subject_id, stake_hlder_id,
                         form_id, question_id, generate_id, uid);
 
-                apiResponseCall.B0(new j.d_2<ApiResponse>() {
+                apiResponseCall.enqueue(new retrofit2.Callback<ApiResponse>() {
 
                     @Override
-                    public void onResponse(j.b<ApiResponse> call, l<ApiResponse> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
                         if (response != null) {
 
                             if (response.a().responseCode.equalsIgnoreCase("200")) {
@@ -693,7 +693,7 @@ public class DashboardFirstActivity extends d_2 implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onFailure(j.b<ApiResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
                         Log.e("BackUP File: ", t.getMessage());
                         if (images.indexOf(jsonObject) == images.size() - 1) {
                             if (progressDialog != null) {

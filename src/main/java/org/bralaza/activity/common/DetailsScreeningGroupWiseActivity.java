@@ -7,21 +7,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.gson.JsonObject;
 
-import d.j.a.d_2;
-import d.j.a.e_2;
-import d.j.a.i_2;
-import d.j.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.HBNCApplication;
 import org.bralaza.R;
@@ -42,7 +42,7 @@ import org.bralaza.utils.ViewReturnListener;
  * arguments copied from this activity's fields when it is built, so field changes after onCreate
  * do not reach pages that already exist.
  */
-public class DetailsScreeningGroupWiseActivity extends e_2 implements View.OnClickListener, LocationResult, ViewReturnListener,
+public class DetailsScreeningGroupWiseActivity extends FragmentActivity implements View.OnClickListener, LocationResult, ViewReturnListener,
         SkipQuestionListeners, LogOutTimerUtil.LogOutListener {
     private static String TAG = DetailsScreeningGroupWiseActivity.class.getSimpleName();
 
@@ -221,11 +221,11 @@ public class DetailsScreeningGroupWiseActivity extends e_2 implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityGroupWiseFormBinding) f_2.j(this, R.layout.activity_group_wise_form);
+        binding = (ActivityGroupWiseFormBinding) DataBindingUtil.setContentView(this, R.layout.activity_group_wise_form);
         mContext = this;
         hbncApplication = (HBNCApplication) getApplicationContext();
         appSession = new AppSession(mContext);
-        org.greenrobot.eventbus.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         getIntentValues();
         getIds();
         setListeners();
@@ -308,15 +308,15 @@ public class DetailsScreeningGroupWiseActivity extends e_2 implements View.OnCli
      * Keeps pages in a list in the order they were added, so a page's position equals its index.
      * The title is that index as text, e.g. "0" for the first page.
      */
-    class ViewPagerAdapter extends o {
+    class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
-        private List<d_2> fragmentList = new ArrayList<>();
+        private List<Fragment> fragmentList = new ArrayList<>();
 
-        public ViewPagerAdapter(i_2 fm) {
+        public ViewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
-        void addFragment(d_2 fragment) {
+        void addFragment(Fragment fragment) {
             this.fragmentList.add(fragment);
         }
 
@@ -326,7 +326,7 @@ public class DetailsScreeningGroupWiseActivity extends e_2 implements View.OnCli
         }
 
         @Override
-        public d_2 getItem(int position) {
+        public Fragment getItem(int position) {
             return this.fragmentList.get(position);
         }
 
@@ -341,7 +341,7 @@ public class DetailsScreeningGroupWiseActivity extends e_2 implements View.OnCli
      * Matches "interact_user" case-insensitively and asks the user to re-enter the password. Null
      * and any other string are ignored.
      */
-    @j_2
+    @Subscribe
     public void onEventMainThread(String eventType) {
         if (eventType != null) {
             if (eventType.equalsIgnoreCase("interact_user")) {
@@ -354,7 +354,7 @@ public class DetailsScreeningGroupWiseActivity extends e_2 implements View.OnCli
     /**
      * A null view is ignored, so viewGroup keeps the last non-null value.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ViewGroup viewGroup) {
         if (viewGroup != null) {
             this.viewGroup = viewGroup;

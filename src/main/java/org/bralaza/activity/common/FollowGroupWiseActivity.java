@@ -13,20 +13,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.gson.JsonObject;
 
-import d.j.a.d_2;
-import d.j.a.e_2;
-import d.j.a.i_2;
-import d.j.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.HBNCApplication;
 import org.bralaza.R;
@@ -51,7 +51,7 @@ import org.bralaza.utils.ViewReturnListener;
  * Hosts one pager page per section group. Before a group's page is built, its questions are seeded
  * into the follow-up answer table unless rows for that group already exist.
  */
-public class FollowGroupWiseActivity extends e_2 implements View.OnClickListener, LocationResult, ViewReturnListener,
+public class FollowGroupWiseActivity extends FragmentActivity implements View.OnClickListener, LocationResult, ViewReturnListener,
         SkipQuestionListeners, LogOutTimerUtil.LogOutListener {
     private static String TAG = StudyFormActivity.class.getSimpleName();
 
@@ -262,9 +262,9 @@ public class FollowGroupWiseActivity extends e_2 implements View.OnClickListener
             binding.llHeader.tvHeader.setText(getString(R.string.form));
         }
 
-        binding.llProj.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.light_blue));
-        binding.tvId.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
-        binding.tvProjectName.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
+        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_blue));
+        binding.tvId.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
+        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
     }
 
     private void setListeners() {
@@ -336,11 +336,11 @@ public class FollowGroupWiseActivity extends e_2 implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityGroupWiseFormBinding) f_2.j(this, R.layout.activity_group_wise_form);
+        binding = (ActivityGroupWiseFormBinding) DataBindingUtil.setContentView(this, R.layout.activity_group_wise_form);
         mContext = this;
         hbncApplication = (HBNCApplication) getApplicationContext();
         appSession = new AppSession(mContext);
-        org.greenrobot.eventbus.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         horizontalList = new ArrayList<>();
         mainList = new ArrayList<>();
         getIntentValues();
@@ -416,15 +416,15 @@ public class FollowGroupWiseActivity extends e_2 implements View.OnClickListener
      * Keeps pages in add order, so a page's position is its list index. The title is that index as
      * text.
      */
-    class ViewPagerAdapter extends o {
+    class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
-        private List<d_2> fragmentList = new ArrayList<>();
+        private List<Fragment> fragmentList = new ArrayList<>();
 
-        public ViewPagerAdapter(i_2 fm) {
+        public ViewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
-        void addFragment(d_2 fragment) {
+        void addFragment(Fragment fragment) {
             this.fragmentList.add(fragment);
         }
 
@@ -434,7 +434,7 @@ public class FollowGroupWiseActivity extends e_2 implements View.OnClickListener
         }
 
         @Override
-        public d_2 getItem(int position) {
+        public Fragment getItem(int position) {
             return this.fragmentList.get(position);
         }
 
@@ -449,7 +449,7 @@ public class FollowGroupWiseActivity extends e_2 implements View.OnClickListener
      * Matches "interact_user" case-insensitively and opens the password re-entry dialog. Null and
      * any other string are ignored.
      */
-    @j_2
+    @Subscribe
     public void onEventMainThread(String eventType) {
         if (eventType != null) {
             if (eventType.equalsIgnoreCase("interact_user")) {
@@ -462,7 +462,7 @@ public class FollowGroupWiseActivity extends e_2 implements View.OnClickListener
     /**
      * A null view is ignored, so viewGroup keeps the last non-null value.
      */
-    @j_2
+    @Subscribe
     public void onEventMainThread(ViewGroup viewGroup) {
         if (viewGroup != null) {
             this.viewGroup = viewGroup;

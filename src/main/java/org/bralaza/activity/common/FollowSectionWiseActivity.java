@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,18 +21,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import d.j.a.e_2;
-import d.j.a.i_2;
-import d.j.a.o;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import j.d_2;
-import j.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.HBNCApplication;
 import org.bralaza.R;
@@ -61,7 +61,7 @@ import org.bralaza.webservice.ApiResponse;
  * Shows one follow-up form split into sections or groups, one pager page per entry, with a
  * horizontal strip of titles kept in step with the pager.
  */
-public class FollowSectionWiseActivity extends e_2 implements LocationResult,
+public class FollowSectionWiseActivity extends FragmentActivity implements LocationResult,
 		View.OnClickListener , ViewReturnListener, SkipQuestionListeners, LogOutTimerUtil.LogOutListener {
 
 	private static String TAG = StudyFormActivity.class.getSimpleName();
@@ -222,14 +222,14 @@ public class FollowSectionWiseActivity extends e_2 implements LocationResult,
 		GetStudyFormRequest RequestObj=new GetStudyFormRequest();
 		RequestObj.formID=strFormId;
 		RequestObj.language_id=appSession.getUserLanguageId();
-		j.b<ApiResponse> call;
+		retrofit2.Call<ApiResponse> call;
 		call = ApiExecutor.getApiService(mContext).apiGetStudyForm(RequestObj);
 		System.out.println("API url ---" + call.l().m());
 		System.out.println("API request  ---" + new Gson().t(RequestObj));
-		call.B0(new d_2<ApiResponse>() {
+		call.enqueue(new Callback<ApiResponse>() {
 
 			@Override
-			public void onFailure(j.b<ApiResponse> call, Throwable t) {
+			public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
 
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
@@ -239,7 +239,7 @@ public class FollowSectionWiseActivity extends e_2 implements LocationResult,
 			}
 
 			@Override
-			public void onResponse(j.b<ApiResponse> call, l<ApiResponse> response) {
+			public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
@@ -447,7 +447,7 @@ public class FollowSectionWiseActivity extends e_2 implements LocationResult,
 		// A new adapter and fresh fragments are built on every call.
 		pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
 		for (int i = 0; i < horizontalList.size(); i++) {
-			d.j.a.d_2 fragment = new FollowUpSectionGroupFragment();
+			androidx.fragment.app.Fragment fragment = new FollowUpSectionGroupFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("form_id", strFormId);
 			bundle.putString("uid", strUID);
@@ -500,14 +500,14 @@ public class FollowSectionWiseActivity extends e_2 implements LocationResult,
 	 * Holds the fragments in the order they were added. Titles are just the position, for example
 	 * "0" for the first page.
 	 */
-	class ViewPagerAdapter extends o {
-		private List<d.j.a.d_2> fragmentList = new ArrayList<>();
+	class ViewPagerAdapter extends FragmentStatePagerAdapter {
+		private List<androidx.fragment.app.Fragment> fragmentList = new ArrayList<>();
 
-		public ViewPagerAdapter(i_2 fm) {
+		public ViewPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
-		void addFragment(d.j.a.d_2 fragment) {
+		void addFragment(androidx.fragment.app.Fragment fragment) {
 			fragmentList.add(fragment);
 		}
 
@@ -517,7 +517,7 @@ public class FollowSectionWiseActivity extends e_2 implements LocationResult,
 		}
 
 		@Override
-		public d.j.a.d_2 getItem(int position) {
+		public androidx.fragment.app.Fragment getItem(int position) {
 			return fragmentList.get(position);
 		}
 
@@ -534,9 +534,9 @@ public class FollowSectionWiseActivity extends e_2 implements LocationResult,
 			binding.llHeader.tvHeader.setText(getString(R.string.form));
 		}
 
-		binding.llProj.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.light_blue));
-		binding.tvId.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
-		binding.tvProjectName.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
+		binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_blue));
+		binding.tvId.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
+		binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
 	}
 
 	private void setListeners() {
@@ -599,13 +599,13 @@ public class FollowSectionWiseActivity extends e_2 implements LocationResult,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		binding = f_2.j(this, R.layout.activity_section_wise_form);
+		binding = DataBindingUtil.setContentView(this, R.layout.activity_section_wise_form);
 		hbncApplication = (HBNCApplication) getApplicationContext();
 		mContext = this;
 		appSession = new AppSession(this);
 		horizontalList=new ArrayList<>();
 		mainList=new ArrayList<>();
-		org.greenrobot.eventbus.c_2.c().n(this);
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 		// Order matters: intent values must be read before getIds shows the ids and subject name,
 		// and getfromDB runs last because it needs the adapters and binding built earlier.
 		getIntentValues();
@@ -643,7 +643,7 @@ public class FollowSectionWiseActivity extends e_2 implements LocationResult,
 
 	}
 
-	@j_2
+	@Subscribe
 	public void onEventMainThread(ViewGroup viewGroup) {
 		// A null ViewGroup never overwrites one that was already received.
 		if (viewGroup != null) {
@@ -668,7 +668,7 @@ public class FollowSectionWiseActivity extends e_2 implements LocationResult,
 		Intent logout_intent = new Intent("interact_user");
 		sendBroadcast(logout_intent);
 	}
-	@j_2
+	@Subscribe
 	public void onEventMainThread(String type) {
 		if (type != null) {
 			if (type.equalsIgnoreCase("interact_user")) {

@@ -12,21 +12,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.gson.JsonObject;
 
-import d.j.a.d_2;
-import d.j.a.e_2;
-import d.j.a.i_2;
-import d.j.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.HBNCApplication;
 import org.bralaza.R;
@@ -48,7 +48,7 @@ import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.SkipQuestionListeners;
 import org.bralaza.utils.ViewReturnListener;
 
-public class MedicalFormGroupWiseActivity extends e_2 implements View.OnClickListener, LocationResult, ViewReturnListener, SkipQuestionListeners, LogOutTimerUtil.LogOutListener {
+public class MedicalFormGroupWiseActivity extends FragmentActivity implements View.OnClickListener, LocationResult, ViewReturnListener, SkipQuestionListeners, LogOutTimerUtil.LogOutListener {
 
     private static String TAG = StudyFormActivity.class.getSimpleName();
     private String strFormId;
@@ -140,12 +140,12 @@ public class MedicalFormGroupWiseActivity extends e_2 implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (ActivityGroupWiseFormBinding) f_2.j(this, R.layout.activity_group_wise_form);
+        binding = (ActivityGroupWiseFormBinding) DataBindingUtil.setContentView(this, R.layout.activity_group_wise_form);
         mContext = this;
         hbncApplication = (HBNCApplication) getApplicationContext();
         appSession = new AppSession(mContext);
         // Registers for the EventBus handlers below.
-        org.greenrobot.eventbus.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         horizontalList = new ArrayList<>();
         mainList = new ArrayList<>();
@@ -165,14 +165,14 @@ public class MedicalFormGroupWiseActivity extends e_2 implements View.OnClickLis
         getfromDB();
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ViewGroup view) {
         if (view != null) {
             this.viewGroup = view;
         }
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String typeOfCall) {
         if (typeOfCall != null) {
             // An "interact_user" event asks for the password again over this screen.
@@ -372,7 +372,7 @@ public class MedicalFormGroupWiseActivity extends e_2 implements View.OnClickLis
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
 
         for (int i = 0; i < horizontalList.size(); i++) {
-            d_2 fragment = new MedicalReportSectionGroupFragment();
+            Fragment fragment = new MedicalReportSectionGroupFragment();
             Bundle args = new Bundle();
             args.putString("form_id", strFormId);
             args.putString("stakeholder_id", strStakeHolderId);
@@ -422,9 +422,9 @@ public class MedicalFormGroupWiseActivity extends e_2 implements View.OnClickLis
         else
             binding.llHeader.tvHeader.setText(getString(R.string.form));
 
-        binding.llProj.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.light_purple));
-        binding.tvId.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
-        binding.tvProjectName.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
+        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_purple));
+        binding.tvId.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
+        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
     }
 
     /**
@@ -456,14 +456,14 @@ public class MedicalFormGroupWiseActivity extends e_2 implements View.OnClickLis
      * All fragments are created up front and held in this list, so page n is always the nth
      * section or group of mainList.
      */
-    class ViewPagerAdapter extends o {
-        private List<d_2> fragmentList = new ArrayList<>();
+    class ViewPagerAdapter extends FragmentStatePagerAdapter {
+        private List<Fragment> fragmentList = new ArrayList<>();
 
-        public ViewPagerAdapter(i_2 fm) {
+        public ViewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
-        void addFragment(d_2 fragment) {
+        void addFragment(Fragment fragment) {
             fragmentList.add(fragment);
         }
 
@@ -473,7 +473,7 @@ public class MedicalFormGroupWiseActivity extends e_2 implements View.OnClickLis
         }
 
         @Override
-        public d_2 getItem(int position) {
+        public Fragment getItem(int position) {
             return fragmentList.get(position);
         }
 

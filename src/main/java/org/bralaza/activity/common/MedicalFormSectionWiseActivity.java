@@ -11,23 +11,23 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
-import d.j.a.d_2;
-import d.j.a.e_2;
-import d.j.a.i_2;
-import d.j.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.HBNCApplication;
 import org.bralaza.R;
@@ -50,7 +50,7 @@ import org.bralaza.utils.RecyclerItemClickListener;
 import org.bralaza.utils.SkipQuestionListeners;
 import org.bralaza.utils.ViewReturnListener;
 
-public class MedicalFormSectionWiseActivity extends e_2 implements LocationResult,
+public class MedicalFormSectionWiseActivity extends FragmentActivity implements LocationResult,
         View.OnClickListener, ViewReturnListener, SkipQuestionListeners, LogOutTimerUtil.LogOutListener {
 
     private static String TAG=StudyFormActivity.class.getSimpleName();
@@ -83,14 +83,14 @@ public class MedicalFormSectionWiseActivity extends e_2 implements LocationResul
         sendBroadcast(new Intent("interact_user"));
     }
 
-    class ViewPagerAdapter extends o {
-        private List<d_2> fragmentList = new ArrayList<>();
+    class ViewPagerAdapter extends FragmentStatePagerAdapter {
+        private List<Fragment> fragmentList = new ArrayList<>();
 
-        public ViewPagerAdapter(i_2 fm) {
+        public ViewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
-        void addFragment(d_2 fragment) {
+        void addFragment(Fragment fragment) {
             fragmentList.add(fragment);
         }
 
@@ -100,7 +100,7 @@ public class MedicalFormSectionWiseActivity extends e_2 implements LocationResul
         }
 
         @Override
-        public d_2 getItem(int position) {
+        public Fragment getItem(int position) {
             return fragmentList.get(position);
         }
 
@@ -289,7 +289,7 @@ public class MedicalFormSectionWiseActivity extends e_2 implements LocationResul
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         for (int k = 0; k < horizontalList.size(); k++) {
 
-            d_2 fragment = new MedicalReportSectionGroupFragment();
+            Fragment fragment = new MedicalReportSectionGroupFragment();
 
             Bundle bundle = new Bundle();
             bundle.putString("form_id", strFormId);
@@ -343,10 +343,10 @@ public class MedicalFormSectionWiseActivity extends e_2 implements LocationResul
         } else {
             binding.llHeader.tvHeader.setText(getString(R.string.form));
         }
-        binding.llProj.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.light_purple));
+        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_purple));
 
-        binding.tvId.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
-        binding.tvProjectName.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
+        binding.tvId.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
+        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
     }
 
     private void setListeners() {
@@ -419,7 +419,7 @@ public class MedicalFormSectionWiseActivity extends e_2 implements LocationResul
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivitySectionWiseFormBinding) f_2.j(this, R.layout.activity_section_wise_form);
+        binding = (ActivitySectionWiseFormBinding) DataBindingUtil.setContentView(this, R.layout.activity_section_wise_form);
         hbncApplication = ((HBNCApplication) getApplicationContext());
         mContext = this;
         appSession = new AppSession(this);
@@ -428,7 +428,7 @@ public class MedicalFormSectionWiseActivity extends e_2 implements LocationResul
         horizontalList = new ArrayList<>();
         mainList = new ArrayList<>();
 
-        org.greenrobot.eventbus.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         getIntentValues();
         getIds();
 
@@ -464,7 +464,7 @@ public class MedicalFormSectionWiseActivity extends e_2 implements LocationResul
 
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String update) {
         if (update != null) {
             // Only this exact message, ignoring case, opens the dialog to re-enter the password.
@@ -474,7 +474,7 @@ public class MedicalFormSectionWiseActivity extends e_2 implements LocationResul
             }
         }
     }
-    @j_2
+    @Subscribe
     public void onEventMainThread(ViewGroup viewGroup) {
         if (viewGroup != null) {
             this.viewGroup = viewGroup;

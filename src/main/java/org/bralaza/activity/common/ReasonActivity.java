@@ -13,19 +13,19 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.gson.Gson;
 
-import j.b;
-import j.d_2;
-import j.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.database.HouseHoldLockListTable;
@@ -76,11 +76,11 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityReasonBinding) f_2.j(this, R.layout.activity_reason);
+        binding = (ActivityReasonBinding) DataBindingUtil.setContentView(this, R.layout.activity_reason);
         mContext = this;
         appSession = new AppSession(this);
         arrFormList = new ArrayList<>();
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         getIntentValues();
         getIds();
         setListeners();
@@ -287,7 +287,7 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
         sendBroadcast(new Intent("interact_user"));
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String event) {
         if (event != null && event.equalsIgnoreCase("interact_user")) {
             CommonUtils.openDialogToReEnterPass(this, this);
@@ -536,13 +536,13 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
         transferOutRequest.project_id = strProjectId;
         transferOutRequest.reason = binding.etEnterWords.getText().toString().trim();
         transferOutRequest.stakeholder_id = stakeholder_id;
-        b<ApiResponse> transferOut = ApiExecutor.getApiService(mContext).apiFormTransferOut(transferOutRequest);
+        Call<ApiResponse> transferOut = ApiExecutor.getApiService(mContext).apiFormTransferOut(transferOutRequest);
         System.out.println("AKEY_PROJECT_IDPI url ---" + transferOut.l().m());
         System.out.println("API request  ---" + new Gson().t(transferOutRequest));
 
-        transferOut.B0(new d_2<ApiResponse>() {
+        transferOut.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (mProgressBar != null && mProgressBar.isShowing()) {
                     mProgressBar.dismiss();
                 }
@@ -576,7 +576,7 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (mProgressBar != null && mProgressBar.isShowing()) {
                     mProgressBar.dismiss();
                 }
@@ -600,13 +600,13 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
         reasonRequest.user_id = appSession.getUserId();
         reasonRequest.form_id = strFormId;
 
-        b<ApiResponse> reasonAction = ApiExecutor.getApiService(mContext).apiReasonAction(reasonRequest);
+        Call<ApiResponse> reasonAction = ApiExecutor.getApiService(mContext).apiReasonAction(reasonRequest);
         System.out.println("API url ---" + reasonAction.l().m());
         System.out.println("API request  ---" + new Gson().t(reasonRequest));
 
-        reasonAction.B0(new d_2<ApiResponse>() {
+        reasonAction.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (mProgressBar != null && mProgressBar.isShowing()) {
                     mProgressBar.dismiss();
                 }
@@ -634,7 +634,7 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (mProgressBar != null && mProgressBar.isShowing()) {
                     mProgressBar.dismiss();
                 }
@@ -654,13 +654,13 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
         reasonRequest.reason = binding.etEnterWords.getText().toString().trim();
         reasonRequest.user_id = appSession.getUserId();
 
-        b<ApiResponse> subjectNotTracked = ApiExecutor.getApiService(mContext).apiSubjectNotTracked(reasonRequest);
+        Call<ApiResponse> subjectNotTracked = ApiExecutor.getApiService(mContext).apiSubjectNotTracked(reasonRequest);
         System.out.println("API url ---" + subjectNotTracked.l().m());
         System.out.println("API request  ---" + new Gson().t(reasonRequest));
 
-        subjectNotTracked.B0(new d_2<ApiResponse>() {
+        subjectNotTracked.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (mProgressBar != null && mProgressBar.isShowing()) {
                     mProgressBar.dismiss();
                 }
@@ -686,7 +686,7 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (mProgressBar != null && mProgressBar.isShowing()) {
                     mProgressBar.dismiss();
                 }
@@ -714,13 +714,13 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
         stakeHolderHouseLockRequest.form_id = strFormId;
         // user_type is the role name, unlike the local tables, which store the role id.
         stakeHolderHouseLockRequest.user_type = appSession.getUserRoleName();
-        b<ApiResponse> houseLockAction = ApiExecutor.getApiService(mContext).apiStakeHolderHouseLock(stakeHolderHouseLockRequest);
+        Call<ApiResponse> houseLockAction = ApiExecutor.getApiService(mContext).apiStakeHolderHouseLock(stakeHolderHouseLockRequest);
         System.out.println(TAG + " API url ---" + houseLockAction.l().m());
         System.out.println(TAG + " API request  ---" + new Gson().t(stakeHolderHouseLockRequest));
 
-        houseLockAction.B0(new d_2<ApiResponse>() {
+        houseLockAction.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (mProgressBar != null && mProgressBar.isShowing()) {
                     mProgressBar.dismiss();
                 }
@@ -746,7 +746,7 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (mProgressBar != null && mProgressBar.isShowing()) {
                     mProgressBar.dismiss();
                 }

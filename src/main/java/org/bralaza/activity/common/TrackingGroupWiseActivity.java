@@ -12,21 +12,21 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.gson.JsonObject;
 
-import d.j.a.d_2;
-import d.j.a.e_2;
-import d.j.a.i_2;
-import d.j.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.HBNCApplication;
 import org.bralaza.R;
@@ -50,7 +50,7 @@ import org.bralaza.utils.ViewReturnListener;
 /**
  * Called when a user started Group Wise form
  */
-public class TrackingGroupWiseActivity extends e_2 implements View.OnClickListener, LocationResult,
+public class TrackingGroupWiseActivity extends FragmentActivity implements View.OnClickListener, LocationResult,
         ViewReturnListener, SkipQuestionListeners, LogOutTimerUtil.LogOutListener {
     private Activity mContext;
     private AppSession appSession;
@@ -77,11 +77,11 @@ public class TrackingGroupWiseActivity extends e_2 implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_group_wise_form);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_group_wise_form);
         mContext = this;
         hbncApplication = (HBNCApplication) getApplicationContext();
         appSession = new AppSession(mContext);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
 
         // Must run first: the header ids, the form version lookup and the page arguments all read
         // the values it sets.
@@ -264,9 +264,9 @@ public class TrackingGroupWiseActivity extends e_2 implements View.OnClickListen
         } else {
             binding.llHeader.tvHeader.setText(getString(R.string.form));
         }
-        binding.llProj.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.solid_pink));
-        binding.tvId.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
-        binding.tvProjectName.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
+        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.solid_pink));
+        binding.tvId.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
+        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
 
     }
 
@@ -331,7 +331,7 @@ public class TrackingGroupWiseActivity extends e_2 implements View.OnClickListen
         longitude = String.valueOf(location.getLongitude());
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(ViewGroup viewGroup) {
 
         if (viewGroup != null) {
@@ -340,7 +340,7 @@ public class TrackingGroupWiseActivity extends e_2 implements View.OnClickListen
 
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String event) {
         // Only the "interact_user" event is acted on; other strings are ignored.
         if (event != null && event.equalsIgnoreCase("interact_user")) {
@@ -422,20 +422,20 @@ public class TrackingGroupWiseActivity extends e_2 implements View.OnClickListen
         sendBroadcast(new Intent("interact_user"));
     }
 
-    class ViewPagerAdapter extends o {
-        private List<d_2> fragmentList = new ArrayList<>();
+    class ViewPagerAdapter extends FragmentStatePagerAdapter {
+        private List<Fragment> fragmentList = new ArrayList<>();
 
-        public ViewPagerAdapter(i_2 fm) {
+        public ViewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public d_2 getItem(int position) {
+        public Fragment getItem(int position) {
             // Positions follow insertion order, which matches the order of sectionGroupList.
             return fragmentList.get(position);
         }
 
-        void addFragment(d_2 fragment) {
+        void addFragment(Fragment fragment) {
             fragmentList.add(fragment);
 
         }

@@ -12,21 +12,21 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.d_2;
-import androidx.databinding.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
-import d.j.a.i_2;
-import d.j.a.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.HBNCApplication;
 import org.bralaza.R;
@@ -52,7 +52,7 @@ import org.bralaza.utils.ViewReturnListener;
  * Screen that shows a form's section groups as pager pages, with a horizontal strip of section
  * titles kept in step with the pager.
  */
-public class TrackingSectionWiseActivity extends d_2 implements View.OnClickListener, LocationResult, ViewReturnListener, SkipQuestionListeners, LogOutTimerUtil.LogOutListener {
+public class TrackingSectionWiseActivity extends AppCompatActivity implements View.OnClickListener, LocationResult, ViewReturnListener, SkipQuestionListeners, LogOutTimerUtil.LogOutListener {
 
     private static String TAG = StudyFormActivity.class.getSimpleName();
     private ActivitySectionWiseFormBinding binding;
@@ -80,7 +80,7 @@ public class TrackingSectionWiseActivity extends d_2 implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_section_wise_form);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_section_wise_form);
 
         //Set application reference
         mobbApplication = (HBNCApplication) getApplicationContext();
@@ -98,7 +98,7 @@ public class TrackingSectionWiseActivity extends d_2 implements View.OnClickList
         mainList = new ArrayList<>();
 
         //Register object for Event bus
-        org.greenrobot.eventbus.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         //Get intent values
         getIntentValues();
@@ -332,9 +332,9 @@ public class TrackingSectionWiseActivity extends d_2 implements View.OnClickList
      */
     private void setHeader() {
         binding.llHeader.tvHeader.setText((getIntent().getStringExtra("form_name") != null) ? getIntent().getStringExtra("form_name") : getString(R.string.form));
-        binding.llProj.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.solid_pink));
-        binding.tvId.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
-        binding.tvProjectName.setTextColor(androidx.core.content.a.d(mContext, R.color.white));
+        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.solid_pink));
+        binding.tvId.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
+        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
 
     }
 
@@ -427,19 +427,19 @@ public class TrackingSectionWiseActivity extends d_2 implements View.OnClickList
     /**
      * View pager adapter
      */
-    class ViewPagerAdapter extends o {
-        private List<d.j.a.d_2> fragmentList = new ArrayList<>();
+    class ViewPagerAdapter extends FragmentStatePagerAdapter {
+        private List<androidx.fragment.app.Fragment> fragmentList = new ArrayList<>();
 
-        public ViewPagerAdapter(i_2 manager) {
+        public ViewPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
-        void addFragment(d.j.a.d_2 fragment) {
+        void addFragment(androidx.fragment.app.Fragment fragment) {
             fragmentList.add(fragment);
         }
 
         @Override
-        public d.j.a.d_2 getItem(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             return fragmentList.get(position);
         }
 
@@ -493,7 +493,7 @@ public class TrackingSectionWiseActivity extends d_2 implements View.OnClickList
     /**
      * @param object Event asking the user to re-enter the password
      */
-    @j_2
+    @Subscribe
     public void onEventMainThread(String object) {
         if (object != null) {
             if (object.equalsIgnoreCase("interact_user")) {
@@ -505,7 +505,7 @@ public class TrackingSectionWiseActivity extends d_2 implements View.OnClickList
     /**
      * @param viewGroup View group to keep for activity results
      */
-    @j_2
+    @Subscribe
     public void onEventMainThread(ViewGroup viewGroup) {
         // Same rule as getView: only a non-null view group replaces the stored one.
         if (viewGroup != null)

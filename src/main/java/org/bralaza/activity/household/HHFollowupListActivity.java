@@ -15,9 +15,9 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.adapter.household.HHFollowupAdapter;
@@ -93,7 +93,7 @@ public class HHFollowupListActivity extends d_2 implements View.OnClickListener,
         binding = f_2.j(this, R.layout.activity_followup_stakeholder);
         mContext = this;
         appSession = new AppSession(this);
-        org.greenrobot.eventbus.c_2.c().n(this);
+        org.greenrobot.eventbus.EventBus.c().n(this);
         stakeHolderIds = new ArrayList<>();
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
         getIntentValues();
@@ -401,7 +401,7 @@ public class HHFollowupListActivity extends d_2 implements View.OnClickListener,
     private void setHeader()
     {
         binding.llHeader.tvHeader.setText(R.string.completed_stakeholder);
-        binding.tvProjectName.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.light_blue));
+        binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_blue));
         binding.llHeader.ivBack.setVisibility(View.GONE);
 
     }

@@ -15,20 +15,20 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import d.j.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.adapter.household.HHMemberFollowupAdapter;
@@ -303,7 +303,7 @@ public class HHMebmerFollowupListActivity extends d_2 implements View.OnClickLis
 
     private void setHeader() {
         binding.llHeader.tvHeader.setText(R.string.completed_stakeholder);
-        binding.tvProjectName.setBackgroundColor(androidx.core.content.a.d(mContext, R.color.light_blue));
+        binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_blue));
         binding.llHeader.ivBack.setVisibility(View.GONE);
     }
 

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
-import androidx.databinding.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class HHMemberListingActivity extends d_2 implements CountListener, View.
     }
 
     private void loadFragment(String status) {
-        d.j.a.d_2 mFragment;
+        androidx.fragment.app.Fragment mFragment;
         if (status.equalsIgnoreCase("Refusal")) {
             mFragment = HHRefusalMemberListingFragment.newInstance(strProjectId, strSiteId, strVillageId, strHHID, strUID, this);
         } else if (status.equalsIgnoreCase("Ineligible")) {
@@ -185,8 +185,8 @@ public class HHMemberListingActivity extends d_2 implements CountListener, View.
         mBinding.llHeader.tvHeader.setTypeface(CommonUtils.setFontButton(mContext));
         mBinding.llHeader.ivBack.setOnClickListener(this);
         mBinding.tvProjectName.setVisibility(View.VISIBLE);
-        mBinding.tvProjectName.setBackgroundColor(androidx.core.content.a.d(this, R.color.green));
-        mBinding.tvProjectName.setTextColor(androidx.core.content.a.d(this, R.color.white));
+        mBinding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(this, R.color.green));
+        mBinding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.d(this, R.color.white));
         // The shared connection may have been closed elsewhere, so it is fetched again before each
         // table is built on it. The same guard repeats before every later table use.
         if (!myDatabase.isOpen()) {

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
-import androidx.databinding.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.ArrayList;
@@ -175,8 +175,8 @@ public class HHRoundMemberListingActivity extends d_2 implements CountListener, 
         mBinding.llHeader.tvHeader.setTypeface(CommonUtils.setFontButton(mContext));
         mBinding.llHeader.ivBack.setOnClickListener(this);
         mBinding.tvProjectName.setVisibility(View.VISIBLE);
-        mBinding.tvProjectName.setBackgroundColor(androidx.core.content.a.d(this, R.color.green));
-        mBinding.tvProjectName.setTextColor(androidx.core.content.a.d(this, R.color.white));
+        mBinding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(this, R.color.green));
+        mBinding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.d(this, R.color.white));
 
         if (!myDatabase.isOpen())
         {
@@ -230,7 +230,7 @@ public class HHRoundMemberListingActivity extends d_2 implements CountListener, 
      */
     private void loadFragment(String title)
     {
-        d.j.a.d_2 fragment;
+        androidx.fragment.app.Fragment fragment;
         if (title.equalsIgnoreCase("Pending"))
         {
             fragment = HHRoundPendingMemberListingFragment.newInstance(strProjectId, strSiteId, strVillageId, strHHID, strUID, HHRoundMemberListingActivity.this);

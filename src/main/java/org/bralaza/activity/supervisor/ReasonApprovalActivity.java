@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 
-import j.l;
+import retrofit2.Response;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.database.ApprovalRequestTable;
@@ -221,12 +221,12 @@ public class ReasonApprovalActivity extends d_2 implements View.OnClickListener,
         approveStakeHolderRequest.approved_status = strApprovalDisApproval;
         approveStakeHolderRequest.reason = etReason.getText().toString().trim();
 
-        j.b<ApiResponse> apiCall = ApiExecutor.getApiService(mContext).apiApproveStakeHolderRequest(approveStakeHolderRequest);
+        retrofit2.Call<ApiResponse> apiCall = ApiExecutor.getApiService(mContext).apiApproveStakeHolderRequest(approveStakeHolderRequest);
         System.out.println("API url ---" + apiCall.l().m());
         System.out.println("API request  ---" + new Gson().t(approveStakeHolderRequest));
-        apiCall.B0(new j.d_2<ApiResponse>() {
+        apiCall.B0(new retrofit2.Callback<ApiResponse>() {
             @Override
-            public void onResponse(j.b<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(retrofit2.Call<ApiResponse> call, l<ApiResponse> response) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -250,7 +250,7 @@ public class ReasonApprovalActivity extends d_2 implements View.OnClickListener,
             }
 
             @Override
-            public void onFailure(j.b<ApiResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }

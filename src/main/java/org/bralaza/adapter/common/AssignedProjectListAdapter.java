@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -23,7 +23,7 @@ import org.bralaza.serviceModel.ProjectListModel;
  * Lists assigned projects. A tap stores the project in the session and opens a screen chosen by
  * the user's role.
  */
-public class AssignedProjectListAdapter extends RecyclerView.g_2<AssignedProjectListAdapter.ViewHolder> {
+public class AssignedProjectListAdapter extends RecyclerView.Adapter<AssignedProjectListAdapter.ViewHolder> {
 
     private final String TAG = AssignedProjectListAdapter.class.getSimpleName();
     private final Context mContext;
@@ -94,34 +94,34 @@ public class AssignedProjectListAdapter extends RecyclerView.g_2<AssignedProject
         // red one, so positions 4, 9 and 20 look the same. The choice uses the bind position.
         switch (position) {
             case 0:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_green_shodow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_green_shodow));
                 break;
             case 1:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_shadow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_shadow));
                 break;
             case 2:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_pink_shadow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_pink_shadow));
                 break;
             case 3:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_purple_shadow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_purple_shadow));
                 break;
             case 4:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_light_red_shadow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_light_red_shadow));
                 break;
             case 5:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_green_shodow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_green_shodow));
                 break;
             case 6:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_shadow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_shadow));
                 break;
             case 7:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_pink_shadow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_pink_shadow));
                 break;
             case 8:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_purple_shadow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_purple_shadow));
                 break;
             default:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_light_red_shadow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_light_red_shadow));
                 break;
         }
 
@@ -136,7 +136,7 @@ public class AssignedProjectListAdapter extends RecyclerView.g_2<AssignedProject
         return new ViewHolder(view);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public final TextView tvProjectName;
         private LinearLayout llMainView;
 

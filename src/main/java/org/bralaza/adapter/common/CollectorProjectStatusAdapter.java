@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import org.bralaza.serviceModel.ProjectStatusListModel;
 /**
  * Shows per-project form counts in a table: one row per project, with alternating row colours.
  */
-public class CollectorProjectStatusAdapter extends RecyclerView.g_2<CollectorProjectStatusAdapter.ViewHolder> {
+public class CollectorProjectStatusAdapter extends RecyclerView.Adapter<CollectorProjectStatusAdapter.ViewHolder> {
 
     private static String TAG = "CollectorProjectStatusAdapter";
     private final Context mContext;
@@ -51,7 +51,7 @@ public class CollectorProjectStatusAdapter extends RecyclerView.g_2<CollectorPro
         holder.llHeader2.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 
         // Even positions are white and odd ones dark gray; for example, position 3 is gray.
-        holder.llChild.setBackgroundColor(position % 2 == 0 ? a.d(mContext, R.color.white) : a.d(mContext, R.color.tab_dark_gray));
+        holder.llChild.setBackgroundColor(position % 2 == 0 ? ContextCompat.getColor(mContext, R.color.white) : ContextCompat.getColor(mContext, R.color.tab_dark_gray));
 
     }
 
@@ -62,7 +62,7 @@ public class CollectorProjectStatusAdapter extends RecyclerView.g_2<CollectorPro
         return new CollectorProjectStatusAdapter.ViewHolder(view);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private final LinearLayout llHeader2;
         private final LinearLayout llChild;
         private final TextView tvProjectName;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import org.bralaza.utils.CommonUtils;
  * Lists a project's activities. A tap opens CommonSubjectActivity with the project context and an
  * action type.
  */
-public class CommonActivityAdapter extends RecyclerView.g_2<CommonActivityAdapter.ViewHolder> {
+public class CommonActivityAdapter extends RecyclerView.Adapter<CommonActivityAdapter.ViewHolder> {
 
     private final String TAG = CommonActivityAdapter.class.getSimpleName();
     private final Context mContext;
@@ -115,34 +115,34 @@ public class CommonActivityAdapter extends RecyclerView.g_2<CommonActivityAdapte
         // 9 on.
         switch (position) {
             case 0:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_green_shodow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_green_shodow));
                 break;
             case 1:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_shadow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_shadow));
                 break;
             case 2:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_pink_shadow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_pink_shadow));
                 break;
             case 3:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_purple_shadow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_purple_shadow));
                 break;
             case 4:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_light_red_shadow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_light_red_shadow));
                 break;
             case 5:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_green_shodow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_green_shodow));
                 break;
             case 6:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_shadow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_shadow));
                 break;
             case 7:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_pink_shadow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_pink_shadow));
                 break;
             case 8:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_purple_shadow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_purple_shadow));
                 break;
             default:
-                holder.llMainView.setBackground(a.f(mContext, R.drawable.bg_light_red_shadow));
+                holder.llMainView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_light_red_shadow));
                 break;
         }
 
@@ -155,7 +155,7 @@ public class CommonActivityAdapter extends RecyclerView.g_2<CommonActivityAdapte
         return new ViewHolder(view);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public final TextView tvCollector;
         private LinearLayout llMainView;
 

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import j.b;
-import j.d_2;
-import j.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.List;
@@ -52,7 +52,7 @@ import org.bralaza.webservice.ApiResponse;
  * and set data to getter and setter </p>
  */
 
-public class SelectStakeHolderCompletedAdapter extends RecyclerView.g_2<SelectStakeHolderCompletedAdapter.ViewHolder> {
+public class SelectStakeHolderCompletedAdapter extends RecyclerView.Adapter<SelectStakeHolderCompletedAdapter.ViewHolder> {
 
     private final String TAG = SelectStakeHolderCompletedAdapter.class.getSimpleName();
     private Intent intent;
@@ -362,28 +362,28 @@ public class SelectStakeHolderCompletedAdapter extends RecyclerView.g_2<SelectSt
         request.stackholder_id = stakeholderModel.stackholder_id;
 
 
-        ApiExecutor.getApiService(mContext).apiApprovalRejectionEligible(request).B0(new d_2<ApiResponse>() {
+        ApiExecutor.getApiService(mContext).apiApprovalRejectionEligible(request).B0(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call,
-                                   l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call,
+                                   Response<ApiResponse> response) {
 
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
 
                 try {
-                    if (response != null && response.a() != null &&
-                            response.a().responseCode != null &&
-                            response.a().responseCode.equalsIgnoreCase("200")) {
+                    if (response != null && response.body() != null &&
+                            response.body().responseCode != null &&
+                            response.body().responseCode.equalsIgnoreCase("200")) {
 
                         // The list must shrink before notifyItemRemoved so the count RecyclerView
                         // reads matches the change it is told about. adapterPosition is the index
                         // captured when the button was clicked, not when the response arrives.
                         arlModel.remove(adapterPosition);
                         notifyItemRemoved(adapterPosition);
-                        if (response.a().responseMessage != null) {
+                        if (response.body().responseMessage != null) {
 
-                            CommonUtils.showToast(mContext, response.a().responseMessage, false);
+                            CommonUtils.showToast(mContext, response.body().responseMessage, false);
 
                         }
                     }
@@ -393,7 +393,7 @@ public class SelectStakeHolderCompletedAdapter extends RecyclerView.g_2<SelectSt
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -660,7 +660,7 @@ public class SelectStakeHolderCompletedAdapter extends RecyclerView.g_2<SelectSt
 
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView tvName;
         public TextView tvReject;
         public TextView tvCount;
@@ -755,7 +755,7 @@ public class SelectStakeHolderCompletedAdapter extends RecyclerView.g_2<SelectSt
 
             if (latLng != null) {
                 String strUrl = "http://maps.google.com/maps?f=d&daddr="
-                        + latLng.e + "," + latLng.f + "&dirflg=d&layer=t";
+                        + latLng.latitude + "," + latLng.longitude + "&dirflg=d&layer=t";
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                         Uri.parse(strUrl));
                 // The explicit component makes the intent resolve only to that maps activity.

@@ -38,7 +38,7 @@ import org.bralaza.utils.CommonUtils;
  * Rows for a stakeholder list. Taps open the follow-up form, the stakeholder view, or map
  * directions to the row's location. The row labels depend on the session role and on strType.
  */
-public class SelectStakeHolderPotentialAdapter extends RecyclerView.g_2<SelectStakeHolderPotentialAdapter.ViewHolder> {
+public class SelectStakeHolderPotentialAdapter extends RecyclerView.Adapter<SelectStakeHolderPotentialAdapter.ViewHolder> {
 
     private final String TAG = SelectStakeHolderPotentialAdapter.class.getSimpleName();
     private Context mContext;
@@ -354,7 +354,7 @@ public class SelectStakeHolderPotentialAdapter extends RecyclerView.g_2<SelectSt
             if (progressDialog != null)
                 progressDialog.dismiss();
             if (geoLatLng != null) {
-                String strUri = "http://maps.google.com/maps?f=d&daddr=" + geoLatLng.e + "," + geoLatLng.f + "&dirflg=d&layer=t";
+                String strUri = "http://maps.google.com/maps?f=d&daddr=" + geoLatLng.latitude + "," + geoLatLng.longitude + "&dirflg=d&layer=t";
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(strUri));
                 // Targets the Maps app by package and class instead of letting the system choose a
                 // handler.
@@ -374,7 +374,7 @@ public class SelectStakeHolderPotentialAdapter extends RecyclerView.g_2<SelectSt
     /**
      * An inner class so it can use the adapter's mContext for fonts.
      */
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView tvDays, tvName, tvReject, tvView, tvStakeHolderId, tvGenerateFollowup, tvCount;
         private ImageView ivMapPin;
 

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -40,7 +40,7 @@ import org.bralaza.utils.CommonUtils;
  * Binds stakeholder rows: colored header labels, an SID/UID line, a map pin that geocodes the
  * location name and opens directions, and a follow-up date highlight.
  */
-public class StakeHolderFollowUpBaseAdapter extends RecyclerView.g_2<StakeHolderFollowUpBaseAdapter.ViewHolder> {
+public class StakeHolderFollowUpBaseAdapter extends RecyclerView.Adapter<StakeHolderFollowUpBaseAdapter.ViewHolder> {
     private final String TAG = StakeHolderPendingTransferredAdapter.class.getSimpleName();
     private Context mContext;
     private Intent intent;
@@ -215,9 +215,9 @@ public class StakeHolderFollowUpBaseAdapter extends RecyclerView.g_2<StakeHolder
                         // Both colors are set explicitly because recycled rows would otherwise
                         // keep a previous row's red background.
                         if(daysBetween> 28){
-                            holder.llMainView.setBackgroundColor(a.d(mContext, R.color.light_red));
+                            holder.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.light_red));
                         }else{
-                            holder.llMainView.setBackgroundColor(a.d(mContext, R.color.white));
+                            holder.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
                         }
                     }
                 }catch (Exception e){
@@ -293,7 +293,7 @@ public class StakeHolderFollowUpBaseAdapter extends RecyclerView.g_2<StakeHolder
             // On a null result the dialog is still closed, but nothing opens and no message is
             // shown.
             if (p1 != null) {
-                String nav = "http://maps.google.com/maps?f=d&daddr=" + p1.e + "," + p1.f + "&dirflg=d&layer=t";
+                String nav = "http://maps.google.com/maps?f=d&daddr=" + p1.latitude + "," + p1.longitude + "&dirflg=d&layer=t";
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(nav));
                 // The intent names the Maps activity explicitly rather than letting the system
                 // choose a handler.
@@ -319,7 +319,7 @@ public class StakeHolderFollowUpBaseAdapter extends RecyclerView.g_2<StakeHolder
      * Views are looked up once per holder. Custom fonts are applied to all text views except the
      * counter.
      */
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView tvName, tvView, tvFill, tvCount, tvStakeHolderId;
         private LinearLayout llMainView;
         private ImageView ivMapPin;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import org.bralaza.model.TotalCasesModel;
  * One row per TotalCasesModel. Nothing is copied: the adapter keeps the caller's list, so changes
  * to it show only after the adapter is notified.
  */
-public class TotalCaseAdapter extends RecyclerView.g_2<TotalCaseAdapter.ViewHolder> {
+public class TotalCaseAdapter extends RecyclerView.Adapter<TotalCaseAdapter.ViewHolder> {
 
     private Context mContext;
     private List<TotalCasesModel> list;
@@ -60,14 +60,14 @@ public class TotalCaseAdapter extends RecyclerView.g_2<TotalCaseAdapter.ViewHold
 
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         private RowTotalCaseBinding binding;
 
         public ViewHolder(View view) {
             super(view);
 
-            binding = (RowTotalCaseBinding) f_2.a(view);
+            binding = (RowTotalCaseBinding) DataBindingUtil.bind(view);
         }
     }
 }

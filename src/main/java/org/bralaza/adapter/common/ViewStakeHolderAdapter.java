@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import e.b.a.t;
-import e.b.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -115,9 +115,9 @@ public class ViewStakeHolderAdapter extends BaseAdapter {
                         String strImageUrl = appSession.getAppBaseUrl() + arlModel.get(position).question_answer;
 
 
-                        x rb = t.q(context).l(strImageUrl);
+                        RequestCreator rb = Picasso.with(context).load(strImageUrl);
                         rb.b(R.drawable.icon4);
-                        rb.d(holder.ivAnswer);
+                        rb.into(holder.ivAnswer);
                         // keep the image visible once it is being loaded
                         return vi;
                     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class CustomSpinnerAdapter extends ArrayAdapter<CustomSpinnerData> {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        SpinnerTextLayoutBinding spinnerTextLayoutBinding = f_2.h(LayoutInflater.from(mContext), R.layout.spinner_text_layout, parent, false);
+        SpinnerTextLayoutBinding spinnerTextLayoutBinding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.spinner_text_layout, parent, false);
 
         spinnerTextLayoutBinding.llMainView.setText(mapList.get(position).getValue().trim());
         // Opening the dropdown clears the preselection. From then on getView shows the position
@@ -73,7 +73,7 @@ public class CustomSpinnerAdapter extends ArrayAdapter<CustomSpinnerData> {
     // character sequence in the adapter (View)
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        SpinnerArrowLayout1Binding spinnerArrowLayout1Binding = f_2.h(LayoutInflater.from(mContext), R.layout.spinner_arrow_layout1, parent, false);
+        SpinnerArrowLayout1Binding spinnerArrowLayout1Binding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.spinner_arrow_layout1, parent, false);
 
         if (answer != null) {
             spinnerArrowLayout1Binding.llMainView.setText(mapList.get(getExistRelation()).getValue().trim());

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import org.bralaza.model.household.HHClusterModel;
 /**
  * One row per cluster, showing only the cluster name. It reuses the subject-selection row layout.
  */
-public class HHClusterAdapter extends RecyclerView.g_2<HHClusterAdapter.ViewHolder> {
+public class HHClusterAdapter extends RecyclerView.Adapter<HHClusterAdapter.ViewHolder> {
 
     private final List<HHClusterModel> villageList;
     private final Context mContext;
@@ -49,14 +49,14 @@ public class HHClusterAdapter extends RecyclerView.g_2<HHClusterAdapter.ViewHold
         return new ViewHolder(view);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         private RowSelectSubjectCollectorBinding mBinding;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mBinding = (RowSelectSubjectCollectorBinding) f_2.a(itemView);
+            mBinding = (RowSelectSubjectCollectorBinding) DataBindingUtil.bind(itemView);
 
         }
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import org.bralaza.model.household.HHCommonFormListModel;
 /**
  * Lists forms with their status. Fill is offered only for forms that are not completed.
  */
-public class HHCommonFormListAdapter extends RecyclerView.g_2<HHCommonFormListAdapter.ViewHolder> {
+public class HHCommonFormListAdapter extends RecyclerView.Adapter<HHCommonFormListAdapter.ViewHolder> {
 
     private final List<HHCommonFormListModel> listModels;
     private final Context mContext;
@@ -62,13 +62,13 @@ public class HHCommonFormListAdapter extends RecyclerView.g_2<HHCommonFormListAd
         return new ViewHolder(view);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         private RowHhCommonFormListBinding mBinding;
 
         public ViewHolder(View view) {
             super(view);
-            mBinding = (RowHhCommonFormListBinding) f_2.a(view);
+            mBinding = (RowHhCommonFormListBinding) DataBindingUtil.bind(view);
 
             // The start and end date views are hidden in the constructor, so the text set on
             // tvStartDate during binding is never shown.

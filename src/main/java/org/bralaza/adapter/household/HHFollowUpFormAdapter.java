@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -23,7 +23,7 @@ import org.bralaza.utils.CommonUtils;
  * Lists follow-up forms for one household member. Tapping Fill opens HHFollowUpFormActivity for
  * the tapped form.
  */
-public class HHFollowUpFormAdapter extends RecyclerView.g_2<HHFollowUpFormAdapter.ViewHolder> {
+public class HHFollowUpFormAdapter extends RecyclerView.Adapter<HHFollowUpFormAdapter.ViewHolder> {
 
     private final String TAG = HHFollowUpFormAdapter.class.getSimpleName();
     private Activity mContext;
@@ -77,9 +77,9 @@ public class HHFollowUpFormAdapter extends RecyclerView.g_2<HHFollowUpFormAdapte
         // Rows alternate colours: even positions (0, 2, …) use green and odd positions use
         // colorPrimary.
         if (position % 2 == 0) {
-            holder.llMain.setBackgroundColor(a.d(mContext, R.color.green));
+            holder.llMain.setBackgroundColor(ContextCompat.getColor(mContext, R.color.green));
         } else {
-            holder.llMain.setBackgroundColor(a.d(mContext, R.color.colorPrimary));
+            holder.llMain.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
         }
 
         // A new listener replaces the old one on every bind. The row is read through
@@ -115,7 +115,7 @@ public class HHFollowUpFormAdapter extends RecyclerView.g_2<HHFollowUpFormAdapte
         return new ViewHolder(vi);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvProjectName;
         public TextView tvProjectStatus;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import org.bralaza.utils.HHListingInterface;
  * Lists households for follow-up, with Fill and View actions passed to the HHListingInterface
  * listener.
  */
-public class HHFollowupAdapter extends RecyclerView.g_2<HHFollowupAdapter.ViewHolder> {
+public class HHFollowupAdapter extends RecyclerView.Adapter<HHFollowupAdapter.ViewHolder> {
 
     private final Context mContext;
     private final HHListingInterface listener;
@@ -53,12 +53,12 @@ public class HHFollowupAdapter extends RecyclerView.g_2<HHFollowupAdapter.ViewHo
         return new ViewHolder(view);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private RowHhListingBinding binding;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            binding = (RowHhListingBinding) f_2.a(itemView);
+            binding = (RowHhListingBinding) DataBindingUtil.bind(itemView);
 
             // Listeners are set once per holder, not per bind. They read the item at click time
             // through getAdapterPosition(), so a recycled holder always reports the row it

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.content.a;
-import androidx.databinding.f_2;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import org.bralaza.model.HorizontalModel;
 /**
  * Horizontal list of titles with an optional divider between items and a count badge on each item.
  */
-public class HHListingAdapter extends RecyclerView.g_2<HHListingAdapter.ViewHolder> {
+public class HHListingAdapter extends RecyclerView.Adapter<HHListingAdapter.ViewHolder> {
 
     private final List<HorizontalModel> list;
     private final Context mContext;
@@ -50,9 +50,9 @@ public class HHListingAdapter extends RecyclerView.g_2<HHListingAdapter.ViewHold
 
         // Selected items use white text and the rest use redis.
         if (list.get(position).selection) {
-            holder.binding.tvTitle.setTextColor(a.d(mContext,R.color.white));
+            holder.binding.tvTitle.setTextColor(ContextCompat.getColor(mContext,R.color.white));
         } else {
-            holder.binding.tvTitle.setTextColor(a.d(mContext,R.color.redis));
+            holder.binding.tvTitle.setTextColor(ContextCompat.getColor(mContext,R.color.redis));
         }
 
         // Only a count of exactly 0 hides the badge. Negative counts are still shown.
@@ -70,12 +70,12 @@ public class HHListingAdapter extends RecyclerView.g_2<HHListingAdapter.ViewHold
         return new ViewHolder(vi);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private RowItemHhListingBinding binding;
 
         public ViewHolder(View v) {
             super(v);
-            binding = (RowItemHhListingBinding) f_2.a(v);
+            binding = (RowItemHhListingBinding) DataBindingUtil.bind(v);
 
         }
     }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.content.a;
-import androidx.databinding.f_2;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -30,7 +30,7 @@ import org.bralaza.utils.CommonUtils;
  * Adapter for the household listing rows. Each row's status text, fill button and colours come
  * from database lookups made while binding, chosen by the row's status code and by isFrom.
  */
-public class HHPendingListingAdapter extends RecyclerView.g_2<HHPendingListingAdapter.ViewHolder> {
+public class HHPendingListingAdapter extends RecyclerView.Adapter<HHPendingListingAdapter.ViewHolder> {
     private final List<HHListingModel> list;
     private final Context mContext;
     private AppSession appSession;
@@ -171,30 +171,30 @@ public class HHPendingListingAdapter extends RecyclerView.g_2<HHPendingListingAd
                     if (new HHSeroGenerateTable(myDatabase).isPendingHHDataRound(appSession.getUserId(), model.getVillageId(), model.getHhId(), round)) {
                         holder.binding.tvDays.setText("Status: Available");
                         holder.binding.tvFill.setEnabled(true);
-                        holder.binding.tvFill.setTextColor(a.d(mContext, R.color.white));
+                        holder.binding.tvFill.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     } else {
                         holder.binding.tvDays.setText("Status: completed");
-                        holder.binding.llMainView.setBackgroundColor(a.d(mContext, R.color.red));
-                        holder.binding.tvCount.setTextColor(a.d(mContext, R.color.white));
-                        holder.binding.tvStakeholderId.setTextColor(a.d(mContext, R.color.white));
-                        holder.binding.tvProjectName.setTextColor(a.d(mContext, R.color.white));
+                        holder.binding.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.red));
+                        holder.binding.tvCount.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                        holder.binding.tvStakeholderId.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                        holder.binding.tvProjectName.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                         holder.binding.tvFill.setEnabled(false);
-                        holder.binding.tvFill.setTextColor(a.d(mContext, R.color.red));
+                        holder.binding.tvFill.setTextColor(ContextCompat.getColor(mContext, R.color.red));
 
                     }
                 } else {
                     if (new HHSeroGenerateTable(myDatabase).isPendingHHDataRound(appSession.getUserId(), model.getVillageId(), model.getHhId(), "2")) {
                         holder.binding.tvDays.setText("Status: Available");
                         holder.binding.tvFill.setEnabled(true);
-                        holder.binding.tvFill.setTextColor(a.d(mContext, R.color.white));
+                        holder.binding.tvFill.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     } else {
                         holder.binding.tvDays.setText("Status: completed");
-                        holder.binding.llMainView.setBackgroundColor(a.d(mContext, R.color.red));
-                        holder.binding.tvCount.setTextColor(a.d(mContext, R.color.white));
-                        holder.binding.tvStakeholderId.setTextColor(a.d(mContext, R.color.white));
-                        holder.binding.tvProjectName.setTextColor(a.d(mContext, R.color.white));
+                        holder.binding.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.red));
+                        holder.binding.tvCount.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                        holder.binding.tvStakeholderId.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                        holder.binding.tvProjectName.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                         holder.binding.tvFill.setEnabled(false);
-                        holder.binding.tvFill.setTextColor(a.d(mContext, R.color.red));
+                        holder.binding.tvFill.setTextColor(ContextCompat.getColor(mContext, R.color.red));
 
                     }
                 }
@@ -218,29 +218,29 @@ public class HHPendingListingAdapter extends RecyclerView.g_2<HHPendingListingAd
                         if (new HHSeroGenerateTable(myDatabase).isPendingHHDataRound(appSession.getUserId(), model.getVillageId(), model.getHhId(), round)) {
                             holder.binding.tvDays.setText("Status: Pending");
                             holder.binding.tvFill.setEnabled(true);
-                            holder.binding.tvFill.setTextColor(a.d(mContext, R.color.white));
+                            holder.binding.tvFill.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                         } else {
                             holder.binding.tvDays.setText("Status: completed");
-                            holder.binding.llMainView.setBackgroundColor(a.d(mContext, R.color.red));
-                            holder.binding.tvCount.setTextColor(a.d(mContext, R.color.white));
-                            holder.binding.tvStakeholderId.setTextColor(a.d(mContext, R.color.white));
-                            holder.binding.tvProjectName.setTextColor(a.d(mContext, R.color.white));
+                            holder.binding.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.red));
+                            holder.binding.tvCount.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                            holder.binding.tvStakeholderId.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                            holder.binding.tvProjectName.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                             holder.binding.tvFill.setEnabled(false);
-                            holder.binding.tvFill.setTextColor(a.d(mContext, R.color.red));
+                            holder.binding.tvFill.setTextColor(ContextCompat.getColor(mContext, R.color.red));
                         }
                     } else {
                         if (new HHSeroGenerateTable(myDatabase).isPendingHHDataRound(appSession.getUserId(), model.getVillageId(), model.getHhId(), "2")) {
                             holder.binding.tvDays.setText("Status: Pending");
                             holder.binding.tvFill.setEnabled(true);
-                            holder.binding.tvFill.setTextColor(a.d(mContext, R.color.white));
+                            holder.binding.tvFill.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                         } else {
                             holder.binding.tvDays.setText("Status: completed");
-                            holder.binding.llMainView.setBackgroundColor(a.d(mContext, R.color.red));
-                            holder.binding.tvCount.setTextColor(a.d(mContext, R.color.white));
-                            holder.binding.tvStakeholderId.setTextColor(a.d(mContext, R.color.white));
-                            holder.binding.tvProjectName.setTextColor(a.d(mContext, R.color.white));
+                            holder.binding.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.red));
+                            holder.binding.tvCount.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                            holder.binding.tvStakeholderId.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                            holder.binding.tvProjectName.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                             holder.binding.tvFill.setEnabled(false);
-                            holder.binding.tvFill.setTextColor(a.d(mContext, R.color.red));
+                            holder.binding.tvFill.setTextColor(ContextCompat.getColor(mContext, R.color.red));
                         }
                     }
                 }
@@ -263,30 +263,30 @@ public class HHPendingListingAdapter extends RecyclerView.g_2<HHPendingListingAd
                 if (new HHSeroGenerateTable(myDatabase).isPendingHHDataRound(appSession.getUserId(), model.getVillageId(), model.getHhId(), round)) {
                     holder.binding.tvDays.setText("Status: Pending");
                     holder.binding.tvFill.setEnabled(true);
-                    holder.binding.tvFill.setTextColor(a.d(mContext, R.color.white));
+                    holder.binding.tvFill.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 } else {
                     holder.binding.tvDays.setText("Status: completed");
-                    holder.binding.llMainView.setBackgroundColor(a.d(mContext, R.color.red));
-                    holder.binding.tvCount.setTextColor(a.d(mContext, R.color.white));
-                    holder.binding.tvStakeholderId.setTextColor(a.d(mContext, R.color.white));
-                    holder.binding.tvProjectName.setTextColor(a.d(mContext, R.color.white));
+                    holder.binding.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.red));
+                    holder.binding.tvCount.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                    holder.binding.tvStakeholderId.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                    holder.binding.tvProjectName.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     holder.binding.tvFill.setEnabled(false);
-                    holder.binding.tvFill.setTextColor(a.d(mContext, R.color.red));
+                    holder.binding.tvFill.setTextColor(ContextCompat.getColor(mContext, R.color.red));
 
                 }
             } else {
                 if (new HHSeroGenerateTable(myDatabase).isPendingHHDataRound(appSession.getUserId(), model.getVillageId(), model.getHhId(), "2")) {
                     holder.binding.tvDays.setText("Status: Pending");
                     holder.binding.tvFill.setEnabled(true);
-                    holder.binding.tvFill.setTextColor(a.d(mContext, R.color.white));
+                    holder.binding.tvFill.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 } else {
                     holder.binding.tvDays.setText("Status: completed");
-                    holder.binding.llMainView.setBackgroundColor(a.d(mContext, R.color.red));
-                    holder.binding.tvCount.setTextColor(a.d(mContext, R.color.white));
-                    holder.binding.tvStakeholderId.setTextColor(a.d(mContext, R.color.white));
-                    holder.binding.tvProjectName.setTextColor(a.d(mContext, R.color.white));
+                    holder.binding.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.red));
+                    holder.binding.tvCount.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                    holder.binding.tvStakeholderId.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                    holder.binding.tvProjectName.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     holder.binding.tvFill.setEnabled(false);
-                    holder.binding.tvFill.setTextColor(a.d(mContext, R.color.red));
+                    holder.binding.tvFill.setTextColor(ContextCompat.getColor(mContext, R.color.red));
                 }
             }
         } else {
@@ -309,10 +309,10 @@ public class HHPendingListingAdapter extends RecyclerView.g_2<HHPendingListingAd
             // An availability record dated getSubDayDate(today, 1) marks the row with the redis
             // colour before any consent check is made.
             if (new HHAvailabilityConsentTable(myDatabase).isExistByDate(appSession.getUserId(), model.getHhId(), CommonUtils.getSubDayDate(CommonUtils.getDateFormatSecond(System.currentTimeMillis()), 1))) {
-                holder.binding.llMainView.setBackgroundColor(a.d(mContext, R.color.redis));
-                holder.binding.tvCount.setTextColor(a.d(mContext, R.color.white));
-                holder.binding.tvStakeholderId.setTextColor(a.d(mContext, R.color.white));
-                holder.binding.tvProjectName.setTextColor(a.d(mContext, R.color.white));
+                holder.binding.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.redis));
+                holder.binding.tvCount.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                holder.binding.tvStakeholderId.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                holder.binding.tvProjectName.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             } else {
                 if (!myDatabase.isOpen()) {
                     myDatabase = DbHelper.getInstanceDC(mContext).getReadableDatabase();
@@ -323,21 +323,21 @@ public class HHPendingListingAdapter extends RecyclerView.g_2<HHPendingListingAd
                 // white with black text.
                 if (consentTable.isPendingAnyConsentByDate(appSession.getUserId(), model.getSiteId(), model.getVillageId(),
                         model.getHhId(), CommonUtils.getDateFormatThird(System.currentTimeMillis()))) {
-                    holder.binding.llMainView.setBackgroundColor(a.d(mContext, R.color.redis));
-                    holder.binding.tvCount.setTextColor(a.d(mContext, R.color.white));
-                    holder.binding.tvStakeholderId.setTextColor(a.d(mContext, R.color.white));
-                    holder.binding.tvProjectName.setTextColor(a.d(mContext, R.color.white));
+                    holder.binding.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.redis));
+                    holder.binding.tvCount.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                    holder.binding.tvStakeholderId.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                    holder.binding.tvProjectName.setTextColor(ContextCompat.getColor(mContext, R.color.white));
 
                 } else if (consentTable.isPendingAnyConsentByDate(appSession.getUserId(), model.getSiteId(), model.getVillageId(), model.getHhId(), CommonUtils.getDateTomorrow())) {
-                    holder.binding.llMainView.setBackgroundColor(a.d(mContext, R.color.solid_pink));
-                    holder.binding.tvCount.setTextColor(a.d(mContext, R.color.white));
-                    holder.binding.tvStakeholderId.setTextColor(a.d(mContext, R.color.white));
-                    holder.binding.tvProjectName.setTextColor(a.d(mContext, R.color.white));
+                    holder.binding.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.solid_pink));
+                    holder.binding.tvCount.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                    holder.binding.tvStakeholderId.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                    holder.binding.tvProjectName.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 } else {
-                    holder.binding.llMainView.setBackgroundColor(a.d(mContext, R.color.white));
-                    holder.binding.tvCount.setTextColor(a.d(mContext, R.color.black));
-                    holder.binding.tvStakeholderId.setTextColor(a.d(mContext, R.color.black));
-                    holder.binding.tvProjectName.setTextColor(a.d(mContext, R.color.black));
+                    holder.binding.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
+                    holder.binding.tvCount.setTextColor(ContextCompat.getColor(mContext, R.color.black));
+                    holder.binding.tvStakeholderId.setTextColor(ContextCompat.getColor(mContext, R.color.black));
+                    holder.binding.tvProjectName.setTextColor(ContextCompat.getColor(mContext, R.color.black));
                 }
             }
         } else {
@@ -348,15 +348,15 @@ public class HHPendingListingAdapter extends RecyclerView.g_2<HHPendingListingAd
             // In the screening flow, a screening record for today marks the row redis. Otherwise
             // it is white with black text.
             if (new HHScreeningTable(myDatabase).isExistByDateAvail(appSession.getUserId(), model.getHhId(), CommonUtils.getDateFormatSecond(System.currentTimeMillis()))) {
-                holder.binding.llMainView.setBackgroundColor(a.d(mContext, R.color.redis));
-                holder.binding.tvCount.setTextColor(a.d(mContext, R.color.white));
-                holder.binding.tvStakeholderId.setTextColor(a.d(mContext, R.color.white));
-                holder.binding.tvProjectName.setTextColor(a.d(mContext, R.color.white));
+                holder.binding.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.redis));
+                holder.binding.tvCount.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                holder.binding.tvStakeholderId.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                holder.binding.tvProjectName.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             } else {
-                holder.binding.llMainView.setBackgroundColor(a.d(mContext, R.color.white));
-                holder.binding.tvCount.setTextColor(a.d(mContext, R.color.black));
-                holder.binding.tvStakeholderId.setTextColor(a.d(mContext, R.color.black));
-                holder.binding.tvProjectName.setTextColor(a.d(mContext, R.color.black));
+                holder.binding.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
+                holder.binding.tvCount.setTextColor(ContextCompat.getColor(mContext, R.color.black));
+                holder.binding.tvStakeholderId.setTextColor(ContextCompat.getColor(mContext, R.color.black));
+                holder.binding.tvProjectName.setTextColor(ContextCompat.getColor(mContext, R.color.black));
             }
         }
         // For isFrom "1" or "2", the fill button is shown for every status, including locked and
@@ -372,13 +372,13 @@ public class HHPendingListingAdapter extends RecyclerView.g_2<HHPendingListingAd
         return new ViewHolder(view);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private RowHhListingBinding binding;
 
         public ViewHolder(View itemView) {
             super(itemView);
             // Binds to the row inflated from row_hh_listing.
-            binding = (RowHhListingBinding) f_2.a(itemView);
+            binding = (RowHhListingBinding) DataBindingUtil.bind(itemView);
             binding.tvFill.setText(mContext.getString(R.string.fill));
             binding.tvFill.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import org.bralaza.model.household.HHSeroFormListModel;
 /**
  * Lists sero forms with their pending or completed state and their start and end dates.
  */
-public class HHSeroFormListAdapter extends RecyclerView.g_2<HHSeroFormListAdapter.ViewHolder> {
+public class HHSeroFormListAdapter extends RecyclerView.Adapter<HHSeroFormListAdapter.ViewHolder> {
     private final Context mContext;
     private final List<HHSeroFormListModel> listModels;
     private final HHSeroFormListActivity.HHCommonFormListener listener;
@@ -61,12 +61,12 @@ public class HHSeroFormListAdapter extends RecyclerView.g_2<HHSeroFormListAdapte
         return new ViewHolder(view);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private RowHhCommonFormListBinding mBinding;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mBinding = (RowHhCommonFormListBinding) f_2.a(itemView);
+            mBinding = (RowHhCommonFormListBinding) DataBindingUtil.bind(itemView);
             // The date rows and their labels are made visible once per holder, so every row of
             // this list shows them.
             mBinding.tvStartDate.setVisibility(View.VISIBLE);

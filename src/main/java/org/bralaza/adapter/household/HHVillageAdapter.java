@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import org.bralaza.model.household.HHVillageModel;
 /**
  * Read-only list of village names. It sets up no click handling.
  */
-public class HHVillageAdapter extends RecyclerView.g_2<HHVillageAdapter.ViewHolder> {
+public class HHVillageAdapter extends RecyclerView.Adapter<HHVillageAdapter.ViewHolder> {
 
     private final List<HHVillageModel> villageList;
     private final Context mContext;
@@ -47,13 +47,13 @@ public class HHVillageAdapter extends RecyclerView.g_2<HHVillageAdapter.ViewHold
         return new ViewHolder(v);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private RowSelectSubjectCollectorBinding mBinding;
 
         public ViewHolder(View view) {
             super(view);
             // Uses the row_select_subject_collector layout binding for each village row.
-            mBinding = (RowSelectSubjectCollectorBinding) f_2.a(view);
+            mBinding = (RowSelectSubjectCollectorBinding) DataBindingUtil.bind(view);
         }
     }
 }

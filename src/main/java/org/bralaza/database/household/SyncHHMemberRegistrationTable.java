@@ -203,6 +203,38 @@ public class SyncHHMemberRegistrationTable {
         return dataList;
     }
 
+    /**
+     * Returns each hh_id with queued member answers for the user once. The list is empty on no
+     * match or on error.
+     */
+    public List<String> getAllHHIDs(String userId) {
+        List<String> list = new ArrayList<>();
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getReadableDatabase();
+        }
+        Cursor cursor = null;
+        try {
+            cursor = myDataBase.query("sync_hh_member_registration_form", new String[]{"hh_id"}, "user_id=?",
+                    new String[]{userId}, "hh_id", null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                while (!cursor.isAfterLast()) {
+                    list.add(cursor.getString(cursor.getColumnIndex("hh_id")));
+                    cursor.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
+        }
+        return list;
+    }
+
     public String getAnswerByID(String userid, String projectId, String formId,
                                 String key) {
         String answer = "";

@@ -81,23 +81,23 @@ public class AddressMapView {
         MapsInitializer.initialize(mContext);
 
         MapView mapFrag = mDialog.findViewById(R.id.mapFrag);
-        mapFrag.b(mDialog.onSaveInstanceState());
-        mapFrag.c();
+        mapFrag.onCreate(mDialog.onSaveInstanceState());
+        mapFrag.onResume();
         mapFrag.getMapAsync(new OnMapReadyCallback() {
             @Override public void onMapReady(final com.google.android.gms.maps.GoogleMap googleMap) {
                 // The camera is centred on latitude and longitude as they hold when the map
                 // becomes ready, at zoom level 14; the camera position built below uses the same
                 // target.
-                googleMap.d(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 14.0f));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 14.0f));
 
                 com.google.android.gms.maps.model.CameraPosition.Builder camPos = new com.google.android.gms.maps.model.CameraPosition.Builder();
                 camPos.target(new LatLng(latitude, longitude));
-                camPos.e(14);
+                camPos.zoom(14);
                 com.google.android.gms.maps.model.CameraPosition cameraPosition = camPos.build(); //Builds CameraPosition object
 
                 CameraUpdate camera = CameraUpdateFactory.newCameraPosition(cameraPosition);
-                googleMap.a(camera);
-                googleMap.b();
+                googleMap.animateCamera(camera);
+                googleMap.clear();
                 googleMap.setOnCameraMoveStartedListener(new com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener() {
                     @Override public void onCameraMoveStarted(int i) {
                         if (i == com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
@@ -230,16 +230,16 @@ public class AddressMapView {
         // on screen.
         if (gpsAlert == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            builder.g("GPS is disabled, please enable it.");
-            builder.d(false);
-            builder.l("Yes", new DialogInterface.OnClickListener() {
+            builder.setMessage("GPS is disabled, please enable it.");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override public void onClick(final DialogInterface dialog, final int id) {
                     dialog.cancel();
                     Intent callGPSSettingIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     (mContext).startActivity(callGPSSettingIntent);
                 }
             });
-            builder.i("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int id) {
                     // Declining also closes the map dialog, if one has been opened.
@@ -249,7 +249,7 @@ public class AddressMapView {
                     }
                 }
             });
-            gpsAlert = builder.a();
+            gpsAlert = builder.create();
             gpsAlert.show();
         } else {
             try {

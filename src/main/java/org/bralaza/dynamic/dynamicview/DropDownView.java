@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.bralaza.R;
 import org.bralaza.model.FormQuestionDbModel;
 import org.bralaza.utils.CommonUtils;
@@ -110,20 +110,20 @@ public class DropDownView {
 
 
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.v("QuestionKey", formQuestionDbModel.questionId);
+                jsonObject.addProperty("QuestionKey", formQuestionDbModel.questionId);
 
                 // The key comes from the first option whose value equals the selected text,
                 // ignoring case. The placeholder matches no option unless one is named "Select",
                 // so AnswerKey is then left out.
                 for (int i= 0;formQuestionDbModel.options != null && i<formQuestionDbModel.options.size();i++){
                     if (spinner.getSelectedItem().toString().equalsIgnoreCase(formQuestionDbModel.options.get(i).value)){
-                        jsonObject.v("AnswerKey", formQuestionDbModel.options.get(i).key);
+                        jsonObject.addProperty("AnswerKey", formQuestionDbModel.options.get(i).key);
                         break;
                     }
                 }
-                jsonObject.v("AnswerValue",spinner.getSelectedItem().toString());
+                jsonObject.addProperty("AnswerValue",spinner.getSelectedItem().toString());
 
-                c_2.c().j(jsonObject);
+                EventBus.getDefault().post(jsonObject);
             }
 
             @Override

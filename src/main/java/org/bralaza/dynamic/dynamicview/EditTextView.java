@@ -12,13 +12,13 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonObject;
 
-import d.j.a.c_2;
-import d.j.a.i_2;
-import d.j.a.p;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import org.bralaza.R;
 import org.bralaza.fragment.SubjectDialogFragment;
@@ -99,7 +99,7 @@ public class EditTextView {
             editText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    c_2 dialogFragment = SubjectDialogFragment.newInstance(context, new CallBackStringData() {
+                    DialogFragment dialogFragment = SubjectDialogFragment.newInstance(context, new CallBackStringData() {
                         @Override
                         public void onSeleted(String sharedKey) {
                             if (sharedKey != null) {
@@ -109,10 +109,10 @@ public class EditTextView {
                     });
                     // Requires the context to be an activity of this type; any other context fails
                     // the cast on click.
-                    d_2 mActivity = (d_2) context;
-                    i_2 fm = mActivity.getSupportFragmentManager();
+                    AppCompatActivity mActivity = (AppCompatActivity) context;
+                    FragmentManager fm = mActivity.getSupportFragmentManager();
                     p ft = fm.a();
-                    d.j.a.d_2 prev = fm.c(SubjectDialogFragment.class.getSimpleName());
+                    androidx.fragment.app.Fragment prev = fm.findFragmentByTag(SubjectDialogFragment.class.getSimpleName());
                     if (prev != null) {
                         ft.l(prev);
                     }
@@ -169,7 +169,7 @@ public class EditTextView {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                     JsonObject jsonObject = new JsonObject();
-                    jsonObject.v("QuestionKey", formQuestionDbModel.questionId);
+                    jsonObject.addProperty("QuestionKey", formQuestionDbModel.questionId);
 
                     // Only numeric types reach this listener, so the switch always writes the
                     // sentinel. The fall-through into default has no effect.
@@ -181,19 +181,19 @@ public class EditTextView {
                             case "float":
                             case "integer":
                                 editText.setText("9999999999999999");
-                                jsonObject.v("AnswerValue", "9999999999999999");
+                                jsonObject.addProperty("AnswerValue", "9999999999999999");
 
                             default:
                                 break;
                         }
                         editText.setEnabled(false);
                     } else {
-                        jsonObject.v("AnswerValue", "none");
+                        jsonObject.addProperty("AnswerValue", "none");
                         editText.setText("");
                         editText.setEnabled(true);
                     }
 
-                    org.greenrobot.eventbus.c_2.c().j(jsonObject);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(jsonObject);
                 }
             });
         }

@@ -23,8 +23,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import e.b.a.p;
-import e.b.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.bralaza.HBNCApplication;
 import org.bralaza.R;
 import org.bralaza.activity.common.AllQuestionWiseFormActivity;
@@ -258,7 +258,7 @@ public class PictureView {
 
                 File newFile = new File(SomaarthUtils.getPath(3), fileName + ".jpg");
 
-                Uri contentUri = FileProvider.e(activity, activity.getPackageName() + ".provider", newFile);
+                Uri contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", newFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
             }
 
@@ -337,8 +337,8 @@ public class PictureView {
         if (formQuestionDbModel.answer != null && formQuestionDbModel.answer.length() > 0) {
 
 
-            t.q(context).k(new File(formQuestionDbModel.answer))
-                    .g(p.NO_CACHE)
+            Picasso.with(context).load(new File(formQuestionDbModel.answer))
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .d(imageView);
 
             textView.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class PictureView {
                     listener = (MedicalFormAllQuestionActivity) context;
                     listener.getView(pictureView);
                 } else {
-                    c_2.c().j(pictureView);
+                    EventBus.getDefault().post(pictureView);
                 }
             }
         });
@@ -473,7 +473,7 @@ public class PictureView {
                     listener = (MedicalFormAllQuestionActivity) context;
                     listener.getView(pictureView);
                 } else {
-                    c_2.c().j(pictureView);
+                    EventBus.getDefault().post(pictureView);
                 }
 
             }
@@ -557,8 +557,8 @@ public class PictureView {
                         if (filePath != null && imageView != null) {
 
 
-                            t.q(context).k(new File(filePath))
-                                    .g(p.NO_CACHE)
+                            Picasso.with(context).load(new File(filePath))
+                                    .memoryPolicy(MemoryPolicy.NO_CACHE)
                                     .d(imageView);
 
                             if (context instanceof GroupWiseFormActivity || context instanceof SectionWiseFormActivity || context instanceof FollowGroupWiseActivity || context instanceof FollowSectionWiseActivity || context instanceof TrackingGroupWiseActivity || context instanceof TrackingSectionWiseActivity || context instanceof TrackingAllQuestionWiseActivity || context instanceof AllQuestionWiseFormActivity
@@ -633,8 +633,8 @@ public class PictureView {
                     if (filePath != null && imageView != null) {
 
 
-                        t.q(context).k(new File(filePath))
-                                .g(p.NO_CACHE)
+                        Picasso.with(context).load(new File(filePath))
+                                .memoryPolicy(MemoryPolicy.NO_CACHE)
                                 .d(imageView);
 
                         if (context instanceof GroupWiseFormActivity || context instanceof SectionWiseFormActivity || context instanceof FollowGroupWiseActivity || context instanceof FollowSectionWiseActivity || context instanceof TrackingGroupWiseActivity || context instanceof TrackingSectionWiseActivity || context instanceof TrackingAllQuestionWiseActivity || context instanceof AllQuestionWiseFormActivity
@@ -682,8 +682,8 @@ public class PictureView {
 
                     if (filePath != null && imageView != null) {
 
-                        t.q(context).k(new File(filePath))
-                                .g(p.NO_CACHE)
+                        Picasso.with(context).load(new File(filePath))
+                                .memoryPolicy(MemoryPolicy.NO_CACHE)
                                 .d(imageView);
 
                         if (context instanceof GroupWiseFormActivity || context instanceof SectionWiseFormActivity || context instanceof FollowGroupWiseActivity || context instanceof FollowSectionWiseActivity || context instanceof TrackingGroupWiseActivity || context instanceof TrackingSectionWiseActivity || context instanceof TrackingAllQuestionWiseActivity || context instanceof AllQuestionWiseFormActivity

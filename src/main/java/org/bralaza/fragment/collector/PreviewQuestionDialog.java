@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.j.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
-import e.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ import org.bralaza.model.FormQuestionDbModel;
  * Lists the answers already given to the questions before index pos of the shared question list.
  * The form type picks which answer tables are read, and questions with no answer are left out.
  */
-public class PreviewQuestionDialog extends c_2 implements View.OnClickListener {
+public class PreviewQuestionDialog extends DialogFragment implements View.OnClickListener {
     private Context mContext;
     private static SQLiteDatabase mDataBase;
     private AppSession appSession;
@@ -189,7 +189,7 @@ public class PreviewQuestionDialog extends c_2 implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (DialogPreviewQuesitonBinding) f_2.h(inflater, R.layout.dialog_preview_quesiton, container, false);
+        binding = (DialogPreviewQuesitonBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_preview_quesiton, container, false);
         // Must come before setData, which reads strFormType and the ids filled in here.
         getDataArguments();
         setData();
@@ -438,7 +438,7 @@ public class PreviewQuestionDialog extends c_2 implements View.OnClickListener {
     /**
      * Shows one row per answered question: the title with either a text answer or an image.
      */
-    private class PreviewQuestionAdapter extends RecyclerView.g_2<PreviewQuestionAdapter.ViewHolder> {
+    private class PreviewQuestionAdapter extends RecyclerView.Adapter<PreviewQuestionAdapter.ViewHolder> {
         private Context mContext;
         private List<AnswerFormData> list;
 
@@ -463,7 +463,7 @@ public class PreviewQuestionDialog extends c_2 implements View.OnClickListener {
             if(list.get(position).question_type.equalsIgnoreCase("image")){
                 holder.binding.tvAnswer.setVisibility(View.GONE);
                 holder.binding.ivAnswer.setVisibility(View.VISIBLE);
-                t.q(mContext).l("file:///"+list.get(position).question_answer).d(holder.binding.ivAnswer);
+                Picasso.with(mContext).load("file:///"+list.get(position).question_answer).into(holder.binding.ivAnswer);
             }else{
                 if (list.get(position).question_type.equalsIgnoreCase(mContext.getString(R.string.multiple_fields))) {
                     holder.binding.tvAnswer.setVisibility(View.VISIBLE);
@@ -503,12 +503,12 @@ public class PreviewQuestionDialog extends c_2 implements View.OnClickListener {
         /**
          * Binds to a view already inflated in onCreateViewHolder rather than inflating a new one.
          */
-        public class ViewHolder extends RecyclerView.d0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             private RowPreviousQuestionBinding binding;
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                binding = (RowPreviousQuestionBinding) f_2.a(itemView);
+                binding = (RowPreviousQuestionBinding) DataBindingUtil.bind(itemView);
             }
         }
     }

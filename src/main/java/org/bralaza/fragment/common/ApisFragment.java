@@ -17,15 +17,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import d.j.a.d_2;
-import d.j.a.e_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ import org.bralaza.webservice.TrackingResponse;
  * This Class is to show download buttons for manual syncing of data
  * *****
  */
-public class ApisFragment extends d_2 {
+public class ApisFragment extends Fragment {
 
     private Context mContext;
     private FragmentLogBinding mBinding;
@@ -111,7 +111,7 @@ public class ApisFragment extends d_2 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mBinding = (FragmentLogBinding) f_2.h(inflater, R.layout.fragment_log, container, false);
+        mBinding = (FragmentLogBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_log, container, false);
         mBinding.tvName.setText(mContext.getString(R.string.name));
         mBinding.tvRecords.setText(mContext.getString(R.string.download));
         setDatas();
@@ -163,7 +163,7 @@ public class ApisFragment extends d_2 {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                CommonUtils.setFragment(new DashboardFragment(), true, (e_2) mContext, R.id.content_frame);
+                CommonUtils.setFragment(new DashboardFragment(), true, (FragmentActivity) mContext, R.id.content_frame);
                 ((DashboardFirstActivity) mContext).binding.tvHeaderStatic.setText(R.string.home);
                 ((DashboardFirstActivity) mContext).binding.llHeader.tvSynData.setText(R.string.sync_data);
             }
@@ -201,7 +201,7 @@ public class ApisFragment extends d_2 {
         mBinding.rvTableRecords.setAdapter(streetAdapter);
     }
 
-    class ApisAdapter extends RecyclerView.g_2<ApisAdapter.ViewHolder> {
+    class ApisAdapter extends RecyclerView.Adapter<ApisAdapter.ViewHolder> {
 
         private Context mContext;
         private List<String> list;
@@ -337,12 +337,12 @@ public class ApisFragment extends d_2 {
             return list.size();
         }
 
-        public class ViewHolder extends RecyclerView.d0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             private LayoutApisBinding binding;
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                binding = (LayoutApisBinding) f_2.a(itemView);
+                binding = (LayoutApisBinding) DataBindingUtil.bind(itemView);
             }
         }
     }
@@ -461,18 +461,18 @@ public class ApisFragment extends d_2 {
                 String url = AppConstant.BASE_URL + "api/Form/followupStackHolderList";
 
                 JsonObject object = new JsonObject();
-                object.v(ServiceConstant.USER_ID, appSession.getUserId());
-                object.v(ServiceConstant.PROJECT_ID, activitySubjectModel.project_id);
-                object.v(ServiceConstant.ACTIVITY_ID, activitySubjectModel.activity);
-                object.v(ServiceConstant.SUBJECT_ID, activitySubjectModel.study_subject_id);
-                object.v(ServiceConstant.ROLE_ID, appSession.getRoleId());
+                object.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+                object.addProperty(ServiceConstant.PROJECT_ID, activitySubjectModel.project_id);
+                object.addProperty(ServiceConstant.ACTIVITY_ID, activitySubjectModel.activity);
+                object.addProperty(ServiceConstant.SUBJECT_ID, activitySubjectModel.study_subject_id);
+                object.addProperty(ServiceConstant.ROLE_ID, appSession.getRoleId());
 
-                String followUpResponse = webApiConnection.getServiceResponse(url, new Gson().z(object).toString(), "POST", false, "");
+                String followUpResponse = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false, "");
 
                 if (followUpResponse != null) {
                     try {
                         Log.e("Response: ", followUpResponse);
-                        ApiResponse apiResponse = new Gson().k(followUpResponse, ApiResponse.class);
+                        ApiResponse apiResponse = new Gson().fromJson(followUpResponse, ApiResponse.class);
                         if (apiResponse != null && apiResponse.responseCode != null && apiResponse.responseCode.equalsIgnoreCase("200")) {
 
                             for (FollowupStackholderListBean followupStackholderListObj : apiResponse.followupStackholderList) {
@@ -522,15 +522,15 @@ public class ApisFragment extends d_2 {
                 String url = AppConstant.BASE_URL + "api/Form/get_all_followup_stop_data";
 
                 JsonObject object = new JsonObject();
-                object.v("user_id", appSession.getUserId());
-                object.v("subject_id", activitySubjectListModel.study_subject_id);
+                object.addProperty("user_id", appSession.getUserId());
+                object.addProperty("subject_id", activitySubjectListModel.study_subject_id);
 
-                String servicesResponse = webApiConnection.getServiceResponse(url, new Gson().z(object).toString(), "POST", false, "");
+                String servicesResponse = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false, "");
 
                 if (servicesResponse != null) {
                     try {
                         Log.e("Response: ", servicesResponse);
-                        ApiResponse apiResponse = new Gson().k(servicesResponse, ApiResponse.class);
+                        ApiResponse apiResponse = new Gson().fromJson(servicesResponse, ApiResponse.class);
 
                         if (apiResponse != null && apiResponse.stop_data != null && apiResponse.stop_data.size() > 0) {
 
@@ -558,21 +558,21 @@ public class ApisFragment extends d_2 {
     private void callApiToGetTrackingDetailsAns(TrackingStakeHolderModel trackingStakeHolderModel, boolean last) {
 
         JsonObject object = new JsonObject();
-        object.v("stakeholder_nid", trackingStakeHolderModel.stakeholder_nid);
-        object.v("formID", trackingStakeHolderModel.form_id);
-        object.v("user_id", appSession.getUserId());
+        object.addProperty("stakeholder_nid", trackingStakeHolderModel.stakeholder_nid);
+        object.addProperty("formID", trackingStakeHolderModel.form_id);
+        object.addProperty("user_id", appSession.getUserId());
 
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
 
         String url = AppConstant.BASE_URL + "api/Offline/trackingFormDetail";
 
-        String response1 = webApiConnection.getServiceResponse(url, new Gson().z(object).toString(), "POST", false, "");
+        String response1 = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false, "");
 
         if (response1 != null) {
 
             try {
                 Log.e("Response: ", response1);
-                ApiResponse apiResponse = new Gson().k(response1, ApiResponse.class);
+                ApiResponse apiResponse = new Gson().fromJson(response1, ApiResponse.class);
 
                 if (apiResponse.responseCode != null && apiResponse.responseCode.equalsIgnoreCase("200")) {
                     if (apiResponse.formDetail != null) {
@@ -590,7 +590,7 @@ public class ApisFragment extends d_2 {
 
                             } else {
                                 try {
-                                    new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().t(apiResponse.questionDetail).toString()), appSession.getUserId());
+                                    new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(apiResponse.questionDetail).toString()), appSession.getUserId());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -638,16 +638,16 @@ public class ApisFragment extends d_2 {
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.v("user_id", appSession.getUserId());
-        jsonObject.v("role_id", appSession.getRoleId());
+        jsonObject.addProperty("user_id", appSession.getUserId());
+        jsonObject.addProperty("role_id", appSession.getRoleId());
 
-        String response = webApiConnection.getServiceResponse(url, new Gson().z(jsonObject).toString(), "POST", false, "");
+        String response = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(jsonObject).toString(), "POST", false, "");
 
         if (response != null) {
 
             try {
 
-                MedicalDataFromServerModel medicalDataFromServerModel = new Gson().k(response, MedicalDataFromServerModel.class);
+                MedicalDataFromServerModel medicalDataFromServerModel = new Gson().fromJson(response, MedicalDataFromServerModel.class);
 
                 if (medicalDataFromServerModel != null && medicalDataFromServerModel.responseCode.equalsIgnoreCase("200")) {
 
@@ -715,21 +715,21 @@ public class ApisFragment extends d_2 {
             String url = AppConstant.BASE_URL + "api/Offline/get_generated_medical_data_with_autofill";
 
             JsonObject object = new JsonObject();
-            object.v("user_id", appSession.getUserId());
-            object.v("role", appSession.getRoleId());
-            object.v("language_id", appSession.getUserLanguageId());
-            object.v("project_id", activitySubjectListModel.project_id);
-            object.v("subject_id", activitySubjectListModel.study_subject_id);
+            object.addProperty("user_id", appSession.getUserId());
+            object.addProperty("role", appSession.getRoleId());
+            object.addProperty("language_id", appSession.getUserLanguageId());
+            object.addProperty("project_id", activitySubjectListModel.project_id);
+            object.addProperty("subject_id", activitySubjectListModel.study_subject_id);
 
-            Log.e("Request: ", " " + new Gson().z(object).toString());
+            Log.e("Request: ", " " + new Gson().toJsonTree(object).toString());
 
-            String response = webApiConnection.getServiceResponse(url, new Gson().z(object).toString(), "POST", false, "");
+            String response = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false, "");
 
             Log.e(" Response ", "" + response);
             if (response != null) {
                 try {
                     Log.e("Response: ", response);
-                    AllFormDetailsModel allFormDetailsModel = new Gson().k(response, AllFormDetailsModel.class);
+                    AllFormDetailsModel allFormDetailsModel = new Gson().fromJson(response, AllFormDetailsModel.class);
                     if (allFormDetailsModel.responseCode != null && allFormDetailsModel.responseCode.equalsIgnoreCase("200")) {
 
                         // download generated and auto filled details
@@ -799,18 +799,18 @@ public class ApisFragment extends d_2 {
                 String url = AppConstant.BASE_URL + "api/Offline/get_all_stakeholder_with_tracking_data_new";
 
                 JsonObject object = new JsonObject();
-                object.v(ServiceConstant.USER_ID, appSession.getUserId());
-                object.v(ServiceConstant.PROJECT_ID, activitySubjectModel.project_id);
-                object.v(ServiceConstant.ACTIVITY_ID, activitySubjectModel.activity);
-                object.v(ServiceConstant.SUBJECT_ID, activitySubjectModel.study_subject_id);
-                object.v(ServiceConstant.ROLE_ID, appSession.getRoleId());
-                object.v(ServiceConstant.PROJECT_ROLE_ID, activitySubjectModel.project_role_id);
+                object.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+                object.addProperty(ServiceConstant.PROJECT_ID, activitySubjectModel.project_id);
+                object.addProperty(ServiceConstant.ACTIVITY_ID, activitySubjectModel.activity);
+                object.addProperty(ServiceConstant.SUBJECT_ID, activitySubjectModel.study_subject_id);
+                object.addProperty(ServiceConstant.ROLE_ID, appSession.getRoleId());
+                object.addProperty(ServiceConstant.PROJECT_ROLE_ID, activitySubjectModel.project_role_id);
 
-                String followUpResponse = webApiConnection.getServiceResponse(url, new Gson().z(object).toString(), "POST", false, "");
+                String followUpResponse = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false, "");
 
                 if (followUpResponse != null) {
                     try {
-                        TrackingResponse trackingResponse = new Gson().k(followUpResponse, TrackingResponse.class);
+                        TrackingResponse trackingResponse = new Gson().fromJson(followUpResponse, TrackingResponse.class);
                         Log.e("Generate Tracking:: ", "Done2");
 
                         if (trackingResponse != null) {
@@ -934,17 +934,17 @@ public class ApisFragment extends d_2 {
     private void getTotalCaseData() {
 
         JsonObject object = new JsonObject();
-        object.v("user_id", appSession.getUserId());
+        object.addProperty("user_id", appSession.getUserId());
 
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
 
         String url = AppConstant.BASE_URL + "api/Stackholder/user_target_details_new";
 
-        String statusResponse = webApiConnection.getServiceResponse(url, new Gson().z(object).toString(), "POST", false, "");
+        String statusResponse = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false, "");
 
         if (statusResponse != null) {
             try {
-                ApiResponse apiResponse = new Gson().k(statusResponse, ApiResponse.class);
+                ApiResponse apiResponse = new Gson().fromJson(statusResponse, ApiResponse.class);
                 if (apiResponse.responseCode.equalsIgnoreCase("200")) {
 
                     // replace the stored weekly report list
@@ -978,12 +978,12 @@ public class ApisFragment extends d_2 {
         object.role_id = appSession.getRoleId();
         object.user_id = appSession.getUserId();
 
-        String servicesResponse = webApiConnection.getServiceResponse(url, new Gson().z(object).toString(), "POST", false, "");
+        String servicesResponse = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false, "");
 
         if (servicesResponse != null) {
             try {
                 Log.e("Response: ", servicesResponse);
-                ApiResponse apiResponse = new Gson().k(servicesResponse, ApiResponse.class);
+                ApiResponse apiResponse = new Gson().fromJson(servicesResponse, ApiResponse.class);
 
                 if (apiResponse != null && apiResponse.followup_configuration != null) {
 
@@ -1048,24 +1048,24 @@ public class ApisFragment extends d_2 {
         for (final ActivitySubjectListModel activitySubjectListModel : allActivityList) {
 
             JsonObject object = new JsonObject();
-            object.v("stakeholder_status", currentTab);
-            object.v("user_id", appSession.getUserId());
-            object.v("project_id", activitySubjectListModel.project_id);
-            object.v("activity_id", activitySubjectListModel.activity);
-            object.v("project_role_type", activitySubjectListModel.project_role_id);
-            object.v("subject_id", activitySubjectListModel.study_subject_id);
-            object.v("language_id", appSession.getUserLanguageId());
+            object.addProperty("stakeholder_status", currentTab);
+            object.addProperty("user_id", appSession.getUserId());
+            object.addProperty("project_id", activitySubjectListModel.project_id);
+            object.addProperty("activity_id", activitySubjectListModel.activity);
+            object.addProperty("project_role_type", activitySubjectListModel.project_role_id);
+            object.addProperty("subject_id", activitySubjectListModel.study_subject_id);
+            object.addProperty("language_id", appSession.getUserLanguageId());
 
             WebApiConnection webApiConnection = new WebApiConnection(mContext);
 
             String url = AppConstant.BASE_URL + "api/Stackholder/stackHolderListNew";
 
-            String servicesResponse = webApiConnection.getServiceResponse(url, new Gson().z(object).toString(), "POST", false, "");
+            String servicesResponse = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false, "");
 
             if (servicesResponse != null) {
                 try {
                     Log.e("Response: ", servicesResponse);
-                    ApiResponse apiResponse = new Gson().k(servicesResponse, ApiResponse.class);
+                    ApiResponse apiResponse = new Gson().fromJson(servicesResponse, ApiResponse.class);
                     if (apiResponse != null && apiResponse.responseCode != null && apiResponse.responseCode.equalsIgnoreCase("200")) {
                         if (apiResponse.stackholderList != null) {
 
@@ -1283,12 +1283,12 @@ public class ApisFragment extends d_2 {
             WebApiConnection webApiConnection = new WebApiConnection(mContext);
             String url = AppConstant.BASE_URL + "api/Stackholder/FormListNew";
 
-            String servicesResponse = webApiConnection.getServiceResponse(url, new Gson().z(request).toString(), "POST", false, "");
+            String servicesResponse = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(request).toString(), "POST", false, "");
 
             if (servicesResponse != null) {
                 try {
                     Log.e("Response: ", servicesResponse);
-                    ApiResponse apiResponse = new Gson().k(servicesResponse, ApiResponse.class);
+                    ApiResponse apiResponse = new Gson().fromJson(servicesResponse, ApiResponse.class);
 
                     if (apiResponse != null && apiResponse.responseCode != null && apiResponse.responseCode.equalsIgnoreCase("200")) {
 
@@ -1301,7 +1301,7 @@ public class ApisFragment extends d_2 {
                             for (ApiResponse.FormListStakeholder formListStakeholderNew : apiResponse.form_list_stakeholder_wise) {
                                 if (formListStakeholderNew.formlist != null && formListStakeholderNew.formlist.size() > 0) {
 
-                                    Log.e("Form List: ", new Gson().z(formListStakeholderNew.formlist).toString());
+                                    Log.e("Form List: ", new Gson().toJsonTree(formListStakeholderNew.formlist).toString());
 
                                     try {
                                         StakeHolderFormListTable stakeHolderFormListTable = new StakeHolderFormListTable(mContext);
@@ -1340,14 +1340,14 @@ public class ApisFragment extends d_2 {
 
             // getTracking Configuration setting
             JsonObject object = new JsonObject();
-            object.v(ServiceConstant.SUBJECT_ID, activitySubjectListModel.study_subject_id);
+            object.addProperty(ServiceConstant.SUBJECT_ID, activitySubjectListModel.study_subject_id);
             String url = AppConstant.BASE_URL + "api/Offline/get_tracking_configuration_data";
             WebApiConnection webApiConnection = new WebApiConnection(mContext);
-            String response = webApiConnection.getServiceResponse(url, new Gson().z(object).toString(), "POST", false, "");
+            String response = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false, "");
             if (response != null) {
                 Log.e("Response: ", response);
                 try {
-                    ApiResponse apiResponse = new Gson().k(response, ApiResponse.class);
+                    ApiResponse apiResponse = new Gson().fromJson(response, ApiResponse.class);
 
                     if (apiResponse != null) {
                         if (apiResponse.tracking_configuration_data != null) {
@@ -1383,18 +1383,18 @@ public class ApisFragment extends d_2 {
         for (ActivitySubjectListModel activitySubjectListModel : localList) {
 
             JsonObject object = new JsonObject();
-            object.v(ServiceConstant.SUBJECT_ID, activitySubjectListModel.study_subject_id);
+            object.addProperty(ServiceConstant.SUBJECT_ID, activitySubjectListModel.study_subject_id);
 
             WebApiConnection webApiConnection = new WebApiConnection(mContext);
 
             String url = AppConstant.BASE_URL + "api/Offline/get_subject_based_tracking_setting";
 
-            String servicesResponse = webApiConnection.getServiceResponse(url, new Gson().z(object).toString(), "POST", false, "");
+            String servicesResponse = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false, "");
 
             if (servicesResponse != null) {
                 try {
                     Log.e("Response: ", servicesResponse);
-                    ApiResponse apiResponse = new Gson().k(servicesResponse, ApiResponse.class);
+                    ApiResponse apiResponse = new Gson().fromJson(servicesResponse, ApiResponse.class);
 
                     if (apiResponse != null && apiResponse.trackingSetting != null && apiResponse.trackingSetting.size() > 0) {
 
@@ -1502,7 +1502,7 @@ public class ApisFragment extends d_2 {
         for (int k = 0; k < horizontalModelList.size(); k++) {
 
             try {
-                new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().t(mainSectionList.get(k).groupSectionQuestionList)), appSession.getUserId());
+                new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(mainSectionList.get(k).groupSectionQuestionList)), appSession.getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1559,7 +1559,7 @@ public class ApisFragment extends d_2 {
         for (int k = 0; k < horizontalModelList.size(); k++) {
 
             try {
-                new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().t(mainSectionList.get(k).groupSectionQuestionList).toString()), appSession.getUserId());
+                new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(mainSectionList.get(k).groupSectionQuestionList).toString()), appSession.getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import org.bralaza.serviceModel.ProjectListModel;
  * Shows the projects assigned to the current user and role, read from the local
  * CollectorAssignedProjectTable. Pull-to-refresh reloads from the same table.
  */
-public class AssignedProjectFragment extends d_2 implements SwipeRefreshLayout.j_2 {
+public class AssignedProjectFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private static String TAG = AssignedProjectFragment.class.getSimpleName();
     private FragmentProjectListBinding binding;
     private Activity mContext;
@@ -63,7 +63,7 @@ public class AssignedProjectFragment extends d_2 implements SwipeRefreshLayout.j
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        binding = (FragmentProjectListBinding) androidx.databinding.f_2.h(inflater, R.layout.fragment_project_list,
+        binding = (FragmentProjectListBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_project_list,
                 container, false);
 
         // appSession must exist before getRecyclerView runs, because the first getFromDB reads the
@@ -96,7 +96,7 @@ public class AssignedProjectFragment extends d_2 implements SwipeRefreshLayout.j
 
     private void getRecyclerView() {
         mLayoutManager = new LinearLayoutManager(mContext);
-        mLayoutManager.w2(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.rvProjectList.setLayoutManager(mLayoutManager);
         mAdapter = new AssignedProjectListAdapter(mContext, arrAssignedProject);
         binding.rvProjectList.setAdapter(mAdapter);

@@ -1,5 +1,6 @@
 package org.bralaza.fragment.common;
 
+import retrofit2.Callback;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -22,18 +23,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
-import e.b.a.t;
+import com.squareup.picasso.Picasso;
 
-import j.b;
-import j.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ import org.bralaza.utils.SomaarthUtils;
 import org.bralaza.webservice.ApiExecutor;
 import org.bralaza.webservice.ApiResponse;
 
-public class DailyReportSectionGroupFragment extends d_2 implements View.OnClickListener, LocationResult {
+public class DailyReportSectionGroupFragment extends Fragment implements View.OnClickListener, LocationResult {
     private Context mContext;
     private View view;
     private String strSectionId, strGroupId;
@@ -227,8 +228,8 @@ public class DailyReportSectionGroupFragment extends d_2 implements View.OnClick
         tvInstruction.setPadding(15, 5, 15, 10);
         tvQuestions.setPadding(15, 10, 15, 10);
         tvInstruction.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        tvInstruction.setTextColor(a.d(mContext, org.bralaza.R.color.instruction_text_color));
-        tvQuestions.setTextColor(a.d(mContext, org.bralaza.R.color.black));
+        tvInstruction.setTextColor(ContextCompat.getColor(mContext, org.bralaza.R.color.instruction_text_color));
+        tvQuestions.setTextColor(ContextCompat.getColor(mContext, org.bralaza.R.color.black));
 
         if (CommonUtils.getDrawable(mContext, formData.questionTitle) != null) {
 
@@ -245,7 +246,7 @@ public class DailyReportSectionGroupFragment extends d_2 implements View.OnClick
 
 
         if (formData.questionImage != null && formData.questionImage.length() > 0) {
-            t.q(mContext).l(formData.questionImage).d(ivQuestionImage);
+            Picasso.with(mContext).load(formData.questionImage).into(ivQuestionImage);
         }
 
         if (formData.helptext != null) {
@@ -273,7 +274,7 @@ public class DailyReportSectionGroupFragment extends d_2 implements View.OnClick
             if (formData.helptext.instruction_file != null && formData.helptext.instruction_file.length() > 0) {
                 tvInst.setVisibility(View.VISIBLE);
                 ivInstructionImage.setVisibility(View.VISIBLE);
-                t.q(mContext).l(formData.helptext.instruction_file).d(ivInstructionImage);
+                Picasso.with(mContext).load(formData.helptext.instruction_file).into(ivInstructionImage);
             } else {
                 tvInst.setVisibility(View.GONE);
                 ivInstructionImage.setVisibility(View.GONE);
@@ -352,13 +353,13 @@ public class DailyReportSectionGroupFragment extends d_2 implements View.OnClick
                                 tvQuestions.setText((String.valueOf(Html.fromHtml(childQuestion.questionTitle))).replaceAll("\n\n", ""));
                             }
 
-                            tvQuestions.setTextColor(a.d(mContext, org.bralaza.R.color.black));
+                            tvQuestions.setTextColor(ContextCompat.getColor(mContext, org.bralaza.R.color.black));
                         /*
                           If Question image
                          */
                             if (childQuestion.questionImage != null && childQuestion.questionImage.length() > 0) {
 
-                                t.q(mContext).l(childQuestion.questionImage).d(ivQuestionImage);
+                                Picasso.with(mContext).load(childQuestion.questionImage).into(ivQuestionImage);
                             }
 
                         /*
@@ -382,7 +383,7 @@ public class DailyReportSectionGroupFragment extends d_2 implements View.OnClick
 
                                 if (childQuestion.helptext.instruction_file != null && childQuestion.helptext.instruction_file.length() > 0) {
 
-                                    t.q(mContext).l(childQuestion.helptext.instruction_file).d(ivInstructionImage);
+                                    Picasso.with(mContext).load(childQuestion.helptext.instruction_file).into(ivInstructionImage);
                                 }
                             }
 
@@ -812,19 +813,19 @@ public class DailyReportSectionGroupFragment extends d_2 implements View.OnClick
                     // rules applied per child.
                     try {
 
-                        List<String> arrMultiData = new Gson().k(arraylist.get(k).answer, ArrayList.class);
+                        List<String> arrMultiData = new Gson().fromJson(arraylist.get(k).answer, ArrayList.class);
                         for (int m = 0; m < arrMultiData.size(); m++) {
-                            JsonObject multiObj = new Gson().k(arrMultiData.get(m), JsonObject.class);
+                            JsonObject multiObj = new Gson().fromJson(arrMultiData.get(m), JsonObject.class);
 
                             AnswerForm answerForm = new AnswerForm();
-                            answerForm.question_id = multiObj.y("question_id").m();
-                            answerForm.question_key = multiObj.y("question_key").m();
-                            answerForm.question_title = multiObj.y("question_title").m();
-                            answerForm.question_type = multiObj.y("question_type").m();
+                            answerForm.question_id = multiObj.get("question_id").getAsString();
+                            answerForm.question_key = multiObj.get("question_key").getAsString();
+                            answerForm.question_title = multiObj.get("question_title").getAsString();
+                            answerForm.question_type = multiObj.get("question_type").getAsString();
                             if (answerForm.question_type.equalsIgnoreCase("image") || answerForm.question_type.equalsIgnoreCase("audio") || answerForm.question_type.equalsIgnoreCase("signature")) {
                                 try {
-                                    if (CommonUtils.getFileSizeInBytes(multiObj.y("question_answer").m()) < 2097152) {
-                                        String imageFile = CommonUtils.toBase64(multiObj.y("question_answer").m());
+                                    if (CommonUtils.getFileSizeInBytes(multiObj.get("question_answer").getAsString()) < 2097152) {
+                                        String imageFile = CommonUtils.toBase64(multiObj.get("question_answer").getAsString());
                                         answerForm.question_answer = imageFile;
                                     } else {
                                         answerForm.question_answer = "";
@@ -835,8 +836,8 @@ public class DailyReportSectionGroupFragment extends d_2 implements View.OnClick
                                 }
                             } else if (answerForm.question_type.equalsIgnoreCase("video") || answerForm.question_type.equalsIgnoreCase("file")) {
                                 try {
-                                    if (CommonUtils.getFileSizeInBytes(multiObj.y("question_answer").m()) > 2) {
-                                        String imageFile = CommonUtils.toBase64(multiObj.y("question_answer").m());
+                                    if (CommonUtils.getFileSizeInBytes(multiObj.get("question_answer").getAsString()) > 2) {
+                                        String imageFile = CommonUtils.toBase64(multiObj.get("question_answer").getAsString());
                                         answerForm.question_answer = imageFile;
                                     } else {
                                         answerForm.question_answer = "";
@@ -845,7 +846,7 @@ public class DailyReportSectionGroupFragment extends d_2 implements View.OnClick
                                     e.printStackTrace();
                                 }
                             } else {
-                                answerForm.question_answer = multiObj.y("question_answer").m();
+                                answerForm.question_answer = multiObj.get("question_answer").getAsString();
                             }
                             answerFormData.multifield_answer.add(answerForm);
                         }
@@ -884,12 +885,12 @@ public class DailyReportSectionGroupFragment extends d_2 implements View.OnClick
         formSubmitModel.latitude = latitude;
         formSubmitModel.longitude = longitude;
         formSubmitModel.user_type = appSession.getUserRoleName();
-        b<ApiResponse> call = ApiExecutor.getApiService(mContext).apiSubmitStudyForm(formSubmitModel);
-        System.out.println("API" + " " + "url ---" + call.l().m());
-        System.out.println("API" + " " + "request  ---" + new Gson().t(formSubmitModel));
-        call.B0(new j.d_2<ApiResponse>() {
+        Call<ApiResponse> call = ApiExecutor.getApiService(mContext).apiSubmitStudyForm(formSubmitModel);
+        System.out.println("API" + " " + "url ---" + call.request().url());
+        System.out.println("API" + " " + "request  ---" + new Gson().toJson(formSubmitModel));
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -898,8 +899,8 @@ public class DailyReportSectionGroupFragment extends d_2 implements View.OnClick
                     // Only a responseCode of "200" clears the stored answers and opens the
                     // confirmation screen. An "incomplete" status closes the activity without
                     // clearing anything.
-                    if (response != null && response.a().responseCode != null) {
-                        if (response.a().responseCode.equalsIgnoreCase("200")) {
+                    if (response != null && response.body().responseCode != null) {
+                        if (response.body().responseCode.equalsIgnoreCase("200")) {
 
                             if (status.equalsIgnoreCase("incomplete")) {
                                 getActivity().finish();
@@ -927,7 +928,7 @@ public class DailyReportSectionGroupFragment extends d_2 implements View.OnClick
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }

@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
-import d.j.a.d_2;
-import d.j.a.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import org.bralaza.AppSession;
 import org.bralaza.R;
@@ -24,7 +24,7 @@ import org.bralaza.utils.CommonUtils;
  * Dashboard with two tabs, status and project. Each tab puts a child fragment into flChild through
  * the child fragment manager.
  */
-public class DashboardFragment extends d_2 implements View.OnClickListener {
+public class DashboardFragment extends Fragment implements View.OnClickListener {
 
     private static final String TAG = DashboardFragment.class.getSimpleName();
 
@@ -76,12 +76,12 @@ public class DashboardFragment extends d_2 implements View.OnClickListener {
         // Role id "10" gets the supervisor status fragment and every other role gets the
         // pending-sync list. onClick applies the same rule for the status tab.
         if (appSession.getRoleId().equalsIgnoreCase("10")) {
-            ft1 = getChildFragmentManager().a();
+            ft1 = getChildFragmentManager().beginTransaction();
             SupervisorProjectStatusFragment supervisorProjectStatusFragment = new SupervisorProjectStatusFragment();
             ft1.m(R.id.flChild, supervisorProjectStatusFragment);
         } else {
             CollectorAssignedProjectTable dbAssignedProject = new CollectorAssignedProjectTable(mContext);
-            ft1 = getChildFragmentManager().a();
+            ft1 = getChildFragmentManager().beginTransaction();
             PendingDataToSyncFragment pendingFragment = PendingDataToSyncFragment.getInstance();
             ft1.m(R.id.flChild, pendingFragment);
         }
@@ -109,28 +109,28 @@ public class DashboardFragment extends d_2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        d_2 fragment = null;
+        Fragment fragment = null;
         p ft = null;
         switch (view.getId()) {
             case R.id.tvStatus:
-                tvStatus.setTextColor(a.d(mContext, R.color.redis));
-                tvProject.setTextColor(a.d(mContext, R.color.white));
-                tvStatus.setBackgroundColor(a.d(mContext, R.color.colorPrimary));
-                tvProject.setBackgroundColor(a.d(mContext, R.color.green));
+                tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.redis));
+                tvProject.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                tvStatus.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
+                tvProject.setBackgroundColor(ContextCompat.getColor(mContext, R.color.green));
                 if (appSession.getRoleId().equalsIgnoreCase("10")) {
-                    ft = getChildFragmentManager().a();
+                    ft = getChildFragmentManager().beginTransaction();
                     fragment = new SupervisorProjectStatusFragment();
                 } else {
-                    ft = getChildFragmentManager().a();
+                    ft = getChildFragmentManager().beginTransaction();
                     fragment = PendingDataToSyncFragment.getInstance();
                 }
                 break;
             case R.id.tvProject:
-                tvProject.setTextColor(a.d(mContext, R.color.redis));
-                tvStatus.setTextColor(a.d(mContext, R.color.white));
-                tvProject.setBackgroundColor(a.d(mContext, R.color.colorPrimary));
-                tvStatus.setBackgroundColor(a.d(mContext, R.color.green));
-                ft = getChildFragmentManager().a();
+                tvProject.setTextColor(ContextCompat.getColor(mContext, R.color.redis));
+                tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                tvProject.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
+                tvStatus.setBackgroundColor(ContextCompat.getColor(mContext, R.color.green));
+                ft = getChildFragmentManager().beginTransaction();
                 // A new AssignedProjectFragment is created on every click, so the project list is
                 // always loaded fresh.
                 fragment = new AssignedProjectFragment();

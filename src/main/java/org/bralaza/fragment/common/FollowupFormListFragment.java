@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import org.bralaza.utils.RecordExists;
  * Lists the follow-up forms due for one project, activity, subject and stakeholder.
  * FollowUpStackHolderListTable is rebuilt from GenerateFollowUpTable on every load.
  */
-public class FollowupFormListFragment extends d_2 {
+public class FollowupFormListFragment extends Fragment {
 
     private String strProjectId, strActivityId, strSubjectId, strUID, strStakeHolderId, strFormId,
             strQcType, strTransferOut, strBatchId,strActionType;
@@ -217,7 +217,7 @@ public class FollowupFormListFragment extends d_2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        binding = (FragmentFollowupFormListBinding) androidx.databinding.f_2.h(inflater,
+        binding = (FragmentFollowupFormListBinding) androidx.databinding.DataBindingUtil.inflate(inflater,
                 R.layout.fragment_followup_form_list, container, true);
 
         setUpRecycler();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import org.bralaza.utils.RecordExists;
 /**
  * Generic Form Fragment for fetching generic form details.
  */
-public class GenericFormFragment extends d_2 implements View.OnClickListener {
+public class GenericFormFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Used as the log tag, so log lines from this screen carry the class's simple name.
@@ -95,7 +95,7 @@ public class GenericFormFragment extends d_2 implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = (FragmentGenericFormBinding) androidx.databinding.f_2.h(inflater, R.layout.fragment_generic_form,
+        binding = (FragmentGenericFormBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_generic_form,
                 container, false);
 
         // Relies on onCreate having already filled the status fields from the arguments, because

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import org.bralaza.utils.PdfUtils;
  * Lists every table in the local database with its row count, and turns the same list into a PDF
  * report.
  */
-public class LogFragment extends d_2 {
+public class LogFragment extends Fragment {
 
     private Context mContext;
     private FragmentLogBinding mBinding;
@@ -54,7 +54,7 @@ public class LogFragment extends d_2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        mBinding = (FragmentLogBinding) androidx.databinding.f_2.h(inflater, R.layout.fragment_log, container, false);
+        mBinding = (FragmentLogBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_log, container, false);
 
         setDatas();
 
@@ -135,7 +135,7 @@ public class LogFragment extends d_2 {
     /**
      * Shows one row per table, with its name and record count.
      */
-    class LogAdapter extends RecyclerView.g_2<LogAdapter.ViewHolder> {
+    class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
 
         private List<AnswerForm> list;
         private Context mContext;
@@ -145,14 +145,14 @@ public class LogFragment extends d_2 {
             this.list = list;
         }
 
-        public class ViewHolder extends RecyclerView.d0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             private RowTotalRecordsBinding binding;
 
             public ViewHolder(View itemView) {
                 super(itemView);
                 // Binds to the view already inflated in onCreateViewHolder instead of inflating
                 // again.
-                binding = (RowTotalRecordsBinding) androidx.databinding.f_2.a(itemView);
+                binding = (RowTotalRecordsBinding) androidx.databinding.DataBindingUtil.bind(itemView);
             }
         }
 

@@ -7,11 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import org.bralaza.model.FormDetailModel;
 /**
  * Lists each of the current user's forms with how many of its records are still pending sync.
  */
-public class PendingDataToSyncFragment extends d_2 {
+public class PendingDataToSyncFragment extends Fragment {
     private FragmentLogBinding mBinding;
     private Context mContext;
     private List<FormDetailModel> formDetailModelList, dummylist;
@@ -57,7 +57,7 @@ public class PendingDataToSyncFragment extends d_2 {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mBinding = (FragmentLogBinding) f_2.h(inflater, R.layout.fragment_log, container, false);
+        mBinding = (FragmentLogBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_log, container, false);
         // mContext comes from onAttach, which runs before onCreateView, so the session can be
         // built here.
         appSession = new AppSession(mContext);
@@ -202,7 +202,7 @@ public class PendingDataToSyncFragment extends d_2 {
     /**
      * Shows one row per form: the form name and its pending sync count.
      */
-    private class PendingAdapter extends RecyclerView.g_2<PendingAdapter.ViewHolder> {
+    private class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHolder> {
         private Context mContext;
         private List<FormDetailModel> list;
 
@@ -230,12 +230,12 @@ public class PendingDataToSyncFragment extends d_2 {
             return new ViewHolder(view);
         }
 
-        public class ViewHolder extends RecyclerView.d0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             private RowTotalRecordsBinding binding;
 
             public ViewHolder(View view) {
                 super(view);
-                binding = (RowTotalRecordsBinding) f_2.a(view);
+                binding = (RowTotalRecordsBinding) DataBindingUtil.bind(view);
             }
         }
     }

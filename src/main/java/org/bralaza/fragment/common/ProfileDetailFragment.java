@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
-import e.b.a.t;
-import e.b.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.bralaza.AppSession;
 import org.bralaza.R;
@@ -21,7 +21,7 @@ import org.bralaza.database.UserTable;
 import org.bralaza.serviceModel.UserDetailModel;
 import org.bralaza.utils.CommonUtils;
 
-public class ProfileDetailFragment extends d_2 {
+public class ProfileDetailFragment extends Fragment {
     private Activity mContext;
     private TextView tvEmail, tvFirstName, tvLastName, tvUsername, tvLogin,tvLastSync,tvTime, tvMobile;
     private ImageView ivUser;
@@ -104,9 +104,9 @@ public class ProfileDetailFragment extends d_2 {
             if (detail.picture != null && detail.picture.length() > 1 &&
                     appSession.getAppBaseUrl() != null && appSession.getAppBaseUrl().length() > 0) {
                 String displayUrl = appSession.getAppBaseUrl() + detail.picture;
-                x request = t.q(mContext).l(displayUrl);
+                RequestCreator request = Picasso.with(mContext).load(displayUrl);
                 request.b(R.drawable.user);
-                request.d(ivUser);
+                request.into(ivUser);
             }
         }
     }

@@ -1,5 +1,6 @@
 package org.bralaza.fragment.common;
 
+import retrofit2.Callback;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -18,10 +19,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
-import j.b;
-import j.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +73,7 @@ import org.bralaza.webservice.ApiResponse;
  * offline data for that language before moving on to the dashboard. The language list lives in
  * arrLanguage. The adapter holds that same list, so it is only ever cleared and refilled in place.
  */
-public class SelectLanguageFragment extends d_2 implements View.OnClickListener, SwipeRefreshLayout.j_2 {
+public class SelectLanguageFragment extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     private View view;
     private Activity mContext;
     private String TAG = SelectLanguageFragment.class.getSimpleName();
@@ -179,24 +180,24 @@ public class SelectLanguageFragment extends d_2 implements View.OnClickListener,
         final ProgressDialog dialog = ProgressDialog.show(mContext, null, getString(R.string.please_wait));
         UpdateUserLanguageRequest request = new UpdateUserLanguageRequest();
         request.user_id = appSession.getUserId();
-        b<ApiResponse> call = ApiExecutor.getApiService(mContext).apiGetLanguage(request);
-        System.out.println("API url ---" + call.l().m());
-        System.out.println("API request  ---" + new Gson().t(request));
-        call.B0(new j.d_2<ApiResponse>() {
+        Call<ApiResponse> call = ApiExecutor.getApiService(mContext).apiGetLanguage(request);
+        System.out.println("API url ---" + call.request().url());
+        System.out.println("API request  ---" + new Gson().toJson(request));
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
                 // Cleared before the body is checked. A null body or a non-200 code leaves the
                 // list empty.
                 arrLanguage.clear();
-                System.out.println("API Data" + new Gson().t(response.a()));
-                if (response.a() != null) {
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
+                System.out.println("API Data" + new Gson().toJson(response.body()));
+                if (response.body() != null) {
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
                         slRefresh.setRefreshing(false);
-                        if (response.a().LanguageList != null && response.a().LanguageList.size() > 0) {
-                            arrLanguage.addAll(response.a().LanguageList);
+                        if (response.body().LanguageList != null && response.body().LanguageList.size() > 0) {
+                            arrLanguage.addAll(response.body().LanguageList);
                             if (arrLanguage != null && arrLanguage.size() > 0) {
                                 for (int i = 0; i < arrLanguage.size(); i++) {
                                     // If several entries are marked selected, the last one wins,
@@ -222,7 +223,7 @@ public class SelectLanguageFragment extends d_2 implements View.OnClickListener,
                     } else {
                         slRefresh.setRefreshing(false);
                         if (response.a().responseMessage != null) {
-                            CommonUtils.setSnackbar(llMainView, response.a().responseMessage);
+                            CommonUtils.setSnackbar(llMainView, response.body().responseMessage);
                         }
                     }
                 } else {
@@ -233,7 +234,7 @@ public class SelectLanguageFragment extends d_2 implements View.OnClickListener,
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -272,26 +273,26 @@ public class SelectLanguageFragment extends d_2 implements View.OnClickListener,
         UpdateUserLanguageRequest request = new UpdateUserLanguageRequest();
         request.user_id = appSession.getUserId();
         request.language = appSession.getUserLanguageId();
-        b<ApiResponse> call = ApiExecutor.getApiService(mContext).apiUpdateLanguage(request);
-        System.out.println("API url ---" + call.l().m());
-        System.out.println("API request  ---" + new Gson().t(request));
-        call.B0(new j.d_2<ApiResponse>() {
+        Call<ApiResponse> call = ApiExecutor.getApiService(mContext).apiUpdateLanguage(request);
+        System.out.println("API url ---" + call.request().url());
+        System.out.println("API request  ---" + new Gson().toJson(request));
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
                 // The list is emptied before the reply is inspected. A reply that is not 200, or
                 // has no body, leaves it empty.
                 arrLanguage.clear();
-                System.out.println("API Data" + new Gson().t(response.a()));
-                if (response.a() != null) {
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
-                        if (response.a().responseMessage != null) {
-                            CommonUtils.setSnackbar(llMainView, response.a().responseMessage);
+                System.out.println("API Data" + new Gson().toJson(response.body()));
+                if (response.body() != null) {
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
+                        if (response.body().responseMessage != null) {
+                            CommonUtils.setSnackbar(llMainView, response.body().responseMessage);
                         }
-                        if (response.a().LanguageList != null && response.a().LanguageList.size() > 0) {
-                            arrLanguage.addAll(response.a().LanguageList);
+                        if (response.body().LanguageList != null && response.body().LanguageList.size() > 0) {
+                            arrLanguage.addAll(response.body().LanguageList);
                             if (arrLanguage != null && arrLanguage.size() > 0) {
                                 for (int i = 0; i < arrLanguage.size(); i++) {
                                     // If several entries are marked selected, the last one wins,
@@ -317,7 +318,7 @@ public class SelectLanguageFragment extends d_2 implements View.OnClickListener,
                         SelectLanguageFragment.this.getDBService();
                     } else {
                         if (response.a().responseMessage != null) {
-                            CommonUtils.setSnackbar(llMainView, response.a().responseMessage);
+                            CommonUtils.setSnackbar(llMainView, response.body().responseMessage);
                         }
                     }
                 } else {
@@ -327,7 +328,7 @@ public class SelectLanguageFragment extends d_2 implements View.OnClickListener,
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -391,29 +392,29 @@ public class SelectLanguageFragment extends d_2 implements View.OnClickListener,
         OfflineDBRequest request = new OfflineDBRequest();
         request.role_id = appSession.getRoleId();
         request.user_id = appSession.getUserId();
-        final b<ApiResponse> call = ApiExecutor.getApiService(mContext).getOfflineDB(request);
-        System.out.println("API url ---" + call.l().m());
-        System.out.println("API request  ---" + new Gson().t(request));
-        call.B0(new j.d_2<ApiResponse>() {
+        final Call<ApiResponse> call = ApiExecutor.getApiService(mContext).getOfflineDB(request);
+        System.out.println("API url ---" + call.request().url());
+        System.out.println("API request  ---" + new Gson().toJson(request));
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call, l<ApiResponse> response) {
-                System.out.println("API Data" + new Gson().t(response.a()));
-                if (response.a() != null) {
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                System.out.println("API Data" + new Gson().toJson(response.body()));
+                if (response.body() != null) {
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
                         // A 200 reply with no projects stores nothing and goes straight to the
                         // dashboard.
-                        if (response.a().ProjectList != null && response.a().ProjectList.size() > 0) {
+                        if (response.body().ProjectList != null && response.body().ProjectList.size() > 0) {
                             // Every role except "9" also syncs the QC data before leaving
                             if (!appSession.getRoleId().equalsIgnoreCase("9")) {
                                 try {
-                                    setDCOfflineDB(response.a().ProjectList);
+                                    setDCOfflineDB(response.body().ProjectList);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 SelectLanguageFragment.this.getQCDBService();
                             } else {
                                 try {
-                                    setDCOfflineDB(response.a().ProjectList);
+                                    setDCOfflineDB(response.body().ProjectList);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -423,8 +424,8 @@ public class SelectLanguageFragment extends d_2 implements View.OnClickListener,
                             navigateToNext(dialogSyncData);
                         }
                     } else {
-                        if (response.a().responseMessage != null) {
-                            CommonUtils.setSnackbar(llMainView, response.a().responseMessage);
+                        if (response.body().responseMessage != null) {
+                            CommonUtils.setSnackbar(llMainView, response.body().responseMessage);
                         }
                         navigateToNext(dialogSyncData);
                     }
@@ -435,7 +436,7 @@ public class SelectLanguageFragment extends d_2 implements View.OnClickListener,
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 navigateToNext(dialogSyncData);
                 System.out.println("API Data Error : " + t.getMessage());
             }
@@ -470,25 +471,25 @@ public class SelectLanguageFragment extends d_2 implements View.OnClickListener,
         OfflineDBRequest request = new OfflineDBRequest();
         request.role_id = appSession.getRoleId();
         request.user_id = appSession.getUserId();
-        final b<ApiResponse> call = ApiExecutor.getApiService(mContext).getQCOfflineDB(request);
-        System.out.println("API url ---" + call.l().m());
-        System.out.println("API request  ---" + new Gson().t(request));
-        call.B0(new j.d_2<ApiResponse>() {
+        final Call<ApiResponse> call = ApiExecutor.getApiService(mContext).getQCOfflineDB(request);
+        System.out.println("API url ---" + call.request().url());
+        System.out.println("API request  ---" + new Gson().toJson(request));
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call, l<ApiResponse> response) {
-                System.out.println("API Data" + new Gson().t(response.a()));
-                if (response.a() != null) {
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
-                        if (response.a().ProjectList != null && response.a().ProjectList.size() > 0) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                System.out.println("API Data" + new Gson().toJson(response.body()));
+                if (response.body() != null) {
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
+                        if (response.body().ProjectList != null && response.body().ProjectList.size() > 0) {
                             try {
-                                setQCOfflineDB(response.a().ProjectList);
+                                setQCOfflineDB(response.body().ProjectList);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     } else {
-                        if (response.a().responseMessage != null) {
-                            CommonUtils.setSnackbar(llMainView, response.a().responseMessage);
+                        if (response.body().responseMessage != null) {
+                            CommonUtils.setSnackbar(llMainView, response.body().responseMessage);
                         }
                     }
                 } else {
@@ -501,7 +502,7 @@ public class SelectLanguageFragment extends d_2 implements View.OnClickListener,
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 navigateToNext(dialogSyncData);
                 System.out.println("API Data Error : " + t.getMessage());
             }
@@ -579,7 +580,7 @@ public class SelectLanguageFragment extends d_2 implements View.OnClickListener,
                             if (projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).study_form != null &&
                                     projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).study_form.size() > 0) {
                                 formlist.addAll(getFormListDB(projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).study_form));
-                                for (int l = 0; l < projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).study_form.size(); l++) {
+                                for (int l = 0; Response < projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).study_form.size(); l++) {
                                     // questionList is not checked here. setStudyFormDB() catches
                                     // the failure from an empty or null list, so that form is
                                     // simply not stored.
@@ -791,7 +792,7 @@ public class SelectLanguageFragment extends d_2 implements View.OnClickListener,
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        for (int l = 0; l < locationData.get(j).districts.get(k).blocks.size(); l++) {
+                        for (int l = 0; Response < locationData.get(j).districts.get(k).blocks.size(); l++) {
                             if (locationData.get(j).districts.get(k).blocks.get(l).villages != null && locationData.get(j).districts.get(k).blocks.get(l).villages.size() > 0) {
                                 try {
                                     VillageListTable villageListTable = new VillageListTable(mContext);
@@ -875,7 +876,7 @@ public class SelectLanguageFragment extends d_2 implements View.OnClickListener,
                                     e.printStackTrace();
                                 }
                                 try {
-                                    for (int l = 0; l < projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.size(); l++) {
+                                    for (int l = 0; Response < projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.size(); l++) {
                                         // Forms without questions are skipped, so setStudyFormDB()
                                         // always receives a non-empty list on this path.
                                         if (projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(l).questionDetail != null &&

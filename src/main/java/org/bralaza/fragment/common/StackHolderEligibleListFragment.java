@@ -1,5 +1,6 @@
 package org.bralaza.fragment.common;
 
+import retrofit2.Callback;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -27,10 +28,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
-import j.b;
-import j.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +40,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.adapter.common.SelectStakeHolderCompletedAdapter;
@@ -74,7 +75,7 @@ import org.bralaza.webservice.ApiResponse;
  * from local tables in windows of 10, a swipe refreshes them from the server, and a search box and
  * a sort button are provided.
  */
-public class StackHolderEligibleListFragment extends d_2 implements SwipeRefreshLayout.j_2, View.OnClickListener {
+public class StackHolderEligibleListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     private static final char CHAR_NEXT_LINE = '\n';
     private static String TAG = StackHolderEligibleListFragment.class.getSimpleName();
@@ -147,12 +148,12 @@ public class StackHolderEligibleListFragment extends d_2 implements SwipeRefresh
         request.project_role_type = appSession.getProjectRoleId();
         request.subject_id = strSubjectId;
 
-        ApiExecutor.getApiService(mContext).apiStackHolderList(request).B0(new j.d_2<ApiResponse>() {
+        ApiExecutor.getApiService(mContext).apiStackHolderList(request).B0(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call, l<ApiResponse> response) {
-                if (response != null && response.a() != null) {
-                    if (response.a().responseCode.equalsIgnoreCase("200")) {
-                        if (response.a().stackholderList != null) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response != null && response.body() != null) {
+                    if (response.body().responseCode.equalsIgnoreCase("200")) {
+                        if (response.body().stackholderList != null) {
                             try {
                                 // Every table access in this class is preceded by this check, so a
                                 // closed handle is swapped for a fresh writable one from DbHelper
@@ -161,7 +162,7 @@ public class StackHolderEligibleListFragment extends d_2 implements SwipeRefresh
                                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                 }
                                 EligibleListTable eligibleListTable = new EligibleListTable(myDatabase);
-                                eligibleListTable.insertToTable(response.a().stackholderList, appSession.getUserId(), strProjectId,
+                                eligibleListTable.insertToTable(response.body().stackholderList, appSession.getUserId(), strProjectId,
                                         strActivityId, strSubjectId, 1, appSession.getRoleId());
 
                             } catch (Exception e) {
@@ -172,7 +173,7 @@ public class StackHolderEligibleListFragment extends d_2 implements SwipeRefresh
                         // Delete then insert, so each stakeholder's pending details are replaced
                         // rather than duplicated. The cluster name comes from the first area
                         // entry, or "" when there is no area.
-                        for (StakeHolderListModel obj : response.a().stackholderList) {
+                        for (StakeHolderListModel obj : response.body().stackholderList) {
                             try {
 
                                 if (obj.area != null && obj.area.size() > 0) {
@@ -197,8 +198,8 @@ public class StackHolderEligibleListFragment extends d_2 implements SwipeRefresh
 
                         // Writes StakeholderViewDetailTable rows, keyed by user, stakeholder and
                         // role, for each returned stakeholder.
-                        for (int i = 0; i < response.a().stackholderList.size(); i++) {
-                            setStakeholderDetail(response.a().stackholderList.get(i));
+                        for (int i = 0; i < response.body().stackholderList.size(); i++) {
+                            setStakeholderDetail(response.body().stackholderList.get(i));
                         }
                         slRefresh.setRefreshing(false);
 
@@ -214,7 +215,7 @@ public class StackHolderEligibleListFragment extends d_2 implements SwipeRefresh
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // On failure nothing is written and the list on screen is left as it was.
                 t.printStackTrace();
                 slRefresh.setRefreshing(false);
@@ -327,9 +328,9 @@ public class StackHolderEligibleListFragment extends d_2 implements SwipeRefresh
 
         rvSelectStakeHolderCompleted.setAdapter(mAdapter);
         // vertical divider decoration
-        rvSelectStakeHolderCompleted.i(new androidx.recyclerview.widget.d_2(mContext, 1));
+        rvSelectStakeHolderCompleted.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(mContext, 1));
 
-        rvSelectStakeHolderCompleted.l(new EndlessRecyclerOnScrollListener(mLayoutManager) {
+        rvSelectStakeHolderCompleted.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore() {
 
@@ -623,7 +624,7 @@ public class StackHolderEligibleListFragment extends d_2 implements SwipeRefresh
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
                 Gson gson = new Gson();
                 // The question list is serialized to JSON only so extractUrls can scan it as text.
-                String str = gson.t(arrMainSectionList.get(i).groupSectionQuestionList);
+                String str = gson.toJson(arrMainSectionList.get(i).groupSectionQuestionList);
                 List<String> arrAllImages;
                 arrAllImages = extractUrls(str);
                 allDownloadedImageTable.insertToTable(arrAllImages, appSession.getUserId());
@@ -691,7 +692,7 @@ public class StackHolderEligibleListFragment extends d_2 implements SwipeRefresh
                 }
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
                 Gson gson = new Gson();
-                String str = gson.t(arrMainSectionList.get(i).groupSectionQuestionList).toString();
+                String str = gson.toJson(arrMainSectionList.get(i).groupSectionQuestionList).toString();
                 List<String> arrAllImages = new ArrayList<>();
                 arrAllImages = extractUrls(str);
 
@@ -749,18 +750,18 @@ public class StackHolderEligibleListFragment extends d_2 implements SwipeRefresh
 
                 // The response string is returned directly, so the method waits for one round trip
                 // per stakeholder.
-                String response = web.getServiceResponse(AppConstant.BASE_URL + "api/Stackholder/FormListNew", new Gson().z(formListRequest).toString(), "POST", false, "");
+                String response = web.getServiceResponse(AppConstant.BASE_URL + "api/Stackholder/FormListNew", new Gson().toJsonTree(formListRequest).toString(), "POST", false, "");
 
                 if (response != null) {
                     try {
                         Log.e("Response: ", response);
-                        ApiResponse parseJsonAssets = new Gson().k(response, ApiResponse.class);
+                        ApiResponse parseJsonAssets = new Gson().fromJson(response, ApiResponse.class);
                         // The response code is compared as the string "200"; any other code stores
                         // nothing for this stakeholder.
                         if (parseJsonAssets.responseCode != null && parseJsonAssets.responseCode.equalsIgnoreCase("200")) {
                             if (parseJsonAssets.formlist != null && parseJsonAssets.formlist.size() > 0) {
                                 Gson gson = new Gson();
-                                String json = gson.z(parseJsonAssets.formlist).toString();
+                                String json = gson.toJsonTree(parseJsonAssets.formlist).toString();
                                 Log.e("Form List: ", json);
                                 try {
                                     if (!myDatabase.isOpen()) {
@@ -789,7 +790,7 @@ public class StackHolderEligibleListFragment extends d_2 implements SwipeRefresh
                                         }
                                         AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
                                         Gson gson = new Gson();
-                                        String str = gson.t(parseJsonAssets.contact_us_ans.questionDetail).toString();
+                                        String str = gson.toJson(parseJsonAssets.contact_us_ans.questionDetail).toString();
                                         List<String> arrAllImages = new ArrayList<>();
                                         arrAllImages = extractUrls(str);
                                         allDownloadedImageTable.insertToTable(arrAllImages, appSession.getUserId());
@@ -1164,7 +1165,7 @@ public class StackHolderEligibleListFragment extends d_2 implements SwipeRefresh
                     // shown after the subdivision filter.
                     messageEvent.pendingCount = totalRecords;
                     messageEvent.type = "InEligible";
-                    c_2.c().j(messageEvent);
+                    EventBus.getDefault().post(messageEvent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

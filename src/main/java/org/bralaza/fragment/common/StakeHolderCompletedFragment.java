@@ -1,5 +1,6 @@
 package org.bralaza.fragment.common;
 
+import retrofit2.Callback;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -27,10 +28,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
-import j.b;
-import j.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +39,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.adapter.common.SelectStakeHolderCompletedAdapter;
@@ -69,7 +70,7 @@ import org.bralaza.utils.SomaarthUtils;
 import org.bralaza.webservice.ApiExecutor;
 import org.bralaza.webservice.ApiResponse;
 
-public class StakeHolderCompletedFragment extends d_2 implements SwipeRefreshLayout.j_2, View.OnClickListener {
+public class StakeHolderCompletedFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
     /**
      * Ends every header line, including the last one.
      */
@@ -227,8 +228,8 @@ public class StakeHolderCompletedFragment extends d_2 implements SwipeRefreshLay
         rvSelectStakeHolderCompleted.setLayoutManager(mLayoutManager);
         mAdapter = new SelectStakeHolderCompletedAdapter(mContext, arrStackHolder, strProjectId, strActivityId, strSubjectId, strProjectType);
         rvSelectStakeHolderCompleted.setAdapter(mAdapter);
-        rvSelectStakeHolderCompleted.i(new androidx.recyclerview.widget.d_2(mContext, LinearLayoutManager.VERTICAL));
-        rvSelectStakeHolderCompleted.l(new EndlessRecyclerOnScrollListener(mLayoutManager) {
+        rvSelectStakeHolderCompleted.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
+        rvSelectStakeHolderCompleted.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore() {
                 if (progressBar != null) {
@@ -479,7 +480,7 @@ public class StakeHolderCompletedFragment extends d_2 implements SwipeRefreshLay
                 }
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
                 Gson gson = new Gson();
-                String element = gson.t(arrGroupWise.get(i).groupSectionQuestionList);
+                String element = gson.toJson(arrGroupWise.get(i).groupSectionQuestionList);
                 allDownloadedImageTable.insertToTable(extractUrls(element), appSession.getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -552,7 +553,7 @@ public class StakeHolderCompletedFragment extends d_2 implements SwipeRefreshLay
                 }
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
                 Gson gson = new Gson();
-                String element = gson.t(arrSectionWise.get(i).groupSectionQuestionList);
+                String element = gson.toJson(arrSectionWise.get(i).groupSectionQuestionList);
                 allDownloadedImageTable.insertToTable(extractUrls(element.toString()), appSession.getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -603,17 +604,17 @@ public class StakeHolderCompletedFragment extends d_2 implements SwipeRefreshLay
                 formListRequest.stakeholder_id = stackHolderInfo.stackholder_id;
                 WebApiConnection webApiConnection = new WebApiConnection(mContext);
                 Gson gson = new Gson();
-                String finalResult = webApiConnection.getServiceResponse(AppConstant.BASE_URL + "api/Stackholder/FormListNew", gson.z(formListRequest).toString(),
+                String finalResult = webApiConnection.getServiceResponse(AppConstant.BASE_URL + "api/Stackholder/FormListNew", gson.toJsonTree(formListRequest).toString(),
                         "POST", false, "");
                 if (finalResult != null) {
                     try {
                         Log.e("Response: ", finalResult);
-                        ApiResponse apiResponse = new Gson().k(finalResult, ApiResponse.class);
+                        ApiResponse apiResponse = new Gson().fromJson(finalResult, ApiResponse.class);
                         if (apiResponse.responseCode != null) {
                             if (apiResponse.responseCode.equalsIgnoreCase("200")) {
                                 //insert forms
                                 if (apiResponse.formlist != null && apiResponse.formlist.size() > 0) {
-                                    Log.e("Form List: ", new Gson().z(apiResponse.formlist).toString());
+                                    Log.e("Form List: ", new Gson().toJsonTree(apiResponse.formlist).toString());
                                     try {
                                         if (!myDatabase.isOpen()) {
                                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -662,7 +663,7 @@ public class StakeHolderCompletedFragment extends d_2 implements SwipeRefreshLay
                                                 }
                                                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
                                                 Gson gson1 = new Gson();
-                                                String element = gson1.t(apiResponse.contact_us_ans.questionDetail);
+                                                String element = gson1.toJson(apiResponse.contact_us_ans.questionDetail);
                                                 allDownloadedImageTable.insertToTable(extractUrls(element.toString()), appSession.getUserId());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -716,19 +717,19 @@ public class StakeHolderCompletedFragment extends d_2 implements SwipeRefreshLay
         completedRequest.activity_id = strActivityId;
         completedRequest.project_role_type = appSession.getProjectRoleId();
         completedRequest.subject_id = strSubjectId;
-        ApiExecutor.getApiService(mContext).apiStackHolderList(completedRequest).B0(new j.d_2<ApiResponse>() {
+        ApiExecutor.getApiService(mContext).apiStackHolderList(completedRequest).B0(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call, final l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> response) {
                 if (response != null) {
-                    if (response.a() != null) {
-                        if (response.a().responseCode.equalsIgnoreCase("200")) {
-                            if (response.a().stackholderList != null) {
+                    if (response.body() != null) {
+                        if (response.body().responseCode.equalsIgnoreCase("200")) {
+                            if (response.body().stackholderList != null) {
                                 try {
                                     if (!myDatabase.isOpen()) {
                                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                     }
                                     CompletedStakeholderListTable table = new CompletedStakeholderListTable(myDatabase);
-                                    table.insertToTable(response.a().stackholderList, appSession.getUserId(), strProjectId, strActivityId, strSubjectId, 1, appSession.getRoleId(), "");
+                                    table.insertToTable(response.body().stackholderList, appSession.getUserId(), strProjectId, strActivityId, strSubjectId, 1, appSession.getRoleId(), "");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -742,7 +743,7 @@ public class StakeHolderCompletedFragment extends d_2 implements SwipeRefreshLay
                             new AsyncTask() {
                                 @Override
                                 protected Object doInBackground(Object[] objects) {
-                                    for (StakeHolderListModel model : response.a().stackholderList) {
+                                    for (StakeHolderListModel model : response.body().stackholderList) {
                                         try {
                                             if (model.area != null && model.area.size() > 0){
                                                 if (!myDatabase.isOpen()) {
@@ -769,8 +770,8 @@ public class StakeHolderCompletedFragment extends d_2 implements SwipeRefreshLay
                                             e.printStackTrace();
                                         }
                                     }
-                                    for (int i = 0; i < response.a().stackholderList.size(); i++) {
-                                        setStakeholderDetail(response.a().stackholderList.get(i));
+                                    for (int i = 0; i < response.body().stackholderList.size(); i++) {
+                                        setStakeholderDetail(response.body().stackholderList.get(i));
                                     }
                                     return null;
                                 }
@@ -791,7 +792,7 @@ public class StakeHolderCompletedFragment extends d_2 implements SwipeRefreshLay
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 t.printStackTrace();
                 slRefresh.setRefreshing(false);
             }
@@ -1099,7 +1100,7 @@ public class StakeHolderCompletedFragment extends d_2 implements SwipeRefreshLay
                     // distinguishes it.
                     messageEvent.pendingCount = totalRecords;
                     messageEvent.type = "completed";
-                    c_2.c().j(messageEvent);
+                    EventBus.getDefault().post(messageEvent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -20,19 +20,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.activity.collector.ViewStakeHolderActivity;
@@ -56,7 +56,7 @@ import org.bralaza.serviceModel.StakeHolderListModel;
 import org.bralaza.utils.ClickListenerAdapterItem;
 import org.bralaza.utils.CommonUtils;
 
-public class StakeHolderFollowUpFragment extends d_2 implements SwipeRefreshLayout.j_2, View.OnClickListener {
+public class StakeHolderFollowUpFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
     /**
      * Separates the "key : answer" lines in each row's header text.
      */
@@ -590,7 +590,7 @@ public class StakeHolderFollowUpFragment extends d_2 implements SwipeRefreshLayo
                 // after all filtering.
                 event.pendingCount = arrForm.size();
                 event.type = "Follow Up";
-                c_2.c().j(event);
+                EventBus.getDefault().post(event);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -662,7 +662,7 @@ public class StakeHolderFollowUpFragment extends d_2 implements SwipeRefreshLayo
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
         getIds();
         getRecyclerView();
-        llProj.setBackgroundColor(a.d(mContext, R.color.light_blue));
+        llProj.setBackgroundColor(ContextCompat.getColor(mContext, R.color.light_blue));
         // Pull-to-refresh only stops the spinner; data is reloaded in onResume.
         slRefresh.setOnRefreshListener(this);
         // Runs after getIds, since it overwrites the login text set there with the form version

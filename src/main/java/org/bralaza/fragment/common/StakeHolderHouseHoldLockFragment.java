@@ -1,5 +1,6 @@
 package org.bralaza.fragment.common;
 
+import retrofit2.Callback;
 import android.app.Activity;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -26,10 +27,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
-import j.b;
-import j.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +39,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.adapter.common.SelectStakeHolderCompletedAdapter;
@@ -65,7 +66,7 @@ import org.bralaza.utils.EndlessRecyclerOnScrollListener;
 import org.bralaza.webservice.ApiExecutor;
 import org.bralaza.webservice.ApiResponse;
 
-public class StakeHolderHouseHoldLockFragment extends d_2 implements SwipeRefreshLayout.j_2 {
+public class StakeHolderHouseHoldLockFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Ends every header line, so a built header always finishes with a newline.
@@ -187,13 +188,13 @@ public class StakeHolderHouseHoldLockFragment extends d_2 implements SwipeRefres
         request.activity_id = strActivityId;
         request.project_role_type = appSession.getProjectRoleId();
         request.subject_id = strSubjectId;
-        ApiExecutor.getApiService(mContext).apiStackHolderList(request).B0(new j.d_2<ApiResponse>() {
+        ApiExecutor.getApiService(mContext).apiStackHolderList(request).B0(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Only a "200" code (any case) with a body counts as success. Anything else leaves
                 // the stored and shown lists unchanged.
-                if (response != null && response.a() != null && response.a().responseCode.equalsIgnoreCase("200")) {
-                    if (response.a().stackholderList != null) {
+                if (response != null && response.body() != null && response.body().responseCode.equalsIgnoreCase("200")) {
+                    if (response.body().stackholderList != null) {
                         try {
                             if (!myDatabase.isOpen()) {
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -201,7 +202,7 @@ public class StakeHolderHouseHoldLockFragment extends d_2 implements SwipeRefres
                             // The list rows are written before the details, and getFromDB runs
                             // last, so the reload reads what this response just stored.
                             HouseHoldLockListTable stakeholder = new HouseHoldLockListTable(myDatabase);
-                            stakeholder.insertToTable(response.a().stackholderList,
+                            stakeholder.insertToTable(response.body().stackholderList,
                                     appSession.getUserId(),
                                     strProjectId,
                                     strActivityId,
@@ -213,7 +214,7 @@ public class StakeHolderHouseHoldLockFragment extends d_2 implements SwipeRefres
                             e.printStackTrace();
                         }
                     }
-                    for (StakeHolderListModel model : response.a().stackholderList) {
+                    for (StakeHolderListModel model : response.body().stackholderList) {
                         try {
                             if (model.area != null && model.area.size() > 0) {
                                 if (!myDatabase.isOpen()) {
@@ -240,8 +241,8 @@ public class StakeHolderHouseHoldLockFragment extends d_2 implements SwipeRefres
                     }
 
                     // Each stakeholder's details are also kept in the view detail table.
-                    for (int i = 0; i < response.a().stackholderList.size(); i++) {
-                        setStakeholderDetail(response.a().stackholderList.get(i));
+                    for (int i = 0; i < response.body().stackholderList.size(); i++) {
+                        setStakeholderDetail(response.body().stackholderList.get(i));
                     }
                     slRefresh.setRefreshing(false);
                     getFromDB();
@@ -249,7 +250,7 @@ public class StakeHolderHouseHoldLockFragment extends d_2 implements SwipeRefres
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // On failure only the spinner stops; the local list is not reloaded.
                 t.printStackTrace();
                 slRefresh.setRefreshing(false);
@@ -437,7 +438,7 @@ public class StakeHolderHouseHoldLockFragment extends d_2 implements SwipeRefres
                 // The event carries the full table count, not the filtered or displayed size.
                 event.pendingCount = totalRecords;
                 event.type = "Household Lock";
-                c_2.c().j(event);
+                EventBus.getDefault().post(event);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -484,8 +485,8 @@ public class StakeHolderHouseHoldLockFragment extends d_2 implements SwipeRefres
         rvSelectStakeHolderCompleted.setLayoutManager(mLayoutManager);
         mAdapter = new SelectStakeHolderCompletedAdapter(mContext, arrStackHolder, strProjectId, strActivityId, strSubjectId);
         rvSelectStakeHolderCompleted.setAdapter(mAdapter);
-        rvSelectStakeHolderCompleted.i(new androidx.recyclerview.widget.d_2(mContext, 1));
-        rvSelectStakeHolderCompleted.l(new EndlessRecyclerOnScrollListener(mLayoutManager) {
+        rvSelectStakeHolderCompleted.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(mContext, 1));
+        rvSelectStakeHolderCompleted.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore() {
                 /* load the next page here */
@@ -738,7 +739,7 @@ public class StakeHolderHouseHoldLockFragment extends d_2 implements SwipeRefres
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 }
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                allDownloadedImageTable.insertToTable(extractUrls(new Gson().t(groupWiseList.get(i).groupSectionQuestionList)), appSession.getUserId());
+                allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(groupWiseList.get(i).groupSectionQuestionList)), appSession.getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -800,7 +801,7 @@ public class StakeHolderHouseHoldLockFragment extends d_2 implements SwipeRefres
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 }
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                allDownloadedImageTable.insertToTable(extractUrls(new Gson().t(sectionWiseList.get(i).groupSectionQuestionList).toString()), appSession.getUserId());
+                allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(sectionWiseList.get(i).groupSectionQuestionList).toString()), appSession.getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -846,14 +847,14 @@ public class StakeHolderHouseHoldLockFragment extends d_2 implements SwipeRefres
                 formListRequest.subject_id = subjectId;
                 formListRequest.stakeholder_id = model.stackholder_id;
                 WebApiConnection connection = new WebApiConnection(mContext);
-                String mRespnse = connection.getServiceResponse(AppConstant.BASE_URL + "api/Stackholder/FormListNew", new Gson().z(formListRequest).toString(), "POST", false, "");
+                String mRespnse = connection.getServiceResponse(AppConstant.BASE_URL + "api/Stackholder/FormListNew", new Gson().toJsonTree(formListRequest).toString(), "POST", false, "");
                 if (mRespnse != null) {
                     try {
                         Log.e("Response: ", mRespnse);
-                        ApiResponse response = new Gson().k(mRespnse, ApiResponse.class);
+                        ApiResponse response = new Gson().fromJson(mRespnse, ApiResponse.class);
                         if (response.responseCode != null && response.responseCode.equalsIgnoreCase("200")) {
                             if (response.formlist != null && response.formlist.size() > 0) {
-                                Log.e("Form List: ", new Gson().z(response.formlist).toString());
+                                Log.e("Form List: ", new Gson().toJsonTree(response.formlist).toString());
                                 try {
                                     if (!myDatabase.isOpen()) {
                                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -882,7 +883,7 @@ public class StakeHolderHouseHoldLockFragment extends d_2 implements SwipeRefres
                                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                             }
                                             AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                                            allDownloadedImageTable.insertToTable(extractUrls(new Gson().t(response.contact_us_ans.questionDetail).toString()), appSession.getUserId());
+                                            allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(response.contact_us_ans.questionDetail).toString()), appSession.getUserId());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

@@ -25,13 +25,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.activity.collector.CreateStakeholderNewActivity;
@@ -50,7 +50,7 @@ import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.EndlessRecyclerOnScrollListener;
 import org.bralaza.utils.SomaarthUtils;
 
-public class StakeHolderPendingFragment extends d_2 implements View.OnClickListener, SwipeRefreshLayout.j_2 {
+public class StakeHolderPendingFragment extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     private static final char CHAR_NEXT_LINE = '\n';
     private static String TAG = StakeHolderPendingFragment.class.getSimpleName();
@@ -257,9 +257,9 @@ public class StakeHolderPendingFragment extends d_2 implements View.OnClickListe
         rvSelectStakeHolder.setAdapter(mAdapter);
 
         //show the divider line in each row of list
-        rvSelectStakeHolder.i(new androidx.recyclerview.widget.d_2(mContext, LinearLayoutManager.VERTICAL));
+        rvSelectStakeHolder.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
 
-        rvSelectStakeHolder.l(new EndlessRecyclerOnScrollListener(mLayoutManager) {
+        rvSelectStakeHolder.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore() {
                 // The bar is shown before the page check, so the else branch below has to hide it
@@ -677,7 +677,7 @@ public class StakeHolderPendingFragment extends d_2 implements View.OnClickListe
                     // the previous value is sent.
                     messageEvent.pendingCount = totalRecords;
                     messageEvent.type = "pending";
-                    c_2.c().j(messageEvent);
+                    EventBus.getDefault().post(messageEvent);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -20,14 +20,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.adapter.common.SelectStakeHolderPotentialAdapter;
@@ -41,7 +41,7 @@ import org.bralaza.model.LocationModel;
 import org.bralaza.serviceModel.StakeHolderListModel;
 import org.bralaza.utils.CommonUtils;
 
-public class StakeHolderPotentialCaseFragment extends d_2 implements SwipeRefreshLayout.j_2 {
+public class StakeHolderPotentialCaseFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private static String TAG = StackHolderEligibleListFragment.class.getSimpleName();
     private View view;
@@ -196,7 +196,7 @@ public class StakeHolderPotentialCaseFragment extends d_2 implements SwipeRefres
                 MessageEvent messageEvent = new MessageEvent();
                 messageEvent.pendingCount = arrStackHolder.size();
                 messageEvent.type = "Potential";
-                c_2.c().j(messageEvent);
+                EventBus.getDefault().post(messageEvent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -297,7 +297,7 @@ public class StakeHolderPotentialCaseFragment extends d_2 implements SwipeRefres
                 // pending count.
                 messageEvent.pendingCount = arrStackHolderAbove.size() + arrStackHolder.size();
                 messageEvent.type = "Potential";
-                c_2.c().j(messageEvent);
+                EventBus.getDefault().post(messageEvent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package org.bralaza.fragment.common;
 
+import retrofit2.Callback;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -27,10 +28,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
-import j.b;
-import j.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +40,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.adapter.common.SelectStakeHolderCompletedAdapter;
@@ -69,8 +70,8 @@ import org.bralaza.utils.SomaarthUtils;
 import org.bralaza.webservice.ApiExecutor;
 import org.bralaza.webservice.ApiResponse;
 
-public class StakeHolderRefusalFragment extends d_2 implements
-        SwipeRefreshLayout.j_2 {
+public class StakeHolderRefusalFragment extends Fragment implements
+        SwipeRefreshLayout.OnRefreshListener {
     private static String TAG = StakeHolderRefusalFragment.class.getSimpleName();
     private android.app.Activity mContext;
     private AppSession appSession;
@@ -249,8 +250,8 @@ public class StakeHolderRefusalFragment extends d_2 implements
                 , strSubjectId);
         rvSelectStakeHolderCompleted.setAdapter(mAdapter);
 
-        rvSelectStakeHolderCompleted.i(new androidx.recyclerview.widget.d_2(mContext, LinearLayout.VERTICAL));
-        rvSelectStakeHolderCompleted.l(new EndlessRecyclerOnScrollListener(mLayoutManager) {
+        rvSelectStakeHolderCompleted.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(mContext, LinearLayout.VERTICAL));
+        rvSelectStakeHolderCompleted.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
 
             @Override
             public void onLoadMore() {
@@ -429,30 +430,30 @@ public class StakeHolderRefusalFragment extends d_2 implements
         stackHolderListRequest.activity_id = strActivityId;
         stackHolderListRequest.project_role_type = appSession.getProjectRoleId();
         stackHolderListRequest.subject_id = strSubjectId;
-        ApiExecutor.getApiService(mContext).apiStackHolderList(stackHolderListRequest).B0(new j.d_2<ApiResponse>() {
+        ApiExecutor.getApiService(mContext).apiStackHolderList(stackHolderListRequest).B0(new Callback<ApiResponse>() {
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 t.printStackTrace();
                 slRefresh.setRefreshing(false);
             }
 
             @Override
-            public void onResponse(b<ApiResponse> call, l<ApiResponse> response) {
-                if (response != null && response.a() != null) {
-                    if (response.a().responseCode.equalsIgnoreCase("200")) {
-                        if (response.a().stackholderList != null) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response != null && response.body() != null) {
+                    if (response.body().responseCode.equalsIgnoreCase("200")) {
+                        if (response.body().stackholderList != null) {
                             try {
                                 if (!myDatabase.isOpen()) {
                                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                 }
                                 RefusalStakeHolderListTable inRefusalStakeHolderListTable = new RefusalStakeHolderListTable(myDatabase);
-                                inRefusalStakeHolderListTable.insertToTable(response.a().stackholderList, appSession.getUserId(), strProjectId, strActivityId
+                                inRefusalStakeHolderListTable.insertToTable(response.body().stackholderList, appSession.getUserId(), strProjectId, strActivityId
                                         , strSubjectId, 1, appSession.getRoleId(), "");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        for (StakeHolderListModel stakeHolderListModel : response.a().stackholderList) {
+                        for (StakeHolderListModel stakeHolderListModel : response.body().stackholderList) {
                             try {
                                 // The cluster name for the details comes from the first area only.
                                 // Without an area it is stored as an empty string.
@@ -480,8 +481,8 @@ public class StakeHolderRefusalFragment extends d_2 implements
                                 e.printStackTrace();
                             }
                         }
-                        for (int i = 0; i < response.a().stackholderList.size(); i++) {
-                            setStakeholderDetail(response.a().stackholderList.get(i));
+                        for (int i = 0; i < response.body().stackholderList.size(); i++) {
+                            setStakeholderDetail(response.body().stackholderList.get(i));
                         }
                         slRefresh.setRefreshing(false);
                         // The list is reloaded from the database, not from the response, so
@@ -740,7 +741,7 @@ public class StakeHolderRefusalFragment extends d_2 implements
                     // number of rows left after filtering.
                     messageEvent.pendingCount = totalRecords;
                     messageEvent.type = "refusal";
-                    c_2.c().j(messageEvent);
+                    EventBus.getDefault().post(messageEvent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -790,14 +791,14 @@ public class StakeHolderRefusalFragment extends d_2 implements
                 formListRequest.activity_id = activityId;
                 formListRequest.subject_id = subjectId;
                 formListRequest.stakeholder_id = stakeHolderListModelTemp.stackholder_id;
-                String finalResponse = new WebApiConnection(mContext).getServiceResponse(AppConstant.BASE_URL + "api/Stackholder/FormListNew", new Gson().z(formListRequest).toString(), "POST", false, "");
+                String finalResponse = new WebApiConnection(mContext).getServiceResponse(AppConstant.BASE_URL + "api/Stackholder/FormListNew", new Gson().toJsonTree(formListRequest).toString(), "POST", false, "");
                 if (finalResponse != null) {
                     try {
                         Log.e("Response: ", finalResponse);
-                        ApiResponse apiResponse = new Gson().k(finalResponse, ApiResponse.class);
+                        ApiResponse apiResponse = new Gson().fromJson(finalResponse, ApiResponse.class);
                         if (apiResponse.responseCode != null && apiResponse.responseCode.equalsIgnoreCase("200")) {
                             if (apiResponse.formlist != null && apiResponse.formlist.size() > 0) {
-                                Log.e("Form List: ", new Gson().z(apiResponse.formlist).toString());
+                                Log.e("Form List: ", new Gson().toJsonTree(apiResponse.formlist).toString());
                                 try {
                                     if (!myDatabase.isOpen()) {
                                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -830,7 +831,7 @@ public class StakeHolderRefusalFragment extends d_2 implements
                                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                         }
                                         AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                                        allDownloadedImageTable.insertToTable(extractUrls(new Gson().t(apiResponse.contact_us_ans.questionDetail).toString()), appSession.getUserId());
+                                        allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(apiResponse.contact_us_ans.questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -899,7 +900,7 @@ public class StakeHolderRefusalFragment extends d_2 implements
                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
                         AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                        allDownloadedImageTable.insertToTable(extractUrls(new Gson().t(groupSectionWiseModelList.get(i).groupSectionQuestionList).toString()), appSession.getUserId());
+                        allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(groupSectionWiseModelList.get(i).groupSectionQuestionList).toString()), appSession.getUserId());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -967,7 +968,7 @@ public class StakeHolderRefusalFragment extends d_2 implements
                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
                         AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                        allDownloadedImageTable.insertToTable(extractUrls(new Gson().t(groupSectionWiseModelList.get(i).groupSectionQuestionList)), appSession.getUserId());
+                        allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(groupSectionWiseModelList.get(i).groupSectionQuestionList)), appSession.getUserId());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

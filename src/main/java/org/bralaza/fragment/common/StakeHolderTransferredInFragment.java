@@ -1,5 +1,6 @@
 package org.bralaza.fragment.common;
 
+import retrofit2.Callback;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -28,10 +29,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
-import j.b;
-import j.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +41,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.adapter.common.StakeHolderPendingTransferredAdapter;
@@ -73,7 +74,7 @@ import org.bralaza.webservice.ApiResponse;
  * The list is read from the local database on every resume, and a swipe refresh first pulls the
  * list from the server into that database.
  */
-public class StakeHolderTransferredInFragment extends d_2 implements SwipeRefreshLayout.j_2 {
+public class StakeHolderTransferredInFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Ends each "key : answer" line in a row's headerValue.
@@ -215,8 +216,8 @@ public class StakeHolderTransferredInFragment extends d_2 implements SwipeRefres
         rvSelectStakeHolder.setLayoutManager(mLayoutManager);
         mAdapter = new StakeHolderPendingTransferredAdapter(mContext, arrStackHolder, strProjectId, strActivityId, strSubjectId);
         rvSelectStakeHolder.setAdapter(mAdapter);
-        rvSelectStakeHolder.i(new androidx.recyclerview.widget.d_2(this.mContext, LinearLayout.VERTICAL));
-        rvSelectStakeHolder.l(new EndlessRecyclerOnScrollListener(mLayoutManager) {
+        rvSelectStakeHolder.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.mContext, LinearLayout.VERTICAL));
+        rvSelectStakeHolder.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore() {
                 // The progress bar is shown first and hidden on every path: after the delayed
@@ -541,7 +542,7 @@ public class StakeHolderTransferredInFragment extends d_2 implements SwipeRefres
                     messageEvent.pendingCount = totalRecords;
                     messageEvent.type = "Transferred In";
                     // An error here is caught on its own, so the list still refreshes.
-                    c_2.c().j(messageEvent);
+                    EventBus.getDefault().post(messageEvent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -571,13 +572,13 @@ public class StakeHolderTransferredInFragment extends d_2 implements SwipeRefres
         stackHolderListRequest.activity_id=strActivityId;
         stackHolderListRequest.project_role_type=appSession.getProjectRoleId();
         stackHolderListRequest.subject_id=strSubjectId;
-        b<ApiResponse> call = ApiExecutor.getApiService(mContext).apiStackHolderList(stackHolderListRequest);
-        call.B0(new j.d_2<ApiResponse>() {
+        Call<ApiResponse> call = ApiExecutor.getApiService(mContext).apiStackHolderList(stackHolderListRequest);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call, l<ApiResponse> response) {
-                if (response != null && response.a() != null) {
-                    if (response.a().responseCode.equalsIgnoreCase("200")) {
-                        if (response.a().stackholderList != null) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response != null && response.body() != null) {
+                    if (response.body().responseCode.equalsIgnoreCase("200")) {
+                        if (response.body().stackholderList != null) {
                             try {
                                 if (!myDatabase.isOpen()) {
                                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -585,12 +586,12 @@ public class StakeHolderTransferredInFragment extends d_2 implements SwipeRefres
                                 TransferredInStakeholderListTable transferredInStakeholderListTable = new TransferredInStakeholderListTable(myDatabase);
                                 // The list rows are written first. The per-stakeholder tables
                                 // written below depend on the same response.
-                                transferredInStakeholderListTable.insertToTable(response.a().stackholderList, appSession.getUserId(), strProjectId, strActivityId, strSubjectId);
+                                transferredInStakeholderListTable.insertToTable(response.body().stackholderList, appSession.getUserId(), strProjectId, strActivityId, strSubjectId);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        for (StakeHolderListModel stakeHolderListModel : response.a().stackholderList) {
+                        for (StakeHolderListModel stakeHolderListModel : response.body().stackholderList) {
                             try {
                                 // Each stakeholder's stored details are deleted before they are
                                 // written again. The cluster name comes from the first area entry,
@@ -615,8 +616,8 @@ public class StakeHolderTransferredInFragment extends d_2 implements SwipeRefres
                             }
                         }
                         // Also refreshes the detail-view table for each stakeholder.
-                        for (int i = 0; i < response.a().stackholderList.size(); i++) {
-                            setStakeholderDetail(response.a().stackholderList.get(i));
+                        for (int i = 0; i < response.body().stackholderList.size(); i++) {
+                            setStakeholderDetail(response.body().stackholderList.get(i));
                         }
                         // The spinner is stopped, and the screen reloaded, only on a 200 response.
                         slRefresh.setRefreshing(false);
@@ -626,7 +627,7 @@ public class StakeHolderTransferredInFragment extends d_2 implements SwipeRefres
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 t.printStackTrace();
                 slRefresh.setRefreshing(false);
             }
@@ -713,19 +714,19 @@ public class StakeHolderTransferredInFragment extends d_2 implements SwipeRefres
                 formListRequest.subject_id = strSubjectId;
                 formListRequest.stakeholder_id = stackholderModel.stackholder_id;
                 Gson gson = new Gson();
-                String strRequest = gson.z(formListRequest).toString();
+                String strRequest = gson.toJsonTree(formListRequest).toString();
                 WebApiConnection webApiConnection = new WebApiConnection(mContext);
                 String apiUrl = AppConstant.BASE_URL + "api/Stackholder/FormListNew";
                 String strResponse = webApiConnection.getServiceResponse(apiUrl, strRequest, "POST", false, "");
                 if (strResponse != null) {
                     try {
                         Log.e("Response: ", strResponse);
-                        ApiResponse apiResponse = new Gson().k(strResponse, ApiResponse.class);
+                        ApiResponse apiResponse = new Gson().fromJson(strResponse, ApiResponse.class);
                         // Only a "200" responseCode is stored. A parse error for one stakeholder
                         // is caught, and the loop goes on to the next.
                         if (apiResponse.responseCode != null && apiResponse.responseCode.equalsIgnoreCase("200")) {
                             if (apiResponse.formlist != null && apiResponse.formlist.size() > 0) {
-                                Log.e("Form List: ", new Gson().z(apiResponse.formlist).toString());
+                                Log.e("Form List: ", new Gson().toJsonTree(apiResponse.formlist).toString());
                                 try {
                                     if (!myDatabase.isOpen()) {
                                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -760,7 +761,7 @@ public class StakeHolderTransferredInFragment extends d_2 implements SwipeRefres
                                             // Every URL found in the serialized questions is
                                             // recorded in the image table. A failure here does not
                                             // stop the answers from being stored.
-                                            allDownloadedImageTable.insertToTable(extractUrls(new Gson().t(apiResponse.contact_us_ans.questionDetail).toString()), appSession.getUserId());
+                                            allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(apiResponse.contact_us_ans.questionDetail).toString()), appSession.getUserId());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -830,7 +831,7 @@ public class StakeHolderTransferredInFragment extends d_2 implements SwipeRefres
                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
                     AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                    allDownloadedImageTable.insertToTable(extractUrls(new Gson().t(studySectionWiseModelList.get(i).groupSectionQuestionList).toString()), appSession.getUserId());
+                    allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(studySectionWiseModelList.get(i).groupSectionQuestionList).toString()), appSession.getUserId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -889,7 +890,7 @@ public class StakeHolderTransferredInFragment extends d_2 implements SwipeRefres
                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
                     AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                    allDownloadedImageTable.insertToTable(extractUrls(new Gson().t(studySectionWiseModelList.get(i).groupSectionQuestionList).toString()), appSession.getUserId());
+                    allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(studySectionWiseModelList.get(i).groupSectionQuestionList).toString()), appSession.getUserId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

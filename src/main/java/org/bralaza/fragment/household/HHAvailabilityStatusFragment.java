@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import d.j.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -46,7 +46,7 @@ import org.bralaza.utils.CommonUtils;
  * Collects a household's availability status and health-screening answers, stores them as an
  * unsynced consent record and updates the household's listing status.
  */
-public class HHAvailabilityStatusFragment extends c_2 implements View.OnClickListener {
+public class HHAvailabilityStatusFragment extends DialogFragment implements View.OnClickListener {
 
     private String strProjectId, strSiteID, strVillageID, strHHID, strUID, isFrom;
     private FragmentHhAvailabilityStatusBinding mBinding;
@@ -91,7 +91,7 @@ public class HHAvailabilityStatusFragment extends c_2 implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mBinding = (FragmentHhAvailabilityStatusBinding) androidx.databinding.f_2.h(inflater, R.layout.fragment_hh_availability_status, container, false);
+        mBinding = (FragmentHhAvailabilityStatusBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_hh_availability_status, container, false);
         return mBinding.getRoot();
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ import org.bralaza.utils.CountListener;
  * fixed argument "0". Row clicks open the availability dialog, member listing or the details
  * screen.
  */
-public class HHAvailableListingFragment extends d_2 {
+public class HHAvailableListingFragment extends Fragment {
     /**
      * Static, so all instances share the listener from the latest newInstance call. getFromDb
      * calls it with no null check, so newInstance must run before this fragment's view is created.
@@ -731,7 +731,7 @@ public class HHAvailableListingFragment extends d_2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // mBinding is assigned here, before onViewCreated touches any view. The layout is
         // fragment_hh_pending_listing.
-        mBinding = (FragmentHhPendingListingBinding) androidx.databinding.f_2.h(inflater, R.layout.fragment_hh_pending_listing, container, false);
+        mBinding = (FragmentHhPendingListingBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_hh_pending_listing, container, false);
         return mBinding.getRoot();
     }
 

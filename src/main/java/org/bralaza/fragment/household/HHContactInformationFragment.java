@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.y;
-import androidx.databinding.f_2;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 
-import d.j.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import org.bralaza.utils.CommonUtils;
  * relation, and the primary, secondary and tertiary contacts. It loads any saved record into the
  * fields, and on submit it validates the input and replaces that record.
  */
-public class HHContactInformationFragment extends c_2 implements View.OnClickListener {
+public class HHContactInformationFragment extends DialogFragment implements View.OnClickListener {
     private Context mContext;
     private AppSession appSession;
 
@@ -89,7 +89,7 @@ public class HHContactInformationFragment extends c_2 implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        mBinding = (FragmentHhContactInformationBinding) f_2.h(inflater, R.layout.fragment_hh_contact_information, container, false);
+        mBinding = (FragmentHhContactInformationBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_hh_contact_information, container, false);
         return mBinding.getRoot();
     }
 
@@ -374,7 +374,7 @@ public class HHContactInformationFragment extends c_2 implements View.OnClickLis
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                if (memberList.get(position).getHeaderValue().equalsIgnoreCase(getString(R.string.not_in_list)) || ((y) view).getText().toString().equalsIgnoreCase(getString(R.string.not_in_list))) {
+                if (memberList.get(position).getHeaderValue().equalsIgnoreCase(getString(R.string.not_in_list)) || ((AppCompatTextView) view).getText().toString().equalsIgnoreCase(getString(R.string.not_in_list))) {
                     mBinding.etNameOfPrimaryContactPerson.setVisibility(View.VISIBLE);
                     mBinding.etNameOfPrimaryContactPerson.requestFocus();
                     isSelectPrimaryContactName = true;
@@ -420,7 +420,7 @@ public class HHContactInformationFragment extends c_2 implements View.OnClickLis
                     return;
 
                 } else {
-                    if (((y) view).getText().toString().equalsIgnoreCase(getString(R.string.not_in_list))) {
+                    if (((AppCompatTextView) view).getText().toString().equalsIgnoreCase(getString(R.string.not_in_list))) {
                         mBinding.etNameOfSecondaryContactPerson.setVisibility(View.VISIBLE);
                         isSelectSecondaryContactName = true;
                     } else {
@@ -457,7 +457,7 @@ public class HHContactInformationFragment extends c_2 implements View.OnClickLis
                     mBinding.etNameOfTertiaryContactPerson.setVisibility(View.VISIBLE);
                     mBinding.etNameOfTertiaryContactPerson.requestFocus();
                     isSelectTertiaryContactName = true;
-                } else if (((y) view).getText().toString().equalsIgnoreCase(getString(R.string.not_in_list))) {
+                } else if (((AppCompatTextView) view).getText().toString().equalsIgnoreCase(getString(R.string.not_in_list))) {
                     isSelectTertiaryContactName = true;
                     mBinding.etNameOfTertiaryContactPerson.setVisibility(View.VISIBLE);
                 } else {

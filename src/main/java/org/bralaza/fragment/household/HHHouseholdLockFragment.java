@@ -13,7 +13,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ import org.bralaza.utils.CountListener;
 /**
  * Class is fragment to display the Locked Household from household-listing table.
  */
-public class HHHouseholdLockFragment extends d_2 {
+public class HHHouseholdLockFragment extends Fragment {
 
     /**
      * Static, so every instance shares it and it holds the listener from the latest newInstance

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ import org.bralaza.utils.CountListener;
 /**
  * Class is fragment to display the In-Eligible Members from household-member-listing table.
  */
-public class HHInEligibleMemberListingFragment extends d_2 {
+public class HHInEligibleMemberListingFragment extends Fragment {
     /**
      * Static, so every instance shares it and only newInstance sets it; the latest caller's
      * listener wins.

@@ -13,7 +13,7 @@ import android.widget.DatePicker;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import d.j.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ import org.bralaza.utils.HHListingInterface;
  * Full-screen form for one household member's secondary consent visit. It saves the chosen
  * availability and visit date, then updates that member's listing status.
  */
-public class HHMemberConsentSecondaryFragment extends c_2 implements View.OnClickListener {
+public class HHMemberConsentSecondaryFragment extends DialogFragment implements View.OnClickListener {
     private static HHListingInterface listener;
     private Context mContext;
     private FragmentHhSeroSurveyBinding mBinding;
@@ -75,7 +75,7 @@ public class HHMemberConsentSecondaryFragment extends c_2 implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mBinding = (FragmentHhSeroSurveyBinding) androidx.databinding.f_2.h(inflater, R.layout.fragment_hh_sero_survey, container, false);
+        mBinding = (FragmentHhSeroSurveyBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_hh_sero_survey, container, false);
         return mBinding.getRoot();
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ import org.bralaza.utils.CountListener;
  * Lists the households with status "2" (Refusal in the consent status codes), with a sort toggle
  * and a text search.
  */
-public class HHRefusalListingFragment extends d_2 {
+public class HHRefusalListingFragment extends Fragment {
 
     private FragmentHhPendingListingBinding mBinding;
     private Context mContext;
@@ -71,7 +71,7 @@ public class HHRefusalListingFragment extends d_2 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mBinding = (FragmentHhPendingListingBinding) androidx.databinding.f_2.h(inflater, R.layout.fragment_hh_pending_listing, container, false);
+        mBinding = (FragmentHhPendingListingBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_hh_pending_listing, container, false);
         return mBinding.getRoot();
     }
 

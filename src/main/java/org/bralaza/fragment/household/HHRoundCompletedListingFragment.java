@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ import org.bralaza.utils.CountListener;
  * offers sorting and searching, and a row click checks the revisit date and today's availability
  * before opening the member list.
  */
-public class HHRoundCompletedListingFragment extends d_2 {
+public class HHRoundCompletedListingFragment extends Fragment {
 
     /**
      * Set in onAttach and used for every database, intent and toast call that follows.
@@ -76,7 +76,7 @@ public class HHRoundCompletedListingFragment extends d_2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This tab reuses the pending-listing layout and binding.
-        mBinding = (FragmentHhPendingListingBinding) androidx.databinding.f_2.h(inflater, R.layout.fragment_hh_pending_listing, container, false);
+        mBinding = (FragmentHhPendingListingBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_hh_pending_listing, container, false);
 
         if (!myDatabase.isOpen()) {
             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();

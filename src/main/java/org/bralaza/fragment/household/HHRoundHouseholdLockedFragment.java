@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ import org.bralaza.utils.CountListener;
  * Lists the households with listing status "3" for one project, site and village. It offers a sort
  * toggle and a search, and reports the count under the label "Household Locked".
  */
-public class HHRoundHouseholdLockedFragment extends d_2 {
+public class HHRoundHouseholdLockedFragment extends Fragment {
 
     private FragmentHhPendingListingBinding mBinding;
     private Context mContext;
@@ -260,7 +260,7 @@ public class HHRoundHouseholdLockedFragment extends d_2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This fragment uses the same pending-listing layout as the member tabs.
-        mBinding = (FragmentHhPendingListingBinding) androidx.databinding.f_2.h(inflater, R.layout.fragment_hh_pending_listing, container, false);
+        mBinding = (FragmentHhPendingListingBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_hh_pending_listing, container, false);
 
         return mBinding.getRoot();
     }

@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ import org.bralaza.utils.CountListener;
 /**
  * Fragment For Displaying Ineligible Listing.
  */
-public class HHRoundIneligibleListingFragment extends d_2 {
+public class HHRoundIneligibleListingFragment extends Fragment {
     private FragmentHhPendingListingBinding mBinding;
     private LinearLayoutManager mLayoutManager;
     private List<HHListingModel> hhListingList;
@@ -294,7 +294,7 @@ public class HHRoundIneligibleListingFragment extends d_2 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mBinding = (FragmentHhPendingListingBinding) f_2.h(inflater, R.layout.fragment_hh_pending_listing, container, false);
+        mBinding = (FragmentHhPendingListingBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_hh_pending_listing, container, false);
         return mBinding.getRoot();
     }
 

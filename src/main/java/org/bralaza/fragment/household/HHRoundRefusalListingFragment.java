@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ import org.bralaza.utils.CountListener;
  * Lists the households of one project, site and village whose listing status is "2" (refused), in
  * reverse of the order the table returns them. It offers a sort toggle and a search.
  */
-public class HHRoundRefusalListingFragment extends d_2 {
+public class HHRoundRefusalListingFragment extends Fragment {
 
     private FragmentHhPendingListingBinding mBinding;
     private Context mContext;
@@ -66,7 +66,7 @@ public class HHRoundRefusalListingFragment extends d_2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        mBinding = (FragmentHhPendingListingBinding) androidx.databinding.f_2.h(inflater, R.layout.fragment_hh_pending_listing, container, false);
+        mBinding = (FragmentHhPendingListingBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_hh_pending_listing, container, false);
         return mBinding.getRoot();
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ import org.bralaza.utils.CountListener;
  * Lists the members of one household (strHHId) whose status is "2" (refused), in reverse of the
  * order the table returns them. Unlike the household list it has no search and no sort.
  */
-public class HHRoundRefusalMemberListingFragment extends d_2  {
+public class HHRoundRefusalMemberListingFragment extends Fragment  {
 
     private FragmentHhPendingListingBinding mBinding;
     private Context mContext;
@@ -68,7 +68,7 @@ public class HHRoundRefusalMemberListingFragment extends d_2  {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        mBinding = (FragmentHhPendingListingBinding) androidx.databinding.f_2.h(inflater, R.layout.fragment_hh_pending_listing, container, false);
+        mBinding = (FragmentHhPendingListingBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_hh_pending_listing, container, false);
         return mBinding.getRoot();
     }
 

@@ -17,9 +17,9 @@ import android.widget.RadioGroup;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
-import d.j.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -38,7 +38,7 @@ import org.bralaza.model.household.HHAvailabilityConsentModel;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.HHListingInterface;
 
-public class HHScreeningFragment extends c_2 implements View.OnClickListener {
+public class HHScreeningFragment extends DialogFragment implements View.OnClickListener {
 
     /**
      * Static, so every instance uses the listener passed by the latest newInstance call. It stays
@@ -100,7 +100,7 @@ public class HHScreeningFragment extends c_2 implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mBinding = (FragmentHhScreeningBinding) f_2.h(inflater, R.layout.fragment_hh_screening, container, false);
+        mBinding = (FragmentHhScreeningBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_hh_screening, container, false);
         return mBinding.getRoot();
     }
 

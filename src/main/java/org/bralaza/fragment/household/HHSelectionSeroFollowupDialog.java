@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import d.j.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import org.bralaza.utils.CommonUtils;
  * Dialog for one household member with two choices, follow-up or sero. Before opening the matching
  * form list, it generates any entries that are due for that member.
  */
-public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickListener {
+public class HHSelectionSeroFollowupDialog extends DialogFragment implements View.OnClickListener {
 
     private DialogSelectionSeroFollowupBinding mBinding;
     private String strProjectId, strSiteID, strVillageID, strHHID, strIndividualID;
@@ -146,7 +146,7 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
                                             JsonObject answer1 = getAnswerForStart(followUpConfigurationModel, memberListingModel.getHhId(), memberListingModel.getHhIndividualId());
                                             // Generation proceeds only when today is on or after
                                             // the start-form answer date.
-                                            if (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answer1.y("answer").toString())) || CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).after(CommonUtils.getCalendar(answer1.y("answer").toString()))) {
+                                            if (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answer1.get("answer").toString())) || CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).after(CommonUtils.getCalendar(answer1.get("answer").toString()))) {
                                                 generateSingleFollowUp(memberListingModel, generateFollowUpModel, followUpConfigurationModel, false, Integer.parseInt(followUpConfigurationModel.allowed_days), false);
                                                 if (followUpConfigurationModel != null) {
                                                     try {
@@ -206,8 +206,8 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
                                                         // when that answer is blank, not to the previous
                                                         // entry's date. Example: anchor day D with
                                                         // occurance_no_of_days "30" gives a start of D+30.
-                                                        followUpModel.start_date = CommonUtils.getAddDayDate(followUpFormModel != null && followUpFormModel.y("answer") != null && !followUpFormModel.y("answer").toString().equalsIgnoreCase("")
-                                                                        ? followUpFormModel.y("answer").toString()
+                                                        followUpModel.start_date = CommonUtils.getAddDayDate(followUpFormModel != null && followUpFormModel.get("answer") != null && !followUpFormModel.get("answer").toString().equalsIgnoreCase("")
+                                                                        ? followUpFormModel.get("answer").toString()
                                                                         : HHSelectionSeroFollowupDialog.memberListingModel.getFollowupStartDate(),
                                                                 Integer.parseInt(followUpPlanSettingModels.get(k).occurance_no_of_days));
                                                         followUpModel.site_id = memberListingModel.getSiteId();
@@ -364,8 +364,8 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
                                                             // household and individual ids, not by the member's
                                                             // own ids.
                                                             JsonObject followUpFormModel = getAnswerForStart(followUpConfigurationModel, generateFollowUpModel.household_id, generateFollowUpModel.individual_id);
-                                                            followUpModel.start_date = CommonUtils.getAddDayDate(followUpFormModel != null && followUpFormModel.y("answer") != null && !followUpFormModel.y("answer").m().equalsIgnoreCase("")
-                                                                            ? followUpFormModel.y("answer").m()
+                                                            followUpModel.start_date = CommonUtils.getAddDayDate(followUpFormModel != null && followUpFormModel.get("answer") != null && !followUpFormModel.get("answer").getAsString().equalsIgnoreCase("")
+                                                                            ? followUpFormModel.get("answer").getAsString()
                                                                             : memberListingModel.getFollowupStartDate(),
                                                                     Integer.parseInt(followUpPlanSettingModels.get(k).occurance_no_of_days));
                                                             followUpModel.site_id = memberListingModel.getSiteId();
@@ -450,17 +450,17 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
                 }
                 // A Primary configuration whose question_id is "0" takes the member's follow-up
                 // start date as its start date when the start-form answer is blank.
-                if (jsonObject != null && jsonObject.y("answer") != null && jsonObject.y("answer").toString().equalsIgnoreCase("")) {
+                if (jsonObject != null && jsonObject.get("answer") != null && jsonObject.get("answer").toString().equalsIgnoreCase("")) {
                     if (followUpConfigurationModel != null && followUpConfigurationModel.question_id.equalsIgnoreCase("0") && followUpConfigurationModel.hierarchy.equalsIgnoreCase("Primary")) {
                         try {
-                            jsonObject.v("answer", memberListingModel.getFollowupStartDate());
+                            jsonObject.addProperty("answer", memberListingModel.getFollowupStartDate());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 }
                 // With no usable start date, this form is skipped and no first entry is created.
-                if (jsonObject == null || jsonObject.y("answer") == null || jsonObject.y("answer").toString().equalsIgnoreCase("")) {
+                if (jsonObject == null || jsonObject.get("answer") == null || jsonObject.get("answer").toString().equalsIgnoreCase("")) {
                     continue;
                 }
                 // Period falls through and creates its first entry at the bottom of the loop. Date
@@ -470,7 +470,7 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
                     if (followUpConfigurationModel != null && followUpConfigurationModel.followup_setting_type != null && followUpConfigurationModel.followup_setting_type.equalsIgnoreCase("Date")) {
                         // The date is compared both as text and as a calendar value, so a
                         // differently formatted string for the same day still counts as today.
-                        if (!CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())).equalsIgnoreCase(jsonObject.y("answer").toString()) && !CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(jsonObject.y("answer").toString()))) {
+                        if (!CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())).equalsIgnoreCase(jsonObject.get("answer").toString()) && !CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(jsonObject.get("answer").toString()))) {
                             continue;
                         }
                     } else {
@@ -494,7 +494,7 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
                                     followUpModel.count_no = "1";
                                     followUpModel.status = "0";
                                     followUpModel.generateId = "";
-                                    followUpModel.start_date = CommonUtils.getAddDayDate(jsonObject.y("answer").toString(), Integer.parseInt(followUpPlanSettingModels.get(k).occurance_no_of_days));
+                                    followUpModel.start_date = CommonUtils.getAddDayDate(jsonObject.get("answer").toString(), Integer.parseInt(followUpPlanSettingModels.get(k).occurance_no_of_days));
                                     followUpModel.site_id = memberListingModel.getSiteId();
                                     followUpModel.village_id = memberListingModel.getVillageId();
                                     followUpModel.household_id = memberListingModel.getHhId();
@@ -527,7 +527,7 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
                 }
                 // Period and Date configurations continue to generateFollowUpFirstTime with this
                 // answer as the base date.
-                startAnswer = jsonObject.y("answer");
+                startAnswer = jsonObject.get("answer");
             } else {
                 HHFollowStopModel followStopModel = null;
                 try {
@@ -561,16 +561,16 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
                     if (followUpConfigurationModel != null && getAnswerForStart(followUpConfigurationModel, memberListingModel.getHhId(), memberListingModel.getHhIndividualId()) != null) {
                         answer = getAnswerForStart(followUpConfigurationModel, memberListingModel.getHhId(), memberListingModel.getHhIndividualId());
                     }
-                    if (answer != null && answer.y("answer") != null && answer.y("answer").toString().equalsIgnoreCase("")) {
+                    if (answer != null && answer.get("answer") != null && answer.get("answer").toString().equalsIgnoreCase("")) {
                         if (followUpConfigurationModel != null && followUpConfigurationModel.question_id.equalsIgnoreCase("0") && followUpConfigurationModel.hierarchy.equalsIgnoreCase("Primary")) {
                             try {
-                                answer.v("answer", memberListingModel.getFollowupStartDate());
+                                answer.addProperty("answer", memberListingModel.getFollowupStartDate());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     }
-                    if (answer == null || answer.y("answer") == null || answer.y("answer").toString().equalsIgnoreCase("")) {
+                    if (answer == null || answer.get("answer") == null || answer.get("answer").toString().equalsIgnoreCase("")) {
                         continue;
                     }
                     if (!(followUpConfigurationModel != null && followUpConfigurationModel.followup_setting_type != null && followUpConfigurationModel.followup_setting_type.equalsIgnoreCase("Period"))) {
@@ -592,7 +592,7 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
                                         followUpModel.count_no = "1";
                                         followUpModel.status = "0";
                                         followUpModel.generateId = "";
-                                        followUpModel.start_date = CommonUtils.getAddDayDate(answer.y("answer").toString(), Integer.parseInt(followUpPlanSettingModels.get(k).occurance_no_of_days));
+                                        followUpModel.start_date = CommonUtils.getAddDayDate(answer.get("answer").toString(), Integer.parseInt(followUpPlanSettingModels.get(k).occurance_no_of_days));
                                         followUpModel.site_id = memberListingModel.getSiteId();
                                         followUpModel.village_id = memberListingModel.getVillageId();
                                         followUpModel.household_id = memberListingModel.getHhId();
@@ -619,11 +619,11 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
                             }
                             continue;
                         }
-                        if (!CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())).equalsIgnoreCase(answer.y("answer").toString()) && !CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answer.y("answer").toString()))) {
+                        if (!CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())).equalsIgnoreCase(answer.get("answer").toString()) && !CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answer.get("answer").toString()))) {
                             continue;
                         }
                     }
-                    startAnswer = answer.y("answer");
+                    startAnswer = answer.get("answer");
                 } else {
                     // With the same reference form, a restart also needs a recorded
                     // reference_question_id on the latest entry and a different, non-empty
@@ -635,19 +635,19 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
                     if (followUpConfigurationModel != null && getAnswerForStart(followUpConfigurationModel, memberListingModel.getHhId(), memberListingModel.getHhIndividualId()) != null) {
                         answer = getAnswerForStart(followUpConfigurationModel, memberListingModel.getHhId(), memberListingModel.getHhIndividualId());
                     }
-                    if (answer == null || answer.y("reference_id") == null || answer.y("reference_id").toString().equalsIgnoreCase("") || answer.y("reference_id").toString().equalsIgnoreCase(generateFollowUpModel.reference_question_id)) {
+                    if (answer == null || answer.get("reference_id") == null || answer.get("reference_id").toString().equalsIgnoreCase("") || answer.get("reference_id").toString().equalsIgnoreCase(generateFollowUpModel.reference_question_id)) {
                         continue;
                     }
-                    if (answer.y("answer") != null && answer.y("answer").toString().equalsIgnoreCase("")) {
+                    if (answer.get("answer") != null && answer.get("answer").toString().equalsIgnoreCase("")) {
                         if (followUpConfigurationModel != null && followUpConfigurationModel.question_id.equalsIgnoreCase("0") && followUpConfigurationModel.hierarchy.equalsIgnoreCase("Primary")) {
                             try {
-                                answer.v("answer", memberListingModel.getFollowupStartDate());
+                                answer.addProperty("answer", memberListingModel.getFollowupStartDate());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     }
-                    if (answer.y("answer") == null || answer.y("answer").toString().equalsIgnoreCase("")) {
+                    if (answer.get("answer") == null || answer.get("answer").toString().equalsIgnoreCase("")) {
                         continue;
                     }
                     if (!(followUpConfigurationModel != null && followUpConfigurationModel.followup_setting_type != null && followUpConfigurationModel.followup_setting_type.equalsIgnoreCase("Period"))) {
@@ -669,7 +669,7 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
                                         followUpModel.count_no = "1";
                                         followUpModel.status = "0";
                                         followUpModel.generateId = "";
-                                        followUpModel.start_date = CommonUtils.getAddDayDate(answer.y("answer").toString(), Integer.parseInt(followUpPlanSettingModels.get(k).occurance_no_of_days));
+                                        followUpModel.start_date = CommonUtils.getAddDayDate(answer.get("answer").toString(), Integer.parseInt(followUpPlanSettingModels.get(k).occurance_no_of_days));
                                         followUpModel.site_id = memberListingModel.getSiteId();
                                         followUpModel.village_id = memberListingModel.getVillageId();
                                         followUpModel.household_id = memberListingModel.getHhId();
@@ -697,11 +697,11 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
                             }
                             continue;
                         }
-                        if (!CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())).equalsIgnoreCase(answer.y("answer").toString()) && !CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answer.y("answer").toString()))) {
+                        if (!CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())).equalsIgnoreCase(answer.get("answer").toString()) && !CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answer.get("answer").toString()))) {
                             continue;
                         }
                     }
-                    startAnswer = answer.y("answer");
+                    startAnswer = answer.get("answer");
                 }
             }
             // Only Period and Date configurations with a usable start date reach this call.
@@ -841,7 +841,7 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
             JsonObject answer1 = getAnswerForStart(followUpConfigurationModel, formModel.getHhId(), formModel.getHhIndividualId());
             // A Date successor is created only when today is on or after the start-form answer
             // date.
-            if (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answer1.y("answer").toString())) || CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).after(CommonUtils.getCalendar(answer1.y("answer").toString()))) {
+            if (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answer1.get("answer").toString())) || CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).after(CommonUtils.getCalendar(answer1.get("answer").toString()))) {
                 generateSingleFollowUp(memberListingModel, generateFollowUpModel, followUpConfigurationModel, false, Integer.parseInt(followUpConfigurationModel.allowed_days), true);
             }
             return;
@@ -877,8 +877,8 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
                         followUpModel.generateId = "";
                         JsonObject followUpFormModel = getAnswerForStart(followUpConfigurationModel, formModel.getHhId(), formModel.getHhIndividualId());
                         String answer;
-                        if (followUpFormModel != null && followUpFormModel.y("answer") != null && !followUpFormModel.y("answer").toString().equalsIgnoreCase("")) {
-                            answer = followUpFormModel.y("answer").toString();
+                        if (followUpFormModel != null && followUpFormModel.get("answer") != null && !followUpFormModel.get("answer").toString().equalsIgnoreCase("")) {
+                            answer = followUpFormModel.get("answer").toString();
                             // The plan date is anchored on the start-form answer, falling back to
                             // the member's follow-up start date. If both are empty, start_date
                             // stays null and nothing is inserted.
@@ -893,7 +893,7 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
                         followUpModel.individual_id = generateFollowUpModel.individual_id;
                         followUpModel.form_id = followUpConfigurationModel.form_id;
                         followUpModel.reference_form_id = followUpConfigurationModel.skip_form_id;
-                        followUpModel.reference_question_id = followUpFormModel.y("reference_id").toString();
+                        followUpModel.reference_question_id = followUpFormModel.get("reference_id").toString();
                         followUpModel.passed = "1";
                         followUpModel.end_date = CommonUtils.getAddDayDate(followUpModel.start_date, Integer.parseInt(followUpConfigurationModel.allowed_days));
                         if (followUpModel.start_date != null && !followUpModel.start_date.equalsIgnoreCase("")) {
@@ -1031,10 +1031,10 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
                 if (!answer.equalsIgnoreCase("")) {
                     // Every pair of adjacent double quotes is removed from the stored answer. The
                     // "answer" key is added only when the answer is non-empty.
-                    jsonObject.v("answer", answer.replace("\"\"", ""));
+                    jsonObject.addProperty("answer", answer.replace("\"\"", ""));
                 }
                 // reference_id is always an empty string here.
-                jsonObject.v("reference_id", "");
+                jsonObject.addProperty("reference_id", "");
             }
         }
         return jsonObject;
@@ -1092,7 +1092,7 @@ public class HHSelectionSeroFollowupDialog extends c_2 implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mBinding = (DialogSelectionSeroFollowupBinding) f_2.h(inflater,
+        mBinding = (DialogSelectionSeroFollowupBinding) DataBindingUtil.inflate(inflater,
                 R.layout.dialog_selection_sero_followup, container, false);
         return mBinding.getRoot();
     }

@@ -1,5 +1,6 @@
 package org.bralaza.fragment.supervisor;
 
+import retrofit2.Callback;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -17,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import d.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
-import j.b;
-import j.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ import org.bralaza.webservice.ApiResponse;
  * Online it fetches from the server and stores the rows before showing them; offline it reads only
  * the stored rows.
  */
-public class SupervisorProjectStatusFragment extends d_2 {
+public class SupervisorProjectStatusFragment extends Fragment {
 
     private static String TAG = SupervisorProjectStatusFragment.class.getSimpleName();
 
@@ -247,12 +248,12 @@ public class SupervisorProjectStatusFragment extends d_2 {
 
 
         // The request carries the role id and user id from the session.
-        b<ApiResponse> pendingStakeHolderListModelCall = ApiExecutor.getApiService(mContext).setSupervisorProjectStatus(requestModel);
-        System.out.println("API url ---" + pendingStakeHolderListModelCall.l().m());
-        System.out.println("API request  ---" + new Gson().t(requestModel));
-        pendingStakeHolderListModelCall.B0(new j.d_2<ApiResponse>() {
+        Call<ApiResponse> pendingStakeHolderListModelCall = ApiExecutor.getApiService(mContext).setSupervisorProjectStatus(requestModel);
+        System.out.println("API url ---" + pendingStakeHolderListModelCall.request().url());
+        System.out.println("API request  ---" + new Gson().toJson(requestModel));
+        pendingStakeHolderListModelCall.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call, final l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> response) {
                 // Dismissed in both callbacks so the dialog never stays up after a reply or a
                 // failure.
                 if (dialog != null) {
@@ -260,19 +261,19 @@ public class SupervisorProjectStatusFragment extends d_2 {
                         dialog.dismiss();
                     }
                 }
-                System.out.println(TAG + "API Data" + new Gson().t(response.a()));
-                if (response.a() != null) {
+                System.out.println(TAG + "API Data" + new Gson().toJson(response.body()));
+                if (response.body() != null) {
                     // The code is compared as text, so "200" counts as success however it is
                     // cased.
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
 
                         // A category is rewritten only when the server sends at least one row. An
                         // empty or missing list keeps that category's stored rows as they were.
-                        if (response.a().status_for_data_collection != null && response.a().status_for_data_collection.size() > 0) {
+                        if (response.body().status_for_data_collection != null && response.body().status_for_data_collection.size() > 0) {
                             // The list is still empty here, since onCreateView just created it, so
                             // the stored rows are exactly the server's rows. Delete runs before
                             // insert so the category is replaced rather than duplicated.
-                            arlDCList.addAll(response.a().status_for_data_collection);
+                            arlDCList.addAll(response.body().status_for_data_collection);
                             SupervisorProjectStatusTable supervisorProjectStatusTable = new SupervisorProjectStatusTable(mContext);
                             try {
                                 supervisorProjectStatusTable.deleteItems(appSession.getUserId(), "DC");
@@ -281,8 +282,8 @@ public class SupervisorProjectStatusFragment extends d_2 {
                                 e.printStackTrace();
                             }
                         }
-                        if (response.a().status_for_qc != null && response.a().status_for_qc.size() > 0) {
-                            arlQCList.addAll(response.a().status_for_qc);
+                        if (response.body().status_for_qc != null && response.body().status_for_qc.size() > 0) {
+                            arlQCList.addAll(response.body().status_for_qc);
                             SupervisorProjectStatusTable supervisorProjectStatusTable = new SupervisorProjectStatusTable(mContext);
                             try {
                                 supervisorProjectStatusTable.deleteItems(appSession.getUserId(), "QC");
@@ -291,8 +292,8 @@ public class SupervisorProjectStatusFragment extends d_2 {
                                 e.printStackTrace();
                             }
                         }
-                        if (response.a().status_for_approval != null && response.a().status_for_approval.size() > 0) {
-                            arlApprovalRequestList.addAll(response.a().status_for_approval);
+                        if (response.body().status_for_approval != null && response.body().status_for_approval.size() > 0) {
+                            arlApprovalRequestList.addAll(response.body().status_for_approval);
                             SupervisorProjectStatusTable supervisorProjectStatusTable = new SupervisorProjectStatusTable(mContext);
                             try {
                                 supervisorProjectStatusTable.deleteItems(appSession.getUserId(), "APPROVAL");
@@ -307,10 +308,10 @@ public class SupervisorProjectStatusFragment extends d_2 {
                     } else {
                         // With no message nothing is shown, and the lists stay empty because
                         // getFromDB is not reached.
-                        if (response.a().responseMessage == null) {
+                        if (response.body().responseMessage == null) {
                             return;
                         }
-                        CommonUtils.setSnackbar(llMainView, response.a().responseMessage);
+                        CommonUtils.setSnackbar(llMainView, response.body().responseMessage);
                     }
                 } else {
                     CommonUtils.setSnackbar(llMainView, getString(R.string.server_not_responding));
@@ -318,7 +319,7 @@ public class SupervisorProjectStatusFragment extends d_2 {
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (dialog != null) {
                     if (dialog.isShowing()) {
                         dialog.dismiss();

@@ -1,0 +1,16 @@
+package org.bralaza.serviceModel;
+
+import java.io.Serializable;
+import java.util.List;
+
+import org.bralaza.model.LevelModel;
+
+public class DBOfflineSubjectDetail implements Serializable {
+
+    public List<DBOfflineStakholderForm> formlist;
+    public ActivitySubjectListModel subject_details;
+    public List<StakeHolderListModel> stackholderList;
+    public DBOfflineStakholderForm stakeholder_form;
+    public List<LevelModel> level_data;
+    public List<DBOfflineStakholderForm> study_form;
+}

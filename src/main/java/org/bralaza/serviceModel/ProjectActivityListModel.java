@@ -1,0 +1,13 @@
+package org.bralaza.serviceModel;
+
+import java.io.Serializable;
+
+public class ProjectActivityListModel implements Serializable {
+
+    public String activity_id;
+    public String activity_name;
+    public String project_id;
+    public String created_at;
+    public String status;
+    public String updated_at;
+}

@@ -1,0 +1,12 @@
+package org.bralaza.serviceModel;
+
+import java.io.Serializable;
+
+public class SupervisorStatusModel implements Serializable {
+
+    public String pending_forms_for_upload;
+    public String project_id;
+    public String incomplete_stakeholders;
+    public String pending_stakeholders;
+    public String project_name;
+}
