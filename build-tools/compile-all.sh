@@ -13,7 +13,7 @@ java build-tools/AarTool.java mainAars=target/aars/main-aars.txt work=target/aar
   manifest=src/main/AndroidManifest.xml res=src/main/res gen="$T/r" apk="$T/res.ap_" >"$T/aapt.log" 2>&1 \
   || { cat "$T/aapt.log"; exit 1; }
 { find src/main/java stubs/java -name '*.java' 2>/dev/null | grep -vE '\.[0-9]+\.java$'; find "$T/r" -name '*.java'; } >"$T/files"
-javac -J-Xmx3g -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 100000 -d "$T/out" -sourcepath "" \
+javac -J-Xmx3g -XDshould-stop.ifError=FLOW -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 100000 -d "$T/out" -sourcepath "" \
   -cp "$(cat target/aars/compile-jars.txt):$(find target/aars -name '*.jar' -path '*/aars/*' | grep -v -- -test/ | tr '\n' :)" @"$T/files" >"$T/err" 2>&1
 grep -oE '^[^ :]+\.java:[0-9]+: error' "$T/err" | cut -d: -f1 >"$T/errfiles"
 echo "== errors per package"; sed -E 's|/[^/]+$||' "$T/errfiles" | sort | uniq -c | sort -rn

@@ -38,6 +38,7 @@ import org.bralaza.serviceModel.FormSkipPatternModel;
  * connection and leaves it open, except in closeDB.
  */
 public class ContactInfoFormQuestionAnswerTable {
+
     /**
      * When dbHelper is null, each method writes through the existing myDataBase and leaves it
      * open, since only the helper-owned connection is closed.
@@ -49,10 +50,8 @@ public class ContactInfoFormQuestionAnswerTable {
      */
     private SQLiteDatabase myDataBase;
     private Context context;
-
     // Multi-field children collected during inserts, stored in their own table afterwards
     private List<MultiFieldIdWithList> list;
-
     /**
      * gsonType keeps the generic element type, so the options list is written as
      * List<OptionsModel> rather than a raw list.

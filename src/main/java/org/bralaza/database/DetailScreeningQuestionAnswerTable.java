@@ -49,7 +49,7 @@ public class DetailScreeningQuestionAnswerTable {
      * call. If this field is null, collecting ids fails quietly and no multi-field children are
      * attached.
      */
-    private List<MultiFieldIdWithList> list;
+	private List<MultiFieldIdWithList> list;
 
 	public DetailScreeningQuestionAnswerTable(Context context) {
 		this.context = context;
@@ -79,11 +79,12 @@ public class DetailScreeningQuestionAnswerTable {
 		}.getType();
 		return gson.fromJson(response, type);
 	}
+
     /**
      * The anonymous TypeToken subclass keeps the generic argument, which erasure would otherwise
      * drop. This lets Gson write "options" as a JSON array of OptionsModel instead of a raw list.
      */
-    private Type gsonType = new TypeToken<List<OptionsModel>>() {
+	private Type gsonType = new TypeToken<List<OptionsModel>>() {
 	}.getType();
 
 

@@ -28,6 +28,7 @@ import android.util.Log;
  * that work on its rows.
  */
 public class FollowUpQuestionAnswerTable {
+
     /**
      * Shared by every method. Each call reassigns it only when dbHelper is set, so calls on one
      * instance must not overlap.
@@ -2424,7 +2425,7 @@ public class FollowUpQuestionAnswerTable {
                             // are still processed.
                             List<FormQuestionDbModel> modelList1 = multifieldAnswerTable.getAllQuestionAnswerList(phone, list.get(j).multiFieldId, projectId, activityId, subjectId, formId, languageId, stakeHolderId);
                             // The answer is built from the sub-answers in the order the helper
-                            // returns them. If there are no sub-answers, the list passed to gson.t
+                            // returns them. If there are no sub-answers, the list passed to gson.toJson
                             // is empty.
                             for (int z = 0; z < modelList.size(); z++) {
                                 // Ids are compared case-insensitively, and only the first matching

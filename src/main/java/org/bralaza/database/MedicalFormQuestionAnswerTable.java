@@ -57,18 +57,16 @@ public class MedicalFormQuestionAnswerTable {
 	 * Kept as a field, so a call made while dbHelper is null reuses the handle from an earlier
 	 * call.
 	 */
-	private SQLiteDatabase myDataBase;
-
+    private SQLiteDatabase myDataBase;
 	/**
 	 * Used only to build the per-question settings tables after the main read.
 	 */
-	private Context context;
-
+    private Context context;
 	/**
 	 * Gates opening and closing myDataBase and the per-question settings step. When it is null,
 	 * the query runs on whatever myDataBase already holds, and no settings are attached.
 	 */
-	private DbHelper dbHelper;
+    private DbHelper dbHelper;
     /**
      * This holds the multi-field question ids found during the last getAllQuestionAnswerListTwo
      * call. The other query method does not use it.

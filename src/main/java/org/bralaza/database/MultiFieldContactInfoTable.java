@@ -126,7 +126,7 @@ public class MultiFieldContactInfoTable {
 
     /**
      * gsonType describes List<OptionsModel>. The insert methods write the options column through
-     * gson.u with it, and getOptions reads the column back through gson.l with the same value, so
+     * gson.toJson with it, and getOptions reads the column back through gson.fromJson with the same value, so
      * both sides stay on one type.
      */
     private Gson gson = new Gson();
@@ -134,7 +134,7 @@ public class MultiFieldContactInfoTable {
     }.getType();
 
     /**
-     * Passes the stored options text to gson.l with gsonType and returns the result unchanged.
+     * Passes the stored options text to gson.fromJson with gsonType and returns the result unchanged.
      */
     private List<OptionsModel> getOptions(String jsonArray) {
         List<OptionsModel> optionja = gson.fromJson(jsonArray, gsonType);

@@ -45,13 +45,11 @@ public class PotentialTwoFormQuestionAnswerTable {
             "unknown VARCHAR,isInCorrect INTEGER DEFAULT 0,multi_fields VARCHAR,"+
             " PRIMARY KEY ( form_id , stakeholder_id , lang_id , user_id , project_id , activity_id , subject_id , question_id))";
     private Context context;
-
     /**
      * When dbHelper is set, each reader replaces this handle with a fresh readable database and
      * closes it before returning, so it is not held open between calls.
      */
     private SQLiteDatabase myDataBase;
-
     //---------------------------- Variables ---------------------------------------------
     private DbHelper dbHelper;
     private Gson gson = new Gson();

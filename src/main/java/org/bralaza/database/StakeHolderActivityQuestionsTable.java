@@ -71,7 +71,7 @@ public class StakeHolderActivityQuestionsTable {
 
     /**
      * Receives the raw text of the options column and passes it, with the shared list type, to
-     * gson.l.
+     * gson.fromJson.
      */
     private List<OptionsModel> getOptions(String obtions) {
         return gson.fromJson(obtions, type);
@@ -290,7 +290,7 @@ public class StakeHolderActivityQuestionsTable {
             }
 
             // For each queued id, the child rows are read from the multi-field table. The matching
-            // parent's answer is then set to new Gson().t applied to the list of each child's
+            // parent's answer is then set to new Gson().toJson applied to the list of each child's
             // getAnswer(). For example, children answering "a", null and "c" give a three-element
             // list in that order, with the null kept.
             if(dbHelper != null){
@@ -1009,7 +1009,7 @@ public class StakeHolderActivityQuestionsTable {
             values.put("display_condition", questionDetailsModel.basic.display_conditions);
 
             Gson g = new Gson();
-            // help_text is stored as g.z(...).toString(). The loaders read it back with g.k(...,
+            // help_text is stored as g.toJsonTree(...).toString(). The loaders read it back with g.fromJson(...,
             // HelpText.class).
             values.put("help_text", g.toJsonTree(questionDetailsModel.basic.helptext).toString());
             values.put("place_holder", questionDetailsModel.basic.placeholder);

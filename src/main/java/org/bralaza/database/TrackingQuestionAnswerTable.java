@@ -31,13 +31,11 @@ import android.util.Log;
 public class TrackingQuestionAnswerTable {
 
     private Context context;
-
     /**
      * Optional. When null, each method reads from myDataBase as already set, neither opens nor
      * closes it, and skips the per-question lookups.
      */
     private DbHelper dbHelper;
-
     /**
      * Reassigned on every call that has a dbHelper, so all calls on one instance share, and close,
      * the same reference.

@@ -97,6 +97,6 @@ public abstract class ActivityServerAddressBinding extends ViewDataBinding {
   @NonNull
   public static ActivityServerAddressBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of an activity_server_address layout for this binding to apply.
-    return ViewDataBinding.<ActivityServerAddressBinding>bind(component, view, R.layout.activity_server_address);
+    return (ActivityServerAddressBinding)ViewDataBinding.bind(component, view, R.layout.activity_server_address);
   }
 }

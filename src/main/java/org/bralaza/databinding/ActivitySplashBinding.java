@@ -58,6 +58,6 @@ public abstract class ActivitySplashBinding extends ViewDataBinding {
   @NonNull
   public static ActivitySplashBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of an activity_splash layout.
-    return ViewDataBinding.<ActivitySplashBinding>bind(component, view, R.layout.activity_splash);
+    return (ActivitySplashBinding)ViewDataBinding.bind(component, view, R.layout.activity_splash);
   }
 }

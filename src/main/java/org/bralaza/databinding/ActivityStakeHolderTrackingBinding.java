@@ -96,6 +96,6 @@ public abstract class ActivityStakeHolderTrackingBinding extends ViewDataBinding
   public static ActivityStakeHolderTrackingBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The view must be the root of an activity_stake_holder_tracking layout.
-    return ViewDataBinding.<ActivityStakeHolderTrackingBinding>bind(component, view, R.layout.activity_stake_holder_tracking);
+    return (ActivityStakeHolderTrackingBinding)ViewDataBinding.bind(component, view, R.layout.activity_stake_holder_tracking);
   }
 }

@@ -115,7 +115,7 @@ public class SubjectDialogFragment extends DialogFragment {
             }
         });
 
-        mBinding.searchView.setOnCloseListener(new SearchView.l() {
+        mBinding.searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
                 mBinding.ivDone.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class SubjectDialogFragment extends DialogFragment {
             }
         });
 
-        mBinding.searchView.setOnQueryTextListener(new SearchView.m() {
+        mBinding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String query) {
                 // An empty or cleared query brings back the unfiltered list.

@@ -7,13 +7,13 @@ import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.common.api.f_2;
-import com.google.android.gms.common.b;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.c_2;
-import com.google.android.gms.location.d_2;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 
 import org.bralaza.utils.LocationSession;
 
@@ -21,13 +21,13 @@ import org.bralaza.utils.LocationSession;
  * Hands each accepted location to its LocationResult and stores it in LocationSession. Updates
  * start once onConnected is called.
  */
-public class LocationTracker implements c_2, f_2.b, f_2.c_2 {
+public class LocationTracker implements LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     @SuppressLint("StaticFieldLeak")
     public static LocationTracker locationTracker = null;
 
     private LocationRequest mLocationRequest;
-    private f_2 mLocationClient;
+    private GoogleApiClient mLocationClient;
     private Context context;
     private LocationResult locationResult;
 
@@ -50,24 +50,24 @@ public class LocationTracker implements c_2, f_2.b, f_2.c_2 {
         this.locationResult = locationResult;
 
         mLocationRequest = new LocationRequest();
-        mLocationRequest.K(1000L);
-        mLocationRequest.H(1000L);
+        mLocationRequest.setInterval(1000L);
+        mLocationRequest.setFastestInterval(1000L);
         // high accuracy priority
-        mLocationRequest.L(100);
-        f_2.a builder = new f_2.a(context, this, this);
-        builder.b(this);
-        builder.c(this);
-        builder.a(d_2.c);
-        mLocationClient = builder.d();
+        mLocationRequest.setPriority(100);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context, this, this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
+        builder.addApi(LocationServices.API);
+        mLocationClient = builder.build();
     }
 
 
     public void onUpdateLocation() {
-        if (mLocationClient.i()) {
+        if (mLocationClient.isConnected()) {
             startUpdates();
-            mLocationClient.e();
+            mLocationClient.disconnect();
         } else {
-            mLocationClient.d();
+            mLocationClient.connect();
         }
     }
 
@@ -83,10 +83,10 @@ public class LocationTracker implements c_2, f_2.b, f_2.c_2 {
     private void startPeriodicUpdates() {
         // Returns without a request unless fine or coarse location permission is granted; either
         // one is enough.
-        if (a.a(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && a.a(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        d_2.d.a(mLocationClient, mLocationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(mLocationClient, mLocationRequest, this);
     }
 
     /**
@@ -94,7 +94,7 @@ public class LocationTracker implements c_2, f_2.b, f_2.c_2 {
      */
     private void stopPeriodicUpdates() {
         Log.e("Location", "stopPeriodicUpdates");
-        d_2.d.b(mLocationClient, this);
+        LocationServices.FusedLocationApi.removeLocationUpdates(mLocationClient, this);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class LocationTracker implements c_2, f_2.b, f_2.c_2 {
     }
 
     @Override
-    public void onConnectionFailed(b bConnectResult) {
+    public void onConnectionFailed(ConnectionResult bConnectResult) {
 
     }
 
@@ -121,10 +121,10 @@ public class LocationTracker implements c_2, f_2.b, f_2.c_2 {
             locationResult.gotLocation(location);
             LocationSession locationSession = new LocationSession(context);
             locationSession.storeLocation(String.valueOf(location.getLatitude()),String.valueOf(location.getLongitude()));
-            // After the first accepted fix, stopPeriodicUpdates runs only when i() is true.
-            if (mLocationClient != null && mLocationClient.i()) {
+            // After the first accepted fix, stopPeriodicUpdates runs only when isConnected() is true.
+            if (mLocationClient != null && mLocationClient.isConnected()) {
                 stopPeriodicUpdates();
-                mLocationClient.e();
+                mLocationClient.disconnect();
             }
         }
     }

@@ -1,10 +1,9 @@
 package org.bralaza.model;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FormQuestionDbModel implements Serializable {
+public class FormQuestionDbModel {
 
     public String questionId;
     public String answer;

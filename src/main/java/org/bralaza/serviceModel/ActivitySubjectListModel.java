@@ -1,8 +1,6 @@
 package org.bralaza.serviceModel;
 
-import java.io.Serializable;
-
-public class ActivitySubjectListModel implements Serializable {
+public class ActivitySubjectListModel {
 
     public String study_subject_id;
     public String activity;

@@ -1,11 +1,10 @@
 package org.bralaza.serviceModel;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.bralaza.model.AnswerFormData;
 
-public class ApprovalRequestListModel implements Serializable {
+public class ApprovalRequestListModel {
 
     public List<AnswerFormData> stackholder_detail;
     public String reason;

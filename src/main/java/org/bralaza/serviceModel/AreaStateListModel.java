@@ -1,11 +1,10 @@
 package org.bralaza.serviceModel;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.bralaza.model.household.HHVillageModel;
 
-public class AreaStateListModel implements Serializable {
+public class AreaStateListModel {
 
     public String district_name;
     public List<AreaStateListModel> state_data;

@@ -1,6 +1,7 @@
 package org.bralaza.serviceModel;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bralaza.model.CalculatedModel;
@@ -16,8 +17,8 @@ public class BasicModel implements Serializable {
 
     public String question_id;
     public String form_id;
-    public List<ReplacementAutoFillModel> autofill_setting_data;
-    public List<ReplacementAutoFillModel> replacement_setting_data;
+    public List<ReplacementAutoFillModel> autofill_setting_data = new ArrayList<>();
+    public List<ReplacementAutoFillModel> replacement_setting_data = new ArrayList<>();
     public String default_value;
     public String display_conditions;
     public String validation_conditions;
@@ -39,10 +40,10 @@ public class BasicModel implements Serializable {
     public String unknown;
     public String field_order;
     public String question_image;
-    public List<DynamicEligibilitySettingModel> dynamic_eligibility;
-    public List<MonthCalculationModel> month_calculation;
+    public List<DynamicEligibilitySettingModel> dynamic_eligibility = new ArrayList<>();
+    public List<MonthCalculationModel> month_calculation = new ArrayList<>();
     public String current_date_time;
-    public List<SkipSettingModel> skip_setting_data;
+    public List<SkipSettingModel> skip_setting_data = new ArrayList<>();
     public String question_key;
     public List<CalculatedModel> calculation_data;
     public List<DynamicQueryModel> dynamic_query_data;

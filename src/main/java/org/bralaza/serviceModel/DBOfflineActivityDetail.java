@@ -1,9 +1,8 @@
 package org.bralaza.serviceModel;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class DBOfflineActivityDetail implements Serializable {
+public class DBOfflineActivityDetail {
 
     public List<DBOfflineSubjectDetail> subject_list;
     public ProjectActivityListModel activity_detail;

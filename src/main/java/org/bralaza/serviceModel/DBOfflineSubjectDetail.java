@@ -1,11 +1,10 @@
 package org.bralaza.serviceModel;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.bralaza.model.LevelModel;
 
-public class DBOfflineSubjectDetail implements Serializable {
+public class DBOfflineSubjectDetail {
 
     public List<DBOfflineStakholderForm> formlist;
     public ActivitySubjectListModel subject_details;

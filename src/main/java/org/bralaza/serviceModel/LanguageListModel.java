@@ -1,8 +1,6 @@
 package org.bralaza.serviceModel;
 
-import java.io.Serializable;
-
-public class LanguageListModel implements Serializable {
+public class LanguageListModel {
 
     public String id;
     public boolean selected;

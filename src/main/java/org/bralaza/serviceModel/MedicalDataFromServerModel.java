@@ -1,11 +1,10 @@
 package org.bralaza.serviceModel;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.bralaza.model.AllMedicalFormTypeModel;
 
-public class MedicalDataFromServerModel implements Serializable {
+public class MedicalDataFromServerModel {
 
     public List<AllMedicalFormTypeModel> ProjectList;
     public String responseCode;

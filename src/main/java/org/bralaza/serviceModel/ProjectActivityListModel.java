@@ -1,8 +1,6 @@
 package org.bralaza.serviceModel;
 
-import java.io.Serializable;
-
-public class ProjectActivityListModel implements Serializable {
+public class ProjectActivityListModel {
 
     public String activity_id;
     public String activity_name;

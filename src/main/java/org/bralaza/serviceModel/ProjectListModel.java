@@ -1,9 +1,8 @@
 package org.bralaza.serviceModel;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class ProjectListModel implements Serializable {
+public class ProjectListModel {
 
     public ProjectListModel project_detail;
     public List<DBOfflineActivityDetail> activityList;

@@ -1,8 +1,6 @@
 package org.bralaza.serviceModel;
 
-import java.io.Serializable;
-
-public class ProjectStatusListModel implements Serializable {
+public class ProjectStatusListModel {
 
     public String pending_stakeholder_for_upload;
     public String pending_stakeholders;

@@ -1,6 +1,4 @@
 package org.bralaza.serviceModel;
 
-import java.io.Serializable;
-
-public class SecureCodeModel implements Serializable {
+public class SecureCodeModel {
 }

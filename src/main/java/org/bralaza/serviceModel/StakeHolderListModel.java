@@ -1,6 +1,5 @@
 package org.bralaza.serviceModel;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.bralaza.model.AnswerFormData;
@@ -8,7 +7,7 @@ import org.bralaza.model.LocationModel;
 import org.bralaza.model.QuestionDetailsModel;
 import org.bralaza.model.StakeHolderTrackingDetailsModel;
 
-public class StakeHolderListModel implements Serializable {
+public class StakeHolderListModel {
 
     public String stackholder_id;
     public StakeHolderCombinationIds stakeholder_case_data;
@@ -46,7 +45,7 @@ public class StakeHolderListModel implements Serializable {
     public List<QuestionDetailsModel> study_question_list;
     public String tracking_form_status;
 
-    public static class StakeHolderCombinationIds implements Serializable {
+    public static class StakeHolderCombinationIds {
         public String combinational_id;
         public String case_id;
         public String user_id;

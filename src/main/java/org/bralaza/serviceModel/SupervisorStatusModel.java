@@ -1,8 +1,6 @@
 package org.bralaza.serviceModel;
 
-import java.io.Serializable;
-
-public class SupervisorStatusModel implements Serializable {
+public class SupervisorStatusModel {
 
     public String pending_forms_for_upload;
     public String project_id;

@@ -1,8 +1,6 @@
 package org.bralaza.serviceModel;
 
-import java.io.Serializable;
-
-public class SupervisoryReportListModel implements Serializable {
+public class SupervisoryReportListModel {
 
     public String stakeholder_complete;
     public String stakeholder_pending;

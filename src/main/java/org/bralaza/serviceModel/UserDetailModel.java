@@ -1,8 +1,6 @@
 package org.bralaza.serviceModel;
 
-import java.io.Serializable;
-
-public class UserDetailModel implements Serializable {
+public class UserDetailModel {
 
     public String roundCountHH;
     public String rid;

@@ -1,8 +1,6 @@
 package org.bralaza.serviceModel;
 
-import java.io.Serializable;
-
-public class VersionDetailModel implements Serializable {
+public class VersionDetailModel {
 
     public String id;
     public String version;

@@ -132,7 +132,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
         approvalRequest.status = status;
         approvalRequest.project_id = project_id;
         WebApiConnection webApi = new WebApiConnection(mContext);
-        String url = AppConstant.BASE_URL + "api/Project/approval_request";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Project/approval_request";
         String response = webApi.getServiceResponse(url, new Gson().toJson(approvalRequest).toString(), "POST", false, "");
         try {
             if (response != null) {
@@ -189,7 +189,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
             formRequest.formID = form.form_id;
             formRequest.language_id = appSession.getUserLanguageId();
             WebApiConnection webApi = new WebApiConnection(mContext);
-            String url = AppConstant.BASE_URL + "api/Form/formDetail";
+            String url = AppConstant.getBaseUrl(mContext) + "api/Form/formDetail";
             String response = webApi.getServiceResponse(url, new Gson().toJson(formRequest).toString(), "POST", false, "");
             if (response != null) {
                 try {
@@ -241,7 +241,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
      */
     private void callApiGetDcOffline() {
         WebApiConnection webApi = new WebApiConnection(mContext);
-        String url = AppConstant.BASE_URL + "api/Project/getDcOfflineData";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Project/getDcOfflineData";
         OfflineDBRequest dbRequest = new OfflineDBRequest();
         dbRequest.role_id = appSession.getRoleId();
         dbRequest.user_id = appSession.getUserId();
@@ -390,7 +390,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
      */
     private void callApiGetFollowUpDcOffline() {
         WebApiConnection webApi = new WebApiConnection(mContext);
-        String url = AppConstant.BASE_URL + "api/Form/get_follow_up_configuration";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Form/get_follow_up_configuration";
         OfflineDBRequest dbRequest = new OfflineDBRequest();
         dbRequest.role_id = appSession.getRoleId();
         dbRequest.user_id = appSession.getUserId();
@@ -588,7 +588,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
         WebApiConnection webApi = new WebApiConnection(mContext);
         msgText = "Downloading All Blank Form of Subject Data..";
         ((Activity) mContext).runOnUiThread(runnable);
-        String url = AppConstant.BASE_URL + "api/Offline/get_form_list_based_on_project";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Offline/get_form_list_based_on_project";
         String response = webApi.getServiceResponse(url, new Gson().toJson(object).toString(), "POST", false, "");
         if (response != null) {
             try {
@@ -993,7 +993,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
      * and the project, activity and subject ids come from subject_details.
      */
     private void getAllMedical() {
-        String url = AppConstant.BASE_URL + "api/Offline/getMedicalReportData";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Offline/getMedicalReportData";
         JsonObject object = new JsonObject();
         object.addProperty("user_id", appSession.getUserId());
         object.addProperty("role_id", appSession.getRoleId());
@@ -1060,7 +1060,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
         dbRequest.role_id = appSession.getRoleId();
         dbRequest.user_id = appSession.getUserId();
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
-        String url = AppConstant.BASE_URL + "api/Project/getSvOfflineData";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Project/getSvOfflineData";
         String response = webApiConnection.getServiceResponse(url, new Gson().toJson(dbRequest).toString(), "POST", false, "");
         if (response != null) {
             try {
@@ -1114,7 +1114,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
         JsonObject object = new JsonObject();
         object.addProperty("user_id", appSession.getUserId());
         WebApiConnection webApi = new WebApiConnection(mContext);
-        String url = AppConstant.BASE_URL + "api/Qc/qcfollowupStackHolderList";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Qc/qcfollowupStackHolderList";
         String response = webApi.getServiceResponse(url, new Gson().toJson(object).toString(), "POST", false, "");
         if (response != null) {
             try {
@@ -1179,7 +1179,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
         object.addProperty("user_id", appSession.getUserId());
         object.addProperty("role_id", appSession.getRoleId());
         WebApiConnection webApi = new WebApiConnection(mContext);
-        String url = AppConstant.BASE_URL + "api/Offline/all_tracking";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Offline/all_tracking";
         String response = webApi.getServiceResponse(url, new Gson().toJson(object).toString(), "POST", false, "");
         if (response != null) {
             try {
@@ -1283,7 +1283,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                 WebApiConnection webApi = new WebApiConnection(mContext);
                 msgText = "Downloading Tracking Setting Data..";
                 ((Activity) mContext).runOnUiThread(runnable);
-                String urlTrackingSetting = AppConstant.BASE_URL + "api/Offline/get_subject_based_tracking_setting";
+                String urlTrackingSetting = AppConstant.getBaseUrl(mContext) + "api/Offline/get_subject_based_tracking_setting";
                 String response = webApi.getServiceResponse(urlTrackingSetting, new Gson().toJson(object).toString(), "POST", false, "");
                 if (response != null) {
                     try {
@@ -1313,7 +1313,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
 
                 msgText = "Downloading Tracking Configuration Data..";
                 ((Activity) mContext).runOnUiThread(runnable);
-                String urlTracking = AppConstant.BASE_URL + "api/Offline/get_tracking_configuration_data";
+                String urlTracking = AppConstant.getBaseUrl(mContext) + "api/Offline/get_tracking_configuration_data";
                 String response1 = webApi.getServiceResponse(urlTracking, new Gson().toJson(object).toString(), "POST", false, "");
                 if (response1 != null) {
                     Log.e("Response: ", response1);

@@ -165,16 +165,16 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
 
     private void callApiGetImageAns() {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.v("user_id", appSession.getUserId());
+        jsonObject.addProperty("user_id", appSession.getUserId());
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
-        String url = AppConstant.BASE_URL + "api/ImageData/get_answer_of_all_image";
-        Log.e("Request: ", new Gson().z(jsonObject).toString());
+        String url = AppConstant.getBaseUrl(mContext) + "api/ImageData/get_answer_of_all_image";
+        Log.e("Request: ", new Gson().toJsonTree(jsonObject).toString());
         Log.e("Url: ", url);
-        String response = webApiConnection.getServiceResponse(url, new Gson().z(jsonObject).toString(), "POST", false, "");
+        String response = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(jsonObject).toString(), "POST", false, "");
         if (response != null) {
             try {
-                Log.e("Response: ", new Gson().z(response).toString());
-                ApiResponse projectFeedInfo = new Gson().k(response, ApiResponse.class);
+                Log.e("Response: ", new Gson().toJsonTree(response).toString());
+                ApiResponse projectFeedInfo = new Gson().fromJson(response, ApiResponse.class);
                 // A new writable handle is taken whenever the stored one is no longer open, so the
                 // insert never runs on a closed database.
                 if (!myDataBase.isOpen()) {
@@ -198,12 +198,12 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
             GetStudyFormRequest loginRequestModel = new GetStudyFormRequest();
             loginRequestModel.formID = syncList.form_id;
             loginRequestModel.language_id = appSession.getUserLanguageId();
-            String response = new WebApiConnection(mContext).getServiceResponse(AppConstant.BASE_URL + "api/Form/formDetail", new Gson().z(loginRequestModel).toString(), "POST", false, "");
+            String response = new WebApiConnection(mContext).getServiceResponse(AppConstant.getBaseUrl(mContext) + "api/Form/formDetail", new Gson().toJsonTree(loginRequestModel).toString(), "POST", false, "");
             if (response != null) {
                 try {
                     Log.e("Response: ", response);
                     Gson gson = new Gson();
-                    ApiResponse resp = gson.k(response, ApiResponse.class);
+                    ApiResponse resp = gson.fromJson(response, ApiResponse.class);
                     // Only a responseCode of "200", compared case-insensitively, is processed. Any
                     // other code shows the server message when one is present.
                     if (resp.responseCode != null && resp.responseCode.equalsIgnoreCase("200")) {
@@ -257,12 +257,12 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
         request.user_id = appSession.getUserId();
         request.status = status;
         request.project_id = projectID;
-        String response = new WebApiConnection(mContext).getServiceResponse(AppConstant.BASE_URL + "api/Project/approval_request", new Gson().z(request).toString(), "POST", false, "");
+        String response = new WebApiConnection(mContext).getServiceResponse(AppConstant.getBaseUrl(mContext) + "api/Project/approval_request", new Gson().toJsonTree(request).toString(), "POST", false, "");
         try {
             if (response != null) {
                 Log.e("Response: ", response);
                 Gson gson = new Gson();
-                ApiResponse resp = gson.k(response, ApiResponse.class);
+                ApiResponse resp = gson.fromJson(response, ApiResponse.class);
                 if (resp.responseCode != null && resp.responseCode.equalsIgnoreCase("200")) {
                     if (resp.stakeholderList != null && resp.stakeholderList.size() > 0) {
                         try {
@@ -306,7 +306,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
      */
     private void callApiGetFollowUpDcOffline() {
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
-        String url = AppConstant.BASE_URL + "api/Form/get_follow_up_configuration";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Form/get_follow_up_configuration";
         OfflineDBRequest offlineDBRequest = new OfflineDBRequest();
         offlineDBRequest.role_id = appSession.getRoleId();
         offlineDBRequest.user_id = appSession.getUserId();
@@ -314,12 +314,12 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
         // ClassCastException.
         msgText = "Downloading FollowUp Configuration and Setting Data..";
         ((Activity) mContext).runOnUiThread(runnable);
-        String response = webApiConnection.getServiceResponse(url, new Gson().z(offlineDBRequest).toString(), "POST", false, "");
+        String response = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(offlineDBRequest).toString(), "POST", false, "");
         if (response != null) {
             try {
                 Log.e("Response: ", response);
                 Gson gson = new Gson();
-                ApiResponse resp = gson.k(response, ApiResponse.class);
+                ApiResponse resp = gson.fromJson(response, ApiResponse.class);
                 // A response without followup_configuration stores nothing and leaves the existing
                 // follow-up rows untouched.
                 if (resp != null && resp.followup_configuration != null) {
@@ -415,7 +415,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
      */
     private void callApiGetDcOffline() {
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
-        String url = AppConstant.BASE_URL + "api/Project/getDcOfflineData";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Project/getDcOfflineData";
         OfflineDBRequest offlineDBRequest = new OfflineDBRequest();
         offlineDBRequest.role_id = appSession.getRoleId();
         offlineDBRequest.user_id = appSession.getUserId();
@@ -423,12 +423,12 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
         // to start.
         msgText = "Downloading Project,Activity,Subject and Area Data..";
         ((Activity) mContext).runOnUiThread(runnable);
-        String response = webApiConnection.getServiceResponse(url, new Gson().z(offlineDBRequest).toString(), "POST", false, "");
+        String response = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(offlineDBRequest).toString(), "POST", false, "");
         if (response != null) {
             try {
                 Log.e("Response: ", response);
                 Gson gson = new Gson();
-                ApiResponse resp = gson.k(response, ApiResponse.class);
+                ApiResponse resp = gson.fromJson(response, ApiResponse.class);
 
 
                 //delete the old downloaded image records of this user
@@ -570,7 +570,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
         jsonObject.addProperty(ServiceConstant.SUBJECT_ID, activitySubjectListModel.study_subject_id);
         jsonObject.addProperty(ServiceConstant.ROLE_ID, appSession.getRoleId());
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
-        String response = webApiConnection.getServiceResponse(AppConstant.BASE_URL + "api/Form/followupStackHolderList", new Gson().toJson(jsonObject).toString(), "POST", false, "");
+        String response = webApiConnection.getServiceResponse(AppConstant.getBaseUrl(mContext) + "api/Form/followupStackHolderList", new Gson().toJson(jsonObject).toString(), "POST", false, "");
         // A null response, for example after a failed request, leaves the database untouched.
         if (response != null) {
             try {
@@ -618,7 +618,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
         jsonObject.addProperty("user_id", appSession.getUserId());
         jsonObject.addProperty("subject_id", subject_id);
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
-        String url = AppConstant.BASE_URL + "api/Form/get_all_followup_stop_data";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Form/get_all_followup_stop_data";
         msgText="Downloading Stop Followup Data..";
         ((Activity) mContext).runOnUiThread(runnable);
         String response = webApiConnection.getServiceResponse(url, new Gson().toJson(jsonObject).toString(), "POST", false, "");
@@ -650,7 +650,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
         msgText="Downloading Tracking Form with ongoing data..";
         ((Activity) mContext).runOnUiThread(runnable);
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
-        String response = webApiConnection.getServiceResponse(AppConstant.BASE_URL + "api/Offline/trackingFormDetail", new Gson().toJson(jsonObject).toString(), "POST", false, "");
+        String response = webApiConnection.getServiceResponse(AppConstant.getBaseUrl(mContext) + "api/Offline/trackingFormDetail", new Gson().toJson(jsonObject).toString(), "POST", false, "");
         if (response != null) {
             try {
                 Log.e("Response: ", response);
@@ -795,7 +795,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
         ((Activity) mContext).runOnUiThread(runnable);
         // Blocking POST whose body is the JSON of user, role, subject, project and language. A
         // null response skips all storage without any message.
-        String stakeholderResponse = stakeholderWebApi.getServiceResponse(AppConstant.BASE_URL + "api/Offline/get_form_list_for_particular_project", new Gson().toJson(jsonObject).toString(), "POST", false, "");
+        String stakeholderResponse = stakeholderWebApi.getServiceResponse(AppConstant.getBaseUrl(mContext) + "api/Offline/get_form_list_for_particular_project", new Gson().toJson(jsonObject).toString(), "POST", false, "");
         if (stakeholderResponse != null) {
             try {
                 // The full response body is logged at error level.
@@ -1277,7 +1277,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
 
 
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
-        String strUrl = AppConstant.BASE_URL + "api/Form/formDetail";
+        String strUrl = AppConstant.getBaseUrl(mContext) + "api/Form/formDetail";
         String responseData = webApiConnection.getServiceResponse(strUrl, jsonString, "POST", false, "");
         if (responseData != null) {
             try {
@@ -1321,7 +1321,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
         getTotalSubjectCount.user_id = appSession.getUserId();
         String jsonString = new Gson().toJson(getTotalSubjectCount).toString();
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
-        String strUrl = AppConstant.BASE_URL + "api/Project/getSvOfflineData";
+        String strUrl = AppConstant.getBaseUrl(mContext) + "api/Project/getSvOfflineData";
         String responseData = webApiConnection.getServiceResponse(strUrl, jsonString, "POST", false, "");
         if (responseData != null) {
             try {
@@ -1371,7 +1371,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
      * report's id and name.
      */
     private void getAllMedical() {
-        String url = AppConstant.BASE_URL + "api/Offline/getMedicalReportData";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Offline/getMedicalReportData";
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("user_id", appSession.getUserId());
         jsonObject.addProperty("role_id", appSession.getRoleId());
@@ -1445,7 +1445,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
     private void getSvFollowConfiguration() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("user_id", appSession.getUserId());
-        String url = AppConstant.BASE_URL + "api/Qc/qcfollowupStackHolderList";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Qc/qcfollowupStackHolderList";
 
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
         String responseData = webApiConnection.getServiceResponse(url, new Gson().toJson(jsonObject).toString(), "POST", false, "");
@@ -1516,7 +1516,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("user_id", appSession.getUserId());
         jsonObject.addProperty("role_id", appSession.getRoleId());
-        String url = AppConstant.BASE_URL + "api/Offline/all_tracking";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Offline/all_tracking";
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
         String responseData = webApiConnection.getServiceResponse(url, new Gson().toJson(jsonObject).toString(), "POST", false, "");
         if (responseData != null) {
@@ -1601,7 +1601,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
             jsonObject.addProperty("user_id", appSession.getUserId());
             jsonObject.addProperty("project_id", project_id);
             WebApiConnection webApiConnection = new WebApiConnection(mContext);
-            String strUrl = AppConstant.BASE_URL + "api/Stackholder/user_target_details_new";
+            String strUrl = AppConstant.getBaseUrl(mContext) + "api/Stackholder/user_target_details_new";
             String responseData = webApiConnection.getServiceResponse(strUrl, new Gson().toJson(jsonObject).toString(), "POST", false, "");
             if (responseData != null) {
                 try {
@@ -1651,7 +1651,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
 
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
         // A null response means nothing is saved.
-        String response = webApiConnection.getServiceResponse(AppConstant.BASE_URL + "api/Form/get_all_stakeholder_verification_detail", new Gson().toJson(finalJsonObj).toString(), "POST", false, "");
+        String response = webApiConnection.getServiceResponse(AppConstant.getBaseUrl(mContext) + "api/Form/get_all_stakeholder_verification_detail", new Gson().toJson(finalJsonObj).toString(), "POST", false, "");
 
         if (response != null) {
             try {
@@ -1865,7 +1865,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                     // request. Moving those additions earlier would change the first two request
                     // bodies.
                     JsonObject jObject = new JsonObject();
-                    jObject.v(ServiceConstant.SUBJECT_ID, assignActivity.study_subject_id);
+                    jObject.addProperty(ServiceConstant.SUBJECT_ID, assignActivity.study_subject_id);
 
                     // One connection object serves all three requests for this subject.
                     WebApiConnection webApiConnection = new WebApiConnection(mContext);
@@ -1874,11 +1874,11 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                     msgText = "Downloading Tracking Setting Data..";
                     ((Activity) mContext).runOnUiThread(runnable);
 
-                    response = webApiConnection.getServiceResponse(AppConstant.BASE_URL + "api/Offline/get_subject_based_tracking_setting", new Gson().z(jObject).toString(), "POST", false, "");
+                    response = webApiConnection.getServiceResponse(AppConstant.getBaseUrl(mContext) + "api/Offline/get_subject_based_tracking_setting", new Gson().toJsonTree(jObject).toString(), "POST", false, "");
                     if (response != null) {
                         try {
                             Log.e("Response: ", response);
-                            ApiResponse apiResponse = new Gson().k(response, ApiResponse.class);
+                            ApiResponse apiResponse = new Gson().fromJson(response, ApiResponse.class);
                             if (apiResponse != null) {
                                 // Nothing is written when the setting list is null or empty.
                                 // Existing rows stay as they are.
@@ -1908,12 +1908,12 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                     msgText = "Downloading Tracking Configuration Data..";
                     ((Activity) mContext).runOnUiThread(runnable);
 
-                    response = webApiConnection.getServiceResponse(AppConstant.BASE_URL + "api/Offline/get_tracking_configuration_data", new Gson().z(jObject).toString(), "POST", false, "");
+                    response = webApiConnection.getServiceResponse(AppConstant.getBaseUrl(mContext) + "api/Offline/get_tracking_configuration_data", new Gson().toJsonTree(jObject).toString(), "POST", false, "");
 
                     if (response != null) {
                         Log.e("Response: ", response);
                         try {
-                            ApiResponse apiResponse = new Gson().k(response, ApiResponse.class);
+                            ApiResponse apiResponse = new Gson().fromJson(response, ApiResponse.class);
                             if (apiResponse != null) {
                                 // Only a null check is made here. An empty configuration list is
                                 // still handed to the table.
@@ -1942,20 +1942,20 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
 
                     // tracking stakeholder list
 
-                    jObject.v(ServiceConstant.USER_ID, appSession.getUserId());
-                    jObject.v(ServiceConstant.ROLE_ID, appSession.getRoleId());
-                    jObject.v(ServiceConstant.PROJECT_ROLE_ID, assignActivity.project_role_id);
+                    jObject.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+                    jObject.addProperty(ServiceConstant.ROLE_ID, appSession.getRoleId());
+                    jObject.addProperty(ServiceConstant.PROJECT_ROLE_ID, assignActivity.project_role_id);
 
                     // This third request runs even when the first two returned null or failed.
                     msgText = "Downloading Stakeholder Data for tracking..";
                     ((Activity) mContext).runOnUiThread(runnable);
 
-                    response = webApiConnection.getServiceResponse(AppConstant.BASE_URL + "api/Offline/get_all_stakeholder_with_tracking_data_new", new Gson().z(jObject).toString(), "POST", false, "");
+                    response = webApiConnection.getServiceResponse(AppConstant.getBaseUrl(mContext) + "api/Offline/get_all_stakeholder_with_tracking_data_new", new Gson().toJsonTree(jObject).toString(), "POST", false, "");
 
                     if (response != null) {
                         Log.e("Response: ", response);
                         try {
-                            TrackingResponse apiResponse = new Gson().k(response, TrackingResponse.class);
+                            TrackingResponse apiResponse = new Gson().fromJson(response, TrackingResponse.class);
                             Log.e("Generate Tracking:: ", "Done2");
                             if (apiResponse != null) {
                                 if (apiResponse.trackingSetting != null && apiResponse.trackingSetting.size() > 0) {
@@ -2123,15 +2123,15 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                         isLastSubject = true;
                     }
                     JsonObject jObject = new JsonObject();
-                    jObject.v("user_id", appSession.getUserId());
-                    jObject.v("role_id", appSession.getRoleId());
-                    jObject.v("subject_id", subjectData.study_subject_id);
+                    jObject.addProperty("user_id", appSession.getUserId());
+                    jObject.addProperty("role_id", appSession.getRoleId());
+                    jObject.addProperty("subject_id", subjectData.study_subject_id);
 
-                    String response = new WebApiConnection(mContext).getServiceResponse(AppConstant.BASE_URL + "api/Form/get_all_stakeholder_verification", new Gson().z(jObject).toString(), "POST", false, "");
+                    String response = new WebApiConnection(mContext).getServiceResponse(AppConstant.getBaseUrl(mContext) + "api/Form/get_all_stakeholder_verification", new Gson().toJsonTree(jObject).toString(), "POST", false, "");
                     if (response != null) {
                         try {
                             Log.e("Response: ", response);
-                            ApiResponse apiResponse = new Gson().k(response, ApiResponse.class);
+                            ApiResponse apiResponse = new Gson().fromJson(response, ApiResponse.class);
                             // The QC stakeholder list is stored only when responseCode is "200".
                             if (apiResponse != null && apiResponse.responseCode != null && apiResponse.responseCode.equalsIgnoreCase("200")) {
                                 setQCStakeholderList(apiResponse.tracking_stakeholder_sv, subjectData.project_id, subjectData.activity_id, subjectData.study_subject_id);
@@ -2186,13 +2186,13 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
         request.project_role_type = appSession.getProjectRoleId();
         request.activity_id = activity_id;
         request.subject_id = subject_id;
-        String url = AppConstant.BASE_URL + "api/Qc/qcfollowupStackHolderList";
-        String result = new WebApiConnection(mContext).getServiceResponse(url, new Gson().z(request).toString(), "POST", false, "");
+        String url = AppConstant.getBaseUrl(mContext) + "api/Qc/qcfollowupStackHolderList";
+        String result = new WebApiConnection(mContext).getServiceResponse(url, new Gson().toJsonTree(request).toString(), "POST", false, "");
         // A null result means no response arrived, and nothing is written.
         if (result != null) {
             try {
                 Log.e("Response: ", result);
-                ApiResponse response = new Gson().k(result, ApiResponse.class);
+                ApiResponse response = new Gson().fromJson(result, ApiResponse.class);
                 // The response code is compared as the string "200", ignoring case. Any other
                 // code, or a null code, leaves the tables unchanged.
                 if (response.responseCode != null && response.responseCode.equalsIgnoreCase("200")) {
@@ -2276,19 +2276,19 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                                     // flattened into the same "key:answer,key:answer"
                                                     // form.
                                                     if(bean.stackholder_detail.questions.get(i).question_type.equalsIgnoreCase("MultipleFields")){
-                                                        List listAnserForm = new Gson().k(bean.stackholder_detail.questions.get(i).question_answer, ArrayList.class);
+                                                        List listAnserForm = new Gson().fromJson(bean.stackholder_detail.questions.get(i).question_answer, ArrayList.class);
                                                         if(listAnserForm != null){
-                                                            listAnserForm = new Gson().k(bean.stackholder_detail.questions.get(i).question_answer, List.class);
+                                                            listAnserForm = new Gson().fromJson(bean.stackholder_detail.questions.get(i).question_answer, List.class);
                                                             bean.stackholder_detail.questions.get(i).question_answer = "";
                                                             for(int j = 0; j < listAnserForm.size(); j++){
 
-                                                                JsonElement jelement = new Gson().z(listAnserForm.get(j));
-                                                                JsonObject  jobject = jelement.k();
+                                                                JsonElement jelement = new Gson().toJsonTree(listAnserForm.get(j));
+                                                                JsonObject  jobject = jelement.getAsJsonObject();
 
                                                                 if(bean.stackholder_detail.questions.get(i).question_answer.equalsIgnoreCase("")){
-                                                                    bean.stackholder_detail.questions.get(i).question_answer = jobject.y("question_key") + ":" + jobject.y("question_answer");
+                                                                    bean.stackholder_detail.questions.get(i).question_answer = jobject.get("question_key") + ":" + jobject.get("question_answer");
                                                                 }else {
-                                                                    bean.stackholder_detail.questions.get(i).question_answer = bean.stackholder_detail.questions.get(i).question_answer + "," + jobject.y("question_key") + ":" + jobject.y("question_answer");
+                                                                    bean.stackholder_detail.questions.get(i).question_answer = bean.stackholder_detail.questions.get(i).question_answer + "," + jobject.get("question_key") + ":" + jobject.get("question_answer");
                                                                 }
                                                             }
                                                         }
@@ -2612,12 +2612,12 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
         request.btach_id = btach_id;
         request.language_id = appSession.getUserLanguageId();
         request.stakeholder_id = stakeholder_id;
-        String url = AppConstant.BASE_URL + "api/Qc/qc_type2_questions";
-        String result = new WebApiConnection(mContext).getServiceResponse(url, new Gson().z(request).toString(), "POST", false, "");
+        String url = AppConstant.getBaseUrl(mContext) + "api/Qc/qc_type2_questions";
+        String result = new WebApiConnection(mContext).getServiceResponse(url, new Gson().toJsonTree(request).toString(), "POST", false, "");
         if (result != null) {
             try {
                 Log.e("Response: ", result);
-                ApiResponse response = new Gson().k(result, ApiResponse.class);
+                ApiResponse response = new Gson().fromJson(result, ApiResponse.class);
                 if (response.responseCode != null && response.responseCode.equalsIgnoreCase("200")) {
                     // An empty question list, or a code other than "200", shows the server message
                     // instead, when one is present. Nothing is written in those cases.
@@ -3585,7 +3585,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
         // Set the text before posting the runnable so the dialog shows this status.
         msgText = "Downloading Stakeholder list Data for " + status + " status..";
         ((Activity) mContext).runOnUiThread(runnable);
-        result = webApiClass.getServiceResponse(AppConstant.BASE_URL +
+        result = webApiClass.getServiceResponse(AppConstant.getBaseUrl(mContext) +
                         "api/Stackholder/stackHolderListNew", new Gson().toJson(jobject).toString(),
                 "POST", false, "");
 
@@ -3873,17 +3873,17 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
             f_request.stakeholder_status = status;
 
             WebApiConnection apiRequest = new WebApiConnection(mContext);
-            String url = AppConstant.BASE_URL + "api/Stackholder/FormListNew";
+            String url = AppConstant.getBaseUrl(mContext) + "api/Stackholder/FormListNew";
             // Assigned before the runnable is posted so the dialog shows this text.
             msgText = "Downloading Form list with status Data..";
             ((Activity) mContext).runOnUiThread(runnable);
-            String response = apiRequest.getServiceResponse(url, new Gson().z(f_request).toString(), "POST", false, "");
+            String response = apiRequest.getServiceResponse(url, new Gson().toJsonTree(f_request).toString(), "POST", false, "");
 
             // A null response skips this page without changing count.
             if (response != null) {
                 try {
                     Log.e("Response: ", response);
-                    ApiResponse model = new Gson().k(response, ApiResponse.class);
+                    ApiResponse model = new Gson().fromJson(response, ApiResponse.class);
                     // A missing or non-200 code leaves count and i as they were, so the loop
                     // simply moves to the next page number.
                     if (model.responseCode != null) {
@@ -3898,7 +3898,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                             for (ApiResponse.FormListStakeholder stakeholder : model.form_list_stakeholder_wise) {
                                 if (stakeholder.formlist != null) {
                                     if (stakeholder.formlist.size() > 0) {
-                                        Log.e("Form List: ", new Gson().z(stakeholder.formlist).toString());
+                                        Log.e("Form List: ", new Gson().toJsonTree(stakeholder.formlist).toString());
 
                                         try {
                                             // The table classes take the handle directly, so a
@@ -3934,7 +3934,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                                             // Image URLs are taken from the serialized question
                                                             // data and recorded before the question rows are
                                                             // written.
-                                                            List<String> imageList = extractUrls(new Gson().t(list.questionDetail).toString());
+                                                            List<String> imageList = extractUrls(new Gson().toJson(list.questionDetail).toString());
                                                             allDownloadedImageTable.insertToTable(imageList, appSession.getUserId());
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
@@ -3975,7 +3975,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                                     if (!myDataBase.isOpen())
                                                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                     AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDataBase);
-                                                    List<String> imageList = extractUrls(new Gson().t(stakeholder.contact_us_ans.questionDetail).toString());
+                                                    List<String> imageList = extractUrls(new Gson().toJson(stakeholder.contact_us_ans.questionDetail).toString());
                                                     allDownloadedImageTable.insertToTable(imageList, appSession.getUserId());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();

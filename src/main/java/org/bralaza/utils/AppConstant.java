@@ -1,15 +1,29 @@
 package org.bralaza.utils;
 
+import android.content.Context;
+
+import org.bralaza.AppSession;
+
 /**
  * Shared keys, codes and relative API paths. Many of these values are compared as text.
  * String.equals is case-sensitive, so "Completed" and "completed" never match.
  */
 public class AppConstant {
     /**
-     * Not final, so it can be replaced at run time. It ends in a slash and the API paths below
-     * start without one, so joining them by plain concatenation gives exactly one slash.
+     * Not final: the server address setting is copied in at run time, empty until then. It ends
+     * in a slash and the API paths below start without one, so joining them by plain
+     * concatenation gives exactly one slash.
      */
-    public static String BASE_URL = "http://203.0.113.10/app/";
+    public static String BASE_URL = "";
+
+    /**
+     * The server address setting: the session's base URL (set by the server address screen and
+     * at login) when it is longer than one character, else BASE_URL, as ApiExecutor chooses.
+     */
+    public static String getBaseUrl(Context context) {
+        String sessionUrl = new AppSession(context).getAppBaseUrl();
+        return sessionUrl != null && sessionUrl.length() > 1 ? sessionUrl : BASE_URL;
+    }
     public static final String APP_CODE = "HBNC";
     public static final String SURVEILLANCE = "Surveillance";
     public static final String HOUSEHOLD = "Household Based";

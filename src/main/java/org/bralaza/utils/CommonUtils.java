@@ -52,16 +52,16 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
-import androidx.core.content.a;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
 
-import d.j.a.d_2;
-import d.j.a.e_2;
-import d.j.a.i_2;
-import d.j.a.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -118,11 +118,11 @@ public class CommonUtils {
     public static String secondString;
 
     public static void ProgressDialog(String dialogTitle, String message, Activity activity) {
-        c_2.a builder = new c_2.a(activity);
-        builder.m(dialogTitle);
-        builder.g(message);
-        builder.d(false);
-        Dialog dialog = builder.a();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(dialogTitle);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        Dialog dialog = builder.create();
         dialog.show();
         dialog.dismiss();
     }
@@ -188,17 +188,17 @@ public class CommonUtils {
     public static boolean checkPermission(Activity context) {
         // Returns true only when all six permissions are granted. One missing permission gives
         // false.
-        if (a.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
-                && a.a(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
-                && a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
-                && a.a(context, Manifest.permission.CAMERA)
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED
-                && a.a(context, Manifest.permission.ACCESS_NETWORK_STATE)
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)
                 == PackageManager.PERMISSION_GRANTED
-                && a.a(context, Manifest.permission.RECORD_AUDIO)
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
@@ -207,8 +207,8 @@ public class CommonUtils {
     }
 
     public static boolean checkPermissionStorage(Activity context) {
-        int writeExternalStoragePermission = a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int readExternalStoragePermission = a.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeExternalStoragePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readExternalStoragePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         return writeExternalStoragePermission == PackageManager.PERMISSION_GRANTED
                 && readExternalStoragePermission == PackageManager.PERMISSION_GRANTED;
     }
@@ -321,9 +321,9 @@ public class CommonUtils {
     }
 
     public static void exitDialogCommon(final Activity activity) {
-        c_2.a builder = new c_2.a(activity);
-        builder.m("Are you sure you want to exit from this app ?");
-        builder.k(android.R.string.yes, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle("Are you sure you want to exit from this app ?");
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int whichButton) {
                 // finishAffinity closes this activity and those below it in the same task.
@@ -331,13 +331,13 @@ public class CommonUtils {
                 dialog.dismiss();
             }
         });
-        builder.h(android.R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     public static String getAddDayDate(String date, int addDay) {
@@ -1547,9 +1547,9 @@ public class CommonUtils {
     }
 
     public static void logoutDialog(final Activity mContext, View cl) {
-        c_2.a builder = new c_2.a(mContext);
-        builder.m("Are you sure you want to logout from this app?");
-        builder.k(R.string.yes, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(mContext);
+        builder.setTitle("Are you sure you want to logout from this app?");
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int whichButton) {
                 // The sync service is stopped and the session cleared before the login screen
@@ -1563,13 +1563,13 @@ public class CommonUtils {
                 mContext.finishAffinity();
             }
         });
-        builder.h(R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -1665,11 +1665,11 @@ public class CommonUtils {
     }
 
     public static void requestPermission(Activity context) {
-        if (androidx.core.app.a.s(context, Manifest.permission.ACCESS_FINE_LOCATION) ||
-                androidx.core.app.a.s(context, Manifest.permission.READ_EXTERNAL_STORAGE) ||
-                androidx.core.app.a.s(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.ACCESS_FINE_LOCATION) ||
+                ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Request code 100 is what onRequestPermissionsResult receives for this request.
-            androidx.core.app.a.p(context,
+            ActivityCompat.requestPermissions(context,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -1678,7 +1678,7 @@ public class CommonUtils {
                             Manifest.permission.RECORD_AUDIO
                     }, 100);
         } else {
-            androidx.core.app.a.p(context,
+            ActivityCompat.requestPermissions(context,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -1727,18 +1727,18 @@ public class CommonUtils {
         return mypath.getAbsolutePath();
     }
 
-    public static void setFragment(d_2 fragment, boolean addToBacstack, e_2 mContext, int containerId) {
-        i_2 fragmentManager = mContext.getSupportFragmentManager();
-        p fragmentTransaction = fragmentManager.a();
+    public static void setFragment(Fragment fragment, boolean addToBacstack, FragmentActivity mContext, int containerId) {
+        FragmentManager fragmentManager = mContext.getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (addToBacstack) {
-            fragmentManager.i(null, 1);
-            fragmentTransaction.m(containerId, fragment);
+            fragmentManager.popBackStack(null, 1);
+            fragmentTransaction.replace(containerId, fragment);
         } else {
-            fragmentTransaction.m(containerId, fragment);
-            fragmentTransaction.e(null);
+            fragmentTransaction.replace(containerId, fragment);
+            fragmentTransaction.addToBackStack(null);
         }
 
-        fragmentTransaction.g();
+        fragmentTransaction.commit();
     }
 
     public static void hide_keyboard(Activity activity) {
@@ -1760,9 +1760,9 @@ public class CommonUtils {
 
     public static void setSnackbar(View view, String msg) {
         try {
-            Snackbar mSnackBar = Snackbar.x(view, msg, 0);
-            mSnackBar.A(Color.WHITE);
-            mSnackBar.s();
+            Snackbar mSnackBar = Snackbar.make(view, msg, 0);
+            mSnackBar.setActionTextColor(Color.WHITE);
+            mSnackBar.show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1798,17 +1798,17 @@ public class CommonUtils {
     }
 
     public static void showAlertCases(Context context, String yourMsg, final AlertCallBack listener) {
-        c_2.a builder = new c_2.a(context);
-        builder.d(false);
-        builder.g(yourMsg);
-        builder.l("Ok", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setMessage(yourMsg);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listener.onCallBack();
                 dialog.dismiss();
             }
         });
-        builder.n();
+        builder.show();
     }
 
     public static AlertDialog showConfirmationDialogwithBothListener(final Context context,
@@ -1857,7 +1857,7 @@ public class CommonUtils {
         TextView tvToastMsg = (TextView) dialog.findViewById(R.id.tvToastMsg);
         TextView tvOk = (TextView) dialog.findViewById(R.id.tvOk);
         tvToastMsg.setText(msg);
-        tvToastMsg.setTextColor(a.d(context, error ? R.color.red : R.color.blue));
+        tvToastMsg.setTextColor(ContextCompat.getColor(context, error ? R.color.red : R.color.blue));
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

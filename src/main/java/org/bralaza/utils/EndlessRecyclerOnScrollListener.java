@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Calls onLoadMore once the first visible position comes within five items of the end.
  */
-public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.t {
+public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
 
     private int mPreviousTotal = 0;
     private boolean mLoading = true;
@@ -23,8 +23,8 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.t {
         super.onScrolled(recyclerView, dx, dy);
 
         int visibleItemCount = recyclerView.getChildCount();
-        int totalItemCount = recyclerView.getLayoutManager().X();
-        int firstVisibleItem = mLayoutManager.U1();
+        int totalItemCount = recyclerView.getLayoutManager().getItemCount();
+        int firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
 
         // The flag stays set until the item count grows past the last recorded total, so each page
         // triggers onLoadMore once.

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class InteractiveBroadCast extends BroadcastReceiver {
 
@@ -13,7 +13,7 @@ public class InteractiveBroadCast extends BroadcastReceiver {
         // Only this exact action, compared case-insensitively, is forwarded; other intents are
         // ignored.
         if (intent.getAction().equalsIgnoreCase("interact_user")) {
-            c_2.c().j("interact_user");
+            EventBus.getDefault().post("interact_user");
         }
     }
 }

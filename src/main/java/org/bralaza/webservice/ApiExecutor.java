@@ -7,12 +7,12 @@ import android.util.Base64;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import h.b0;
-import h.t;
-import h.w;
-import h.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import j.m;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.util.TimeZone;
@@ -37,8 +37,8 @@ public class ApiExecutor {
     public static ApiService getApiService(Context context) {
         AppSession appSess = new AppSession(context);
         Gson builder = new GsonBuilder()
-                .c()
-                .b();
+                .setLenient()
+                .create();
         // Built on each call; NO_WRAP keeps the Base64 text free of line breaks, which a header
         // value cannot contain.
         final String basic = "Basic " + Base64.encodeToString("API_USERNAME:API_PASSWORD".getBytes(), Base64.NO_WRAP);
@@ -56,38 +56,38 @@ public class ApiExecutor {
             }
         }
 
-        h.g0.a loggingInterceptor = new h.g0.a();
-        loggingInterceptor.c(h.g0.a.a_2.BODY);
-        w.b okBuilder = new w.b();
-        okBuilder.d(5, TimeUnit.MINUTES);
-        okBuilder.c(5, TimeUnit.MINUTES);
-        okBuilder.a(new t() {
+        okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
+        okBuilder.readTimeout(5, TimeUnit.MINUTES);
+        okBuilder.connectTimeout(5, TimeUnit.MINUTES);
+        okBuilder.addInterceptor(new Interceptor() {
             @Override
-            public b0 intercept(t.a chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 // Runs for every request, so the timezone header follows the device zone at send
                 // time, not at client creation.
-                z original = chain.l();
-                z.b requestBuilder = original.l()
-                        .f("Authorization", basic)
-                        .h("Content-Type", "application/json")
-                        .h("timezone", TimeZone.getDefault().getID())
-                        .j(original.k(), original.f());
-                z request = requestBuilder.g();
-                return chain.a(request);
+                Request original = chain.request();
+                Request.Builder requestBuilder = original.newBuilder()
+                        .addHeader("Authorization", basic)
+                        .header("Content-Type", "application/json")
+                        .header("timezone", TimeZone.getDefault().getID())
+                        .method(original.method(), original.body());
+                Request request = requestBuilder.build();
+                return chain.proceed(request);
             }
         });
         // Body logging is attached only when the app is built debuggable.
         if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-            okBuilder.a(loggingInterceptor);
+            okBuilder.addInterceptor(loggingInterceptor);
         }
-        w client = okBuilder.b();
+        OkHttpClient client = okBuilder.build();
 
-        m.b builder1 = new m.b();
-        builder1.b(SERVER_BASE_URL);
-        builder1.f(client);
-        builder1.a(j.p.a.a.d(builder));
-        m retrofit1 = builder1.d();
+        Retrofit.Builder builder1 = new Retrofit.Builder();
+        builder1.baseUrl(SERVER_BASE_URL);
+        builder1.client(client);
+        builder1.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(builder));
+        Retrofit retrofit1 = builder1.build();
 
-        return retrofit1.d(ApiService.class);
+        return retrofit1.create(ApiService.class);
     }
 }

@@ -4,14 +4,14 @@ import androidx.annotation.Keep;
 
 import com.google.gson.JsonObject;
 
-import h.a0;
-import h.v;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import j.b;
-import j.q.a;
-import j.q.j_2;
-import j.q.m;
-import j.q.o;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 import org.bralaza.model.AllFormDetailsModel;
 import org.bralaza.model.AllMedicalFormTypeModel;
@@ -58,256 +58,256 @@ import org.bralaza.requestModel.UpdateUserLanguageRequest;
 @Keep
 public interface ApiService {
 
-    @m("api/User/userLogin")
-    b<ApiResponse> apiLogin(@a LoginRequest identity);
+    @POST("api/User/userLogin")
+    Call<ApiResponse> apiLogin(@Body LoginRequest identity);
 
-    @m("api/Project/projectList")
-    b<ApiResponse> apiProjectList(@a ProjectListRequest identity);
+    @POST("api/Project/projectList")
+    Call<ApiResponse> apiProjectList(@Body ProjectListRequest identity);
 
-    @m("api/Activity/projectActivityList")
-    b<ApiResponse> apiProjectActivityList(@a ProjectActivityListRequest identity);
+    @POST("api/Activity/projectActivityList")
+    Call<ApiResponse> apiProjectActivityList(@Body ProjectActivityListRequest identity);
 
-    @m("api/Activity/activitySubjectList")
-    b<ApiResponse> apiActivitySubjectList(@a ActivitySubjectListRequest identity);
+    @POST("api/Activity/activitySubjectList")
+    Call<ApiResponse> apiActivitySubjectList(@Body ActivitySubjectListRequest identity);
 
-    @m("api/Form/formList")
-    b<ApiResponse> apiFormList(@a FormListRequest identity);
+    @POST("api/Form/formList")
+    Call<ApiResponse> apiFormList(@Body FormListRequest identity);
 
-    @m("api/Form/formDetail")
-    b<ApiResponse> apiGetStudyForm(@a GetStudyFormRequest identity);
+    @POST("api/Form/formDetail")
+    Call<ApiResponse> apiGetStudyForm(@Body GetStudyFormRequest identity);
 
     /**
      * Takes the same request type as apiGetStakeHolderForm.
      */
-    @m("api/Form/screeningFormDetails")
-    b<ApiResponse> apiScreeningFormDetails(@a StackHolderFormRequest identity);
+    @POST("api/Form/screeningFormDetails")
+    Call<ApiResponse> apiScreeningFormDetails(@Body StackHolderFormRequest identity);
 
     /**
      * Reuses FormListRequest from apiFormList for a different path.
      */
-    @m("api/Form/followupFormDetails")
-    b<ApiResponse> apiFollowUpFormList(@a FormListRequest identity);
+    @POST("api/Form/followupFormDetails")
+    Call<ApiResponse> apiFollowUpFormList(@Body FormListRequest identity);
 
-    @m("api/Qc/qc_for_pending")
-    b<ApiResponse> apiPendingQc(@a PendingQCRequest identity);
+    @POST("api/Qc/qc_for_pending")
+    Call<ApiResponse> apiPendingQc(@Body PendingQCRequest identity);
 
     /**
      * Same path as apiFollowUpPendingSv below, which takes a JsonObject instead; change both
      * together.
      */
-    @m("api/Qc/qcfollowupStackHolderList")
-    b<ApiResponse> apiFollowUpPendingQc(@a PendingQCRequest identity);
+    @POST("api/Qc/qcfollowupStackHolderList")
+    Call<ApiResponse> apiFollowUpPendingQc(@Body PendingQCRequest identity);
 
     /**
      * JsonObject bodies get no compile-time check of their keys, so callers must build the fields
      * this path expects.
      */
-    @m("api/Qc/qcfollowupStackHolderList")
-    b<ApiResponse> apiFollowUpPendingSv(@a JsonObject jsonObject);
+    @POST("api/Qc/qcfollowupStackHolderList")
+    Call<ApiResponse> apiFollowUpPendingSv(@Body JsonObject jsonObject);
 
-    @m("api/Offline/trackingFormDetail")
-    b<ApiResponse> getTrackingFormDetaisWithAns(@a JsonObject identity);
+    @POST("api/Offline/trackingFormDetail")
+    Call<ApiResponse> getTrackingFormDetaisWithAns(@Body JsonObject identity);
 
     /**
      * Lower-case 'form' here, unlike most Form paths; treat path text as exact when editing.
      */
-    @m("api/form/screeningFormSave")
-    b<ApiResponse> submitScreening(@a FormSubmitModel identity);
+    @POST("api/form/screeningFormSave")
+    Call<ApiResponse> submitScreening(@Body FormSubmitModel identity);
 
-    @m("api/Form/formSave")
-    b<ApiResponse> apiSubmitStudyForm(@a FormSubmitModel identity);
+    @POST("api/Form/formSave")
+    Call<ApiResponse> apiSubmitStudyForm(@Body FormSubmitModel identity);
 
     /**
      * Same path as apiToFollowSave, which takes a JsonObject; both must move together.
      */
-    @m("api/Form/followupFormSave")
-    b<ApiResponse> apiSubmitFollowUpForm(@a FormSubmitModel identity);
+    @POST("api/Form/followupFormSave")
+    Call<ApiResponse> apiSubmitFollowUpForm(@Body FormSubmitModel identity);
 
-    @m("api/Activity/activityDetail")
-    b<ApiResponse> setactivitydetail(@a ActivityDetailRequest identity);
+    @POST("api/Activity/activityDetail")
+    Call<ApiResponse> setactivitydetail(@Body ActivityDetailRequest identity);
 
-    @m("api/Project/projectDetail")
-    b<ApiResponse> setproject(@a ProjectDetailRequest identity);
+    @POST("api/Project/projectDetail")
+    Call<ApiResponse> setproject(@Body ProjectDetailRequest identity);
 
-    @m("api/Project/projectstatusList")
-    b<ApiResponse> apiGetProjectStatusList(@a ProjectStatusListRequest identity);
+    @POST("api/Project/projectstatusList")
+    Call<ApiResponse> apiGetProjectStatusList(@Body ProjectStatusListRequest identity);
 
-    @m("api/Stackholder/stackholderform")
-    b<ApiResponse> apiGetStakeHolderForm(@a StackHolderFormRequest identity);
+    @POST("api/Stackholder/stackholderform")
+    Call<ApiResponse> apiGetStakeHolderForm(@Body StackHolderFormRequest identity);
 
-    @m("api/Stackholder/createStackholder")
-    b<ApiResponse> apiCreateStakeholder(@a CreateStackHolderRequest identity);
+    @POST("api/Stackholder/createStackholder")
+    Call<ApiResponse> apiCreateStakeholder(@Body CreateStackHolderRequest identity);
 
     /**
      * Uses UpdateUserLanguageRequest, the same type apiUpdateLanguage sends.
      */
-    @m("api/Language/languageList")
-    b<ApiResponse> apiGetLanguage(@a UpdateUserLanguageRequest identity);
+    @POST("api/Language/languageList")
+    Call<ApiResponse> apiGetLanguage(@Body UpdateUserLanguageRequest identity);
 
-    @m("api/User/select_area")
-    b<ApiResponse> apiGetLocation(@a CommonRequest identity);
+    @POST("api/User/select_area")
+    Call<ApiResponse> apiGetLocation(@Body CommonRequest identity);
 
-    @m("api/Backup/upload_backup_file")
-    @j_2
-    b<ApiResponse> apiUploadBackUpFile(@o v.b file);
+    @POST("api/Backup/upload_backup_file")
+    @Multipart
+    Call<ApiResponse> apiUploadBackUpFile(@Part MultipartBody.Part file);
 
-    @m("api/Stackholder/stackholder_detail")
-    b<ApiResponse> apiStakeHolderDetail(@a StakeHolderDetailRequest identity);
+    @POST("api/Stackholder/stackholder_detail")
+    Call<ApiResponse> apiStakeHolderDetail(@Body StakeHolderDetailRequest identity);
 
-    @m("api/Stackholder/stackHolderList")
-    b<ApiResponse> apiGetStackHolderList(@a JsonObject identity);
+    @POST("api/Stackholder/stackHolderList")
+    Call<ApiResponse> apiGetStackHolderList(@Body JsonObject identity);
 
-    @m("api/Offline/get_all_stakeholder_data_for_verification")
-    b<ApiResponse> apiGetStakeHolderTrackingSv(@a JsonObject jsonObject);
+    @POST("api/Offline/get_all_stakeholder_data_for_verification")
+    Call<ApiResponse> apiGetStakeHolderTrackingSv(@Body JsonObject jsonObject);
 
-    @m("api/Offline/all_tracking")
-    b<ApiResponse> apiGetProjectTrackingSv(@a JsonObject jsonObject);
+    @POST("api/Offline/all_tracking")
+    Call<ApiResponse> apiGetProjectTrackingSv(@Body JsonObject jsonObject);
 
-    @m("api/Stackholder/stackHolderListNew")
-    b<ApiResponse> apiStackHolderList(@a StackHolderListRequest identity);
+    @POST("api/Stackholder/stackHolderListNew")
+    Call<ApiResponse> apiStackHolderList(@Body StackHolderListRequest identity);
 
-    @m("api/Qc/qc_activity_list")
-    b<ApiResponse> apiQCActivityList(@a ProjectActivityListRequest identity);
+    @POST("api/Qc/qc_activity_list")
+    Call<ApiResponse> apiQCActivityList(@Body ProjectActivityListRequest identity);
 
-    @m("api/Qc/qc_subject_list")
-    b<ApiResponse> apiQCSubjectList(@a ActivitySubjectListRequest identity);
+    @POST("api/Qc/qc_subject_list")
+    Call<ApiResponse> apiQCSubjectList(@Body ActivitySubjectListRequest identity);
 
-    @m("api/Stackholder/stakeholder_action")
-    b<ApiResponse> apiReasonAction(@a ReasonRequest identity);
+    @POST("api/Stackholder/stakeholder_action")
+    Call<ApiResponse> apiReasonAction(@Body ReasonRequest identity);
 
     /**
      * Shares ReasonRequest with apiReasonAction under a Qc path.
      */
-    @m("api/Qc/subject_not_tracked")
-    b<ApiResponse> apiSubjectNotTracked(@a ReasonRequest identity);
+    @POST("api/Qc/subject_not_tracked")
+    Call<ApiResponse> apiSubjectNotTracked(@Body ReasonRequest identity);
 
-    @m("api/Project/approval_request")
-    b<ApiResponse> apiApprovalRequest(@a ApprovalRequest identity);
+    @POST("api/Project/approval_request")
+    Call<ApiResponse> apiApprovalRequest(@Body ApprovalRequest identity);
 
-    @m("api/Project/approve_stakeholder")
-    b<ApiResponse> apiApproveStakeHolderRequest(@a ApproveStakeHolderRequest identity);
+    @POST("api/Project/approve_stakeholder")
+    Call<ApiResponse> apiApproveStakeHolderRequest(@Body ApproveStakeHolderRequest identity);
 
-    @m("api/Form/followupStackHolderList")
-    b<ApiResponse> apiGetFollowUpStakeholderList(@a StackHolderListRequest identity);
+    @POST("api/Form/followupStackHolderList")
+    Call<ApiResponse> apiGetFollowUpStakeholderList(@Body StackHolderListRequest identity);
 
     /**
      * Sends StackHolderListRequest, the same type as the list call above.
      */
-    @m("api/Form/createFollowupForm")
-    b<ApiResponse> apiCreateFollowupForm(@a StackHolderListRequest identity);
+    @POST("api/Form/createFollowupForm")
+    Call<ApiResponse> apiCreateFollowupForm(@Body StackHolderListRequest identity);
 
-    @m("api/Form/form_skip_completed")
-    b<ApiResponse> apiFormSkipList(@a FormListRequest identity);
+    @POST("api/Form/form_skip_completed")
+    Call<ApiResponse> apiFormSkipList(@Body FormListRequest identity);
 
-    @m("api/Stackholder/consent_form_create")
-    b<ApiResponse> apiSubmitConsentForm(@a ConsentFormRequest identity);
+    @POST("api/Stackholder/consent_form_create")
+    Call<ApiResponse> apiSubmitConsentForm(@Body ConsentFormRequest identity);
 
-    @m("api/Report/supervisory_report")
-    b<ApiResponse> apiSupervisoryReport(@a SupervisoryReportRequest identity);
+    @POST("api/Report/supervisory_report")
+    Call<ApiResponse> apiSupervisoryReport(@Body SupervisoryReportRequest identity);
 
     /**
      * Body is FollowStopModel, the same type ApiResponse.stop_data lists.
      */
-    @m("api/Form/add_stop_followup_data")
-    b<ApiResponse> apiSubmitStopFollowUp(@a FollowStopModel identity);
+    @POST("api/Form/add_stop_followup_data")
+    Call<ApiResponse> apiSubmitStopFollowUp(@Body FollowStopModel identity);
 
-    @m("api/User/location")
-    b<ApiResponse> apiGetAreaLocation(@a AreaLocationRequest identity);
+    @POST("api/User/location")
+    Call<ApiResponse> apiGetAreaLocation(@Body AreaLocationRequest identity);
 
-    @m("api/Stackholder/stakeholder_household_lock")
-    b<ApiResponse> apiStakeHolderHouseLock(@a StakeHolderHouseLockRequest identity);
+    @POST("api/Stackholder/stakeholder_household_lock")
+    Call<ApiResponse> apiStakeHolderHouseLock(@Body StakeHolderHouseLockRequest identity);
 
     /**
      * Parameter generated_id is paired with the string "generate_id"; the two spellings differ, so
      * search for both when renaming.
      */
-    @j_2
-    @m("api/ImageData/upload_image_file")
-    b<ApiResponse> apiUploadImage(@o v.b file, @o("user_id") a0 user_id, @o("project_id") a0 project_id,
-                                  @o("subject_id") a0 subject_id, @o("stakeholder_id") a0 stakeholder_id, @o("form_id") a0 form_id,
-                                  @o("question_id") a0 question_id, @o("generate_id") a0 generated_id, @o("uid") a0 uid);
+    @Multipart
+    @POST("api/ImageData/upload_image_file")
+    Call<ApiResponse> apiUploadImage(@Part MultipartBody.Part file, @Part("user_id") RequestBody user_id, @Part("project_id") RequestBody project_id,
+                                  @Part("subject_id") RequestBody subject_id, @Part("stakeholder_id") RequestBody stakeholder_id, @Part("form_id") RequestBody form_id,
+                                  @Part("question_id") RequestBody question_id, @Part("generate_id") RequestBody generated_id, @Part("uid") RequestBody uid);
 
-    @m("api/Report/dailyreport")
-    b<ApiResponse> apiGetDailyReportForm(@a DailyReportFormRequest identity);
+    @POST("api/Report/dailyreport")
+    Call<ApiResponse> apiGetDailyReportForm(@Body DailyReportFormRequest identity);
 
-    @m("api/Report/submit_dailyreport")
-    b<ApiResponse> setDailyReportSave(@a DailyReportSaveRequest identity);
+    @POST("api/Report/submit_dailyreport")
+    Call<ApiResponse> setDailyReportSave(@Body DailyReportSaveRequest identity);
 
-    @m("api/Form/add_generate_id_for_followup")
-    b<ApiResponse> apiSubmitGenerateFollowUp(@a GenerateFollowUpModel identity);
+    @POST("api/Form/add_generate_id_for_followup")
+    Call<ApiResponse> apiSubmitGenerateFollowUp(@Body GenerateFollowUpModel identity);
 
     /**
      * Lower-case 'user' here while the other User paths are capitalised.
      */
-    @m("api/user/get_assigned_cluster_data")
-    b<ApiResponse> getAssignedCluster(@a CommonRequest identity);
+    @POST("api/user/get_assigned_cluster_data")
+    Call<ApiResponse> getAssignedCluster(@Body CommonRequest identity);
 
-    @m("api/Qc/qc_type2_questions")
-    b<ApiResponse> apiQcTypeQuestions(@a QcTypeQuestionRequest identity);
+    @POST("api/Qc/qc_type2_questions")
+    Call<ApiResponse> apiQcTypeQuestions(@Body QcTypeQuestionRequest identity);
 
-    @m("api/Form/form_transfer_out")
-    b<ApiResponse> apiFormTransferOut(@a TransferOutRequest identity);
+    @POST("api/Form/form_transfer_out")
+    Call<ApiResponse> apiFormTransferOut(@Body TransferOutRequest identity);
 
-    @m("api/User/scan_verify")
-    b<ApiResponse> setScanVerify(@a JsonObject jsonObject);
+    @POST("api/User/scan_verify")
+    Call<ApiResponse> setScanVerify(@Body JsonObject jsonObject);
 
-    @m("api/user/get_all_location_based_on_facility")
-    b<ApiResponse> getAssignedFacility(@a JsonObject jsonObject);
+    @POST("api/user/get_all_location_based_on_facility")
+    Call<ApiResponse> getAssignedFacility(@Body JsonObject jsonObject);
 
-    @m("api/Form/get_follow_up_configuration")
-    b<ApiResponse> getFollowUpConfiguration(@a JsonObject jsonObject);
+    @POST("api/Form/get_follow_up_configuration")
+    Call<ApiResponse> getFollowUpConfiguration(@Body JsonObject jsonObject);
 
-    @m("api/User/logout")
-    b<ApiResponse> apiLogout(@a LogoutRequest identity);
+    @POST("api/User/logout")
+    Call<ApiResponse> apiLogout(@Body LogoutRequest identity);
 
-    @m("api/Project/supervisor_project_status")
-    b<ApiResponse> setSupervisorProjectStatus(@a SupervisorProjectStatusRequest identity);
+    @POST("api/Project/supervisor_project_status")
+    Call<ApiResponse> setSupervisorProjectStatus(@Body SupervisorProjectStatusRequest identity);
 
-    @m("api/Offline/get_form_list_for_particular_project")
-    b<AllFormDetailsModel> apiFormDetails(@a JsonObject jsonObject);
+    @POST("api/Offline/get_form_list_for_particular_project")
+    Call<AllFormDetailsModel> apiFormDetails(@Body JsonObject jsonObject);
 
-    @m("api/Project/getDcOfflineData")
-    b<ApiResponse> getOfflineDB(@a OfflineDBRequest identity);
+    @POST("api/Project/getDcOfflineData")
+    Call<ApiResponse> getOfflineDB(@Body OfflineDBRequest identity);
 
-    @m("api/Project/getSvOfflineData")
-    b<ApiResponse> getQCOfflineDB(@a OfflineDBRequest identity);
+    @POST("api/Project/getSvOfflineData")
+    Call<ApiResponse> getQCOfflineDB(@Body OfflineDBRequest identity);
 
     /**
      * Version check under Backup, separate from apiAppVersion's User/version_info path.
      */
-    @m("api/Backup/user_app_version")
-    b<ApiResponse> apiToValidateVersion(@a JsonObject jsonObject);
+    @POST("api/Backup/user_app_version")
+    Call<ApiResponse> apiToValidateVersion(@Body JsonObject jsonObject);
 
-    @m("api/Offline/get_subject_based_tracking_setting")
-    b<ApiResponse> apiGetTrackingSettingOnSubject(@a JsonObject jsonObject);
+    @POST("api/Offline/get_subject_based_tracking_setting")
+    Call<ApiResponse> apiGetTrackingSettingOnSubject(@Body JsonObject jsonObject);
 
-    @m("api/Offline/get_tracking_configuration_data")
-    b<ApiResponse> apiGetTrackingQuestionType(@a JsonObject jsonObject);
+    @POST("api/Offline/get_tracking_configuration_data")
+    Call<ApiResponse> apiGetTrackingQuestionType(@Body JsonObject jsonObject);
 
     /**
      * Lower-case 'form', as in submitScreening.
      */
-    @m("api/form/approvalRejectEligibleForm")
-    b<ApiResponse> apiApprovalRejectionEligible(@a StackHolderListRequest identity);
+    @POST("api/form/approvalRejectEligibleForm")
+    Call<ApiResponse> apiApprovalRejectionEligible(@Body StackHolderListRequest identity);
 
     /**
      * The only call here returning TrackingResponse.
      */
-    @m("api/Offline/get_all_stakeholder_with_tracking_data")
-    b<TrackingResponse> apiGetStakeHoldersTracking(@a JsonObject jsonObject);
+    @POST("api/Offline/get_all_stakeholder_with_tracking_data")
+    Call<TrackingResponse> apiGetStakeHoldersTracking(@Body JsonObject jsonObject);
 
-    @m("api/User/version_info")
-    b<ApiResponse> apiAppVersion(@a CommonRequest identity);
+    @POST("api/User/version_info")
+    Call<ApiResponse> apiAppVersion(@Body CommonRequest identity);
 
-    @m("api/Offline/getMedicalReportData")
-    b<AllMedicalFormTypeModel> getAllMedical(@a JsonObject jsonObject);
+    @POST("api/Offline/getMedicalReportData")
+    Call<AllMedicalFormTypeModel> getAllMedical(@Body JsonObject jsonObject);
 
     /**
      * Repeats the path of apiSubmitFollowUpForm with an untyped body.
      */
-    @m("api/Form/followupFormSave")
-    b<ApiResponse> apiToFollowSave(@a JsonObject jsonObject);
+    @POST("api/Form/followupFormSave")
+    Call<ApiResponse> apiToFollowSave(@Body JsonObject jsonObject);
 
-    @m("api/User/update_user_language")
-    b<ApiResponse> apiUpdateLanguage(@a UpdateUserLanguageRequest identity);
+    @POST("api/User/update_user_language")
+    Call<ApiResponse> apiUpdateLanguage(@Body UpdateUserLanguageRequest identity);
 }

@@ -36,7 +36,7 @@ import org.bralaza.utils.LogOutTimerUtil;
  * Subject picker for one activity. Each load rebuilds the list in place, and it mixes a
  * session-refresh logout timer with a broadcast-based logout prompt.
  */
-public class CommonSubjectActivity extends d_2 implements SwipeRefreshLayout.j_2, LogOutTimerUtil.LogOutListener {
+public class CommonSubjectActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, LogOutTimerUtil.LogOutListener {
 
     private final String TAG = CommonSubjectActivity.class.getSimpleName();
     private ActivitySelectSubjectCommonBinding binding;
@@ -59,11 +59,11 @@ public class CommonSubjectActivity extends d_2 implements SwipeRefreshLayout.j_2
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = f_2.j(this, R.layout.activity_select_subject_common);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_select_subject_common);
         mContext = this;
         appSession = new AppSession(this);
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-        org.greenrobot.eventbus.EventBus.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
 
         // The intent values must be read before the recycler is built, because the adapter and
@@ -302,7 +302,7 @@ public class CommonSubjectActivity extends d_2 implements SwipeRefreshLayout.j_2
         LogOutTimerUtil.startLogoutTimer(CommonSubjectActivity.this, this);
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String flag) {
         // Only the "interact_user" flag prompts for the password again; other strings are ignored.
         if (flag != null && flag.equalsIgnoreCase("interact_user")) {
@@ -331,21 +331,21 @@ public class CommonSubjectActivity extends d_2 implements SwipeRefreshLayout.j_2
             switch (strActionType) {
                 case "medical_reports":
                     binding.llHeader.tvHeader.setText(R.string.select_subject_medical_report);
-                    binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_purple));
+                    binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_purple));
                     break;
 
                 case "followup":
                     binding.llHeader.tvHeader.setText(R.string.select_subject_followup);
-                    binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_blue));
+                    binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_blue));
                     break;
                 case "tracking":
                     binding.llHeader.tvHeader.setText(R.string.select_subject_tracking);
-                    binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.solid_pink));
+                    binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.solid_pink));
                     break;
             }
         } else {
             binding.llHeader.tvHeader.setText(R.string.select_subject_data_collector);
-            binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_green));
+            binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_green));
         }
     }
 

@@ -64,7 +64,7 @@ import static org.bralaza.utils.SomaarthUtils.getCTimeStamp;
  * photos. It then either records a refusal or stores consent and moves on to the next form. The
  * logout timer runs only while the screen is in the foreground.
  */
-public class ConsentFormSecondActivity extends d_2 implements View.OnClickListener, LogOutTimerUtil.LogOutListener {
+public class ConsentFormSecondActivity extends AppCompatActivity implements View.OnClickListener, LogOutTimerUtil.LogOutListener {
     String subjectname;
     private final String TAG = ConsentFormSecondActivity.class.getSimpleName();
     private Context mContext;
@@ -93,10 +93,10 @@ public class ConsentFormSecondActivity extends d_2 implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_consent_form_second);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_consent_form_second);
         mContext = this;
         appSession = new AppSession(this);
-        org.greenrobot.eventbus.EventBus.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Writable handle shared by every table helper on this screen.
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
         getIntentValues();
@@ -361,7 +361,7 @@ public class ConsentFormSecondActivity extends d_2 implements View.OnClickListen
                 // opens directly.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     // Check if the Camera permission has not been granted
-                    int permission = androidx.core.content.ContextCompat.a(mContext, Manifest.permission.CAMERA);
+                    int permission = androidx.core.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA);
                     if (permission != PackageManager.PERMISSION_GRANTED) {
                         requestCameraPermission();
                     } else {
@@ -375,7 +375,7 @@ public class ConsentFormSecondActivity extends d_2 implements View.OnClickListen
             case R.id.tvTakePic2:
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     // Check if the Camera permission has not been granted
-                    int permission = androidx.core.content.ContextCompat.a(mContext, Manifest.permission.CAMERA);
+                    int permission = androidx.core.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA);
                     if (permission != PackageManager.PERMISSION_GRANTED) {
                         requestCameraPermission();
                     } else {
@@ -635,18 +635,18 @@ public class ConsentFormSecondActivity extends d_2 implements View.OnClickListen
             // Slot 1 fills the second path and image view. Any other value fills the first.
             if (intImage == 1) {
                 strImageTwo = picturePath;
-                x requestCreator = t.q(mContext).k(new File(picturePath));
+                RequestCreator requestCreator = Picasso.with(mContext).load(new File(picturePath));
 
-                requestCreator.h(R.drawable.icon12);
-                requestCreator.g(p.NO_CACHE, p.NO_STORE);
-                requestCreator.d(binding.ivSign2);
+                requestCreator.placeholder(R.drawable.icon12);
+                requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+                requestCreator.into(binding.ivSign2);
             } else {
                 strImageOne = picturePath;
-                x requestCreator = t.q(mContext).k(new File(picturePath));
+                RequestCreator requestCreator = Picasso.with(mContext).load(new File(picturePath));
 
-                requestCreator.h(R.drawable.icon12);
-                requestCreator.g(p.NO_CACHE, p.NO_STORE);
-                requestCreator.d(binding.ivSign1);
+                requestCreator.placeholder(R.drawable.icon12);
+                requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+                requestCreator.into(binding.ivSign1);
             }
 
         } else if (requestCode == 1) {
@@ -671,18 +671,18 @@ public class ConsentFormSecondActivity extends d_2 implements View.OnClickListen
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 if (intImage == 1) {
                     strImageTwo = picturePath;
-                    x requestCreator = t.q(mContext).k(new File(picturePath));
+                    RequestCreator requestCreator = Picasso.with(mContext).load(new File(picturePath));
 
-                    requestCreator.h(R.drawable.icon12);
-                    requestCreator.g(p.NO_CACHE, p.NO_STORE);
-                    requestCreator.d(binding.ivSign2);
+                    requestCreator.placeholder(R.drawable.icon12);
+                    requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+                    requestCreator.into(binding.ivSign2);
                 } else {
                     strImageOne = picturePath;
-                    x requestCreator = t.q(mContext).k(new File(picturePath));
+                    RequestCreator requestCreator = Picasso.with(mContext).load(new File(picturePath));
 
-                    requestCreator.h(R.drawable.icon12);
-                    requestCreator.g(p.NO_CACHE, p.NO_STORE);
-                    requestCreator.d(binding.ivSign1);
+                    requestCreator.placeholder(R.drawable.icon12);
+                    requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+                    requestCreator.into(binding.ivSign1);
                 }
 
 
@@ -697,26 +697,26 @@ public class ConsentFormSecondActivity extends d_2 implements View.OnClickListen
      */
     private void requestCameraPermission() {
         Log.i(TAG, "CAMERA permission has NOT been granted. Requesting permission.");
-        if (androidx.core.app.ActivityCompat.s(this, Manifest.permission.CAMERA)) {
+        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             Log.i(TAG, "Displaying camera permission rationale to provide additional mContext.");
 
             try {
                 // Display a SnackBar with an explanation and a button to trigger the request.
-                Snackbar snackbar = Snackbar.w(binding.llMainView, R.string.permission_camera_rationale, Snackbar.LENGTH_INDEFINITE);
-                snackbar.y(R.string.ok, new View.OnClickListener() {
+                Snackbar snackbar = Snackbar.make(binding.llMainView, R.string.permission_camera_rationale, Snackbar.LENGTH_INDEFINITE);
+                snackbar.setAction(R.string.ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        androidx.core.app.ActivityCompat.p(ConsentFormSecondActivity.this, new String[]{android.Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                        androidx.core.app.ActivityCompat.requestPermissions(ConsentFormSecondActivity.this, new String[]{android.Manifest.permission.CAMERA}, REQUEST_CAMERA);
                     }
                 });
-                snackbar.s();
+                snackbar.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         } else {
             // Camera permission has not been granted yet. Request it directly.
-            androidx.core.app.ActivityCompat.p(this, new String[]{android.Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
     }
 
@@ -735,7 +735,7 @@ public class ConsentFormSecondActivity extends d_2 implements View.OnClickListen
                 // Camera permission has been granted, preview can be displayed
                 Log.i(TAG, "CAMERA permission has now been granted. Showing preview.");
                 try {
-                    Snackbar.w(binding.llMainView, R.string.permission_available_camera, Snackbar.LENGTH_SHORT).s();
+                    Snackbar.make(binding.llMainView, R.string.permission_available_camera, Snackbar.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -744,7 +744,7 @@ public class ConsentFormSecondActivity extends d_2 implements View.OnClickListen
             } else {
                 Log.i(TAG, "CAMERA permission was NOT granted.");
                 try {
-                    Snackbar.w(binding.llMainView, R.string.permissions_not_granted, Snackbar.LENGTH_SHORT).s();
+                    Snackbar.make(binding.llMainView, R.string.permissions_not_granted, Snackbar.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -781,7 +781,7 @@ public class ConsentFormSecondActivity extends d_2 implements View.OnClickListen
                 in.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             } else {
                 File imagePath = new File(context.getExternalFilesDir("temp"), imagename + ".jpg");
-                Uri mImageUri = FileProvider.e(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", imagePath);
+                Uri mImageUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", imagePath);
                 in.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
             }
             in.putExtra("return-data", true);
@@ -809,7 +809,7 @@ public class ConsentFormSecondActivity extends d_2 implements View.OnClickListen
 
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String event) {
         // "interact_user" asks the user to re-enter the password. Any other string is ignored.
         if (event != null) {

@@ -255,7 +255,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                     for (int j = 0; j < tempMultiFiledQuestionList.size(); j++) {
                         multiFileldAnswerList.add(tempMultiFiledQuestionList.get(j).getAnswer());
                     }
-                    arlDBQuestionsList.get(i).answer = new com.google.gson.Gson().t(multiFileldAnswerList);
+                    arlDBQuestionsList.get(i).answer = new com.google.gson.Gson().toJson(multiFileldAnswerList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -402,7 +402,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                         }
                     }
                     arlQuestionsList.get(i).answer_view = multiAnswerView;
-                    arlQuestionsList.get(i).answer = new com.google.gson.Gson().t(multiFileldAnswerList);
+                    arlQuestionsList.get(i).answer = new com.google.gson.Gson().toJson(multiFileldAnswerList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -919,8 +919,8 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
 
   private void setHeader() {
     binding.llHeader.tvHeader.setText(R.string.create_stakeholder);
-    binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.d(this.mContext, R.color.white));
-    binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.d(this.mContext, R.color.light_green));
+    binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.getColor(this.mContext, R.color.white));
+    binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this.mContext, R.color.light_green));
   }
 
   private void setListeners() {
@@ -1186,7 +1186,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
           this.myDataBase = DbHelper.getInstanceDC(this.mContext).getWritableDatabase();
         }
         AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(this.mContext, this.myDataBase);
-        t.q(this.mContext).l("file://" + allDownloadedImageTable.getLocalImage(model.questionImage)).d(this.binding.ivQuestionImage);
+        Picasso.with(this.mContext).load("file://" + allDownloadedImageTable.getLocalImage(model.questionImage)).into(this.binding.ivQuestionImage);
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -1225,7 +1225,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
             this.myDataBase = DbHelper.getInstanceDC(this.mContext).getWritableDatabase();
           }
           AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(this.mContext, this.myDataBase);
-          t.q(this.mContext).l("file://" + allDownloadedImageTable.getLocalImage(model.helptext.instruction_file)).d(this.binding.ivInstructionImage);
+          Picasso.with(this.mContext).load("file://" + allDownloadedImageTable.getLocalImage(model.helptext.instruction_file)).into(this.binding.ivInstructionImage);
         }
         catch (Exception e) {
           e.printStackTrace();
@@ -1330,7 +1330,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                         questionTitle = String.valueOf(Html.fromHtml(mQuestion.questionTitle)).replaceAll("\n\n", "");
                     }
                     textView.setText(questionTitle);
-                    textView.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.black));
+                    textView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.black));
 
                     // Image load failures are only logged, so the remaining views of the
                     // sub-question are still added.
@@ -1340,7 +1340,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             }
                             AllDownloadedImageTable allImage = new AllDownloadedImageTable(mContext, myDataBase);
-                            t.q(mContext).l("file://" + allImage.getLocalImage(mQuestion.questionImage)).d(imgQuestionImage);
+                            Picasso.with(mContext).load("file://" + allImage.getLocalImage(mQuestion.questionImage)).into(imgQuestionImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1370,7 +1370,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                 }
                                 AllDownloadedImageTable allImage = new AllDownloadedImageTable(mContext, myDataBase);
-                                t.q(mContext).l("file://" + allImage.getLocalImage(mQuestion.helptext.instruction_file)).d(imgHelpTextImage);
+                                Picasso.with(mContext).load("file://" + allImage.getLocalImage(mQuestion.helptext.instruction_file)).into(imgHelpTextImage);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1907,14 +1907,14 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        binding = (ActivityCreatestakeholderNewBinding) f_2.j(this, R.layout.activity_createstakeholder_new);
+        binding = (ActivityCreatestakeholderNewBinding) DataBindingUtil.setContentView(this, R.layout.activity_createstakeholder_new);
         mContext = this;
         appSession = new AppSession(this);
         isFirstTimeAddMap = new HashMap();
         locationTracker = LocationTracker.getInstance(mContext, this);
         locationTracker.onUpdateLocation();
 
-        org.greenrobot.eventbus.EventBus.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
         // A new stakeholder id is made on every onCreate, so a recreated activity starts with a
@@ -1937,7 +1937,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
 
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String str) {
         // Only the "interact_user" event opens the re-enter-password dialog. Null and other
         // strings are ignored.
@@ -1980,9 +1980,9 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
             // code 1, the RECORD_AUDIO request from onCreate, goes on to load the form after a
             // grant.
             if (iArr.length <= 0 || iArr[0] != 0) {
-                Snackbar.x(binding.llHeader.tvHeader, "Permission Denied.", 0).s();
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", 0).show();
             } else {
-                Snackbar.x(binding.llHeader.tvHeader, "Permission Granted.", 0).s();
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", 0).show();
                 if (i == 1) {
                     callApi();
                 }
@@ -4688,7 +4688,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                                         // spread over the EditText children in order. Children are
                                         // matched by view id, and ids of 0 are ignored.
                                         if (crit.contains("[")) {
-                                            ArrayList<String> list = new Gson().k(crit, ArrayList.class);
+                                            ArrayList<String> list = new Gson().fromJson(crit, ArrayList.class);
 
                                             for (int k = 0; k < binding.llMultiField.getChildCount(); k++) {
                                                 if (binding.llMultiField.getChildAt(k).getId() != 0) {

@@ -30,7 +30,7 @@ import org.bralaza.utils.LogOutTimerUtil;
  * Form list for one subject and stakeholder. When a child reports "common_result" 1, it passes
  * that result up and closes.
  */
-public class DetailScreeningFormListActivity extends d_2 implements View.OnClickListener, LogOutTimerUtil.LogOutListener {
+public class DetailScreeningFormListActivity extends AppCompatActivity implements View.OnClickListener, LogOutTimerUtil.LogOutListener {
 
     private static final String TAG = FormListActivity.class.getSimpleName();
     private Context mContext;
@@ -55,11 +55,11 @@ public class DetailScreeningFormListActivity extends d_2 implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_follow_up_form);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_follow_up_form);
         mContext = this;
         appSession = new AppSession(this);
         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-        org.greenrobot.eventbus.EventBus.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         getIntentValues();
         getIds();
         setRecycler();
@@ -208,7 +208,7 @@ public class DetailScreeningFormListActivity extends d_2 implements View.OnClick
         LogOutTimerUtil.startLogoutTimer(this, this);
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String flag) {
         if (flag != null && flag.equalsIgnoreCase("interact_user")) {
             CommonUtils.openDialogToReEnterPass(this, this);

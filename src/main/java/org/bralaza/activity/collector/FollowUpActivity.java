@@ -352,7 +352,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                     if (!myDatabase.isOpen()) {
                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
-                    FollowUpQuestionAnswerTable followUpQuestionAnswerTable = new FollowUpQuestionAnswerTable(myDatabase);
+                    followUpQuestionAnswerTable = new FollowUpQuestionAnswerTable(myDatabase);
                     arlDBQuestionsList.addAll(followUpQuestionAnswerTable.getAllQuestionAnswerList(appSession.getUserId(), strProjectId, strActivityId, strSubjectId, strFormId, appSession.getUserLanguageId(), strStakeHolderId, strGenerateId));
                     for (int i = 0; i < arlDBQuestionsList.size(); i++) {
 
@@ -923,7 +923,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                             }
                     }
                     // The multi-field answer is stored as a JSON array of the individual answers
-                    savedFormQuestionModels.get(i).answer = new Gson().t(valueList);
+                    savedFormQuestionModels.get(i).answer = new Gson().toJson(valueList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1224,9 +1224,9 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
     private void setHeader() {
         // Replaces any form name already put on the header.
         binding.llHeader.tvHeader.setText(getString(R.string.followup_form));
-        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_blue));
-        binding.tvId.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.white));
-        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.white));
+        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_blue));
+        binding.tvId.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
+        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
     }
 
     /**
@@ -1305,36 +1305,36 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                         for (AnswerForm answerForm : multiFieldAnswerList) {
                             answerFormData.multifield_answer.add(answerForm);
                         }
-                        answerFormData.question_answer = new Gson().z(answerFormData.multifield_answer).toString();
+                        answerFormData.question_answer = new Gson().toJsonTree(answerFormData.multifield_answer).toString();
                     }
                     try {
                         // A failure anywhere in this block stops the remaining entries. Entries
                         // already appended stay in multifield_answer.
-                        List<String> answerList = new Gson().k(dataList.get(a).answer, ArrayList.class);
+                        List<String> answerList = new Gson().fromJson(dataList.get(a).answer, ArrayList.class);
                         if (answerList != null) {
                             for (int i = 0; i < answerList.size(); i++) {
-                                JsonObject jsonObject = new Gson().k(answerList.get(i), JsonObject.class);
+                                JsonObject jsonObject = new Gson().fromJson(answerList.get(i), JsonObject.class);
                                 AnswerForm answerForm = new AnswerForm();
-                                answerForm.question_id = jsonObject.y("question_id").m();
-                                answerForm.question_key = jsonObject.y("question_key").m();
-                                answerForm.question_title = jsonObject.y("question_title").m();
-                                answerForm.question_type = jsonObject.y("question_type").m();
+                                answerForm.question_id = jsonObject.get("question_id").getAsString();
+                                answerForm.question_key = jsonObject.get("question_key").getAsString();
+                                answerForm.question_title = jsonObject.get("question_title").getAsString();
+                                answerForm.question_type = jsonObject.get("question_type").getAsString();
                                 if (answerForm.question_type.equalsIgnoreCase("image")
                                         || answerForm.question_type.equalsIgnoreCase("audio") || answerForm.question_type.equalsIgnoreCase("signature")) {
                                     try {
-                                        answerForm.question_answer = jsonObject.y("question_answer").m();
+                                        answerForm.question_answer = jsonObject.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         answerForm.question_answer = "";
                                         e.printStackTrace();
                                     }
                                 } else if (answerForm.question_type.equalsIgnoreCase("video") || answerForm.question_type.equalsIgnoreCase("file")) {
                                     try {
-                                        answerForm.question_answer = jsonObject.y("question_answer").m();
+                                        answerForm.question_answer = jsonObject.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    answerForm.question_answer = jsonObject.y("question_answer").m();
+                                    answerForm.question_answer = jsonObject.get("question_answer").getAsString();
                                 }
                                 answerFormData.multifield_answer.add(answerForm);
                             }
@@ -1820,21 +1820,21 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                         // themselves JSON strings, so each element is parsed a second time into an
                         // object. If any parse fails, the remaining entries are skipped, but the
                         // question is still added with the entries built so far.
-                        List<String> menuList1 = new Gson().k(strMultiField, ArrayList.class);
+                        List<String> menuList1 = new Gson().fromJson(strMultiField, ArrayList.class);
                         for (int multiPos = 0; multiPos < menuList1.size(); multiPos++) {
-                            JsonObject jsonArray = new Gson().k(menuList1.get(multiPos), JsonObject.class);
+                            JsonObject jsonArray = new Gson().fromJson(menuList1.get(multiPos), JsonObject.class);
                             AnswerForm answer_form = new AnswerForm();
-                            answer_form.question_id = jsonArray.y("question_id").m();
-                            answer_form.question_key = jsonArray.y("question_key").m();
-                            answer_form.question_title = jsonArray.y("question_title").m();
-                            answer_form.question_type = jsonArray.y("question_type").m();
+                            answer_form.question_id = jsonArray.get("question_id").getAsString();
+                            answer_form.question_key = jsonArray.get("question_key").getAsString();
+                            answer_form.question_title = jsonArray.get("question_title").getAsString();
+                            answer_form.question_type = jsonArray.get("question_type").getAsString();
                             // Sub-answers follow the same size rules as top-level answers.
                             if (answer_form.question_type.equalsIgnoreCase("image") ||
                                     answer_form.question_type.equalsIgnoreCase("audio") || answer_form.question_type.equalsIgnoreCase("signature")) {
                                 try {
-                                    double file = CommonUtils.getFileSizeInBytes(jsonArray.y("question_answer").m());
+                                    double file = CommonUtils.getFileSizeInBytes(jsonArray.get("question_answer").getAsString());
                                     if (file < 2 * 1024 * 1024)
-                                        answer_form.question_answer = jsonArray.y("question_answer").m();
+                                        answer_form.question_answer = jsonArray.get("question_answer").getAsString();
                                     else
                                         answer_form.question_answer = "";
 
@@ -1844,16 +1844,16 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                                 }
                             } else if (answer_form.question_type.equalsIgnoreCase("video") || answer_form.question_type.equalsIgnoreCase("file")) {
                                 try {
-                                    double file = CommonUtils.getFileSizeInBytes(jsonArray.y("question_answer").m());
+                                    double file = CommonUtils.getFileSizeInBytes(jsonArray.get("question_answer").getAsString());
                                     if (file > 2)
-                                        answer_form.question_answer = jsonArray.y("question_answer").m();
+                                        answer_form.question_answer = jsonArray.get("question_answer").getAsString();
                                     else
                                         answer_form.question_answer = "";
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                answer_form.question_answer = jsonArray.y("question_answer").m();
+                                answer_form.question_answer = jsonArray.get("question_answer").getAsString();
 
                             }
 
@@ -1908,7 +1908,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
             // title.
             binding.tvQuestionTitle.setText(String.valueOf(Html.fromHtml(objFormQues.questionTitle)).replaceAll("\n\n", ""));
         }
-        binding.tvQuestionTitle.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.black));
+        binding.tvQuestionTitle.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.black));
         if (objFormQues.questionImage != null && objFormQues.questionImage.length() > 0) {
             try {
                 // The shared database handle may have been closed elsewhere, so it is reopened
@@ -1917,7 +1917,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                 if (!myDatabase.isOpen())
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 AllDownloadedImageTable objAllDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                t.q(mContext).l("file://" + objAllDownloadedImageTable.getLocalImage(objFormQues.questionImage)).d(binding.ivQuestionImage);
+                Picasso.with(mContext).load("file://" + objAllDownloadedImageTable.getLocalImage(objFormQues.questionImage)).into(binding.ivQuestionImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1949,7 +1949,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                     if (!myDatabase.isOpen())
                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     AllDownloadedImageTable objAllDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                    t.q(mContext).l("file://" + objAllDownloadedImageTable.getLocalImage(objFormQues.helptext.instruction_file)).d(binding.ivInstructionImage);
+                    Picasso.with(mContext).load("file://" + objAllDownloadedImageTable.getLocalImage(objFormQues.helptext.instruction_file)).into(binding.ivInstructionImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2062,13 +2062,13 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                     } else {
                         tvMultiTitle.setText(String.valueOf(Html.fromHtml(objFormQues.questionTitle)).replaceAll("\n\n", ""));
                     }
-                    tvMultiTitle.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.black));
+                    tvMultiTitle.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.black));
                     if (objFormQues.questionImage != null && objFormQues.questionImage.length() > 0) {
                         try {
                             if (!myDatabase.isOpen())
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             AllDownloadedImageTable objAllDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                            t.q(mContext).l("file://" + objAllDownloadedImageTable.getLocalImage(objFormQues.questionImage)).d(ivMultiImage);
+                            Picasso.with(mContext).load("file://" + objAllDownloadedImageTable.getLocalImage(objFormQues.questionImage)).into(ivMultiImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2094,7 +2094,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                                 if (!myDatabase.isOpen())
                                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                 AllDownloadedImageTable objAllDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                                t.q(mContext).l("file://" + objAllDownloadedImageTable.getLocalImage(objFormQues.helptext.instruction_file)).d(ivMultiInstImage);
+                                Picasso.with(mContext).load("file://" + objAllDownloadedImageTable.getLocalImage(objFormQues.helptext.instruction_file)).into(ivMultiInstImage);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -2957,12 +2957,12 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityFollowUpBinding) f_2.j(this, R.layout.activity_follow_up);
+        binding = (ActivityFollowUpBinding) DataBindingUtil.setContentView(this, R.layout.activity_follow_up);
         hbncApplication = (HBNCApplication) getApplicationContext();
         mContext = FollowUpActivity.this;
         appSession = new AppSession(this);
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-        org.greenrobot.eventbus.EventBus.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         getIntentValues();
         getIds();
         setListeners();
@@ -3199,12 +3199,12 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
 
         retrofit2.Call<ApiResponse> apiResponseBean = ApiExecutor.getApiService(mContext).apiSubmitFollowUpForm(formSubmitModel);
 
-        System.out.println("API url ---" + apiResponseBean.l().m());
-        String response = new Gson().t(formSubmitModel);
+        System.out.println("API url ---" + apiResponseBean.request().url());
+        String response = new Gson().toJson(formSubmitModel);
         System.out.println("API request  ---" + response);
-        apiResponseBean.B0(new retrofit2.Callback<ApiResponse>() {
+        apiResponseBean.enqueue(new retrofit2.Callback<ApiResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
 
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
@@ -3212,7 +3212,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                 try {
                     // Success requires a responseCode equal to "200", ignoring case. Any other
                     // reply only closes the dialog.
-                    if (response != null && response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
+                    if (response != null && response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
                         // A failure while deleting the local stakeholder entries is logged and
                         // does not stop the answer reset or the confirmation screen.
                         try {
@@ -3442,10 +3442,10 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Snackbar.x(binding.llHeader.tvHeader, "Permission Granted.", Snackbar.LENGTH_LONG).s();
+            Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", Snackbar.LENGTH_LONG).show();
             callApi();
         } else {
-            Snackbar.x(binding.llHeader.tvHeader, "Permission Denied.", Snackbar.LENGTH_LONG).s();
+            Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", Snackbar.LENGTH_LONG).show();
         }
 
     }
@@ -3465,7 +3465,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
         LogOutTimerUtil.startLogoutTimer(this, this);
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String msg) {
         if (msg != null && msg.equalsIgnoreCase("interact_user")) {
             CommonUtils.openDialogToReEnterPass(this, this);
@@ -4922,7 +4922,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                                             // Anything else leaves the fields as setView built
                                             // them.
                                             if (jsonData.contains("[")) {
-                                                List<String> savedData = new Gson().k(jsonData, ArrayList.class);
+                                                List<String> savedData = new Gson().fromJson(jsonData, ArrayList.class);
                                                 int m = 0;
                                                 for (int n = 0; n < binding.llMultiField.getChildCount(); n++) {
                                                     // Children with id 0 are passed over.

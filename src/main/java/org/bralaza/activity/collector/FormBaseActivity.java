@@ -42,7 +42,7 @@ import org.bralaza.utils.RecordExists;
  * Hosts up to three form tabs for one stakeholder. strTabFormList keeps the tab titles in page
  * order, so a page position can be turned back into its form type.
  */
-public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOutTimerUtil.LogOutListener, RecordExists {
+public class FormBaseActivity extends AppCompatActivity implements View.OnClickListener, LogOutTimerUtil.LogOutListener, RecordExists {
 
     /**
      * Binding
@@ -75,7 +75,7 @@ public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOu
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_form_base);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_form_base);
 
         /** Context initialize **/
         mContext = this;
@@ -84,7 +84,7 @@ public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOu
         myDatabase = DbHelper.getInstanceDC(this).getWritableDatabase();
         appSession = new AppSession(mContext);
         try {
-            org.greenrobot.eventbus.EventBus.c().n(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -190,8 +190,8 @@ public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOu
         // Tab i matches strTabFormList entry i because fragments were added in list order. Each
         // flag starts hidden until isExist reports a count.
         for (int i = 0; i < strTabFormList.size(); i++) {
-            binding.tabLayoutForm.v(i).k(R.layout.layout_tab_form);
-            View tab_v = binding.tabLayoutForm.v(i).c();
+            binding.tabLayoutForm.getTabAt(i).setCustomView(R.layout.layout_tab_form);
+            View tab_v = binding.tabLayoutForm.getTabAt(i).getCustomView();
             TextView tv_form_name = tab_v.findViewById(R.id.tv_form_name);
             ImageView ivFlag = tab_v.findViewById(R.id.ivFlag);
             tv_form_name.setText(strTabFormList.get(i));
@@ -200,7 +200,7 @@ public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOu
         // A limit of 3 keeps all of the at most three pages alive while swiping, so the fragment
         // fields stay the instances that onActivityResult forwards to.
         binding.viewPagerForm.setOffscreenPageLimit(3);
-        binding.viewPagerForm.addOnPageChangeListener(new ViewPager.j_2() {
+        binding.viewPagerForm.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -212,13 +212,13 @@ public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOu
                 // Tracking sits at position 1 and gets the blue.
                 switch (position) {
                     case 0:
-                        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_green));
+                        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_green));
                         break;
                     case 1:
-                        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_blue));
+                        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_blue));
                         break;
                     case 2:
-                        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.solid_pink));
+                        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.solid_pink));
                         break;
                 }
             }
@@ -234,11 +234,11 @@ public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOu
      * Fragments and titles are kept in parallel lists. Both are appended together in addFragment
      * so a position means the same tab in each.
      */
-    public class FormBaseViewPagerAdapter extends o {
+    public class FormBaseViewPagerAdapter extends FragmentStatePagerAdapter {
         private List<androidx.fragment.app.Fragment> fragmentList = new ArrayList<>();
         private List<String> titleList = new ArrayList<>();
 
-        public FormBaseViewPagerAdapter(i_2 manager) {
+        public FormBaseViewPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
@@ -316,7 +316,7 @@ public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOu
         binding.tvProjectName.setText(subjectname);
         binding.llHeader.ivBack.setOnClickListener(this);
         // Matches the page 0 colour, so the header is right before any page is selected.
-        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_green));
+        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_green));
     }
 
     @Override
@@ -343,7 +343,7 @@ public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOu
         sendBroadcast(new Intent("interact_user"));
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String interact_user) {
         if (interact_user != null && interact_user.equalsIgnoreCase("interact_user")) {
             CommonUtils.openDialogToReEnterPass(this, this);
@@ -439,7 +439,7 @@ public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOu
         switch (formType) {
             case "Generic Forms":
                 index = strTabFormList.indexOf("Generic Forms");
-                View tab_v_gen = binding.tabLayoutForm.v(index).c();
+                View tab_v_gen = binding.tabLayoutForm.getTabAt(index).getCustomView();
                 ImageView ivFlag_gen = tab_v_gen.findViewById(R.id.ivFlag);
                 if (count > 0) {
                     ivFlag_gen.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOu
                 break;
             case "FollowUp Forms":
                 index = strTabFormList.indexOf("FollowUp Forms");
-                View tab_v_fu = binding.tabLayoutForm.v(index).c();
+                View tab_v_fu = binding.tabLayoutForm.getTabAt(index).getCustomView();
                 ImageView ivFlag_fu = tab_v_fu.findViewById(R.id.ivFlag);
                 if (count > 0) {
                     ivFlag_fu.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class FormBaseActivity extends d_2 implements View.OnClickListener, LogOu
                 break;
            case "Tracking Forms":
                 index = strTabFormList.indexOf("Tracking Forms");
-                View tab_v_track = binding.tabLayoutForm.v(index).c();
+                View tab_v_track = binding.tabLayoutForm.getTabAt(index).getCustomView();
                 ImageView ivFlag_track = tab_v_track.findViewById(R.id.ivFlag);
                 if (count > 0) {
                     ivFlag_track.setVisibility(View.VISIBLE);

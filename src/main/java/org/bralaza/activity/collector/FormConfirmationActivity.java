@@ -47,7 +47,7 @@ public class FormConfirmationActivity extends Activity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_form_confirmation);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_form_confirmation);
 
         /** Context initialize **/
         mContext = this;
@@ -55,7 +55,7 @@ public class FormConfirmationActivity extends Activity implements View.OnClickLi
         /** AppSession initialize **/
         appSession = new AppSession(this);
         // Registration lets onEventMainThread receive the "interact_user" event.
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
 
         /**get Intent Values**/
         getIntentValues();
@@ -129,7 +129,7 @@ public class FormConfirmationActivity extends Activity implements View.OnClickLi
         binding.tvGoToStakeHolder.setOnClickListener(this);
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String interact_user) {
         if (interact_user != null && interact_user.equalsIgnoreCase("interact_user")) {
             CommonUtils.openDialogToReEnterPass(this, this);
@@ -212,7 +212,7 @@ public class FormConfirmationActivity extends Activity implements View.OnClickLi
                         StakeholderIdsTable stakeholderIdsTable = new StakeholderIdsTable(mContext);
                         // Each row gets the same case data, looked up only by user and stakeholder
                         // id.
-                        String case_id = stakeholderIdsTable.getSingleDetails(appSession.getUserId(), strStakeHolderId);
+                        StakeHolderListModel.StakeHolderCombinationIds case_id = stakeholderIdsTable.getSingleDetails(appSession.getUserId(), strStakeHolderId);
                         completedavdlocationlist.get(n).stakeholder_case_data = case_id;
                     }
                     PendingStakeHolderListTable stakeHolderListTable = new PendingStakeHolderListTable(mContext);

@@ -44,7 +44,7 @@ import org.bralaza.utils.LogOutTimerUtil;
  * stakeholder completed once every form is completed or skipped. The idle-logout timer runs only
  * while the screen is in the foreground.
  */
-public class FormListActivity extends Activity implements View.OnClickListener, SwipeRefreshLayout.j_2, LogOutTimerUtil.LogOutListener {
+public class FormListActivity extends Activity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, LogOutTimerUtil.LogOutListener {
     private static final String TAG = FormListActivity.class.getSimpleName();
     private AppSession appSession;
     private boolean isFromQC;
@@ -341,7 +341,7 @@ public class FormListActivity extends Activity implements View.OnClickListener, 
     private void setHeader() {
         binding.llHeader.tvHeader.setText(R.string.select_form);
         binding.llHeader.ivBack.setVisibility(View.GONE);
-        binding.llProj.setBackgroundColor(a.d(mContext, R.color.light_green));
+        binding.llProj.setBackgroundColor(ContextCompat.getColor(mContext, R.color.light_green));
     }
 
     private void setRecycler() {
@@ -421,10 +421,10 @@ public class FormListActivity extends Activity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_select_form);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_select_form);
         mContext = this;
         appSession = new AppSession(this);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
 
         // The intent values must be read first, because the header texts and the adapter use them.
         // The adapter is built here, before onResume calls getFromDB, which notifies it.
@@ -435,7 +435,7 @@ public class FormListActivity extends Activity implements View.OnClickListener, 
         getFormVersion();
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String response) {
         if (response != null) {
             // Only the "interact_user" message opens the password re-entry dialog; other strings

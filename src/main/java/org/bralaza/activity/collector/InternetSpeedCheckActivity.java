@@ -18,19 +18,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
 
+import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.databinding.ActivityInternetSpeedCheckBinding;
 import org.bralaza.utils.CommonUtils;
 
 /**
- * Measures download speed by fetching one image from mURL, timing the fetch and classifying the
+ * Measures download speed by fetching one image (mURL on the configured server), timing the fetch and classifying the
  * rate in kb/s.
  */
-public class InternetSpeedCheckActivity extends d_2 {
+public class InternetSpeedCheckActivity extends AppCompatActivity {
 
     private ActivityInternetSpeedCheckBinding binding;
     private Context mContext;
-    private String mURL = "http://203.0.113.10/p4/uploads/IMG_2582.JPG";
+    private String mURL = "uploads/IMG_2582.JPG";
     private long startTime;
     private long endTime;
     private int mTries = 0;
@@ -40,7 +41,7 @@ public class InternetSpeedCheckActivity extends d_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_internet_speed_check);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_internet_speed_check);
         mContext = this;
         binding.runningBar.setVisibility(View.INVISIBLE);
 
@@ -49,7 +50,7 @@ public class InternetSpeedCheckActivity extends d_2 {
             public void onClick(View v) {
                 // Each tap that passes the online check starts a new InternetSpeedCheck task.
                 if (CommonUtils.isOnline(mContext)) {
-                    new InternetSpeedCheck().execute(mURL);
+                    new InternetSpeedCheck().execute(new AppSession(mContext).getAppBaseUrl() + mURL);
                 } else {
                     CommonUtils.showAlert((Activity) mContext, getString(R.string.please_check_internet));
                 }

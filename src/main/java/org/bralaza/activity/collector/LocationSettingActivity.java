@@ -29,7 +29,7 @@ import org.bralaza.utils.LogOutTimerUtil;
  * Lets the user pick one location filter type. Picking one opens LocationFilterActivity, and All
  * Clear drops the saved choice.
  */
-public class LocationSettingActivity extends d_2 implements RadioGroup.OnCheckedChangeListener, View.OnClickListener, LogOutTimerUtil.LogOutListener {
+public class LocationSettingActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener, LogOutTimerUtil.LogOutListener {
     private ActivityLocationSettingBinding binding;
     private Context mContext;
     private AppSession appSession;
@@ -146,17 +146,17 @@ public class LocationSettingActivity extends d_2 implements RadioGroup.OnChecked
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_location_setting);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_location_setting);
         mContext = this;
         appSession = new AppSession(this);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         setIds();
         getIntentValue();
         setHeader();
         getFormVersion();
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String strField) {
         if (strField != null && strField.equalsIgnoreCase("interact_user")) {
             CommonUtils.openDialogToReEnterPass(this, this);

@@ -35,7 +35,7 @@ import org.bralaza.utils.LogOutTimerUtil;
  * Lists the generated medical report forms for one project, activity, subject, stakeholder and
  * medical type. The list is reloaded on every resume.
  */
-public class MedicalReportFormsListActivity extends d_2 implements LogOutTimerUtil.LogOutListener {
+public class MedicalReportFormsListActivity extends AppCompatActivity implements LogOutTimerUtil.LogOutListener {
     private ActivitySelectFormBinding binding;
     private Context mContext;
     private AppSession appSession;
@@ -158,7 +158,7 @@ public class MedicalReportFormsListActivity extends d_2 implements LogOutTimerUt
     private void setHeader() {
         binding.llHeader.tvHeader.setText(R.string.select_medical_form);
         binding.llHeader.ivBack.setVisibility(View.GONE);
-        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_purple));
+        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_purple));
     }
 
     private void setRecycler() {
@@ -176,10 +176,10 @@ public class MedicalReportFormsListActivity extends d_2 implements LogOutTimerUt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_select_form);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_select_form);
         mContext = this;
         appSession = new AppSession(this);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         // Must be opened before getFormVersion here and getFromDB in onResume, both of which call
         // isOpen on it.
         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -192,7 +192,7 @@ public class MedicalReportFormsListActivity extends d_2 implements LogOutTimerUt
         getFormVersion();
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String strField) {
         if (strField != null && strField.equalsIgnoreCase("interact_user")) {
             CommonUtils.openDialogToReEnterPass(this, this);

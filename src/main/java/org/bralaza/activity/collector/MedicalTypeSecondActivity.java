@@ -49,7 +49,7 @@ import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.MedicalFormCountCallBack;
 
-public class MedicalTypeSecondActivity extends d_2 implements ClickListenerAdapterItem, LogOutTimerUtil.LogOutListener,MedicalFormCountCallBack {
+public class MedicalTypeSecondActivity extends AppCompatActivity implements ClickListenerAdapterItem, LogOutTimerUtil.LogOutListener,MedicalFormCountCallBack {
     private Context mContext;
     private ActivitySelectSubjectCommonBinding binding;
     private AppSession appSession;
@@ -64,11 +64,11 @@ public class MedicalTypeSecondActivity extends d_2 implements ClickListenerAdapt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_select_subject_common);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_select_subject_common);
         mContext = this;
         medicalFormTypeList = new ArrayList<>();
         appSession = new AppSession(mContext);
-        org.greenrobot.eventbus.EventBus.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
 
@@ -180,7 +180,7 @@ public class MedicalTypeSecondActivity extends d_2 implements ClickListenerAdapt
         binding.llHeader.tvHeader.setText(R.string.select_medical_type);
         // The back arrow is hidden on this screen.
         binding.llHeader.ivBack.setVisibility(View.GONE);
-        binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_purple));
+        binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_purple));
     }
 
     @Override
@@ -217,7 +217,7 @@ public class MedicalTypeSecondActivity extends d_2 implements ClickListenerAdapt
     }
 
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String strEventNotice) {
         if (strEventNotice == null)
             return;

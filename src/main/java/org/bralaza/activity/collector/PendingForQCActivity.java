@@ -53,7 +53,7 @@ import org.bralaza.webservice.ApiResponse;
 /*
  * This class is used to show the pending-qc list of stackholder in recycler view.
  * */
-public class PendingForQCActivity extends Activity implements View.OnClickListener, SwipeRefreshLayout.j_2, LogOutTimerUtil.LogOutListener {
+public class PendingForQCActivity extends Activity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, LogOutTimerUtil.LogOutListener {
 
     private static String TAG = PendingForQCActivity.class.getSimpleName();
     private static final char CHAR_NEXT_LINE = (char) 0x000A;
@@ -79,10 +79,10 @@ public class PendingForQCActivity extends Activity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_pending_for_qc);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_pending_for_qc);
         mContext = this;
         appSession = new AppSession(this);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         stakeHolderIds = new ArrayList<>();
         // Intent extras must be read first: getIds and getRecyclerView both branch on
         // strActionType, and the adapter receives the ids when it is constructed.
@@ -352,7 +352,7 @@ public class PendingForQCActivity extends Activity implements View.OnClickListen
     /*
      * Asks the user to re-enter the password when the interaction event is received.
      * */
-    @j_2
+    @Subscribe
     public void onEventMainThread(String message) {
         // Null-safe and case-insensitive, so other string events are ignored.
         if (message != null && message.equalsIgnoreCase("interact_user")) {
@@ -372,24 +372,24 @@ public class PendingForQCActivity extends Activity implements View.OnClickListen
         request.activity_id = strActivityId;
         request.subject_id = strSubjectId;
 
-        b<ApiResponse> apiCall = ApiExecutor.getApiService(mContext).apiFollowUpPendingQc(request);
-        System.out.println("API url ---" + apiCall.l().m());
-        System.out.println("API request  ---" + new Gson().t(request));
-        apiCall.B0(new d_2<ApiResponse>() {
+        Call<ApiResponse> apiCall = ApiExecutor.getApiService(mContext).apiFollowUpPendingQc(request);
+        System.out.println("API url ---" + apiCall.request().url());
+        System.out.println("API request  ---" + new Gson().toJson(request));
+        apiCall.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Dismissed in both callbacks, and isShowing guards against a second dismiss.
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 arrPendingQC.clear();
-                System.out.println("API Data" + new Gson().t(response.a()));
-                if (response.a() != null) {
+                System.out.println("API Data" + new Gson().toJson(response.body()));
+                if (response.body() != null) {
                     // The response code is compared as the string "200".
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
                         binding.slRefresh.setRefreshing(false);
 
-                        if (response.a().followupStackholderList != null && response.a().followupStackholderList.size() > 0) {
+                        if (response.body().followupStackholderList != null && response.body().followupStackholderList.size() > 0) {
                             // The ids are rebuilt from this response only.
                             if (stakeHolderIds.size() > 0)
                                 stakeHolderIds.clear();
@@ -402,8 +402,8 @@ public class PendingForQCActivity extends Activity implements View.OnClickListen
                             new FollowUpStackHolderListTable(mContext).deleteAllExising(strSubjectId);
 
                             FollowupStackholderListBean modal = null;
-                            for (int i = 0; i < response.a().followupStackholderList.size(); i++) {
-                                modal = response.a().followupStackholderList.get(i);
+                            for (int i = 0; i < response.body().followupStackholderList.size(); i++) {
+                                modal = response.body().followupStackholderList.get(i);
 
                                 FollowUpStackHolderModal followUpStackHolderModal = new FollowUpStackHolderModal();
                                 followUpStackHolderModal.form_id = modal.followup_form_id;
@@ -463,14 +463,14 @@ public class PendingForQCActivity extends Activity implements View.OnClickListen
                                                     // list are rewritten from each element's
                                                     // question_key and question_answer into the same
                                                     // "key:answer,key:answer" form.
-                                                    if (new Gson().k(modal.stackholder_detail.questions.get(j).question_answer, ArrayList.class) != null) {
-                                                        List ary = new Gson().k(modal.stackholder_detail.questions.get(j).question_answer, List.class);
+                                                    if (new Gson().fromJson(modal.stackholder_detail.questions.get(j).question_answer, ArrayList.class) != null) {
+                                                        List ary = new Gson().fromJson(modal.stackholder_detail.questions.get(j).question_answer, List.class);
                                                         modal.stackholder_detail.questions.get(j).question_answer = "";
                                                         for (int k = 0; k < ary.size(); k++) {
-                                                            JsonObject jsonObject = new Gson().z(ary.get(k)).k();
+                                                            JsonObject jsonObject = new Gson().toJsonTree(ary.get(k)).getAsJsonObject();
                                                             modal.stackholder_detail.questions.get(j).question_answer = (modal.stackholder_detail.questions.get(j).question_answer.equalsIgnoreCase(""))
-                                                                    ? modal.stackholder_detail.questions.get(j).question_answer = jsonObject.y("question_key") + ":" + jsonObject.y("question_answer") :
-                                                                    modal.stackholder_detail.questions.get(j).question_answer + "," + jsonObject.y("question_key") + ":" + jsonObject.y("question_answer");
+                                                                    ? modal.stackholder_detail.questions.get(j).question_answer = jsonObject.get("question_key") + ":" + jsonObject.get("question_answer") :
+                                                                    modal.stackholder_detail.questions.get(j).question_answer + "," + jsonObject.get("question_key") + ":" + jsonObject.get("question_answer");
                                                         }
                                                     }
                                                 }
@@ -518,8 +518,8 @@ public class PendingForQCActivity extends Activity implements View.OnClickListen
                     }
                 } else {
                     binding.slRefresh.setRefreshing(false);
-                    if (response.a() != null && response.a().responseMessage != null) {
-                        CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                    if (response.body() != null && response.body().responseMessage != null) {
+                        CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
                     }
                 }
                 // The list is always reloaded from the tables at the end, whatever the response
@@ -528,7 +528,7 @@ public class PendingForQCActivity extends Activity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

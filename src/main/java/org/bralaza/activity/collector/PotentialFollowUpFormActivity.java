@@ -356,7 +356,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                     if (!myDatabase.isOpen()) {
                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
-                    PotentialFollowUpQuestionAnswerTable potentialFollowUpQuestionAnswerTable = new PotentialFollowUpQuestionAnswerTable(myDatabase);
+                    potentialFollowUpQuestionAnswerTable = new PotentialFollowUpQuestionAnswerTable(myDatabase);
                     // The form_preview value of the first question is stored for the whole record.
                     potentialFollowUpQuestionAnswerTable.insertToTable(listForm, appSession.getUserId(),appSession.getRoleId(),
                             appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), strStakeHolderId,
@@ -370,7 +370,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                     if (!myDatabase.isOpen()) {
                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
-                    PotentialFollowUpQuestionAnswerTable potentialFollowUpQuestionAnswerTable = new PotentialFollowUpQuestionAnswerTable(myDatabase);
+                    potentialFollowUpQuestionAnswerTable = new PotentialFollowUpQuestionAnswerTable(myDatabase);
                     // The rows just written are read back, so the screen works on stored rows in
                     // the same shape as a resumed record. The list was empty before this step.
                     arlDBQuestionsList.addAll(potentialFollowUpQuestionAnswerTable.getAllQuestionAnswerList(
@@ -687,7 +687,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
           Gson gson = new Gson();
           // The joined answer becomes the Gson output of every sub-answer, empty or null ones
           // included, in database order.
-          arlAnswerList.get(i).answer = gson.t(list);
+          arlAnswerList.get(i).answer = gson.toJson(list);
         } catch (Exception ex) {
           ex.printStackTrace();
 
@@ -1062,7 +1062,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                         for (AnswerForm multifieldModel : answerForm) {
                             answerFormData.multifield_answer.add(multifieldModel);
                         }
-                        answerFormData.question_answer = new Gson().z(answerFormData.multifield_answer).toString();
+                        answerFormData.question_answer = new Gson().toJsonTree(answerFormData.multifield_answer).toString();
                     }
                     try {
                         // The answer must be a JSON array of JSON strings, each holding
@@ -1070,20 +1070,20 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                         // question_answer. If parsing stops partway, entries added before the
                         // failure stay in multifield_answer.
                         List<String> lstQuestion =
-                                new Gson().k(dataList.get(i).answer, ArrayList.class);
+                                new Gson().fromJson(dataList.get(i).answer, ArrayList.class);
                         if (lstQuestion != null) {
                             for (int j = 0; j < lstQuestion.size(); j++) {
                                 JsonObject jsonQuestion =
-                                        new Gson().k(lstQuestion.get(j), JsonObject.class);
+                                        new Gson().fromJson(lstQuestion.get(j), JsonObject.class);
                                 AnswerForm multifieldModel = new AnswerForm();
                                 multifieldModel.question_id =
-                                        jsonQuestion.y("question_id").m();
+                                        jsonQuestion.get("question_id").getAsString();
                                 multifieldModel.question_key =
-                                        jsonQuestion.y("question_key").m();
+                                        jsonQuestion.get("question_key").getAsString();
                                 multifieldModel.question_title =
-                                        jsonQuestion.y("question_title").m();
+                                        jsonQuestion.get("question_title").getAsString();
                                 multifieldModel.question_type =
-                                        jsonQuestion.y("question_type").m();
+                                        jsonQuestion.get("question_type").getAsString();
                                 if (multifieldModel.question_type
                                         .equalsIgnoreCase("image") ||
                                         multifieldModel.question_type
@@ -1095,7 +1095,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                     // file (179) leave AnswerForm's default value instead.
                                     try {
                                         multifieldModel.question_answer =
-                                                jsonQuestion.y("question_answer").m();
+                                                jsonQuestion.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         multifieldModel.question_answer = "";
@@ -1106,13 +1106,13 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                                 .equalsIgnoreCase("file")) {
                                     try {
                                         multifieldModel.question_answer =
-                                                jsonQuestion.y("question_answer").m();
+                                                jsonQuestion.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else {
                                     multifieldModel.question_answer =
-                                            jsonQuestion.y("question_answer").m();
+                                            jsonQuestion.get("question_answer").getAsString();
                                 }
                                 answerFormData.multifield_answer.add(multifieldModel);
                             }
@@ -1451,7 +1451,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
             binding.tvQuestionTitle.setText(String.valueOf(Html.fromHtml(strQuestionData.questionTitle)).replaceAll("\n\n", ""));
         }
 
-        binding.tvQuestionTitle.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.black));
+        binding.tvQuestionTitle.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.black));
 
         // A failed image load is only logged, so the question is still shown without its image.
         try {
@@ -1463,7 +1463,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                t.q(mContext).l("file://" + allDownloadedImageTable.getLocalImage(strQuestionData.questionImage)).d(binding.ivQuestionImage);
+                Picasso.with(mContext).load("file://" + allDownloadedImageTable.getLocalImage(strQuestionData.questionImage)).into(binding.ivQuestionImage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1507,7 +1507,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
                     AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                    t.q(mContext).l("file://" + allDownloadedImageTable.getLocalImage(strQuestionData.helptext.instruction_file)).d(binding.ivInstructionImage);
+                    Picasso.with(mContext).load("file://" + allDownloadedImageTable.getLocalImage(strQuestionData.helptext.instruction_file)).into(binding.ivInstructionImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1651,7 +1651,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                         txtMultiTitle.setText(String.valueOf(Html.fromHtml(formQuestionDbModel.questionTitle)).replaceAll("\n\n", ""));
                     }
 
-                    txtMultiTitle.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.black));
+                    txtMultiTitle.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.black));
                     try {
                         if (formQuestionDbModel.questionImage != null && formQuestionDbModel.questionImage.length() > 0) {
 
@@ -1659,7 +1659,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
                             AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                            t.q(mContext).l("file://" + allDownloadedImageTable.getLocalImage(formQuestionDbModel.questionImage)).d(ivMultiImage);
+                            Picasso.with(mContext).load("file://" + allDownloadedImageTable.getLocalImage(formQuestionDbModel.questionImage)).into(ivMultiImage);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1691,7 +1691,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
                                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                                t.q(mContext).l("file://" + allDownloadedImageTable.getLocalImage(formQuestionDbModel.helptext.instruction_file)).d(ivMultiInstructionImage);
+                                Picasso.with(mContext).load("file://" + allDownloadedImageTable.getLocalImage(formQuestionDbModel.helptext.instruction_file)).into(ivMultiInstructionImage);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -3506,7 +3506,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                                 PotentialMultifieldAnswerTable answerTable = new PotentialMultifieldAnswerTable(myDatabase);
                                                 String ans = answerTable.getAnswer(appSession.getUserId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), strFormId, tempDBMultiAnswerList.get(k).questionData.questionId, strGenerateId);
                                                 if (ans.contains("[")) {
-                                                    List<String> values = new Gson().k(ans, ArrayList.class);
+                                                    List<String> values = new Gson().fromJson(ans, ArrayList.class);
                                                     int no = 0;
                                                     for (int i = 0; i < binding.llMultiField.getChildCount(); i++) {
                                                         if (binding.llMultiField.getChildAt(i).getId() != 0) {
@@ -4253,7 +4253,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                                 PotentialMultifieldAnswerTable answerTable = new PotentialMultifieldAnswerTable(myDatabase);
                                                 String ans = answerTable.getAnswer(appSession.getUserId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), strFormId, tempDBMultiAnswerList.get(k).questionData.questionId, strGenerateId);
                                                 if (ans.contains("[")) {
-                                                    List<String> values = new Gson().k(ans, ArrayList.class);
+                                                    List<String> values = new Gson().fromJson(ans, ArrayList.class);
                                                     int no = 0;
                                                     for (int i = 0; i < binding.llMultiField.getChildCount(); i++) {
                                                         if (binding.llMultiField.getChildAt(i).getId() != 0) {
@@ -5011,7 +5011,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_follow_up);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_follow_up);
 
         hbncApplication = (HBNCApplication) getApplicationContext();
 
@@ -5019,7 +5019,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
         appSession = new AppSession(this);
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
-        org.greenrobot.eventbus.EventBus.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         getIntentValues();
         getIds();
@@ -5041,7 +5041,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
 
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String message) {
         // Only the message "interact_user", in any letter case, asks the user to re-enter the
         // password. Null and other messages are ignored.
@@ -5083,12 +5083,12 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
             // Any other request code checks only the first result, and calls the API again when it
             // is granted.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Snackbar.x(binding.llHeader.tvHeader, "Permission Granted.",
-                        0).s();
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.",
+                        0).show();
                 callApi();
             } else {
-                Snackbar.x(binding.llHeader.tvHeader, "Permission Denied.",
-                        0).s();
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.",
+                        0).show();
             }
         }
     }

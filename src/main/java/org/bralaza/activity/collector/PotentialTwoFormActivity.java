@@ -858,7 +858,7 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                                 expressdata += "," + allQuestionAnswerList.get(j).answer;
                         }
                     }
-                    arlList.get(i).answer = new Gson().t(strtr);
+                    arlList.get(i).answer = new Gson().toJson(strtr);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -912,29 +912,29 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                     }
                 } else if (arlQuestion.get(i).questionType.equalsIgnoreCase("MultipleFields")) {
                     try {
-                        List<String> answerModels = new Gson().k(arlQuestion.get(i).answer, ArrayList.class);
+                        List<String> answerModels = new Gson().fromJson(arlQuestion.get(i).answer, ArrayList.class);
                         for (int m = 0; m < answerModels.size(); m++) {
-                            JsonObject jsonObject = new Gson().k(answerModels.get(m), JsonObject.class);
+                            JsonObject jsonObject = new Gson().fromJson(answerModels.get(m), JsonObject.class);
                             AnswerForm mul_answers = new AnswerForm();
-                            mul_answers.question_id = jsonObject.y("question_id").m();
-                            mul_answers.question_key = jsonObject.y("question_key").m();
-                            mul_answers.question_title = jsonObject.y("question_title").m();
-                            mul_answers.question_type = jsonObject.y("question_type").m();
+                            mul_answers.question_id = jsonObject.get("question_id").getAsString();
+                            mul_answers.question_key = jsonObject.get("question_key").getAsString();
+                            mul_answers.question_title = jsonObject.get("question_title").getAsString();
+                            mul_answers.question_type = jsonObject.get("question_type").getAsString();
                             if (mul_answers.question_type.equalsIgnoreCase("image") || mul_answers.question_type.equalsIgnoreCase("audio") || mul_answers.question_type.equalsIgnoreCase("signature")) {
                                 try {
-                                    mul_answers.question_answer = jsonObject.y("question_answer").m();
+                                    mul_answers.question_answer = jsonObject.get("question_answer").getAsString();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     mul_answers.question_answer = "";
                                 }
                             } else if (mul_answers.question_type.equalsIgnoreCase("video") || mul_answers.question_type.equalsIgnoreCase("file")) {
                                 try {
-                                    mul_answers.question_answer = jsonObject.y("question_answer").m();
+                                    mul_answers.question_answer = jsonObject.get("question_answer").getAsString();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                mul_answers.question_answer = jsonObject.y("question_answer").m();
+                                mul_answers.question_answer = jsonObject.get("question_answer").getAsString();
                             }
                             answerFormData.multifield_answer.add(mul_answers);
                         }
@@ -1018,7 +1018,7 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
             // "a\n\nb" becomes "ab".
             binding.tvQuestionTitle.setText(String.valueOf(Html.fromHtml(formQuestionDbModel.questionTitle)).replaceAll("\n\n", ""));
         }
-        binding.tvQuestionTitle.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.black));
+        binding.tvQuestionTitle.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.black));
 
         if (formQuestionDbModel.questionImage != null && formQuestionDbModel.questionImage.length() > 0) {
             try {
@@ -1030,7 +1030,7 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                 // The stored local path is turned into a file URI for the image loader. If the
                 // lookup or load fails, it is only logged and the question shows without an image.
                 String localImage = "file://" + allDownloadedImageTable.getLocalImage(formQuestionDbModel.questionImage);
-                t.q(mContext).l(localImage).d(binding.ivQuestionImage);
+                Picasso.with(mContext).load(localImage).into(binding.ivQuestionImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1071,7 +1071,7 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
                     String localImage = "file://" + allDownloadedImageTable.getLocalImage(formQuestionDbModel.helptext.instruction_file);
-                    t.q(mContext).l(localImage).d(binding.ivInstructionImage);
+                    Picasso.with(mContext).load(localImage).into(binding.ivInstructionImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1199,7 +1199,7 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                     } else {
                         textView.setText(String.valueOf(Html.fromHtml(Question.questionTitle)).replaceAll("\n\n", ""));
                     }
-                    textView.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.black));
+                    textView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.black));
 
                     if (Question.questionImage != null && Question.questionImage.length() > 0) {
                         try {
@@ -1207,7 +1207,7 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
                             String localImage = "file://" + allDownloadedImageTable.getLocalImage(Question.questionImage);
-                            t.q(mContext).l(localImage).d(imageView);
+                            Picasso.with(mContext).load(localImage).into(imageView);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1239,7 +1239,7 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
                                 String localImage = "file://" + allDownloadedImageTable.getLocalImage(Question.helptext.instruction_file);
-                                t.q(mContext).l(localImage).d(imageViewHelpText);
+                                Picasso.with(mContext).load(localImage).into(imageViewHelpText);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -3709,7 +3709,7 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                                                     // in order to the child layouts whose id matches.
                                                     if (answer.contains("[")) {
                                                         Gson gson = new Gson();
-                                                        ArrayList<String> answerValues = gson.k(answer, ArrayList.class);
+                                                        ArrayList<String> answerValues = gson.fromJson(answer, ArrayList.class);
                                                         int val_index = 0;
                                                         for (int u = 0; u < binding.llMultiField.getChildCount(); u++) {
 
@@ -4711,7 +4711,7 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                                     String answer = multiFieldAnswerTable.getAnswer(appSession.getUserId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), strFormId, tempDBMultiAnswerList.get(k).questionData.questionId, strGenerateId);
                                     if (answer.contains("[")) {
                                         Gson gson = new Gson();
-                                        ArrayList<String> answerValues = gson.k(answer, ArrayList.class);
+                                        ArrayList<String> answerValues = gson.fromJson(answer, ArrayList.class);
                                         int val_index = 0;
                                         for (int u = 0; u < binding.llMultiField.getChildCount(); u++) {
 

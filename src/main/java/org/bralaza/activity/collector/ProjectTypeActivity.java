@@ -39,7 +39,7 @@ import org.bralaza.utils.RecyclerItemClickListener;
 /**
  * Lets the user pick a project type for the selected project.
  */
-public class ProjectTypeActivity extends d_2 implements View.OnClickListener, LogOutTimerUtil.LogOutListener {
+public class ProjectTypeActivity extends AppCompatActivity implements View.OnClickListener, LogOutTimerUtil.LogOutListener {
     private ActivityProjectTypeBinding binding;
     private AppSession appSession;
     private Context mContext;
@@ -68,10 +68,10 @@ public class ProjectTypeActivity extends d_2 implements View.OnClickListener, Lo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityProjectTypeBinding) f_2.j(this, R.layout.activity_project_type);
+        binding = (ActivityProjectTypeBinding) DataBindingUtil.setContentView(this, R.layout.activity_project_type);
         mContext = this;
         appSession = new AppSession(this);
-        org.greenrobot.eventbus.EventBus.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Intent values are read first because getIds, the click handler and getFormVersion all
         // use the project id and type.
         getIntentValues();
@@ -193,8 +193,8 @@ public class ProjectTypeActivity extends d_2 implements View.OnClickListener, Lo
             mAdapter.notifyDataSetChanged();
         }
 
-        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.white));
-        binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.green));
+        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
+        binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.green));
         // This is not wrapped in try, so a failure here ends onCreate. Type "3" keeps
         // followup_visit, "4" keeps home_visit and "2" keeps sero_survey_r2_r3_r4. Any other value
         // removes only followup_visit, and null removes nothing.
@@ -241,7 +241,7 @@ public class ProjectTypeActivity extends d_2 implements View.OnClickListener, Lo
 
     private void setHeader() {
         binding.llHeader.tvHeader.setText(R.string.select_project_type);
-        binding.rvProjectType.k(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
+        binding.rvProjectType.addOnItemTouchListener(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 TextView txt = view.findViewById(R.id.tv_data_collection);
@@ -376,7 +376,7 @@ public class ProjectTypeActivity extends d_2 implements View.OnClickListener, Lo
         }
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String msg) {
         // The "interact_user" event opens the dialog to re-enter the password.
         if (msg != null && msg.equalsIgnoreCase("interact_user")) {

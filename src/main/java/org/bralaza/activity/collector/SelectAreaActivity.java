@@ -76,14 +76,14 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
      * the dialog, so the user stays on this screen.
      */
     private void alertDialogForMaxStackHolder() {
-        c_2.a builder = new c_2.a(mContext);
-        builder.g(getString(R.string.no_more_stackholder_can_be_added));
-        builder.k(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setMessage(getString(R.string.no_more_stackholder_can_be_added));
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.n();
+        builder.show();
     }
 
     /**
@@ -542,8 +542,8 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
         } else {
             binding.tvProjectName.setText(subjectname);
             binding.tvProjectName.setVisibility(View.VISIBLE);
-            binding.tvProjectName.setTextColor(a.d(mContext, R.color.white));
-            binding.tvProjectName.setBackgroundColor(a.d(mContext, R.color.light_green));
+            binding.tvProjectName.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+            binding.tvProjectName.setBackgroundColor(ContextCompat.getColor(mContext, R.color.light_green));
             binding.llHeader.tvHeader.setText(R.string.select_area);
         }
     }
@@ -1290,10 +1290,10 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivitySelectAreaBinding) f_2.j(this, R.layout.activity_select_area);
+        binding = (ActivitySelectAreaBinding) DataBindingUtil.setContentView(this, R.layout.activity_select_area);
         mContext = this;
         appSession = new AppSession(mContext);
-        org.greenrobot.eventbus.EventBus.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         getIntentValues();
         getIds();
         setHeader();
@@ -1304,7 +1304,7 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
     /**
      * A posted "interact_user" string asks for the password again. Other strings are ignored.
      */
-    @j_2
+    @Subscribe
     public void onEventMainThread(String str) {
         if (str != null && str.equalsIgnoreCase("interact_user")) {
             CommonUtils.openDialogToReEnterPass(this, this);

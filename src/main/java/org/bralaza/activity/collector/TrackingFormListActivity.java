@@ -34,7 +34,7 @@ import org.bralaza.model.TrackingStakeHolderModel;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.LogOutTimerUtil;
 
-public class TrackingFormListActivity extends d_2 implements View.OnClickListener, LogOutTimerUtil.LogOutListener {
+public class TrackingFormListActivity extends AppCompatActivity implements View.OnClickListener, LogOutTimerUtil.LogOutListener {
 
     private static final String TAG = TrackingFormListActivity.class.getSimpleName();
     private ActivityTrackingFormListBinding binding;
@@ -59,11 +59,11 @@ public class TrackingFormListActivity extends d_2 implements View.OnClickListene
         // getIntentValues must run first, because getIds, setRecycler and getFormVersion all read
         // the fields it sets.
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_tracking_form_list);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_tracking_form_list);
         mContext = this;
         appSession = new AppSession(this);
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         getIntentValues();
         getIds();
         setRecycler();
@@ -75,7 +75,7 @@ public class TrackingFormListActivity extends d_2 implements View.OnClickListene
      * Only the string "interact_user", in any case, prompts for the password again. Null and all
      * other strings are ignored.
      */
-    @j_2
+    @Subscribe
     public void onEventMainThread(String event) {
         if (event != null) {
             if (event.equalsIgnoreCase("interact_user")) {
@@ -272,9 +272,9 @@ public class TrackingFormListActivity extends d_2 implements View.OnClickListene
     private void setHeader() {
         binding.llHeader.tvHeader.setText(R.string.select_tracking_form);
         binding.llHeader.ivBack.setVisibility(View.GONE);
-        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.solid_pink));
-        binding.tvId.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.white));
-        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.white));
+        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.solid_pink));
+        binding.tvId.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
+        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
     }
 
     private void setRecycler() {

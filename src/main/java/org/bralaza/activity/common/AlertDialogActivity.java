@@ -74,10 +74,10 @@ public class AlertDialogActivity extends Activity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response != null) {
-                    if (response.a().responseCode.equalsIgnoreCase("200")) {
-                        Log.e("BackUP File: ", response.a().responseMessage);
-                    } else if (response.a().responseCode.equalsIgnoreCase("400")) {
-                        Log.e("BackUP File Error: ", response.a().responseMessage);
+                    if (response.body().responseCode.equalsIgnoreCase("200")) {
+                        Log.e("BackUP File: ", response.body().responseMessage);
+                    } else if (response.body().responseCode.equalsIgnoreCase("400")) {
+                        Log.e("BackUP File Error: ", response.body().responseMessage);
 
                     }
                 }

@@ -1033,32 +1033,32 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                         // The MultipleFields answer is a JSON array of JSON strings, and each
                         // element is parsed again as an object. A failure partway keeps the
                         // entries already added and drops the rest.
-                        List<String> multifields = new Gson().k(arrQuestion.get(i).answer, ArrayList.class);
+                        List<String> multifields = new Gson().fromJson(arrQuestion.get(i).answer, ArrayList.class);
                         for (int j = 0; j < multifields.size(); j++) {
                             AnswerForm form = new AnswerForm();
-                            JsonObject jsonObject = new Gson().k(multifields.get(j), JsonObject.class);
+                            JsonObject jsonObject = new Gson().fromJson(multifields.get(j), JsonObject.class);
                             // Each nested entry must carry question_id, question_key,
                             // question_title and question_type. A missing key throws and ends the
                             // loop for this question.
-                            form.question_id = jsonObject.y("question_id").m();
-                            form.question_key = jsonObject.y("question_key").m();
-                            form.question_title = jsonObject.y("question_title").m();
-                            form.question_type = jsonObject.y("question_type").m();
+                            form.question_id = jsonObject.get("question_id").getAsString();
+                            form.question_key = jsonObject.get("question_key").getAsString();
+                            form.question_title = jsonObject.get("question_title").getAsString();
+                            form.question_type = jsonObject.get("question_type").getAsString();
                             if (form.question_type.equalsIgnoreCase("image") || form.question_type.equalsIgnoreCase("audio") || form.question_type.equalsIgnoreCase("signature")) {
                                 try {
-                                    form.question_answer = jsonObject.y("question_answer").m();
+                                    form.question_answer = jsonObject.get("question_answer").getAsString();
                                 } catch (Exception ed) {
                                     form.question_answer = "";
                                     ed.printStackTrace();
                                 }
                             } else if (form.question_type.equalsIgnoreCase("video") || form.question_type.equalsIgnoreCase("file")) {
                                 try {
-                                    form.question_answer = jsonObject.y("question_answer").m();
+                                    form.question_answer = jsonObject.get("question_answer").getAsString();
                                 } catch (Exception ed) {
                                     ed.printStackTrace();
                                 }
                             } else {
-                                form.question_answer = jsonObject.y("question_answer").m();
+                                form.question_answer = jsonObject.get("question_answer").getAsString();
                             }
                             // The parent question_answer keeps the raw JSON text; the parsed
                             // sub-answers go only into multifield_answer.
@@ -3138,7 +3138,7 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
             // All double quotes are removed from the text of the key so it compares as a bare
             // question id.
-            FormQuestionDbModel questionDbModel = new FormActivityQuestionsTable(myDataBase).getSingleQuestion(appSession.getUserId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), strFormId, appSession.getUserLanguageId(), strStakeHolderId, jsonObject.y("QuestionKey").toString().replace("\"", ""));
+            FormQuestionDbModel questionDbModel = new FormActivityQuestionsTable(myDataBase).getSingleQuestion(appSession.getUserId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), strFormId, appSession.getUserLanguageId(), strStakeHolderId, jsonObject.get("QuestionKey").toString().replace("\"", ""));
             if (questionDbModel != null) {
 
                 if (questionDbModel.dynamic_eligibility_status != null && !questionDbModel.dynamic_eligibility_status.equalsIgnoreCase("") && !questionDbModel.dynamic_eligibility_status.equalsIgnoreCase("0")) {
@@ -3357,8 +3357,8 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                     if (questionDbModel.logic.field_skip_pattern.get(i).is_unknown != null && questionDbModel.logic.field_skip_pattern.get(i).is_unknown.equalsIgnoreCase("1")) {
                         // An empty answer never triggers an unknown pattern. Only the exact date,
                         // time, date-time and long-number sentinels below do.
-                        if (jsonObject.y("AnswerValue") != null && !jsonObject.y("AnswerValue").toString().replace("\"", "").equalsIgnoreCase("")) {
-                            String answerValue = jsonObject.y("AnswerValue").toString().replace("\"", "");
+                        if (jsonObject.get("AnswerValue") != null && !jsonObject.get("AnswerValue").toString().replace("\"", "").equalsIgnoreCase("")) {
+                            String answerValue = jsonObject.get("AnswerValue").toString().replace("\"", "");
                             // Values made of 9s mark an "unknown" answer
                             if (answerValue.equalsIgnoreCase("99-99-9999") || answerValue.equalsIgnoreCase("99:99") || answerValue.equalsIgnoreCase("99-99-9999 99:99") || answerValue.equalsIgnoreCase("9999999999999999")) {
 
@@ -3394,7 +3394,7 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                             for (int j = 0; j < questionDbModel.logic.field_skip_pattern.get(i).response.size(); j++) {
                                 // The answer key is compared case-insensitively after its quotes
                                 // are removed.
-                                if (jsonObject.y("AnswerKey") != null && jsonObject.y("AnswerKey").toString().replace("\"", "").equalsIgnoreCase(questionDbModel.logic.field_skip_pattern.get(i).response.get(j))) {
+                                if (jsonObject.get("AnswerKey") != null && jsonObject.get("AnswerKey").toString().replace("\"", "").equalsIgnoreCase(questionDbModel.logic.field_skip_pattern.get(i).response.get(j))) {
                                     String[] split = questionDbModel.logic.field_skip_pattern.get(i).skip_questions.split(",");
 
                                     for (String selectedAnswerKey : split) {
@@ -3485,10 +3485,10 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
             // checkValueOfInsertions.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                Snackbar.x(binding.llHeader.tvHeader, getString(R.string.permission_granted), Snackbar.LENGTH_LONG).s();
+                Snackbar.make(binding.llHeader.tvHeader, getString(R.string.permission_granted), Snackbar.LENGTH_LONG).show();
                 checkValueOfInsertions();
             } else
-                Snackbar.x(binding.llHeader.tvHeader, getString(R.string.permission_denied), Snackbar.LENGTH_LONG).s();
+                Snackbar.make(binding.llHeader.tvHeader, getString(R.string.permission_denied), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -3642,4 +3642,5 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
             super.onPreExecute();
             progressDialogBack = ProgressDialog.show(mContext, "", getString(R.string.ple_wait));
         }
-    }}
+    }
+}

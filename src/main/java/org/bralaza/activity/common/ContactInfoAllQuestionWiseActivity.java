@@ -1132,41 +1132,41 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                         // This value is set before the parsed entries below are added, so it
                         // reflects only the table rows. If dataList is null, the default from
                         // above stays.
-                        answerFormData.question_answer = new Gson().z(answerFormData.multifield_answer).toString();
+                        answerFormData.question_answer = new Gson().toJsonTree(answerFormData.multifield_answer).toString();
                     }
                     try {
                         // Each list element is read as one JSON object per sub-question. A missing
                         // key or a parse error is logged and stops the remaining entries for this
                         // question. Entries already added are kept.
-                        List<String> list = new Gson().k(formQuestionBeanList.get(i).answer, ArrayList.class);
+                        List<String> list = new Gson().fromJson(formQuestionBeanList.get(i).answer, ArrayList.class);
                         if (list != null) {
                             for (int k = 0; k < list.size(); k++) {
-                                JsonObject jsonObject = new Gson().k(list.get(k), JsonObject.class);
+                                JsonObject jsonObject = new Gson().fromJson(list.get(k), JsonObject.class);
                                 AnswerForm mm = new AnswerForm();
-                                mm.question_id = jsonObject.y("question_id").m();
-                                mm.question_key = jsonObject.y("question_key").m();
-                                mm.question_title = jsonObject.y("question_title").m();
-                                mm.question_type = jsonObject.y("question_type").m();
+                                mm.question_id = jsonObject.get("question_id").getAsString();
+                                mm.question_key = jsonObject.get("question_key").getAsString();
+                                mm.question_title = jsonObject.get("question_title").getAsString();
+                                mm.question_type = jsonObject.get("question_type").getAsString();
                                 // Sub-field media answers follow the same rule as the top level:
                                 // image, audio and signature clear to "" on failure, while video
                                 // and file keep whatever was set.
                                 if (mm.question_type.equalsIgnoreCase("image") || mm.question_type.equalsIgnoreCase("audio") || mm.question_type.equalsIgnoreCase("signature")) {
                                     try {
-                                        mm.question_answer = jsonObject.y("question_answer").m();
+                                        mm.question_answer = jsonObject.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         mm.question_answer = "";
                                         e.printStackTrace();
                                     }
                                 } else if (mm.question_type.equalsIgnoreCase("video") || mm.question_type.equalsIgnoreCase("file")) {
                                     try {
-                                        mm.question_answer = jsonObject.y("question_answer").m();
+                                        mm.question_answer = jsonObject.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else {
                                     // Any other sub-field type has no fallback, so a missing
                                     // "question_answer" ends parsing through the outer catch.
-                                    mm.question_answer = jsonObject.y("question_answer").m();
+                                    mm.question_answer = jsonObject.get("question_answer").getAsString();
                                 }
                                 answerFormData.multifield_answer.add(mm);
                             }
@@ -2912,10 +2912,10 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
 
         } else {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Snackbar.x(binding.llHeader.tvHeader, "Permission Granted.", Snackbar.LENGTH_LONG).s();
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", Snackbar.LENGTH_LONG).show();
                 checkValueOfInsertions();
             } else {
-                Snackbar.x(binding.llHeader.tvHeader, "Permission Denied.", Snackbar.LENGTH_LONG).s();
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -2938,7 +2938,7 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
             }
             FormQuestionDbModel formQuestionDbModel1 = new ContactInfoFormQuestionAnswerTable(myDataBase).getSingleQuestion(appSession.getUserId(),
                     appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), strFormId, appSession.getUserLanguageId(),
-                    strStakeHolderId, jsonObject.y("QuestionKey").toString().replace("\"", ""));
+                    strStakeHolderId, jsonObject.get("QuestionKey").toString().replace("\"", ""));
 
             // Dynamic eligibility takes precedence. A status other than null, "" or "0" means the
             // field skip patterns for this question are never consulted.
@@ -3131,8 +3131,8 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                         // fixed values below, not on an answer key.
                         if (formQuestionDbModel1.logic.field_skip_pattern.get(i).is_unknown != null &&
                                 formQuestionDbModel1.logic.field_skip_pattern.get(i).is_unknown.equalsIgnoreCase("1")) {
-                            if (jsonObject.y("AnswerValue") != null && !jsonObject.y("AnswerValue").toString().replace("\"", "").equalsIgnoreCase("")) {
-                                String answerValue = jsonObject.y("AnswerValue").toString().replace("\"", "");
+                            if (jsonObject.get("AnswerValue") != null && !jsonObject.get("AnswerValue").toString().replace("\"", "").equalsIgnoreCase("")) {
+                                String answerValue = jsonObject.get("AnswerValue").toString().replace("\"", "");
                                 if (answerValue.equalsIgnoreCase("99-99-9999") || answerValue.equalsIgnoreCase("99:99")
                                         || answerValue.equalsIgnoreCase("99-99-9999 99:99")
                                         || answerValue.equalsIgnoreCase("9999999999999999")) {
@@ -3165,7 +3165,7 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                             // patterns are still checked, so several can hide questions together.
                             if (formQuestionDbModel1.logic.field_skip_pattern.get(i).response.size() > 0 && formQuestionDbModel1.logic.field_skip_pattern.get(i).response.get(0) != null) {
                                 for (int m = 0; m < formQuestionDbModel1.logic.field_skip_pattern.get(i).response.size(); m++) {
-                                    if (jsonObject.y("AnswerKey") != null && jsonObject.y("AnswerKey").toString().replace("\"", "").equalsIgnoreCase(formQuestionDbModel1.logic.field_skip_pattern.get(i).response.get(m))) {
+                                    if (jsonObject.get("AnswerKey") != null && jsonObject.get("AnswerKey").toString().replace("\"", "").equalsIgnoreCase(formQuestionDbModel1.logic.field_skip_pattern.get(i).response.get(m))) {
                                         String[] skipQuestion = formQuestionDbModel1.logic.field_skip_pattern.get(i).skip_questions.split(",");
                                         for (int k = 0; k < skipQuestion.length; k++) {
                                             skipQuestionListSelect.add(skipQuestion[k]);
@@ -3835,4 +3835,5 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
             super.onPreExecute();
             progressDialogBack = ProgressDialog.show(mContext, "", "Please wait..");
         }
-    }}
+    }
+}

@@ -111,7 +111,7 @@ public class ContactInfoSectionWiseActivity extends FragmentActivity implements 
         getFormVersion();
         locationTracker = LocationTracker.getInstance(mContext, this);
 
-        binding.rvSelection.k(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
+        binding.rvSelection.addOnItemTouchListener(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(final View view, final int position) {
 
@@ -144,7 +144,7 @@ public class ContactInfoSectionWiseActivity extends FragmentActivity implements 
      */
     private void setListeners() {
         binding.llHeader.ivBack.setOnClickListener(this);
-        binding.vpSelection.addOnPageChangeListener(new ViewPager.j_2() {
+        binding.vpSelection.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(final int position, final float v, final int i1) {
 
@@ -166,7 +166,7 @@ public class ContactInfoSectionWiseActivity extends FragmentActivity implements 
                 }
 
                 formAdapter.notifyDataSetChanged();
-                binding.rvSelection.j1(position);
+                binding.rvSelection.scrollToPosition(position);
             }
 
             @Override

@@ -145,7 +145,7 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
                 binding.tvHeaderStatic.setText(R.string.select_language);
                 break;
             case 3:
-                binding.drawerLayout.d(binding.leftDrawer);
+                binding.drawerLayout.closeDrawer(binding.leftDrawer);
                 scanUrlDialog();
                 break;
             case 4:
@@ -153,14 +153,14 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
 
                 break;
             case 5:
-                binding.drawerLayout.d(binding.leftDrawer);
+                binding.drawerLayout.closeDrawer(binding.leftDrawer);
                 Handler handler5 = new Handler();
                 Runnable r5 = new Runnable() {
                     public void run() {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                        builder.d(false);
-                        builder.g(mContext.getResources().getString(R.string.are_you_sure_you_want_to_download));
-                        builder.l("Ok", new DialogInterface.OnClickListener() {
+                        builder.setCancelable(false);
+                        builder.setMessage(mContext.getResources().getString(R.string.are_you_sure_you_want_to_download));
+                        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface di, int id) {
 
@@ -183,19 +183,19 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
                                 di.dismiss();
                             }
                         });
-                        builder.i("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        builder.n();
+                        builder.show();
                     }
                 };
                 handler5.postDelayed(r5, 300);
                 break;
             case 6:
-                binding.drawerLayout.d(binding.leftDrawer);
+                binding.drawerLayout.closeDrawer(binding.leftDrawer);
                 binding.llHeader.tvLanguage.setVisibility(View.GONE);
                 binding.llHeader.tvSynData.setVisibility(View.GONE);
                 fragment = new LogFragment();
@@ -204,14 +204,14 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
                 binding.tvHeaderStatic.setText(R.string.database_log);
                 break;
             case 7:
-                binding.drawerLayout.d(binding.leftDrawer);
+                binding.drawerLayout.closeDrawer(binding.leftDrawer);
                 Handler handler6 = new Handler();
                 Runnable r6 = new Runnable() {
                     public void run() {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                        builder.d(false);
-                        builder.g(mContext.getResources().getString(R.string.are_you_sure_you_want_to_download_forms));
-                        builder.l("Yes", new DialogInterface.OnClickListener() {
+                        builder.setCancelable(false);
+                        builder.setMessage(mContext.getResources().getString(R.string.are_you_sure_you_want_to_download_forms));
+                        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface di, int id) {
                                 if (CommonUtils.isOnline(mContext)) {
@@ -227,19 +227,19 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
                                 di.dismiss();
                             }
                         });
-                        builder.i("No", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        builder.n();
+                        builder.show();
                     }
                 };
                 handler6.postDelayed(r6, 300);
                 break;
             case 8:
-                binding.drawerLayout.d(binding.leftDrawer);
+                binding.drawerLayout.closeDrawer(binding.leftDrawer);
                 binding.llHeader.tvLanguage.setVisibility(View.GONE);
                 binding.llHeader.tvSynData.setVisibility(View.GONE);
                 fragment = new UpdateFormsFragment();
@@ -248,7 +248,7 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
                 binding.tvHeaderStatic.setText(R.string.update_forms);
                 break;
             case 9:
-                binding.drawerLayout.d(binding.leftDrawer);
+                binding.drawerLayout.closeDrawer(binding.leftDrawer);
                 binding.llHeader.tvLanguage.setVisibility(View.GONE);
                 binding.llHeader.tvSynData.setVisibility(View.GONE);
                 new CollectorAssignedProjectTable(mContext);
@@ -258,11 +258,11 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
                     binding.tvHeaderStatic.setText(R.string.apis);
                 break;
             case 10:
-                binding.drawerLayout.d(binding.leftDrawer);
+                binding.drawerLayout.closeDrawer(binding.leftDrawer);
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                builder.d(false);
-                builder.g(mContext.getResources().getString(R.string.are_you_sure_you_sync_all_forms_first));
-                builder.l("Yes", new DialogInterface.OnClickListener() {
+                builder.setCancelable(false);
+                builder.setMessage(mContext.getResources().getString(R.string.are_you_sure_you_sync_all_forms_first));
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int id) {
                         if (CommonUtils.isOnline(mContext)) {
@@ -273,21 +273,21 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
                         di.dismiss();
                     }
                 });
-                builder.i("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.n();
+                builder.show();
 
                 break;
             case 11:
-                binding.drawerLayout.d(binding.leftDrawer);
+                binding.drawerLayout.closeDrawer(binding.leftDrawer);
                 AlertDialog.Builder dBuilder = new AlertDialog.Builder(mContext);
-                dBuilder.d(false);
-                dBuilder.g(mContext.getResources().getString(R.string.are_you_sure_you_want_to_restore_backup));
-                dBuilder.l("Yes", new DialogInterface.OnClickListener() {
+                dBuilder.setCancelable(false);
+                dBuilder.setMessage(mContext.getResources().getString(R.string.are_you_sure_you_want_to_restore_backup));
+                dBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int id) {
                         /*Restore copy*/
@@ -301,29 +301,29 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
                         CommonUtils.showToast(mContext, mContext.getResources().getString(R.string.successfully_backup_restored), true);
                     }
                 });
-                dBuilder.i("No", new DialogInterface.OnClickListener() {
+                dBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dBuilder.n();
+                dBuilder.show();
                 break;
             case 12:
                 CommonUtils.logoutDialog(this, binding.drawerLayout);
-                binding.drawerLayout.d(binding.leftDrawer);
+                binding.drawerLayout.closeDrawer(binding.leftDrawer);
                 break;
         }
 
         if (fragment != null) {
             fragment.setArguments(args);
             frgManager = getSupportFragmentManager();
-            FragmentTransaction tx = frgManager.a();
-            tx.m(R.id.content_frame, fragment);
-            tx.g();
+            FragmentTransaction tx = frgManager.beginTransaction();
+            tx.replace(R.id.content_frame, fragment);
+            tx.commit();
             binding.leftDrawer.setItemChecked(position, true);
             setTitle(dataList.get(position).getItemName());
-            binding.drawerLayout.d(binding.leftDrawer);
+            binding.drawerLayout.closeDrawer(binding.leftDrawer);
         }
     }
 
@@ -405,7 +405,7 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
 
         getAppVersionService();
 
-        binding.drawerLayout.O(R.mipmap.ic_launcher, Gravity.END);
+        binding.drawerLayout.setDrawerShadow(R.mipmap.ic_launcher, Gravity.END);
         dataList.add(new DrawerItem(getString(R.string.home)));
         dataList.add(new DrawerItem(getString(R.string.profile)));
         dataList.add(new DrawerItem(getString(R.string.select_language)));
@@ -429,7 +429,7 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
             @Override
             public void onClick(View v) {
                 CommonUtils.hide_keyboard(mContext);
-                binding.drawerLayout.G(binding.leftDrawer);
+                binding.drawerLayout.openDrawer(binding.leftDrawer);
             }
         });
 
@@ -440,9 +440,6 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
 
         if(appSession.getAppBaseUrl() !=null && !appSession.getAppBaseUrl().equalsIgnoreCase("")){
             AppConstant.BASE_URL = appSession.getAppBaseUrl();
-        }
-        else{
-            AppConstant.BASE_URL = "http://203.0.113.10/app/";
         }
 
        downloadAllImageFromServer();
@@ -475,7 +472,7 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (getSupportFragmentManager().d() > 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 return true;
             } else {
                 CommonUtils.exitDialogCommon(this);
@@ -515,15 +512,15 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
             case R.id.tvSynData:
                 if (CommonUtils.isOnline(mContext)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                    builder.g("Please check your internet speed first.");
-                    builder.l("Yes", new DialogInterface.OnClickListener() {
+                    builder.setMessage("Please check your internet speed first.");
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface di, int id) {
                             di.dismiss();
                             startActivity(new Intent(DashboardFirstActivity.this, InternetSpeedCheckActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         }
                     });
-                    builder.i("To be continue", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("To be continue", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -544,7 +541,7 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
                             }
                         }
                     });
-                    builder.n();
+                    builder.show();
                 } else {
                     CommonUtils.showToast(mContext, getString(R.string.please_check_internet), true);
                 }
@@ -620,11 +617,11 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
             public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response != null) {
 
-                    if (response.a().responseCode.equalsIgnoreCase("200")) {
-                        Log.e("BackUP File: ", response.a().responseMessage);
+                    if (response.body().responseCode.equalsIgnoreCase("200")) {
+                        Log.e("BackUP File: ", response.body().responseMessage);
 
-                    } else if (response.a().responseCode.equalsIgnoreCase("400")) {
-                        Log.e("BackUP File Error: ", response.a().responseMessage);
+                    } else if (response.body().responseCode.equalsIgnoreCase("400")) {
+                        Log.e("BackUP File Error: ", response.body().responseMessage);
                         uploadBackUp(selectedFilePath);
                     }
 
@@ -641,7 +638,7 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
         final List<JsonObject> images = table.getAllAns(appSession.getUserId());
         if (images != null && images.size() > 0) {
             for (final JsonObject jsonObject : images) {
-                String imagePath = jsonObject.y("image_path").m();
+                String imagePath = jsonObject.get("image_path").getAsString();
                 File originalFile = new File(imagePath);
 
                 RequestBody requestFile = RequestBody.create(
@@ -651,14 +648,14 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
 
                 MultipartBody.Part body = MultipartBody.Part.createFormData("file", originalFile.getAbsolutePath(), requestFile);
 
-                RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.y("user_id").m());
-                RequestBody project_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.y("project_id").m());
-                RequestBody subject_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.y("subject_id").m());
-                RequestBody stake_hlder_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.y("stakeholder_id").m());
-                RequestBody uid = RequestBody.create(MediaType.parse("text/plain"), jsonObject.y("uid").m());
-                RequestBody form_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.y("form_id").m());
-                RequestBody question_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.y("question_id").m());
-                RequestBody generate_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.y("generate_id").m());
+                RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.get("user_id").getAsString());
+                RequestBody project_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.get("project_id").getAsString());
+                RequestBody subject_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.get("subject_id").getAsString());
+                RequestBody stake_hlder_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.get("stakeholder_id").getAsString());
+                RequestBody uid = RequestBody.create(MediaType.parse("text/plain"), jsonObject.get("uid").getAsString());
+                RequestBody form_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.get("form_id").getAsString());
+                RequestBody question_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.get("question_id").getAsString());
+                RequestBody generate_id = RequestBody.create(MediaType.parse("text/plain"), jsonObject.get("generate_id").getAsString());
 
                 retrofit2.Call<ApiResponse> apiResponseCall = ApiExecutor.getApiService(getApplicationContext()).apiUploadImage(body, user_id, project_id, subject_id, stake_hlder_id,
                         form_id, question_id, generate_id, uid);
@@ -669,20 +666,20 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
                     public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
                         if (response != null) {
 
-                            if (response.a().responseCode.equalsIgnoreCase("200")) {
-                                Log.e("Image uploaded: ", response.a().responseMessage);
+                            if (response.body().responseCode.equalsIgnoreCase("200")) {
+                                Log.e("Image uploaded: ", response.body().responseMessage);
                                 try {
                                     if (!sqLiteDatabase[0].isOpen()) {
                                         sqLiteDatabase[0] = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                     }
                                     AllAnswerImagesTable answerImagesTable = new AllAnswerImagesTable(sqLiteDatabase[0]);
-                                    Log.e("Update IsSynced: ", String.valueOf(answerImagesTable.updateIsSynced(jsonObject.y("stakeholder_id").m(), 1)));
+                                    Log.e("Update IsSynced: ", String.valueOf(answerImagesTable.updateIsSynced(jsonObject.get("stakeholder_id").getAsString(), 1)));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
-                            } else if (response.a().responseCode.equalsIgnoreCase("400")) {
-                                Log.e("File Error: ", response.a().responseMessage);
+                            } else if (response.body().responseCode.equalsIgnoreCase("400")) {
+                                Log.e("File Error: ", response.body().responseMessage);
                             }
                             if (images.indexOf(jsonObject) == images.size() - 1) {
                                 if (progressDialog != null) {

@@ -2796,7 +2796,7 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
             // The double quotes are stripped from the question key before lookup. A null result
             // means neither branch below does anything.
             singleQuestion = new DetailScreeningQuestionAnswerTable(myDataBase).getSingleQuestion(appSession.getUserId(), appSession.getProjectId(),
-                    appSession.getActivityId(), appSession.getSubjectId(), strFormId, appSession.getUserLanguageId(),strStakeHolderId, jsonObject.y("QuestionKey").toString().replace("\"", ""));
+                    appSession.getActivityId(), appSession.getSubjectId(), strFormId, appSession.getUserLanguageId(),strStakeHolderId, jsonObject.get("QuestionKey").toString().replace("\"", ""));
 
             // A non-empty status other than "0" selects the eligibility-rule path. Every other
             // question, including one with no status, goes through field skip patterns.
@@ -3045,8 +3045,8 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
 
                                 // An empty or absent AnswerValue never triggers an unknown-answer
                                 // skip.
-                                if(jsonObject.y("AnswerValue") != null && !jsonObject.y("AnswerValue").toString().replace("\"","").equalsIgnoreCase("")){
-                                    String answerKey = jsonObject.y("AnswerValue").toString().replace("\"","");
+                                if(jsonObject.get("AnswerValue") != null && !jsonObject.get("AnswerValue").toString().replace("\"","").equalsIgnoreCase("")){
+                                    String answerKey = jsonObject.get("AnswerValue").toString().replace("\"","");
 
                                     // placeholder values that mark an unknown answer
                                     if(answerKey != null && (answerKey.equalsIgnoreCase("99-99-9999") || answerKey.equalsIgnoreCase("99:99") ||  answerKey.equalsIgnoreCase("99-99-9999 99:99") || answerKey.equalsIgnoreCase("9999999999999999"))){
@@ -3087,7 +3087,7 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
 
                                 for(int k=0 ; k<singleQuestion.logic.field_skip_pattern.get(j).response.size() ; k++){
 
-                                    String answerKey = jsonObject.y("AnswerKey").toString().replace("\"","");
+                                    String answerKey = jsonObject.get("AnswerKey").toString().replace("\"","");
 
                                     if(answerKey.equalsIgnoreCase(singleQuestion.logic.field_skip_pattern.get(j).response.get(k))){
 
@@ -3165,10 +3165,10 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
         if (requestCode != 0) {
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Snackbar.x(binding.llHeader.tvHeader, "Permission Granted.", Snackbar.LENGTH_LONG).s();
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", Snackbar.LENGTH_LONG).show();
                 checkValueOfInsertions();
             } else {
-                Snackbar.x(binding.llHeader.tvHeader, "Permission Denied.", Snackbar.LENGTH_LONG).s();
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", Snackbar.LENGTH_LONG).show();
             }
         } else {
 
@@ -3254,4 +3254,5 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                 }
             },2000);
         }
-    }}
+    }
+}

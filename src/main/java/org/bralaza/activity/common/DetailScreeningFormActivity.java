@@ -502,7 +502,7 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                             // applied to the sub-field answers, kept in the order the table
                             // returns them. If this block fails, the original answer stays and the
                             // loop goes on to the next question.
-                            data.get(i).answer = new Gson().t(answerLsit);
+                            data.get(i).answer = new Gson().toJson(answerLsit);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -562,7 +562,7 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                             for (int f = 0; f < fields.size(); f++) {
                                 answerLsit.add(fields.get(f).getAnswer());
                             }
-                            data.get(i).answer = new Gson().t(answerLsit);
+                            data.get(i).answer = new Gson().toJson(answerLsit);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -825,23 +825,23 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                     // size rules as top-level answers. A failure partway stops the remaining
                     // sub-fields, but those already added stay in multifield_answer.
                     try {
-                        List<String> answerslist = new Gson().k(data.get(a).answer, ArrayList.class);
+                        List<String> answerslist = new Gson().fromJson(data.get(a).answer, ArrayList.class);
                         for (int i = 0; i < answerslist.size(); i++) {
-                            JsonObject questionObject = new Gson().k(answerslist.get(i), JsonObject.class);
+                            JsonObject questionObject = new Gson().fromJson(answerslist.get(i), JsonObject.class);
                             AnswerForm answerFormObject = new AnswerForm();
-                            answerFormObject.question_id = questionObject.y("question_id").m();
-                            answerFormObject.question_key = questionObject.y("question_key").m();
-                            answerFormObject.question_title = questionObject.y("question_title").m();
-                            answerFormObject.question_type = questionObject.y("question_type").m();
+                            answerFormObject.question_id = questionObject.get("question_id").getAsString();
+                            answerFormObject.question_key = questionObject.get("question_key").getAsString();
+                            answerFormObject.question_title = questionObject.get("question_title").getAsString();
+                            answerFormObject.question_type = questionObject.get("question_type").getAsString();
 
                             if (answerFormObject.question_type.equalsIgnoreCase("image")
                                     || answerFormObject.question_type.equalsIgnoreCase("audio")
                                     || answerFormObject.question_type.equalsIgnoreCase("signature")) {
                                 long fileSize = 0;
                                 try {
-                                    fileSize = CommonUtils.getFileSizeInBytes(questionObject.y("question_answer").m());
+                                    fileSize = CommonUtils.getFileSizeInBytes(questionObject.get("question_answer").getAsString());
                                     if (fileSize < 2097152L) {
-                                        answerFormObject.question_answer = questionObject.y("question_answer").m();
+                                        answerFormObject.question_answer = questionObject.get("question_answer").getAsString();
                                     } else answerFormObject.question_answer = "";
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -850,15 +850,15 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                             } else if (answerFormObject.question_type.equalsIgnoreCase("video") || answerFormObject.question_type.equalsIgnoreCase("file")) {
                                 long fileSize = 0;
                                 try {
-                                    fileSize = CommonUtils.getFileSizeInBytes(questionObject.y("question_answer").m());
+                                    fileSize = CommonUtils.getFileSizeInBytes(questionObject.get("question_answer").getAsString());
                                     if (fileSize > 2L) {
-                                        answerFormObject.question_answer = questionObject.y("question_answer").m();
+                                        answerFormObject.question_answer = questionObject.get("question_answer").getAsString();
                                     } else answerFormObject.question_answer = "";
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
                             } else
-                                answerFormObject.question_answer = questionObject.y("question_answer").m();
+                                answerFormObject.question_answer = questionObject.get("question_answer").getAsString();
                             answerFormData.multifield_answer.add(answerFormObject);
                         }
                         Log.e("Data", data.get(a).answer);
@@ -2860,7 +2860,7 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                                                     // use up one array element.
                                                     if (ans.contains("[")) {
                                                         Gson gson = new Gson();
-                                                        List<String> ansArray = gson.k(ans, ArrayList.class);
+                                                        List<String> ansArray = gson.fromJson(ans, ArrayList.class);
                                                         int viewCount = 0;
                                                         for (int j = 0; j < binding.llMultiField.getChildCount(); j++) {
                                                             if (binding.llMultiField.getChildAt(j).getId() != 0 && binding.llMultiField.getChildAt(j).getId() == Integer.parseInt(arlDBMultiAnswerList.get(i).viewId)) {
@@ -3034,7 +3034,7 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                                             String ans = multiFieldTable.getAnswer(appSession.getUserId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), strFormId, tempDBMultiAnswerList.get(i).questionData.questionId);
                                             if (ans.contains("[")) {
                                                 Gson gson = new Gson();
-                                                List<String> ansArray = gson.k(ans, ArrayList.class);
+                                                List<String> ansArray = gson.fromJson(ans, ArrayList.class);
                                                 int viewCount = 0;
                                                 for (int j = 0; j < binding.llMultiField.getChildCount(); j++) {
                                                     if (binding.llMultiField.getChildAt(j).getId() != 0 && binding.llMultiField.getChildAt(j).getId() == Integer.parseInt(arlDBMultiAnswerList.get(i).viewId)) {
@@ -3281,4 +3281,5 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
             }, 1000);
 
         }
-    }}
+    }
+}

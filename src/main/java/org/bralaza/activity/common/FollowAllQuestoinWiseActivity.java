@@ -1139,7 +1139,7 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                     for (int j = 0; j < subQuestionAnswer.size(); j++) {
                         subList.add(subQuestionAnswer.get(j).getAnswer());
                     }
-                    questionList.get(i).answer = new Gson().t(subList);
+                    questionList.get(i).answer = new Gson().toJson(subList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2261,26 +2261,26 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                     // Any exception stops the remaining sub-answers. The entry is still added with
                     // the sub-answers collected so far.
                     try {
-                        ArrayList<String> arlList = gson.k(arlQuestionSubmitList.get(i).answer, ArrayList.class);
+                        ArrayList<String> arlList = gson.fromJson(arlQuestionSubmitList.get(i).answer, ArrayList.class);
                         for (int k = 0; k < arlList.size(); k++) {
-                            JsonObject jsonObject = gson.k(arlList.get(k), JsonObject.class);
+                            JsonObject jsonObject = gson.fromJson(arlList.get(k), JsonObject.class);
                             AnswerForm answerForm = new AnswerForm();
-                            answerForm.question_id = jsonObject.y("question_id").m();
-                            answerForm.question_key = jsonObject.y("question_key").m();
-                            answerForm.question_title = jsonObject.y("question_title").m();
-                            answerForm.question_type = jsonObject.y("question_type").m();
+                            answerForm.question_id = jsonObject.get("question_id").getAsString();
+                            answerForm.question_key = jsonObject.get("question_key").getAsString();
+                            answerForm.question_title = jsonObject.get("question_title").getAsString();
+                            answerForm.question_type = jsonObject.get("question_type").getAsString();
                             if (answerForm.question_type.equalsIgnoreCase("image") ||
                                     answerForm.question_type.equalsIgnoreCase("audio") ||
                                     answerForm.question_type.equalsIgnoreCase("signature")) {
 
                                 try {
 
-                                    long fileSizeInBytes = CommonUtils.getFileSizeInBytes(jsonObject.y("question_answer").m());
+                                    long fileSizeInBytes = CommonUtils.getFileSizeInBytes(jsonObject.get("question_answer").getAsString());
                                     // Same 2,097,152-byte limit as for top-level image, audio and
                                     // signature answers.
                                     long allowedFileSize = 2 * 1024 * 1024;
                                     if (fileSizeInBytes < allowedFileSize) {
-                                        answerForm.question_answer = jsonObject.y("question_answer").m();
+                                        answerForm.question_answer = jsonObject.get("question_answer").getAsString();
                                     } else {
                                         answerForm.question_answer = "";
                                     }
@@ -2292,10 +2292,10 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                     answerForm.question_type.equalsIgnoreCase("file")) {
 
                                 try {
-                                    long fileSizeInBytes = CommonUtils.getFileSizeInBytes(jsonObject.y("question_answer").m());
+                                    long fileSizeInBytes = CommonUtils.getFileSizeInBytes(jsonObject.get("question_answer").getAsString());
                                     long allowedFileSize = 2;
                                     if (fileSizeInBytes > allowedFileSize) {
-                                        answerForm.question_answer = jsonObject.y("question_answer").m();
+                                        answerForm.question_answer = jsonObject.get("question_answer").getAsString();
                                     } else {
                                         answerForm.question_answer = "";
                                     }
@@ -2305,7 +2305,7 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                             } else {
                                 // Other sub-question types pass their answer through with no size
                                 // check.
-                                answerForm.question_answer = jsonObject.y("question_answer").m();
+                                answerForm.question_answer = jsonObject.get("question_answer").getAsString();
                             }
 
                             answerFormData.multifield_answer.add(answerForm);
@@ -3637,8 +3637,8 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
             call = ApiExecutor.getApiService(mContext).apiSubmitStudyForm(formSubmitModel);
         }
 
-        System.out.println("API url ---" + call.l().m());
-        System.out.println("API request  ---" + new Gson().t(formSubmitModel));
+        System.out.println("API url ---" + call.request().url());
+        System.out.println("API request  ---" + new Gson().toJson(formSubmitModel));
         call.enqueue(new retrofit2.Callback<ApiResponse>() {
 
             @Override
@@ -3647,10 +3647,10 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                     dialog.dismiss();
                 }
                 try {
-                    if (response != null && response.a().responseCode != null) {
+                    if (response != null && response.body().responseCode != null) {
                         // Only a responseCode of "200" counts as success. Any other code, a null
                         // code or an exception leaves local answers and entries untouched.
-                        if (response.a().responseCode.equalsIgnoreCase("200")) {
+                        if (response.body().responseCode.equalsIgnoreCase("200")) {
 
                             // For a final status, the follow-up entries for this stakeholder and
                             // form are deleted, the stored answers are reset, and then the
@@ -3827,7 +3827,7 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
             FormQuestionDbModel question = db.getSingleQuestion(
                     appSession.getUserId(), strProjectId, strActivityId, strSubjectId, strFormId,
                     appSession.getUserLanguageId(), strStakeHolderId,
-                    skipJsonObject.y("QuestionKey").toString()
+                    skipJsonObject.get("QuestionKey").toString()
                             .replace("\"", ""),
                     strGenerateId);
 
@@ -4065,10 +4065,10 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                     // Unknown-value patterns react to the placeholder values, not
                                     // to the answer key. An absent or empty AnswerValue hides
                                     // nothing.
-                                    if (skipJsonObject.y("AnswerValue") != null &&
-                                            !skipJsonObject.y("AnswerValue").toString().replace("\"", "")
+                                    if (skipJsonObject.get("AnswerValue") != null &&
+                                            !skipJsonObject.get("AnswerValue").toString().replace("\"", "")
                                                     .equalsIgnoreCase("")) {
-                                        String str_answer_value = skipJsonObject.y("AnswerValue").toString().replace("\"", "");
+                                        String str_answer_value = skipJsonObject.get("AnswerValue").toString().replace("\"", "");
                                         // placeholder values used for an unknown answer
                                         if (str_answer_value.equalsIgnoreCase("99-99-9999") ||
                                                 str_answer_value.equalsIgnoreCase("99:99") ||
@@ -4119,7 +4119,7 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                     if (question.logic.field_skip_pattern.get(j).response.size() > 0 &&
                                             question.logic.field_skip_pattern.get(j).response.get(0) != null) {
                                         for (int k = 0; k < question.logic.field_skip_pattern.get(j).response.size(); k++) {
-                                            if (skipJsonObject.y("AnswerKey").toString().replace("\"", "")
+                                            if (skipJsonObject.get("AnswerKey").toString().replace("\"", "")
                                                     .equalsIgnoreCase(question.logic.field_skip_pattern.get(j).response.get(k))) {
 
                                                 String[] skip_array_final = question.logic.field_skip_pattern.get(j).skip_questions.split(",");
@@ -4197,11 +4197,11 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                Snackbar.x(binding.llHeader.tvHeader, "Permission Granted.", 0).s();
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", 0).show();
                 checkValueOfInsertions();
 
             } else {
-                Snackbar.x(binding.llHeader.tvHeader, "Permission Denied.", 0).s();
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", 0).show();
             }
         } else {
             // Received permission result for camera permission.
@@ -5124,4 +5124,5 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
             // was shown last.
             progressDialogBack = ProgressDialog.show(mContext, "", "Please wait..");
         }
-    }}
+    }
+}

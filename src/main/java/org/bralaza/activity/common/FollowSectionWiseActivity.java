@@ -224,8 +224,8 @@ public class FollowSectionWiseActivity extends FragmentActivity implements Locat
 		RequestObj.language_id=appSession.getUserLanguageId();
 		retrofit2.Call<ApiResponse> call;
 		call = ApiExecutor.getApiService(mContext).apiGetStudyForm(RequestObj);
-		System.out.println("API url ---" + call.l().m());
-		System.out.println("API request  ---" + new Gson().t(RequestObj));
+		System.out.println("API url ---" + call.request().url());
+		System.out.println("API request  ---" + new Gson().toJson(RequestObj));
 		call.enqueue(new Callback<ApiResponse>() {
 
 			@Override
@@ -243,19 +243,19 @@ public class FollowSectionWiseActivity extends FragmentActivity implements Locat
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
-				Log.e(TAG, "Response : " + new Gson().t(response.a()));
+				Log.e(TAG, "Response : " + new Gson().toJson(response.body()));
 
-				if (response.a() != null) {
+				if (response.body() != null) {
 
-			  	   if (response.a().responseCode != null
-						&& response.a().responseCode.equalsIgnoreCase("200")) {
+			  	   if (response.body().responseCode != null
+						&& response.body().responseCode.equalsIgnoreCase("200")) {
 
 					//Get QuestionList
-					if (response.a().mainSectionList != null
-							&& response.a().mainSectionList.size() > 0) {
+					if (response.body().mainSectionList != null
+							&& response.body().mainSectionList.size() > 0) {
 
 						mainList.clear();
-						mainList.addAll(response.a().mainSectionList);
+						mainList.addAll(response.body().mainSectionList);
 
 						try {
 							SectionGroupWiseTable tableSectionGroup = new SectionGroupWiseTable(mContext);
@@ -326,8 +326,8 @@ public class FollowSectionWiseActivity extends FragmentActivity implements Locat
 						getfromDB();
 					}
 				  }else {
-					 if (response.a().responseMessage != null) {
-						CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+					 if (response.body().responseMessage != null) {
+						CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
 					 }
 				  }
 				}
@@ -541,7 +541,7 @@ public class FollowSectionWiseActivity extends FragmentActivity implements Locat
 
 	private void setListeners() {
 		binding.llHeader.ivBack.setOnClickListener(this);
-		binding.vpSelection.addOnPageChangeListener(new ViewPager.j_2() {
+		binding.vpSelection.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 			}
@@ -569,7 +569,7 @@ public class FollowSectionWiseActivity extends FragmentActivity implements Locat
 					e.printStackTrace();
 				}
 				formAdapter.notifyDataSetChanged();
-				rvSelection.j1(position);
+				rvSelection.scrollToPosition(position);
 			}
 
 		});
@@ -618,7 +618,7 @@ public class FollowSectionWiseActivity extends FragmentActivity implements Locat
 		locationTracker = LocationTracker.getInstance(mContext, this);
 		locationTracker.onUpdateLocation();
 
-		rvSelection.k(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
+		rvSelection.addOnItemTouchListener(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
 				// Same marking rule as page selection. This handler then moves the pager to the

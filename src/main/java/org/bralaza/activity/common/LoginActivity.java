@@ -191,23 +191,23 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
     private void apiToValidateVersion() {
         final ProgressDialog dialog = ProgressDialog.show(mContext, null, getString(R.string.please_wait));
         JsonObject jsObject = new JsonObject();
-        jsObject.v(ServiceConstant.USER_ID, appSession.getUserId());
-        jsObject.v("version", CommonUtils.getAppVersionService(mContext));
-        jsObject.v(ServiceConstant.LATITUDE, appSession.getLatitude());
-        jsObject.v(ServiceConstant.LONGITUDE, appSession.getLongitude());
+        jsObject.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+        jsObject.addProperty("version", CommonUtils.getAppVersionService(mContext));
+        jsObject.addProperty(ServiceConstant.LATITUDE, appSession.getLatitude());
+        jsObject.addProperty(ServiceConstant.LONGITUDE, appSession.getLongitude());
         Call<ApiResponse> call = ApiExecutor.getApiService(mContext).apiToValidateVersion(jsObject);
-        System.out.println("API url ---" + call.l().m());
-        System.out.println("API request  ---" + new Gson().z(jsObject).toString());
+        System.out.println("API url ---" + call.request().url());
+        System.out.println("API request  ---" + new Gson().toJsonTree(jsObject).toString());
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
                 // A non-200 answer ends here, with neither a login nor a message.
-                if (response.a().responseCode.equalsIgnoreCase("200")) {
+                if (response.body().responseCode.equalsIgnoreCase("200")) {
                     // The comparison ignores case, and a missing app_version is treated as
                     // current.
-                    if (response.a().app_version != null && (!response.a().app_version.
+                    if (response.body().app_version != null && (!response.body().app_version.
                             equalsIgnoreCase(CommonUtils.getAppVersionService(
                                     LoginActivity.this)))) {
                         runOnUiThread(new Runnable() {
@@ -244,15 +244,15 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
         object.status = status;
         object.project_id = projectId;
         Call<ApiResponse> call = ApiExecutor.getApiService(mContext).apiApprovalRequest(object);
-        System.out.println("API url ---" + call.l().m());
-        System.out.println("API request  ---" + new Gson().t(object).toString());
+        System.out.println("API url ---" + call.request().url());
+        System.out.println("API request  ---" + new Gson().toJson(object).toString());
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                if (response.a() != null) {
+                if (response.body() != null) {
 
-                    if ((response.a().responseCode != null) && response.a().responseCode.equalsIgnoreCase("200")) {
-                        if (response.a().stakeholderList != null && response.a().stakeholderList.size() > 0) {
+                    if ((response.body().responseCode != null) && response.body().responseCode.equalsIgnoreCase("200")) {
+                        if (response.body().stakeholderList != null && response.body().stakeholderList.size() > 0) {
                             try {
                                 ApprovalRequestTable approvalRequestTable = new ApprovalRequestTable(mContext);
                                 // Rows for this user, project and status are deleted before the
@@ -262,7 +262,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                 // Each successful, non-empty answer starts the same request again,
                                 // always with "completed". The chain ends only when the server
                                 // returns an empty or missing list, a non-200 code, or a failure.
-                                approvalRequestTable.insertToTable(response.a().stakeholderList, appSession.getUserId(), status, projectId);
+                                approvalRequestTable.insertToTable(response.body().stakeholderList, appSession.getUserId(), status, projectId);
                                 // fetch the next page of requests with the "completed" status
                                 callApiForApprovalRequestSv(projectId, "completed");
                             } catch (Exception e) {
@@ -300,18 +300,18 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     if (response != null) {
                         try {
-                            if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
+                            if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
 
                                 // form_question_type decides the storage. Group-wise and
                                 // section-wise forms go to their own setters as "Tracking Form";
                                 // any other type is stored as flat "TC" question rows.
-                                if (response.a().formDetail.form_question_type.equalsIgnoreCase("Group Wise")) {
-                                    setStudyFormGroupWise(response.a().mainSectionList, response.a().formDetail.project_id, response.a().formDetail.activity, response.a().formDetail.subject, response.a().formDetail.form_id, "Tracking Form",response.a().formDetail.form_preview);
-                                } else if (response.a().formDetail.form_question_type.equalsIgnoreCase("Section Wise")) {
-                                    setStudyFormSectionWise(response.a().mainSectionList, response.a().formDetail.project_id, response.a().formDetail.activity, response.a().formDetail.subject, response.a().formDetail.form_id, "Tracking Form",response.a().formDetail.form_preview);
+                                if (response.body().formDetail.form_question_type.equalsIgnoreCase("Group Wise")) {
+                                    setStudyFormGroupWise(response.body().mainSectionList, response.body().formDetail.project_id, response.body().formDetail.activity, response.body().formDetail.subject, response.body().formDetail.form_id, "Tracking Form",response.body().formDetail.form_preview);
+                                } else if (response.body().formDetail.form_question_type.equalsIgnoreCase("Section Wise")) {
+                                    setStudyFormSectionWise(response.body().mainSectionList, response.body().formDetail.project_id, response.body().formDetail.activity, response.body().formDetail.subject, response.body().formDetail.form_id, "Tracking Form",response.body().formDetail.form_preview);
                                 } else {
 
-                                    if (response.a().questionDetail != null && response.a().questionDetail.size() > 0) {
+                                    if (response.body().questionDetail != null && response.body().questionDetail.size() > 0) {
                                         try {
 
                                             TrackingQuestionAnswerTable trackingQuestionAnswerTable = new TrackingQuestionAnswerTable(mContext);
@@ -323,7 +323,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                             // The form id column is stored as "-1", and
                                             // form_preview is read from the first question, which
                                             // the size check above guarantees exists.
-                                            trackingQuestionAnswerTable.insertToTable(response.a().questionDetail, appSession.getUserId(), appSession.getRoleId(), object.project_id, object.activity, object.subject, "-1", appSession.getUserLanguageId(), "TC", "",response.a().questionDetail.get(0).basic.form_preview);
+                                            trackingQuestionAnswerTable.insertToTable(response.body().questionDetail, appSession.getUserId(), appSession.getRoleId(), object.project_id, object.activity, object.subject, "-1", appSession.getUserLanguageId(), "TC", "",response.body().questionDetail.get(0).basic.form_preview);
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -331,17 +331,17 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
 
 
                                     } else {
-                                        if (response.a().responseMessage != null) {
+                                        if (response.body().responseMessage != null) {
 
 
-                                            CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                                            CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
                                         }
                                     }
                                 }
 
                             } else {
-                                if (response.a().responseMessage != null) {
-                                    CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                                if (response.body().responseMessage != null) {
+                                    CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
                                 }
                             }
                         } catch (Exception e) {
@@ -365,20 +365,20 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
 
     private void callApiToGetTrackingDetailsAns(final TrackingStakeHolderModel trackingStakeHolderModel) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.v("stakeholder_nid", trackingStakeHolderModel.stakeholder_nid);
-        jsonObject.v("formID", trackingStakeHolderModel.form_id);
-        jsonObject.v("user_id", appSession.getUserId());
+        jsonObject.addProperty("stakeholder_nid", trackingStakeHolderModel.stakeholder_nid);
+        jsonObject.addProperty("formID", trackingStakeHolderModel.form_id);
+        jsonObject.addProperty("user_id", appSession.getUserId());
         ApiExecutor.getApiService(mContext).getTrackingFormDetaisWithAns(jsonObject).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Only answers whose form_type is "Tracking Form" are handled. Group-wise and
                 // section-wise forms go to their setters; all others are stored as flat "QC1"
                 // questions.
-                if (response != null && response.a().responseCode.equalsIgnoreCase("200") && response.a().formDetail != null && response.a().formDetail.form_type.equalsIgnoreCase("Tracking Form")) {
-                    if (response.a().formDetail.form_question_type.equalsIgnoreCase("Group Wise")) {
-                        setStudyFormGroupWise(response.a().mainSectionList, response.a().formDetail.project_id, response.a().formDetail.activity, response.a().formDetail.subject, response.a().formDetail.form_id, "Tracking Form",response.a().formDetail.form_preview);
-                    } else if (response.a().formDetail.form_question_type.equalsIgnoreCase("Section Wise")) {
-                        setStudyFormSectionWise(response.a().mainSectionList, response.a().formDetail.project_id, response.a().formDetail.activity, response.a().formDetail.subject, response.a().formDetail.form_id, "Tracking Form",response.a().formDetail.form_preview);
+                if (response != null && response.body().responseCode.equalsIgnoreCase("200") && response.body().formDetail != null && response.body().formDetail.form_type.equalsIgnoreCase("Tracking Form")) {
+                    if (response.body().formDetail.form_question_type.equalsIgnoreCase("Group Wise")) {
+                        setStudyFormGroupWise(response.body().mainSectionList, response.body().formDetail.project_id, response.body().formDetail.activity, response.body().formDetail.subject, response.body().formDetail.form_id, "Tracking Form",response.body().formDetail.form_preview);
+                    } else if (response.body().formDetail.form_question_type.equalsIgnoreCase("Section Wise")) {
+                        setStudyFormSectionWise(response.body().mainSectionList, response.body().formDetail.project_id, response.body().formDetail.activity, response.body().formDetail.subject, response.body().formDetail.form_id, "Tracking Form",response.body().formDetail.form_preview);
                     } else {
 
                         // Image URL storage has its own try block, so a failure there does not
@@ -387,7 +387,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                             AllDownloadedImageTable downloadedImageTable = new AllDownloadedImageTable(mContext);
                             // Serializing questionDetail to JSON lets extractUrls find links at
                             // any nesting depth in the questions.
-                            String jsonforImage = new Gson().t(response.a().questionDetail);
+                            String jsonforImage = new Gson().toJson(response.body().questionDetail);
                             List<String> url = extractUrls(jsonforImage.toString());
                             downloadedImageTable.insertToTable(url, appSession.getUserId());
                         } catch (Exception e) {
@@ -395,8 +395,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                         }
                         try {
                             TrackingQuestionAnswerTable trackingQuestionAnswerTable = new TrackingQuestionAnswerTable(mContext);
-                            trackingQuestionAnswerTable.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), response.a().formDetail.form_id, appSession.getUserLanguageId(), "QC1");
-                            trackingQuestionAnswerTable.insertToTable(response.a().questionDetail, appSession.getUserId(), appSession.getRoleId(), response.a().formDetail.project_id, response.a().formDetail.activity, response.a().formDetail.subject, "-1", appSession.getUserLanguageId(), "QC1", "",response.a().questionDetail.get(0).basic.form_preview);
+                            trackingQuestionAnswerTable.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), response.body().formDetail.form_id, appSession.getUserLanguageId(), "QC1");
+                            trackingQuestionAnswerTable.insertToTable(response.body().questionDetail, appSession.getUserId(), appSession.getRoleId(), response.body().formDetail.project_id, response.body().formDetail.activity, response.body().formDetail.subject, "-1", appSession.getUserLanguageId(), "QC1", "",response.body().questionDetail.get(0).basic.form_preview);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -470,10 +470,10 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
      */
     private void getAllFromOfSubject(String projectId, String subjectId, boolean isLastSubject) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.v("user_id", appSession.getUserId());
-        jsonObject.v("subject_id", subjectId);
-        jsonObject.v("project_id", projectId);
-        jsonObject.v("language_id", appSession.getUserLanguageId());
+        jsonObject.addProperty("user_id", appSession.getUserId());
+        jsonObject.addProperty("subject_id", subjectId);
+        jsonObject.addProperty("project_id", projectId);
+        jsonObject.addProperty("language_id", appSession.getUserLanguageId());
 
         ApiExecutor.getApiService(mContext).apiFormDetails(jsonObject).enqueue(new Callback<AllFormDetailsModel>() {
             @Override
@@ -492,33 +492,33 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                     return;
                 // Only a response code of "200", in any letter case, stores anything. Every other
                 // code ends the callback with nothing written and nothing shown.
-                if (response.a().responseCode.equalsIgnoreCase("200")) {
-                    if (response.a().generated_data != null && response.a().generated_data.size() > 0) {
+                if (response.body().responseCode.equalsIgnoreCase("200")) {
+                    if (response.body().generated_data != null && response.body().generated_data.size() > 0) {
                         // generated_data is written once per response, before any form is handled.
                         // A failure there is only printed, so the forms below still load.
                         try {
                             GenerateMedicalReport object = new GenerateMedicalReport(mContext);
-                            object.insertTable(response.a().generated_data, appSession.getUserId());
+                            object.insertTable(response.body().generated_data, appSession.getUserId());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    if (response.a().formDetail != null && response.a().formDetail.size() > 0) {
+                    if (response.body().formDetail != null && response.body().formDetail.size() > 0) {
                         boolean isThisLastApiResponse = false;
                         // Each step inside the loop has its own try/catch. A failure in one table
                         // leaves the other tables and the later forms to go ahead, and the errors
                         // are only printed.
-                        for (int j = 0; j < response.a().formDetail.size(); j++) {
-                            if (j == (response.a().formDetail.size() - 1))
+                        for (int j = 0; j < response.body().formDetail.size(); j++) {
+                            if (j == (response.body().formDetail.size() - 1))
                                 isThisLastApiResponse = true;
 
                             // Tracking settings are stored together with the form's type. This
                             // happens for every form type, ahead of the type-specific branch
                             // below.
-                            if (response.a().formDetail.get(j).tracking_setting != null) {
+                            if (response.body().formDetail.get(j).tracking_setting != null) {
                                 try {
                                     TrackingActiveDeactiveSettingTable table = new TrackingActiveDeactiveSettingTable(mContext);
-                                    table.insertToTable(response.a().formDetail.get(j).tracking_setting, appSession.getUserId(), appSession.getRoleId(), response.a().formDetail.get(j).formData.form_type);
+                                    table.insertToTable(response.body().formDetail.get(j).tracking_setting, appSession.getUserId(), appSession.getRoleId(), response.body().formDetail.get(j).formData.form_type);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -526,10 +526,10 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
 
                             // Medical settings are stored per form whatever its type. They are
                             // skipped when the list is null or empty.
-                            if (response.a().formDetail.get(j).medical_setting != null && response.a().formDetail.get(j).medical_setting.size() > 0) {
+                            if (response.body().formDetail.get(j).medical_setting != null && response.body().formDetail.get(j).medical_setting.size() > 0) {
                                 try {
                                     MedicalReportFormConfigurationTable table = new MedicalReportFormConfigurationTable(mContext);
-                                    table.insertIntoTable(response.a().formDetail.get(j).medical_setting, appSession.getUserId(), response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject);
+                                    table.insertIntoTable(response.body().formDetail.get(j).medical_setting, appSession.getUserId(), response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -537,10 +537,10 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
 
                             // Eligibility data is stored per form whatever its type. It is keyed
                             // by the form's project, activity and subject plus the session's role.
-                            if (response.a().formDetail.get(j).eligibility_data != null && response.a().formDetail.get(j).eligibility_data.size() > 0) {
+                            if (response.body().formDetail.get(j).eligibility_data != null && response.body().formDetail.get(j).eligibility_data.size() > 0) {
                                 try {
                                     EligibilitySettingTable table = new EligibilitySettingTable(mContext);
-                                    table.insertToTable(response.a().formDetail.get(j).eligibility_data, appSession.getUserId(), response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, appSession.getRoleId());
+                                    table.insertToTable(response.body().formDetail.get(j).eligibility_data, appSession.getUserId(), response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, appSession.getRoleId());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -548,10 +548,10 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
 
                             // Group settings are stored per form whatever its type. They are
                             // skipped when the list is null or empty.
-                            if (response.a().formDetail.get(j).group_setting != null && response.a().formDetail.get(j).group_setting.size() > 0) {
+                            if (response.body().formDetail.get(j).group_setting != null && response.body().formDetail.get(j).group_setting.size() > 0) {
                                 try {
                                     GroupSettingTable table = new GroupSettingTable(mContext);
-                                    table.insertSingleTable(response.a().formDetail.get(j).group_setting, appSession.getUserId());
+                                    table.insertSingleTable(response.body().formDetail.get(j).group_setting, appSession.getUserId());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -561,11 +561,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                             // Stakeholder forms have no group-wise or section-wise handling here,
                             // so their questions are always stored flat. They are also never added
                             // to the local form list.
-                            if (response.a().formDetail.get(j).formData.form_type.equalsIgnoreCase("Stack Holder Form")) {
+                            if (response.body().formDetail.get(j).formData.form_type.equalsIgnoreCase("Stack Holder Form")) {
                                 // The image URLs go in their own try, so a failure there never
                                 // stops the questions from being stored.
                                 try {
-                                    new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().t(response.a().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                    new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -574,43 +574,43 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                     // Deleting before inserting keeps a re-download from adding a
                                     // second copy of the same questions. Both calls share one try,
                                     // so a failed delete also skips the insert.
-                                    table.deleteItems(appSession.getUserId(), response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, appSession.getUserLanguageId());
-                                    table.insertToTable(response.a().formDetail.get(j).questionDetail, appSession.getUserId(), response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, appSession.getUserLanguageId(), appSession.getRoleId(), response.a().formDetail.get(j).formData.form_id, response.a().formDetail.get(j).formData.form_preview);
+                                    table.deleteItems(appSession.getUserId(), response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, appSession.getUserLanguageId());
+                                    table.insertToTable(response.body().formDetail.get(j).questionDetail, appSession.getUserId(), response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, appSession.getUserLanguageId(), appSession.getRoleId(), response.body().formDetail.get(j).formData.form_id, response.body().formDetail.get(j).formData.form_preview);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                            } else if (response.a().formDetail.get(j).formData.form_type.equalsIgnoreCase("Study Form")) {
+                            } else if (response.body().formDetail.get(j).formData.form_type.equalsIgnoreCase("Study Form")) {
                                 // Group Wise and Section Wise forms are handed over with their
                                 // mainSectionList and a tag naming the form kind. Any other
                                 // question type falls through to the flat questionDetail list
                                 // below.
-                                if (response.a().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Group Wise")) {
-                                    setStudyFormGroupWise(response.a().formDetail.get(j).mainSectionList, response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, response.a().formDetail.get(j).formData.form_id, "Study Form", response.a().formDetail.get(j).formData.form_preview);
-                                } else if (response.a().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Section Wise")) {
-                                    setStudyFormSectionWise(response.a().formDetail.get(j).mainSectionList, response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, response.a().formDetail.get(j).formData.form_id, "Study Form", response.a().formDetail.get(j).formData.form_preview);
+                                if (response.body().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Group Wise")) {
+                                    setStudyFormGroupWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "Study Form", response.body().formDetail.get(j).formData.form_preview);
+                                } else if (response.body().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Section Wise")) {
+                                    setStudyFormSectionWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "Study Form", response.body().formDetail.get(j).formData.form_preview);
                                 } else {
                                     try {
-                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().t(response.a().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     try {
                                         FormActivityQuestionsTable table = new FormActivityQuestionsTable(mContext);
-                                        table.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), response.a().formDetail.get(j).formData.form_id, appSession.getUserLanguageId(), "QC1");
-                                        table.insertToTable(response.a().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", response.a().formDetail.get(j).formData.form_preview);
+                                        table.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), response.body().formDetail.get(j).formData.form_id, appSession.getUserLanguageId(), "QC1");
+                                        table.insertToTable(response.body().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", response.body().formDetail.get(j).formData.form_preview);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
-                                if (response.a().formDetail.get(j).formData == null)
+                                if (response.body().formDetail.get(j).formData == null)
                                     continue;
                                 // Only Study, Detail Screening and Contact Us forms are added to
                                 // the local form list. This runs after any of the three question
                                 // layouts.
-                                saveFormListLocal(response.a().formDetail.get(j).formData);
-                            } else if (response.a().formDetail.get(j).formData.form_type.equalsIgnoreCase("Screening Form")) {
+                                saveFormListLocal(response.body().formDetail.get(j).formData);
+                            } else if (response.body().formDetail.get(j).formData.form_type.equalsIgnoreCase("Screening Form")) {
                                 try {
-                                    new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().t(response.a().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                    new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -619,44 +619,44 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                     // check, and their delete is keyed by the form's own project,
                                     // activity and subject.
                                     ScreeningFormActivityQuetionTable table = new ScreeningFormActivityQuetionTable(mContext);
-                                    table.deleteItems(appSession.getUserId(), appSession.getRoleId(), response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, appSession.getUserLanguageId(), "QC1");
-                                    table.insertToTable(response.a().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", response.a().formDetail.get(j).formData.form_preview);
+                                    table.deleteItems(appSession.getUserId(), appSession.getRoleId(), response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, appSession.getUserLanguageId(), "QC1");
+                                    table.insertToTable(response.body().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", response.body().formDetail.get(j).formData.form_preview);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                            } else if (response.a().formDetail.get(j).formData.form_type.equalsIgnoreCase("Detail Screening Form")) {
-                                if (response.a().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Group Wise")) {
+                            } else if (response.body().formDetail.get(j).formData.form_type.equalsIgnoreCase("Detail Screening Form")) {
+                                if (response.body().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Group Wise")) {
                                     // Detail Screening forms pass the tag "details_screening" on
                                     // the sectioned paths. Their flat path writes to
                                     // DetailScreeningQuestionAnswerTable instead.
-                                    setStudyFormGroupWise(response.a().formDetail.get(j).mainSectionList, response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, response.a().formDetail.get(j).formData.form_id, "details_screening", response.a().formDetail.get(j).formData.form_preview);
-                                } else if (response.a().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Section Wise")) {
-                                    setStudyFormSectionWise(response.a().formDetail.get(j).mainSectionList, response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, response.a().formDetail.get(j).formData.form_id, "details_screening", response.a().formDetail.get(j).formData.form_preview);
+                                    setStudyFormGroupWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "details_screening", response.body().formDetail.get(j).formData.form_preview);
+                                } else if (response.body().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Section Wise")) {
+                                    setStudyFormSectionWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "details_screening", response.body().formDetail.get(j).formData.form_preview);
                                 } else {
                                     try {
-                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().t(response.a().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     try {
                                         DetailScreeningQuestionAnswerTable table = new DetailScreeningQuestionAnswerTable(mContext);
-                                        table.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), response.a().formDetail.get(j).formData.form_id, appSession.getUserLanguageId(), "QC1");
-                                        table.insertToTable(response.a().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", response.a().formDetail.get(j).formData.form_preview);
+                                        table.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), response.body().formDetail.get(j).formData.form_id, appSession.getUserLanguageId(), "QC1");
+                                        table.insertToTable(response.body().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", response.body().formDetail.get(j).formData.form_preview);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
-                                if (response.a().formDetail.get(j).formData == null)
+                                if (response.body().formDetail.get(j).formData == null)
                                     continue;
-                                saveFormListLocal(response.a().formDetail.get(j).formData);
-                            } else if (response.a().formDetail.get(j).formData.form_type.equalsIgnoreCase("Contact Us Form")) {
-                                if (response.a().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Group Wise")) {
-                                    setStudyFormGroupWise(response.a().formDetail.get(j).mainSectionList, response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, response.a().formDetail.get(j).formData.form_id, "Contact Us Form", response.a().formDetail.get(j).formData.form_preview);
-                                } else if (response.a().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Section Wise")) {
-                                    setStudyFormSectionWise(response.a().formDetail.get(j).mainSectionList, response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, response.a().formDetail.get(j).formData.form_id, "Contact Us Form", response.a().formDetail.get(j).formData.form_preview);
+                                saveFormListLocal(response.body().formDetail.get(j).formData);
+                            } else if (response.body().formDetail.get(j).formData.form_type.equalsIgnoreCase("Contact Us Form")) {
+                                if (response.body().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Group Wise")) {
+                                    setStudyFormGroupWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "Contact Us Form", response.body().formDetail.get(j).formData.form_preview);
+                                } else if (response.body().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Section Wise")) {
+                                    setStudyFormSectionWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "Contact Us Form", response.body().formDetail.get(j).formData.form_preview);
                                 } else {
                                     try {
-                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().t(response.a().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -665,97 +665,97 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                         // Contact Us questions use the "CF" code in both the
                                         // delete and the insert, where the other flat paths use
                                         // "QC1".
-                                        table.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), response.a().formDetail.get(j).formData.form_id, appSession.getUserLanguageId(), "CF");
-                                        table.insertToTable(response.a().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "CF", response.a().formDetail.get(j).formData.form_preview);
+                                        table.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), response.body().formDetail.get(j).formData.form_id, appSession.getUserLanguageId(), "CF");
+                                        table.insertToTable(response.body().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "CF", response.body().formDetail.get(j).formData.form_preview);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
-                                if (response.a().formDetail.get(j).formData == null)
+                                if (response.body().formDetail.get(j).formData == null)
                                     continue;
-                                saveFormListLocal(response.a().formDetail.get(j).formData);
-                            } else if (response.a().formDetail.get(j).formData.form_type.equalsIgnoreCase("Tracking Form")) {
-                                if (response.a().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Group Wise")) {
-                                    setStudyFormGroupWise(response.a().formDetail.get(j).mainSectionList, response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, response.a().formDetail.get(j).formData.form_id, "Tracking Form", response.a().formDetail.get(j).formData.form_preview);
-                                } else if (response.a().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Section Wise")) {
-                                    setStudyFormSectionWise(response.a().formDetail.get(j).mainSectionList, response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, response.a().formDetail.get(j).formData.form_id, "Tracking Form", response.a().formDetail.get(j).formData.form_preview);
+                                saveFormListLocal(response.body().formDetail.get(j).formData);
+                            } else if (response.body().formDetail.get(j).formData.form_type.equalsIgnoreCase("Tracking Form")) {
+                                if (response.body().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Group Wise")) {
+                                    setStudyFormGroupWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "Tracking Form", response.body().formDetail.get(j).formData.form_preview);
+                                } else if (response.body().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Section Wise")) {
+                                    setStudyFormSectionWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "Tracking Form", response.body().formDetail.get(j).formData.form_preview);
                                 } else {
                                     try {
-                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().t(response.a().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     try {
                                         TrackingQuestionAnswerTable table = new TrackingQuestionAnswerTable(mContext);
-                                        table.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), response.a().formDetail.get(j).formData.form_id, appSession.getUserLanguageId(), "QC1");
+                                        table.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), response.body().formDetail.get(j).formData.form_id, appSession.getUserLanguageId(), "QC1");
                                         // Here form_preview is read from the first question's
                                         // basic data, and an empty string is passed before it. An
                                         // empty questionDetail makes this call throw inside the
                                         // try, after the delete has already run.
-                                        table.insertToTable(response.a().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", "", response.a().formDetail.get(j).questionDetail.get(0).basic.form_preview);
+                                        table.insertToTable(response.body().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", "", response.body().formDetail.get(j).questionDetail.get(0).basic.form_preview);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
-                            } else if (response.a().formDetail.get(j).formData.form_type.equalsIgnoreCase("Follow Up Form")) {
-                                if (response.a().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Group Wise")) {
-                                    setStudyFormGroupWise(response.a().formDetail.get(j).mainSectionList, response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, response.a().formDetail.get(j).formData.form_id, "followup", response.a().formDetail.get(j).formData.form_preview);
-                                } else if (response.a().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Section Wise")) {
-                                    setStudyFormSectionWise(response.a().formDetail.get(j).mainSectionList, response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, response.a().formDetail.get(j).formData.form_id, "followup", response.a().formDetail.get(j).formData.form_preview);
+                            } else if (response.body().formDetail.get(j).formData.form_type.equalsIgnoreCase("Follow Up Form")) {
+                                if (response.body().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Group Wise")) {
+                                    setStudyFormGroupWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "followup", response.body().formDetail.get(j).formData.form_preview);
+                                } else if (response.body().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Section Wise")) {
+                                    setStudyFormSectionWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "followup", response.body().formDetail.get(j).formData.form_preview);
                                 } else {
                                     try {
-                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().t(response.a().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     try {
                                         FollowUpQuestionAnswerTable table = new FollowUpQuestionAnswerTable(mContext);
-                                        table.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), response.a().formDetail.get(j).formData.form_id, appSession.getUserLanguageId(), "QC1");
+                                        table.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), response.body().formDetail.get(j).formData.form_id, appSession.getUserLanguageId(), "QC1");
                                         // As with tracking forms, form_preview comes from the
                                         // first question, so questionDetail needs at least one
                                         // entry for the insert to go through.
-                                        table.insertToTable(response.a().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", response.a().formDetail.get(j).questionDetail.get(0).basic.form_preview);
+                                        table.insertToTable(response.body().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", response.body().formDetail.get(j).questionDetail.get(0).basic.form_preview);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
-                            } else if (response.a().formDetail.get(j).formData.form_type.equalsIgnoreCase("Event Form")) {
-                                if (response.a().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Group Wise")) {
+                            } else if (response.body().formDetail.get(j).formData.form_type.equalsIgnoreCase("Event Form")) {
+                                if (response.body().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Group Wise")) {
                                     // Event forms share the follow-up handling. They use the same
                                     // "followup" tag on the sectioned paths and
                                     // FollowUpQuestionAnswerTable on the flat path.
-                                    setStudyFormGroupWise(response.a().formDetail.get(j).mainSectionList, response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, response.a().formDetail.get(j).formData.form_id, "followup", response.a().formDetail.get(j).formData.form_preview);
-                                } else if (response.a().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Section Wise")) {
-                                    setStudyFormSectionWise(response.a().formDetail.get(j).mainSectionList, response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, response.a().formDetail.get(j).formData.form_id, "followup", response.a().formDetail.get(j).formData.form_preview);
+                                    setStudyFormGroupWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "followup", response.body().formDetail.get(j).formData.form_preview);
+                                } else if (response.body().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Section Wise")) {
+                                    setStudyFormSectionWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "followup", response.body().formDetail.get(j).formData.form_preview);
                                 } else {
                                     try {
-                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().t(response.a().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     try {
                                         FollowUpQuestionAnswerTable table = new FollowUpQuestionAnswerTable(mContext);
-                                        table.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), response.a().formDetail.get(j).formData.form_id, appSession.getUserLanguageId(), "QC1");
-                                        table.insertToTable(response.a().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", response.a().formDetail.get(0).formData.form_preview);
+                                        table.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), response.body().formDetail.get(j).formData.form_id, appSession.getUserLanguageId(), "QC1");
+                                        table.insertToTable(response.body().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", response.body().formDetail.get(0).formData.form_preview);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
-                            } else if (response.a().formDetail.get(j).formData.form_type.equalsIgnoreCase("Medical Report Form")) {
-                                if (response.a().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Group Wise")) {
-                                    setStudyFormGroupWise(response.a().formDetail.get(j).mainSectionList, response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, response.a().formDetail.get(j).formData.form_id, "Medical Report Form", response.a().formDetail.get(j).formData.form_preview);
-                                } else if (response.a().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Section Wise")) {
-                                    setStudyFormSectionWise(response.a().formDetail.get(j).mainSectionList, response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, response.a().formDetail.get(j).formData.form_id, "Medical Report Form", response.a().formDetail.get(j).formData.form_preview);
+                            } else if (response.body().formDetail.get(j).formData.form_type.equalsIgnoreCase("Medical Report Form")) {
+                                if (response.body().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Group Wise")) {
+                                    setStudyFormGroupWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "Medical Report Form", response.body().formDetail.get(j).formData.form_preview);
+                                } else if (response.body().formDetail.get(j).formData.form_question_type.equalsIgnoreCase("Section Wise")) {
+                                    setStudyFormSectionWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "Medical Report Form", response.body().formDetail.get(j).formData.form_preview);
                                 } else {
                                     try {
-                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().t(response.a().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     try {
                                         MedicalFormQuestionAnswerTable table = new MedicalFormQuestionAnswerTable(mContext);
-                                        table.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), response.a().formDetail.get(j).formData.form_id, appSession.getUserLanguageId(), "QC1");
-                                        table.insertToTable(response.a().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.a().formDetail.get(j).formData.project_id, response.a().formDetail.get(j).formData.activity, response.a().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "MR", response.a().formDetail.get(j).formData.form_preview, "");
+                                        table.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), response.body().formDetail.get(j).formData.form_id, appSession.getUserLanguageId(), "QC1");
+                                        table.insertToTable(response.body().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "MR", response.body().formDetail.get(j).formData.form_preview, "");
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -767,14 +767,14 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                         // Stakeholder loading therefore starts once per subject, after all its
                         // forms, and not once per form.
                         if (isThisLastApiResponse) {
-                            if (response.a().formDetail.size() > 0) {
+                            if (response.body().formDetail.size() > 0) {
                                 if (isLastSubject) {
                                     // Project, role type, activity and subject are taken from the
                                     // first form only. Forms later in the list have no effect on
                                     // this call, whichever branch of isLastSubject runs.
-                                    getStackHolderList(response.a().formDetail.get(0).formData.project_id, response.a().formDetail.get(0).formData.project_role_type, response.a().formDetail.get(0).formData.activity, response.a().formDetail.get(0).formData.subject, true);
+                                    getStackHolderList(response.body().formDetail.get(0).formData.project_id, response.body().formDetail.get(0).formData.project_role_type, response.body().formDetail.get(0).formData.activity, response.body().formDetail.get(0).formData.subject, true);
                                 } else {
-                                    getStackHolderList(response.a().formDetail.get(0).formData.project_id, response.a().formDetail.get(0).formData.project_role_type, response.a().formDetail.get(0).formData.activity, response.a().formDetail.get(0).formData.subject, false);
+                                    getStackHolderList(response.body().formDetail.get(0).formData.project_id, response.body().formDetail.get(0).formData.project_role_type, response.body().formDetail.get(0).formData.activity, response.body().formDetail.get(0).formData.subject, false);
                                 }
                             }
                         }
@@ -801,26 +801,26 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
 
     private void getAllMedical() {
         JsonObject object = new JsonObject();
-        object.v("user_id", appSession.getUserId());
-        object.v("role_id", appSession.getRoleId());
+        object.addProperty("user_id", appSession.getUserId());
+        object.addProperty("role_id", appSession.getRoleId());
         Call<AllMedicalFormTypeModel> call = ApiExecutor.getApiService(mContext).getAllMedical(object);
         call.enqueue(new Callback<AllMedicalFormTypeModel>() {
             @Override
             public void onResponse(Call<AllMedicalFormTypeModel> call, Response<AllMedicalFormTypeModel> response) {
                 if (response != null) {
                     List<ProjActSubModel> list = new ArrayList<>();
-                    if (response.a().responseCode.equalsIgnoreCase("200")) {
-                        if (response.a().ProjectList != null && response.a().ProjectList.size() > 0) {
-                            for (int i = 0; i < response.a().ProjectList.size(); i++) {
-                                for (int j = 0; j < response.a().ProjectList.get(i).report_data.size(); j++) {
-                                    for (int k = 0; k < response.a().ProjectList.get(i).report_data.get(j).activity_data.size(); k++) {
-                                        for (int l = 0; l < ((DBOfflineActivityDetail) response.a().ProjectList.get(i).report_data.get(j).activity_data.get(k)).subject_list.size(); l++) {
+                    if (response.body().responseCode.equalsIgnoreCase("200")) {
+                        if (response.body().ProjectList != null && response.body().ProjectList.size() > 0) {
+                            for (int i = 0; i < response.body().ProjectList.size(); i++) {
+                                for (int j = 0; j < response.body().ProjectList.get(i).report_data.size(); j++) {
+                                    for (int k = 0; k < response.body().ProjectList.get(i).report_data.get(j).activity_data.size(); k++) {
+                                        for (int l = 0; l < ((DBOfflineActivityDetail) response.body().ProjectList.get(i).report_data.get(j).activity_data.get(k)).subject_list.size(); l++) {
                                             ProjActSubModel projActSubModel = new ProjActSubModel();
-                                            projActSubModel.medicalId = response.a().ProjectList.get(i).report_data.get(j).id;
-                                            projActSubModel.medicalName = response.a().ProjectList.get(i).report_data.get(j).medical_report_name;
-                                            projActSubModel.projectId = ((DBOfflineSubjectDetail) ((DBOfflineActivityDetail) response.a().ProjectList.get(i).report_data.get(j).activity_data.get(k)).subject_list.get(l)).subject_details.project_id;
-                                            projActSubModel.activityId = ((DBOfflineSubjectDetail) ((DBOfflineActivityDetail) response.a().ProjectList.get(i).report_data.get(j).activity_data.get(k)).subject_list.get(l)).subject_details.activity;
-                                            projActSubModel.subjectId = ((DBOfflineSubjectDetail) ((DBOfflineActivityDetail) response.a().ProjectList.get(i).report_data.get(j).activity_data.get(k)).subject_list.get(l)).subject_details.study_subject_id;
+                                            projActSubModel.medicalId = response.body().ProjectList.get(i).report_data.get(j).id;
+                                            projActSubModel.medicalName = response.body().ProjectList.get(i).report_data.get(j).medical_report_name;
+                                            projActSubModel.projectId = ((DBOfflineSubjectDetail) ((DBOfflineActivityDetail) response.body().ProjectList.get(i).report_data.get(j).activity_data.get(k)).subject_list.get(l)).subject_details.project_id;
+                                            projActSubModel.activityId = ((DBOfflineSubjectDetail) ((DBOfflineActivityDetail) response.body().ProjectList.get(i).report_data.get(j).activity_data.get(k)).subject_list.get(l)).subject_details.activity;
+                                            projActSubModel.subjectId = ((DBOfflineSubjectDetail) ((DBOfflineActivityDetail) response.body().ProjectList.get(i).report_data.get(j).activity_data.get(k)).subject_list.get(l)).subject_details.study_subject_id;
                                             list.add(projActSubModel);
                                         }
                                     }
@@ -872,21 +872,21 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
         offlineDBRequest.role_id=mSession.getRoleId();
         offlineDBRequest.user_id=mSession.getUserId();
         Call<ApiResponse> call = ApiExecutor.getApiService(mContext).getOfflineDB(offlineDBRequest);
-        System.out.println("API url ---" + call.l().m());
-        System.out.println("API request  ---" + new Gson().t(offlineDBRequest));
+        System.out.println("API url ---" + call.request().url());
+        System.out.println("API request  ---" + new Gson().toJson(offlineDBRequest));
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                System.out.println("API Data" + new Gson().t(response.a()));
-                if (response.a() != null) {
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
-                        if (response.a().ProjectList != null && response.a().ProjectList.size() > 0) {
+                System.out.println("API Data" + new Gson().toJson(response.body()));
+                if (response.body() != null) {
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
+                        if (response.body().ProjectList != null && response.body().ProjectList.size() > 0) {
                             if (mSession.getRoleId().equalsIgnoreCase("9")) {
                                 dialogSyncData = ProgressDialog.show(mContext, null, getString(R.string.syncing_data));
                                 try {
                                     getAllMedical();
                                     getFollowUpConfigurations();
-                                    setDCOfflineDB(response.a().ProjectList);
+                                    setDCOfflineDB(response.body().ProjectList);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -895,7 +895,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                             } else {
                                 try {
                                     getFollowUpConfigurations();
-                                    setDCOfflineDB(response.a().ProjectList);
+                                    setDCOfflineDB(response.body().ProjectList);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -903,8 +903,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                         } else {
                             try {
                                 getFollowUpConfigurations();
-                                if (response.a().ProjectList != null && response.a().ProjectList.size() > 0) {
-                                    setDCOfflineDB(response.a().ProjectList);
+                                if (response.body().ProjectList != null && response.body().ProjectList.size() > 0) {
+                                    setDCOfflineDB(response.body().ProjectList);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -913,8 +913,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                         getSvTrackingConfiguration();
                         getQCDBService();
                     } else {
-                        if (response.a().responseMessage != null) {
-                            CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                        if (response.body().responseMessage != null) {
+                            CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
                         }
                         navigateToNext(dialogSyncData);
                     }
@@ -937,30 +937,30 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
         getStudyFormRequest.formID = formId;
         getStudyFormRequest.language_id = appSession.getUserLanguageId();
         Call<ApiResponse> call = ApiExecutor.getApiService(mContext).apiGetStudyForm(getStudyFormRequest);
-        System.out.println("API url ---" + call.l().m());
-        System.out.println("API request  ---" + new Gson().t(getStudyFormRequest));
+        System.out.println("API url ---" + call.request().url());
+        System.out.println("API request  ---" + new Gson().toJson(getStudyFormRequest));
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                Log.e(TAG, "Response : " + new Gson().t(response.a()));
-                if (response.a() != null) {
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
-                        if (response.a().questionDetail != null && response.a().questionDetail.size() > 0) {
+                Log.e(TAG, "Response : " + new Gson().toJson(response.body()));
+                if (response.body() != null) {
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
+                        if (response.body().questionDetail != null && response.body().questionDetail.size() > 0) {
                             try {
                                 FollowUpQuestionAnswerTable followUpQuestionAnswerTable = new FollowUpQuestionAnswerTable(mContext);
                                 followUpQuestionAnswerTable.deleteItems(appSession.getUserId(), appSession.getRoleId(), projectId, activityId, subjectId, formId, appSession.getUserLanguageId(), "QC1");
-                                followUpQuestionAnswerTable.insertToTable(response.a().questionDetail, appSession.getUserId(), appSession.getRoleId(), projectId, activityId, subjectId, "-1", appSession.getUserLanguageId(), "QC1", response.a().questionDetail.get(0).basic.form_preview);
+                                followUpQuestionAnswerTable.insertToTable(response.body().questionDetail, appSession.getUserId(), appSession.getRoleId(), projectId, activityId, subjectId, "-1", appSession.getUserLanguageId(), "QC1", response.body().questionDetail.get(0).basic.form_preview);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            if (response.a().responseMessage != null) {
-                                CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                            if (response.body().responseMessage != null) {
+                                CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
                             }
                         }
                     } else {
-                        if (response.a().responseMessage != null) {
-                            CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                        if (response.body().responseMessage != null) {
+                            CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
                         }
                     }
                 }
@@ -1000,26 +1000,26 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
         offlineDBRequest.role_id=appSession.getRoleId();
         offlineDBRequest.user_id=appSession.getUserId();
         Call<ApiResponse> call = ApiExecutor.getApiService(mContext).getQCOfflineDB(offlineDBRequest);
-        System.out.println("API url ---" + call.l().m());
-        System.out.println("API request  ---" + new Gson().t(offlineDBRequest));
+        System.out.println("API url ---" + call.request().url());
+        System.out.println("API request  ---" + new Gson().toJson(offlineDBRequest));
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                System.out.println("API Data" + new Gson().t(response.a()));
-                if (response.a() != null) {
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
-                        if (response.a().ProjectList != null && response.a().ProjectList.size() > 0) {
+                System.out.println("API Data" + new Gson().toJson(response.body()));
+                if (response.body() != null) {
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
+                        if (response.body().ProjectList != null && response.body().ProjectList.size() > 0) {
                             try {
                                 getSvFollowConfiguration();
-                                setQCOfflineDB(response.a().ProjectList);
+                                setQCOfflineDB(response.body().ProjectList);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             return;
                         }
                     } else {
-                        if (response.a().responseMessage != null) {
-                            CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                        if (response.body().responseMessage != null) {
+                            CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
                         }
                     }
                 } else {
@@ -1051,15 +1051,15 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
 
     private void getSvFollowConfiguration() {
         JsonObject object = new JsonObject();
-        object.v("user_id", appSession.getUserId());
+        object.addProperty("user_id", appSession.getUserId());
         Call<ApiResponse> call = ApiExecutor.getApiService(mContext).apiFollowUpPendingSv(object);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                if (response != null && response.a() != null) {
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
-                        if (response.a().projectData != null && response.a().projectData.size() > 0) {
-                            for (ProjectSvData svData : response.a().projectData) {
+                if (response != null && response.body() != null) {
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
+                        if (response.body().projectData != null && response.body().projectData.size() > 0) {
+                            for (ProjectSvData svData : response.body().projectData) {
                                 // Save project, activity and subject into the local tables
                                 try {
                                     CollectorAssignedProjectTable collectorAssignedProjectTable = new CollectorAssignedProjectTable(mContext);
@@ -1096,17 +1096,17 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
 
     private void getSvTrackingConfiguration() {
         JsonObject object = new JsonObject();
-        object.v("user_id", appSession.getUserId());
-        object.v("role_id", appSession.getRoleId());
+        object.addProperty("user_id", appSession.getUserId());
+        object.addProperty("role_id", appSession.getRoleId());
         Call<ApiResponse> call = ApiExecutor.getApiService(mContext).apiGetProjectTrackingSv(object);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try {
-                    if (response != null && response.a() != null) {
-                        if (response.a().responseCode.equalsIgnoreCase("200")) {
-                            if (response.a().trackingData != null) {
-                                for (TrackingProjData trackingProjData : response.a().trackingData) {
+                    if (response != null && response.body() != null) {
+                        if (response.body().responseCode.equalsIgnoreCase("200")) {
+                            if (response.body().trackingData != null) {
+                                for (TrackingProjData trackingProjData : response.body().trackingData) {
                                     if (trackingProjData.project_data != null) {
                                         try {
                                             CollectorAssignedProjectTable collectorAssignedProjectTable = new CollectorAssignedProjectTable(mContext);
@@ -1205,11 +1205,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
         request.device_type = "android";
 
         Call<ApiResponse> call = ApiExecutor.getApiService(mContext).apiLogin(request);
-        System.out.println("API url ---" + call.l().m());
+        System.out.println("API url ---" + call.request().url());
         // Keep the password out of the logged request
         String requestPassword = request.password;
         request.password = null;
-        System.out.println("API request  ---" + new Gson().t(request));
+        System.out.println("API request  ---" + new Gson().toJson(request));
         request.password = requestPassword;
 
         call.enqueue(new Callback<ApiResponse>() {
@@ -1217,22 +1217,22 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
-                System.out.println(TAG + "API Data" + new Gson().t(response.a()));
+                System.out.println(TAG + "API Data" + new Gson().toJson(response.body()));
                 LinearLayout llMainView;
                 String responseMessage;
-                if (response.a() != null) {
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
+                if (response.body() != null) {
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
 
-                        if (response.a().UserDetail != null) {
+                        if (response.body().UserDetail != null) {
 
-                            if (response.a().UserDetail.rid != null && response.a().UserDetail.rid.length() > 0) {
+                            if (response.body().UserDetail.rid != null && response.body().UserDetail.rid.length() > 0) {
 
-                                baseUrl = response.a().UserDetail.base_url;
+                                baseUrl = response.body().UserDetail.base_url;
 
-                                if (response.a().UserDetail.rid.equalsIgnoreCase("9")) {
-                                    appSession.setSession(response.a().UserDetail, true, "9", baseUrl);
+                                if (response.body().UserDetail.rid.equalsIgnoreCase("9")) {
+                                    appSession.setSession(response.body().UserDetail, true, "9", baseUrl);
                                 } else {
-                                    appSession.setSession(response.a().UserDetail, true, "10", baseUrl);
+                                    appSession.setSession(response.body().UserDetail, true, "10", baseUrl);
                                 }
 
                                 Log.e(TAG, "User generate_id: " + appSession.getRoleId());
@@ -1245,14 +1245,14 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                 // Store user data in local DB
                                 try {
                                     UserTable userTable = new UserTable(LoginActivity.this);
-                                    userTable.insertToTable(response.a().UserDetail, binding.etPassword.getText().toString().trim());
+                                    userTable.insertToTable(response.body().UserDetail, binding.etPassword.getText().toString().trim());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
                                 // Fetch the study data from the server
                                 if (CommonUtils.isOnline(mContext)) {
-                                    if (!response.a().UserDetail.user_study_type.equalsIgnoreCase("1")) {
+                                    if (!response.body().UserDetail.user_study_type.equalsIgnoreCase("1")) {
                                         new TakeFromServerAsyncTask(mContext, true).execute();
                                     } else {
                                         new GetHHDataFromServer(mContext, true).execute();
@@ -1263,11 +1263,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                         }
                         return;
                     }
-                    if (response.a().responseMessage == null) {
+                    if (response.body().responseMessage == null) {
                         return;
                     }
                     llMainView = binding.llMainView;
-                    responseMessage = response.a().responseMessage;
+                    responseMessage = response.body().responseMessage;
                 } else {
                     llMainView = binding.llMainView;
                     responseMessage = getString(R.string.server_not_responding);
@@ -1321,15 +1321,15 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                 // requests. The same object later gets user, role and project role keys added at
                 // 142.
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.v(ServiceConstant.SUBJECT_ID, analysisReturnData.study_subject_id);
+                jsonObject.addProperty(ServiceConstant.SUBJECT_ID, analysisReturnData.study_subject_id);
                 ApiExecutor.getApiService(mContext).apiGetTrackingSettingOnSubject(jsonObject).enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                         try {
                             SQLiteDatabase database = myDataBase;
-                            if (response != null && response.a() != null) {
-                                ApiResponse apiResponse = response.a();
+                            if (response != null && response.body() != null) {
+                                ApiResponse apiResponse = response.body();
                                 // Tracking settings are stored only when the list is non-empty. A
                                 // null or empty list leaves the configuration table untouched.
                                 if (apiResponse != null && apiResponse.trackingSetting != null && apiResponse.trackingSetting.size() > 0) {
@@ -1364,8 +1364,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         try {
                             SQLiteDatabase database = myDataBase;
-                            if (response != null && response.a() != null) {
-                                ApiResponse apiResponse = response.a();
+                            if (response != null && response.body() != null) {
+                                ApiResponse apiResponse = response.body();
 
                                 // Unlike the settings call, this one accepts any non-null
                                 // configuration data, including an empty one, and passes it to the
@@ -1399,9 +1399,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                 // These keys go onto the same JsonObject already given to the two requests above.
                 // The stakeholder request needs user, role and project role on top of the subject
                 // id.
-                jsonObject.v(ServiceConstant.USER_ID, appSession.getUserId());
-                jsonObject.v(ServiceConstant.ROLE_ID, appSession.getRoleId());
-                jsonObject.v(ServiceConstant.PROJECT_ROLE_ID, analysisReturnData.project_role_id);
+                jsonObject.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+                jsonObject.addProperty(ServiceConstant.ROLE_ID, appSession.getRoleId());
+                jsonObject.addProperty(ServiceConstant.PROJECT_ROLE_ID, analysisReturnData.project_role_id);
                 Log.e("Generate Tracking:: ", "Done1");
                 ApiExecutor.getApiService(mContext).apiGetStakeHoldersTracking(jsonObject).enqueue(new Callback<TrackingResponse>() {
                     @Override
@@ -1410,8 +1410,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                             SQLiteDatabase database = myDataBase;
                             if (response != null) {
                                 Log.e("Generate Tracking:: ", "Done2");
-                                if (response.a() != null) {
-                                    TrackingResponse apiResponse = response.a();
+                                if (response.body() != null) {
+                                    TrackingResponse apiResponse = response.body();
                                     if (apiResponse != null && apiResponse.trackingSetting != null) {
 
                                         // Each stakeholder entry is written twice: once as a raw
@@ -1539,9 +1539,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                     }
                     JsonObject jsonObject = new JsonObject();
 
-                    jsonObject.v("user_id", appSession.getUserId());
-                    jsonObject.v("role_id", appSession.getRoleId());
-                    jsonObject.v("subject_id", analysisReturnData.study_subject_id);
+                    jsonObject.addProperty("user_id", appSession.getUserId());
+                    jsonObject.addProperty("role_id", appSession.getRoleId());
+                    jsonObject.addProperty("subject_id", analysisReturnData.study_subject_id);
                     // The anonymous class needs an effectively final copy because isLast keeps
                     // changing in the loop. Each callback keeps the value that was in effect when
                     // its request was built.
@@ -1555,11 +1555,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                     // The QC stakeholder list is stored only when responseCode is
                                     // "200", compared ignoring case. The loop below still runs on
                                     // tracking_stakeholder_sv no matter what the code is.
-                                    if(response.a() != null && response.a().responseCode.equalsIgnoreCase("200")){
-                                        setQCStakeholderList(response.a().tracking_stakeholder_sv,analysisReturnData.project_id,
+                                    if(response.body() != null && response.body().responseCode.equalsIgnoreCase("200")){
+                                        setQCStakeholderList(response.body().tracking_stakeholder_sv,analysisReturnData.project_id,
                                                 analysisReturnData.activity_id,analysisReturnData.study_subject_id);
                                     }
-                                    for (StakeHolderListModel itemModel : response.a().tracking_stakeholder_sv) {
+                                    for (StakeHolderListModel itemModel : response.body().tracking_stakeholder_sv) {
                                         if (itemModel.tracking_detail != null && itemModel.tracking_detail.size() > 0) {
                                             // Collects question models for every tracking_detail
                                             // entry of this stakeholder. The list is not reset per
@@ -2330,32 +2330,32 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
         request.stakeholder_id = strStakeHolderId;
 
         Call<ApiResponse> out = ApiExecutor.getApiService(mContext).apiQcTypeQuestions(request);
-        System.out.println("API url ---" + out.l().m());
-        System.out.println("API request  ---" + new Gson().t(request));
+        System.out.println("API url ---" + out.request().url());
+        System.out.println("API request  ---" + new Gson().toJson(request));
 
         out.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                System.out.println("API Data" + new Gson().t(response.a()));
-                if (response.a() != null) {
+                System.out.println("API Data" + new Gson().toJson(response.body()));
+                if (response.body() != null) {
                     // responseCode is compared as a string, case-insensitively, against "200". A
                     // null code falls to the message branch.
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
                         //Save local DB.
 
-                        if (response.a().questionDetail != null && response.a().questionDetail.size() > 0) {
+                        if (response.body().questionDetail != null && response.body().questionDetail.size() > 0) {
                             try {
                                 FormActivityQuestionsTable table = new FormActivityQuestionsTable(mContext);
-                                table.insertToTable(response.a().questionDetail, appSession.getUserId(), appSession.getRoleId(),
+                                table.insertToTable(response.body().questionDetail, appSession.getUserId(), appSession.getRoleId(),
                                         appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), strStakeHolderId, appSession.getUserLanguageId(), "QC2", 0);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (response.a().responseMessage != null)
-                            CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                        } else if (response.body().responseMessage != null)
+                            CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
 
-                    } else if (response.a().responseMessage != null)
-                        CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                    } else if (response.body().responseMessage != null)
+                        CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
                 }
             }
 
@@ -2524,7 +2524,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                                                 // scanned by extractUrls, so any image URL inside
                                                                 // the question data is found without walking the
                                                                 // question model.
-                                                                String allImages = new Gson().t(data.get(projectCount).project_detail.activityList.get(activityCount).subject_list.get(subCount).formlist.get(formCount).questionDetail).toString();
+                                                                String allImages = new Gson().toJson(data.get(projectCount).project_detail.activityList.get(activityCount).subject_list.get(subCount).formlist.get(formCount).questionDetail).toString();
                                                                 allDownloadedImageTable.insertToTable(extractUrls(allImages), appSession.getUserId());
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
@@ -2822,7 +2822,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
             try {
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext);
                 Gson gson = new Gson();
-                String jsonString = gson.t(mResponse.get(item).groupSectionQuestionList).toString();
+                String jsonString = gson.toJson(mResponse.get(item).groupSectionQuestionList).toString();
                 allDownloadedImageTable.insertToTable(extractUrls(jsonString), appSession.getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2936,7 +2936,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
             try {
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext);
                 Gson gson = new Gson();
-                String jsonString = gson.t(mResponse.get(item).groupSectionQuestionList).toString();
+                String jsonString = gson.toJson(mResponse.get(item).groupSectionQuestionList).toString();
                 allDownloadedImageTable.insertToTable(extractUrls(jsonString), appSession.getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3098,13 +3098,13 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
      */
     public void StakeHolderAsync(String stackHolderStatus, final String project_id, final String project_role_type, final String activity_id, final String subject_id, final boolean isLastCall) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.v("stakeholder_status", stackHolderStatus);
-        jsonObject.v("user_id", appSession.getUserId());
-        jsonObject.v("project_id", project_id);
-        jsonObject.v("activity_id", activity_id);
-        jsonObject.v("project_role_type", project_role_type);
-        jsonObject.v("subject_id", subject_id);
-        jsonObject.v("language_id", appSession.getUserLanguageId());
+        jsonObject.addProperty("stakeholder_status", stackHolderStatus);
+        jsonObject.addProperty("user_id", appSession.getUserId());
+        jsonObject.addProperty("project_id", project_id);
+        jsonObject.addProperty("activity_id", activity_id);
+        jsonObject.addProperty("project_role_type", project_role_type);
+        jsonObject.addProperty("subject_id", subject_id);
+        jsonObject.addProperty("language_id", appSession.getUserLanguageId());
         Call<ApiResponse> jsonCall = ApiExecutor.getApiService(mContext).apiGetStackHolderList(jsonObject);
         jsonCall.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -3114,17 +3114,17 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                     // A missing body or a non-"200" code returns before any navigation, even for
                     // the isLastCall request, so the user stays on this screen. onFailure never
                     // navigates either.
-                    if (response == null || response.a() == null || !response.a().responseCode.equalsIgnoreCase("200")) {
+                    if (response == null || response.body() == null || !response.body().responseCode.equalsIgnoreCase("200")) {
                         return;
                     }
-                    if (response.a().stackholderList != null && response.a().stackholderList.size() > 0) {
+                    if (response.body().stackholderList != null && response.body().stackholderList.size() > 0) {
 
                         // The pending list is also kept in memory because getFormList reads it.
                         // Clearing first stops stakeholders from an earlier sync being requested
                         // again.
                         if (stackHolderStatus.equalsIgnoreCase("pending")) {
                             stakeHolderListModelList.clear();
-                            stakeHolderListModelList.addAll(response.a().stackholderList);
+                            stakeHolderListModelList.addAll(response.body().stackholderList);
                             getFormList(project_id, activity_id, subject_id, project_role_type);
                             try {
                                 PendingStakeHolderListTable allStackHolderListTable = new PendingStakeHolderListTable(mContext);
@@ -3132,13 +3132,13 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                 // replace rows instead of duplicating them. The same pattern is
                                 // used for every status table below.
                                 allStackHolderListTable.deleteItems(appSession.getUserId(), project_id, activity_id, subject_id, 1, appSession.getRoleId());
-                                allStackHolderListTable.insertToTable(response.a().stackholderList, appSession.getUserId(), project_id, activity_id, subject_id, 1, appSession.getRoleId(), "");
+                                allStackHolderListTable.insertToTable(response.body().stackholderList, appSession.getUserId(), project_id, activity_id, subject_id, 1, appSession.getRoleId(), "");
 
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
-                            for (StakeHolderListModel model : response.a().stackholderList) {
+                            for (StakeHolderListModel model : response.body().stackholderList) {
 
                                 // Only stakeholders whose first area carries a cluster id get a
                                 // cluster count row. Deleting that user/cluster/stakeholder row
@@ -3171,7 +3171,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                 try {
                                     CompletedStakeholderListTable completedStakeholderListTable = new CompletedStakeholderListTable(mContext);
                                     completedStakeholderListTable.deleteItems(appSession.getUserId(), project_id, activity_id, subject_id, 1, appSession.getRoleId());
-                                    completedStakeholderListTable.insertToTable(response.a().stackholderList, appSession.getUserId(), project_id, activity_id, subject_id, 1, appSession.getRoleId(), "");
+                                    completedStakeholderListTable.insertToTable(response.body().stackholderList, appSession.getUserId(), project_id, activity_id, subject_id, 1, appSession.getRoleId(), "");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3179,7 +3179,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                 try {
                                     HouseHoldLockListTable houseHoldLockListTable = new HouseHoldLockListTable(mContext);
                                     houseHoldLockListTable.deleteItems(appSession.getUserId(), project_id, activity_id, subject_id, 1, appSession.getRoleId());
-                                    houseHoldLockListTable.insertToTable(response.a().stackholderList, appSession.getUserId(), project_id, activity_id, subject_id, 1, appSession.getRoleId(), "");
+                                    houseHoldLockListTable.insertToTable(response.body().stackholderList, appSession.getUserId(), project_id, activity_id, subject_id, 1, appSession.getRoleId(), "");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3187,7 +3187,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                 try {
                                     RefusalStakeHolderListTable refusalStakeHolderListTable = new RefusalStakeHolderListTable(mContext);
                                     refusalStakeHolderListTable.deleteItems(appSession.getUserId(), project_id, activity_id, subject_id, 1, appSession.getRoleId());
-                                    refusalStakeHolderListTable.insertToTable(response.a().stackholderList, appSession.getUserId(), project_id, activity_id, subject_id, 1, appSession.getRoleId(), "");
+                                    refusalStakeHolderListTable.insertToTable(response.body().stackholderList, appSession.getUserId(), project_id, activity_id, subject_id, 1, appSession.getRoleId(), "");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3195,7 +3195,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                 try {
                                     EligibleListTable eligibleStakeHolderListTable = new EligibleListTable(mContext);
                                     eligibleStakeHolderListTable.deleteItems(appSession.getUserId(), project_id, activity_id, subject_id, 1, appSession.getRoleId());
-                                    eligibleStakeHolderListTable.insertToTable(response.a().stackholderList, appSession.getUserId(), project_id, activity_id, subject_id, 1, appSession.getRoleId());
+                                    eligibleStakeHolderListTable.insertToTable(response.body().stackholderList, appSession.getUserId(), project_id, activity_id, subject_id, 1, appSession.getRoleId());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3207,7 +3207,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                     // delete has no extra numeric argument, and the insert carries
                                     // no role id.
                                     transferredInStakeholder.deleteItems(appSession.getUserId(), project_id, activity_id, subject_id, appSession.getRoleId());
-                                    transferredInStakeholder.insertToTable(response.a().stackholderList, appSession.getUserId(), project_id, activity_id, subject_id);
+                                    transferredInStakeholder.insertToTable(response.body().stackholderList, appSession.getUserId(), project_id, activity_id, subject_id);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3217,7 +3217,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
 
                         }
                         // store each stakeholder's details along with its first cluster name, if any
-                        for (StakeHolderListModel model : response.a().stackholderList) {
+                        for (StakeHolderListModel model : response.body().stackholderList) {
                             try {
                                 PendingStakholderDetailsTable detailsTable = new PendingStakholderDetailsTable(mContext);
                                 detailsTable.deleteItems(model.stackholder_id);
@@ -3230,8 +3230,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                 e.printStackTrace();
                             }
                         }
-                        for (int i = 0; i < response.a().stackholderList.size(); i++) {
-                            setStakeholderDetail(response.a().stackholderList.get(i));
+                        for (int i = 0; i < response.body().stackholderList.size(); i++) {
+                            setStakeholderDetail(response.body().stackholderList.get(i));
                         }
 
                         // Non-last calls return here. isNav only records in the log whether the
@@ -3277,13 +3277,13 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
      */
     public void getFollowUpConfigurations() {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.v("user_id", appSession.getUserId());
-        jsonObject.v("role_id", appSession.getRoleId());
+        jsonObject.addProperty("user_id", appSession.getUserId());
+        jsonObject.addProperty("role_id", appSession.getRoleId());
         ApiExecutor.getApiService(this.mContext).getFollowUpConfiguration(jsonObject).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                if (response != null && response.a() != null && response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200") && response.a().followup_configuration != null && response.a().followup_configuration.size() > 0) {
-                    for (ConfigurationSettingFollowUpModel followUpModel : response.a().followup_configuration) {
+                if (response != null && response.body() != null && response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200") && response.body().followup_configuration != null && response.body().followup_configuration.size() > 0) {
+                    for (ConfigurationSettingFollowUpModel followUpModel : response.body().followup_configuration) {
                         if (followUpModel.followupConfig != null && followUpModel.followupConfig.size() > 0) {
                             for (ConfigurationSettingFollowUpModel.FollowUpSettingConfig config : followUpModel.followupConfig) {
 
@@ -3352,22 +3352,22 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                     request.subject_id = subject_id;
                     request.stakeholder_id = stackIds.stackholder_id;
                     Call<ApiResponse> jsonCall = ApiExecutor.getApiService(mContext).apiFormList(request);
-                    System.out.println("API url ---" + jsonCall.l().m());
-                    System.out.println("API request  ---" + new Gson().t(request));
+                    System.out.println("API url ---" + jsonCall.request().url());
+                    System.out.println("API request  ---" + new Gson().toJson(request));
 
                     jsonCall.enqueue(new Callback<ApiResponse>() {
                         @Override
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                             // This prints whatever body arrived, including null, before the checks
                             // below.
-                            System.out.println("API Data" + new Gson().t(response.a()));
-                            if (response.a() != null && response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200") && response.a().formlist != null && response.a().formlist.size() > 0) {
+                            System.out.println("API Data" + new Gson().toJson(response.body()));
+                            if (response.body() != null && response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200") && response.body().formlist != null && response.body().formlist.size() > 0) {
                                 try {
                                     StakeHolderFormListTable stakeHolderFormListTable = new StakeHolderFormListTable(mContext);
                                     // Forms are replaced per user and stakeholder. A non-"200" or
                                     // empty reply leaves the existing rows as they are.
                                     stakeHolderFormListTable.deleteItems(appSession.getUserId(), stackIds.stackholder_id);
-                                    stakeHolderFormListTable.insertToTable(response.a().formlist, appSession.getUserId(), stackIds.stackholder_id, 1, appSession.getRoleId(), 1);
+                                    stakeHolderFormListTable.insertToTable(response.body().formlist, appSession.getUserId(), stackIds.stackholder_id, 1, appSession.getRoleId(), 1);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -3426,9 +3426,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
         // Only the first result is checked. An empty result, as from a cancelled request, is
         // treated as denied.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Snackbar.x(binding.tvLogin, "Permission Granted.", 0).s();
+            Snackbar.make(binding.tvLogin, "Permission Granted.", 0).show();
         } else {
-            Snackbar.x(binding.tvLogin, "Permission Denied.", 0).s();
+            Snackbar.make(binding.tvLogin, "Permission Denied.", 0).show();
         }
     }
 
@@ -3477,8 +3477,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                 // "Yes" opens the speed check. The other button goes straight on
                                 // to version validation.
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                                builder.g("Please check your internet speed first.");
-                                builder.l("Yes", new DialogInterface.OnClickListener() {
+                                builder.setMessage("Please check your internet speed first.");
+                                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         dialogInterface.dismiss();
@@ -3486,14 +3486,14 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
 
                                     }
                                 });
-                                builder.i("To be continue", new DialogInterface.OnClickListener() {
+                                builder.setNegativeButton("To be continue", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         dialogInterface.dismiss();
                                         apiToValidateVersion();
                                     }
                                 });
-                                builder.n();
+                                builder.show();
                             } else {
                                 CommonUtils.showToast(mContext, (getString(R.string.please_check_internet)), true);
                             }
@@ -3511,4 +3511,5 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                 break;
 
         }
-    }}
+    }
+}

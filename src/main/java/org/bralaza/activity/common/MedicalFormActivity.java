@@ -673,7 +673,7 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                             // answers, in the order the sub-field table returns them. If that
                             // lookup throws, the question keeps its stored answer and the other
                             // per-question steps still run.
-                            questionAnswerMdCbCmOpt.get(i).answer = new Gson().t(answerList);
+                            questionAnswerMdCbCmOpt.get(i).answer = new Gson().toJson(answerList);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -724,7 +724,7 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                             for (int m = 0; m < multiFieldData.size(); m++) {
                                 answerList.add(multiFieldData.get(m).getAnswer());
                             }
-                            questionAnswerMdCbCmOpt.get(i).answer = new Gson().t(answerList);
+                            questionAnswerMdCbCmOpt.get(i).answer = new Gson().toJson(answerList);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -4290,7 +4290,7 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                                         // find multi answer here
                                         if (multiChildAns.contains("[")) {
                                             Gson gson = new Gson();
-                                            List<String> list = gson.k(multiChildAns, ArrayList.class);
+                                            List<String> list = gson.fromJson(multiChildAns, ArrayList.class);
                                             int x1 = 0;
                                             for (int j = 0; j < binding.llMultiField.getChildCount(); j++) {
                                                 // Children with id 0 are never matched.
@@ -4446,4 +4446,5 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
             finish();
 
         }
-    }}
+    }
+}

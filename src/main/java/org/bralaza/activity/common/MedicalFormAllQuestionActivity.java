@@ -329,7 +329,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                     if (!myDataBase.isOpen()) {
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
-                    MedicalFormQuestionAnswerTable medicalFormQuestionAnswerTable = new MedicalFormQuestionAnswerTable(myDataBase, mContext);
+                    medicalFormQuestionAnswerTable = new MedicalFormQuestionAnswerTable(myDataBase, mContext);
                     arlDBQuestionsList.addAll(medicalFormQuestionAnswerTable.getAllQuestionAnswerList(appSession.getUserId(), strProjectId, strActivityId, strSubjectId, strFormId, appSession.getUserLanguageId(), strStakeHolderId, strGenerateId));
 
                     for (int i = 0; i < arlDBQuestionsList.size(); i++) {
@@ -910,7 +910,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                         }
                         // The question_answer is set from the table rows only. Entries parsed from
                         // the stored answer below are appended to multifield_answer afterwards.
-                        model.question_answer = new Gson().z(model.multifield_answer).toString();
+                        model.question_answer = new Gson().toJsonTree(model.multifield_answer).toString();
                     }
 
                     try {
@@ -919,17 +919,17 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                         // object with question_id, question_key, question_title, question_type and
                         // question_answer. Any parse failure abandons the remaining entries of
                         // this question.
-                        List<?> informList = gson.k(formQuestionDbList.get(j).answer, ArrayList.class);
+                        List<?> informList = gson.fromJson(formQuestionDbList.get(j).answer, ArrayList.class);
 
 
                         if (informList != null) {
                             for (int i = 0; i < informList.size(); i++) {
-                                JsonObject jsonObject = gson.k((String) informList.get(i), JsonObject.class);
+                                JsonObject jsonObject = gson.fromJson((String) informList.get(i), JsonObject.class);
                                 AnswerForm model2 = new AnswerForm();
-                                model2.question_id = jsonObject.y("question_id").m();
-                                model2.question_key = jsonObject.y("question_key").m();
-                                model2.question_title = jsonObject.y("question_title").m();
-                                model2.question_type = jsonObject.y("question_type").m();
+                                model2.question_id = jsonObject.get("question_id").getAsString();
+                                model2.question_key = jsonObject.get("question_key").getAsString();
+                                model2.question_title = jsonObject.get("question_title").getAsString();
+                                model2.question_type = jsonObject.get("question_type").getAsString();
 
                                 if (model2.question_type.equalsIgnoreCase("image") ||
                                         model2.question_type.equalsIgnoreCase("audio") ||
@@ -938,7 +938,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                                     // the field cannot be read. Video and file sub-answers stay
                                     // null instead.
                                     try {
-                                        model2.question_answer = jsonObject.y("question_answer").m();
+                                        model2.question_answer = jsonObject.get("question_answer").getAsString();
 
                                     } catch (Exception e) {
                                         model2.question_answer = "";
@@ -949,7 +949,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
 
 
                                     try {
-                                        model2.question_answer = jsonObject.y("question_answer").m();
+                                        model2.question_answer = jsonObject.get("question_answer").getAsString();
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -958,7 +958,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
 
                                 } else {
 
-                                    model2.question_answer = jsonObject.y("question_answer").m();
+                                    model2.question_answer = jsonObject.get("question_answer").getAsString();
                                 }
 
                                 model.multifield_answer.add(model2);
@@ -2520,7 +2520,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
             }
             // The question is looked up by QuestionKey with its double quotes stripped. If no row
             // matches, the result is null and nothing further happens.
-            FormQuestionDbModel formQuestionDbModel= new MedicalFormQuestionAnswerTable(myDataBase,mContext).getSingleQuestion(appSession.getUserId(), strProjectId, strActivityId, strSubjectId, strFormId, appSession.getUserLanguageId(), strStakeHolderId,jsonObject.y("QuestionKey").toString().replace("\"", ""),strGenerateId);
+            FormQuestionDbModel formQuestionDbModel= new MedicalFormQuestionAnswerTable(myDataBase,mContext).getSingleQuestion(appSession.getUserId(), strProjectId, strActivityId, strSubjectId, strFormId, appSession.getUserLanguageId(), strStakeHolderId,jsonObject.get("QuestionKey").toString().replace("\"", ""),strGenerateId);
             // An eligibility status that is null, empty or "0" falls through to the field skip
             // patterns below. Any other value runs the rules and returns at the end of this block.
             if (formQuestionDbModel!=null && formQuestionDbModel.dynamic_eligibility_status!=null && !formQuestionDbModel.dynamic_eligibility_status.equalsIgnoreCase("") && !formQuestionDbModel.dynamic_eligibility_status.equalsIgnoreCase("0")){
@@ -2707,8 +2707,8 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                         // with these fixed strings instead of the answer key. An empty or missing
                         // value hides nothing.
                         if (formQuestionDbModel.logic.field_skip_pattern.get(i).is_unknown!=null && formQuestionDbModel.logic.field_skip_pattern.get(i).is_unknown.equalsIgnoreCase("1")){
-                            if (jsonObject.y("AnswerValue")!=null && !jsonObject.y("AnswerValue").toString().replace("\"", "").equalsIgnoreCase("")){
-                                String strAnswer=jsonObject.y("AnswerValue").toString().replace("\"", "");
+                            if (jsonObject.get("AnswerValue")!=null && !jsonObject.get("AnswerValue").toString().replace("\"", "").equalsIgnoreCase("")){
+                                String strAnswer=jsonObject.get("AnswerValue").toString().replace("\"", "");
                                 if (strAnswer.equalsIgnoreCase("99-99-9999") ||strAnswer.equalsIgnoreCase("99:99") || strAnswer.equalsIgnoreCase("99-99-9999 99:99")||strAnswer.equalsIgnoreCase("9999999999999999")){
                                     String strSkipQuestion[]=formQuestionDbModel.logic.field_skip_pattern.get(i).skip_questions.split(",");
                                     for (String strSkip:strSkipQuestion){
@@ -2739,7 +2739,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                             // response.
                             if (formQuestionDbModel.logic.field_skip_pattern.get(i).response.size()>0 && formQuestionDbModel.logic.field_skip_pattern.get(i).response.get(0)!=null){
                                 for (int j=0;j<formQuestionDbModel.logic.field_skip_pattern.get(i).response.size();j++){
-                                    if (jsonObject.y("AnswerKey").toString().replace("\"", "").equalsIgnoreCase(formQuestionDbModel.logic.field_skip_pattern.get(i).response.get(j))){
+                                    if (jsonObject.get("AnswerKey").toString().replace("\"", "").equalsIgnoreCase(formQuestionDbModel.logic.field_skip_pattern.get(i).response.get(j))){
                                         String strSkipQuestion[]=formQuestionDbModel.logic.field_skip_pattern.get(i).skip_questions.split(",");
                                         for (String strSkip:strSkipQuestion){
                                             arlStrShowHideQuestion.add(strSkip);
@@ -3248,10 +3248,10 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
             // Any other request code counts as granted when its first result is granted, and then
             // checkValueOfInsertions runs.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Snackbar.x(binding.llHeader.tvHeader, "Permission Granted.", 0).s();
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", 0).show();
                 checkValueOfInsertions();
             } else {
-                Snackbar.x(binding.llHeader.tvHeader, "Permission Denied.", 0).s();
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", 0).show();
             }
         }
     }
@@ -3407,4 +3407,5 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
             // Kept in progressDialogBack so onPostExecute can dismiss it.
             progressDialogBack = ProgressDialog.show(mContext, "", "Please wait..");
         }
-    }}
+    }
+}

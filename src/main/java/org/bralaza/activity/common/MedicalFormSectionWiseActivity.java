@@ -352,7 +352,7 @@ public class MedicalFormSectionWiseActivity extends FragmentActivity implements 
     private void setListeners() {
         binding.llHeader.ivBack.setOnClickListener(this);
 
-        binding.vpSelection.addOnPageChangeListener(new ViewPager.j_2() {
+        binding.vpSelection.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -372,7 +372,7 @@ public class MedicalFormSectionWiseActivity extends FragmentActivity implements 
                     e.printStackTrace();
                 }
                 formAdapter.notifyDataSetChanged();
-                binding.rvSelection.j1(i);
+                binding.rvSelection.scrollToPosition(i);
             }
 
             @Override
@@ -437,7 +437,7 @@ public class MedicalFormSectionWiseActivity extends FragmentActivity implements 
         getFormVersion();
         locationTracker = LocationTracker.getInstance(mContext, this);
 
-        binding.rvSelection.k(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
+        binding.rvSelection.addOnItemTouchListener(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 

@@ -893,7 +893,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
 							getViewOnType.setPreviousAnswerAnswerByView(getViewOnType.getCurrentType(), getViewOnType.getCurrentSelectedViewGroup(), arlDBQuestionsList.get(questionPointer));
 						} else {
 							Gson gson = new Gson();
-							ArrayList<String> strAns = gson.k(arlDBQuestionsList.get(questionPointer).answer, ArrayList.class);
+							ArrayList<String> strAns = gson.fromJson(arlDBQuestionsList.get(questionPointer).answer, ArrayList.class);
 							// Entry i fills viewMultiList entry i, so the view list must be at
 							// least as long as the stored array. If it is shorter, the outer catch
 							// ends the loop before the fields below are disabled.
@@ -902,13 +902,13 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
 								try {
 									// An entry that fails to parse is skipped, and its field keeps
 									// its current text.
-									jsonObject = new Gson().k(strAns.get(i).toString(), JsonObject.class);
+									jsonObject = new Gson().fromJson(strAns.get(i).toString(), JsonObject.class);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 								if (jsonObject != null) {
 									if (viewMultiList.get(i) instanceof EditText)
-										((EditText) viewMultiList.get(i)).setText((String.valueOf(jsonObject.y("question_answer")).replace("\"", "")));
+										((EditText) viewMultiList.get(i)).setText((String.valueOf(jsonObject.get("question_answer")).replace("\"", "")));
 								}
 							}
 							for (View view1 : viewMultiList) {
@@ -1024,23 +1024,23 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
 
                         // question_answer is derived here, before the parsed entries below are
                         // appended, so it covers only the stored rows.
-                        answerFormData.question_answer = new Gson().z(answerFormData.multifield_answer).toString();
+                        answerFormData.question_answer = new Gson().toJsonTree(answerFormData.multifield_answer).toString();
                     }
 
                     // One catch covers the whole parse. If entry 3 of 5 fails, entries 1 and 2
                     // stay in multifield_answer and entries 3 to 5 are dropped.
                     try {
-                        List<String> outputString = new Gson().k(listQuestionModel.get(i).answer, ArrayList.class);
+                        List<String> outputString = new Gson().fromJson(listQuestionModel.get(i).answer, ArrayList.class);
                         if (outputString != null) {
                             for (int k = 0; k < outputString.size(); k++) {
-                                JsonObject jsonObject = new Gson().k(outputString.get(k), JsonObject.class);
+                                JsonObject jsonObject = new Gson().fromJson(outputString.get(k), JsonObject.class);
 
                                 AnswerForm answerForm = new AnswerForm();
 
-                                answerForm.question_id = jsonObject.y("question_id").m();
-                                answerForm.question_key = jsonObject.y("question_key").m();
-                                answerForm.question_title = jsonObject.y("question_title").m();
-                                answerForm.question_type = jsonObject.y("question_type").m();
+                                answerForm.question_id = jsonObject.get("question_id").getAsString();
+                                answerForm.question_key = jsonObject.get("question_key").getAsString();
+                                answerForm.question_title = jsonObject.get("question_title").getAsString();
+                                answerForm.question_type = jsonObject.get("question_type").getAsString();
 
                                 // In image, audio and signature entries, a failed read gives "".
                                 // In video and file entries, a failed read leaves question_answer
@@ -1048,7 +1048,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                                 // the loop through the outer catch.
                                 if (answerForm.question_type.equalsIgnoreCase("image") || answerForm.question_type.equalsIgnoreCase("audio") || answerForm.question_type.equalsIgnoreCase("signature")) {
                                     try {
-                                        answerForm.question_answer = jsonObject.y("question_answer").m();
+                                        answerForm.question_answer = jsonObject.get("question_answer").getAsString();
 
                                     } catch (Exception e) {
                                         answerForm.question_answer = "";
@@ -1056,13 +1056,13 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                                     }
                                 } else if (answerForm.question_type.equalsIgnoreCase("video") || answerForm.question_type.equalsIgnoreCase("file")) {
                                     try {
-                                        answerForm.question_answer = jsonObject.y("question_answer").m();
+                                        answerForm.question_answer = jsonObject.get("question_answer").getAsString();
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    answerForm.question_answer = jsonObject.y("question_answer").m();
+                                    answerForm.question_answer = jsonObject.get("question_answer").getAsString();
                                 }
 
 
@@ -4100,7 +4100,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                                             String answer1 = new PotentialMultifieldAnswerTable(myDataBase).getAnswer(appSession.getUserId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), strFormId, tempDBMultiAnswerList.get(i).questionData.questionId, strGenerateId);
                                             if (answer1.contains("[")) {
                                                 // if multiple answer contain
-                                                List<String> listDta = new Gson().k(answer1, ArrayList.class);
+                                                List<String> listDta = new Gson().fromJson(answer1, ArrayList.class);
                                                 // The stored multi-field answer is a JSON array. Its
                                                 // entries fill the EditText of each matching child
                                                 // in order, the j-th matching child taking the j-th
@@ -4578,7 +4578,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                                     String answer1 = new PotentialMultifieldAnswerTable(myDataBase).getAnswer(appSession.getUserId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), strFormId, tempDBMultiAnswerList.get(i).questionData.questionId, strGenerateId);
                                     if (answer1.contains("[")) {
                                         // if multiple answer contain
-                                        List<String> listDta = new Gson().k(answer1, ArrayList.class);
+                                        List<String> listDta = new Gson().fromJson(answer1, ArrayList.class);
                                         int j = 0;
                                         for (int k = 0; k < binding.llMultiField.getChildCount(); k++) {
                                             if (binding.llMultiField.getChildAt(k).getId() != 0 && binding.llMultiField.getChildAt(k).getId() == Integer.parseInt(arlDBMultiAnswerList.get(i).viewId)) {
@@ -4666,14 +4666,14 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
         // Only the first result is checked. A grant for request code 1 runs callApi again.
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Snackbar.x(binding.llHeader.tvHeader, "Permission Granted.",
-                    Snackbar.LENGTH_LONG).s();
+            Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.",
+                    Snackbar.LENGTH_LONG).show();
             if (requestCode == 1) {
                 callApi();
             }
         } else {
-            Snackbar.x(binding.llHeader.tvHeader, "Permission Denied.",
-                    Snackbar.LENGTH_LONG).s();
+            Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.",
+                    Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -4689,4 +4689,5 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
         super.onUserInteraction();
         // Every user interaction restarts the logout timer.
         LogOutTimerUtil.startLogoutTimer(this, this);
-    }}
+    }
+}

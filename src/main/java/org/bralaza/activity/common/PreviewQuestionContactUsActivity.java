@@ -365,7 +365,7 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                             for (int j = 0; j < list.size(); j++) {
                                 listAnswers.add(list.get(j).getAnswer());
                             }
-                            listAllDBData.get(i).answer = new Gson().t(listAnswers);
+                            listAllDBData.get(i).answer = new Gson().toJson(listAnswers);
 
                             // This break ends the outer loop, so only the first MultipleFields
                             // question in the list has its answer rebuilt.
@@ -401,7 +401,7 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                             for (int j = 0; j < list.size(); j++) {
                                 listAnswers.add(list.get(j).getAnswer());
                             }
-                            listAllDBData.get(i).answer = new Gson().t(listAnswers);
+                            listAllDBData.get(i).answer = new Gson().toJson(listAnswers);
 
                             break;
                         } catch (Exception e) {
@@ -648,12 +648,12 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                         } else {
                             Gson gson = new Gson();
                             // Elements come back from Gson as generic JSON values, so each one is re-parsed from its text
-                            ArrayList<?> multiAnswerList = gson.k(arlDBQuestionsList.get(questionPointer).answer, ArrayList.class);
+                            ArrayList<?> multiAnswerList = gson.fromJson(arlDBQuestionsList.get(questionPointer).answer, ArrayList.class);
                             // The loop follows the stored entries, so viewMultiList needs at least
                             // that many views, or get(i) throws and the disabling loop below is
                             // skipped. A view that is not an EditText keeps its current content.
                             for (int i = 0; i < multiAnswerList.size(); i++) {
-                                AnswerForm answerForm = gson.k(multiAnswerList.get(i).toString(), AnswerForm.class);
+                                AnswerForm answerForm = gson.fromJson(multiAnswerList.get(i).toString(), AnswerForm.class);
                                 if (viewMultiList.get(i) instanceof EditText) {
                                     EditText editText = (EditText) viewMultiList.get(i);
                                     editText.setText(answerForm.question_answer);
@@ -726,40 +726,40 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                             answerFormData.multifield_answer.add(answerForm);
                         }
                         Gson gson = new Gson();
-                        answerFormData.question_answer = gson.z(answerFormData.multifield_answer).toString();
+                        answerFormData.question_answer = gson.toJsonTree(answerFormData.multifield_answer).toString();
                     }
                     try {
                         Gson gson = new Gson();
-                        List<String> multiAnswerList = gson.k(answerData.get(i).answer, ArrayList.class);
+                        List<String> multiAnswerList = gson.fromJson(answerData.get(i).answer, ArrayList.class);
                         if (multiAnswerList != null) {
                             for (int j = 0; j < multiAnswerList.size(); j++) {
                                 // Each list entry is itself JSON text for one sub-answer, carrying
                                 // question_id, question_key, question_title, question_type and
                                 // question_answer.
-                                JsonObject jsonObj = gson.k(multiAnswerList.get(j), JsonObject.class);
+                                JsonObject jsonObj = gson.fromJson(multiAnswerList.get(j), JsonObject.class);
                                 AnswerForm answerForm = new AnswerForm();
-                                answerForm.question_id = jsonObj.y("question_id").m();
-                                answerForm.question_key = jsonObj.y("question_key").m();
-                                answerForm.question_title = jsonObj.y("question_title").m();
-                                answerForm.question_type = jsonObj.y("question_type").m();
+                                answerForm.question_id = jsonObj.get("question_id").getAsString();
+                                answerForm.question_key = jsonObj.get("question_key").getAsString();
+                                answerForm.question_title = jsonObj.get("question_title").getAsString();
+                                answerForm.question_type = jsonObj.get("question_type").getAsString();
                                 // Same split as the top-level types. An image, audio or signature
                                 // read failure leaves "", and a video or file failure leaves
                                 // question_answer unset.
                                 if (answerForm.question_type.equalsIgnoreCase("image") || answerForm.question_type.equalsIgnoreCase("audio") || answerForm.question_type.equalsIgnoreCase("signature")) {
                                     try {
-                                        answerForm.question_answer = jsonObj.y("question_answer").m();
+                                        answerForm.question_answer = jsonObj.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         answerForm.question_answer = "";
                                         e.printStackTrace();
                                     }
                                 } else if (answerForm.question_type.equalsIgnoreCase("video") || answerForm.question_type.equalsIgnoreCase("file")) {
                                     try {
-                                        answerForm.question_answer = jsonObj.y("question_answer").m();
+                                        answerForm.question_answer = jsonObj.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    answerForm.question_answer = jsonObj.y("question_answer").m();
+                                    answerForm.question_answer = jsonObj.get("question_answer").getAsString();
                                 }
                                 answerFormData.multifield_answer.add(answerForm);
                             }
@@ -2378,7 +2378,7 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                                                                 // EditTexts in order, and index advances once per
                                                                 // matched child group.
                                                                 if (strMultipleFieldAns.contains("[")) {
-                                                                    List<String> strTempList = new Gson().k(strMultipleFieldAns, ArrayList.class);
+                                                                    List<String> strTempList = new Gson().fromJson(strMultipleFieldAns, ArrayList.class);
                                                                     int index = 0;
                                                                     for (int j = 0; j < binding.llMultiField.getChildCount(); j++) {
                                                                         // Children with id 0 are ignored. A child matches
@@ -3035,7 +3035,7 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                                         // Gson parses it into a list of values that fill the
                                         // multi-field EditTexts.
                                         if (answer.contains("[")) {
-                                            List<String> listOther = new Gson().k(answer, ArrayList.class);
+                                            List<String> listOther = new Gson().fromJson(answer, ArrayList.class);
                                             int count = 0;
 
                                             for (int i = 0; i < binding.llMultiField.getChildCount(); i++) {
@@ -3089,4 +3089,5 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
             // step.
             if (progressDialogBack != null)
                 progressDialogBack.dismiss();
-        }}}
+        }}
+}

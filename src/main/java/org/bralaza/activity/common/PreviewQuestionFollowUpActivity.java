@@ -742,10 +742,10 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                                 // The stored answer of a MultipleFields question is a JSON list.
                                 // Each item is parsed again as AnswerForm and written into the
                                 // EditText at the same position.
-                                ArrayList<AnswerForm> arrayList = gson.k(formatted_txt_answer, ArrayList.class);
+                                ArrayList<AnswerForm> arrayList = gson.fromJson(formatted_txt_answer, ArrayList.class);
                                 for (int i=0;i<arrayList.size();i++){
                                     Gson gson1 = new Gson();
-                                    AnswerForm answerForm = gson1.k(((AnswerForm)arrayList.get(i)).toString(),AnswerForm.class);
+                                    AnswerForm answerForm = gson1.fromJson(((AnswerForm)arrayList.get(i)).toString(),AnswerForm.class);
                                     // Answers are paired with views by index, so viewMultiList
                                     // must hold at least as many views as the list has items.
                                     // Otherwise the exception is caught and the loop below that
@@ -953,7 +953,7 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                             // per-field answers packed into a JSON array in answer, because the
                             // break ends the loop there. If the lookup throws, the catch lets the
                             // loop go on to the next MultipleFields question.
-                            listOfQuesForm.get(iCount).answer = new Gson().t(arrayListValue);
+                            listOfQuesForm.get(iCount).answer = new Gson().toJson(arrayListValue);
                             break;
                         }catch (Exception e){
                             e.printStackTrace();
@@ -985,7 +985,7 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                             // Same rule as the submit branch: the break stops after the first
                             // MultipleFields question whose field answers were read without an
                             // exception.
-                            listOfQuesForm.get(iCount).answer = new Gson().t(arrayListValue);
+                            listOfQuesForm.get(iCount).answer = new Gson().toJson(arrayListValue);
                             break;
                         }catch (Exception e){
                             e.printStackTrace();
@@ -1168,41 +1168,41 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                             }
                             // question_answer is set here from the table rows only. Entries
                             // appended by the loop below do not change it.
-                            data.question_answer = (new Gson().z(data.multifield_answer)).toString();
+                            data.question_answer = (new Gson().toJsonTree(data.multifield_answer)).toString();
                         }
 
                         // Any failure in this block is only logged, including a missing field or a
                         // non-list answer. Entries appended before the failure stay in
                         // multifield_answer.
                         try {
-                            List<String> jsonObjects = (new Gson()).k(list.get(i).answer, ArrayList.class);
+                            List<String> jsonObjects = (new Gson()).fromJson(list.get(i).answer, ArrayList.class);
                             if (jsonObjects != null) {
                                 for (int j = 0; j < jsonObjects.size(); j++) {
-                                    JsonObject jsonObject = (new Gson()).k(jsonObjects.get(j), JsonObject.class);
+                                    JsonObject jsonObject = (new Gson()).fromJson(jsonObjects.get(j), JsonObject.class);
                                     AnswerForm answerForm1 = new AnswerForm();
 
-                                    answerForm1.question_id = jsonObject.y("question_id").m();
-                                    answerForm1.question_key = jsonObject.y("question_key").m();
-                                    answerForm1.question_title = jsonObject.y("question_title").m();
-                                    answerForm1.question_type = jsonObject.y("question_type").m();
+                                    answerForm1.question_id = jsonObject.get("question_id").getAsString();
+                                    answerForm1.question_key = jsonObject.get("question_key").getAsString();
+                                    answerForm1.question_title = jsonObject.get("question_title").getAsString();
+                                    answerForm1.question_type = jsonObject.get("question_type").getAsString();
                                     // For image, audio and signature, a failed read of
                                     // question_answer leaves "". For video and file it stays
                                     // unset. For other types the failure ends the whole loop.
                                     if (answerForm1.question_type.equalsIgnoreCase("image") || answerForm1.question_type.equalsIgnoreCase("audio") || answerForm1.question_type.equalsIgnoreCase("signature")) {
                                         try {
-                                            answerForm1.question_answer = jsonObject.y("question_answer").m();
+                                            answerForm1.question_answer = jsonObject.get("question_answer").getAsString();
                                         } catch (Exception e) {
                                             answerForm1.question_answer = "";
                                             e.printStackTrace();
                                         }
                                     } else if (answerForm1.question_type.equalsIgnoreCase("video") || answerForm1.question_type.equalsIgnoreCase("file")) {
                                         try {
-                                            answerForm1.question_answer = jsonObject.y("question_answer").m();
+                                            answerForm1.question_answer = jsonObject.get("question_answer").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        answerForm1.question_answer = jsonObject.y("question_answer").m();
+                                        answerForm1.question_answer = jsonObject.get("question_answer").getAsString();
                                     }
                                     data.multifield_answer.add(answerForm1);
                                 }
@@ -3783,7 +3783,7 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                                     // one per text field.
                                     if (answerMulti.contains("[")) {
                                         Gson gson = new Gson();
-                                        List<String> myList = gson.k(answerMulti, ArrayList.class);
+                                        List<String> myList = gson.fromJson(answerMulti, ArrayList.class);
                                         int isViewSet = 0;
                                         for (int i = 0; i < binding.llMultiField.getChildCount(); i++) {
                                             // Children with no id set are not field groups and are
@@ -3844,4 +3844,5 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
            if(progressDialogBack != null) {
                progressDialogBack.dismiss();
            }
-        }}}
+        }}
+}

@@ -327,7 +327,7 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                             }
                             // Gson serializes the per-field answers, kept in row order, and the
                             // result replaces the answer of the MultipleFields question.
-                            String multimultilFieldAnswer = new Gson().t(multifields);
+                            String multimultilFieldAnswer = new Gson().toJson(multifields);
                             tempList.get(i).answer = multimultilFieldAnswer;
                             break;
                         } catch (Exception e) {
@@ -351,7 +351,7 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                             for (int j = 0; j < list.size(); j++) {
                                 multifields.add(list.get(j).getAnswer());
                             }
-                            String multimultilFieldAnswer = new Gson().t(multifields);
+                            String multimultilFieldAnswer = new Gson().toJson(multifields);
                             tempList.get(i).answer = multimultilFieldAnswer;
                             break;
                         } catch (Exception e) {
@@ -2094,12 +2094,12 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
         // Only the first grant result is checked. Request code 1 retries callApi once permission
         // is granted.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Snackbar.x(binding.llHeader.tvHeader, "Permission Granted.", 0).s();
+            Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", 0).show();
             if (requestCode == 1) {
                 callApi();
             }
         } else {
-            Snackbar.x(binding.llHeader.tvHeader, "Permission Denied.", 0).s();
+            Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", 0).show();
         }
     }
 
@@ -2769,7 +2769,7 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                                                         }
                                                         if (val.contains("[")) {
                                                             Gson gson = new Gson();
-                                                            List arrList = gson.k(val, ArrayList.class);
+                                                            List arrList = gson.fromJson(val, ArrayList.class);
 
                                                             int k = 0;
                                                             for (int j = 0; j < binding.llMultiField.getChildCount(); j++) {
@@ -3199,7 +3199,7 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                                 // placed in order into the multi-field rows whose view id matches.
                                 if (multiFormAnswer.contains("[")) {
                                     Gson gson = new Gson();
-                                    List arlMultiAnsMap = gson.k(multiFormAnswer, ArrayList.class);
+                                    List arlMultiAnsMap = gson.fromJson(multiFormAnswer, ArrayList.class);
                                     int j = 0;
                                     for (int i = 0; i < binding.llMultiField.getChildCount(); i++) {
                                         if (binding.llMultiField.getChildAt(i).getId() != 0 && binding.llMultiField.getChildAt(i).getId() == Integer.parseInt(arlDBMultiAnswerList.get(k).viewId)) {
@@ -3239,4 +3239,5 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
             if (progressDialogBack != null) {
                 progressDialogBack.dismiss();
             }
-        }}}
+        }}
+}

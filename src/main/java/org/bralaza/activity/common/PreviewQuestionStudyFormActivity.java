@@ -356,7 +356,7 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                             for (int index = 0; index < multiFormList.size(); index++) {
                                 multiAnswerList.add(multiFormList.get(index).getAnswer());
                             }
-                            arlAnswerList.get(i).answer = new Gson().t(multiAnswerList);
+                            arlAnswerList.get(i).answer = new Gson().toJson(multiAnswerList);
                             return arlAnswerList;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -387,7 +387,7 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                             for (int index = 0; index < multiFormList.size(); index++) {
                                 multiAnswerList.add(multiFormList.get(index).getAnswer());
                             }
-                            arlAnswerList.get(i).answer = new Gson().t(multiAnswerList);
+                            arlAnswerList.get(i).answer = new Gson().toJson(multiAnswerList);
                             return arlAnswerList;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -652,12 +652,12 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                         } else {
                             Gson gson = new Gson();
                             // elements are whatever Gson parsed from the stored JSON array
-                            ArrayList<Object> arrayList = gson.k(arlDBQuestionsList.get(questionPointer).answer, ArrayList.class);
+                            ArrayList<Object> arrayList = gson.fromJson(arlDBQuestionsList.get(questionPointer).answer, ArrayList.class);
                             // Assumes viewMultiList has at least as many views as stored entries.
                             // A shorter list throws before the disable loop below, leaving the
                             // views enabled.
                             for (int i = 0; i < arrayList.size(); i++) {
-                                AnswerForm answerForm = gson.k(arrayList.get(i).toString(), AnswerForm.class);
+                                AnswerForm answerForm = gson.fromJson(arrayList.get(i).toString(), AnswerForm.class);
                                 // Non-EditText views keep their current content; only their
                                 // enabled state changes.
                                 if (viewMultiList.get(i) instanceof EditText) {
@@ -736,38 +736,38 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                             answerFormData.multifield_answer.add(answerForm);
                         }
                         Gson gson = new Gson();
-                        answerFormData.question_answer = gson.z(answerFormData.multifield_answer).toString();
+                        answerFormData.question_answer = gson.toJsonTree(answerFormData.multifield_answer).toString();
                     }
                     try {
                         // If the stored answer cannot be read, the catch below skips every old
                         // entry, but the table rows stay.
-                        List<String> arrOldAnswer = new Gson().k(arlDBQuestionsList2.get(i).answer, ArrayList.class);
+                        List<String> arrOldAnswer = new Gson().fromJson(arlDBQuestionsList2.get(i).answer, ArrayList.class);
                         if (arrOldAnswer != null) {
                             for (int j = 0; j < arrOldAnswer.size(); j++) {
-                                JsonObject jsnObj = new Gson().k(arrOldAnswer.get(j), JsonObject.class);
+                                JsonObject jsnObj = new Gson().fromJson(arrOldAnswer.get(j), JsonObject.class);
                                 AnswerForm answerForm = new AnswerForm();
-                                answerForm.question_id = jsnObj.y("question_id").m();
-                                answerForm.question_key = jsnObj.y("question_key").m();
-                                answerForm.question_title = jsnObj.y("question_title").m();
-                                answerForm.question_type = jsnObj.y("question_type").m();
+                                answerForm.question_id = jsnObj.get("question_id").getAsString();
+                                answerForm.question_key = jsnObj.get("question_key").getAsString();
+                                answerForm.question_title = jsnObj.get("question_title").getAsString();
+                                answerForm.question_type = jsnObj.get("question_type").getAsString();
                                 // Media entries fall back to "" and are kept. Video and file
                                 // entries keep a null answer. For any other type, a failure ends
                                 // the loop through the outer catch.
                                 if (answerForm.question_type.equalsIgnoreCase("image") || answerForm.question_type.equalsIgnoreCase("audio") || answerForm.question_type.equalsIgnoreCase("signature")) {
                                     try {
-                                        answerForm.question_answer = jsnObj.y("question_answer").m();
+                                        answerForm.question_answer = jsnObj.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         answerForm.question_answer = "";
                                         e.printStackTrace();
                                     }
                                 } else if (answerForm.question_type.equalsIgnoreCase("video") || answerForm.question_type.equalsIgnoreCase("file")) {
                                     try {
-                                        answerForm.question_answer = jsnObj.y("question_answer").m();
+                                        answerForm.question_answer = jsnObj.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    answerForm.question_answer = jsnObj.y("question_answer").m();
+                                    answerForm.question_answer = jsnObj.get("question_answer").getAsString();
                                 }
                                 answerFormData.multifield_answer.add(answerForm);
                             }
@@ -2437,7 +2437,7 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                                                     // order into the EditText of each matching child of
                                                     // llMultiField.
                                                     if (ans.contains("[")){
-                                                        List<String> answer = new Gson().k(ans,ArrayList.class);
+                                                        List<String> answer = new Gson().fromJson(ans,ArrayList.class);
 
 
 
@@ -2654,7 +2654,7 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil
-                .j(this, R.layout.activity_preview_questions);
+                .setContentView(this, R.layout.activity_preview_questions);
         hbncApplication = (HBNCApplication) getApplicationContext();
         mContext = this;
         appSession = new AppSession(this);
@@ -2687,8 +2687,8 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Snackbar.x(binding.llHeader.tvHeader,
-                    "Permission Granted.", 0).s();
+            Snackbar.make(binding.llHeader.tvHeader,
+                    "Permission Granted.", 0).show();
             switch (requestCode) {
                 case 1: {
                     callApi();
@@ -2696,8 +2696,8 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                 }
             }
         } else {
-            Snackbar.x(binding.llHeader.tvHeader,
-                    "Permission Denied.", 0).s();
+            Snackbar.make(binding.llHeader.tvHeader,
+                    "Permission Denied.", 0).show();
         }
     }
 
@@ -3088,7 +3088,7 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                                             // EditText children of the matching field groups.
                                             if (strAnswer.contains("[")) {
                                                 Gson gson = new Gson();
-                                                List<String> arlValue = gson.k(strAnswer, ArrayList.class);
+                                                List<String> arlValue = gson.fromJson(strAnswer, ArrayList.class);
                                                 int answerPosition = 0;
                                                 for (int a = 0; a < binding.llMultiField.getChildCount(); a++) {
                                                     // Children with id 0 are not matched against a view
@@ -3149,4 +3149,5 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                 progressDialogBack.dismiss();
             }
 
-        }}}
+        }}
+}

@@ -344,7 +344,7 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                             for (int k = 0; k < allQuestionAnswerList.size(); k++) {
                                 arlFieldsValue.add(allQuestionAnswerList.get(k).getAnswer());
                             }
-                            arlAllQuestionAnswerList.get(i).answer = (new Gson().t(arlFieldsValue));
+                            arlAllQuestionAnswerList.get(i).answer = (new Gson().toJson(arlFieldsValue));
                             return arlAllQuestionAnswerList;
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -369,7 +369,7 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                             for (int k = 0; k < allQuestionAnswerList.size(); k++) {
                                 arlFieldsValue.add(allQuestionAnswerList.get(k).getAnswer());
                             }
-                            arlAllQuestionAnswerList.get(i).answer = (new Gson().t(arlFieldsValue));
+                            arlAllQuestionAnswerList.get(i).answer = (new Gson().toJson(arlFieldsValue));
                             return arlAllQuestionAnswerList;
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -631,9 +631,9 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                             // at index i, so the array order must match viewMultiList. If the
                             // array has more entries than there are views, get(i) throws; the
                             // catch below then leaves the fields enabled.
-                            List<?> list = new Gson().k(arlDBQuestionsList.get(questionPointer).answer, ArrayList.class);
+                            List<?> list = new Gson().fromJson(arlDBQuestionsList.get(questionPointer).answer, ArrayList.class);
                             for (int i = 0; i < list.size(); i++) {
-                                AnswerForm answerForm = new Gson().k(list.get(i).toString(), AnswerForm.class);
+                                AnswerForm answerForm = new Gson().fromJson(list.get(i).toString(), AnswerForm.class);
                                 if (viewMultiList.get(i) instanceof EditText) {
                                     ((EditText) viewMultiList.get(i)).setText(answerForm.question_answer);
                                 }
@@ -732,36 +732,36 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                         for (AnswerForm answerForm : list) {
                             answerData.multifield_answer.add(answerForm);
                         }
-                        answerData.question_answer = new Gson().z(answerData.multifield_answer).toString();
+                        answerData.question_answer = new Gson().toJsonTree(answerData.multifield_answer).toString();
                     }
                     try {
                         // Each array element is a JSON string, parsed again into a JsonObject. A
                         // failure on one entry stops the loop but keeps the entries already added.
-                        List<String> strList = new Gson().k(arl.get(i).answer, ArrayList.class);
+                        List<String> strList = new Gson().fromJson(arl.get(i).answer, ArrayList.class);
                         if (strList != null) {
                             for (int j = 0; j < strList.size(); j++) {
-                                JsonObject jsonObj = new Gson().k(strList.get(j), JsonObject.class);
+                                JsonObject jsonObj = new Gson().fromJson(strList.get(j), JsonObject.class);
                                 AnswerForm answerForm = new AnswerForm();
-                                answerForm.question_id = jsonObj.y("question_id").m();
-                                answerForm.question_key = jsonObj.y("question_key").m();
-                                answerForm.question_title = jsonObj.y("question_title").m();
-                                answerForm.question_type = jsonObj.y("question_type").m();
+                                answerForm.question_id = jsonObj.get("question_id").getAsString();
+                                answerForm.question_key = jsonObj.get("question_key").getAsString();
+                                answerForm.question_title = jsonObj.get("question_title").getAsString();
+                                answerForm.question_type = jsonObj.get("question_type").getAsString();
                                 if (answerForm.question_type.equalsIgnoreCase("image") || answerForm.question_type.equalsIgnoreCase("audio")
                                         || answerForm.question_type.equalsIgnoreCase("signature")) {
                                     try {
-                                        answerForm.question_answer = jsonObj.y("question_answer").m();
+                                        answerForm.question_answer = jsonObj.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         answerForm.question_answer = "";
                                         e.printStackTrace();
                                     }
                                 } else if (answerForm.question_type.equalsIgnoreCase("video") || answerForm.question_type.equalsIgnoreCase("file")) {
                                     try {
-                                        answerForm.question_answer = jsonObj.y("question_answer").m();
+                                        answerForm.question_answer = jsonObj.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    answerForm.question_answer = jsonObj.y("question_answer").m();
+                                    answerForm.question_answer = jsonObj.get("question_answer").getAsString();
                                 }
                                 answerData.multifield_answer.add(answerForm);
                             }
@@ -2803,7 +2803,7 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                                                             // other stored value is not written back here.
                                                             if (multiFieldAnswer.contains("[")) {
                                                                 Gson gson = new Gson();
-                                                                List <String>arrylist = gson.k(multiFieldAnswer, ArrayList.class);
+                                                                List <String>arrylist = gson.fromJson(multiFieldAnswer, ArrayList.class);
 
                                                                 int count=0;
                                                                 for (int k = 0; k < binding.llMultiField.getChildCount(); k++) {
@@ -3113,14 +3113,14 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
         // Only the first permission result is checked. Request code 1 retries callApi once it is
         // granted.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Snackbar.x(binding.llHeader.tvHeader, "Permission Granted.", Snackbar.LENGTH_LONG)
-                    .s();
+            Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", Snackbar.LENGTH_LONG)
+                    .show();
             if (requestCode == 1) {
                 callApi();
             }
         } else {
-            Snackbar.x(binding.llHeader.tvHeader, "Permission Denied.", Snackbar.LENGTH_LONG)
-                    .s();
+            Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", Snackbar.LENGTH_LONG)
+                    .show();
         }
     }
 
@@ -3499,7 +3499,7 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                                     // value per field. Any other answer fills nothing.
                                     if (getAnswer.contains("[")) {
                                         Gson gson = new Gson();
-                                        List<String> list = gson.k(getAnswer, ArrayList.class);
+                                        List<String> list = gson.fromJson(getAnswer, ArrayList.class);
 
                                         // s walks the list in child order. Children with id 0 are
                                         // passed over, and s advances for every matched non-empty
@@ -3546,4 +3546,5 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
 
             if (progressDialogBack != null)
                 progressDialogBack.dismiss();
-        }}}
+        }}
+}

@@ -324,7 +324,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                     answer = answer + "," + multiLocalList.get(k).answer;
                             }
                         }
-                        localList.get(i).answer = new Gson().t(multiAnswer);
+                        localList.get(i).answer = new Gson().toJson(multiAnswer);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -509,7 +509,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                     for (int k = 0; k < localList.size(); k++) {
                         multiAnswer.add(localList.get(k).getAnswer());
                     }
-                    arlDBQuestionsList.get(i).answer = new Gson().t(multiAnswer);
+                    arlDBQuestionsList.get(i).answer = new Gson().toJson(multiAnswer);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -638,7 +638,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                         // answer_view gets the readable joined text, while answer is overwritten
                         // with the serialised list of all sub-answers.
                         arrNumberId.get(i).answer_view = s;
-                        arrNumberId.get(i).answer = new Gson().t(arr);
+                        arrNumberId.get(i).answer = new Gson().toJson(arr);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1334,14 +1334,14 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                             // fills viewMultiList.get(i) by position, so both must share one
                             // order. A longer array throws in the outer catch, which leaves the
                             // fields from that point on enabled.
-                            List<String> list = new Gson().k(arlDBQuestionsList.get(questionPointer).answer, ArrayList.class);
+                            List<String> list = new Gson().fromJson(arlDBQuestionsList.get(questionPointer).answer, ArrayList.class);
 
                             for (int i = 0; i < list.size(); i++) {
                                 JsonObject object = null;
                                 try {
                                     // A malformed element leaves object null and only that field
                                     // unchanged; the remaining elements are still applied.
-                                    object = new Gson().k(list.get(i).toString(), JsonObject.class);
+                                    object = new Gson().fromJson(list.get(i).toString(), JsonObject.class);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1349,7 +1349,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                 // stripped from the value's text form, including any quote inside
                                 // the answer itself.
                                 if (object != null && (viewMultiList.get(i) instanceof EditText)) {
-                                    ((EditText) viewMultiList.get(i)).setText(String.valueOf(object.y("question_answer")).replace("\"", ""));
+                                    ((EditText) viewMultiList.get(i)).setText(String.valueOf(object.get("question_answer")).replace("\"", ""));
                                 }
                             }
 
@@ -1452,7 +1452,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                         // the answer text below are added to multifield_answer afterwards but are
                         // not reflected in question_answer. When no rows come back, the value set
                         // at the top of the loop stays.
-                        answerFormData.question_answer = new Gson().z(answerFormData.multifield_answer).toString();
+                        answerFormData.question_answer = new Gson().toJsonTree(answerFormData.multifield_answer).toString();
                     }
 
                     try {
@@ -1460,16 +1460,16 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                         // question_id, question_key, question_title and question_type. Bad text, a
                         // null answer or a missing key jumps to the catch below, and entries
                         // already added before the failure stay in multifield_answer.
-                        List<String> stringList = new Gson().k(list.get(i).answer, ArrayList.class);
+                        List<String> stringList = new Gson().fromJson(list.get(i).answer, ArrayList.class);
                         if (stringList != null) {
                             for (int j = 0; j < stringList.size(); j++) {
-                                JsonObject jsonObject = new Gson().k(stringList.get(j), JsonObject.class);
+                                JsonObject jsonObject = new Gson().fromJson(stringList.get(j), JsonObject.class);
                                 AnswerForm answerForm = new AnswerForm();
 
-                                answerForm.question_id = jsonObject.y("question_id").m();
-                                answerForm.question_key = jsonObject.y("question_key").m();
-                                answerForm.question_title = jsonObject.y("question_title").m();
-                                answerForm.question_type = jsonObject.y("question_type").m();
+                                answerForm.question_id = jsonObject.get("question_id").getAsString();
+                                answerForm.question_key = jsonObject.get("question_key").getAsString();
+                                answerForm.question_title = jsonObject.get("question_title").getAsString();
+                                answerForm.question_type = jsonObject.get("question_type").getAsString();
 
                                 // Media entries read question_answer inside their own try. When
                                 // the key is missing, image, audio and signature get "" and video
@@ -1478,7 +1478,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                 if (answerForm.question_type.equalsIgnoreCase("image") || answerForm.question_type.equalsIgnoreCase("audio")
                                         || answerForm.question_type.equalsIgnoreCase("signature")) {
                                     try {
-                                        answerForm.question_answer = jsonObject.y("question_answer").m();
+                                        answerForm.question_answer = jsonObject.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         answerForm.question_answer = "";
                                         e.printStackTrace();
@@ -1486,13 +1486,13 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
 
                                 } else if (answerForm.question_type.equalsIgnoreCase("video") || answerForm.question_type.equalsIgnoreCase("file")) {
                                     try {
-                                        answerForm.question_answer = jsonObject.y("question_answer").m();
+                                        answerForm.question_answer = jsonObject.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
 
                                 } else {
-                                    answerForm.question_answer = jsonObject.y("question_answer").m();
+                                    answerForm.question_answer = jsonObject.get("question_answer").getAsString();
                                 }
 
 
@@ -2831,10 +2831,10 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDataBase);
                             String localImage = allDownloadedImageTable.getLocalImage(model.questionImage);
-                            t
-                                    .q(mContext)
-                                    .l("file://" + localImage)
-                                    .d(ivQuestion);
+                            Picasso
+                                    .with(mContext)
+                                    .load("file://" + localImage)
+                                    .into(ivQuestion);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2870,10 +2870,10 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDataBase);
                                 String localImage = allDownloadedImageTable.getLocalImage(model.helptext.instruction_file);
-                                t
-                                        .q(mContext)
-                                        .l("file://" + localImage)
-                                        .d(ivSubTitle);
+                                Picasso
+                                        .with(mContext)
+                                        .load("file://" + localImage)
+                                        .into(ivSubTitle);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -5069,7 +5069,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                                     // are matching groups.
                                                     if (multiAnswer.contains("[")) {
                                                         Gson gson = new Gson();
-                                                        List<String> answerList = gson.k(multiAnswer, ArrayList.class);
+                                                        List<String> answerList = gson.fromJson(multiAnswer, ArrayList.class);
                                                         int count = 0;
                                                         for (int i = 0; i < binding.llMultiField.getChildCount(); i++) {
                                                             if (binding.llMultiField.getChildAt(i).getId() != 0) {
@@ -6437,4 +6437,5 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
             if (progressDialogBack != null) {
                 progressDialogBack.dismiss();
             }
-        }}}
+        }}
+}

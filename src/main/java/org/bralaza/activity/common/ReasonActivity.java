@@ -537,8 +537,8 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
         transferOutRequest.reason = binding.etEnterWords.getText().toString().trim();
         transferOutRequest.stakeholder_id = stakeholder_id;
         Call<ApiResponse> transferOut = ApiExecutor.getApiService(mContext).apiFormTransferOut(transferOutRequest);
-        System.out.println("AKEY_PROJECT_IDPI url ---" + transferOut.l().m());
-        System.out.println("API request  ---" + new Gson().t(transferOutRequest));
+        System.out.println("AKEY_PROJECT_IDPI url ---" + transferOut.request().url());
+        System.out.println("API request  ---" + new Gson().toJson(transferOutRequest));
 
         transferOut.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -546,12 +546,12 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
                 if (mProgressBar != null && mProgressBar.isShowing()) {
                     mProgressBar.dismiss();
                 }
-                System.out.println("API Data" + new Gson().t(response.a()));
-                if (response.a() != null) {
+                System.out.println("API Data" + new Gson().toJson(response.body()));
+                if (response.body() != null) {
                     // Only a responseCode equal to "200", ignoring case, counts as success. A null
                     // code falls to the else branch.
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
-                        CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
+                        CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
                         try {
                             // The local form status is updated only after the server accepts the
                             // transfer out.
@@ -566,9 +566,9 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
                     } else {
                         // A failed response with no message returns without showing anything. The
                         // dialog is already dismissed and the screen stays open.
-                        if (response.a().responseMessage == null)
+                        if (response.body().responseMessage == null)
                             return;
-                        CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                        CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
                     }
                 } else {
                     CommonUtils.setSnackbar(binding.llMainView, mContext.getString(R.string.server_not_responding));
@@ -601,8 +601,8 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
         reasonRequest.form_id = strFormId;
 
         Call<ApiResponse> reasonAction = ApiExecutor.getApiService(mContext).apiReasonAction(reasonRequest);
-        System.out.println("API url ---" + reasonAction.l().m());
-        System.out.println("API request  ---" + new Gson().t(reasonRequest));
+        System.out.println("API url ---" + reasonAction.request().url());
+        System.out.println("API request  ---" + new Gson().toJson(reasonRequest));
 
         reasonAction.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -610,12 +610,12 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
                 if (mProgressBar != null && mProgressBar.isShowing()) {
                     mProgressBar.dismiss();
                 }
-                System.out.println("API Data" + new Gson().t(response.a()));
-                if (response.a() != null) {
+                System.out.println("API Data" + new Gson().toJson(response.body()));
+                if (response.body() != null) {
                     // Success finishes with result 1, the same code the local refusal path
                     // returns.
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
-                        CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
+                        CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
                         Intent intent = new Intent();
                         intent.putExtra("common_result", 1);
                         setResult(RESULT_OK, intent);
@@ -623,10 +623,10 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
                     } else {
                         // The failure message is logged before the null check, so a null message
                         // still appears in the log.
-                        Log.e(TAG, "message : " + response.a().responseMessage);
-                        if (response.a().responseMessage == null)
+                        Log.e(TAG, "message : " + response.body().responseMessage);
+                        if (response.body().responseMessage == null)
                             return;
-                        CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                        CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
                     }
                 } else {
                     CommonUtils.setSnackbar(binding.llMainView, getString(R.string.server_not_responding));
@@ -655,8 +655,8 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
         reasonRequest.user_id = appSession.getUserId();
 
         Call<ApiResponse> subjectNotTracked = ApiExecutor.getApiService(mContext).apiSubjectNotTracked(reasonRequest);
-        System.out.println("API url ---" + subjectNotTracked.l().m());
-        System.out.println("API request  ---" + new Gson().t(reasonRequest));
+        System.out.println("API url ---" + subjectNotTracked.request().url());
+        System.out.println("API request  ---" + new Gson().toJson(reasonRequest));
 
         subjectNotTracked.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -664,21 +664,21 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
                 if (mProgressBar != null && mProgressBar.isShowing()) {
                     mProgressBar.dismiss();
                 }
-                System.out.println("API Data" + new Gson().t(response.a()));
-                if (response.a() != null) {
+                System.out.println("API Data" + new Gson().toJson(response.body()));
+                if (response.body() != null) {
                     // Success here closes the screen with result 1. Any other outcome leaves it
                     // open for another try.
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
-                        CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
+                        CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
                         Intent intent = new Intent();
                         intent.putExtra("common_result", 1);
                         setResult(RESULT_OK, intent);
                         finish();
                     } else {
-                        Log.e(TAG, "message : " + response.a().responseMessage);
-                        if (response.a().responseMessage == null)
+                        Log.e(TAG, "message : " + response.body().responseMessage);
+                        if (response.body().responseMessage == null)
                             return;
-                        CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                        CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
                     }
                 } else {
                     CommonUtils.setSnackbar(binding.llMainView, getString(R.string.server_not_responding));
@@ -715,8 +715,8 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
         // user_type is the role name, unlike the local tables, which store the role id.
         stakeHolderHouseLockRequest.user_type = appSession.getUserRoleName();
         Call<ApiResponse> houseLockAction = ApiExecutor.getApiService(mContext).apiStakeHolderHouseLock(stakeHolderHouseLockRequest);
-        System.out.println(TAG + " API url ---" + houseLockAction.l().m());
-        System.out.println(TAG + " API request  ---" + new Gson().t(stakeHolderHouseLockRequest));
+        System.out.println(TAG + " API url ---" + houseLockAction.request().url());
+        System.out.println(TAG + " API request  ---" + new Gson().toJson(stakeHolderHouseLockRequest));
 
         houseLockAction.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -724,21 +724,21 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
                 if (mProgressBar != null && mProgressBar.isShowing()) {
                     mProgressBar.dismiss();
                 }
-                System.out.println("API Data" + new Gson().t(response.a()));
-                if (response.a() != null) {
+                System.out.println("API Data" + new Gson().toJson(response.body()));
+                if (response.body() != null) {
                     // As in the other calls, a missing body shows the server-not-responding
                     // message and keeps the screen open.
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
-                        CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
+                        CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
                         Intent intent = new Intent();
                         intent.putExtra("common_result", 1);
                         setResult(RESULT_OK, intent);
                         finish();
                     } else {
-                        Log.e(TAG, "message : " + response.a().responseMessage);
-                        if (response.a().responseMessage == null)
+                        Log.e(TAG, "message : " + response.body().responseMessage);
+                        if (response.body().responseMessage == null)
                             return;
-                        CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                        CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
                     }
                 } else {
                     CommonUtils.setSnackbar(binding.llMainView, getString(R.string.server_not_responding));

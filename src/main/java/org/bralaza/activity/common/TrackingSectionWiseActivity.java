@@ -119,7 +119,7 @@ public class TrackingSectionWiseActivity extends AppCompatActivity implements Vi
         locationTracker = LocationTracker.getInstance(mContext, this);
 
         //Selection rv
-        binding.rvSelection.k(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
+        binding.rvSelection.addOnItemTouchListener(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (horizontalList != null && horizontalList.size() > 0) {
@@ -344,7 +344,7 @@ public class TrackingSectionWiseActivity extends AppCompatActivity implements Vi
     private void setListeners() {
         binding.llHeader.ivBack.setOnClickListener(this);
         // Swiping pages updates the strip's selection so both controls show the same section.
-        binding.vpSelection.addOnPageChangeListener(new ViewPager.j_2() {
+        binding.vpSelection.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -365,7 +365,7 @@ public class TrackingSectionWiseActivity extends AppCompatActivity implements Vi
                 }
 
                 formAdapter.notifyDataSetChanged();
-                binding.rvSelection.j1(position);
+                binding.rvSelection.scrollToPosition(position);
 
             }
 

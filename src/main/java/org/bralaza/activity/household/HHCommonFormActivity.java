@@ -978,7 +978,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
             // Removing "\n\n" keeps the title on its own lines.
             binding.tvQuestionTitle.setText((Html.fromHtml(questionData.questionTitle) + "").replaceAll("\n\n", ""));
         }
-        binding.tvQuestionTitle.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.black));
+        binding.tvQuestionTitle.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.black));
 
         if (questionData.questionImage != null && questionData.questionImage.length() > 0) {
             try {
@@ -988,9 +988,9 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                     myDataBase = org.bralaza.database.DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 AllDownloadedImageTable tableImages = new AllDownloadedImageTable(mContext, myDataBase);
 
-                t.q(mContext)
-                        .l("file://" + tableImages.getLocalImage(questionData.questionImage))
-                        .d(binding.ivQuestionImage);
+                Picasso.with(mContext)
+                        .load("file://" + tableImages.getLocalImage(questionData.questionImage))
+                        .into(binding.ivQuestionImage);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1033,9 +1033,9 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                     if (!myDataBase.isOpen())
                         myDataBase = org.bralaza.database.DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     AllDownloadedImageTable tableImages = new AllDownloadedImageTable(mContext, myDataBase);
-                    t.q(mContext)
-                            .l("file://" + tableImages.getLocalImage(questionData.helptext.instruction_file))
-                            .d(binding.ivInstructionImage);
+                    Picasso.with(mContext)
+                            .load("file://" + tableImages.getLocalImage(questionData.helptext.instruction_file))
+                            .into(binding.ivInstructionImage);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1173,16 +1173,16 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                 } else {
                     textView.setText((Html.fromHtml(que.questionTitle) + "").replaceAll("\n\n", ""));
                 }
-                textView.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.black));
+                textView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.black));
 
                 if (que.questionImage != null && que.questionImage.length() > 0) {
                     try {
                         if (!myDataBase.isOpen())
                             myDataBase = org.bralaza.database.DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         AllDownloadedImageTable tableImages = new AllDownloadedImageTable(mContext, myDataBase);
-                        t.q(mContext)
-                                .l("file://" + tableImages.getLocalImage(que.questionImage))
-                                .d(questionImage);
+                        Picasso.with(mContext)
+                                .load("file://" + tableImages.getLocalImage(que.questionImage))
+                                .into(questionImage);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1212,9 +1212,9 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                             if (!myDataBase.isOpen())
                                 myDataBase = org.bralaza.database.DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             AllDownloadedImageTable tableImages = new AllDownloadedImageTable(mContext, myDataBase);
-                            t.q(mContext)
-                                    .l("file://" + tableImages.getLocalImage(que.helptext.instruction_file))
-                                    .d(questionInstImage);
+                            Picasso.with(mContext)
+                                    .load("file://" + tableImages.getLocalImage(que.helptext.instruction_file))
+                                    .into(questionInstImage);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -3576,7 +3576,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                                     // list. Any other value leaves the fields unchanged.
                                     if (multiAnswer.contains("[")) {
                                         Gson gson = new Gson();
-                                        List<String> list1 = gson.k(multiAnswer, ArrayList.class);
+                                        List<String> list1 = gson.fromJson(multiAnswer, ArrayList.class);
 
                                         // j advances only over matched children that have at least
                                         // one child view. The list values are therefore assigned

@@ -872,7 +872,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                     }
                     // opsRowList has one entry per row, empty answers included, so positions stay
                     // aligned with rows.
-                    formQuestionDbModels.get(i).answer = new Gson().t(opsRowList);
+                    formQuestionDbModels.get(i).answer = new Gson().toJson(opsRowList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1166,9 +1166,9 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
     private void setHeader() {
         // This replaces whatever header text getIds set, so the later call decides the title.
         binding.llHeader.tvHeader.setText(getString(R.string.followup_form));
-        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_blue));
-        binding.tvId.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.white));
-        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.white));
+        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_blue));
+        binding.tvId.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
+        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
 
     }
 
@@ -1265,7 +1265,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                             answerFormData.multifield_answer.add(ans);
                         }
                         Gson gson = new Gson();
-                        answerFormData.question_answer = gson.z(answerFormData.multifield_answer).toString();
+                        answerFormData.question_answer = gson.toJsonTree(answerFormData.multifield_answer).toString();
                     }
                     try
                     {
@@ -1274,18 +1274,18 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                         // JSON object with question_id, question_key, question_title,
                         // question_type and question_answer. A parse error or a missing field ends
                         // the loop at the outer catch. Entries added before that point are kept.
-                        List<String> stringList = gson.k(questionModelList.get(i).answer, ArrayList.class);
+                        List<String> stringList = gson.fromJson(questionModelList.get(i).answer, ArrayList.class);
                         if (stringList != null)
                         {
                             for (int j = 0; j < stringList.size(); j++)
                             {
                                 Gson itemGson = new Gson();
-                                JsonObject jsonObject = itemGson.k(stringList.get(j), JsonObject.class);
+                                JsonObject jsonObject = itemGson.fromJson(stringList.get(j), JsonObject.class);
                                 AnswerForm answerForm1 = new AnswerForm();
-                                answerForm1.question_id = jsonObject.y("question_id").m();
-                                answerForm1.question_key = jsonObject.y("question_key").m();
-                                answerForm1.question_title = jsonObject.y("question_title").m();
-                                answerForm1.question_type = jsonObject.y("question_type").m();
+                                answerForm1.question_id = jsonObject.get("question_id").getAsString();
+                                answerForm1.question_key = jsonObject.get("question_key").getAsString();
+                                answerForm1.question_title = jsonObject.get("question_title").getAsString();
+                                answerForm1.question_type = jsonObject.get("question_type").getAsString();
                                 // For image, audio and signature sub-answers, a failed read of
                                 // question_answer becomes "". Video and file sub-answers keep
                                 // whatever was set before. For any other type a failure propagates
@@ -1294,7 +1294,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                                 {
                                     try
                                     {
-                                        answerForm1.question_answer = jsonObject.y("question_answer").m();
+                                        answerForm1.question_answer = jsonObject.get("question_answer").getAsString();
                                     }
                                     catch (Exception e)
                                     {
@@ -1306,7 +1306,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                                 {
                                     try
                                     {
-                                        answerForm1.question_answer = jsonObject.y("question_answer").m();
+                                        answerForm1.question_answer = jsonObject.get("question_answer").getAsString();
                                     }
                                     catch (Exception e)
                                     {
@@ -1315,7 +1315,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                                 }
                                 else
                                 {
-                                    answerForm1.question_answer = jsonObject.y("question_answer").m();
+                                    answerForm1.question_answer = jsonObject.get("question_answer").getAsString();
                                 }
                                 answerFormData.multifield_answer.add(answerForm1);
                             }

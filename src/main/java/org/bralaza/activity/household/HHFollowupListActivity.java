@@ -46,7 +46,7 @@ import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.HHListingInterface;
 import org.bralaza.utils.LogOutTimerUtil;
 
-public class HHFollowupListActivity extends d_2 implements View.OnClickListener, ClickListenerAdapterItem, LogOutTimerUtil.LogOutListener, HHListingInterface
+public class HHFollowupListActivity extends AppCompatActivity implements View.OnClickListener, ClickListenerAdapterItem, LogOutTimerUtil.LogOutListener, HHListingInterface
 {
     private static final String TAG = HHMebmerFollowupListActivity.class.getSimpleName();
     private ActivityFollowupStakeholderBinding binding;
@@ -90,10 +90,10 @@ public class HHFollowupListActivity extends d_2 implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_followup_stakeholder);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_followup_stakeholder);
         mContext = this;
         appSession = new AppSession(this);
-        org.greenrobot.eventbus.EventBus.c().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         stakeHolderIds = new ArrayList<>();
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
         getIntentValues();
@@ -365,7 +365,7 @@ public class HHFollowupListActivity extends d_2 implements View.OnClickListener,
         mAdapter = new HHFollowupAdapter(mContext, arrForm, this);
         binding.rvForm.setAdapter(mAdapter);
 
-        binding.ivSearchView.setOnQueryTextListener(new SearchView.m()
+        binding.ivSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
         {
             @Override
             public boolean onQueryTextSubmit(String query)
@@ -401,7 +401,7 @@ public class HHFollowupListActivity extends d_2 implements View.OnClickListener,
     private void setHeader()
     {
         binding.llHeader.tvHeader.setText(R.string.completed_stakeholder);
-        binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_blue));
+        binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_blue));
         binding.llHeader.ivBack.setVisibility(View.GONE);
 
     }
@@ -411,7 +411,7 @@ public class HHFollowupListActivity extends d_2 implements View.OnClickListener,
      * The "interact_user" event asks the user to re-enter the password. Any other string is
      * ignored.
      */
-    @j_2
+    @Subscribe
     public void onEventMainThread(String cause)
     {
         if (cause != null && cause.equalsIgnoreCase("interact_user"))

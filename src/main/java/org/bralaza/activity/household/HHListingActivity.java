@@ -36,7 +36,7 @@ import org.bralaza.utils.RecyclerItemClickListener;
  * Static, so the flag is shared by every instance of this screen and survives past any one of
  * them.
  */
-public class HHListingActivity extends d_2 implements CountListener, View.OnClickListener {
+public class HHListingActivity extends AppCompatActivity implements CountListener, View.OnClickListener {
     /**
      * onResume checks it; onActivityResult clears it, and the next onResume resets it to true.
      */
@@ -51,7 +51,7 @@ public class HHListingActivity extends d_2 implements CountListener, View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = f_2.j(this, R.layout.activity_hh_listing);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_hh_listing);
         mContext = this;
         appSession = new AppSession(this);
 
@@ -63,7 +63,7 @@ public class HHListingActivity extends d_2 implements CountListener, View.OnClic
         // empty until onResume fills them.
         setUpRecyclerView();
         /* Tapping a tab loads its listing fragment and marks it selected */
-        mBinding.rvHhListing.k(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
+        mBinding.rvHhListing.addOnItemTouchListener(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 

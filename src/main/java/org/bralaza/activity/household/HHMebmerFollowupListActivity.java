@@ -53,7 +53,7 @@ import org.bralaza.utils.LogOutTimerUtil;
  * Lists the household members who have pending follow-up forms. The list is rebuilt from the local
  * database on every resume, and again after the contact-info dialog calls back.
  */
-public class HHMebmerFollowupListActivity extends d_2 implements View.OnClickListener, ClickListenerAdapterItem, LogOutTimerUtil.LogOutListener, HHListingInterface {
+public class HHMebmerFollowupListActivity extends AppCompatActivity implements View.OnClickListener, ClickListenerAdapterItem, LogOutTimerUtil.LogOutListener, HHListingInterface {
     private Context mContext;
     private static final String TAG = HHMebmerFollowupListActivity.class.getSimpleName();
     private ActivityFollowupStakeholderBinding binding;
@@ -73,10 +73,10 @@ public class HHMebmerFollowupListActivity extends d_2 implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_followup_stakeholder);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_followup_stakeholder);
         mContext = this;
         appSession = new AppSession(this);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         stakeHolderIds = new ArrayList<>();
         // One writable handle is kept. Every database step below reopens it first if it has been
         // closed.
@@ -303,7 +303,7 @@ public class HHMebmerFollowupListActivity extends d_2 implements View.OnClickLis
 
     private void setHeader() {
         binding.llHeader.tvHeader.setText(R.string.completed_stakeholder);
-        binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_blue));
+        binding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_blue));
         binding.llHeader.ivBack.setVisibility(View.GONE);
     }
 
@@ -329,11 +329,11 @@ public class HHMebmerFollowupListActivity extends d_2 implements View.OnClickLis
                             public void onClick(View v) {
                                 getFromDB();
                             }
-                        }).show(((e_2) mContext).getSupportFragmentManager(), "Contact Info");
+                        }).show(((FragmentActivity) mContext).getSupportFragmentManager(), "Contact Info");
             }
         });
         binding.rvForm.setAdapter(mAdapter);
-        binding.ivSearchView.setOnQueryTextListener(new SearchView.m() {
+        binding.ivSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
 
@@ -361,7 +361,7 @@ public class HHMebmerFollowupListActivity extends d_2 implements View.OnClickLis
                                         public void onClick(View v) {
                                             getFromDB();
                                         }
-                                    }).show(((e_2) mContext).getSupportFragmentManager(), "Contact Info");
+                                    }).show(((FragmentActivity) mContext).getSupportFragmentManager(), "Contact Info");
                         }
                     });
                 } else {
@@ -378,7 +378,7 @@ public class HHMebmerFollowupListActivity extends d_2 implements View.OnClickLis
                                         public void onClick(View v) {
                                             getFromDB();
                                         }
-                                    }).show(((e_2) mContext).getSupportFragmentManager(), "Contact Info");
+                                    }).show(((FragmentActivity) mContext).getSupportFragmentManager(), "Contact Info");
                         }
                     });
                 }
@@ -454,7 +454,7 @@ public class HHMebmerFollowupListActivity extends d_2 implements View.OnClickLis
         LogOutTimerUtil.startLogoutTimer(this, this);
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String event) {
         if (event != null) {
             if (event.equalsIgnoreCase("interact_user"))

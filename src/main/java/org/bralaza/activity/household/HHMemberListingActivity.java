@@ -42,7 +42,7 @@ import org.bralaza.utils.RecyclerItemClickListener;
  * Tab strip and member-list screen for one household. It implements CountListener so the
  * member-list fragments can push their counts back into the tab badges.
  */
-public class HHMemberListingActivity extends d_2 implements CountListener, View.OnClickListener {
+public class HHMemberListingActivity extends AppCompatActivity implements CountListener, View.OnClickListener {
 
 
 
@@ -63,7 +63,7 @@ public class HHMemberListingActivity extends d_2 implements CountListener, View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = (ActivityHhListingBinding) f_2.j(this, R.layout.activity_hh_listing);
+        mBinding = (ActivityHhListingBinding) DataBindingUtil.setContentView(this, R.layout.activity_hh_listing);
         mContext = this;
         appSession = new AppSession(this);
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -75,7 +75,7 @@ public class HHMemberListingActivity extends d_2 implements CountListener, View.
         setHeader();
         setUpRecyclerView();
 
-        mBinding.rvHhListing.k(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
+        mBinding.rvHhListing.addOnItemTouchListener(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 // Tabs are matched by title without regard to case, so these strings must stay in
@@ -185,8 +185,8 @@ public class HHMemberListingActivity extends d_2 implements CountListener, View.
         mBinding.llHeader.tvHeader.setTypeface(CommonUtils.setFontButton(mContext));
         mBinding.llHeader.ivBack.setOnClickListener(this);
         mBinding.tvProjectName.setVisibility(View.VISIBLE);
-        mBinding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(this, R.color.green));
-        mBinding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.d(this, R.color.white));
+        mBinding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.green));
+        mBinding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.white));
         // The shared connection may have been closed elsewhere, so it is fetched again before each
         // table is built on it. The same guard repeats before every later table use.
         if (!myDatabase.isOpen()) {

@@ -525,9 +525,9 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
         } else {
             binding.llHeader.tvHeader.setText(getString(R.string.form));
         }
-        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_green));
-        binding.tvId.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.white));
-        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.white));
+        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_green));
+        binding.tvId.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
+        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
     }
 
     // Setting Listeners on Views
@@ -626,7 +626,7 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                             for (int j = 0; j < formAllQuestionAnswerList1.size(); j++) {
                                 getAllAnswer.add(formAllQuestionAnswerList1.get(j).getAnswer());
                             }
-                            formAllQuestionAnswerList.get(i).answer = new Gson().t(getAllAnswer);
+                            formAllQuestionAnswerList.get(i).answer = new Gson().toJson(getAllAnswer);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -806,23 +806,23 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                         }
                         // question_answer is built only from the stored multi-field rows. Items
                         // parsed below are added to multifield_answer but not to question_answer.
-                        String answerStr = new Gson().z(formData.multifield_answer).toString();
+                        String answerStr = new Gson().toJsonTree(formData.multifield_answer).toString();
                         formData.question_answer = answerStr;
                     }
                     try {
                         // This reads the list form written by getAllDataFromDatabase outside the
                         // submit state. Any failure stops the remaining items, and items already
                         // added stay.
-                        List<String> answerListStringList = new Gson().k(dbModels.get(i).answer, ArrayList.class);
+                        List<String> answerListStringList = new Gson().fromJson(dbModels.get(i).answer, ArrayList.class);
                         if (answerListStringList != null) {
                             for (int j = 0; j < answerListStringList.size(); j++) {
                                 String answerJson = answerListStringList.get(j);
-                                JsonObject answer = new Gson().k(answerJson, JsonObject.class);
+                                JsonObject answer = new Gson().fromJson(answerJson, JsonObject.class);
                                 AnswerForm answerFormData = new AnswerForm();
-                                answerFormData.question_id = answer.y("question_id").m();
-                                answerFormData.question_key = answer.y("question_key").m();
-                                answerFormData.question_title = answer.y("question_title").m();
-                                answerFormData.question_type = answer.y("question_type").m();
+                                answerFormData.question_id = answer.get("question_id").getAsString();
+                                answerFormData.question_key = answer.get("question_key").getAsString();
+                                answerFormData.question_title = answer.get("question_title").getAsString();
+                                answerFormData.question_type = answer.get("question_type").getAsString();
                                 // Nested media answers are read the same way as top-level ones:
                                 // image, audio and signature become empty on failure, while video
                                 // and file keep what was set.
@@ -830,19 +830,19 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                                         answerFormData.question_type.equalsIgnoreCase("audio") ||
                                         answerFormData.question_type.equalsIgnoreCase("signature")) {
                                     try {
-                                        answerFormData.question_answer = answer.y("question_answer").m();
+                                        answerFormData.question_answer = answer.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         answerFormData.question_answer = "";
                                         e.printStackTrace();
                                     }
                                 } else if (answerFormData.question_type.equalsIgnoreCase("video") || answerFormData.question_type.equalsIgnoreCase("file")) {
                                     try {
-                                        answerFormData.question_answer = answer.y("question_answer").m();
+                                        answerFormData.question_answer = answer.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    answerFormData.question_answer = answer.y("question_answer").m();
+                                    answerFormData.question_answer = answer.get("question_answer").getAsString();
                                 }
                                 formData.multifield_answer.add(answerFormData);
                             }
@@ -2253,13 +2253,13 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityFormBinding) f_2.j(this, R.layout.activity_form);
+        binding = (ActivityFormBinding) DataBindingUtil.setContentView(this, R.layout.activity_form);
         hbncApplication = (HBNCApplication) getApplicationContext();
         mContext = this;
         appSession = new AppSession(mContext);
         // The database is opened writable here; later steps reopen it whenever it has been closed.
         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
 
         getIntentValues();
         individualId = CommonUtils.getRandomIndividualId(myDataBase, strHHId);
@@ -2316,7 +2316,7 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
      * Only the string "interact_user", in any case, opens the re-enter password dialog; null and
      * other strings are ignored.
      */
-    @j_2
+    @Subscribe
     public void onEventMainThread(String reEnterPassword) {
 
         if (reEnterPassword != null && reEnterPassword.equalsIgnoreCase("interact_user")) {
@@ -2961,7 +2961,7 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                                                             // Only a stored answer containing "[" is treated as
                                                             // a list of values.
                                                             if (multiFieldAnswer.contains("[")) {
-                                                                List<String> answerList = new Gson().k(multiFieldAnswer, ArrayList.class);
+                                                                List<String> answerList = new Gson().fromJson(multiFieldAnswer, ArrayList.class);
                                                                 int answerPointer = 0;
                                                                 for (int j = 0; j < binding.llMultiField.getChildCount(); j++) {
                                                                     // Child views with id 0 are never matched.
@@ -3360,7 +3360,7 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                     // of matching child views in order, with z advancing once per matching child.
                     if (strTempAnswer.contains("[")) {
                       Gson gson = new Gson();
-                      List list = gson.k(strTempAnswer, ArrayList.class);
+                      List list = gson.fromJson(strTempAnswer, ArrayList.class);
                       int z = 0;
                       for (int i = 0; i < binding.llMultiField.getChildCount(); i++) {
                         // The view id is read from arlDBMultiAnswerList with the same index j used

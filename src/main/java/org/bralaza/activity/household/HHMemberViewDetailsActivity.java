@@ -25,7 +25,7 @@ import org.bralaza.model.household.HHMemberViewDetailsModel;
  * A read-only view of one member's answers. The header shows the household's user-defined id and
  * the HUID.
  */
-public class HHMemberViewDetailsActivity extends d_2 {
+public class HHMemberViewDetailsActivity extends AppCompatActivity {
     private ActivityHhViewDetailsBinding mBinding;
     private AppSession appSession;
     /**
@@ -40,7 +40,7 @@ public class HHMemberViewDetailsActivity extends d_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = f_2.j(this, R.layout.activity_hh_view_details);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_hh_view_details);
         appSession = new AppSession(this);
         // Intent data is needed by setView. setRecyclerView must create formDataList and mAdapter
         // before getFromDB fills them.

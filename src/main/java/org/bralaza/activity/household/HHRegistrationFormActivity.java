@@ -857,8 +857,8 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
 
     private void setHeader() {
         binding.llHeader.tvHeader.setText(getString(R.string.household_listing));
-        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.white));
-        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.d(mContext, R.color.light_green));
+        binding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white));
+        binding.llProj.setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.light_green));
     }
 
     private void setListeners() {
@@ -1109,7 +1109,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                 if (!myDataBase.isOpen())
                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 String localImage = new AllDownloadedImageTable(mContext, myDataBase).getLocalImage(formQuestionDbModel.questionImage);
-                t.q(mContext).l("file://" + localImage).d(binding.ivQuestionImage);
+                Picasso.with(mContext).load("file://" + localImage).into(binding.ivQuestionImage);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1145,7 +1145,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                     if (!myDataBase.isOpen())
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     String localImage = new AllDownloadedImageTable(mContext, myDataBase).getLocalImage(formQuestionDbModel.helptext.instruction_file);
-                    t.q(mContext).l("file://" + localImage).d(binding.ivInstructionImage);
+                    Picasso.with(mContext).load("file://" + localImage).into(binding.ivInstructionImage);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1215,7 +1215,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                     if (!myDataBase.isOpen())
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     FieldSkipPatternTable FieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);
-                    String skip_logic = FieldSkipPatternTable.getFormSkipPattern(appSession.getUserId(), arlDBMultiQuestionsList.get(i).formId, arlDBMultiQuestionsList.get(i).questionId);
+                    List<FieldSkipPatternModel> skip_logic = FieldSkipPatternTable.getFormSkipPattern(appSession.getUserId(), arlDBMultiQuestionsList.get(i).formId, arlDBMultiQuestionsList.get(i).questionId);
 
                     LogicModel logicModel = new LogicModel();
                     logicModel.field_skip_pattern = skip_logic;
@@ -1250,7 +1250,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                         question = String.valueOf(Html.fromHtml(item.questionTitle)).replaceAll("\n\n", "");
                     }
                     textView.setText(question);
-                    textView.setTextColor(androidx.core.content.ContextCompat.d(mContext, R.color.black));
+                    textView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.black));
 
                     if (item.questionImage != null && item.questionImage.length() > 0) {
                         try {
@@ -1258,7 +1258,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             // GET DOWNLOADED IMAGE BY SPECIFIC IMAGE NAME -FROM DB [ALL Downloaded Images]
                             String localImage = new AllDownloadedImageTable(mContext, myDataBase).getLocalImage(item.questionImage);
-                            t.q(mContext).l("file://" + localImage).d(imageView);
+                            Picasso.with(mContext).load("file://" + localImage).into(imageView);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1288,7 +1288,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                                 if (!myDataBase.isOpen())
                                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                 String localImage = new AllDownloadedImageTable(mContext, myDataBase).getLocalImage(item.helptext.instruction_file);
-                                t.q(mContext).l("file://" + localImage).d(imageViewInst);
+                                Picasso.with(mContext).load("file://" + localImage).into(imageViewInst);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -2536,7 +2536,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                                             if (sanaAnswer.contains("[")) {
                                                 List<String> multiAnswersList = new ArrayList<>();
                                                 Gson gson = new Gson();
-                                                multiAnswersList = gson.k(sanaAnswer, ArrayList.class);
+                                                multiAnswersList = gson.fromJson(sanaAnswer, ArrayList.class);
                                                 int ansIndex = 0;
                                                 // Children with id 0 are passed over. ansIndex moves
                                                 // on only for a matching child that has children, so
@@ -3070,7 +3070,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                                     answerList.add(useranswerMulti);
                                 }
                             }
-                            String strJsonArray = new Gson().z(answerList).toString();
+                            String strJsonArray = new Gson().toJsonTree(answerList).toString();
                             try {
                                 if (!myDataBase.isOpen()) {
                                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -3474,7 +3474,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                                             // not an EditText still consumes one entry, which
                                             // keeps the positions aligned.
                                             if (dateMultiAns.contains("[")) {
-                                                List<String> multiFieldList = new Gson().k(dateMultiAns, ArrayList.class);
+                                                List<String> multiFieldList = new Gson().fromJson(dateMultiAns, ArrayList.class);
                                                 int k = 0;
                                                 for (int h = 0; h < binding.llMultiField.getChildCount(); h++) {
                                                     if (binding.llMultiField.getChildAt(h).getId() != 0 && binding.llMultiField.getChildAt(h).getId() == Integer.parseInt(arlDBMultiAnswerList.get(i).viewId)) {

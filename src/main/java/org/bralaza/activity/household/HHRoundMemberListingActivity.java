@@ -43,7 +43,7 @@ import org.bralaza.utils.RecyclerItemClickListener;
  * resume also updates the household's sero rows and its status. Fragments report their live totals
  * back through CountListener.getCount.
  */
-public class HHRoundMemberListingActivity extends d_2 implements CountListener, View.OnClickListener
+public class HHRoundMemberListingActivity extends AppCompatActivity implements CountListener, View.OnClickListener
 {
 
     /**
@@ -67,7 +67,7 @@ public class HHRoundMemberListingActivity extends d_2 implements CountListener, 
         super.onCreate(savedInstanceState);
         // The binding must exist before getIds, setHeader and setUpRecyclerView, which all read
         // mBinding.
-        mBinding = f_2.j(this, R.layout.activity_hh_listing);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_hh_listing);
         mContext = HHRoundMemberListingActivity.this;
         appSession = new AppSession(HHRoundMemberListingActivity.this);
         // Every later use checks isOpen and fetches the handle again from DbHelper, because it can
@@ -80,7 +80,7 @@ public class HHRoundMemberListingActivity extends d_2 implements CountListener, 
         setUpRecyclerView();
         // Loads the fragment for the tapped tab's title, then moves the selection to that tab. An
         // unknown title loads nothing but still moves the selection.
-        mBinding.rvHhListing.k(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener()
+        mBinding.rvHhListing.addOnItemTouchListener(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener()
         {
             @Override
             public void onItemClick(View view, int position)
@@ -175,8 +175,8 @@ public class HHRoundMemberListingActivity extends d_2 implements CountListener, 
         mBinding.llHeader.tvHeader.setTypeface(CommonUtils.setFontButton(mContext));
         mBinding.llHeader.ivBack.setOnClickListener(this);
         mBinding.tvProjectName.setVisibility(View.VISIBLE);
-        mBinding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.d(this, R.color.green));
-        mBinding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.d(this, R.color.white));
+        mBinding.tvProjectName.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.green));
+        mBinding.tvProjectName.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.white));
 
         if (!myDatabase.isOpen())
         {

@@ -35,7 +35,7 @@ import org.bralaza.utils.HHListingInterface;
  * intent. The "is_from" extra sets the mode: "1" is the sero listing and "2" is the followup
  * listing. Tapping a row opens the screening dialog or the member list.
  */
-public class HHSeroHouseholdListActivity extends d_2 {
+public class HHSeroHouseholdListActivity extends AppCompatActivity {
     private Context mContext;
     private SQLiteDatabase myDatabase;
     private List<HHListingModel> hhListingList;
@@ -258,7 +258,7 @@ public class HHSeroHouseholdListActivity extends d_2 {
     }
 
     private void setUpSearchView() {
-        mBinding.ivSearchView.setOnQueryTextListener(new SearchView.m() {
+        mBinding.ivSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
 
@@ -665,7 +665,7 @@ public class HHSeroHouseholdListActivity extends d_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = f_2.j(HHSeroHouseholdListActivity.this, R.layout.activity_hh_sero_list);
+        mBinding = DataBindingUtil.setContentView(HHSeroHouseholdListActivity.this, R.layout.activity_hh_sero_list);
         appSession = new AppSession(this);
         mContext = this;
         // Opened once here; later methods reopen it on demand if it has been closed.

@@ -27,7 +27,7 @@ import org.bralaza.utils.HHListingInterface;
  * Lists the households of one project and village and opens the member list of the tapped
  * household.
  */
-public class HomeVisitActivity extends d_2 implements View.OnClickListener, HHListingInterface {
+public class HomeVisitActivity extends AppCompatActivity implements View.OnClickListener, HHListingInterface {
 
     private ActivityHomeVisitBinding mBinding;
     private Context mContext;
@@ -43,7 +43,7 @@ public class HomeVisitActivity extends d_2 implements View.OnClickListener, HHLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = f_2.j(this, R.layout.activity_home_visit);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_home_visit);
         mContext = this;
         appSession = new AppSession(this);
         myDatabase = DbHelper.getInstanceDC(mContext).getReadableDatabase();

@@ -29,7 +29,7 @@ import org.bralaza.utils.HHListingInterface;
  * Lists the members of one household and opens a form dialog for each member. Once no member is
  * pending, it sets the household's status.
  */
-public class HomeVisitMemberActivity extends d_2 {
+public class HomeVisitMemberActivity extends AppCompatActivity {
 
     private Context mContext;
     private ActivityHhSeroListBinding mBinding;
@@ -47,7 +47,7 @@ public class HomeVisitMemberActivity extends d_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = f_2.j(this, R.layout.activity_hh_sero_list);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_hh_sero_list);
         mContext = this;
         appSession = new AppSession(this);
         // Opened writable because the form callback updates member status through this handle.

@@ -49,7 +49,7 @@ import org.bralaza.webservice.ApiResponse;
  * and completed, under an inactivity logout timer.
  */
 public class ApprovalRequestActivity extends Activity implements View.OnClickListener,
-        SwipeRefreshLayout.j_2, LogOutTimerUtil.LogOutListener {
+        SwipeRefreshLayout.OnRefreshListener, LogOutTimerUtil.LogOutListener {
     private final List<ApprovalRequestListModel> arlApprovalRequest = new ArrayList<>();
     private final String TAG = ApprovalRequestActivity.class.getSimpleName();
     private AppSession appSession;
@@ -75,22 +75,22 @@ public class ApprovalRequestActivity extends Activity implements View.OnClickLis
         requestObj.user_id = appSession.getUserId();
         requestObj.status = status;
         requestObj.project_id = strProjectId;
-        b<ApiResponse> notificationCall = ApiExecutor.getApiService(mContext).apiApprovalRequest(requestObj);
-        System.out.println("API url ---" + notificationCall.l().m());
-        System.out.println("API request  ---" + new Gson().t(requestObj));
-        notificationCall.B0(new d_2<ApiResponse>() {
+        Call<ApiResponse> notificationCall = ApiExecutor.getApiService(mContext).apiApprovalRequest(requestObj);
+        System.out.println("API url ---" + notificationCall.request().url());
+        System.out.println("API request  ---" + new Gson().toJson(requestObj));
+        notificationCall.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(b<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
-                System.out.println("API Data" + new Gson().t(response.a()));
+                System.out.println("API Data" + new Gson().toJson(response.body()));
                 mAdapter.notifyDataSetChanged();
-                if (response.a() != null) {
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
+                if (response.body() != null) {
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
                         binding.slRefresh.setRefreshing(false);
-                        if (response.a().stakeholderList != null && response.a().stakeholderList.size() > 0) {
-                            arlApprovalRequest.addAll(response.a().stakeholderList);
+                        if (response.body().stakeholderList != null && response.body().stakeholderList.size() > 0) {
+                            arlApprovalRequest.addAll(response.body().stakeholderList);
                             addAnswers(arlApprovalRequest);
                             try {
                                 ApprovalRequestTable tblApprovalRequest = new ApprovalRequestTable(mContext);
@@ -104,8 +104,8 @@ public class ApprovalRequestActivity extends Activity implements View.OnClickLis
                         }
                     } else {
                         binding.slRefresh.setRefreshing(false);
-                        if (response.a().responseMessage != null)
-                            CommonUtils.setSnackbar(binding.llMainView, response.a().responseMessage);
+                        if (response.body().responseMessage != null)
+                            CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
                     }
                 } else {
                     binding.slRefresh.setRefreshing(false);
@@ -114,7 +114,7 @@ public class ApprovalRequestActivity extends Activity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
@@ -295,14 +295,14 @@ public class ApprovalRequestActivity extends Activity implements View.OnClickLis
                 // The current adapter is notified first; callApi below then replaces it with one
                 // built for the new tab.
                 mAdapter.notifyDataSetChanged();
-                binding.tvCompleted.setBackgroundColor(a.d(mContext, R.color.colorPrimary));
-                binding.tvPending.setBackgroundColor(a.d(mContext, R.color.green));
+                binding.tvCompleted.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
+                binding.tvPending.setBackgroundColor(ContextCompat.getColor(mContext, R.color.green));
                 break;
             case R.id.tvPending:
                 selectedTab = "pending";
                 mAdapter.notifyDataSetChanged();
-                binding.tvPending.setBackgroundColor(a.d(mContext, R.color.colorPrimary));
-                binding.tvCompleted.setBackgroundColor(a.d(mContext, R.color.green));
+                binding.tvPending.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
+                binding.tvCompleted.setBackgroundColor(ContextCompat.getColor(mContext, R.color.green));
                 break;
             // Any other view leaves the tab and the list unchanged.
             default:
@@ -314,10 +314,10 @@ public class ApprovalRequestActivity extends Activity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(ApprovalRequestActivity.this, R.layout.activity_approval_request);
+        binding = DataBindingUtil.setContentView(ApprovalRequestActivity.this, R.layout.activity_approval_request);
         mContext = ApprovalRequestActivity.this;
         appSession = new AppSession(mContext);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
 
         getIntentValues();
         getIds();
@@ -327,7 +327,7 @@ public class ApprovalRequestActivity extends Activity implements View.OnClickLis
         binding.slRefresh.setOnRefreshListener(this);
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String event) {
         // Only the "interact_user" event opens the password re-entry dialog; other strings are
         // ignored.

@@ -50,10 +50,10 @@ public class ConsentFormSupervisorActivity extends Activity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.j(this, R.layout.activity_consent_form_second);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_consent_form_second);
         mContext = this;
         appSession = new AppSession(this);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         getIntentValues();
         getIds();
         setHeader();
@@ -386,7 +386,7 @@ public class ConsentFormSupervisorActivity extends Activity implements View.OnCl
         }
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String msg) {
         // A null message and any text other than "interact_user" (any case) are ignored.
         if (msg != null && msg.equalsIgnoreCase("interact_user")) {

@@ -32,7 +32,7 @@ import org.bralaza.utils.SomaarthUtils;
 import org.bralaza.webservice.ApiExecutor;
 import org.bralaza.webservice.ApiResponse;
 
-public class ReasonApprovalActivity extends d_2 implements View.OnClickListener, LogOutTimerUtil.LogOutListener {
+public class ReasonApprovalActivity extends AppCompatActivity implements View.OnClickListener, LogOutTimerUtil.LogOutListener {
     String strsubjectname;
     private ImageView ivBack;
     private ReasonApprovalActivity mContext;
@@ -58,7 +58,7 @@ public class ReasonApprovalActivity extends d_2 implements View.OnClickListener,
         setContentView(R.layout.activity_reason);
         mContext = this;
         appSession = new AppSession(this);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         // Order matters. getIntentValues must run before getIds, which shows the subject name.
         // getIds must run before setListeners and setHeader, which use the views. getFormVersion
         // runs last because it needs the project id and replaces the login text.
@@ -222,29 +222,29 @@ public class ReasonApprovalActivity extends d_2 implements View.OnClickListener,
         approveStakeHolderRequest.reason = etReason.getText().toString().trim();
 
         retrofit2.Call<ApiResponse> apiCall = ApiExecutor.getApiService(mContext).apiApproveStakeHolderRequest(approveStakeHolderRequest);
-        System.out.println("API url ---" + apiCall.l().m());
-        System.out.println("API request  ---" + new Gson().t(approveStakeHolderRequest));
-        apiCall.B0(new retrofit2.Callback<ApiResponse>() {
+        System.out.println("API url ---" + apiCall.request().url());
+        System.out.println("API request  ---" + new Gson().toJson(approveStakeHolderRequest));
+        apiCall.enqueue(new retrofit2.Callback<ApiResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                System.out.println("API Data" + new Gson().t(response.a()));
+                System.out.println("API Data" + new Gson().toJson(response.body()));
                 // With no body, the screen stays open and shows a server-not-responding message.
-                if (response.a() == null) {
+                if (response.body() == null) {
                     CommonUtils.setSnackbar(llMainView, getString(R.string.server_not_responding));
                 } else {
-                    if (response.a().responseCode != null && response.a().responseCode.equalsIgnoreCase("200")) {
-                        if (response.a().responseMessage != null)
-                            CommonUtils.setSnackbar(llMainView, response.a().responseMessage);
+                    if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
+                        if (response.body().responseMessage != null)
+                            CommonUtils.setSnackbar(llMainView, response.body().responseMessage);
                         // Here the status is set to the approval value itself, not "completed",
                         // and only when the response code is "200".
                         new ApprovalRequestTable(mContext).updateStakeHolderIdStatus(stakeholderId, appSession.getUserId(), strApprovalDisApproval);
                         finish();
                     } else {
-                        if (response.a().responseMessage != null)
-                            CommonUtils.setSnackbar(llMainView, response.a().responseMessage);
+                        if (response.body().responseMessage != null)
+                            CommonUtils.setSnackbar(llMainView, response.body().responseMessage);
                     }
                 }
             }
@@ -266,7 +266,7 @@ public class ReasonApprovalActivity extends d_2 implements View.OnClickListener,
         sendBroadcast(new Intent("interact_user"));
     }
 
-    @j_2
+    @Subscribe
     public void onEventMainThread(String strValue) {
         // Null and any string other than "interact_user" are ignored.
         if (strValue != null) {

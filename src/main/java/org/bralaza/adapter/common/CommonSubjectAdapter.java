@@ -1138,8 +1138,8 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                                                             try {
                                                                 if (!myDatabase.isOpen())
                                                                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-                                                                TrackingStakeHolderStatusTable trackingStakeHolderStatusTable = new TrackingStakeHolderStatusTable(mContext, myDatabase);
-                                                                trackingStakeHolderStatusTable.updateStatusActiveDeactive(appSession.getUserId(), model.stackholder_id,
+                                                                TrackingStakeHolderStatusTable trackingStakeHolderStatusTable2 = new TrackingStakeHolderStatusTable(mContext, myDatabase);
+                                                                trackingStakeHolderStatusTable2.updateStatusActiveDeactive(appSession.getUserId(), model.stackholder_id,
                                                                         questionAnswerModel.form_id, "deactive");
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();

@@ -362,7 +362,7 @@ public class SelectStakeHolderCompletedAdapter extends RecyclerView.Adapter<Sele
         request.stackholder_id = stakeholderModel.stackholder_id;
 
 
-        ApiExecutor.getApiService(mContext).apiApprovalRejectionEligible(request).B0(new Callback<ApiResponse>() {
+        ApiExecutor.getApiService(mContext).apiApprovalRejectionEligible(request).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call,
                                    Response<ApiResponse> response) {

@@ -116,7 +116,7 @@ public class ViewStakeHolderAdapter extends BaseAdapter {
 
 
                         RequestCreator rb = Picasso.with(context).load(strImageUrl);
-                        rb.b(R.drawable.icon4);
+                        rb.error(R.drawable.icon4);
                         rb.into(holder.ivAnswer);
                         // keep the image visible once it is being loaded
                         return vi;

@@ -111,12 +111,12 @@ public class EditTextView {
                     // the cast on click.
                     AppCompatActivity mActivity = (AppCompatActivity) context;
                     FragmentManager fm = mActivity.getSupportFragmentManager();
-                    p ft = fm.a();
+                    FragmentTransaction ft = fm.beginTransaction();
                     androidx.fragment.app.Fragment prev = fm.findFragmentByTag(SubjectDialogFragment.class.getSimpleName());
                     if (prev != null) {
-                        ft.l(prev);
+                        ft.remove(prev);
                     }
-                    ft.e(null);
+                    ft.addToBackStack(null);
                     dialogFragment.show(ft, SubjectDialogFragment.class.getSimpleName());
                 }
             });

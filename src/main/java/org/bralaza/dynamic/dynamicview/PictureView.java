@@ -339,7 +339,7 @@ public class PictureView {
 
             Picasso.with(context).load(new File(formQuestionDbModel.answer))
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
-                    .d(imageView);
+                    .into(imageView);
 
             textView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
@@ -559,7 +559,7 @@ public class PictureView {
 
                             Picasso.with(context).load(new File(filePath))
                                     .memoryPolicy(MemoryPolicy.NO_CACHE)
-                                    .d(imageView);
+                                    .into(imageView);
 
                             if (context instanceof GroupWiseFormActivity || context instanceof SectionWiseFormActivity || context instanceof FollowGroupWiseActivity || context instanceof FollowSectionWiseActivity || context instanceof TrackingGroupWiseActivity || context instanceof TrackingSectionWiseActivity || context instanceof TrackingAllQuestionWiseActivity || context instanceof AllQuestionWiseFormActivity
                                     || context instanceof FollowAllQuestoinWiseActivity || context instanceof MedicalFormAllQuestionActivity || context instanceof ContactInfoAllQuestionWiseActivity) {
@@ -635,7 +635,7 @@ public class PictureView {
 
                         Picasso.with(context).load(new File(filePath))
                                 .memoryPolicy(MemoryPolicy.NO_CACHE)
-                                .d(imageView);
+                                .into(imageView);
 
                         if (context instanceof GroupWiseFormActivity || context instanceof SectionWiseFormActivity || context instanceof FollowGroupWiseActivity || context instanceof FollowSectionWiseActivity || context instanceof TrackingGroupWiseActivity || context instanceof TrackingSectionWiseActivity || context instanceof TrackingAllQuestionWiseActivity || context instanceof AllQuestionWiseFormActivity
                                 || context instanceof FollowAllQuestoinWiseActivity || context instanceof MedicalFormAllQuestionActivity || context instanceof ContactInfoAllQuestionWiseActivity) {
@@ -684,7 +684,7 @@ public class PictureView {
 
                         Picasso.with(context).load(new File(filePath))
                                 .memoryPolicy(MemoryPolicy.NO_CACHE)
-                                .d(imageView);
+                                .into(imageView);
 
                         if (context instanceof GroupWiseFormActivity || context instanceof SectionWiseFormActivity || context instanceof FollowGroupWiseActivity || context instanceof FollowSectionWiseActivity || context instanceof TrackingGroupWiseActivity || context instanceof TrackingSectionWiseActivity || context instanceof TrackingAllQuestionWiseActivity || context instanceof AllQuestionWiseFormActivity
                                 || context instanceof FollowAllQuestoinWiseActivity || context instanceof MedicalFormAllQuestionActivity || context instanceof ContactInfoAllQuestionWiseActivity) {

@@ -1,6 +1,5 @@
 package org.bralaza.fragment.common;
 
-import retrofit2.Callback;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -35,6 +34,7 @@ import com.squareup.picasso.Picasso;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;

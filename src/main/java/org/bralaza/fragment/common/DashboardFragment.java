@@ -72,20 +72,20 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         // getIds looks up.
         getIds();
         setListeners();
-        p ft1;
+        FragmentTransaction ft1;
         // Role id "10" gets the supervisor status fragment and every other role gets the
         // pending-sync list. onClick applies the same rule for the status tab.
         if (appSession.getRoleId().equalsIgnoreCase("10")) {
             ft1 = getChildFragmentManager().beginTransaction();
             SupervisorProjectStatusFragment supervisorProjectStatusFragment = new SupervisorProjectStatusFragment();
-            ft1.m(R.id.flChild, supervisorProjectStatusFragment);
+            ft1.replace(R.id.flChild, supervisorProjectStatusFragment);
         } else {
             CollectorAssignedProjectTable dbAssignedProject = new CollectorAssignedProjectTable(mContext);
             ft1 = getChildFragmentManager().beginTransaction();
             PendingDataToSyncFragment pendingFragment = PendingDataToSyncFragment.getInstance();
-            ft1.m(R.id.flChild, pendingFragment);
+            ft1.replace(R.id.flChild, pendingFragment);
         }
-        ft1.g();
+        ft1.commit();
 
         return view;
     }
@@ -110,7 +110,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         Fragment fragment = null;
-        p ft = null;
+        FragmentTransaction ft = null;
         switch (view.getId()) {
             case R.id.tvStatus:
                 tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.redis));
@@ -140,7 +140,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             default:
                 return;
         }
-        ft.m(R.id.flChild, fragment);
-        ft.g();
+        ft.replace(R.id.flChild, fragment);
+        ft.commit();
     }
 }

@@ -1,5 +1,4 @@
 package org.bralaza.fragment.common;
-import retrofit2.Callback;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -36,6 +35,7 @@ import androidx.fragment.app.Fragment;
 import com.squareup.picasso.Picasso;
 import retrofit2.Call;
 import retrofit2.Response;
+import retrofit2.Callback;
 import java.text.SimpleDateFormat;
 
 import java.util.ArrayList;
@@ -208,6 +208,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
      */
     private List<FormQuestionDbModel> formQuestionList;
     private List<QuestionDetailsModel> formQuestionDbModelList;
+    private FormQuestionDbModel formQuestionDbModel;
     private List<FormQuestionDbModel> listQuestion;
     private LocationTracker locationTracker;
     /**
@@ -4037,7 +4038,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
     }
 
     /**
-     * Waits briefly in the background.
+     * Waits briefly in the background, then validates and saves the page on the main thread.
      */
 
     class AsyncTaskNextQuestion extends AsyncTask<Void, Void, Void> {

@@ -105,7 +105,7 @@ public class ProfileDetailFragment extends Fragment {
                     appSession.getAppBaseUrl() != null && appSession.getAppBaseUrl().length() > 0) {
                 String displayUrl = appSession.getAppBaseUrl() + detail.picture;
                 RequestCreator request = Picasso.with(mContext).load(displayUrl);
-                request.b(R.drawable.user);
+                request.error(R.drawable.user);
                 request.into(ivUser);
             }
         }

@@ -1,6 +1,5 @@
 package org.bralaza.fragment.common;
 
-import retrofit2.Callback;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -23,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,7 +222,7 @@ public class SelectLanguageFragment extends Fragment implements View.OnClickList
 
                     } else {
                         slRefresh.setRefreshing(false);
-                        if (response.a().responseMessage != null) {
+                        if (response.body().responseMessage != null) {
                             CommonUtils.setSnackbar(llMainView, response.body().responseMessage);
                         }
                     }
@@ -317,7 +317,7 @@ public class SelectLanguageFragment extends Fragment implements View.OnClickList
                         // dashboard.
                         SelectLanguageFragment.this.getDBService();
                     } else {
-                        if (response.a().responseMessage != null) {
+                        if (response.body().responseMessage != null) {
                             CommonUtils.setSnackbar(llMainView, response.body().responseMessage);
                         }
                     }
@@ -580,7 +580,7 @@ public class SelectLanguageFragment extends Fragment implements View.OnClickList
                             if (projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).study_form != null &&
                                     projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).study_form.size() > 0) {
                                 formlist.addAll(getFormListDB(projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).study_form));
-                                for (int l = 0; Response < projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).study_form.size(); l++) {
+                                for (int l = 0; l < projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).study_form.size(); l++) {
                                     // questionList is not checked here. setStudyFormDB() catches
                                     // the failure from an empty or null list, so that form is
                                     // simply not stored.
@@ -681,9 +681,9 @@ public class SelectLanguageFragment extends Fragment implements View.OnClickList
     private void setDailyReportFormDB(ProjectListModel projectListModel) {
         String form_id = "";
         if (projectListModel.project_detail != null && projectListModel.project_detail.daily_report_form != null &&
-                projectListModel.project_detail.daily_report_form.formdetail != null
-                && projectListModel.project_detail.daily_report_form.formdetail.form_id != null) {
-            form_id = projectListModel.project_detail.daily_report_form.formdetail.form_id;
+                projectListModel.project_detail.daily_report_form.formDetail != null
+                && projectListModel.project_detail.daily_report_form.formDetail.form_id != null) {
+            form_id = projectListModel.project_detail.daily_report_form.formDetail.form_id;
         }
         if (projectListModel.project_detail != null && projectListModel.project_detail.daily_report_form != null &&
                 projectListModel.project_detail.daily_report_form.questionList != null && projectListModel.project_detail.daily_report_form.questionList.size() > 0) {
@@ -792,7 +792,7 @@ public class SelectLanguageFragment extends Fragment implements View.OnClickList
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        for (int l = 0; Response < locationData.get(j).districts.get(k).blocks.size(); l++) {
+                        for (int l = 0; l < locationData.get(j).districts.get(k).blocks.size(); l++) {
                             if (locationData.get(j).districts.get(k).blocks.get(l).villages != null && locationData.get(j).districts.get(k).blocks.get(l).villages.size() > 0) {
                                 try {
                                     VillageListTable villageListTable = new VillageListTable(mContext);
@@ -876,7 +876,7 @@ public class SelectLanguageFragment extends Fragment implements View.OnClickList
                                     e.printStackTrace();
                                 }
                                 try {
-                                    for (int l = 0; Response < projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.size(); l++) {
+                                    for (int l = 0; l < projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.size(); l++) {
                                         // Forms without questions are skipped, so setStudyFormDB()
                                         // always receives a non-empty list on this path.
                                         if (projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(l).questionDetail != null &&

@@ -1,6 +1,5 @@
 package org.bralaza.fragment.common;
 
-import retrofit2.Callback;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -32,6 +31,7 @@ import androidx.fragment.app.Fragment;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -148,7 +148,7 @@ public class StackHolderEligibleListFragment extends Fragment implements SwipeRe
         request.project_role_type = appSession.getProjectRoleId();
         request.subject_id = strSubjectId;
 
-        ApiExecutor.getApiService(mContext).apiStackHolderList(request).B0(new Callback<ApiResponse>() {
+        ApiExecutor.getApiService(mContext).apiStackHolderList(request).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response != null && response.body() != null) {
@@ -439,7 +439,7 @@ public class StackHolderEligibleListFragment extends Fragment implements SwipeRe
         // A non-empty query lists LIKE matches from EligibleListTable in a new adapter, running
         // the query on each text change. An empty query puts arrStackHolder back. Returning false
         // leaves the SearchView's default handling in place.
-        ivSearchView.setOnQueryTextListener(new SearchView.m() {
+        ivSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return false;

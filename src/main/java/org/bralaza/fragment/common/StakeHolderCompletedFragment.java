@@ -1,6 +1,5 @@
 package org.bralaza.fragment.common;
 
-import retrofit2.Callback;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -32,6 +31,7 @@ import androidx.fragment.app.Fragment;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -298,7 +298,7 @@ public class StakeHolderCompletedFragment extends Fragment implements SwipeRefre
                 }
             }
         });
-        ivSearchView.setOnQueryTextListener(new SearchView.m() {
+        ivSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
                 // Returning false leaves submit to the SearchView's default handling.
@@ -717,7 +717,7 @@ public class StakeHolderCompletedFragment extends Fragment implements SwipeRefre
         completedRequest.activity_id = strActivityId;
         completedRequest.project_role_type = appSession.getProjectRoleId();
         completedRequest.subject_id = strSubjectId;
-        ApiExecutor.getApiService(mContext).apiStackHolderList(completedRequest).B0(new Callback<ApiResponse>() {
+        ApiExecutor.getApiService(mContext).apiStackHolderList(completedRequest).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> response) {
                 if (response != null) {

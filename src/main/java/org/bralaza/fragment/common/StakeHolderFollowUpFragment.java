@@ -202,7 +202,7 @@ public class StakeHolderFollowUpFragment extends Fragment implements SwipeRefres
         });
         rvSelectStakeHolder.setAdapter(mAdapter);
 
-        ivSearchView.setOnQueryTextListener(new SearchView.m() {
+        ivSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
 

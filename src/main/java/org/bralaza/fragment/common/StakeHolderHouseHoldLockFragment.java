@@ -1,6 +1,5 @@
 package org.bralaza.fragment.common;
 
-import retrofit2.Callback;
 import android.app.Activity;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -31,6 +30,7 @@ import androidx.fragment.app.Fragment;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -188,7 +188,7 @@ public class StakeHolderHouseHoldLockFragment extends Fragment implements SwipeR
         request.activity_id = strActivityId;
         request.project_role_type = appSession.getProjectRoleId();
         request.subject_id = strSubjectId;
-        ApiExecutor.getApiService(mContext).apiStackHolderList(request).B0(new Callback<ApiResponse>() {
+        ApiExecutor.getApiService(mContext).apiStackHolderList(request).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Only a "200" code (any case) with a body counts as success. Anything else leaves
@@ -569,7 +569,7 @@ public class StakeHolderHouseHoldLockFragment extends Fragment implements SwipeR
                 }
             }
         });
-        ivSearchView.setOnQueryTextListener(new SearchView.m() {
+        ivSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return false;

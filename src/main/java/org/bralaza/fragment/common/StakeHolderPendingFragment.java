@@ -341,7 +341,7 @@ public class StakeHolderPendingFragment extends Fragment implements View.OnClick
 
         });
 
-        ivSearchView.setOnQueryTextListener(new SearchView.m() {
+        ivSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String searchString) {
                 return false;

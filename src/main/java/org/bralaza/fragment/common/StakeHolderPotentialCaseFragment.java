@@ -374,7 +374,7 @@ public class StakeHolderPotentialCaseFragment extends Fragment implements SwipeR
         rvSelectStakeHolderCompleted.setAdapter(mAdapter);
         rvAboveDays.setAdapter(mAdapterAbove);
 
-        ivSearchView.setOnQueryTextListener(new SearchView.m() {
+        ivSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
                 return false;

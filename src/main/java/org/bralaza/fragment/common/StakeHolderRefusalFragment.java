@@ -1,6 +1,5 @@
 package org.bralaza.fragment.common;
 
-import retrofit2.Callback;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -32,6 +31,7 @@ import androidx.fragment.app.Fragment;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -345,7 +345,7 @@ public class StakeHolderRefusalFragment extends Fragment implements
         // A non-empty query swaps in a new adapter over the matching rows only, ignoring the
         // filter and paging. Clearing the query swaps back to an adapter over arrStackHolder.
         // Detail lookups run on the UI thread for every keystroke.
-        ivSearchView.setOnQueryTextListener(new SearchView.m() {
+        ivSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
                 if (!newText.equalsIgnoreCase("")) {
@@ -430,7 +430,7 @@ public class StakeHolderRefusalFragment extends Fragment implements
         stackHolderListRequest.activity_id = strActivityId;
         stackHolderListRequest.project_role_type = appSession.getProjectRoleId();
         stackHolderListRequest.subject_id = strSubjectId;
-        ApiExecutor.getApiService(mContext).apiStackHolderList(stackHolderListRequest).B0(new Callback<ApiResponse>() {
+        ApiExecutor.getApiService(mContext).apiStackHolderList(stackHolderListRequest).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 t.printStackTrace();

@@ -145,7 +145,7 @@ public class HHAvailableListingFragment extends Fragment {
      * Wires live search. Each text change either shows database matches or restores the full list.
      */
     private void setupSearchView() {
-        mBinding.ivSearchView.setOnQueryTextListener(new SearchView.m() {
+        mBinding.ivSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Returning false leaves submit to the search view's default handling. Results

@@ -172,7 +172,7 @@ public class HHRefusalListingFragment extends Fragment {
     }
 
     private void setupSearchView() {
-        mBinding.ivSearchView.setOnQueryTextListener(new SearchView.m() {
+        mBinding.ivSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String newText) {
                 return false;

@@ -336,7 +336,7 @@ public class HHRoundCompletedListingFragment extends Fragment {
     }
 
     private void setupSearchView() {
-        mBinding.ivSearchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.m() {
+        mBinding.ivSearchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return false;

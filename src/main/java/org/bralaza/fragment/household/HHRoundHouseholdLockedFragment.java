@@ -146,7 +146,7 @@ public class HHRoundHouseholdLockedFragment extends Fragment {
     }
 
     private void setupSearchView() {
-        mBinding.ivSearchView.setOnQueryTextListener(new SearchView.m() {
+        mBinding.ivSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Returning false leaves the default handling of a submit to the SearchView.

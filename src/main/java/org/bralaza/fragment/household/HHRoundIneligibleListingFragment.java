@@ -171,7 +171,7 @@ public class HHRoundIneligibleListingFragment extends Fragment {
      * This method is used to set up the search.
      */
     private void setupSearchView() {
-        mBinding.ivSearchView.setOnQueryTextListener(new SearchView.m() {
+        mBinding.ivSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
             public boolean onQueryTextSubmit(String query) {

@@ -123,7 +123,7 @@ public class HHRoundRefusalListingFragment extends Fragment {
     }
 
     private void setupSearchView() {
-        mBinding.ivSearchView.setOnQueryTextListener(new SearchView.m() {
+        mBinding.ivSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Results already refresh on every text change, so submit adds nothing. Returning

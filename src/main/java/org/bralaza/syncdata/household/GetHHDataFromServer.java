@@ -103,7 +103,7 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
      * Nothing further is requested unless the reply has code 200 and holds at least one project.
      */
     private void callApiToGetProjectData() {
-        String url = AppConstant.BASE_URL + "api/Household/get_project_data";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Household/get_project_data";
 
         JsonObject favObj = new JsonObject();
         favObj.addProperty("user_id", appSession.getUserId());
@@ -261,7 +261,7 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
     public void getAllForm(String projectID) {
         // Stores every form of the project, then branches on form_type, compared without case. A
         // type other than the five listed gets only its AllFormsTable row.
-        String url = AppConstant.BASE_URL + "api/Household/get_form_list";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Household/get_form_list";
 
         JsonObject favObj = new JsonObject();
         favObj.addProperty("user_id", appSession.getUserId());
@@ -516,7 +516,7 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
         // runs.
         String[] status = new String[]{"0", "1", "8", "2", "3", "4", "5"};
         for (String s : status) {
-            String url = AppConstant.BASE_URL + "api/Household/get_household_list";
+            String url = AppConstant.getBaseUrl(mContext) + "api/Household/get_household_list";
 
             JsonObject favObj = new JsonObject();
             favObj.addProperty("user_id", appSession.getUserId());
@@ -596,7 +596,7 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
         // is stored on its own, so a failing status does not stop the rest.
         String[] status = new String[]{"0", "1", "2", "3", "4", "8", "5", "6", "7"};
         for (String s : status) {
-            String url = AppConstant.BASE_URL + "api/Household/get_individual_list";
+            String url = AppConstant.getBaseUrl(mContext) + "api/Household/get_individual_list";
 
             JsonObject favObj = new JsonObject();
             favObj.addProperty("user_id", appSession.getUserId());
@@ -672,7 +672,7 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
             favObj.addProperty("pageNumber", currentPage);
             favObj.addProperty("per_page", perPageRecord);
 
-            String url = AppConstant.BASE_URL + "api/Household/get_individual_details_new";
+            String url = AppConstant.getBaseUrl(mContext) + "api/Household/get_individual_details_new";
 
             String response = new WebApiConnection(mContext).getServiceResponse(url, favObj.toString(), "POST", false, "");
             if (response != null) {
@@ -735,7 +735,7 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
     private void getFollowUpConfiguration(String projectID) {
         // For every configuration entry, the form configuration is always inserted. Its settings
         // are inserted only when the list is present and not empty.
-        String url = AppConstant.BASE_URL + "api/Household/get_individual_follow_up_configuration";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Household/get_individual_follow_up_configuration";
 
         JsonObject favObj = new JsonObject();
         favObj.addProperty("user_id", appSession.getUserId());
@@ -802,7 +802,7 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
         obj.addProperty(ServiceConstant.PROJECT_ID, projectID);
 
 
-        String url = AppConstant.BASE_URL + "api/Household/get_all_sero_generate_data";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Household/get_all_sero_generate_data";
 
         String response = new WebApiConnection(mContext).getServiceResponse(url, obj.toString(), "POST", false, "");
         if (response != null) {
@@ -835,7 +835,7 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
         obj.addProperty(ServiceConstant.ROLE_ID, appSession.getRoleId());
         obj.addProperty(ServiceConstant.PROJECT_ID, projectID);
 
-        String url = AppConstant.BASE_URL + "api/Household/get_all_individual_followup_generate_data";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Household/get_all_individual_followup_generate_data";
         String response = new WebApiConnection(mContext).getServiceResponse(url, obj.toString(), "POST", false, "");
 
         if (response != null) {
@@ -866,7 +866,7 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
         obj.addProperty(ServiceConstant.PROJECT_ID, projectId);
         obj.addProperty("village_id", villageId);
 
-        String url = AppConstant.BASE_URL + "api/Household/get_home_visit_data";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Household/get_home_visit_data";
         String response = new WebApiConnection(mContext).getServiceResponse(url, obj.toString(), "POST", false, "");
         Log.e("Home Visit Data: ", String.valueOf(response));
         if (response != null) {
@@ -901,7 +901,7 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
 
         // Uses the same "Downloading Form Data.." message as getAllForm, and runs before it for
         // each project. config_data is stored only when the reply carries it.
-        String url = AppConstant.BASE_URL + "api/Household/get_sero_configuration";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Household/get_sero_configuration";
 
         JsonObject favObj = new JsonObject();
         favObj.addProperty("user_id", appSession.getUserId());

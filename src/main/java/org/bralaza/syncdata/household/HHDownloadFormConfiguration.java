@@ -108,20 +108,20 @@ public class HHDownloadFormConfiguration extends AsyncTask<Void, Void, Void> {
     public void getAllForm(final String project_id) {
 
         // One POST per project. The request body carries the user, role, project and language ids.
-        String strServiceURL = AppConstant.BASE_URL + "api/Household/get_form_list";
+        String strServiceURL = AppConstant.getBaseUrl(mContext) + "api/Household/get_form_list";
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.v("user_id", appSession.getUserId());
-        jsonObject.v("role_id", appSession.getRoleId());
-        jsonObject.v("project_id", project_id);
-        jsonObject.v("language_id", appSession.getUserLanguageId());
+        jsonObject.addProperty("user_id", appSession.getUserId());
+        jsonObject.addProperty("role_id", appSession.getRoleId());
+        jsonObject.addProperty("project_id", project_id);
+        jsonObject.addProperty("language_id", appSession.getUserLanguageId());
 
         // The message is stored before posting so the UI-thread runnable shows the current text.
         msgText = "Downloading Form Data..";
         ((Activity) mContext).runOnUiThread(runnable);
 
         WebApiConnection apiConnection = new WebApiConnection(mContext);
-        String strResponse = apiConnection.getServiceResponse(strServiceURL, new Gson().z(jsonObject).toString(), "POST", false, "");
+        String strResponse = apiConnection.getServiceResponse(strServiceURL, new Gson().toJsonTree(jsonObject).toString(), "POST", false, "");
         // The whole response is logged at error level, or the text "null" when there is none.
         Log.e("Response: ", String.valueOf(strResponse));
 
@@ -130,7 +130,7 @@ public class HHDownloadFormConfiguration extends AsyncTask<Void, Void, Void> {
             try {
                 Gson gson = new Gson();
 
-                AllFormDetailsModel defaultResultModel = gson.k(strResponse, AllFormDetailsModel.class);
+                AllFormDetailsModel defaultResultModel = gson.fromJson(strResponse, AllFormDetailsModel.class);
                 // Only a "200" code, compared case-insensitively, replaces stored data. Any other
                 // code leaves the local tables as they were.
                 if (defaultResultModel.responseCode.equalsIgnoreCase("200")) {
@@ -176,7 +176,7 @@ public class HHDownloadFormConfiguration extends AsyncTask<Void, Void, Void> {
                                 AllDownloadedImageTable table = new AllDownloadedImageTable(mContext, myDataBase);
                                 // The question details are turned into one text before scanning,
                                 // so URLs are found anywhere in the questions.
-                                List<String> array = extractUrls(new Gson().t(formDetail.questionDetail).toString());
+                                List<String> array = extractUrls(new Gson().toJson(formDetail.questionDetail).toString());
                                 table.insertToTable(array,appSession.getUserId());
 
                             } catch (Exception e) {
@@ -218,7 +218,7 @@ public class HHDownloadFormConfiguration extends AsyncTask<Void, Void, Void> {
                                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                 }
                                 AllDownloadedImageTable table = new AllDownloadedImageTable(mContext, myDataBase);
-                                List<String> array = extractUrls(new Gson().t(formDetail.questionDetail).toString());
+                                List<String> array = extractUrls(new Gson().toJson(formDetail.questionDetail).toString());
                                 table.insertToTable(array,appSession.getUserId());
 
                             } catch (Exception e) {
@@ -255,7 +255,7 @@ public class HHDownloadFormConfiguration extends AsyncTask<Void, Void, Void> {
                                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                 }
                                 AllDownloadedImageTable table = new AllDownloadedImageTable(mContext, myDataBase);
-                                List<String> array = extractUrls(new Gson().t(formDetail.questionDetail).toString());
+                                List<String> array = extractUrls(new Gson().toJson(formDetail.questionDetail).toString());
                                 table.insertToTable(array,appSession.getUserId());
 
                             } catch (Exception e) {
@@ -327,7 +327,7 @@ public class HHDownloadFormConfiguration extends AsyncTask<Void, Void, Void> {
                                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                 }
                                 AllDownloadedImageTable table = new AllDownloadedImageTable(mContext, myDataBase);
-                                List<String> array = extractUrls(new Gson().t(formDetail.questionDetail).toString());
+                                List<String> array = extractUrls(new Gson().toJson(formDetail.questionDetail).toString());
                                 table.insertToTable(array,appSession.getUserId());
 
                             } catch (Exception e) {
@@ -364,7 +364,7 @@ public class HHDownloadFormConfiguration extends AsyncTask<Void, Void, Void> {
                                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                 }
                                 AllDownloadedImageTable table = new AllDownloadedImageTable(mContext, myDataBase);
-                                List<String> array = extractUrls(new Gson().t(formDetail.questionDetail).toString());
+                                List<String> array = extractUrls(new Gson().toJson(formDetail.questionDetail).toString());
                                 table.insertToTable(array,appSession.getUserId());
 
                             } catch (Exception e) {

@@ -192,7 +192,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                 // question_key, question_title, question_type and question_answer.
                                 // question_answer on the parent keeps the original array text.
                                 try {
-                                    JsonArray jsonArray = new JsonParser().a(list.get(j).question_answer).j();
+                                    JsonArray jsonArray = new JsonParser().parse(list.get(j).question_answer).getAsJsonArray();
 
                                     for (int k = 0; k < jsonArray.size(); k++) {
                                         JsonObject jsonObject1;
@@ -201,18 +201,18 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                         // also throws, the outer catch ends the loop, and the
                                         // elements already added are kept.
                                         try {
-                                            jsonObject1 = jsonArray.u(k).k();
+                                            jsonObject1 = jsonArray.get(k).getAsJsonObject();
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            String json = jsonArray.u(k).m();
+                                            String json = jsonArray.get(k).getAsString();
                                             Gson gson = new Gson();
-                                            jsonObject1 = gson.k(json, JsonObject.class);
+                                            jsonObject1 = gson.fromJson(json, JsonObject.class);
                                         }
                                         AnswerForm answerForm = new AnswerForm();
-                                        answerForm.question_id = jsonObject1.y("question_id").m();
-                                        answerForm.question_key = jsonObject1.y("question_key").m();
-                                        answerForm.question_title = jsonObject1.y("question_title").m();
-                                        answerForm.question_type = jsonObject1.y("question_type").m();
+                                        answerForm.question_id = jsonObject1.get("question_id").getAsString();
+                                        answerForm.question_key = jsonObject1.get("question_key").getAsString();
+                                        answerForm.question_title = jsonObject1.get("question_title").getAsString();
+                                        answerForm.question_type = jsonObject1.get("question_type").getAsString();
                                         // Sub-answers follow the same media rules as top-level
                                         // answers. Image, audio and signature are blanked when
                                         // conversion throws; video and file keep their previous
@@ -221,19 +221,19 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                                 || answerForm.question_type.equalsIgnoreCase("audio")
                                                 || answerForm.question_type.equalsIgnoreCase("signature")) {
                                             try {
-                                                answerForm.question_answer = CommonUtils.toBase64(jsonObject1.y("question_answer").m());
+                                                answerForm.question_answer = CommonUtils.toBase64(jsonObject1.get("question_answer").getAsString());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 answerForm.question_answer = "";
                                             }
                                         } else if (answerForm.question_type.equalsIgnoreCase("video") || answerForm.question_type.equalsIgnoreCase("file")) {
                                             try {
-                                                answerForm.question_answer = CommonUtils.toBase64(jsonObject1.y("question_answer").m());
+                                                answerForm.question_answer = CommonUtils.toBase64(jsonObject1.get("question_answer").getAsString());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         } else {
-                                            answerForm.question_answer = jsonObject1.y("question_answer").m();
+                                            answerForm.question_answer = jsonObject1.get("question_answer").getAsString();
                                         }
 
                                         // Elements are appended to the AnswerFormData already in
@@ -337,7 +337,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                 }
                             } else if (obj.question_type.equalsIgnoreCase("MultipleFields")) {
                                 try {
-                                    JsonArray jsonArray = new JsonParser().a(list.get(j).question_answer).j();
+                                    JsonArray jsonArray = new JsonParser().parse(list.get(j).question_answer).getAsJsonArray();
 
                                     // The array is checked for null and emptiness first, so an
                                     // empty MultipleFields answer adds nothing.
@@ -345,35 +345,35 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                         for (int k = 0; k < jsonArray.size(); k++) {
                                             JsonObject jsonObject1;
                                             try {
-                                                jsonObject1 = jsonArray.u(k).k();
+                                                jsonObject1 = jsonArray.get(k).getAsJsonObject();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
-                                                String json = jsonArray.u(k).m();
+                                                String json = jsonArray.get(k).getAsString();
                                                 Gson gson = new Gson();
-                                                jsonObject1 = gson.k(json, JsonObject.class);
+                                                jsonObject1 = gson.fromJson(json, JsonObject.class);
                                             }
                                             AnswerForm answerForm = new AnswerForm();
-                                            answerForm.question_id = jsonObject1.y("question_id").m();
-                                            answerForm.question_key = jsonObject1.y("question_key").m();
-                                            answerForm.question_title = jsonObject1.y("question_title").m();
-                                            answerForm.question_type = jsonObject1.y("question_type").m();
+                                            answerForm.question_id = jsonObject1.get("question_id").getAsString();
+                                            answerForm.question_key = jsonObject1.get("question_key").getAsString();
+                                            answerForm.question_title = jsonObject1.get("question_title").getAsString();
+                                            answerForm.question_type = jsonObject1.get("question_type").getAsString();
                                             if (answerForm.question_type.equalsIgnoreCase("image")
                                                     || answerForm.question_type.equalsIgnoreCase("audio")
                                                     || answerForm.question_type.equalsIgnoreCase("signature")) {
                                                 try {
-                                                    answerForm.question_answer = CommonUtils.toBase64(jsonObject1.y("question_answer").m());
+                                                    answerForm.question_answer = CommonUtils.toBase64(jsonObject1.get("question_answer").getAsString());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                     answerForm.question_answer = "";
                                                 }
                                             } else if (answerForm.question_type.equalsIgnoreCase("video") || answerForm.question_type.equalsIgnoreCase("file")) {
                                                 try {
-                                                    answerForm.question_answer = CommonUtils.toBase64(jsonObject1.y("question_answer").m());
+                                                    answerForm.question_answer = CommonUtils.toBase64(jsonObject1.get("question_answer").getAsString());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
                                             } else {
-                                                answerForm.question_answer = jsonObject1.y("question_answer").m();
+                                                answerForm.question_answer = jsonObject1.get("question_answer").getAsString();
                                             }
                                             list.get(j).multifield_answer.add(answerForm);
                                         }
@@ -425,29 +425,29 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                    String siteId, String villageId) {
         String responseData = "";
         JsonObject object = new JsonObject();
-        object.v(ServiceConstant.USER_ID, appSession.getUserId());
-        object.v(ServiceConstant.PROJECT_ID, projectId);
-        object.v(ServiceConstant.FORM_ID, formId);
-        object.v("household_id", hhId);
-        object.v("site_id", siteId);
-        object.v("village_id", villageId);
+        object.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+        object.addProperty(ServiceConstant.PROJECT_ID, projectId);
+        object.addProperty(ServiceConstant.FORM_ID, formId);
+        object.addProperty("household_id", hhId);
+        object.addProperty("site_id", siteId);
+        object.addProperty("village_id", villageId);
         // Only "partially" maps to status "2"; every other fillStatus sends "1". The filter in
         // syncHHCommonForm passes only "completed" or "incomplete", so that path sends "1".
-        object.v(ServiceConstant.STATUS, fillStatus.equalsIgnoreCase("partially") ? "2" : "1");
-        object.v("created_on", createdAt);
+        object.addProperty(ServiceConstant.STATUS, fillStatus.equalsIgnoreCase("partially") ? "2" : "1");
+        object.addProperty("created_on", createdAt);
         // updated_on is the send time formatted by getDateFormatSecond, while created_on keeps the
         // stored createdAt.
-        object.v("updated_on", CommonUtils.getDateFormatSecond(System.currentTimeMillis()));
-        object.t("household_detail", new Gson().z(answerFormData));
+        object.addProperty("updated_on", CommonUtils.getDateFormatSecond(System.currentTimeMillis()));
+        object.add("household_detail", new Gson().toJsonTree(answerFormData));
 
-        String url = AppConstant.BASE_URL + "api/Household/saveHouseholdDetail";
+        String url = AppConstant.getBaseUrl(context) + "api/Household/saveHouseholdDetail";
         WebApiConnection connection = new WebApiConnection(context);
         responseData = connection.getServiceResponse(url, object.toString(), "POST", false, "");
         Log.e(TAG, " Response " + responseData);
         if (responseData != null) {
             try {
                 Gson gson = new Gson();
-                ApiResponse response = gson.k(responseData, ApiResponse.class);
+                ApiResponse response = gson.fromJson(responseData, ApiResponse.class);
                 if (response.responseCode.equalsIgnoreCase("200")) {
                     // The delete is keyed by user, project, form, createdAt, hhId and role.
                     new SyncHHCommonFormTable(context).deleteRecord(appSession.getUserId(), projectId, formId, createdAt,
@@ -512,40 +512,40 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                 }
                             } else if (obj.question_type.equalsIgnoreCase("MultipleFields")) {
                                 try {
-                                    JsonArray jsonArray = new JsonParser().a(list.get(j).question_answer).j();
+                                    JsonArray jsonArray = new JsonParser().parse(list.get(j).question_answer).getAsJsonArray();
 
                                     for (int k = 0; k < jsonArray.size(); k++) {
                                         JsonObject jsonObject1;
                                         try {
-                                            jsonObject1 = jsonArray.u(k).k();
+                                            jsonObject1 = jsonArray.get(k).getAsJsonObject();
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            String json = jsonArray.u(k).m();
+                                            String json = jsonArray.get(k).getAsString();
                                             Gson gson = new Gson();
-                                            jsonObject1 = gson.k(json, JsonObject.class);
+                                            jsonObject1 = gson.fromJson(json, JsonObject.class);
                                         }
                                         AnswerForm answerForm = new AnswerForm();
-                                        answerForm.question_id = jsonObject1.y("question_id").m();
-                                        answerForm.question_key = jsonObject1.y("question_key").m();
-                                        answerForm.question_title = jsonObject1.y("question_title").m();
-                                        answerForm.question_type = jsonObject1.y("question_type").m();
+                                        answerForm.question_id = jsonObject1.get("question_id").getAsString();
+                                        answerForm.question_key = jsonObject1.get("question_key").getAsString();
+                                        answerForm.question_title = jsonObject1.get("question_title").getAsString();
+                                        answerForm.question_type = jsonObject1.get("question_type").getAsString();
                                         if (answerForm.question_type.equalsIgnoreCase("image")
                                                 || answerForm.question_type.equalsIgnoreCase("audio")
                                                 || answerForm.question_type.equalsIgnoreCase("signature")) {
                                             try {
-                                                answerForm.question_answer = CommonUtils.toBase64(jsonObject1.y("question_answer").m());
+                                                answerForm.question_answer = CommonUtils.toBase64(jsonObject1.get("question_answer").getAsString());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 answerForm.question_answer = "";
                                             }
                                         } else if (answerForm.question_type.equalsIgnoreCase("video") || answerForm.question_type.equalsIgnoreCase("file")) {
                                             try {
-                                                answerForm.question_answer = CommonUtils.toBase64(jsonObject1.y("question_answer").m());
+                                                answerForm.question_answer = CommonUtils.toBase64(jsonObject1.get("question_answer").getAsString());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         } else {
-                                            answerForm.question_answer = jsonObject1.y("question_answer").m();
+                                            answerForm.question_answer = jsonObject1.get("question_answer").getAsString();
                                         }
 
                                         list.get(j).multifield_answer.add(answerForm);
@@ -590,23 +590,23 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                       String hhId, String formId, String createdAt, String startDate, String endDate) {
         String responseData = "";
         JsonObject object = new JsonObject();
-        object.v(ServiceConstant.USER_ID, appSession.getUserId());
-        object.v(ServiceConstant.PROJECT_ID, projectId);
-        object.v(ServiceConstant.FORM_ID, formId);
-        object.v("household_id", hhId);
+        object.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+        object.addProperty(ServiceConstant.PROJECT_ID, projectId);
+        object.addProperty(ServiceConstant.FORM_ID, formId);
+        object.addProperty("household_id", hhId);
 
         try {
             HHUserDefineHouseholdIdTable table = new HHUserDefineHouseholdIdTable(context);
             // If the user-defined id lookup throws, land_parcel_id is left out of the request
             // rather than aborting it.
             String landParcelId = table.getUserDefineID(appSession.getUserId(), village_id, hhId);
-            object.v("land_parcel_id", landParcelId);
+            object.addProperty("land_parcel_id", landParcelId);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        object.v(ServiceConstant.LATITUDE, "58");
-        object.v(ServiceConstant.LONGITUDE, "77");
+        object.addProperty(ServiceConstant.LATITUDE, "58");
+        object.addProperty(ServiceConstant.LONGITUDE, "77");
 
         // get country id, state id etc.
         try {
@@ -616,51 +616,51 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
             // state, district and block, replace the ones passed in. Otherwise only the passed
             // site_id and village_id are sent.
             if (villageModel != null) {
-                object.v("country_id", villageModel.getCountryId());
-                object.v("state_id", villageModel.getStateId());
-                object.v("district_id", villageModel.getDistrictId());
-                object.v("block_id", villageModel.getBlockId());
-                object.v("village_id", villageModel.getVillageId());
-                object.v("site_id", villageModel.getSiteId());
+                object.addProperty("country_id", villageModel.getCountryId());
+                object.addProperty("state_id", villageModel.getStateId());
+                object.addProperty("district_id", villageModel.getDistrictId());
+                object.addProperty("block_id", villageModel.getBlockId());
+                object.addProperty("village_id", villageModel.getVillageId());
+                object.addProperty("site_id", villageModel.getSiteId());
             } else {
-                object.v("site_id", site_id);
-                object.v("village_id", village_id);
+                object.addProperty("site_id", site_id);
+                object.addProperty("village_id", village_id);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        object.v(ServiceConstant.STATUS, "1");
-        object.v(ServiceConstant.LANGUAGE_ID, appSession.getUserLanguageId());
-        object.v("is_offline", "1");
-        object.v("header_value", "");
-        object.v(ServiceConstant.ROLE_ID, appSession.getRoleId());
-        object.v("created_on", createdAt);
+        object.addProperty(ServiceConstant.STATUS, "1");
+        object.addProperty(ServiceConstant.LANGUAGE_ID, appSession.getUserLanguageId());
+        object.addProperty("is_offline", "1");
+        object.addProperty("header_value", "");
+        object.addProperty(ServiceConstant.ROLE_ID, appSession.getRoleId());
+        object.addProperty("created_on", createdAt);
         // updated_on repeats createdAt rather than the send time.
-        object.v("updated_on", createdAt);
+        object.addProperty("updated_on", createdAt);
         // sid_tab_id carries the household id for this request. callApiHHMemberForm puts the
         // individual id there instead.
-        object.v("sid_tab_id", hhId);
-        object.v(ServiceConstant.USER_TYPE, appSession.getUserRoleName());
+        object.addProperty("sid_tab_id", hhId);
+        object.addProperty(ServiceConstant.USER_TYPE, appSession.getUserRoleName());
 
-        object.t("household_detail", new Gson().z(list));
+        object.add("household_detail", new Gson().toJsonTree(list));
         try {
             HHIdsTable hhTable = new HHIdsTable(context);
             // If the HHIds lookup throws, the request goes out without household_case_data.
             HHListingModel.HHIds hhIds = hhTable.getSingleDetails(appSession.getUserId(), hhId, village_id);
-            object.t("household_case_data", new Gson().z(hhIds));
+            object.add("household_case_data", new Gson().toJsonTree(hhIds));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String url = AppConstant.BASE_URL + "api/Household/createHousehold";
+        String url = AppConstant.getBaseUrl(context) + "api/Household/createHousehold";
         WebApiConnection connection = new WebApiConnection(context);
         responseData = connection.getServiceResponse(url, object.toString(), "POST", false, "");
         Log.e(TAG, " Response " + responseData);
         if (responseData != null) {
             try {
                 Gson gson = new Gson();
-                ApiResponse response = gson.k(responseData, ApiResponse.class);
+                ApiResponse response = gson.fromJson(responseData, ApiResponse.class);
                 // On response "200" the registration row is deleted by its local hhId, and the
                 // local id is then replaced everywhere. Both calls share one try, so if the delete
                 // throws, the renaming is skipped.
@@ -790,37 +790,37 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                      String hhId, String individualId, String formId, String createdAt, String startDate, String endDate) {
         String responseData = "";
         JsonObject object = new JsonObject();
-        object.v(ServiceConstant.USER_ID, appSession.getUserId());
-        object.v(ServiceConstant.PROJECT_ID, projectId);
-        object.v(ServiceConstant.FORM_ID, formId);
-        object.v("household_id", hhId);
-        object.v("site_id", site_id);
-        object.v("village_id", village_id);
-        object.v(ServiceConstant.STATUS, "1");
-        object.v("created_on", createdAt);
+        object.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+        object.addProperty(ServiceConstant.PROJECT_ID, projectId);
+        object.addProperty(ServiceConstant.FORM_ID, formId);
+        object.addProperty("household_id", hhId);
+        object.addProperty("site_id", site_id);
+        object.addProperty("village_id", village_id);
+        object.addProperty(ServiceConstant.STATUS, "1");
+        object.addProperty("created_on", createdAt);
         // updated_on is formatted by CommonUtils.getDateFormate from the current millis passed as
         // a string.
-        object.v("updated_on", CommonUtils.getDateFormate(System.currentTimeMillis() + ""));
-        object.v("sid_tab_id", individualId);
-        object.t("individual_detail", new Gson().z(list));
+        object.addProperty("updated_on", CommonUtils.getDateFormate(System.currentTimeMillis() + ""));
+        object.addProperty("sid_tab_id", individualId);
+        object.add("individual_detail", new Gson().toJsonTree(list));
 
         try {
             HHMemberIdsTable hhMemberIdsTable = new HHMemberIdsTable(context);
             HHMemberListingModel.HHMemberIds ids = hhMemberIdsTable.getSingleDetails(appSession.getUserId(), hhId, individualId, village_id);
             // If the member-id lookup throws, the request goes out without individual_case_data.
-            object.t("individual_case_data", new Gson().z(ids));
+            object.add("individual_case_data", new Gson().toJsonTree(ids));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String url = AppConstant.BASE_URL + "api/Household/createIndividual";
+        String url = AppConstant.getBaseUrl(context) + "api/Household/createIndividual";
         WebApiConnection connection = new WebApiConnection(context);
         responseData = connection.getServiceResponse(url, object.toString(), "POST", false, "");
         Log.e(TAG, " Response " + responseData);
         if (responseData != null) {
             try {
                 Gson gson = new Gson();
-                ApiResponse response = gson.k(responseData, ApiResponse.class);
+                ApiResponse response = gson.fromJson(responseData, ApiResponse.class);
                 if (response.responseCode.equalsIgnoreCase("200")) {
                     try {
                         // Deletion of the member row happens only inside updateUnSyncMemberRecord.
@@ -965,40 +965,40 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                             }
                         } else if (obj.question_type.equalsIgnoreCase("MultipleFields")) {
                             try {
-                                JsonArray jsonArray = new JsonParser().a(list.get(j).question_answer).j();
+                                JsonArray jsonArray = new JsonParser().parse(list.get(j).question_answer).getAsJsonArray();
 
                                 for (int k = 0; k < jsonArray.size(); k++) {
                                     JsonObject jsonObject1;
                                     try {
-                                        jsonObject1 = jsonArray.u(k).k();
+                                        jsonObject1 = jsonArray.get(k).getAsJsonObject();
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        String json = jsonArray.u(k).m();
+                                        String json = jsonArray.get(k).getAsString();
                                         Gson gson = new Gson();
-                                        jsonObject1 = gson.k(json, JsonObject.class);
+                                        jsonObject1 = gson.fromJson(json, JsonObject.class);
                                     }
                                     AnswerForm answerForm = new AnswerForm();
-                                    answerForm.question_id = jsonObject1.y("question_id").m();
-                                    answerForm.question_key = jsonObject1.y("question_key").m();
-                                    answerForm.question_title = jsonObject1.y("question_title").m();
-                                    answerForm.question_type = jsonObject1.y("question_type").m();
+                                    answerForm.question_id = jsonObject1.get("question_id").getAsString();
+                                    answerForm.question_key = jsonObject1.get("question_key").getAsString();
+                                    answerForm.question_title = jsonObject1.get("question_title").getAsString();
+                                    answerForm.question_type = jsonObject1.get("question_type").getAsString();
                                     if (answerForm.question_type.equalsIgnoreCase("image")
                                             || answerForm.question_type.equalsIgnoreCase("audio")
                                             || answerForm.question_type.equalsIgnoreCase("signature")) {
                                         try {
-                                            answerForm.question_answer = CommonUtils.toBase64(jsonObject1.y("question_answer").m());
+                                            answerForm.question_answer = CommonUtils.toBase64(jsonObject1.get("question_answer").getAsString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             answerForm.question_answer = "";
                                         }
                                     } else if (answerForm.question_type.equalsIgnoreCase("video") || answerForm.question_type.equalsIgnoreCase("file")) {
                                         try {
-                                            answerForm.question_answer = CommonUtils.toBase64(jsonObject1.y("question_answer").m());
+                                            answerForm.question_answer = CommonUtils.toBase64(jsonObject1.get("question_answer").getAsString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        answerForm.question_answer = jsonObject1.y("question_answer").m();
+                                        answerForm.question_answer = jsonObject1.get("question_answer").getAsString();
                                     }
 
                                     list.get(j).multifield_answer.add(answerForm);
@@ -1048,30 +1048,30 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                        String latitude, String longitude, String startDate, String endDate, String siteID, String villageID) {
         String responseData = "";
         JsonObject object = new JsonObject();
-        object.v(ServiceConstant.USER_ID, appSession.getUserId());
-        object.v(ServiceConstant.PROJECT_ID, projectId);
-        object.v("site_id", siteID);
-        object.v("village_id", villageID);
-        object.v("household_id", hhId);
-        object.v(ServiceConstant.GENERATE_ID, generateId);
-        object.v("individual_id", indiId);
-        object.v(ServiceConstant.FORM_ID, formId);
+        object.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+        object.addProperty(ServiceConstant.PROJECT_ID, projectId);
+        object.addProperty("site_id", siteID);
+        object.addProperty("village_id", villageID);
+        object.addProperty("household_id", hhId);
+        object.addProperty(ServiceConstant.GENERATE_ID, generateId);
+        object.addProperty("individual_id", indiId);
+        object.addProperty(ServiceConstant.FORM_ID, formId);
         // "partially" maps to "2"; everything else maps to "1".
-        object.v(ServiceConstant.STATUS, fillStatus.equalsIgnoreCase("partially") ? "2" : "1");
-        object.v("created_on", createdAt);
+        object.addProperty(ServiceConstant.STATUS, fillStatus.equalsIgnoreCase("partially") ? "2" : "1");
+        object.addProperty("created_on", createdAt);
         // updated_on here is Unix time in whole seconds. For example, 1,700,000,000,123 ms is sent
         // as "1700000000". The other endpoints send a formatted date instead.
-        object.v("updated_on", System.currentTimeMillis() / 1000 + "");
-        object.t("sero_detail", new Gson().z(list));
+        object.addProperty("updated_on", System.currentTimeMillis() / 1000 + "");
+        object.add("sero_detail", new Gson().toJsonTree(list));
 
-        String url = AppConstant.BASE_URL + "api/Household/save_sero_survey";
+        String url = AppConstant.getBaseUrl(context) + "api/Household/save_sero_survey";
         WebApiConnection connection = new WebApiConnection(context);
         responseData = connection.getServiceResponse(url, object.toString(), "POST", false, "");
         Log.e(TAG, " Response " + responseData);
         if (responseData != null) {
             try {
                 Gson gson = new Gson();
-                ApiResponse response = gson.k(responseData, ApiResponse.class);
+                ApiResponse response = gson.fromJson(responseData, ApiResponse.class);
                 if (response.responseCode.equalsIgnoreCase("200")) {
                     // The sent row is deleted by user, project, form, individual, role, household,
                     // generate id and createdAt. Other sero rows for the same individual stay in
@@ -1099,31 +1099,31 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
     private void apiCallToSyncContactInfoData(HHContactInfoModel model) {
         JsonObject object = new JsonObject();
-        object.v(ServiceConstant.USER_ID, model.getUserId());
-        object.v(ServiceConstant.PROJECT_ID, model.getProjectId());
-        object.v("site_id", model.getSiteId());
-        object.v("village_id", model.getVillageId());
-        object.v("household_id", model.getHhId());
-        object.v("individual_id", model.getIndividualId());
-        object.v("person_name", model.getPersonName());
-        object.v("respondent_name", model.getRespondentName());
-        object.v("respondent_relation", model.getRespondentRelation());
-        object.v("primary_cname", model.getPrimaryName());
-        object.v("primary_cland", model.getPrimaryLand());
-        object.v("primary_cmobile", model.getPrimaryMobile());
-        object.v("secondary_cname", model.getSecondaryName());
-        object.v("secondary_cmobile", model.getSecondaryMobile());
-        object.v("tertiary_cname", model.getTertiaryName());
-        object.v("tertiary_cmobile", model.getTertiaryMobile());
-        object.v(ServiceConstant.CREATED_AT, model.getCreatedAt());
+        object.addProperty(ServiceConstant.USER_ID, model.getUserId());
+        object.addProperty(ServiceConstant.PROJECT_ID, model.getProjectId());
+        object.addProperty("site_id", model.getSiteId());
+        object.addProperty("village_id", model.getVillageId());
+        object.addProperty("household_id", model.getHhId());
+        object.addProperty("individual_id", model.getIndividualId());
+        object.addProperty("person_name", model.getPersonName());
+        object.addProperty("respondent_name", model.getRespondentName());
+        object.addProperty("respondent_relation", model.getRespondentRelation());
+        object.addProperty("primary_cname", model.getPrimaryName());
+        object.addProperty("primary_cland", model.getPrimaryLand());
+        object.addProperty("primary_cmobile", model.getPrimaryMobile());
+        object.addProperty("secondary_cname", model.getSecondaryName());
+        object.addProperty("secondary_cmobile", model.getSecondaryMobile());
+        object.addProperty("tertiary_cname", model.getTertiaryName());
+        object.addProperty("tertiary_cmobile", model.getTertiaryMobile());
+        object.addProperty(ServiceConstant.CREATED_AT, model.getCreatedAt());
 
-        String url = AppConstant.BASE_URL + "api/Household/save_contact_data";
+        String url = AppConstant.getBaseUrl(context) + "api/Household/save_contact_data";
         WebApiConnection connection = new WebApiConnection(context);
         String res = connection.getServiceResponse(url, object.toString(), "POST", false, "");
         if (res != null) {
             try {
                 Gson gson = new Gson();
-                ApiResponse response = gson.k(res, ApiResponse.class);
+                ApiResponse response = gson.fromJson(res, ApiResponse.class);
                 if (response.responseCode.equalsIgnoreCase("200")) {
                     HHContactInfoTable table = new HHContactInfoTable(context);
                     // The synced flag is set by village, household and individual, so every local
@@ -1154,18 +1154,18 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
     private void getGeneratedFollowupData(String projectId) {
         JsonObject object = new JsonObject();
-        object.v(ServiceConstant.USER_ID, appSession.getUserId());
-        object.v(ServiceConstant.ROLE_ID, appSession.getRoleId());
-        object.v(ServiceConstant.PROJECT_ID, projectId);
+        object.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+        object.addProperty(ServiceConstant.ROLE_ID, appSession.getRoleId());
+        object.addProperty(ServiceConstant.PROJECT_ID, projectId);
 
-        String url = AppConstant.BASE_URL + "api/Household/get_all_individual_followup_generate_data";
+        String url = AppConstant.getBaseUrl(context) + "api/Household/get_all_individual_followup_generate_data";
         WebApiConnection connection = new WebApiConnection(context);
         String res = connection.getServiceResponse(url, object.toString(), "POST", false,
                 "");
         if (res != null) {
             try {
                 Gson gson = new Gson();
-                ApiResponse response = gson.k(res, ApiResponse.class);
+                ApiResponse response = gson.fromJson(res, ApiResponse.class);
                 if (response.responseCode.equalsIgnoreCase("200")) {
                     HHGenerateFollowUpTable followUpTable = new HHGenerateFollowUpTable(context);
                     // The delete and insert happen only on "200". Any other outcome leaves the
@@ -1236,40 +1236,40 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                             }
                         } else if (obj.question_type.equalsIgnoreCase("MultipleFields")) {
                             try {
-                                JsonArray jsonArray = new JsonParser().a(list.get(j).question_answer).j();
+                                JsonArray jsonArray = new JsonParser().parse(list.get(j).question_answer).getAsJsonArray();
 
                                 for (int k = 0; k < jsonArray.size(); k++) {
                                     JsonObject jsonObject1;
                                     try {
-                                        jsonObject1 = jsonArray.u(k).k();
+                                        jsonObject1 = jsonArray.get(k).getAsJsonObject();
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        String json = jsonArray.u(k).m();
+                                        String json = jsonArray.get(k).getAsString();
                                         Gson gson = new Gson();
-                                        jsonObject1 = gson.k(json, JsonObject.class);
+                                        jsonObject1 = gson.fromJson(json, JsonObject.class);
                                     }
                                     AnswerForm answerForm = new AnswerForm();
-                                    answerForm.question_id = jsonObject1.y("question_id").m();
-                                    answerForm.question_key = jsonObject1.y("question_key").m();
-                                    answerForm.question_title = jsonObject1.y("question_title").m();
-                                    answerForm.question_type = jsonObject1.y("question_type").m();
+                                    answerForm.question_id = jsonObject1.get("question_id").getAsString();
+                                    answerForm.question_key = jsonObject1.get("question_key").getAsString();
+                                    answerForm.question_title = jsonObject1.get("question_title").getAsString();
+                                    answerForm.question_type = jsonObject1.get("question_type").getAsString();
                                     if (answerForm.question_type.equalsIgnoreCase("image")
                                             || answerForm.question_type.equalsIgnoreCase("audio")
                                             || answerForm.question_type.equalsIgnoreCase("signature")) {
                                         try {
-                                            answerForm.question_answer = CommonUtils.toBase64(jsonObject1.y("question_answer").m());
+                                            answerForm.question_answer = CommonUtils.toBase64(jsonObject1.get("question_answer").getAsString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             answerForm.question_answer = "";
                                         }
                                     } else if (answerForm.question_type.equalsIgnoreCase("video") || answerForm.question_type.equalsIgnoreCase("file")) {
                                         try {
-                                            answerForm.question_answer = CommonUtils.toBase64(jsonObject1.y("question_answer").m());
+                                            answerForm.question_answer = CommonUtils.toBase64(jsonObject1.get("question_answer").getAsString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        answerForm.question_answer = jsonObject1.y("question_answer").m();
+                                        answerForm.question_answer = jsonObject1.get("question_answer").getAsString();
                                     }
                                     list.get(j).multifield_answer.add(answerForm);
                                 }
@@ -1317,28 +1317,28 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                    String endDate, String siteId, String villageID) {
         String responseData = "";
         JsonObject object = new JsonObject();
-        object.v(ServiceConstant.USER_ID, appSession.getUserId());
-        object.v(ServiceConstant.PROJECT_ID, projectId);
-        object.v(ServiceConstant.FORM_ID, formId);
-        object.v("household_id", hhId);
-        object.v("individual_id", indiId);
-        object.v("site_id", siteId);
-        object.v(ServiceConstant.GENERATE_ID, generateId);
+        object.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+        object.addProperty(ServiceConstant.PROJECT_ID, projectId);
+        object.addProperty(ServiceConstant.FORM_ID, formId);
+        object.addProperty("household_id", hhId);
+        object.addProperty("individual_id", indiId);
+        object.addProperty("site_id", siteId);
+        object.addProperty(ServiceConstant.GENERATE_ID, generateId);
         // Only "partially" becomes "2"; the filter in syncFollowUpFormTwo passes "completed" or
         // "incomplete", so this path sends "1".
-        object.v(ServiceConstant.STATUS, freeStatus.equalsIgnoreCase("partially") ? "2" : "1");
-        object.v("created_on", createdAt);
-        object.v("updated_on", CommonUtils.getDateFormatSecond(System.currentTimeMillis()));
-        object.t("followup_detail", new Gson().z(answerFormData));
+        object.addProperty(ServiceConstant.STATUS, freeStatus.equalsIgnoreCase("partially") ? "2" : "1");
+        object.addProperty("created_on", createdAt);
+        object.addProperty("updated_on", CommonUtils.getDateFormatSecond(System.currentTimeMillis()));
+        object.add("followup_detail", new Gson().toJsonTree(answerFormData));
 
-        String url = AppConstant.BASE_URL + "api/Household/save_individual_followup_data";
+        String url = AppConstant.getBaseUrl(context) + "api/Household/save_individual_followup_data";
         WebApiConnection connection = new WebApiConnection(context);
-        responseData = connection.getServiceResponse(url, new Gson().z(object).toString(), "POST", false, "");
+        responseData = connection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false, "");
         Log.e(TAG, " Response " + responseData);
         if (responseData != null)
             try {
                 Gson gson = new Gson();
-                ApiResponse response = gson.k((String) responseData, ApiResponse.class);
+                ApiResponse response = gson.fromJson((String) responseData, ApiResponse.class);
                 if (response != null) {
                     // The local follow-up row is deleted only on "200", keyed by project, form,
                     // createdAt, generateId and role.
@@ -1391,28 +1391,28 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
         if (formModelList != null) {
             for (HomeVisitFormModel model : formModelList) {
                 JsonObject object = new JsonObject();
-                object.v(ServiceConstant.USER_ID, appSession.getUserId());
-                object.u("count", model.getCount());
-                object.v(ServiceConstant.PROJECT_ID, model.getProjectId());
-                object.v("site_id", model.getSiteId());
-                object.v("village_id", model.getVillageId());
-                object.v("hh_id", model.getHhId());
-                object.v("individual_id", model.getIndividualId());
-                object.v("q_is_contact", model.getIsContact());
-                object.v("q_contact_no_reason", model.getContactNoReason());
-                object.v("q_result_home_visit", model.getResultHomeVisit());
-                object.v("q_contact_established", model.getContactEstablished());
-                object.v("q_state_reason", model.getStateReason());
-                object.v(ServiceConstant.CREATED_AT, model.getCreatedAt());
+                object.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+                object.addProperty("count", model.getCount());
+                object.addProperty(ServiceConstant.PROJECT_ID, model.getProjectId());
+                object.addProperty("site_id", model.getSiteId());
+                object.addProperty("village_id", model.getVillageId());
+                object.addProperty("hh_id", model.getHhId());
+                object.addProperty("individual_id", model.getIndividualId());
+                object.addProperty("q_is_contact", model.getIsContact());
+                object.addProperty("q_contact_no_reason", model.getContactNoReason());
+                object.addProperty("q_result_home_visit", model.getResultHomeVisit());
+                object.addProperty("q_contact_established", model.getContactEstablished());
+                object.addProperty("q_state_reason", model.getStateReason());
+                object.addProperty(ServiceConstant.CREATED_AT, model.getCreatedAt());
 
-                String url = AppConstant.BASE_URL + "api/Household/add_home_visit_data";
+                String url = AppConstant.getBaseUrl(context) + "api/Household/add_home_visit_data";
                 WebApiConnection connection = new WebApiConnection(context);
                 String res = connection.getServiceResponse(url, object.toString(), "POST",
                         false, "");
                 if (res != null) {
                     try {
                         Gson gson = new Gson();
-                        ApiResponse response = gson.k(res, ApiResponse.class);
+                        ApiResponse response = gson.fromJson(res, ApiResponse.class);
                         if (response.responseCode.equalsIgnoreCase("200")) {
                             new HomeVisitFormTable(context)
                                     .updateIsSynced(appSession.getUserId(), model.getHhId(), model.getIndividualId(),
@@ -1433,34 +1433,34 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
     private String apiSubmitGenerateFollowUp(HHGenerateFollowUpModel model) {
         String generateId = null;
         JsonObject object = new JsonObject();
-        object.v(ServiceConstant.USER_ID, appSession.getUserId());
-        object.v(ServiceConstant.ROLE_ID, appSession.getRoleId());
-        object.v(ServiceConstant.PROJECT_ID, model.project_id);
-        object.v("site_id", model.site_id);
-        object.v("village_id", model.village_id);
-        object.v("household_id", model.household_id);
-        object.v("count_no", model.count_no);
-        object.v("individual_id", model.individual_id);
-        object.v(ServiceConstant.FORM_ID, model.form_id);
-        object.v(ServiceConstant.STATUS, model.status);
+        object.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+        object.addProperty(ServiceConstant.ROLE_ID, appSession.getRoleId());
+        object.addProperty(ServiceConstant.PROJECT_ID, model.project_id);
+        object.addProperty("site_id", model.site_id);
+        object.addProperty("village_id", model.village_id);
+        object.addProperty("household_id", model.household_id);
+        object.addProperty("count_no", model.count_no);
+        object.addProperty("individual_id", model.individual_id);
+        object.addProperty(ServiceConstant.FORM_ID, model.form_id);
+        object.addProperty(ServiceConstant.STATUS, model.status);
         // A null headerValue is sent as "" rather than omitted.
-        object.v("header_value", model.headerValue != null ? model.headerValue : "");
-        object.v("reference_form_id", model.reference_form_id);
-        object.v("reference_question_id", model.reference_question_id);
-        object.v("is_offline", "1");
-        object.v("start_date", model.start_date);
-        object.v("end_date", model.end_date);
+        object.addProperty("header_value", model.headerValue != null ? model.headerValue : "");
+        object.addProperty("reference_form_id", model.reference_form_id);
+        object.addProperty("reference_question_id", model.reference_question_id);
+        object.addProperty("is_offline", "1");
+        object.addProperty("start_date", model.start_date);
+        object.addProperty("end_date", model.end_date);
 
         WebApiConnection apiConnection = new WebApiConnection(context);
-        String url = AppConstant.BASE_URL + "api/Household/add_generate_id_for_individual_followup";
-        Log.e(TAG, "Request: " + new Gson().z(object).toString());
-        String response = apiConnection.getServiceResponse(url, new Gson().z(object).toString(), "POST", false,
+        String url = AppConstant.getBaseUrl(context) + "api/Household/add_generate_id_for_individual_followup";
+        Log.e(TAG, "Request: " + new Gson().toJsonTree(object).toString());
+        String response = apiConnection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false,
                 "");
         Log.e(TAG, " Response " + response);
         if (response != null) {
             try {
                 Gson gson = new Gson();
-                ApiResponse apiResponse = gson.k(response, ApiResponse.class);
+                ApiResponse apiResponse = gson.fromJson(response, ApiResponse.class);
                 if (apiResponse != null) {
                     if (apiResponse.responseCode.equalsIgnoreCase("200")) {
                         generateId = apiResponse.generate_id;
@@ -1513,21 +1513,21 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
         if (consents != null) {
             for (HHAvailabilityConsentModel model : consents) {
                 JsonObject object = new JsonObject();
-                object.v(ServiceConstant.USER_ID, model.getUserId());
-                object.v(ServiceConstant.PROJECT_ID, model.getProjectId());
-                object.v("site_id", model.getSiteId());
-                object.v("village_id", model.getVillageId());
-                object.v("household_id", model.getHhId());
-                object.v(ServiceConstant.STATUS, model.getStatusHHAtTime());
-                object.v("reason_revisit", model.getReasonRevisit());
-                object.v("date_revisit", model.getDateRevisit());
-                object.v("reason_refusal", model.getReasonRefusal());
-                object.v("any_symptom", model.getAnySymptom());
-                object.v("team_above_hundred_four", model.getTempAboveHundredFour());
-                object.v("covid_past_one_month", model.getCovidPastOneMonth());
-                object.v(ServiceConstant.CREATED_AT, model.getCreatedAt());
+                object.addProperty(ServiceConstant.USER_ID, model.getUserId());
+                object.addProperty(ServiceConstant.PROJECT_ID, model.getProjectId());
+                object.addProperty("site_id", model.getSiteId());
+                object.addProperty("village_id", model.getVillageId());
+                object.addProperty("household_id", model.getHhId());
+                object.addProperty(ServiceConstant.STATUS, model.getStatusHHAtTime());
+                object.addProperty("reason_revisit", model.getReasonRevisit());
+                object.addProperty("date_revisit", model.getDateRevisit());
+                object.addProperty("reason_refusal", model.getReasonRefusal());
+                object.addProperty("any_symptom", model.getAnySymptom());
+                object.addProperty("team_above_hundred_four", model.getTempAboveHundredFour());
+                object.addProperty("covid_past_one_month", model.getCovidPastOneMonth());
+                object.addProperty(ServiceConstant.CREATED_AT, model.getCreatedAt());
 
-                String url = AppConstant.BASE_URL + "api/Household/save_household_availability_consent";
+                String url = AppConstant.getBaseUrl(context) + "api/Household/save_household_availability_consent";
                 WebApiConnection connection = new WebApiConnection(context);
                 String res = connection.getServiceResponse(url, object.toString(), "POST",
                         false, "");
@@ -1535,7 +1535,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                 if (res != null) {
                     try {
                         Gson gson = new Gson();
-                        ApiResponse response = gson.k(res, ApiResponse.class);
+                        ApiResponse response = gson.fromJson(res, ApiResponse.class);
                         if (response.responseCode.equalsIgnoreCase("200")) {
                             availabilityConsentTable.updateIsSyncStatus(appSession.getUserId(), model.getHhId(), 1);
                         }
@@ -1557,21 +1557,21 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
         if (consents != null) {
             for (HHAvailabilityConsentModel model : consents) {
                 JsonObject object = new JsonObject();
-                object.v(ServiceConstant.USER_ID, model.getUserId());
-                object.v(ServiceConstant.PROJECT_ID, model.getProjectId());
-                object.v("site_id", model.getSiteId());
-                object.v("village_id", model.getVillageId());
-                object.v("household_id", model.getHhId());
-                object.v(ServiceConstant.STATUS, model.getStatusHHAtTime());
-                object.v("reason_revisit", model.getReasonRevisit());
-                object.v("date_revisit", model.getDateRevisit());
-                object.v("reason_refusal", model.getReasonRefusal());
-                object.v("any_symptom", model.getAnySymptom());
-                object.v("covid_past_one_month", model.getCovidPastOneMonth());
-                object.v("team_above_hundred_four", model.getTempAboveHundredFour());
-                object.v(ServiceConstant.CREATED_AT, model.getCreatedAt());
+                object.addProperty(ServiceConstant.USER_ID, model.getUserId());
+                object.addProperty(ServiceConstant.PROJECT_ID, model.getProjectId());
+                object.addProperty("site_id", model.getSiteId());
+                object.addProperty("village_id", model.getVillageId());
+                object.addProperty("household_id", model.getHhId());
+                object.addProperty(ServiceConstant.STATUS, model.getStatusHHAtTime());
+                object.addProperty("reason_revisit", model.getReasonRevisit());
+                object.addProperty("date_revisit", model.getDateRevisit());
+                object.addProperty("reason_refusal", model.getReasonRefusal());
+                object.addProperty("any_symptom", model.getAnySymptom());
+                object.addProperty("covid_past_one_month", model.getCovidPastOneMonth());
+                object.addProperty("team_above_hundred_four", model.getTempAboveHundredFour());
+                object.addProperty(ServiceConstant.CREATED_AT, model.getCreatedAt());
 
-                String url = AppConstant.BASE_URL + "api/Household/save_household_screening";
+                String url = AppConstant.getBaseUrl(context) + "api/Household/save_household_screening";
                 WebApiConnection connection = new WebApiConnection(context);
                 String res = connection.getServiceResponse(url, object.toString(), "POST",
                         false, "");
@@ -1579,7 +1579,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                 if (res != null) {
                     try {
                         Gson gson = new Gson();
-                        ApiResponse response = gson.k(res, ApiResponse.class);
+                        ApiResponse response = gson.fromJson(res, ApiResponse.class);
                         if (response.responseCode.equalsIgnoreCase("200")) {
                             screeningTable.updateIsSyncedStatus(appSession.getUserId(), model.getHhId(), 1);
                         }
@@ -1601,25 +1601,25 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
         if (availabilityConsentModels != null) {
             for (HHMemberConsentModel model : availabilityConsentModels) {
                 JsonObject object = new JsonObject();
-                object.v(ServiceConstant.USER_ID, model.getUserId());
-                object.v(ServiceConstant.PROJECT_ID, model.getProjectId());
-                object.v("site_id", model.getSiteID());
-                object.v("village_id", model.getVillageId());
-                object.v("household_id", model.getHhId());
-                object.v("individual_id", model.getIndividualId());
-                object.v(ServiceConstant.STATUS, model.getStatusHH());
-                object.v("reason_revisit", model.getReasonRevisit());
-                object.v("date_revisit", model.getDateRevisit());
-                object.v("is_eligible", model.getIsEligible());
-                object.v("ineligible_reason", model.getIneligibleReason());
-                object.v("consent_signed", model.getConsentSigned());
+                object.addProperty(ServiceConstant.USER_ID, model.getUserId());
+                object.addProperty(ServiceConstant.PROJECT_ID, model.getProjectId());
+                object.addProperty("site_id", model.getSiteID());
+                object.addProperty("village_id", model.getVillageId());
+                object.addProperty("household_id", model.getHhId());
+                object.addProperty("individual_id", model.getIndividualId());
+                object.addProperty(ServiceConstant.STATUS, model.getStatusHH());
+                object.addProperty("reason_revisit", model.getReasonRevisit());
+                object.addProperty("date_revisit", model.getDateRevisit());
+                object.addProperty("is_eligible", model.getIsEligible());
+                object.addProperty("ineligible_reason", model.getIneligibleReason());
+                object.addProperty("consent_signed", model.getConsentSigned());
                 // The signature image is sent as the content of the stored path, converted by
                 // CommonUtils.convertPathToBase64.
-                object.v("signed_image", CommonUtils.convertPathToBase64(model.getSignedImage()));
-                object.v("reason_refusal", model.getReasonRefusal());
-                object.v(ServiceConstant.CREATED_AT, model.getCreatedAt());
+                object.addProperty("signed_image", CommonUtils.convertPathToBase64(model.getSignedImage()));
+                object.addProperty("reason_refusal", model.getReasonRefusal());
+                object.addProperty(ServiceConstant.CREATED_AT, model.getCreatedAt());
 
-                String url = AppConstant.BASE_URL + "api/Household/save_individual_availability";
+                String url = AppConstant.getBaseUrl(context) + "api/Household/save_individual_availability";
                 WebApiConnection connection = new WebApiConnection(context);
                 String res = connection.getServiceResponse(url, object.toString(), "POST",
                         false, "");
@@ -1627,7 +1627,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                 if (res != null) {
                     try {
                         Gson gson = new Gson();
-                        ApiResponse response = gson.k(res, ApiResponse.class);
+                        ApiResponse response = gson.fromJson(res, ApiResponse.class);
                         if (response.responseCode.equalsIgnoreCase("200")) {
                             availabilityConsentTable.updateIsSyncedStatus(appSession.getUserId(), model.getHhId(),
                                     model.getIndividualId(), 1);
@@ -1650,24 +1650,24 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
         if (availabilityConsentModels != null) {
             for (HHMemberConsentModel model : availabilityConsentModels) {
                 JsonObject object = new JsonObject();
-                object.v(ServiceConstant.USER_ID, model.getUserId());
-                object.v(ServiceConstant.PROJECT_ID, model.getProjectId());
-                object.v("site_id", model.getSiteID());
-                object.v("village_id", model.getVillageId());
-                object.v("household_id", model.getHhId());
-                object.v("individual_id", model.getIndividualId());
-                object.v(ServiceConstant.STATUS, model.getStatusHH());
-                object.v("reason_revisit", model.getReasonRevisit());
-                object.v("date_revisit", model.getDateRevisit());
-                object.v("consent_signed", model.getConsentSigned());
-                object.v("consent_date", model.getConsentDate());
-                object.v("signed_image", CommonUtils.convertPathToBase64(model.getSignedImage()));
-                object.v("reason_refusal", model.getReasonRefusal());
-                object.v("is_eligible", model.getIsEligible());
-                object.v("ineligible_reason", model.getIneligibleReason());
-                object.v(ServiceConstant.CREATED_AT, model.getCreatedAt());
+                object.addProperty(ServiceConstant.USER_ID, model.getUserId());
+                object.addProperty(ServiceConstant.PROJECT_ID, model.getProjectId());
+                object.addProperty("site_id", model.getSiteID());
+                object.addProperty("village_id", model.getVillageId());
+                object.addProperty("household_id", model.getHhId());
+                object.addProperty("individual_id", model.getIndividualId());
+                object.addProperty(ServiceConstant.STATUS, model.getStatusHH());
+                object.addProperty("reason_revisit", model.getReasonRevisit());
+                object.addProperty("date_revisit", model.getDateRevisit());
+                object.addProperty("consent_signed", model.getConsentSigned());
+                object.addProperty("consent_date", model.getConsentDate());
+                object.addProperty("signed_image", CommonUtils.convertPathToBase64(model.getSignedImage()));
+                object.addProperty("reason_refusal", model.getReasonRefusal());
+                object.addProperty("is_eligible", model.getIsEligible());
+                object.addProperty("ineligible_reason", model.getIneligibleReason());
+                object.addProperty(ServiceConstant.CREATED_AT, model.getCreatedAt());
 
-                String url = AppConstant.BASE_URL + "api/Household/save_individual_consent";
+                String url = AppConstant.getBaseUrl(context) + "api/Household/save_individual_consent";
                 WebApiConnection connection = new WebApiConnection(context);
                 String res = connection.getServiceResponse(url, object.toString(), "POST",
                         false, "");
@@ -1675,7 +1675,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                 if (res != null) {
                     try {
                         Gson gson = new Gson();
-                        ApiResponse response = gson.k(res, ApiResponse.class);
+                        ApiResponse response = gson.fromJson(res, ApiResponse.class);
                         if (response.responseCode.equalsIgnoreCase("200")) {
                             availabilityConsentTable.updateIsSyncStatus(appSession.getUserId(), model.getHhId(),
                                     model.getIndividualId(), 1);
@@ -1697,25 +1697,25 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
         List<HHMemberListingModel> memberListingModels = table.getAllMemberIsOffline(appSession.getUserId());
         for (HHMemberListingModel model : memberListingModels) {
             JsonObject object = new JsonObject();
-            object.v(ServiceConstant.USER_ID, appSession.getUserId());
-            object.v("is_consent_completed", model.getIsConsentCompleted());
-            object.v("sero_start_date", model.getSeroStartDate());
-            object.u("is_enabled_contact_form", model.getIsEnabledContactForm());
-            object.v(ServiceConstant.STATUS, model.getStatus());
-            object.v("individual_id", model.getHhIndividualId());
-            object.v("household_id", model.getHhId());
-            object.v("village_id", model.getVillageId());
-            object.v("site_id", model.getSiteId());
-            object.v(ServiceConstant.PROJECT_ID, model.getProjectId());
+            object.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+            object.addProperty("is_consent_completed", model.getIsConsentCompleted());
+            object.addProperty("sero_start_date", model.getSeroStartDate());
+            object.addProperty("is_enabled_contact_form", model.getIsEnabledContactForm());
+            object.addProperty(ServiceConstant.STATUS, model.getStatus());
+            object.addProperty("individual_id", model.getHhIndividualId());
+            object.addProperty("household_id", model.getHhId());
+            object.addProperty("village_id", model.getVillageId());
+            object.addProperty("site_id", model.getSiteId());
+            object.addProperty(ServiceConstant.PROJECT_ID, model.getProjectId());
 
-            String url = AppConstant.BASE_URL + "api/Household/update_individual_status";
+            String url = AppConstant.getBaseUrl(context) + "api/Household/update_individual_status";
             WebApiConnection connection = new WebApiConnection(context);
             String res = connection.getServiceResponse(url, object.toString(), "POST",
                     false, "");
             if (res != null) {
                 try {
                     Gson gson = new Gson();
-                    ApiResponse response = gson.k(res, ApiResponse.class);
+                    ApiResponse response = gson.fromJson(res, ApiResponse.class);
                     if (response.responseCode.equalsIgnoreCase("200")) {
                         table.updateIsOffline(appSession.getUserId(), model.getHhId(), model.getHhIndividualId(),
                                 0);
@@ -1736,22 +1736,22 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
         List<HHListingModel> listingModels = table.getPendingForSync(appSession.getUserId());
         for (HHListingModel model : listingModels) {
             JsonObject object = new JsonObject();
-            object.v(ServiceConstant.USER_ID, appSession.getUserId());
-            object.v(ServiceConstant.PROJECT_ID, model.getProjectId());
-            object.v("site_id", model.getSiteId());
-            object.v("village_id", model.getVillageId());
-            object.v("household_id", model.getHhId());
-            object.v(ServiceConstant.STATUS, model.getStatus());
-            object.u("is_enabled_household", model.getIsEnabledHousehold());
+            object.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+            object.addProperty(ServiceConstant.PROJECT_ID, model.getProjectId());
+            object.addProperty("site_id", model.getSiteId());
+            object.addProperty("village_id", model.getVillageId());
+            object.addProperty("household_id", model.getHhId());
+            object.addProperty(ServiceConstant.STATUS, model.getStatus());
+            object.addProperty("is_enabled_household", model.getIsEnabledHousehold());
 
-            String url = AppConstant.BASE_URL + "api/Household/update_household_status";
+            String url = AppConstant.getBaseUrl(context) + "api/Household/update_household_status";
             WebApiConnection connection = new WebApiConnection(context);
             String res = connection.getServiceResponse(url, object.toString(), "POST",
                     false, "");
             if (res != null) {
                 try {
                     Gson gson = new Gson();
-                    ApiResponse response = gson.k(res, ApiResponse.class);
+                    ApiResponse response = gson.fromJson(res, ApiResponse.class);
                     if (response.responseCode.equalsIgnoreCase("200")) {
                         table.updateIsOffline(appSession.getUserId(), model.getHhId(), 0);
                     }
@@ -1781,31 +1781,31 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                     handler.post(changeText);
                 }
                 JsonObject js = new JsonObject();
-                js.v(ServiceConstant.USER_ID, appSession.getUserId());
-                js.v(ServiceConstant.PROJECT_ID, object.y("project_id").m());
-                js.v("version", object.y("form_version").m());
-                js.v(ServiceConstant.LATITUDE, appSession.getLatitude());
-                js.v(ServiceConstant.LONGITUDE, appSession.getLongitude());
-                String url = AppConstant.BASE_URL + "api/Backup/app_form_version";
-                Log.e("Request: ", new Gson().z(js).toString());
+                js.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+                js.addProperty(ServiceConstant.PROJECT_ID, object.get("project_id").getAsString());
+                js.addProperty("version", object.get("form_version").getAsString());
+                js.addProperty(ServiceConstant.LATITUDE, appSession.getLatitude());
+                js.addProperty(ServiceConstant.LONGITUDE, appSession.getLongitude());
+                String url = AppConstant.getBaseUrl(context) + "api/Backup/app_form_version";
+                Log.e("Request: ", new Gson().toJsonTree(js).toString());
                 Log.e("URL: ", url);
                 WebApiConnection connection = new WebApiConnection(context);
-                String res = connection.getServiceResponse(url, new Gson().z(js).toString(), "POST",
+                String res = connection.getServiceResponse(url, new Gson().toJsonTree(js).toString(), "POST",
                         false, "");
                 if (res != null) {
                     try {
                         Gson gson = new Gson();
-                        ApiResponse response = gson.k(res, ApiResponse.class);
-                        Log.e("Response: ", new Gson().z(res).toString());
+                        ApiResponse response = gson.fromJson(res, ApiResponse.class);
+                        Log.e("Response: ", new Gson().toJsonTree(res).toString());
 
                         // The server's form version is saved for the project before the
                         // comparison, even when it matches the local one.
-                        CommonUtils.savePreferencesString(context, object.y("project_id").m(), response.form_version);
+                        CommonUtils.savePreferencesString(context, object.get("project_id").getAsString(), response.form_version);
 
                         // The comparison is case-insensitive. Any difference shows the
                         // outdated-form alert, posted to the main thread because this runs in the
                         // background.
-                        if (!response.form_version.equalsIgnoreCase(object.y("form_version").m())) {
+                        if (!response.form_version.equalsIgnoreCase(object.get("form_version").getAsString())) {
 
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
@@ -1826,20 +1826,20 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
             // preferences and ProjectFormVersionTable. A failure for one project does not stop the
             // others.
             JsonObject js = new JsonObject();
-            js.v(ServiceConstant.USER_ID, appSession.getUserId());
-            js.v(ServiceConstant.LATITUDE, appSession.getLatitude());
-            js.v(ServiceConstant.LONGITUDE, appSession.getLongitude());
-            String url = AppConstant.BASE_URL + "api/Backup/project_and_form_version_data";
-            Log.e("Request: ", new Gson().z(js).toString());
+            js.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+            js.addProperty(ServiceConstant.LATITUDE, appSession.getLatitude());
+            js.addProperty(ServiceConstant.LONGITUDE, appSession.getLongitude());
+            String url = AppConstant.getBaseUrl(context) + "api/Backup/project_and_form_version_data";
+            Log.e("Request: ", new Gson().toJsonTree(js).toString());
             Log.e("URL: ", url);
             WebApiConnection connection = new WebApiConnection(context);
-            String res = connection.getServiceResponse(url, new Gson().z(js).toString(), "POST",
+            String res = connection.getServiceResponse(url, new Gson().toJsonTree(js).toString(), "POST",
                     false, "");
             if (res != null) {
                 try {
                     Gson gson = new Gson();
-                    ApiResponse response = gson.k(res, ApiResponse.class);
-                    Log.e("Response: ", new Gson().z(res).toString());
+                    ApiResponse response = gson.fromJson(res, ApiResponse.class);
+                    Log.e("Response: ", new Gson().toJsonTree(res).toString());
                     for (ApiResponse.FormVersionData obj : response.form_version_data) {
                         try {
                             CommonUtils.savePreferencesString(context, obj.project_id, obj.form_version);
@@ -1871,21 +1871,21 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
             handler.post(changeText);
         }
         JsonObject js = new JsonObject();
-        js.v(ServiceConstant.USER_ID, appSession.getUserId());
-        js.v("version", CommonUtils.getAppVersionService(context));
-        js.v(ServiceConstant.LATITUDE, appSession.getLatitude());
-        js.v(ServiceConstant.LONGITUDE, appSession.getLongitude());
-        String url = AppConstant.BASE_URL + "api/Backup/user_app_version";
-        Log.e("Request: ", new Gson().z(js).toString());
+        js.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+        js.addProperty("version", CommonUtils.getAppVersionService(context));
+        js.addProperty(ServiceConstant.LATITUDE, appSession.getLatitude());
+        js.addProperty(ServiceConstant.LONGITUDE, appSession.getLongitude());
+        String url = AppConstant.getBaseUrl(context) + "api/Backup/user_app_version";
+        Log.e("Request: ", new Gson().toJsonTree(js).toString());
         Log.e("URL: ", url);
         WebApiConnection connection = new WebApiConnection(context);
-        String res = connection.getServiceResponse(url, new Gson().z(js).toString(), "POST",
+        String res = connection.getServiceResponse(url, new Gson().toJsonTree(js).toString(), "POST",
                 false, "");
         if (res != null) {
             try {
                 Gson gson = new Gson();
-                ApiResponse response = gson.k(res, ApiResponse.class);
-                Log.e("Response: ", new Gson().z(res).toString());
+                ApiResponse response = gson.fromJson(res, ApiResponse.class);
+                Log.e("Response: ", new Gson().toJsonTree(res).toString());
                 // The alert appears only when the server returns a version and it differs,
                 // case-insensitively, from the installed one.
                 if (response.app_version != null && !response.app_version.equalsIgnoreCase(CommonUtils.getAppVersionService(context))) {
@@ -2114,12 +2114,12 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
         List<HHVillageModel> villageModels = villageTable.getAllVillage(appSession.getUserId(), appSession.getRoleId());
         for (HHVillageModel model : villageModels) {
             JsonObject object = new JsonObject();
-            object.v(ServiceConstant.USER_ID, appSession.getUserId());
-            object.v(ServiceConstant.ROLE_ID, appSession.getRoleId());
-            object.v(ServiceConstant.PROJECT_ID, model.getProjectId());
-            object.v("village_id", model.getVillageId());
+            object.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+            object.addProperty(ServiceConstant.ROLE_ID, appSession.getRoleId());
+            object.addProperty(ServiceConstant.PROJECT_ID, model.getProjectId());
+            object.addProperty("village_id", model.getVillageId());
 
-            String url = AppConstant.BASE_URL + "api/Household/get_home_visit_data";
+            String url = AppConstant.getBaseUrl(context) + "api/Household/get_home_visit_data";
             WebApiConnection connection = new WebApiConnection(context);
             String res = connection.getServiceResponse(url, object.toString(), "POST",
                     false, "");
@@ -2127,7 +2127,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
             if (res != null) {
                 try {
                     Gson gson = new Gson();
-                    ApiResponse response = gson.k(res, ApiResponse.class);
+                    ApiResponse response = gson.fromJson(res, ApiResponse.class);
                     if (response.responseCode.equalsIgnoreCase("200")) {
                         HHHomeVisitTable table = new HHHomeVisitTable(context);
                         table.deleteAll(appSession.getUserId(), model.getProjectId(), model.getVillageId());
@@ -2185,29 +2185,29 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
      */
     private void apiCallToSyncSeroGenerated(HHMemberListingModel model) {
         JsonObject object = new JsonObject();
-        object.v(ServiceConstant.USER_ID, model.getUserId());
-        object.v(ServiceConstant.PROJECT_ID, model.getProjectId());
-        object.v("site_id", model.getSiteId());
-        object.v("village_id", model.getVillageId());
-        object.v("household_id", model.getHhId());
-        object.v("individual_id", model.getHhIndividualId());
-        object.v(ServiceConstant.GENERATE_ID, model.getHhGenerateId());
-        object.u("count_no", model.getCount());
-        object.v(ServiceConstant.FORM_ID, model.getFormId());
-        object.v(ServiceConstant.STATUS, model.getStatus());
-        object.v("sero_start_date", model.getSeroStartDate());
-        object.v("sero_end_date", model.getSeroEndDate());
-        object.v("header_value", model.getHeaderValue());
-        object.v(ServiceConstant.CREATED_AT, model.getCreatedAt());
+        object.addProperty(ServiceConstant.USER_ID, model.getUserId());
+        object.addProperty(ServiceConstant.PROJECT_ID, model.getProjectId());
+        object.addProperty("site_id", model.getSiteId());
+        object.addProperty("village_id", model.getVillageId());
+        object.addProperty("household_id", model.getHhId());
+        object.addProperty("individual_id", model.getHhIndividualId());
+        object.addProperty(ServiceConstant.GENERATE_ID, model.getHhGenerateId());
+        object.addProperty("count_no", model.getCount());
+        object.addProperty(ServiceConstant.FORM_ID, model.getFormId());
+        object.addProperty(ServiceConstant.STATUS, model.getStatus());
+        object.addProperty("sero_start_date", model.getSeroStartDate());
+        object.addProperty("sero_end_date", model.getSeroEndDate());
+        object.addProperty("header_value", model.getHeaderValue());
+        object.addProperty(ServiceConstant.CREATED_AT, model.getCreatedAt());
 
-        String url = AppConstant.BASE_URL + "api/Household/add_generate_id_for_sero_survey";
+        String url = AppConstant.getBaseUrl(context) + "api/Household/add_generate_id_for_sero_survey";
         WebApiConnection connection = new WebApiConnection(context);
         String res = connection.getServiceResponse(url, object.toString(), "POST", false, "");
         Log.e(TAG, " Response " + res);
         if (res != null) {
             try {
                 Gson gson = new Gson();
-                ApiResponse response = gson.k(res, ApiResponse.class);
+                ApiResponse response = gson.fromJson(res, ApiResponse.class);
                 if (response.responseCode.equalsIgnoreCase("200")) {
                     HHSeroGenerateTable generateTable = new HHSeroGenerateTable(context);
                     // The server's generate id replaces the local one in the generate table, the
