@@ -27,9 +27,13 @@ import java.util.Locale;
 import org.bralaza.AppSession;
 import org.bralaza.activity.common.LoginActivity;
 import org.bralaza.database.AllAnswerImagesTable;
+import org.bralaza.database.ApprovedStakeHolderTable;
 import org.bralaza.database.DbHelper;
+import org.bralaza.database.GenerateFollowUpTable;
+import org.bralaza.database.GenerateTrackingTable;
 import org.bralaza.database.StakeHolderFormListTable;
 import org.bralaza.database.StakeholderIdsTable;
+import org.bralaza.database.StopFollowUpTable;
 import org.bralaza.database.SyncConsentSignatureTable;
 import org.bralaza.database.SyncContactInfoTable;
 import org.bralaza.database.SyncCreateStakeHolderTable;
@@ -51,7 +55,11 @@ import org.bralaza.database.SyncTransferOutTable;
 import org.bralaza.model.AnswerForm;
 import org.bralaza.model.AnswerFormData;
 import org.bralaza.model.EligibleStakeholderModel;
+import org.bralaza.model.FollowStopModel;
+import org.bralaza.model.GenerateFollowUpModel;
+import org.bralaza.model.GenerateTrackingModel;
 import org.bralaza.model.LocationModel;
+import org.bralaza.requestModel.ApproveStakeHolderRequest;
 import org.bralaza.requestModel.ConsentFormRequest;
 import org.bralaza.requestModel.CreateStackHolderRequest;
 import org.bralaza.requestModel.DailyReportSaveRequest;
@@ -138,6 +146,22 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
         // Stakeholders first, so every later step reads the server's stakeholder ids.
         try {
             syncCreatedStakeholders(userId, roleId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Generated follow-up and tracking ids next, so the forms sent below carry the server's.
+        try {
+            syncGeneratedFollowUps(userId, roleId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            syncGeneratedTracking(userId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            syncStoppedFollowUps(userId, roleId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,6 +269,11 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
         }
         try {
             syncConsents(userId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            syncApprovals(userId, roleId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -509,6 +538,56 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
         new StakeHolderFormListTable(context).updateStakeHolderId(oldId, newId, userId);
         new StakeholderIdsTable(context).updateStakeHolderId(oldId, newId, userId);
         new AllAnswerImagesTable(context).updateStakeHolderId(oldId, newId, userId);
+        new GenerateFollowUpTable(context).updateStakeHolderId(oldId, newId, userId);
+        new GenerateTrackingTable(context).updateStakeHolderId(oldId, newId, userId);
+        new StopFollowUpTable(context).updateStakeHolderId(oldId, newId, userId);
+    }
+
+    /**
+     * Follow-ups generated on the device get the server's generate id, in their own table and in
+     * the pending follow-up forms.
+     */
+    private void syncGeneratedFollowUps(String userId, String roleId) {
+        for (GenerateFollowUpModel model : new GenerateFollowUpTable(context).getGenerateFollowUpListByUserId(userId)) {
+            String localId = model.generateId;
+            model.generate_id = localId;
+            model.user_id = userId;
+            model.role = roleId;
+            ApiResponse response = post(AppConstant.GENERATE_FOLLOWUP_API, model);
+            if (response != null && response.generate_id != null && response.generate_id.length() > 0) {
+                new GenerateFollowUpTable(context).updateGenerateId(localId, response.generate_id, userId);
+                new SyncFollowUpTable(context).updateGenerateId(localId, response.generate_id, userId);
+            }
+        }
+    }
+
+    /**
+     * Tracking instances generated on the device; the server answers with the generate id it
+     * keeps for them.
+     */
+    private void syncGeneratedTracking(String userId) {
+        for (GenerateTrackingModel model : new GenerateTrackingTable(context).getGenerateTrackingListByUserId(userId)) {
+            String localId = model.generate_id;
+            model.user_id = userId;
+            model.role_id = appSession.getRoleId();
+            model.user_type = appSession.getUserRoleName();
+            ApiResponse response = post(AppConstant.GENERATE_TRACKING_API, model);
+            if (response != null) {
+                String serverId = response.generate_id != null && response.generate_id.length() > 0 ? response.generate_id : localId;
+                new GenerateTrackingTable(context).updateGenerateId(localId, serverId, userId);
+                new SyncTrackingFormTable(context).updateGenerateId(localId, serverId, userId);
+            }
+        }
+    }
+
+    private void syncStoppedFollowUps(String userId, String roleId) {
+        StopFollowUpTable table = new StopFollowUpTable(context);
+        for (FollowStopModel model : table.getFollowUpFormSettingByUserId(userId)) {
+            model.role = roleId;
+            if (post(AppConstant.STOP_FOLLOW_UP, model) != null) {
+                new StopFollowUpTable(context).updateSyncStatus(model.stakeholder_id, model.form_id, userId);
+            }
+        }
     }
 
     private void syncDailyReports(String userId, String roleId) {
@@ -601,6 +680,18 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
             request.reason = data.reason;
             if (post(ServiceConstant.URL_FORM_TRANSFER_OUT, request) != null) {
                 table.deleteRecord(userId, data.project_id, data.form_id, data.created_at, data.stakeholder_id, data.role_id);
+            }
+        }
+    }
+
+    /**
+     * The supervisor's accept/reject decisions saved by ReasonApprovalActivity.
+     */
+    private void syncApprovals(String userId, String roleId) {
+        ApprovedStakeHolderTable table = new ApprovedStakeHolderTable(context);
+        for (ApproveStakeHolderRequest request : table.getApprovedData(userId, roleId)) {
+            if (post(ServiceConstant.URL_APPROVE_STAKEHOLDER, request) != null) {
+                table.deleteItems(userId, request.form_id, request.stakeholder_id, request.approved_status);
             }
         }
     }

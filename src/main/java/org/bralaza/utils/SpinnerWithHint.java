@@ -2,6 +2,8 @@ package org.bralaza.utils;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
@@ -10,12 +12,15 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A Spinner whose first item is the hint text: until a choice is made, getSelectedItem returns
- * the hint, and position 0 means "nothing chosen".
+ * A Spinner that shows a hint until a choice is made. The hint sits after the items and is left
+ * out of the drop-down, so positions 0..n-1 stay those of the items passed to setObjects; while
+ * nothing is chosen getSelectedItem returns the hint, and the listener is not told about it.
+ * Without a hint, setObjects shows the items alone.
  */
 public class SpinnerWithHint extends Spinner {
 
-    private String hint = "";
+    private String hint;
+    private ArrayAdapter<String> hintAdapter;
 
     public SpinnerWithHint(Context context) {
         super(context);
@@ -33,18 +38,47 @@ public class SpinnerWithHint extends Spinner {
      * Takes effect at the next setObjects call.
      */
     public void setHint(String hint) {
-        this.hint = hint != null ? hint : "";
+        this.hint = hint;
     }
 
-    /**
-     * Shows the hint followed by the given items.
-     */
     public void setObjects(String[] objects) {
-        List<String> items = new ArrayList<>();
-        items.add(hint);
-        items.addAll(Arrays.asList(objects));
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, items);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        setAdapter(adapter);
+        final int count = objects.length;
+        List<String> items = new ArrayList<>(Arrays.asList(objects));
+        if (hint != null) {
+            items.add(hint);
+        }
+        hintAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, items) {
+            @Override
+            public int getCount() {
+                return count;
+            }
+        };
+        hintAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        setAdapter(hintAdapter);
+        if (hint != null) {
+            setSelection(count);
+        }
+    }
+
+    @Override
+    public void setOnItemSelectedListener(final OnItemSelectedListener listener) {
+        if (listener == null) {
+            super.setOnItemSelectedListener(null);
+            return;
+        }
+        super.setOnItemSelectedListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (getAdapter() == hintAdapter && position >= hintAdapter.getCount()) {
+                    return;
+                }
+                listener.onItemSelected(parent, view, position, id);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+                listener.onNothingSelected(parent);
+            }
+        });
     }
 }

@@ -1,5 +1,7 @@
 package org.bralaza.activity.collector;
 
+import android.content.Intent;
+
 import java.util.List;
 import org.bralaza.database.PendingStakeHolderListTable;
 import org.bralaza.database.ScreeningFormActivityQuetionTable;
@@ -64,5 +66,11 @@ public class ScreeningFormActivity extends StudyFormActivity {
     protected void onSubmitted() {
         setResult(RESULT_OK);
         finish();
+    }
+
+    /** This form has no preview screen. */
+    @Override
+    protected Intent getPreviewIntent() {
+        return null;
     }
 }

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import org.bralaza.AppSession;
 import org.bralaza.R;
+import org.bralaza.activity.common.PreviewQuestionStudyFormActivity;
 import org.bralaza.database.AutoFillQuestionTable;
 import org.bralaza.database.DbHelper;
 import org.bralaza.database.FieldSkipPatternTable;
@@ -353,19 +354,54 @@ public class StudyFormActivity extends AppCompatActivity implements View.OnClick
         return answers;
     }
 
+    /**
+     * The preview screen to open before submitting when the form asks for a preview, else null.
+     * The preview screen submits the answers itself.
+     */
+    protected Intent getPreviewIntent() {
+        if (new FormActivityQuestionsTable(db()).isPreview(appSession.getUserId(), strFormId, appSession.getUserLanguageId()) == 0)
+            return null;
+        return new Intent(mContext, PreviewQuestionStudyFormActivity.class).putExtra("stakeholder_id", strStakeHolderId)
+                .putExtra("uid", strUID).putExtra("form_id", strFormId).putExtra("qc_type", strQcType)
+                .putExtra("btach_id", strBatchId).putExtra("is_synced", isFromQC ? 1 : 0);
+    }
+
     protected void submitData() {
-        new AlertDialog.Builder(mContext)
+        Intent preview = null;
+        try {
+            preview = getPreviewIntent();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        final Intent previewIntent = preview;
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
                 .setCancelable(false)
-                .setMessage(getString(R.string.msg_submition))
-                .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
-                    dialog.dismiss();
-                    insertSyncRow(getAnswers(), "completed");
-                    updateFormStatus("completed");
-                    Toast.makeText(mContext, getString(R.string.your_data_has_been_saved), Toast.LENGTH_SHORT).show();
-                    onSubmitted();
-                })
-                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.dismiss())
-                .show();
+                .setMessage(getString(previewIntent != null ? R.string.msg_preview : R.string.msg_submition))
+                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
+        if (previewIntent != null) {
+            builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
+                dialog.dismiss();
+                startActivity(previewIntent);
+                finish();
+            });
+            builder.setNeutralButton(R.string.tobe_continue_without_preview, (dialog, which) -> {
+                dialog.dismiss();
+                submitAnswers();
+            });
+        } else {
+            builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
+                dialog.dismiss();
+                submitAnswers();
+            });
+        }
+        builder.show();
+    }
+
+    protected void submitAnswers() {
+        insertSyncRow(getAnswers(), "completed");
+        updateFormStatus("completed");
+        Toast.makeText(mContext, getString(R.string.your_data_has_been_saved), Toast.LENGTH_SHORT).show();
+        onSubmitted();
     }
 
     /** After a completed submission the confirmation screen opens; its result closes this form. */

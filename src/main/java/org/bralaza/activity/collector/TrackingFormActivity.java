@@ -1,6 +1,9 @@
 package org.bralaza.activity.collector;
 
+import android.content.Intent;
+
 import java.util.List;
+import org.bralaza.activity.common.PreviewQuestionTrackingActivity;
 import org.bralaza.database.GenerateTrackingTable;
 import org.bralaza.database.SyncTrackingFormTable;
 import org.bralaza.database.TrackingQuestionAnswerTable;
@@ -76,5 +79,16 @@ public class TrackingFormActivity extends StudyFormActivity {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected Intent getPreviewIntent() {
+        if (new TrackingQuestionAnswerTable(db()).isPreview(appSession.getUserId(), strFormId, appSession.getUserLanguageId()) == 0)
+            return null;
+        return new Intent(mContext, PreviewQuestionTrackingActivity.class).putExtra("form_id", strFormId).putExtra("form_name", strFormName)
+                .putExtra("project_id", strProjectId).putExtra("activity_id", strActivityId).putExtra("subject_id", strSubjectId)
+                .putExtra("stakeholder_id", strStakeHolderId).putExtra("generate_schedule_id", strGenerateSchedule).putExtra("qc_type", strQcType)
+                .putExtra("btach_id", strBatchId).putExtra("record_id", getIntent().getStringExtra("record_id")).putExtra("generate_id", strGenerateId)
+                .putExtra("action_type", getIntent().getStringExtra("action_type"));
     }
 }

@@ -1,10 +1,7 @@
 package org.bralaza.activity.common;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.URLUtil;
@@ -12,27 +9,21 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.databinding.ActivityServerAddressBinding;
-import org.bralaza.scannerbarcode.BarcodeCaptureActivity;
 import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 
 /**
- * Takes the web server's address, typed in or scanned from a QR code, and keeps it as the app's
- * setting: the session base URL (the preference AppSession reads) and AppConstant.BASE_URL for the
- * calls made before login. Submitting goes on to login. Opened by the splash screen, or from the
+ * Takes the web server's address and keeps it as the app's setting: the session base URL (the
+ * preference AppSession reads) and AppConstant.BASE_URL for the calls made before login. Submitting goes on to login. Opened by the splash screen, or from the
  * dashboard menu with the extra "From" = "Home", where back returns to the dashboard.
  */
 public class ServerAddressActivity extends AppCompatActivity implements View.OnClickListener {
 
-    /** Request code of the QR scan; its result carries the text under "SCAN_RESULT". */
-    private static final int REQUEST_SCAN = 0;
     private ActivityServerAddressBinding binding;
     private AppSession appSession;
     private boolean isFromHome;
@@ -52,7 +43,6 @@ public class ServerAddressActivity extends AppCompatActivity implements View.OnC
         binding.llHeader.ivBack.setOnClickListener(this);
         binding.tvEnter.setOnClickListener(this);
         binding.tvContent.setOnClickListener(this);
-        binding.tvScan.setOnClickListener(this);
         binding.tvSubmit.setOnClickListener(this);
     }
 
@@ -60,13 +50,6 @@ public class ServerAddressActivity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
         if (view == binding.llHeader.ivBack) {
             onBackPressed();
-        } else if (view == binding.tvScan) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_SCAN);
-            } else {
-                startActivityForResult(new Intent(this, BarcodeCaptureActivity.class).putExtra("cam_mode", "back")
-                        .putExtra("SCAN_MODE", "QR_CODE_MODE"), REQUEST_SCAN);
-            }
         } else if (view == binding.tvSubmit) {
             submit(binding.tvContent.getText().toString().trim());
         } else {
@@ -103,15 +86,6 @@ public class ServerAddressActivity extends AppCompatActivity implements View.OnC
         AppConstant.BASE_URL = url;
         startActivity(new Intent(this, LoginActivity.class).putExtra(AppConstant.KEY_APP_BASE_URL, url));
         finish();
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_SCAN && resultCode == Activity.RESULT_OK && data != null
-                && data.getStringExtra("SCAN_RESULT") != null) {
-            binding.tvContent.setText(data.getStringExtra("SCAN_RESULT").trim());
-        }
     }
 
     @Override

@@ -91,4 +91,10 @@ public class HHSeroFormActivity extends StudyFormActivity {
     protected void onSubmitted() {
         finish();
     }
+
+    /** This form has no preview screen. */
+    @Override
+    protected Intent getPreviewIntent() {
+        return null;
+    }
 }

@@ -1,5 +1,7 @@
 package org.bralaza.activity.supervisor;
 
+import android.content.Intent;
+
 import java.util.List;
 import org.bralaza.activity.collector.StudyFormActivity;
 import org.bralaza.database.FormActivityQuestionsTable;
@@ -37,5 +39,11 @@ public class QcStudyFormActivity extends StudyFormActivity {
     protected void insertSyncRow(List<AnswerFormData> answers, String fillStatus) {
         new SyncStudyFormTable(db()).insertToTable(answers, appSession.getUserId(), strProjectId, appSession.getRoleId(), strFormId, strStakeHolderId,
                 SomaarthUtils.getCTimeStamp(), fillStatus, 1, strBatchId, latitude, longitude, strActivityId, strSubjectId, startDate, SomaarthUtils.getCTimeStamp());
+    }
+
+    /** This form has no preview screen. */
+    @Override
+    protected Intent getPreviewIntent() {
+        return null;
     }
 }

@@ -1,5 +1,7 @@
 package org.bralaza.activity.supervisor;
 
+import android.content.Intent;
+
 import java.util.List;
 import org.bralaza.activity.collector.TrackingFormActivity;
 import org.bralaza.database.SyncTrackingFormTable;
@@ -26,5 +28,11 @@ public class TrackingSvActivity extends TrackingFormActivity {
     protected void insertSyncRow(List<AnswerFormData> answers, String fillStatus) {
         new SyncTrackingFormTable(db()).insertToTable(answers, appSession.getUserId(), strProjectId, appSession.getRoleId(), strFormId, strStakeHolderId,
                 SomaarthUtils.getCTimeStamp(), fillStatus, 1, strBatchId, latitude, longitude, strActivityId, strSubjectId, startDate, SomaarthUtils.getCTimeStamp(), strGenerateId);
+    }
+
+    /** This form has no preview screen. */
+    @Override
+    protected Intent getPreviewIntent() {
+        return null;
     }
 }

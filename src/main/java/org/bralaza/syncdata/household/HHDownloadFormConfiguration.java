@@ -138,7 +138,7 @@ public class HHDownloadFormConfiguration extends AsyncTask<Void, Void, Void> {
                     // An exception thrown outside the inner try blocks, including one from the
                     // form_type comparisons, falls to the outer catch. That ends processing for
                     // the rest of this project's forms.
-                    for (AllFormDetailsModel.FormDetail formDetail : defaultResultModel.formDetail) {
+                    for (AllFormDetailsModel formDetail : defaultResultModel.formDetail) {
 
                         if (formDetail.formData != null) {
                             try {
