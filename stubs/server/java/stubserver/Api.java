@@ -39,8 +39,10 @@ final class Api {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Function<Req, JsonObject>> routes = new HashMap<>();
     private int nextId = 5001;
+    private final Path fileDir;
 
     Api(Path seedFile) throws IOException {
+        fileDir = seedFile.toAbsolutePath().getParent().resolve("files");
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement f : seed.getAsJsonArray("forms")) expandForm(f.getAsJsonObject());
         // login, version, language
@@ -131,8 +133,14 @@ final class Api {
         return h == null ? null : h.apply(req);
     }
 
+    /** An uploaded file, else one that lies in stubs/server/files (the picture of the speed check). */
     synchronized byte[] file(String name) {
-        return files.get(name);
+        Path f = fileDir.resolve(name);
+        try {
+            return files.containsKey(name) || !Files.isRegularFile(f) ? files.get(name) : Files.readAllBytes(f);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     // ---------------------------------------------------------------- login, version, language

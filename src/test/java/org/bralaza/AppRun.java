@@ -38,6 +38,10 @@ public class AppRun {
 
     public AppRun() throws Exception {
         if (System.getProperty("app.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+        // each test is a fresh install: forget the database helper of the test before, whose files are gone
+        java.lang.reflect.Field db = org.bralaza.database.DbHelper.class.getDeclaredField("_instance");
+        db.setAccessible(true);
+        db.set(null, null);
         server = StubServer.start(0, Paths.get("stubs/server/seed.json"));
         // Retrofit hands its replies to the main thread as on a device only when the VM is "Dalvik"; OkHttp keeps the JVM's
         Class.forName("okhttp3.internal.platform.Platform", true, AppRun.class.getClassLoader());
@@ -54,14 +58,44 @@ public class AppRun {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
+    /**
+     * The start as a user goes through it: the launcher, this server's address, login with the given user and
+     * "To be continue" past the speed-check offer. Returns the dashboard the app opens after its download.
+     */
+    public org.bralaza.activity.common.DashboardFirstActivity signIn(String user, String password) {
+        open(org.bralaza.activity.common.SplashActivity.class);
+        Activity address = awaitScreen(org.bralaza.activity.common.ServerAddressActivity.class);
+        ((android.widget.TextView) address.findViewById(R.id.tv_content)).setText(baseUrl());
+        click(address, R.id.tvSubmit);
+        Activity login = awaitScreen(org.bralaza.activity.common.LoginActivity.class);
+        ((android.widget.TextView) login.findViewById(R.id.etUserName)).setText(user);
+        ((android.widget.TextView) login.findViewById(R.id.etPassword)).setText(password);
+        click(login, R.id.tvLogin);
+        answerDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
+        return awaitScreen(org.bralaza.activity.common.DashboardFirstActivity.class);
+    }
+
     /** Presses a button (DialogInterface.BUTTON_POSITIVE, _NEGATIVE) of the dialog on top. */
     public static void answerDialog(int which) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", d);
+        if (!(d instanceof android.app.AlertDialog) && !(d instanceof androidx.appcompat.app.AlertDialog)) {
+            fail("not a question but: " + texts(d.getWindow().getDecorView()));
+        }
         Button b = d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(which)
                 : ((android.app.AlertDialog) d).getButton(which);
         b.performClick();
         idle();
+    }
+
+    /** The texts a view shows, its children's included. */
+    public static String texts(View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText() + " ";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
     }
 
     public String baseUrl() {

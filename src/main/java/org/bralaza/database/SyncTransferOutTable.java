@@ -49,7 +49,7 @@ public class SyncTransferOutTable {
 
     public void deleteRecord(String userId, String projectId, String formId, String created, String stakeholderId, String roleId) {
         myDataBase = dbHelper.getWritableDatabase();
-        myDataBase.delete("syncStudyForm", "user_id=? AND project_id=? AND stakeholder_id=? AND created_at=? AND form_id=? AND role_id=? ", new String[]{userId, projectId, stakeholderId, created, formId, roleId});
+        myDataBase.delete("transferOut", "user_id=? AND project_id=? AND stakeholder_id=? AND created_at=? AND form_id=? AND role_id=? ", new String[]{userId, projectId, stakeholderId, created, formId, roleId});
         myDataBase.close();
     }
 

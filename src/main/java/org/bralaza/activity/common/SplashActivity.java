@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.databinding.ActivitySplashBinding;
+import org.bralaza.push.RegistrationIntentService;
 import org.bralaza.utils.AppConstant;
 
 /**
@@ -39,6 +40,8 @@ public class SplashActivity extends Activity {
                 intent = new Intent(this, LoginActivity.class).putExtra(AppConstant.KEY_APP_BASE_URL, baseUrl);
             }
         }
+        // the push token that login sends as device_token
+        startService(new Intent(this, RegistrationIntentService.class));
         startActivity(intent);
         finish();
     }
