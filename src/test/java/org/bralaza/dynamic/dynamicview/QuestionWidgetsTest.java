@@ -1,0 +1,124 @@
+package org.bralaza.dynamic.dynamicview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+
+import org.bralaza.R;
+import org.bralaza.model.FormQuestionDbModel;
+import org.bralaza.model.OptionsModel;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The question widgets as the form screens use them: GetViewOnType draws a question, reads back the answer. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionWidgetsTest {
+
+    private AppCompatActivity activity;
+    private GetViewOnType views;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        views = new GetViewOnType(activity);
+    }
+
+    @Test
+    public void eachWidgetDrawsItsQuestionAndGivesBackTheUsersAnswer() throws Exception {
+        for (String type : new String[]{"text", "integer", "decimal", "email", "phonenumber", "longtext"}) {
+            ViewGroup v = views.getView(question(type));
+            ((EditText) v.findViewById(R.id.editText)).setText("42");
+            assertEquals(type, "42", views.getAnswerByView(type, v, question(type)));
+        }
+
+        FormQuestionDbModel radio = question("radio", "Yes", "No");
+        ViewGroup v = views.getView(radio);
+        assertEquals("", views.getAnswerByView("radio", v, radio));
+        withText(v, "No").performClick();
+        assertEquals("No", views.getAnswerByView("radio", v, radio));
+        assertEquals("2", views.getAnswerKeyByView("radio", v, radio));
+
+        FormQuestionDbModel checkbox = question("checkbox", "Fever", "Cough", "Rash");
+        v = views.getView(checkbox);
+        withText(v, "Fever").performClick();
+        withText(v, "Rash").performClick();
+        assertEquals("Fever§Rash", views.getAnswerByView("checkbox", v, checkbox));
+
+        FormQuestionDbModel dropdown = question("dropdown", "Haemoglobin", "Blood sugar");
+        v = views.getView(dropdown);
+        assertEquals("nothing chosen", "", views.getAnswerByView("dropdown", v, dropdown));
+        ((Spinner) v.findViewById(R.id.spinnerView)).setSelection(2);
+        assertEquals("Blood sugar", views.getAnswerByView("dropdown", v, dropdown));
+
+        FormQuestionDbModel bool = question("boolean");
+        v = views.getView(bool);
+        v.findViewById(R.id.rbTrue).performClick();
+        assertEquals("true", views.getAnswerByView("boolean", v, bool));
+
+        FormQuestionDbModel label = question("label");
+        label.answer = "Read this first";
+        v = views.getView(label);
+        assertEquals("Read this first", ((TextView) v.findViewById(R.id.textview)).getText().toString());
+    }
+
+    @Test
+    public void aRequiredQuestionLeftEmptyIsReportedAndPassesOnceAnswered() throws Exception {
+        FormQuestionDbModel text = question("text");
+        text.required = "1";
+        ViewGroup v = views.getView(text);
+        ValidationOfAllView validation = new ValidationOfAllView(activity, views, text);
+        assertFalse(validation.doValidationOnView(v, "text", null, text));
+        ((EditText) v.findViewById(R.id.editText)).setText("Asha");
+        assertTrue(validation.doValidationOnView(v, "text", null, text));
+
+        FormQuestionDbModel checkbox = question("checkbox", "Fever", "Cough");
+        checkbox.required = "1";
+        v = views.getView(checkbox);
+        assertFalse(validation.doValidationOnView(v, "checkbox", null, checkbox));
+        withText(v, "Cough").performClick();
+        assertTrue(validation.doValidationOnView(v, "checkbox", null, checkbox));
+    }
+
+    private static FormQuestionDbModel question(String type, String... options) {
+        FormQuestionDbModel q = new FormQuestionDbModel();
+        q.questionId = "1";
+        q.questionType = type;
+        q.questionTitle = "Question " + type;
+        q.answer = "";
+        q.required = "0";
+        q.options = new ArrayList<>();
+        for (int i = 0; i < options.length; i++) {
+            OptionsModel o = new OptionsModel();
+            o.key = String.valueOf(i + 1);
+            o.value = options[i];
+            q.options.add(o);
+        }
+        return q;
+    }
+
+    private static CompoundButton withText(View v, String text) {
+        if (v instanceof CompoundButton && text.contentEquals(((CompoundButton) v).getText())) return (CompoundButton) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                CompoundButton found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
