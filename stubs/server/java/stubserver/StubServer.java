@@ -43,6 +43,11 @@ public class StubServer {
         return http.getAddress().getPort();
     }
 
+    /** The users of the seed as the server holds them, with the device_token their last login sent. */
+    public java.util.List<JsonObject> users() {
+        return api.seedList("users");
+    }
+
     public void stop() {
         http.stop(0);
     }
