@@ -49,9 +49,10 @@ public class HHSeroFormActivity extends StudyFormActivity {
                 strFormId, appSession.getUserLanguageId(), strIndividualID, strGenerateId, strHHID);
     }
 
+    /** Through the helper, so each question comes with its logic, which the sero table's insert reads. */
     @Override
     protected List<QuestionDetailsModel> getFormQuestions() {
-        return new HHSeroFormTable(db()).getAllQuestion(appSession.getUserId(), strProjectId, "-1", "-1", strFormId,
+        return new HHSeroFormTable(mContext).getAllQuestion(appSession.getUserId(), strProjectId, "-1", "-1", strFormId,
                 appSession.getUserLanguageId(), "-1", "-1");
     }
 
