@@ -285,6 +285,7 @@ public class DbHelper extends SQLiteOpenHelper {
         PotentialCaseStakeHolderListTable.onCreate(db);
         SyncPotentialCaseStakeholderTable.onCreate(db);
         SyncPotentialFollowUpTable.onCreate(db);
+        SyncPotentialTwoFormTable.onCreate(db);
         StakeholderIdsTable.onCreate(db);
         TotalCaseTable.onCreate(db);
         SyncStakeholderFormListTable.onCreate(db);

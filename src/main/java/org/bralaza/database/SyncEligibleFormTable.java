@@ -60,7 +60,7 @@ public class SyncEligibleFormTable {
 		try {
 			myDataBase = context.openOrCreateDatabase(
 					"somaarth.db",
-					33, null);
+					Context.MODE_PRIVATE, null);
 			
 			// IF NOT EXISTS makes this a no-op when the table is already there.
 			myDataBase.execSQL(SYNC_ELIGIBLE_FORM);

@@ -101,7 +101,7 @@ public class GenerateTrackingFormUtils {
                                 mDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             }
                             questionAns = new FormActivityQuestionsTable(mDataBase).getAnswerOfQuestionIdStake(appSession.getUserId(), settingModel.question_id, stakeholder_nid,
-                                    stakeHolder.stackholder_id, appSession.getUserLanguageId());
+                                    appSession.getUserLanguageId(), stakeHolder.stackholder_id);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

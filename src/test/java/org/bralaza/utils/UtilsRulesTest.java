@@ -1,0 +1,106 @@
+package org.bralaza.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import org.bralaza.AppRun;
+import org.bralaza.AppSession;
+import org.bralaza.R;
+import org.bralaza.database.DbHelper;
+import org.bralaza.database.FollowUpConfigurationTable;
+import org.bralaza.database.PendingStakeHolderListTable;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Follow-ups generated from the downloaded configuration, and the idle logout. */
+@RunWith(RobolectricTestRunner.class)
+public class UtilsRulesTest {
+
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void consentDateTwoMonthsAgoGeneratesTheMonthlyFollowUpsUpToTheNextOne() throws Exception {
+        String id = post("api/Stackholder/createStackholder", "{\"user_id\":\"101\",\"project_id\":\"1\",\"activity_id\":\"2\",\"subject_id\":\"3\","
+                + "\"role_id\":\"9\",\"form_id\":\"10\",\"stackholder_detail\":[{\"question_id\":\"1001\",\"question_answer\":\"Sita\"}]}");
+        run.signIn("collector1", "collect123");
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = DbHelper.getInstanceDC(context).getWritableDatabase();
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+        LocalDate today = LocalDate.now();
+
+        // as the consent screen does on saving (ConsentFormSecondActivity)
+        org.bralaza.model.FollowUpConfigurationModel config = new FollowUpConfigurationTable(db)
+                .getFollowUpConfigurationConsentData(new AppSession(context).getUserId(), "1", "2", "3");
+        new GenerateFollowUpFormUtils(context, db).generateFollowUpConsent("1", "2", "3",
+                new PendingStakeHolderListTable(db).getOnePendingStakeHoldersBy(id), config, today.minusDays(60).format(f));
+
+        StringBuilder rows = new StringBuilder();
+        try (Cursor c = DbHelper.getInstanceDC(context).getReadableDatabase().rawQuery("SELECT count_no, form_id, form_startdate, form_enddate"
+                + " FROM followUpGenerate WHERE stakeholder_id=? ORDER BY CAST(count_no AS INTEGER)", new String[]{id})) {
+            while (c.moveToNext()) rows.append(c.getString(0)).append(' ').append(c.getString(1)).append(' ').append(c.getString(2)).append(' ').append(c.getString(3)).append(';');
+        }
+        assertEquals("1 12 " + today.minusDays(30).format(f) + " " + today.minusDays(23).format(f) + ";"
+                + "2 12 " + today.format(f) + " " + today.plusDays(7).format(f) + ";"
+                + "3 12 " + today.plusDays(30).format(f) + " " + today.plusDays(37).format(f) + ";", rows.toString());
+    }
+
+    /** The app's own clock reads go through Robolectric's clock, so the looper's time is the user's idle time. */
+    @Test
+    @Config(instrumentedPackages = {"org.bralaza.utils.LogOutTimerUtil", "org.bralaza.activity.common.DashboardFirstActivity"})
+    public void dashboardLeftIdleFiveMinutesAsksForThePasswordAgain() {
+        run.signIn("collector1", "collect123");
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertTrue("asked before the time", ShadowDialog.getLatestDialog() == before);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        AppRun.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != before && dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.etReEnterPass));
+    }
+
+    private String post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(run.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject().get("stackholder_id").getAsString();
+    }
+}
