@@ -412,7 +412,7 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
             model.form_id = row.formId;
             model.stakeholder_id = row.stakeholderId;
             model.stackholder_id = row.stakeholderId;
-            model.generate_id = row.generateId;
+            model.generate_id = row.generateId != null ? row.generateId : row.generate_id;
             model.status = row.fillStatus;
             model.form_status = row.fillStatus;
             model.start_time = row.startDate;
