@@ -392,7 +392,7 @@ final class Api {
         for (JsonObject sh : slice) {
             JsonObject w = new JsonObject();
             w.addProperty("stakeholder_id", s(sh, "stackholder_id"));
-            w.add("formlist", formsOf(sh, role));
+            w.add("formlist", formsOf(sh, role, "Study Form", "Detail Screening Form", "Contact Us Form"));
             w.add("contact_us_ans", contact(sh, role));
             wise.add(w);
         }
@@ -400,15 +400,19 @@ final class Api {
         out.addProperty("count", shs.size());
         out.addProperty("pageNumber", page);
         out.add("form_list_stakeholder_wise", wise);
-        out.add("formlist", !sid(r.body).isEmpty() && !shs.isEmpty() ? formsOf(shs.get(0), role) : new JsonArray());
+        out.add("formlist", !sid(r.body).isEmpty() && !shs.isEmpty() ? formsOf(shs.get(0), role, "Study Form", "Detail Screening Form", "Contact Us Form") : new JsonArray());
         if (!sid(r.body).isEmpty() && !shs.isEmpty()) out.add("contact_us_ans", contact(shs.get(0), role));
         return out;
     }
 
-    /** FormListModel rows for a stakeholder; status from the last answers uploaded, partial forms carry their answers. */
     private JsonArray formsOf(JsonObject sh, String role) {
+        return formsOf(sh, role, "Study Form", "Detail Screening Form");
+    }
+
+    /** FormListModel rows for a stakeholder; status from the last answers uploaded, partial forms carry their answers. */
+    private JsonArray formsOf(JsonObject sh, String role, String... types) {
         JsonArray out = new JsonArray();
-        for (JsonObject f : forms(s(sh, "project_id"), s(sh, "subject_id"), role, "Study Form", "Detail Screening Form")) {
+        for (JsonObject f : forms(s(sh, "project_id"), s(sh, "subject_id"), role, types)) {
             JsonObject fd = f.getAsJsonObject("formData").deepCopy();
             JsonObject last = lastAnswers(s(sh, "stackholder_id"), s(fd, "form_id"), "form");
             String st = last == null ? "pending" : s(last, "state");
