@@ -1,0 +1,229 @@
+package org.bralaza.activity.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bralaza.AppRun;
+import org.bralaza.AppSession;
+import org.bralaza.R;
+import org.bralaza.activity.collector.ProjectTypeActivity;
+import org.bralaza.database.DbHelper;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The collector's dashboard after sign-in and the pages of its drawer, driven as the user does: the
+ * project and status tabs, "Sync data", profile, language, logs, update forms, APIs and logout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardJobsTest {
+
+    private AppRun run;
+    private DashboardFirstActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        home = run.signIn("collector1", "collect123");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void projectsTabListsTheAssignedProjectAndATapOpensItsTypes() {
+        AppRun.click(home, R.id.tvProject);
+        List<View> rows = rows(R.id.rvProjectList);
+        assertEquals("Mother and Child Surveillance ", AppRun.texts(rows.get(0)));
+        assertEquals(1, rows.size());
+        rows.get(0).findViewById(R.id.llMainView).performClick();
+        ProjectTypeActivity types = AppRun.awaitScreen(ProjectTypeActivity.class);
+        assertEquals("Mother and Child Surveillance", ((TextView) types.findViewById(R.id.tvProjectName)).getText().toString());
+    }
+
+    @Test
+    public void statusTabShowsEachFormWithItsPendingCount() {
+        AppRun.click(home, R.id.tvProject);
+        AppRun.click(home, R.id.tvStatus);
+        List<String> shown = rowTexts(R.id.rvTableRecords);
+        assertTrue(shown.toString(), shown.contains("Registration 0 "));
+        assertTrue(shown.toString(), shown.contains("Baseline 0 "));
+    }
+
+    @Test
+    public void syncDataUploadsTheDatabaseBackupAndStampsTheLastSync() throws Exception {
+        AppRun.click(home, R.id.tvSynData);
+        AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE); // "To be continue", not the speed check
+        AppSession session = new AppSession(home);
+        AppRun.waitUntil("sync finished", () -> !session.getLastSync().isEmpty() && !received("backups").isEmpty());
+        assertTrue(received("backups").get(0).get("image_path").getAsString().endsWith(".zip"));
+        AppRun.click(home, R.id.tvProject);
+        assertEquals(session.getLastSync(), ((TextView) home.findViewById(R.id.tvTime)).getText().toString());
+    }
+
+    @Test
+    public void profileShowsTheSignedInUser() {
+        drawer(1);
+        assertEquals("Asha", text(R.id.tvFirstName));
+        assertEquals("Kumari", text(R.id.tvLastName));
+        assertEquals("COLLECTOR1", text(R.id.tvUsername)); // the user table keeps user names in capitals
+        assertEquals("collector1@example.org", text(R.id.tvEmail));
+        assertEquals("9000000101", text(R.id.tvMobile));
+    }
+
+    @Test
+    public void languagePageListsTheServersLanguagesAndSavesTheChosenOne() throws Exception {
+        drawer(2);
+        AppRun.waitUntil("languages listed", () -> rows(R.id.rvSelectLanguage).size() == 2);
+        List<View> rows = rows(R.id.rvSelectLanguage);
+        assertEquals("English ", AppRun.texts(rows.get(0)));
+        assertEquals("Hindi ", AppRun.texts(rows.get(1)));
+        rows.get(1).performClick();
+        AppRun.click(home, R.id.tvLanguage);
+        JsonObject account = user("collector1");
+        AppRun.waitUntil("language saved", () -> "2".equals(account.get("languageId").getAsString()));
+        AppRun.awaitScreen(DashboardFirstActivity.class);
+        assertEquals("2", new AppSession(home).getUserLanguageId());
+    }
+
+    @Test
+    public void logsListEveryLocalTableWithItsRowCount() {
+        drawer(6);
+        List<String> shown = rowTexts(R.id.rvTableRecords);
+        assertTrue(shown.toString(), shown.contains("userTable 1 "));
+        assertTrue(shown.toString(), shown.contains("collectorProjects 1 "));
+        assertEquals(home.getString(R.string.send_report), text(R.id.tvSynData));
+    }
+
+    @Test
+    public void updateFormsDownloadsTheStakeholderFormAgain() throws Exception {
+        JsonObject title = ((JsonObject) server("form", "10")).getAsJsonArray("questionDetail").get(0).getAsJsonObject().getAsJsonObject("basic");
+        title.addProperty("question_title", "Mother's full name");
+        drawer(8);
+        List<View> rows = rows(R.id.rvTableRecords);
+        assertEquals("Stakeholder Form ", AppRun.texts(rows.get(0)));
+        rows.get(0).findViewById(R.id.iv_download).performClick();
+        AppRun.waitUntil("form downloaded again", () -> "Mother's full name".equals(localTitle("1001")));
+    }
+
+    @Test
+    public void apisPageAsksForThePasswordThenListsTheDownloads() {
+        drawer(9);
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) ask.findViewById(R.id.etReEnterPass)).setText("wrong");
+        ask.findViewById(R.id.tvDone).performClick();
+        assertEquals("Please enter valid password. ", AppRun.texts(ShadowDialog.getLatestDialog().findViewById(R.id.tvToastMsg)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        ((EditText) ask.findViewById(R.id.etReEnterPass)).setText("YOUR_PASSWORD");
+        ask.findViewById(R.id.tvDone).performClick();
+        AppRun.idle();
+        assertFalse(ask.isAttachedToWindow());
+        List<String> shown = rowTexts(R.id.rvTableRecords);
+        assertEquals(home.getString(R.string.generate_tracking_data) + " ", shown.get(0));
+        assertEquals(home.getString(R.string.apis), text(R.id.tvHeader_static));
+    }
+
+    @Test
+    public void logoutReturnsToLoginClearingTheSessionButKeepingTheServer() {
+        drawer(12);
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        AppRun.awaitScreen(LoginActivity.class);
+        AppSession session = new AppSession(RuntimeEnvironment.getApplication());
+        assertEquals("", session.getUserId());
+        assertEquals(run.baseUrl(), session.getAppBaseUrl());
+        assertTrue(home.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Taps the drawer's item at that position (as listed by DashboardFirstActivity) and lets its page open. */
+    private void drawer(int position) {
+        ListView list = home.findViewById(R.id.left_drawer);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    /** The rows a list shows once the screen is laid out. */
+    private List<View> rows(int id) {
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        RecyclerView rv = home.findViewById(id);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) out.add(rv.getChildAt(i));
+        return out;
+    }
+
+    private List<String> rowTexts(int id) {
+        List<String> out = new ArrayList<>();
+        for (View v : rows(id)) out.add(AppRun.texts(v));
+        return out;
+    }
+
+    /** Calls a method of the replacement server's data (stubserver.Api): its stored uploads, its seed. */
+    private Object server(String method, String arg) throws Exception {
+        java.lang.reflect.Field f = stubserver.StubServer.class.getDeclaredField("api");
+        f.setAccessible(true);
+        Object api = f.get(run.server);
+        java.lang.reflect.Method m = api.getClass().getDeclaredMethod(method, String.class);
+        m.setAccessible(true);
+        return m.invoke(api, arg);
+    }
+
+    /** What the server stored of that kind (e.g. "backups"). */
+    @SuppressWarnings("unchecked")
+    private List<JsonObject> received(String kind) {
+        try {
+            return (List<JsonObject>) server("table", kind);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The server's account details of a user. */
+    @SuppressWarnings("unchecked")
+    private JsonObject user(String name) throws Exception {
+        for (JsonObject u : (List<JsonObject>) server("seedList", "users"))
+            if (u.getAsJsonObject("UserDetail").get("username").getAsString().equals(name)) return u.getAsJsonObject("UserDetail");
+        throw new AssertionError("no user " + name);
+    }
+
+    /** The title of a stakeholder question as the app stored it. */
+    private String localTitle(String questionId) {
+        try (Cursor c = DbHelper.getInstanceDC(home).getWritableDatabase().rawQuery(
+                "SELECT question_title FROM stakeHolderQuestions WHERE question_id = ?", new String[]{questionId})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+}
