@@ -372,7 +372,7 @@ public class CollectorAssignedProjectTable {
     }
 
     /**
-     * This is true when the user has any project under the role. The project type is not checked.
+     * This is true when the user has a "Household Based" project under the role.
      */
     public boolean isExistHouseHoldProject(String user_id, String role_id) {
         boolean status = false;
@@ -382,8 +382,8 @@ public class CollectorAssignedProjectTable {
         }
         Cursor cursor = null;
         try {
-            cursor = myDataBase.query("collectorProjects", null, "user_id=? AND role_id=? ",
-                    new String[]{user_id, role_id},
+            cursor = myDataBase.query("collectorProjects", null, "user_id=? AND role_id=? AND project_type=?",
+                    new String[]{user_id, role_id, "Household Based"},
                     null, null, null, null);
             if (null != cursor && cursor.getCount() > 0) {
                 status = true;

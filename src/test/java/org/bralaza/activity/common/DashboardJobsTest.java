@@ -134,6 +134,17 @@ public class DashboardJobsTest {
     }
 
     @Test
+    public void downloadFormsFetchesTheProjectsConfigurationAgain() throws Exception {
+        ((JsonObject) server("project", "1")).addProperty("project_title", "Mother and Child Surveillance 2");
+        drawer(7);
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        AppRun.waitUntil("download finished", () -> !progress.isShowing());
+        AppRun.click(home, R.id.tvProject);
+        assertEquals("Mother and Child Surveillance 2 ", AppRun.texts(rows(R.id.rvProjectList).get(0)));
+    }
+
+    @Test
     public void apisPageAsksForThePasswordThenListsTheDownloads() {
         drawer(9);
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
