@@ -2,7 +2,6 @@ package org.bralaza.activity.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,11 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The collector's dashboard after sign-in and the pages of its drawer, driven as the user does: the
- * project and status tabs, "Sync data", profile, language, logs, update forms, APIs and logout.
+ * project and status tabs, "Sync data", profile, language, logs, update and download forms, APIs and logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
@@ -90,7 +88,7 @@ public class DashboardJobsTest {
 
     @Test
     public void profileShowsTheSignedInUser() {
-        drawer(1);
+        drawer(R.string.profile);
         assertEquals("Asha", text(R.id.tvFirstName));
         assertEquals("Kumari", text(R.id.tvLastName));
         assertEquals("COLLECTOR1", text(R.id.tvUsername)); // the user table keeps user names in capitals
@@ -100,7 +98,7 @@ public class DashboardJobsTest {
 
     @Test
     public void languagePageListsTheServersLanguagesAndSavesTheChosenOne() throws Exception {
-        drawer(2);
+        drawer(R.string.select_language);
         AppRun.waitUntil("languages listed", () -> rows(R.id.rvSelectLanguage).size() == 2);
         List<View> rows = rows(R.id.rvSelectLanguage);
         assertEquals("English ", AppRun.texts(rows.get(0)));
@@ -115,7 +113,7 @@ public class DashboardJobsTest {
 
     @Test
     public void logsListEveryLocalTableWithItsRowCount() {
-        drawer(6);
+        drawer(R.string.database_log);
         List<String> shown = rowTexts(R.id.rvTableRecords);
         assertTrue(shown.toString(), shown.contains("userTable 1 "));
         assertTrue(shown.toString(), shown.contains("collectorProjects 1 "));
@@ -126,7 +124,7 @@ public class DashboardJobsTest {
     public void updateFormsDownloadsTheStakeholderFormAgain() throws Exception {
         JsonObject title = ((JsonObject) server("form", "10")).getAsJsonArray("questionDetail").get(0).getAsJsonObject().getAsJsonObject("basic");
         title.addProperty("question_title", "Mother's full name");
-        drawer(8);
+        drawer(R.string.update_forms);
         List<View> rows = rows(R.id.rvTableRecords);
         assertEquals("Stakeholder Form ", AppRun.texts(rows.get(0)));
         rows.get(0).findViewById(R.id.iv_download).performClick();
@@ -136,7 +134,7 @@ public class DashboardJobsTest {
     @Test
     public void downloadFormsFetchesTheProjectsConfigurationAgain() throws Exception {
         ((JsonObject) server("project", "1")).addProperty("project_title", "Mother and Child Surveillance 2");
-        drawer(7);
+        drawer(R.string.download_forms);
         AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
         android.app.Dialog progress = ShadowDialog.getLatestDialog();
         AppRun.waitUntil("download finished", () -> !progress.isShowing());
@@ -146,7 +144,7 @@ public class DashboardJobsTest {
 
     @Test
     public void apisPageAsksForThePasswordThenListsTheDownloads() {
-        drawer(9);
+        drawer(R.string.api);
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) ask.findViewById(R.id.etReEnterPass)).setText("wrong");
         ask.findViewById(R.id.tvDone).performClick();
@@ -163,7 +161,7 @@ public class DashboardJobsTest {
 
     @Test
     public void logoutReturnsToLoginClearingTheSessionButKeepingTheServer() {
-        drawer(12);
+        drawer(R.string.log_out);
         AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
         AppRun.awaitScreen(LoginActivity.class);
         AppSession session = new AppSession(RuntimeEnvironment.getApplication());
@@ -172,13 +170,30 @@ public class DashboardJobsTest {
         assertTrue(home.isFinishing());
     }
 
+    @Test
+    public void offlineSyncDataSendsNothingAndAsksToCheckTheInternet() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) home.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppRun.click(home, R.id.tvSynData);
+        assertEquals(home.getString(R.string.please_check_internet) + " ", AppRun.texts(ShadowDialog.getLatestDialog().findViewById(R.id.tvToastMsg)));
+        assertTrue(received("backups").isEmpty());
+        assertEquals("", new AppSession(home).getLastSync());
+    }
+
     // ---------------------------------------------------------------- helpers
 
-    /** Taps the drawer's item at that position (as listed by DashboardFirstActivity) and lets its page open. */
-    private void drawer(int position) {
+    /** Taps the drawer's item of that label and lets its page open. */
+    private void drawer(int label) {
         ListView list = home.findViewById(R.id.left_drawer);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            if (AppRun.texts(item).trim().equals(home.getString(label))) {
+                list.performItemClick(item, i, list.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + home.getString(label));
     }
 
     private String text(int id) {
