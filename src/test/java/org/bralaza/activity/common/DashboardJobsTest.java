@@ -171,6 +171,19 @@ public class DashboardJobsTest {
     }
 
     @Test
+    public void downloadDataSyncsThenSignsOutAndDropsTheLocalDatabase() {
+        drawer(R.string.download_data);
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        AppRun.awaitScreen(LoginActivity.class);
+        assertEquals("", new AppSession(home).getUserId());
+        try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(home.getDatabasePath("somaarth.db").getPath(), null, 0);
+             Cursor c = db.rawQuery("SELECT count(*) FROM userTable", null)) {
+            c.moveToFirst();
+            assertEquals("the login screen finds a new, empty database", 0, c.getInt(0));
+        }
+    }
+
+    @Test
     public void offlineSyncDataSendsNothingAndAsksToCheckTheInternet() {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) home.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
