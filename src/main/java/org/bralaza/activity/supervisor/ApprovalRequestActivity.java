@@ -227,6 +227,7 @@ public class ApprovalRequestActivity extends Activity implements View.OnClickLis
     }
 
     private void getIds() {
+        rvRequestNumber = binding.rvRequestNumber;
         binding.tvPending.setOnClickListener(this);
         binding.tvCompleted.setOnClickListener(this);
         binding.llHeader.tvHeader.setTypeface(CommonUtils.setFontButton(mContext));

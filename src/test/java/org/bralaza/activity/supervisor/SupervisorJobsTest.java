@@ -1,0 +1,129 @@
+package org.bralaza.activity.supervisor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.bralaza.AppRun;
+import org.bralaza.R;
+import org.bralaza.activity.collector.SupervisorProjectActivity;
+import org.bralaza.activity.collector.ViewStakeHolderActivity;
+import org.bralaza.activity.common.DashboardFirstActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The supervisor's jobs after signing in, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class SupervisorJobsTest {
+
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void dashboardShowsTheProjectStatusFromTheServer() throws Exception {
+        refusedStakeholder();
+        DashboardFirstActivity dashboard = run.signIn("supervisor1", "super123");
+        RecyclerView approvals = dashboard.findViewById(R.id.rv_third);
+        assertTrue(AppRun.texts(approvals), AppRun.texts(approvals).contains("Mother and Child Surveillance"));
+        assertEquals("1", ((TextView) approvals.getChildAt(0).findViewById(R.id.tvPendingCases)).getText().toString());
+    }
+
+    @Test
+    public void approvingAPendingRequestReachesTheServerOnSync() throws Exception {
+        String id = refusedStakeholder();
+        DashboardFirstActivity dashboard = run.signIn("supervisor1", "super123");
+        SupervisorProjectActivity project = openProject(dashboard);
+        AppRun.click(project, R.id.tvApprovalReq);
+        ApprovalRequestActivity requests = AppRun.awaitScreen(ApprovalRequestActivity.class);
+        RecyclerView list = requests.findViewById(R.id.rvRequestNumber);
+        assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Stakeholder Id : " + id));
+        list.getChildAt(0).findViewById(R.id.tvView).performClick();
+        ViewStakeHolderActivity view = AppRun.awaitScreen(ViewStakeHolderActivity.class);
+        AppRun.click(view, R.id.tvApprove);
+        ReasonApprovalActivity reason = AppRun.awaitScreen(ReasonApprovalActivity.class);
+        ((EditText) reason.findViewById(R.id.etEnterWords)).setText("checked");
+        AppRun.click(reason, R.id.tvSubmit);
+        assertTrue(reason.isFinishing());
+
+        AppRun.click(dashboard, R.id.tvSynData);
+        AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        AppRun.waitUntil("the approval sent", () -> post("api/Project/approval_request",
+                "{'project_id':'1','status':'completed'}").toString().contains("\"approved_status\":\"accept\""));
+    }
+
+    /** A stakeholder that collector1 registered and then refused: a pending approval request for the supervisor. */
+    private String refusedStakeholder() {
+        String id = post("api/Stackholder/createStackholder", "{'user_id':'101','role_id':'9','project_id':'1','activity_id':'2','subject_id':'3',"
+                + "'form_id':'10','stackholder_detail':[{'question_id':'1001','question_key':'Name','question_answer':'Sita Devi'}]}").get("stackholder_id").getAsString();
+        post("api/Stackholder/stakeholder_action", "{'user_id':'101','stakeholder_id':'" + id + "','type':'refusal','reason':'moved away'}");
+        return id;
+    }
+
+    private SupervisorProjectActivity openProject(DashboardFirstActivity dashboard) {
+        AppRun.click(dashboard, R.id.tvProject);
+        RecyclerView projects = dashboard.findViewById(R.id.rvProjectList);
+        projects.getChildAt(0).findViewById(R.id.llMainView).performClick();
+        return AppRun.awaitScreen(SupervisorProjectActivity.class);
+    }
+
+    /** Taps a row of a list that reacts to touches (RecyclerItemClickListener). */
+    private static void tap(RecyclerView list, int row) {
+        View child = list.getChildAt(row);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.idle();
+    }
+
+    /** What another user would send, or a look at what the server holds: a POST of JSON (single quotes allowed). */
+    private JsonObject post(String path, String json) {
+        try {
+            return postOrFail(path, json);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JsonObject postOrFail(String path, String json) throws java.io.IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(run.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(JsonParser.parseString(json).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject out = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(out.toString(), "200", out.get("responseCode").getAsString());
+        return out;
+    }
+}
