@@ -45,6 +45,7 @@ final class Api {
         fileDir = seedFile.toAbsolutePath().getParent().resolve("files");
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement f : seed.getAsJsonArray("forms")) expandForm(f.getAsJsonObject());
+        for (JsonObject sh : seedList("stakeholders")) table("stakeholders").add(sh.deepCopy());
         // login, version, language
         on("api/Backup/user_app_version", this::appVersion);
         on("api/User/userLogin", this::login);
@@ -267,7 +268,8 @@ final class Api {
     private void qcData(JsonObject sub, JsonObject sd, String role) {
         JsonArray shs = new JsonArray();
         for (JsonObject sh : rows("stakeholders", eq("subject_id", s(sd, "study_subject_id")).and(eq("status", "completed"))))
-            if (!sh.has("qc_done")) shs.add(with(sh.deepCopy(), "qc_type", s(sh, "qc_type").isEmpty() ? "qc_type1" : s(sh, "qc_type")));
+            if (!sh.has("qc_done")) shs.add(with(with(with(sh.deepCopy(), "qc_type", s(sh, "qc_type").isEmpty() ? "qc_type1" : s(sh, "qc_type")),
+                    "status", "pending"), "assigned", "1")); // pending QC, assigned to this supervisor
         sub.add("stackholderList", shs);
         JsonArray fl = new JsonArray();
         for (JsonObject f : forms(s(sd, "project_id"), s(sd, "study_subject_id"), role, "Study Form")) fl.add(f);
@@ -734,9 +736,9 @@ final class Api {
         return o;
     }
 
-    /** Per collector of the project: stakeholders registered, pending and completed between from and to (epoch seconds). */
+    /** Per collector of the project: stakeholders registered, pending and completed from the day "from" to the day "to" (epoch seconds). */
     private JsonObject supervisoryReport(Req r) {
-        long from = l(r.body, "from", 0), to = l(r.body, "to", Long.MAX_VALUE);
+        long from = l(r.body, "from", 0), to = l(r.body, "to", Long.MAX_VALUE - 86400) + 86399; // the whole "to" day (the app sends its midnight)
         JsonArray out = new JsonArray();
         for (JsonObject u : seedList("users")) {
             JsonObject d = u.getAsJsonObject("UserDetail");

@@ -164,6 +164,7 @@ public class ConfirmStakeholderActivity extends AppCompatActivity implements Vie
     }
 
     private void getIds() {
+        lvList = binding.lvList;
         binding.tvSubjectNotTracked.setTypeface(CommonUtils.setFontButton(mContext));
         binding.llHeader.tvHeader.setTypeface(CommonUtils.setFontButton(mContext));
         binding.tvNext.setTypeface(CommonUtils.setFontButton(mContext));

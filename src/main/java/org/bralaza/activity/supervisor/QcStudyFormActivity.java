@@ -13,14 +13,14 @@ import org.bralaza.utils.SomaarthUtils;
 
 /**
  * The supervisor's quality check of a stakeholder's study form: the same question-wise screen,
- * on the studyForms rows of the QC type passed as "qc_type" (created from the form definition on
- * the first visit), and the answers go for sync marked as QC (qc_type 1), which the supervisor's
+ * on the studyForms rows of the QC type passed as "qc_type" (the download keeps the qc_type2
+ * questions as "QC2"; created from the form definition on the first visit), and the answers go for sync marked as QC (qc_type 1), which the supervisor's
  * project status counts.
  */
 public class QcStudyFormActivity extends StudyFormActivity {
 
     private String getQcType() {
-        return strQcType != null ? strQcType : "QC1";
+        return "qc_type2".equalsIgnoreCase(strQcType) ? "QC2" : "QC1";
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,10 @@ import java.nio.charset.StandardCharsets;
 
 import org.bralaza.AppRun;
 import org.bralaza.R;
+import org.bralaza.activity.collector.CommonProjectActivity;
+import org.bralaza.activity.collector.CommonSubjectActivity;
+import org.bralaza.activity.collector.PendingForQCActivity;
+import org.bralaza.activity.collector.ProjectTypeActivity;
 import org.bralaza.activity.collector.SupervisorProjectActivity;
 import org.bralaza.activity.collector.ViewStakeHolderActivity;
 import org.bralaza.activity.common.DashboardFirstActivity;
@@ -31,9 +36,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The supervisor's jobs after signing in, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SupervisorJobsTest {
 
     private AppRun run;
@@ -78,6 +85,73 @@ public class SupervisorJobsTest {
         AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE);
         AppRun.waitUntil("the approval sent", () -> post("api/Project/approval_request",
                 "{'project_id':'1','status':'completed'}").toString().contains("\"approved_status\":\"accept\""));
+    }
+
+    @Test
+    public void qcOfAStakeholdersFormReachesTheServerOnSync() {
+        DashboardFirstActivity dashboard = run.signIn("supervisor1", "super123");
+        SupervisorProjectActivity project = openProject(dashboard);
+        AppRun.click(project, R.id.tvQcTask);
+        tap(AppRun.awaitScreen(ProjectTypeActivity.class).findViewById(R.id.rvProjectType), 0);
+        clickRow(AppRun.awaitScreen(CommonProjectActivity.class), R.id.rvCollectorsActivity, R.id.llMainView);
+        clickRow(AppRun.awaitScreen(CommonSubjectActivity.class), R.id.rvSelectSubjectCollector, R.id.llMainView);
+        PendingForQCActivity pending = AppRun.awaitScreen(PendingForQCActivity.class);
+        assertTrue(AppRun.texts(pending.findViewById(R.id.rvPending)), AppRun.texts(pending.findViewById(R.id.rvPending)).contains("Stakeholder Id : 4001"));
+        clickRow(pending, R.id.rvPending, R.id.tvFill);
+        ConfirmStakeholderActivity confirm = AppRun.awaitScreen(ConfirmStakeholderActivity.class);
+        assertTrue(AppRun.texts(confirm.getWindow().getDecorView()), AppRun.texts(confirm.getWindow().getDecorView()).contains("Lata Rani"));
+        AppRun.click(confirm, R.id.tvNext);
+        ConsentFormSupervisorActivity consent = AppRun.awaitScreen(ConsentFormSupervisorActivity.class);
+        ((RadioButton) consent.findViewById(R.id.rbExplanationYes)).setChecked(true);
+        ((RadioButton) consent.findViewById(R.id.rbSignatureYes)).setChecked(true);
+        AppRun.click(consent, R.id.tvSubmit);
+        QcStudyFormActivity form = AppRun.awaitScreen(QcStudyFormActivity.class);
+        for (int i = 0; i < 60 && form.findViewById(R.id.tvNext).isShown(); i++) {
+            RadioButton first = firstRadio(form.findViewById(R.id.llAnswer));
+            if (first != null) first.setChecked(true);
+            boolean last = ((TextView) form.findViewById(R.id.tvNext)).getText().toString().equals(form.getString(R.string.submit));
+            AppRun.click(form, R.id.tvNext);
+            if (last) break;
+        }
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        AppRun.awaitScreen(org.bralaza.activity.collector.FormConfirmationActivity.class);
+
+        AppRun.click(dashboard, R.id.tvSynData);
+        AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        AppRun.waitUntil("the QC sent", () -> post("api/Project/supervisor_project_status", "{'user_id':'102'}")
+                .getAsJsonArray("status_for_qc").get(0).getAsJsonObject().get("pending_stakeholders").getAsString().equals("0"));
+    }
+
+    @Test
+    public void supervisoryReportListsEachCollectorsStakeholdersOfTheDays() {
+        refusedStakeholder();
+        AppRun.click(openProject(run.signIn("supervisor1", "super123")), R.id.tvSupervisoryReport);
+        SupervisoryReportActivity report = AppRun.awaitScreen(SupervisoryReportActivity.class);
+        AppRun.click(report, R.id.tvStartDate);
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE); // today
+        AppRun.click(report, R.id.tvEndDate);
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        AppRun.click(report, R.id.tv_search);
+        android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppRun.waitUntil("the report of the day", () -> !wait.isShowing());
+        RecyclerView rows = report.findViewById(R.id.rvReport);
+        assertTrue(AppRun.texts(rows), AppRun.texts(rows).contains("collector1"));
+        assertEquals("1", ((TextView) rows.getChildAt(0).findViewById(R.id.tvRegDate)).getText().toString());
+    }
+
+    private static RadioButton firstRadio(View v) {
+        if (v instanceof RadioButton) return (RadioButton) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RadioButton r = firstRadio(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    private static void clickRow(Activity screen, int list, int view) {
+        ((RecyclerView) screen.findViewById(list)).getChildAt(0).findViewById(view).performClick();
+        AppRun.idle();
     }
 
     /** A stakeholder that collector1 registered and then refused: a pending approval request for the supervisor. */
