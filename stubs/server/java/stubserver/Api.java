@@ -71,8 +71,7 @@ final class Api {
         on("api/Offline/get_subject_based_tracking_setting", r -> put(ok("OK"), "trackingSetting", arr(rows(seedList("tracking_settings"), eq("subject_id", s(r.body, "subject_id"))))));
         on("api/Offline/get_tracking_configuration_data", this::trackingConfiguration);
         on("api/Qc/get_batch_configuration_for_subject", r -> put(ok("OK"), "batch_configuration", arr(rows(seedList("batch_configuration"), eq("subject_id", s(r.body, "subject_id"))))));
-        on("api/Stackholder/user_target_details_new", r -> put(put(ok("OK"), "report_detail", arr(rows(seedList("targets"),
-                eq("user_id", s(r.body, "user_id")).and(eq("project_id", s(r.body, "project_id")))))), "generated_date", today()));
+        on("api/Stackholder/user_target_details_new", this::targets);
         // stakeholders and their forms
         on("api/Stackholder/stackHolderListNew", r -> put(ok("OK"), "stackholderList", arr(stakeholders(r, status(r.body)))));
         on("api/Stackholder/stackHolderList", r -> put(ok("OK"), "stackholderList", arr(stakeholders(r, status(r.body)))));
@@ -336,6 +335,47 @@ final class Api {
                 for (JsonElement sub : list(act.getAsJsonObject(), "subject_list"))
                     subjects.add(s(sub.getAsJsonObject().getAsJsonObject("subject_details"), "study_subject_id"));
         return arr(rows(seedList(key), e -> subjects.contains(s(e, subjectKey))));
+    }
+
+    /**
+     * The collector's recruitment status in a project (StatusReportModel): per outcome the seed's target (Total_S_*), the
+     * per cent of it reached (Total_R_*; the app colours 100 green, more red) and what is left (n*), counting the stakeholders
+     * the collector registered by their answer to the registration's "outcome" question (an option's key, or its text as the
+     * app sends it). Livebirth and Foetaldeath count those deliveries, a stillbirth (SB) being a foetal death.
+     */
+    private JsonObject targets(Req r) {
+        Predicate<JsonObject> mine = eq("user_id", s(r.body, "user_id")).and(eq("project_id", s(r.body, "project_id")));
+        Map<String, Integer> got = new HashMap<>();
+        for (JsonObject sh : rows("stakeholders", mine)) got.merge(outcome(sh), 1, Integer::sum);
+        got.remove("");
+        int all = got.values().stream().mapToInt(Integer::intValue).sum(), dead = got.getOrDefault("SB", 0);
+        JsonArray out = new JsonArray();
+        for (JsonObject t : rows(seedList("targets"), mine)) {
+            JsonObject row = t.deepCopy();
+            for (String c : Arrays.asList("PB", "NI", "SB", "ND", "LB", "SGA", "CM")) {
+                int target = i(t, "Total_S_" + c), n = got.getOrDefault(c, 0);
+                row.addProperty("Total_R_" + c, String.valueOf(target == 0 ? 0 : n * 100 / target));
+                row.addProperty("n" + c.charAt(0) + c.substring(1).toLowerCase(), String.valueOf(Math.max(target - n, 0)));
+            }
+            row.addProperty("Livebirth", String.valueOf(all - dead));
+            row.addProperty("Foetaldeath", String.valueOf(dead));
+            out.add(row);
+        }
+        return put(put(ok("OK"), "report_detail", out), "generated_date", String.valueOf(System.currentTimeMillis() / 1000)); // the app reads epoch seconds
+    }
+
+    /** The outcome key a stakeholder's registration answered, "" when it has none. */
+    private String outcome(JsonObject sh) {
+        for (JsonObject f : forms(s(sh, "project_id"), s(sh, "subject_id"), "", "Stack Holder Form"))
+            for (JsonElement q : list(f, "questionDetail")) {
+                JsonObject b = q.getAsJsonObject().getAsJsonObject("basic");
+                if (!s(b, "question_key").equals("outcome")) continue;
+                for (JsonObject a : rows(list(sh, "stackholder_detail"), eq("question_id", s(b, "question_id"))))
+                    for (JsonObject o : rows(list(q.getAsJsonObject(), "option"), o -> s(o, "key").equals(s(a, "question_answer"))
+                            || s(o, "value").equals(s(a, "question_answer"))))
+                        return s(o, "key");
+            }
+        return "";
     }
 
     // ---------------------------------------------------------------- stakeholders and form answers
