@@ -36,11 +36,11 @@ public class MultiFieldMemberRegistrationTable {
     private Context context;
 
     /**
-     * Instances built this way have no database handle. The query and update methods need the
-     * SQLiteDatabase constructor.
+     * Each method opens a handle from the shared helper and closes it at its end.
      */
     public MultiFieldMemberRegistrationTable(Context context) {
         this.context = context;
+        dbHelper = DbHelper.getInstanceDC(context);
     }
 
     /**

@@ -49,6 +49,7 @@ public class MultifieldHHCommonFormTable {
 
     public MultifieldHHCommonFormTable(Context con) {
         context = con;
+        dbHelper = DbHelper.getInstanceDC(con);
     }
 
     public MultifieldHHCommonFormTable(SQLiteDatabase myDataBase) {

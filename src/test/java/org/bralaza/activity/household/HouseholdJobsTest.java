@@ -1,5 +1,6 @@
 package org.bralaza.activity.household;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,13 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HouseholdJobsTest {
 
     private AppRun run;
+    private DashboardFirstActivity dashboard;
 
     @Before
     public void setUp() throws Exception {
@@ -54,14 +55,58 @@ public class HouseholdJobsTest {
         HHRegistrationFormActivity form = AppRun.awaitScreen(HHRegistrationFormActivity.class);
         next(form, "");
         assertTrue(notice().contains("Please enter text  Question: Name of the household head"));
-        next(form, "Ramesh");
-        next(form, "4");
-        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
-        availability(0);
+        fillHousehold(form, "Ramesh", 0);
         AppRun.awaitScreen(HHMemberListingActivity.class);
         assertTrue(form.isFinishing());
         String rows = tab(listing, "Available");
         assertTrue(rows, rows.contains("Ramesh") && rows.contains("Status: Available"));
+    }
+
+    @Test
+    public void aPermanentlyLockedHouseholdIsListedAsLocked() {
+        HHListingActivity listing = village(R.string.enrollment_and_sero, HHListingActivity.class);
+        AppRun.click(listing, R.id.tv_hh_regis);
+        fillHousehold(AppRun.awaitScreen(HHRegistrationFormActivity.class), "Suresh", 3);
+        assertTrue(tab(listing, "Household Locked").contains("Suresh"));
+        assertFalse(tab(listing, "Available").contains("Suresh"));
+    }
+
+    @Test
+    public void syncSendsTheRegisteredHouseholdToTheServer() {
+        availableHousehold();
+        assertFalse(villageOnServer().contains("Ramesh"));
+        AppRun.click(dashboard, R.id.tvSynData);
+        AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE); // "To be continue", not the speed check
+        AppRun.waitUntil("household on the server", () -> villageOnServer().contains("Ramesh"));
+    }
+
+    /** The households the server lists for the user's village. */
+    private String villageOnServer() {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(run.baseUrl() + "api/Household/get_household_list").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write("{\"user_id\":\"103\",\"project_id\":\"2\",\"village_id\":\"2101\"}".getBytes("UTF-8"));
+            return new String(c.getInputStream().readAllBytes(), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A household registered and found available; its member list. */
+    private HHMemberListingActivity availableHousehold() {
+        HHListingActivity listing = village(R.string.enrollment_and_sero, HHListingActivity.class);
+        AppRun.click(listing, R.id.tv_hh_regis);
+        fillHousehold(AppRun.awaitScreen(HHRegistrationFormActivity.class), "Ramesh", 0);
+        return AppRun.awaitScreen(HHMemberListingActivity.class);
+    }
+
+    /** Fills the household form (head's name, 4 members), submits it and answers the availability question. */
+    private static void fillHousehold(HHRegistrationFormActivity form, String head, int status) {
+        next(form, head);
+        next(form, "4");
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        availability(status);
     }
 
     /** Back on a household list screen: its tab of that title, the rows it lists. */
@@ -82,6 +127,7 @@ public class HouseholdJobsTest {
         }
         d.findViewById(R.id.tvSubmit).performClick();
         AppRun.idle();
+        if (status != 0) AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Closes the message dialog on top (OK) and returns its text. */
@@ -101,15 +147,17 @@ public class HouseholdJobsTest {
 
     /** Answers the question on a question-wise form screen and presses Next (Submit on the last). */
     private static void next(Activity form, String answer) {
-        ((EditText) form.findViewById(R.id.llAnswer).findViewById(R.id.editText)).setText(answer);
+        android.view.ViewGroup answers = form.findViewById(R.id.llAnswer);
+        View shown = answers.getChildAt(0);
+        ((EditText) answers.findViewById(R.id.editText)).setText(answer);
         Dialog before = ShadowDialog.getLatestDialog();
         AppRun.click(form, R.id.tvNext);
-        AppRun.waitUntil("next question", () -> form.findViewById(R.id.tvNext).isEnabled() || newDialog(before));
+        AppRun.waitUntil("next question", () -> answers.getChildAt(0) != shown || newDialog(before));
     }
 
     /** Signs in as the household user and goes project -> project-type item -> cluster -> village. */
     private <T extends Activity> T village(int item, Class<T> screen) {
-        DashboardFirstActivity dashboard = run.signIn("household1", "house123");
+        dashboard = run.signIn("household1", "house123");
         AppRun.click(dashboard, R.id.tvProject);
         AppRun.waitUntil("projects listed", () -> dashboard.findViewById(R.id.rvProjectList) != null
                 && ((RecyclerView) dashboard.findViewById(R.id.rvProjectList)).getChildCount() > 0);
