@@ -1,0 +1,192 @@
+package org.bralaza.activity.household;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.bralaza.AppRun;
+import org.bralaza.R;
+import org.bralaza.activity.collector.ProjectTypeActivity;
+import org.bralaza.activity.common.DashboardFirstActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HouseholdJobsTest {
+
+    private AppRun run;
+    private DashboardFirstActivity dashboard;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        // the user has allowed the recording the form screens ask for
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void registersAHouseholdInAVillage() {
+        HHListingActivity listing = village(R.string.enrollment_and_sero, HHListingActivity.class);
+        AppRun.click(listing, R.id.tv_hh_regis);
+        HHRegistrationFormActivity form = AppRun.awaitScreen(HHRegistrationFormActivity.class);
+        next(form, "");
+        assertTrue(notice().contains("Please enter text  Question: Name of the household head"));
+        fillHousehold(form, "Ramesh", 0);
+        AppRun.awaitScreen(HHMemberListingActivity.class);
+        assertTrue(form.isFinishing());
+        String rows = tab(listing, "Available");
+        assertTrue(rows, rows.contains("Ramesh") && rows.contains("Status: Available"));
+    }
+
+    @Test
+    public void aPermanentlyLockedHouseholdIsListedAsLocked() {
+        HHListingActivity listing = village(R.string.enrollment_and_sero, HHListingActivity.class);
+        AppRun.click(listing, R.id.tv_hh_regis);
+        fillHousehold(AppRun.awaitScreen(HHRegistrationFormActivity.class), "Suresh", 3);
+        assertTrue(tab(listing, "Household Locked").contains("Suresh"));
+        assertFalse(tab(listing, "Available").contains("Suresh"));
+    }
+
+    @Test
+    public void syncSendsTheRegisteredHouseholdToTheServer() {
+        availableHousehold();
+        assertFalse(villageOnServer().contains("Ramesh"));
+        AppRun.click(dashboard, R.id.tvSynData);
+        AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE); // "To be continue", not the speed check
+        AppRun.waitUntil("household on the server", () -> villageOnServer().contains("Ramesh"));
+    }
+
+    /** The households the server lists for the user's village. */
+    private String villageOnServer() {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(run.baseUrl() + "api/Household/get_household_list").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write("{\"user_id\":\"103\",\"project_id\":\"2\",\"village_id\":\"2101\"}".getBytes("UTF-8"));
+            return new String(c.getInputStream().readAllBytes(), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A household registered and found available; its member list. */
+    private HHMemberListingActivity availableHousehold() {
+        HHListingActivity listing = village(R.string.enrollment_and_sero, HHListingActivity.class);
+        AppRun.click(listing, R.id.tv_hh_regis);
+        fillHousehold(AppRun.awaitScreen(HHRegistrationFormActivity.class), "Ramesh", 0);
+        return AppRun.awaitScreen(HHMemberListingActivity.class);
+    }
+
+    /** Fills the household form (head's name, 4 members), submits it and answers the availability question. */
+    private static void fillHousehold(HHRegistrationFormActivity form, String head, int status) {
+        next(form, head);
+        next(form, "4");
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        availability(status);
+    }
+
+    /** Back on a household list screen: its tab of that title, the rows it lists. */
+    private static String tab(Activity list, String title) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        AppRun.idle();
+        tapRow(list.findViewById(R.id.rv_hh_listing), title);
+        return AppRun.texts(list.findViewById(R.id.fl_hh_container));
+    }
+
+    /** Answers the availability dialog with the status at that place in its list; "Available" with no illness. */
+    private static void availability(int status) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((android.widget.Spinner) d.findViewById(R.id.spHHStatus)).setSelection(status);
+        AppRun.idle();
+        if (status == 0) {
+            for (int id : new int[]{R.id.rbDoesAnyMemberInPastMonthNo, R.id.rbDoesAnyMemberHasFiverNo, R.id.rbRecordTempNo}) d.findViewById(id).performClick();
+        }
+        d.findViewById(R.id.tvSubmit).performClick();
+        AppRun.idle();
+        if (status != 0) AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Closes the message dialog on top (OK) and returns its text. */
+    private static String notice() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        String text = AppRun.texts(d.getWindow().getDecorView());
+        d.findViewById(R.id.tvOk).performClick();
+        AppRun.idle();
+        return text;
+    }
+
+    /** Whether a dialog other than a progress one has opened since that one. */
+    private static boolean newDialog(Dialog before) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d != before && d.isShowing() && !(d instanceof android.app.ProgressDialog);
+    }
+
+    /** Answers the question on a question-wise form screen and presses Next (Submit on the last). */
+    private static void next(Activity form, String answer) {
+        android.view.ViewGroup answers = form.findViewById(R.id.llAnswer);
+        View shown = answers.getChildAt(0);
+        ((EditText) answers.findViewById(R.id.editText)).setText(answer);
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppRun.click(form, R.id.tvNext);
+        AppRun.waitUntil("next question", () -> answers.getChildAt(0) != shown || newDialog(before));
+    }
+
+    /** Signs in as the household user and goes project -> project-type item -> cluster -> village. */
+    private <T extends Activity> T village(int item, Class<T> screen) {
+        dashboard = run.signIn("household1", "house123");
+        AppRun.click(dashboard, R.id.tvProject);
+        AppRun.waitUntil("projects listed", () -> dashboard.findViewById(R.id.rvProjectList) != null
+                && ((RecyclerView) dashboard.findViewById(R.id.rvProjectList)).getChildCount() > 0);
+        ((RecyclerView) dashboard.findViewById(R.id.rvProjectList)).getChildAt(0).findViewById(R.id.llMainView).performClick();
+        ProjectTypeActivity types = AppRun.awaitScreen(ProjectTypeActivity.class);
+        tapRow(types.findViewById(R.id.rvProjectType), types.getString(item));
+        HHClustersActivity clusters = AppRun.awaitScreen(HHClustersActivity.class);
+        tapRow(clusters.findViewById(R.id.rvSelectSubjectCollector), null);
+        HHVillagesActivity villages = AppRun.awaitScreen(HHVillagesActivity.class);
+        tapRow(villages.findViewById(R.id.rvSelectSubjectCollector), null);
+        return AppRun.awaitScreen(screen);
+    }
+
+    /** Taps the row showing that text (the first row when null) of a list that reacts to touches. */
+    private static void tapRow(RecyclerView list, String text) {
+        AppRun.waitUntil("rows listed", () -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppRun.idle();
+            View row = list.getLayoutManager().findViewByPosition(i);
+            if (row != null && (text == null || AppRun.texts(row).contains(text))) {
+                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+                long t = SystemClock.uptimeMillis();
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                AppRun.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + AppRun.texts(list));
+    }
+}
