@@ -39,8 +39,10 @@ public class HouseholdJobsTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        // the user has allowed the recording the form screens ask for
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        // the user has allowed what the form screens ask for
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_NETWORK_STATE);
     }
 
     @After
@@ -80,6 +82,14 @@ public class HouseholdJobsTest {
         AppRun.waitUntil("household on the server", () -> villageOnServer().contains("Ramesh"));
     }
 
+    @Test
+    public void registersAMemberListedUnderItsHousehold() {
+        HHMemberListingActivity members = availableHousehold();
+        addMember(members, "Sita", "34");
+        String rows = tab(members, "Pending");
+        assertTrue(rows, rows.contains("Sita"));
+    }
+
     /** The households the server lists for the user's village. */
     private String villageOnServer() {
         try {
@@ -99,6 +109,36 @@ public class HouseholdJobsTest {
         AppRun.click(listing, R.id.tv_hh_regis);
         fillHousehold(AppRun.awaitScreen(HHRegistrationFormActivity.class), "Ramesh", 0);
         return AppRun.awaitScreen(HHMemberListingActivity.class);
+    }
+
+    /** Registers a member from the household's member list: name, age, sex (female) and Submit. */
+    private static void addMember(HHMemberListingActivity members, String name, String age) {
+        AppRun.click(members, R.id.tv_hh_regis);
+        HHMemberRegistrationFormActivity form = AppRun.awaitScreen(HHMemberRegistrationFormActivity.class);
+        AppRun.waitUntil("first question", () -> ((android.view.ViewGroup) form.findViewById(R.id.llAnswer)).getChildCount() > 0);
+        next(form, name);
+        next(form, age);
+        choose(form.findViewById(R.id.llAnswer), "Female");
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppRun.click(form, R.id.tvNext);
+        AppRun.waitUntil("submit question", () -> newDialog(before));
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        AppRun.waitUntil("member saved", form::isFinishing);
+    }
+
+    /** Checks the option showing that text. */
+    private static void choose(View answers, String text) {
+        java.util.ArrayDeque<View> q = new java.util.ArrayDeque<>(java.util.List.of(answers));
+        while (!q.isEmpty()) {
+            View v = q.poll();
+            if (v instanceof android.widget.CompoundButton && text.contentEquals(((android.widget.CompoundButton) v).getText())) {
+                v.performClick();
+                AppRun.idle();
+                return;
+            }
+            if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) q.add(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        throw new AssertionError("no option " + text + " in " + AppRun.texts(answers));
     }
 
     /** Fills the household form (head's name, 4 members), submits it and answers the availability question. */
