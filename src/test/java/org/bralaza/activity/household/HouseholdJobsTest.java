@@ -90,6 +90,23 @@ public class HouseholdJobsTest {
         assertTrue(rows, rows.contains("Sita"));
     }
 
+    @Test
+    public void anAvailableMemberFoundIneligibleIsListedAsIneligible() {
+        HHMemberListingActivity members = availableHousehold();
+        addMember(members, "Gita", "70");
+        Dialog consent = consent(members, "Gita");
+        ((android.widget.Spinner) consent.findViewById(R.id.spHHStatus)).setSelection(0); // Available
+        AppRun.idle();
+        consent.findViewById(R.id.rbEligibleNo).performClick();
+        consent.findViewById(R.id.rbIneligibleOne).performClick();
+        consent.findViewById(R.id.tvSubmit).performClick();
+        AppRun.idle();
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE); // "this is an ineligible case"
+        String rows = tab(members, "Ineligible");
+        assertTrue(rows, rows.contains("Gita") && rows.contains("Status: Ineligible"));
+        assertFalse(tab(members, "Pending").contains("Gita"));
+    }
+
     /** The households the server lists for the user's village. */
     private String villageOnServer() {
         try {
@@ -124,6 +141,16 @@ public class HouseholdJobsTest {
         AppRun.waitUntil("submit question", () -> newDialog(before));
         AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
         AppRun.waitUntil("member saved", form::isFinishing);
+    }
+
+    /** Taps Fill on the member's row of the Pending tab; the consent dialog it opens. */
+    private static Dialog consent(HHMemberListingActivity members, String name) {
+        tab(members, "Pending");
+        RecyclerView list = members.findViewById(R.id.fl_hh_container).findViewById(R.id.rv_hh_listing);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (AppRun.texts(list.getChildAt(i)).contains(name)) list.getChildAt(i).findViewById(R.id.tvFill).performClick();
+        AppRun.idle();
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Checks the option showing that text. */
@@ -219,6 +246,7 @@ public class HouseholdJobsTest {
             AppRun.idle();
             View row = list.getLayoutManager().findViewByPosition(i);
             if (row != null && (text == null || AppRun.texts(row).contains(text))) {
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400)); // a pause, not a double tap
                 float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
                 long t = SystemClock.uptimeMillis();
                 list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
