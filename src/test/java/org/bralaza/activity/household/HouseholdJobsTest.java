@@ -94,7 +94,7 @@ public class HouseholdJobsTest {
     public void anAvailableMemberFoundIneligibleIsListedAsIneligible() {
         HHMemberListingActivity members = availableHousehold();
         addMember(members, "Gita", "70");
-        Dialog consent = consent(members, "Gita");
+        Dialog consent = fill(members, "Gita");
         ((android.widget.Spinner) consent.findViewById(R.id.spHHStatus)).setSelection(0); // Available
         AppRun.idle();
         consent.findViewById(R.id.rbEligibleNo).performClick();
@@ -105,6 +105,30 @@ public class HouseholdJobsTest {
         String rows = tab(members, "Ineligible");
         assertTrue(rows, rows.contains("Gita") && rows.contains("Status: Ineligible"));
         assertFalse(tab(members, "Pending").contains("Gita"));
+    }
+
+    @Test
+    public void fillsTheSeroFormOfAConsentingMember() {
+        HHMemberListingActivity members = consentingMember("Sita");
+        fill(members, "Sita");
+        HHSeroFormListActivity forms = AppRun.awaitScreen(HHSeroFormListActivity.class);
+        RecyclerView list = forms.findViewById(R.id.rvForm);
+        AppRun.waitUntil("sero form listed", () -> list.getChildCount() > 0);
+        assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Sero survey") && AppRun.texts(list).contains("Pending"));
+        list.getChildAt(0).findViewById(R.id.tv_fill).performClick();
+        AppRun.idle();
+        HHSeroFormActivity form = AppRun.awaitScreen(HHSeroFormActivity.class);
+        next(form, "TUBE-7");
+        form.findViewById(R.id.llAnswer).findViewById(R.id.textview).performClick();
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE); // today in the date picker
+        AppRun.click(form, R.id.tvNext);
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(form.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(forms);
+        AppRun.idle();
+        assertFalse(AppRun.texts(list).contains("Sero survey"));
+        String rows = tab(members, "Pending");
+        assertTrue(rows, rows.contains("Sita") && rows.contains("Status: completed"));
     }
 
     /** The households the server lists for the user's village. */
@@ -143,8 +167,25 @@ public class HouseholdJobsTest {
         AppRun.waitUntil("member saved", form::isFinishing);
     }
 
-    /** Taps Fill on the member's row of the Pending tab; the consent dialog it opens. */
-    private static Dialog consent(HHMemberListingActivity members, String name) {
+    /** A household with a registered member who is available, eligible and has signed consent today. */
+    private HHMemberListingActivity consentingMember(String name) {
+        HHMemberListingActivity members = availableHousehold();
+        addMember(members, name, "34");
+        Dialog consent = fill(members, name);
+        ((android.widget.Spinner) consent.findViewById(R.id.spHHStatus)).setSelection(0); // Available
+        AppRun.idle();
+        consent.findViewById(R.id.rbEligibleYes).performClick();
+        consent.findViewById(R.id.rbSigned).performClick();
+        consent.findViewById(R.id.tvDateConsent).performClick();
+        AppRun.idle();
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE); // today
+        consent.findViewById(R.id.tvSubmit).performClick();
+        AppRun.idle();
+        return members;
+    }
+
+    /** Taps Fill on the member's row of the Pending tab; the dialog it opens (consent, while not taken). */
+    private static Dialog fill(HHMemberListingActivity members, String name) {
         tab(members, "Pending");
         RecyclerView list = members.findViewById(R.id.fl_hh_container).findViewById(R.id.rv_hh_listing);
         for (int i = 0; i < list.getChildCount(); i++)
