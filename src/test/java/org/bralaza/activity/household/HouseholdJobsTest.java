@@ -131,6 +131,34 @@ public class HouseholdJobsTest {
         assertTrue(rows, rows.contains("Sita") && rows.contains("Status: completed"));
     }
 
+    @Test
+    public void fillsTheHouseholdsCommonFormOnceASeroRoundExists() {
+        HHMemberListingActivity members = consentingMember("Sita");
+        tab(members, "Pending");
+        View household = members.findViewById(R.id.fl_hh_container).findViewById(R.id.tv_household);
+        assertTrue(household.getVisibility() == View.VISIBLE);
+        household.performClick();
+        AppRun.idle();
+        HHCommonFormListActivity forms = AppRun.awaitScreen(HHCommonFormListActivity.class);
+        RecyclerView list = forms.findViewById(R.id.rvForm);
+        AppRun.waitUntil("common form listed", () -> list.getChildCount() > 0);
+        assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Household form") && AppRun.texts(list).contains("Pending"));
+        list.getChildAt(0).findViewById(R.id.tv_fill).performClick();
+        AppRun.idle();
+        HHCommonFormActivity form = AppRun.awaitScreen(HHCommonFormActivity.class);
+        android.view.ViewGroup answers = form.findViewById(R.id.llAnswer);
+        AppRun.waitUntil("question shown", () -> answers.findViewById(R.id.spinnerView) != null);
+        ((android.widget.Spinner) answers.findViewById(R.id.spinnerView)).setSelection(2); // Well
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppRun.click(form, R.id.tvNext);
+        AppRun.waitUntil("submit question", () -> newDialog(before));
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        AppRun.waitUntil("common form saved", form::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(forms);
+        AppRun.idle();
+        assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Completed"));
+    }
+
     /** The households the server lists for the user's village. */
     private String villageOnServer() {
         try {
