@@ -159,6 +159,49 @@ public class HouseholdJobsTest {
         assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Completed"));
     }
 
+    @Test
+    public void recordsAHomeVisitOfAMemberTheServerHolds() {
+        String hh = post("createHousehold", "{\"form_id\":\"30\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"103\",\"project_id\":\"2\",\"header_value\":\"Mohan\"}").get("household_id").getAsString();
+        post("createIndividual", "{\"household_id\":\"" + hh + "\",\"form_id\":\"31\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"103\",\"project_id\":\"2\",\"header_value\":\"Lata\"}");
+        dashboard = run.signIn("household1", "house123");
+        ProjectTypeActivity types = projectTypes();
+        tapRow(types.findViewById(R.id.rvProjectType), types.getString(R.string.home_visit));
+        HomeVisitActivity visits = AppRun.awaitScreen(HomeVisitActivity.class);
+        RecyclerView households = visits.findViewById(R.id.rvHHListing);
+        AppRun.waitUntil("households listed", () -> households.getChildCount() > 0);
+        assertTrue(AppRun.texts(households), AppRun.texts(households).contains("Mohan"));
+        households.getChildAt(0).findViewById(R.id.tvView).performClick();
+        HomeVisitMemberActivity members = AppRun.awaitScreen(HomeVisitMemberActivity.class);
+        RecyclerView list = members.findViewById(R.id.rv_list);
+        AppRun.waitUntil("members listed", () -> list.getChildCount() > 0);
+        assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Lata"));
+        list.getChildAt(0).findViewById(R.id.tvFill).performClick();
+        AppRun.idle();
+        Dialog visit = ShadowDialog.getLatestDialog();
+        visit.findViewById(R.id.rbAttemptedContactIndividualYes).performClick();
+        ((android.widget.Spinner) visit.findViewById(R.id.spResultHomeVisit)).setSelection(1); // contact established
+        AppRun.idle();
+        ((android.widget.Spinner) visit.findViewById(R.id.spContactEstablished)).setSelection(1);
+        AppRun.idle();
+        visit.findViewById(R.id.tvSubmit).performClick();
+        AppRun.idle();
+        assertFalse(visit.isShowing());
+        assertFalse(AppRun.texts(members.findViewById(R.id.rv_list)).contains("Lata"));
+    }
+
+    /** Posts to the server's household API as another device of the team would; its reply. */
+    private com.google.gson.JsonObject post(String call, String body) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(run.baseUrl() + "api/Household/" + call).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+            return com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The households the server lists for the user's village. */
     private String villageOnServer() {
         try {
@@ -294,17 +337,22 @@ public class HouseholdJobsTest {
     /** Signs in as the household user and goes project -> project-type item -> cluster -> village. */
     private <T extends Activity> T village(int item, Class<T> screen) {
         dashboard = run.signIn("household1", "house123");
-        AppRun.click(dashboard, R.id.tvProject);
-        AppRun.waitUntil("projects listed", () -> dashboard.findViewById(R.id.rvProjectList) != null
-                && ((RecyclerView) dashboard.findViewById(R.id.rvProjectList)).getChildCount() > 0);
-        ((RecyclerView) dashboard.findViewById(R.id.rvProjectList)).getChildAt(0).findViewById(R.id.llMainView).performClick();
-        ProjectTypeActivity types = AppRun.awaitScreen(ProjectTypeActivity.class);
+        ProjectTypeActivity types = projectTypes();
         tapRow(types.findViewById(R.id.rvProjectType), types.getString(item));
         HHClustersActivity clusters = AppRun.awaitScreen(HHClustersActivity.class);
         tapRow(clusters.findViewById(R.id.rvSelectSubjectCollector), null);
         HHVillagesActivity villages = AppRun.awaitScreen(HHVillagesActivity.class);
         tapRow(villages.findViewById(R.id.rvSelectSubjectCollector), null);
         return AppRun.awaitScreen(screen);
+    }
+
+    /** From the dashboard: projects -> the first project's type list. */
+    private ProjectTypeActivity projectTypes() {
+        AppRun.click(dashboard, R.id.tvProject);
+        AppRun.waitUntil("projects listed", () -> dashboard.findViewById(R.id.rvProjectList) != null
+                && ((RecyclerView) dashboard.findViewById(R.id.rvProjectList)).getChildCount() > 0);
+        ((RecyclerView) dashboard.findViewById(R.id.rvProjectList)).getChildAt(0).findViewById(R.id.llMainView).performClick();
+        return AppRun.awaitScreen(ProjectTypeActivity.class);
     }
 
     /** Taps the row showing that text (the first row when null) of a list that reacts to touches. */
