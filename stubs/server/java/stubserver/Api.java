@@ -236,6 +236,7 @@ final class Api {
             p = p.deepCopy();
             String role = s(a, "project_role_id");
             p.addProperty("project_role_id", role);
+            if (a.has("user_collection_type")) p.add("user_collection_type", a.get("user_collection_type")); // the user's own collection type in this project
             for (JsonElement act : list(p, "activityList"))
                 for (JsonElement sub : list(act.getAsJsonObject(), "subject_list")) {
                     JsonObject sd = sub.getAsJsonObject().getAsJsonObject("subject_details");

@@ -141,19 +141,20 @@ final class Household {
         return out;
     }
 
-    /** Stores a sero survey or follow-up round of a member under a new server generate_id. */
+    /** Stores a sero survey or follow-up round of a member under a new server generate_id; a round the server holds (same member, form and count) is updated in place. */
     private JsonObject generate(Api.Req r, String kind) {
         List<JsonObject> member = api.rows("individuals", eq("individual_id", s(r.body, "individual_id")));
         if (member.isEmpty()) return fail("404", "Unknown individual " + s(r.body, "individual_id"));
-        String id = String.valueOf(api.newId());
-        JsonObject g = kind.equals("sero") ? member.get(0).deepCopy() : new JsonObject();
+        List<JsonObject> held = api.rows(kind, eq("individual_id", s(r.body, "individual_id")).and(eq("form_id", s(r.body, "form_id"))).and(eq("count_no", s(r.body, "count_no"))));
+        String id = held.isEmpty() ? String.valueOf(api.newId()) : s(held.get(0), "generate_id");
+        JsonObject g = !held.isEmpty() ? held.get(0) : kind.equals("sero") ? member.get(0).deepCopy() : new JsonObject();
         for (java.util.Map.Entry<String, JsonElement> e : r.body.entrySet()) g.add(e.getKey(), e.getValue());
         g.addProperty("local_generate_id", s(r.body, "generate_id"));
         g.addProperty("generate_id", id);
         g.addProperty("generateId", id);
         g.addProperty("hh_id", s(r.body, "household_id"));
         g.addProperty("count", i(r.body, "count_no"));
-        api.table(kind).add(g);
+        if (held.isEmpty()) api.table(kind).add(g);
         return put(ok("Saved"), "generate_id", id);
     }
 

@@ -189,6 +189,50 @@ public class HouseholdJobsTest {
         assertFalse(AppRun.texts(members.findViewById(R.id.rv_list)).contains("Lata"));
     }
 
+    @Test
+    public void fillsTheFollowUpFormOfAMemberTheServerHolds() {
+        String hh = post("createHousehold", "{\"form_id\":\"30\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"131\",\"project_id\":\"2\",\"header_value\":\"Mohan\"}").get("household_id").getAsString();
+        String lata = post("createIndividual", "{\"household_id\":\"" + hh + "\",\"form_id\":\"31\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"131\",\"project_id\":\"2\",\"header_value\":\"Lata\"}").get("individual_id").getAsString();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        post("add_generate_id_for_individual_followup", "{\"user_id\":\"131\",\"project_id\":\"2\",\"site_id\":\"21\",\"village_id\":\"2101\",\"household_id\":\"" + hh + "\",\"individual_id\":\"" + lata
+                + "\",\"form_id\":\"34\",\"count_no\":\"1\",\"status\":\"0\",\"passed\":\"0\",\"start_date\":\"" + today.minusDays(1) + "\",\"end_date\":\"" + today.plusDays(3) + "\"}");
+        HHSeroHouseholdListActivity households = village("followup1", "follow123", R.string.followup_visit, HHSeroHouseholdListActivity.class);
+        RecyclerView hhList = households.findViewById(R.id.rv_list);
+        AppRun.waitUntil("households listed", () -> hhList.getChildCount() > 0);
+        assertTrue(AppRun.texts(hhList), AppRun.texts(hhList).contains("Mohan"));
+        hhList.getChildAt(0).findViewById(R.id.tvFill).performClick();
+        HHSeroMemberListActivity members = AppRun.awaitScreen(HHSeroMemberListActivity.class);
+        RecyclerView list = members.findViewById(R.id.rv_list);
+        AppRun.waitUntil("members listed", () -> list.getChildCount() > 0);
+        assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Lata"));
+        list.getChildAt(0).findViewById(R.id.tvFill).performClick();
+        HHFollowUpFormListActivity forms = AppRun.awaitScreen(HHFollowUpFormListActivity.class);
+        RecyclerView rows = forms.findViewById(R.id.rvForm);
+        AppRun.waitUntil("follow-up listed", () -> rows.getChildCount() > 0);
+        assertTrue(AppRun.texts(rows), AppRun.texts(rows).contains("Symptom follow-up"));
+        rows.getChildAt(0).findViewById(R.id.tv_count).performClick();
+        HHFollowUpFormActivity form = AppRun.awaitScreen(HHFollowUpFormActivity.class);
+        android.view.ViewGroup answers = form.findViewById(R.id.llAnswer);
+        AppRun.waitUntil("question shown", () -> answers.getChildCount() > 0);
+        choose(answers, "Yes");
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppRun.click(form, R.id.tvNext);
+        AppRun.waitUntil("submit question", () -> newDialog(before));
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the screen closes 2 s after saving
+        assertTrue(form.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(forms);
+        AppRun.idle();
+        assertFalse(AppRun.texts(rows).contains("Symptom follow-up"));
+        String mine = "{\"user_id\":\"131\",\"project_id\":\"2\"}";
+        AppRun.click(dashboard, R.id.tvSynData);
+        AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE); // "To be continue", not the speed check
+        Dialog syncing = ShadowDialog.getLatestDialog();
+        AppRun.waitUntil("sync done", () -> !syncing.isShowing());
+        com.google.gson.JsonArray held = post("get_all_individual_followup_generate_data", mine).getAsJsonArray("generate_data");
+        assertTrue(held.toString(), held.size() == 1 && held.toString().contains("Fever") && held.get(0).getAsJsonObject().get("status").getAsString().equals("1"));
+    }
+
     /** Posts to the server's household API as another device of the team would; its reply. */
     private com.google.gson.JsonObject post(String call, String body) {
         try {
@@ -334,9 +378,13 @@ public class HouseholdJobsTest {
         AppRun.waitUntil("next question", () -> answers.getChildAt(0) != shown || newDialog(before));
     }
 
-    /** Signs in as the household user and goes project -> project-type item -> cluster -> village. */
     private <T extends Activity> T village(int item, Class<T> screen) {
-        dashboard = run.signIn("household1", "house123");
+        return village("household1", "house123", item, screen);
+    }
+
+    /** Signs in as that household user and goes project -> project-type item -> cluster -> village. */
+    private <T extends Activity> T village(String user, String password, int item, Class<T> screen) {
+        dashboard = run.signIn(user, password);
         ProjectTypeActivity types = projectTypes();
         tapRow(types.findViewById(R.id.rvProjectType), types.getString(item));
         HHClustersActivity clusters = AppRun.awaitScreen(HHClustersActivity.class);
