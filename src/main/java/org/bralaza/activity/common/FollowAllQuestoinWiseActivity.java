@@ -1382,7 +1382,7 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
         binding.tvProjectName.setTypeface(CommonUtils.setFontButton(mContext));
         binding.llFooter.tvTime.setText(appSession.getLastSync());
         binding.tvProjectName.setText(subjecname);
-        // tvSubmitPartially must already be assigned before this runs, or this throws.
+        tvSubmitPartially = binding.llHeader.tvPartiallySubmit;
         tvSubmitPartially.setVisibility(View.VISIBLE);
         // A missing stakeholder id or uid is shown as the text "null".
         binding.tvId.setText("SID: " + strStakeHolderId + "\n" + "UID: " + strUID);

@@ -1,0 +1,216 @@
+package org.bralaza.activity.collector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.bralaza.AppRun;
+import org.bralaza.R;
+import org.bralaza.activity.common.DashboardFirstActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The collector's follow-up, tracking, medical, daily report, detail screening, contact info and potential-case forms. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectorFormJobsTest {
+
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void followUpFormIsFilledForTheStakeholderDue() throws Exception {
+        String sh = stakeholderWithVisits();
+        projectMenu("Follow-up");
+        subject();
+        FollowUpStakeHolderListActivity due = AppRun.awaitScreen(FollowUpStakeHolderListActivity.class);
+        RecyclerView rv = due.findViewById(R.id.rvForm);
+        assertTrue(AppRun.texts(row(rv, 0)), AppRun.texts(row(rv, 0)).contains("SID : " + sh));
+        row(rv, 0).findViewById(R.id.tvReject).performClick(); // "Fill"
+        AppRun.idle();
+        ViewStakeHolderActivity view = AppRun.awaitScreen(ViewStakeHolderActivity.class);
+        AppRun.click(view, R.id.tvDisapprove);
+        FollowUpFormListActivity forms = AppRun.awaitScreen(FollowUpFormListActivity.class);
+        row(forms.findViewById(R.id.rvForm), 0).findViewById(R.id.tv_count).performClick(); // "Fill"
+        Activity form = AppRun.awaitScreen(org.bralaza.activity.common.FollowAllQuestoinWiseActivity.class);
+        AppRun.waitUntil("questions", () -> firstEdit(form.getWindow().getDecorView()) != null || AppRun.texts(form.getWindow().getDecorView()).contains("Visit date"));
+        choose(form, 1201, "Live birth");
+        pickDate(form, 1202);
+        AppRun.click(form, R.id.tvNext);
+        confirm("Do you want to submit this form?");
+        AppRun.waitUntil("saved", () -> "Your data has been saved".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.awaitScreen(FormConfirmationActivity.class);
+        assertEquals("Live birth", new org.bralaza.database.FollowUpQuestionAnswerTable(RuntimeEnvironment.getApplication())
+                .getAnswerByIdStakeHolder("101", "1201", "12", sh));
+    }
+
+    // ---------------------------------------------------------------- navigation
+
+    /**
+     * A stakeholder the collector registered earlier (on the server), with a follow-up visit and a home tracking
+     * visit generated for it; returns its id.
+     */
+    private String stakeholderWithVisits() throws Exception {
+        String id = post("api/Stackholder/createStackholder", "{\"user_id\":\"101\",\"role_id\":\"9\",\"project_id\":\"1\","
+                + "\"activity_id\":\"2\",\"subject_id\":\"3\",\"form_id\":\"10\",\"stackholder_detail\":[{\"question_id\":\"1001\","
+                + "\"question_answer\":\"Sita Devi\"},{\"question_id\":\"1002\",\"question_answer\":\"24\"}]}").get("stackholder_id").getAsString();
+        String today = java.time.LocalDate.now().toString();
+        post("api/Form/add_generate_id_for_followup", "{\"user_id\":\"101\",\"project_id\":\"1\",\"activity_id\":\"2\",\"subject_id\":\"3\","
+                + "\"stakeholder_id\":\"" + id + "\",\"form_id\":\"12\",\"form_name\":\"Follow-up visit\",\"count_no\":\"1\",\"status\":\"0\","
+                + "\"passed\":\"0\",\"start_date\":\"" + today + "\",\"end_date\":\"" + java.time.LocalDate.now().plusDays(7) + "\"}");
+        post("api/Offline/add_generate_info_tracking", "{\"user_id\":\"101\",\"project_id\":\"1\",\"activity\":\"2\",\"subject\":\"3\","
+                + "\"stakeholder_id\":\"" + id + "\",\"stake_holder_id\":\"" + id + "\",\"form_id\":\"13\",\"tracking_form_id\":\"13\","
+                + "\"tracking_form_status\":\"0\",\"form_name\":\"Home tracking\",\"form_type\":\"Tracking Form\",\"form_question_type\":\"All Question\","
+                + "\"project_role_type\":\"5\",\"schedule_date\":\"" + today + "\",\"start_date\":\"" + today + "\",\"end_date\":\"" + today
+                + "\",\"created_date\":\"" + today + "\",\"created_on\":\"" + today + "\"}");
+        return id;
+    }
+
+    /** What another device of the collector sent the server before this one signed in. */
+    private com.google.gson.JsonObject post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(run.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = c.getInputStream()) {
+            com.google.gson.JsonObject out = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            assertEquals(out.toString(), "200", out.get("responseCode").getAsString());
+            return out;
+        }
+    }
+
+    /** CommonProjectActivity -> the activity -> the subject. */
+    private void subject() {
+        CommonProjectActivity project = AppRun.awaitScreen(CommonProjectActivity.class);
+        clickRow(project.findViewById(R.id.rvCollectorsActivity), 0);
+        CommonSubjectActivity subject = AppRun.awaitScreen(CommonSubjectActivity.class);
+        clickRow(subject.findViewById(R.id.rvSelectSubjectCollector), 0);
+    }
+
+    private static void clickRow(RecyclerView rv, int position) {
+        View v = row(rv, position);
+        View main = v.findViewById(R.id.llMainView);
+        (main != null ? main : v).performClick();
+        AppRun.idle();
+    }
+
+    /** Dashboard -> the project -> the given entry of the project type list. */
+    private void projectMenu(String entry) {
+        DashboardFirstActivity dashboard = run.signIn("collector1", "collect123");
+        AppRun.click(dashboard, R.id.tvProject);
+        RecyclerView projects = dashboard.findViewById(R.id.rvProjectList);
+        row(projects, 0).findViewById(R.id.llMainView).performClick();
+        ProjectTypeActivity types = AppRun.awaitScreen(ProjectTypeActivity.class);
+        RecyclerView list = types.findViewById(R.id.rvProjectType);
+        System.out.println("TYPES " + AppRun.texts(list));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (AppRun.texts(row(list, i)).trim().equalsIgnoreCase(entry)) {
+                tap(list, i);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + entry + " in " + AppRun.texts(list));
+    }
+
+    /** The laid-out row at that adapter position. */
+    private static View row(RecyclerView rv, int position) {
+        AppRun.waitUntil("row " + position, () -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 720, 1280);
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger's tap on the row (for lists that listen to touches rather than clicks). */
+    private static void tap(RecyclerView rv, int position) {
+        View v = row(rv, position);
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.idle();
+    }
+
+    /** Types into the first shown text field of the screen. */
+    private static void type(Activity a, String text) {
+        EditText e = firstEdit(a.getWindow().getDecorView());
+        assertTrue("no text field", e != null);
+        e.setText(text);
+    }
+
+    /** Waits for the question the app asks and answers "Ok". */
+    private static void confirm(String question) {
+        AppRun.waitUntil(question, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && AppRun.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(question));
+        AppRun.answerDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Ticks the option with that label of the question shown under the question's id. */
+    private static void choose(Activity a, int question, String label) {
+        View q = a.findViewById(question);
+        assertTrue("no question " + question, q != null);
+        findText(q, label).performClick();
+        AppRun.idle();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** Opens the date question's picker and takes today's date. */
+    private static void pickDate(Activity a, int question) {
+        a.findViewById(question).findViewById(R.id.textview).performClick();
+        AppRun.idle();
+        AppRun.answerDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static void dump(View v, String ind) {
+        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : String.valueOf(v.getId()))
+                + " vis=" + v.getVisibility() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + " tag=" + v.getTag());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    private static EditText firstEdit(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        return null;
+    }
+}
