@@ -171,7 +171,8 @@ public class TrackingAllQuestionWiseActivity extends AppCompatActivity implement
         answerDbModel.questionData = question;
         try {
             ViewGroup answerView = getViewOnType.getView(question);
-            answerView.setId(View.generateViewId());
+            // choice views number their buttons 0..n, so the answer view's id is made from the question id
+            answerView.setId(Integer.parseInt(question.questionId) * 100);
             answerDbModel.viewId = String.valueOf(answerView.getId());
             block.addView(answerView);
         } catch (Exception e) {

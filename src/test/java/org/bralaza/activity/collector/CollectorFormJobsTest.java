@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,6 +69,31 @@ public class CollectorFormJobsTest {
         AppRun.awaitScreen(FormConfirmationActivity.class);
         assertEquals("Live birth", new org.bralaza.database.FollowUpQuestionAnswerTable(RuntimeEnvironment.getApplication())
                 .getAnswerByIdStakeHolder("101", "1201", "12", sh));
+    }
+
+    @Test
+    public void trackingFormIsFilledForTheStakeholderTracked() throws Exception {
+        String sh = stakeholderWithVisits();
+        projectMenu("Tracking");
+        subject();
+        StakeHolderTrackingActivity tracked = AppRun.awaitScreen(StakeHolderTrackingActivity.class);
+        RecyclerView rv = tracked.findViewById(R.id.rvTracking);
+        assertTrue(AppRun.texts(row(rv, 0)), AppRun.texts(row(rv, 0)).contains("Sita Devi"));
+        row(rv, 0).findViewById(R.id.tvFill).performClick();
+        AppRun.idle();
+        TrackingFormListActivity forms = AppRun.awaitScreen(TrackingFormListActivity.class);
+        row(forms.findViewById(R.id.rvForm), 0).findViewById(R.id.ll_form).performClick();
+        Activity form = AppRun.awaitScreen(org.bralaza.activity.common.TrackingAllQuestionWiseActivity.class);
+        AppRun.waitUntil("questions", () -> AppRun.texts(form.getWindow().getDecorView()).contains("Was she at home?"));
+        choose(form, 1301, "Yes");
+        AppRun.click(form, R.id.tvNext);
+        Activity preview = AppRun.awaitScreen(org.bralaza.activity.common.PreviewQuestionTrackingActivity.class);
+        verifyAndSubmit(preview);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the app's half-second pause
+        AppRun.waitUntil("saved", () -> "Your data has been saved".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.awaitScreen(FormConfirmationActivity.class);
+        assertEquals("Yes", new org.bralaza.database.TrackingQuestionAnswerTable(org.bralaza.database.DbHelper.getInstanceDC(RuntimeEnvironment.getApplication()).getWritableDatabase())
+                .getAnswerOfQuestionIdStake("101", "1301", "13", "1", sh));
     }
 
     // ---------------------------------------------------------------- navigation
@@ -165,16 +191,32 @@ public class CollectorFormJobsTest {
         e.setText(text);
     }
 
+    /** The preview shows each stored answer in turn: "Verify" and "Next" on each, then "Ok" to submit. */
+    private static void verifyAndSubmit(Activity preview) {
+        String submit = "Do you want to submit this form?";
+        for (int i = 0; i < 20 && !asks(submit); i++) {
+            AppRun.click(preview, R.id.rbCorrect);
+            AppRun.click(preview, R.id.tvNext);
+            AppRun.waitUntil("the next answer", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
+                    || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() || asks(submit));
+        }
+        confirm(submit);
+    }
+
+    private static boolean asks(String question) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && AppRun.texts(d.getWindow().getDecorView()).contains(question);
+    }
+
     /** Waits for the question the app asks and answers "Ok". */
     private static void confirm(String question) {
-        AppRun.waitUntil(question, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && AppRun.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(question));
+        AppRun.waitUntil(question, () -> asks(question));
         AppRun.answerDialog(android.content.DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Ticks the option with that label of the question shown under the question's id. */
     private static void choose(Activity a, int question, String label) {
-        View q = a.findViewById(question);
+        View q = a.findViewById(question) != null ? a.findViewById(question) : a.getWindow().getDecorView().findViewWithTag(String.valueOf(question));
         assertTrue("no question " + question, q != null);
         findText(q, label).performClick();
         AppRun.idle();
