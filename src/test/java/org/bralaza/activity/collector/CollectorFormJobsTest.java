@@ -92,8 +92,40 @@ public class CollectorFormJobsTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the app's half-second pause
         AppRun.waitUntil("saved", () -> "Your data has been saved".equals(ShadowToast.getTextOfLatestToast()));
         AppRun.awaitScreen(FormConfirmationActivity.class);
-        assertEquals("Yes", new org.bralaza.database.TrackingQuestionAnswerTable(org.bralaza.database.DbHelper.getInstanceDC(RuntimeEnvironment.getApplication()).getWritableDatabase())
+        assertEquals("Yes", new org.bralaza.database.TrackingQuestionAnswerTable(db())
                 .getAnswerOfQuestionIdStake("101", "1301", "13", "1", sh));
+    }
+
+    @Test
+    public void medicalReportIsFilledForTheStakeholderDue() throws Exception {
+        String sh = stakeholderWithVisits();
+        post("api/Form/add_generate_id_for_followup", "{\"user_id\":\"101\",\"project_id\":\"1\",\"activity_id\":\"2\",\"subject_id\":\"3\",\"subject\":\"3\","
+                + "\"stakeholder_id\":\"" + sh + "\",\"form_id\":\"14\",\"form_name\":\"Lab report\",\"form_type\":\"Medical Report Form\","
+                + "\"reference_form_id\":\"11\",\"medical_form_type\":\"1\",\"status\":\"active\",\"start_date\":\"" + java.time.LocalDate.now() + " 00:00:00\","
+                + "\"end_date\":\"" + java.time.LocalDate.now().plusDays(3) + " 00:00:00\"}");
+        projectMenu("Medical reports");
+        MedicalTypeSecondActivity types = AppRun.awaitScreen(MedicalTypeSecondActivity.class);
+        RecyclerView rv = types.findViewById(R.id.rvSelectSubjectCollector);
+        assertEquals("Lab report", AppRun.texts(row(rv, 0)).trim());
+        row(rv, 0).findViewById(R.id.tvrowSelectSubject).performClick();
+        MedicalReportStakeHolderListActivity due = AppRun.awaitScreen(MedicalReportStakeHolderListActivity.class);
+        RecyclerView shs = due.findViewById(R.id.rvForm);
+        assertTrue(AppRun.texts(row(shs, 0)), AppRun.texts(row(shs, 0)).contains("SID : " + sh));
+        row(shs, 0).findViewById(R.id.tvReject).performClick(); // "Fill"
+        MedicalReportFormsListActivity forms = AppRun.awaitScreen(MedicalReportFormsListActivity.class);
+        row(forms.findViewById(R.id.rvForm), 0).findViewById(R.id.ll_form).performClick();
+        Activity form = AppRun.awaitScreen(org.bralaza.activity.common.MedicalFormActivity.class);
+        shows(form, "Test");
+        ((android.widget.Spinner) form.findViewById(R.id.spinnerView)).setSelection(1); // Haemoglobin
+        AppRun.click(form, R.id.tvNext);
+        shows(form, "Result");
+        type(form, "11.5");
+        AppRun.click(form, R.id.tvNext);
+        later("asks", () -> asks("Do you want to submit this form?"));
+        confirm("Do you want to submit this form?");
+        later("saved", () -> "Your data has been saved".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.awaitScreen(FormConfirmationActivity.class);
+        assertEquals("11.5", new org.bralaza.database.MedicalFormQuestionAnswerTable(RuntimeEnvironment.getApplication()).getAnswerOfQuestionId("101", "1402", "14", sh, "1"));
     }
 
     // ---------------------------------------------------------------- navigation
@@ -154,7 +186,6 @@ public class CollectorFormJobsTest {
         row(projects, 0).findViewById(R.id.llMainView).performClick();
         ProjectTypeActivity types = AppRun.awaitScreen(ProjectTypeActivity.class);
         RecyclerView list = types.findViewById(R.id.rvProjectType);
-        System.out.println("TYPES " + AppRun.texts(list));
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if (AppRun.texts(row(list, i)).trim().equalsIgnoreCase(entry)) {
                 tap(list, i);
@@ -184,6 +215,10 @@ public class CollectorFormJobsTest {
         AppRun.idle();
     }
 
+    private static android.database.sqlite.SQLiteDatabase db() {
+        return org.bralaza.database.DbHelper.getInstanceDC(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
     /** Types into the first shown text field of the screen. */
     private static void type(Activity a, String text) {
         EditText e = firstEdit(a.getWindow().getDecorView());
@@ -206,6 +241,19 @@ public class CollectorFormJobsTest {
     private static boolean asks(String question) {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && AppRun.texts(d.getWindow().getDecorView()).contains(question);
+    }
+
+    /** Waits, as time passes (the forms load after a pause of their own), until the screen shows the text. */
+    private static void shows(Activity a, String text) {
+        later(text, () -> AppRun.texts(a.getWindow().getDecorView()).contains(text));
+    }
+
+    /** Waits until the condition holds, letting the app's timers run as time passes. */
+    private static void later(String what, java.util.function.BooleanSupplier condition) {
+        AppRun.waitUntil(what, () -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
     }
 
     /** Waits for the question the app asks and answers "Ok". */
