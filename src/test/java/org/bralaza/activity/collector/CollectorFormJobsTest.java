@@ -48,15 +48,8 @@ public class CollectorFormJobsTest {
     @Test
     public void followUpFormIsFilledForTheStakeholderDue() throws Exception {
         String sh = stakeholderWithVisits();
-        projectMenu("Follow-up");
-        subject();
-        FollowUpStakeHolderListActivity due = AppRun.awaitScreen(FollowUpStakeHolderListActivity.class);
-        RecyclerView rv = due.findViewById(R.id.rvForm);
-        assertTrue(AppRun.texts(row(rv, 0)), AppRun.texts(row(rv, 0)).contains("SID : " + sh));
-        row(rv, 0).findViewById(R.id.tvReject).performClick(); // "Fill"
-        AppRun.idle();
-        ViewStakeHolderActivity view = AppRun.awaitScreen(ViewStakeHolderActivity.class);
-        AppRun.click(view, R.id.tvDisapprove);
+        ViewStakeHolderActivity view = followUpStakeholder(sh);
+        AppRun.click(view, R.id.tvDisapprove); // "Next"
         FollowUpFormListActivity forms = AppRun.awaitScreen(FollowUpFormListActivity.class);
         row(forms.findViewById(R.id.rvForm), 0).findViewById(R.id.tv_count).performClick(); // "Fill"
         Activity form = AppRun.awaitScreen(org.bralaza.activity.common.FollowAllQuestoinWiseActivity.class);
@@ -128,7 +121,54 @@ public class CollectorFormJobsTest {
         assertEquals("11.5", new org.bralaza.database.MedicalFormQuestionAnswerTable(RuntimeEnvironment.getApplication()).getAnswerOfQuestionId("101", "1402", "14", sh, "1"));
     }
 
+    @Test
+    public void skipPatternHidesTheQuestionsItNames() throws Exception {
+        String sh = stakeholderWithVisits();
+        projectMenu("Data collection");
+        subject();
+        Activity base = AppRun.awaitScreen(org.bralaza.activity.common.StakeholderBaseActivity.class);
+        View pager = base.findViewById(R.id.viewpager);
+        later("pending stakeholders", () -> list(pager) != null && list(pager).getAdapter() != null && list(pager).getAdapter().getItemCount() > 0);
+        RecyclerView rv = list(pager);
+        row(rv, 0).findViewById(R.id.tvFill).performClick();
+        AppRun.idle();
+        Activity forms = AppRun.awaitScreen(FormBaseActivity.class);
+        later("forms", () -> list(forms.getWindow().getDecorView()) != null && list(forms.getWindow().getDecorView()).getAdapter() != null && list(forms.getWindow().getDecorView()).getAdapter().getItemCount() > 0);
+        RecyclerView generic = forms.findViewById(R.id.rvGenericForm);
+        assertTrue(AppRun.texts(row(generic, 0)), AppRun.texts(row(generic, 0)).contains("Baseline"));
+        row(generic, 0).findViewById(R.id.ll_form).performClick();
+        Activity form = AppRun.awaitScreen(org.bralaza.activity.common.AllQuestionWiseFormActivity.class);
+        shows(form, "Does she consent?");
+        choose(form, 1101, "No");
+        for (int q : new int[]{1102, 1103, 1104}) assertEquals(q + " hidden", View.GONE, form.findViewById(q).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(1105).getVisibility());
+        choose(form, 1101, "Yes");
+        for (int q : new int[]{1102, 1103, 1104}) assertEquals(q + " shown again", View.VISIBLE, form.findViewById(q).getVisibility());
+    }
+
+    private static RecyclerView list(View v) {
+        if (v instanceof RecyclerView && v.isShown()) return (RecyclerView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = list(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        return null;
+    }
+
     // ---------------------------------------------------------------- navigation
+
+    /** Follow-up -> the subject -> "Fill" on the stakeholder due: its view. */
+    private ViewStakeHolderActivity followUpStakeholder(String sh) {
+        projectMenu("Follow-up");
+        subject();
+        FollowUpStakeHolderListActivity due = AppRun.awaitScreen(FollowUpStakeHolderListActivity.class);
+        RecyclerView rv = due.findViewById(R.id.rvForm);
+        assertTrue(AppRun.texts(row(rv, 0)), AppRun.texts(row(rv, 0)).contains("SID : " + sh));
+        row(rv, 0).findViewById(R.id.tvReject).performClick(); // "Fill"
+        AppRun.idle();
+        return AppRun.awaitScreen(ViewStakeHolderActivity.class);
+    }
 
     /**
      * A stakeholder the collector registered earlier (on the server), with a follow-up visit and a home tracking
