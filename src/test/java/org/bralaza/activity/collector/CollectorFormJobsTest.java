@@ -146,6 +146,36 @@ public class CollectorFormJobsTest {
         for (int q : new int[]{1102, 1103, 1104}) assertEquals(q + " shown again", View.VISIBLE, form.findViewById(q).getVisibility());
     }
 
+    @Test
+    public void validationRefusesAnAgeOutOfRange() throws Exception {
+        projectMenu("Data collection");
+        subject();
+        Activity base = AppRun.awaitScreen(org.bralaza.activity.common.StakeholderBaseActivity.class);
+        later("registration", () -> base.findViewById(R.id.ll_regis) != null);
+        AppRun.click(base, R.id.ll_regis);
+        Activity area = AppRun.awaitScreen(SelectAreaActivity.class);
+        for (int id : new int[]{R.id.sp_cluster, R.id.sp_state, R.id.sp_district, R.id.sp_block, R.id.sp_village, R.id.sp_subunit}) {
+            android.widget.Spinner sp = area.findViewById(id);
+            later("choices", () -> sp.getAdapter() != null && sp.getAdapter().getCount() > 1);
+            sp.setSelection(1);
+            AppRun.idle();
+        }
+        AppRun.click(area, R.id.tvSubmit);
+        Activity create = AppRun.awaitScreen(CreateStakeholderNewActivity.class);
+        shows(create, "Mother's name");
+        type(create, "Sita Devi");
+        AppRun.click(create, R.id.tvNext);
+        shows(create, "Age (years)");
+        type(create, "70");
+        AppRun.click(create, R.id.tvNext);
+        later("refused", () -> asks("Please enter value between 12 to 55."));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        assertTrue(AppRun.texts(create.getWindow().getDecorView()).contains("Age (years)"));
+        type(create, "30");
+        AppRun.click(create, R.id.tvNext);
+        shows(create, "Mobile number");
+    }
+
     private static RecyclerView list(View v) {
         if (v instanceof RecyclerView && v.isShown()) return (RecyclerView) v;
         if (v instanceof ViewGroup)
