@@ -815,10 +815,11 @@ final class Api {
 
     private static final List<String> ZERO = Arrays.asList("required", "hidden", "unknown", "future_date", "current_date_time", "multiple_answers",
             "autofill_setting", "replacement_setting", "skip_setting", "option_replacement", "relational_field", "title_replacement",
-            "dynamic_eligibility_status", "month_calculation_status", "advance_checkbox_setting", "score_preference", "level_preference");
+            "dynamic_eligibility_status", "month_calculation_status", "advance_checkbox_setting", "score_preference", "level_preference",
+            "minimum", "maximum");
     private static final List<String> EMPTY = Arrays.asList("question_key", "section_id", "group_id", "widget", "placeholder", "default_value",
             "validation_conditions", "display_conditions", "multiple_number_answer", "equation", "dynamic_query", "matrix_type", "matrix_row",
-            "matrix_column", "no_of_values", "max_length", "minimum", "maximum", "size", "rows", "precision", "scale", "onValue", "offValue",
+            "matrix_column", "no_of_values", "max_length", "size", "rows", "precision", "scale", "onValue", "offValue",
             "date_type", "allowed_file_extension", "max_upload_size", "default_file_path", "allowed_values_options", "q_type", "exposure", "outcome",
             "multifields", "question_image", "medical_report_type", "potential_date_calculation", "skipQuestion", "answer");
     private static final List<String> LISTS = Arrays.asList("replacement_setting_data", "autofill_setting_data", "relational_data",

@@ -121,6 +121,27 @@ public class CollectorFormJobsTest {
         assertEquals("11.5", new org.bralaza.database.MedicalFormQuestionAnswerTable(RuntimeEnvironment.getApplication()).getAnswerOfQuestionId("101", "1402", "14", sh, "1"));
     }
 
+    /** CommonProjectActivity hides its daily report button for every role, so the report is filled from the supervisor's project screen. */
+    @Test
+    public void dailyReportIsAnsweredAndSavedForSync() {
+        DashboardFirstActivity dashboard = run.signIn("supervisor1", "super123");
+        AppRun.click(dashboard, R.id.tvProject);
+        row(dashboard.findViewById(R.id.rvProjectList), 0).findViewById(R.id.llMainView).performClick();
+        SupervisorProjectActivity project = AppRun.awaitScreen(SupervisorProjectActivity.class);
+        AppRun.click(project, R.id.tvDailyReport);
+        DailyReportFormNewActivity report = AppRun.awaitScreen(DailyReportFormNewActivity.class);
+        shows(report, "Houses visited today");
+        type(report, "4");
+        AppRun.click(report, R.id.tvNext);
+        shows(report, "Remarks");
+        type(report, "All visited");
+        AppRun.click(report, R.id.tvNext);
+        later("saved", () -> asks("Data saved in Local DB."));
+        assertTrue(report.isFinishing());
+        assertTrue(new org.bralaza.database.SyncDailyReportFormTable(report).getDailyReportStatus("102", "1", "20",
+                org.bralaza.utils.CommonUtils.getDate(String.valueOf(System.currentTimeMillis() / 1000))));
+    }
+
     @Test
     public void skipPatternHidesTheQuestionsItNames() throws Exception {
         String sh = stakeholderWithVisits();
