@@ -392,7 +392,7 @@ final class Api {
         for (JsonObject sh : slice) {
             JsonObject w = new JsonObject();
             w.addProperty("stakeholder_id", s(sh, "stackholder_id"));
-            w.add("formlist", formsOf(sh, role));
+            w.add("formlist", formsOf(sh, role, "Study Form", "Detail Screening Form", "Contact Us Form"));
             w.add("contact_us_ans", contact(sh, role));
             wise.add(w);
         }
@@ -400,15 +400,15 @@ final class Api {
         out.addProperty("count", shs.size());
         out.addProperty("pageNumber", page);
         out.add("form_list_stakeholder_wise", wise);
-        out.add("formlist", !sid(r.body).isEmpty() && !shs.isEmpty() ? formsOf(shs.get(0), role) : new JsonArray());
+        out.add("formlist", !sid(r.body).isEmpty() && !shs.isEmpty() ? formsOf(shs.get(0), role, "Study Form", "Detail Screening Form", "Contact Us Form") : new JsonArray());
         if (!sid(r.body).isEmpty() && !shs.isEmpty()) out.add("contact_us_ans", contact(shs.get(0), role));
         return out;
     }
 
-    /** FormListModel rows for a stakeholder; status from the last answers uploaded, partial forms carry their answers. */
-    private JsonArray formsOf(JsonObject sh, String role) {
+    /** FormListModel rows for a stakeholder (forms of the given types); status from the last answers uploaded, partial forms carry their answers. */
+    private JsonArray formsOf(JsonObject sh, String role, String... types) {
         JsonArray out = new JsonArray();
-        for (JsonObject f : forms(s(sh, "project_id"), s(sh, "subject_id"), role, "Study Form", "Detail Screening Form")) {
+        for (JsonObject f : forms(s(sh, "project_id"), s(sh, "subject_id"), role, types)) {
             JsonObject fd = f.getAsJsonObject("formData").deepCopy();
             JsonObject last = lastAnswers(s(sh, "stackholder_id"), s(fd, "form_id"), "form");
             String st = last == null ? "pending" : s(last, "state");
@@ -453,7 +453,7 @@ final class Api {
         if (sh != null && b.has("qc_detail") && b.getAsJsonArray("qc_detail").size() > 0) sh.addProperty("qc_done", today());
         if (sh != null && s(sh, "status").equals("pending")) {
             boolean done = true;
-            for (JsonElement f : formsOf(sh, "")) done &= s(f.getAsJsonObject(), "status").matches("completed|Skipped");
+            for (JsonElement f : formsOf(sh, "", "Study Form", "Detail Screening Form")) done &= s(f.getAsJsonObject(), "status").matches("completed|Skipped");
             if (done) sh.addProperty("status", "completed");
         }
         JsonObject out = ok("Saved");
@@ -711,7 +711,7 @@ final class Api {
             for (JsonObject sh : shs) {
                 if (s(sh, "status").equals("pending")) pending++;
                 if (s(sh, "status").equals("completed") && !sh.has("qc_done")) toCheck++;
-                for (JsonElement f : formsOf(sh, "")) if (s(f.getAsJsonObject(), "status").equals("partial")) { partial++; break; }
+                for (JsonElement f : formsOf(sh, "", "Study Form", "Detail Screening Form")) if (s(f.getAsJsonObject(), "status").equals("partial")) { partial++; break; }
             }
             dc.add(projectStatus(pid, pending, partial));
             qc.add(projectStatus(pid, toCheck, 0));

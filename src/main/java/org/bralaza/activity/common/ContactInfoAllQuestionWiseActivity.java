@@ -3230,10 +3230,10 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                 // iteration logs it, skips the break check, and the loop goes on to the next
                 // question.
                 viewAnswer = (ViewGroup) binding.llMain.findViewById(Integer.parseInt(arlDBAnswerList.get(i).viewId));
+                // Reset for each question, as in the sibling forms, so a question that is not
+                // required and has no checks stays valid.
+                isValid = true;
                 try {
-                    // isValid is only reassigned for questions whose required value is "1". A
-                    // question that is not required leaves whatever value the previous question
-                    // set, and this holds from the very first question on.
                     if (arlDBQuestionsList.get(i).required != null && arlDBQuestionsList.get(i).required.equalsIgnoreCase("1")) {
                         // A hidden required view is not validated, so isValid again keeps its
                         // earlier value.

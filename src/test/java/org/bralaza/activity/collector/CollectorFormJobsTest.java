@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,6 +142,23 @@ public class CollectorFormJobsTest {
     }
 
     @Test
+    public void contactInfoIsUpdatedFromTheStakeholderView() throws Exception {
+        String sh = stakeholderWithVisits();
+        ViewStakeHolderActivity view = followUpStakeholder(sh);
+        AppRun.click(view, R.id.tvApprove); // "Update contact form"
+        Activity form = AppRun.awaitScreen(org.bralaza.activity.common.ContactInfoAllQuestionWiseActivity.class);
+        shows(form, "Contact person");
+        ((EditText) form.findViewById(1501).findViewById(R.id.editText)).setText("Ram Devi");
+        ((EditText) form.findViewById(1502).findViewById(R.id.editText)).setText("9000000001");
+        AppRun.click(form, R.id.tvNext);
+        later("asks", () -> asks("Do you want to submit this form?"));
+        confirm("Do you want to submit this form?");
+        later("saved", () -> "Your data has been saved.".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.awaitScreen(FormConfirmationActivity.class);
+        assertEquals("Ram Devi", new org.bralaza.database.ContactInfoFormQuestionAnswerTable(db()).getAnswerOfQuestionId("101", "1501", "15", sh, "1"));
+    }
+
+    @Test
     public void skipPatternHidesTheQuestionsItNames() throws Exception {
         String sh = stakeholderWithVisits();
         projectMenu("Data collection");
@@ -156,15 +172,17 @@ public class CollectorFormJobsTest {
         Activity forms = AppRun.awaitScreen(FormBaseActivity.class);
         later("forms", () -> list(forms.getWindow().getDecorView()) != null && list(forms.getWindow().getDecorView()).getAdapter() != null && list(forms.getWindow().getDecorView()).getAdapter().getItemCount() > 0);
         RecyclerView generic = forms.findViewById(R.id.rvGenericForm);
-        assertTrue(AppRun.texts(row(generic, 0)), AppRun.texts(row(generic, 0)).contains("Baseline"));
-        row(generic, 0).findViewById(R.id.ll_form).performClick();
+        rowWith(generic, "Baseline").findViewById(R.id.ll_form).performClick();
         Activity form = AppRun.awaitScreen(org.bralaza.activity.common.AllQuestionWiseFormActivity.class);
         shows(form, "Does she consent?");
+        choose(form, 1101, "Yes");
+        choose(form, 1102, "Fever");
         choose(form, 1101, "No");
         for (int q : new int[]{1102, 1103, 1104}) assertEquals(q + " hidden", View.GONE, form.findViewById(q).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(1105).getVisibility());
         choose(form, 1101, "Yes");
         for (int q : new int[]{1102, 1103, 1104}) assertEquals(q + " shown again", View.VISIBLE, form.findViewById(q).getVisibility());
+        assertTrue("the skipped answer is cleared", !((android.widget.CheckBox) findText(form.findViewById(1102), "Fever")).isChecked());
     }
 
     @Test
@@ -296,6 +314,11 @@ public class CollectorFormJobsTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static View rowWith(RecyclerView rv, String text) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) if (AppRun.texts(row(rv, i)).contains(text)) return row(rv, i);
+        throw new AssertionError("no row " + text + " in " + AppRun.texts(rv));
+    }
+
     /** A finger's tap on the row (for lists that listen to touches rather than clicks). */
     private static void tap(RecyclerView rv, int position) {
         View v = row(rv, position);
@@ -376,12 +399,6 @@ public class CollectorFormJobsTest {
         a.findViewById(question).findViewById(R.id.textview).performClick();
         AppRun.idle();
         AppRun.answerDialog(android.content.DialogInterface.BUTTON_POSITIVE);
-    }
-
-    private static void dump(View v, String ind) {
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : String.valueOf(v.getId()))
-                + " vis=" + v.getVisibility() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + " tag=" + v.getTag());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     private static EditText firstEdit(View v) {
