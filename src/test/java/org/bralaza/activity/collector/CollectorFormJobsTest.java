@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The collector's follow-up, tracking, medical, daily report, detail screening, contact info and potential-case forms. */
+/**
+ * The collector's form jobs after the first download, each from the screen the user starts it on: follow-up, tracking,
+ * medical report, daily report and contact info forms; then the skip pattern and range validation rules they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CollectorFormJobsTest {
 
@@ -52,7 +55,7 @@ public class CollectorFormJobsTest {
         FollowUpFormListActivity forms = AppRun.awaitScreen(FollowUpFormListActivity.class);
         row(forms.findViewById(R.id.rvForm), 0).findViewById(R.id.tv_count).performClick(); // "Fill"
         Activity form = AppRun.awaitScreen(org.bralaza.activity.common.FollowAllQuestoinWiseActivity.class);
-        AppRun.waitUntil("questions", () -> firstEdit(form.getWindow().getDecorView()) != null || AppRun.texts(form.getWindow().getDecorView()).contains("Visit date"));
+        shows(form, "Visit date");
         choose(form, 1201, "Live birth");
         pickDate(form, 1202);
         AppRun.click(form, R.id.tvNext);
@@ -76,13 +79,12 @@ public class CollectorFormJobsTest {
         TrackingFormListActivity forms = AppRun.awaitScreen(TrackingFormListActivity.class);
         row(forms.findViewById(R.id.rvForm), 0).findViewById(R.id.ll_form).performClick();
         Activity form = AppRun.awaitScreen(org.bralaza.activity.common.TrackingAllQuestionWiseActivity.class);
-        AppRun.waitUntil("questions", () -> AppRun.texts(form.getWindow().getDecorView()).contains("Was she at home?"));
+        shows(form, "Was she at home?");
         choose(form, 1301, "Yes");
         AppRun.click(form, R.id.tvNext);
         Activity preview = AppRun.awaitScreen(org.bralaza.activity.common.PreviewQuestionTrackingActivity.class);
         verifyAndSubmit(preview);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the app's half-second pause
-        AppRun.waitUntil("saved", () -> "Your data has been saved".equals(ShadowToast.getTextOfLatestToast()));
+        later("saved", () -> "Your data has been saved".equals(ShadowToast.getTextOfLatestToast()));
         AppRun.awaitScreen(FormConfirmationActivity.class);
         assertEquals("Yes", new org.bralaza.database.TrackingQuestionAnswerTable(db())
                 .getAnswerOfQuestionIdStake("101", "1301", "13", "1", sh));
