@@ -448,11 +448,7 @@ final class Api {
         return out;
     }
 
-    private JsonArray formsOf(JsonObject sh, String role) {
-        return formsOf(sh, role, "Study Form", "Detail Screening Form");
-    }
-
-    /** FormListModel rows for a stakeholder; status from the last answers uploaded, partial forms carry their answers. */
+    /** FormListModel rows for a stakeholder (forms of the given types); status from the last answers uploaded, partial forms carry their answers. */
     private JsonArray formsOf(JsonObject sh, String role, String... types) {
         JsonArray out = new JsonArray();
         for (JsonObject f : forms(s(sh, "project_id"), s(sh, "subject_id"), role, types)) {
@@ -500,7 +496,7 @@ final class Api {
         if (sh != null && b.has("qc_detail") && b.getAsJsonArray("qc_detail").size() > 0) sh.addProperty("qc_done", today());
         if (sh != null && s(sh, "status").equals("pending")) {
             boolean done = true;
-            for (JsonElement f : formsOf(sh, "")) done &= s(f.getAsJsonObject(), "status").matches("completed|Skipped");
+            for (JsonElement f : formsOf(sh, "", "Study Form", "Detail Screening Form")) done &= s(f.getAsJsonObject(), "status").matches("completed|Skipped");
             if (done) sh.addProperty("status", "completed");
         }
         JsonObject out = ok("Saved");
@@ -758,7 +754,7 @@ final class Api {
             for (JsonObject sh : shs) {
                 if (s(sh, "status").equals("pending")) pending++;
                 if (s(sh, "status").equals("completed") && !sh.has("qc_done")) toCheck++;
-                for (JsonElement f : formsOf(sh, "")) if (s(f.getAsJsonObject(), "status").equals("partial")) { partial++; break; }
+                for (JsonElement f : formsOf(sh, "", "Study Form", "Detail Screening Form")) if (s(f.getAsJsonObject(), "status").equals("partial")) { partial++; break; }
             }
             dc.add(projectStatus(pid, pending, partial));
             qc.add(projectStatus(pid, toCheck, 0));
@@ -862,10 +858,11 @@ final class Api {
 
     private static final List<String> ZERO = Arrays.asList("required", "hidden", "unknown", "future_date", "current_date_time", "multiple_answers",
             "autofill_setting", "replacement_setting", "skip_setting", "option_replacement", "relational_field", "title_replacement",
-            "dynamic_eligibility_status", "month_calculation_status", "advance_checkbox_setting", "score_preference", "level_preference");
+            "dynamic_eligibility_status", "month_calculation_status", "advance_checkbox_setting", "score_preference", "level_preference",
+            "minimum", "maximum");
     private static final List<String> EMPTY = Arrays.asList("question_key", "section_id", "group_id", "widget", "placeholder", "default_value",
             "validation_conditions", "display_conditions", "multiple_number_answer", "equation", "dynamic_query", "matrix_type", "matrix_row",
-            "matrix_column", "no_of_values", "max_length", "minimum", "maximum", "size", "rows", "precision", "scale", "onValue", "offValue",
+            "matrix_column", "no_of_values", "max_length", "size", "rows", "precision", "scale", "onValue", "offValue",
             "date_type", "allowed_file_extension", "max_upload_size", "default_file_path", "allowed_values_options", "q_type", "exposure", "outcome",
             "multifields", "question_image", "medical_report_type", "potential_date_calculation", "skipQuestion", "answer");
     private static final List<String> LISTS = Arrays.asList("replacement_setting_data", "autofill_setting_data", "relational_data",
