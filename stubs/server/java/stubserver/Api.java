@@ -809,6 +809,11 @@ final class Api {
         int order = 1;
         for (JsonElement q : list(f, "questionDetail")) qs.add(question(q.getAsJsonObject(), s(fd, "form_id"), order++));
         f.add("questionDetail", qs);
+        for (JsonElement sec : list(f, "mainSectionList")) {
+            JsonArray sq = new JsonArray();
+            for (JsonElement q : list(sec.getAsJsonObject(), "groupSectionQuestionList")) sq.add(question(q.getAsJsonObject(), s(fd, "form_id"), order++));
+            sec.getAsJsonObject().add("groupSectionQuestionList", sq);
+        }
         for (String k : Arrays.asList("mainSectionList", "tracking_setting", "medical_setting", "potential_data", "eligibility_data", "group_setting"))
             if (!f.has(k)) f.add(k, new JsonArray());
     }
