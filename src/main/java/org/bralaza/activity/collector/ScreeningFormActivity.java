@@ -19,9 +19,18 @@ import org.bralaza.utils.SomaarthUtils;
  */
 public class ScreeningFormActivity extends StudyFormActivity {
 
+    /**
+     * The intent's form_id is the stakeholder's registration form: the screening form is the
+     * subject's own, copied to the stakeholder on the first visit, and read back by its id.
+     */
     @Override
     protected List<FormQuestionDbModel> getStoredQuestions() {
-        return new ScreeningFormActivityQuetionTable(db()).getAllQuestionAnswerList(appSession.getUserId(), strProjectId, strActivityId,
+        ScreeningFormActivityQuetionTable table = new ScreeningFormActivityQuetionTable(db());
+        if (table.getFormId(strStakeHolderId).equals("-1"))
+            table.copyFormToStakeholder(appSession.getUserId(), appSession.getRoleId(), strProjectId, strActivityId, strSubjectId,
+                    strStakeHolderId, appSession.getUserLanguageId(), "-1");
+        strFormId = table.getFormId(strStakeHolderId);
+        return table.getAllQuestionAnswerList(appSession.getUserId(), strProjectId, strActivityId,
                 strSubjectId, strFormId, appSession.getUserLanguageId(), strStakeHolderId);
     }
 

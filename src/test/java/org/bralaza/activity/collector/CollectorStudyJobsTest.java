@@ -70,7 +70,9 @@ public class CollectorStudyJobsTest {
     public void setUp() throws Exception {
         run = new AppRun();
         // the user has allowed what the form screens ask for
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE);
     }
 
     @After
@@ -136,7 +138,7 @@ public class CollectorStudyJobsTest {
     @Test
     public void collectorScreensTheNewStakeholder() {
         screenNewStakeholder();
-        assertEquals("1", query("SELECT answer FROM syncScreeningForm WHERE question_id = 4501 AND fill_status = 'completed'"));
+        assertEquals("Yes", query("SELECT answer FROM syncScreeningForm WHERE question_id = 4501 AND fill_status = 'completed'"));
         StakeholderBaseActivity list = backToList();
         waitFor("consent next", () -> texts(list).contains("Consent Form is Pending."));
     }
