@@ -69,6 +69,10 @@ public class CollectorStudyJobsTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
+        // each test is a fresh install: the file provider forgets the folders of the test before
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // the user has allowed what the form screens ask for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -226,6 +230,7 @@ public class CollectorStudyJobsTest {
     @Test
     public void collectorFillsAnAllQuestionStudyFormAndConfirmsIt() throws Exception {
         AllQuestionWiseFormActivity form = openForm("Newborn check", AllQuestionWiseFormActivity.class);
+        waitFor("the questions shown", () -> form.findViewById(R.id.editText) != null);
         answer(form, "36.8");
         AppRun.click(form, R.id.tvNext);
         answer("submit", DialogInterface.BUTTON_POSITIVE);
@@ -273,12 +278,14 @@ public class CollectorStudyJobsTest {
     /** A consented stakeholder's form list, and the form of that name opened from it. */
     private <T extends android.app.Activity> T openForm(String name, Class<T> screen) throws Exception {
         FormBaseActivity forms = consent(toConsent());
-        RecyclerView[] rv = new RecyclerView[1];
         waitFor(name + " listed", () -> {
-            rv[0] = forms.findViewById(R.id.rvGenericForm);
-            for (int i = 0; rv[0] != null && i < rv[0].getChildCount(); i++) {
-                if (AppRun.texts(rv[0].getChildAt(i)).contains(name)) {
-                    rv[0].getChildAt(i).findViewById(R.id.ll_form).performClick();
+            RecyclerView rv = forms.findViewById(R.id.rvGenericForm);
+            for (int p = 0; rv != null && p < rv.getAdapter().getItemCount(); p++) {
+                rv.scrollToPosition(p);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(p);
+                if (row != null && AppRun.texts(row.itemView).contains(name)) {
+                    row.itemView.findViewById(R.id.ll_form).performClick();
                     return true;
                 }
             }
@@ -310,7 +317,7 @@ public class CollectorStudyJobsTest {
     /** A new stakeholder saved without preview and its screening answered "Yes" and submitted. */
     private void screenNewStakeholder() {
         fillPending();
-        fillFirstPending();
+        fillFirstPending("Screening Form is Pending.");
         ScreeningFormActivity screening = AppRun.awaitScreen(ScreeningFormActivity.class);
         assertEquals("Born in the study area?", text(screening, R.id.tvQuestionTitle));
         option(screening.findViewById(R.id.llAnswer), "Yes").performClick();
@@ -322,7 +329,7 @@ public class CollectorStudyJobsTest {
     /** A new stakeholder, screened, up to its consent screen. */
     private ConsentFormSecondActivity toConsent() {
         screenNewStakeholder();
-        fillFirstPending();
+        fillFirstPending("Consent Form is Pending.");
         return AppRun.awaitScreen(ConsentFormSecondActivity.class);
     }
 
@@ -348,10 +355,10 @@ public class CollectorStudyJobsTest {
         answer("preview", DialogInterface.BUTTON_NEUTRAL);
     }
 
-    /** Reopens the stakeholder list (as on coming back to it) and taps Fill on the first pending row. */
-    private void fillFirstPending() {
+    /** Back on the stakeholder list, taps Fill on the first pending row once it shows that status. */
+    private void fillFirstPending(String status) {
         backToList();
-        waitFor("pending list shown", () -> stakeholders.findViewById(R.id.rvSelectStakeHolder) != null);
+        waitFor("a row " + status, () -> texts(stakeholders).contains(status));
         clickRow(stakeholders, R.id.rvSelectStakeHolder, 0, R.id.tvFill);
     }
 
