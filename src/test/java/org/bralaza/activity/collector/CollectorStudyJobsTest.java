@@ -31,6 +31,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.bralaza.AppRun;
 import org.bralaza.R;
 import org.bralaza.activity.common.DashboardFirstActivity;
+import org.bralaza.activity.common.LoginActivity;
+import org.bralaza.activity.common.ServerAddressActivity;
+import org.bralaza.activity.common.SplashActivity;
 import org.bralaza.activity.common.AllQuestionWiseFormActivity;
 import org.bralaza.activity.common.GroupWiseFormActivity;
 import org.bralaza.activity.common.PreviewQuestionStudyFormActivity;
@@ -76,7 +79,7 @@ public class CollectorStudyJobsTest {
         // the user has allowed what the form screens ask for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.ACCESS_NETWORK_STATE);
     }
 
     @After
@@ -119,24 +122,10 @@ public class CollectorStudyJobsTest {
         assertEquals("Rani", ((EditText) preview.findViewById(R.id.editText)).getText().toString());
         AppRun.screenshot(preview, "collector-stakeholder-preview");
         nextUntilAsked(preview, "submit");
-        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        answer("submit", DialogInterface.BUTTON_POSITIVE);
         waitFor("preview closed", preview::isFinishing);
         StakeholderBaseActivity list = backToList();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
-            RecyclerView r = f.getView() == null ? null : f.getView().findViewById(R.id.rvSelectStakeHolder);
-            System.out.println("DBG2 " + new org.bralaza.database.PendingStakeHolderListTable(RuntimeEnvironment.getApplication()).getPendingHolderByRangeAscending("101", "1", "2", "4", "9", 0, 10).size()
-                    + " " + new org.bralaza.database.PendingStakeHolderListTable(RuntimeEnvironment.getApplication()).getPendingStakeHoldersCount("101", "1", "2", "4", "9"));
-            System.out.println("DBG " + f + " " + f.isResumed() + " " + (r == null ? "-" : r.getAdapter().getItemCount() + "/" + r.getChildCount() + " " + r.getWidth() + "x" + r.getHeight() + " " + r.isShown()));
-        }
-        waitFor("the new stakeholder listed", () -> {
-            View root = list.getWindow().getDecorView();
-            ViewGroup page = (ViewGroup) list.findViewById(R.id.rvSelectStakeHolder).getParent();
-            StringBuilder b = new StringBuilder("DBGL " + ((View) page.getParent()).getHeight() + ":");
-            for (int i = 0; i < page.getChildCount(); i++) b.append(" ").append(page.getChildAt(i).getClass().getSimpleName()).append("=").append(page.getChildAt(i).getHeight());
-            System.out.println(b);
-            return texts(list).contains("Screening Form is Pending.");
-        });
+        waitFor("the new stakeholder listed", () -> texts(list).contains("Screening Form is Pending."));
     }
 
     @Test
@@ -145,56 +134,6 @@ public class CollectorStudyJobsTest {
         assertEquals("Yes", query("SELECT answer FROM syncScreeningForm WHERE question_id = 4501 AND fill_status = 'completed'"));
         StakeholderBaseActivity list = backToList();
         waitFor("consent next", () -> texts(list).contains("Consent Form is Pending."));
-    }
-
-    /** Waits as AppRun.waitUntil does, letting the app's clock run on (its delayed posts and screen layout) meanwhile. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        AppRun.waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
-    /** The first value the query finds in the app's database, or null. */
-    private static String query(String sql) {
-        try (Cursor c = DbHelper.getInstanceDC(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
-    }
-
-    /** Presses Next on a question-wise form until it asks the question with those words; fails on a refusal. */
-    private static void nextUntilAsked(android.app.Activity form, String words) {
-        for (int i = 0; i < 10 && !asking(words); i++) {
-            String before = text(form, R.id.tvQuestionTitle);
-            Dialog last = ShadowDialog.getLatestDialog();
-            if (form.findViewById(R.id.rbCorrect) != null) form.findViewById(R.id.rbCorrect).performClick(); // a preview: the answer verified
-            AppRun.click(form, R.id.tvNext);
-            waitFor("next question", () -> asking(words) || !text(form, R.id.tvQuestionTitle).equals(before) || refusal(last) != null);
-            assertEquals(null, refusal(last));
-        }
-        assertTrue(asking(words));
-    }
-
-    /** The message of the refusal shown since that dialog (the app's own toast dialog), or null. */
-    private static String refusal(Dialog since) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != since && d != null && d.isShowing() && d.findViewById(R.id.tvToastMsg) != null
-                ? ((TextView) d.findViewById(R.id.tvToastMsg)).getText().toString() : null;
-    }
-
-    /** The choice showing that text within a view. */
-    private static RadioButton option(View v, String label) {
-        if (v instanceof RadioButton && ((RadioButton) v).getText().toString().equals(label)) return (RadioButton) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            RadioButton r = option(((ViewGroup) v).getChildAt(i), label);
-            if (r != null) return r;
-        }
-        return null;
-    }
-
-    private static boolean asking(String words) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && AppRun.texts(d.getWindow().getDecorView()).contains(words);
     }
 
     @Test
@@ -218,11 +157,11 @@ public class CollectorStudyJobsTest {
         AppRun.click(form, R.id.tvNext);
         answer(form, "kept dry");
         nextUntilAsked(form, "preview");
-        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        answer("preview", DialogInterface.BUTTON_POSITIVE);
         PreviewQuestionStudyFormActivity preview = AppRun.awaitScreen(PreviewQuestionStudyFormActivity.class);
         AppRun.screenshot(preview, "collector-study-preview");
         nextUntilAsked(preview, "submit");
-        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        answer("submit", DialogInterface.BUTTON_POSITIVE);
         confirm();
         assertEquals("kept dry", query("SELECT answer FROM syncStudyForm WHERE question_id = 4102 AND fill_status = 'completed'"));
     }
@@ -322,7 +261,7 @@ public class CollectorStudyJobsTest {
         assertEquals("Born in the study area?", text(screening, R.id.tvQuestionTitle));
         option(screening.findViewById(R.id.llAnswer), "Yes").performClick();
         nextUntilAsked(screening, "submit");
-        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        answer("submit", DialogInterface.BUTTON_POSITIVE);
         waitFor("screening closed", screening::isFinishing);
     }
 
@@ -401,8 +340,11 @@ public class CollectorStudyJobsTest {
 
     /** Waits for the question whose message holds the words, then presses one of its buttons. */
     private static void answer(String words, int button) {
-        waitFor("a question about " + words, () -> asking(words));
-        AppRun.answerDialog(button);
+        waitFor("a question about " + words, () -> asked(words) != null);
+        Dialog d = asked(words);
+        (d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(button)
+                : ((android.app.AlertDialog) d).getButton(button)).performClick();
+        AppRun.idle();
     }
 
     private static void answer(android.app.Activity screen, String value) {
@@ -419,7 +361,23 @@ public class CollectorStudyJobsTest {
 
     /** Signs in as the collector and goes project -> data collection -> activity -> subject at the given row. */
     private StakeholderBaseActivity toStakeholders(int subjectRow) {
-        DashboardFirstActivity dashboard = run.signIn("collector1", "collect123");
+        // AppRun.signIn's steps, waiting for what the login brings
+        AppRun.open(SplashActivity.class);
+        android.app.Activity address = AppRun.awaitScreen(ServerAddressActivity.class);
+        ((TextView) address.findViewById(R.id.tv_content)).setText(run.baseUrl());
+        AppRun.click(address, R.id.tvSubmit);
+        android.app.Activity login = AppRun.awaitScreen(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.etUserName)).setText("collector1");
+        ((TextView) login.findViewById(R.id.etPassword)).setText("collect123");
+        AppRun.click(login, R.id.tvLogin);
+        Intent[] home = new Intent[1];
+        waitFor("the dashboard", () -> { // "To be continue" past the speed check, asked when no user is stored yet
+            if (asked("internet speed") != null) answer("internet speed", DialogInterface.BUTTON_NEGATIVE);
+            Intent i = AppRun.nextStarted();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(DashboardFirstActivity.class.getName())) home[0] = i;
+            return home[0] != null;
+        });
+        DashboardFirstActivity dashboard = AppRun.open(home[0]);
         AppRun.click(dashboard, R.id.tvProject);
         clickRow(dashboard, R.id.rvProjectList, 0, R.id.llMainView);
         ProjectTypeActivity type = AppRun.awaitScreen(ProjectTypeActivity.class);
@@ -455,5 +413,62 @@ public class CollectorStudyJobsTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppRun.idle();
+    }
+
+    /** Waits as AppRun.waitUntil does, letting the app's clock run on (its delayed posts and screen layout) meanwhile. */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        AppRun.waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The first value the query finds in the app's database, or null. */
+    private static String query(String sql) {
+        try (Cursor c = DbHelper.getInstanceDC(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** Presses Next on a question-wise form until it asks the question with those words; fails on a refusal. */
+    private static void nextUntilAsked(android.app.Activity form, String words) {
+        for (int i = 0; i < 10 && !asking(words); i++) {
+            String before = text(form, R.id.tvQuestionTitle);
+            Dialog last = ShadowDialog.getLatestDialog();
+            if (form.findViewById(R.id.rbCorrect) != null) form.findViewById(R.id.rbCorrect).performClick(); // a preview: the answer verified
+            AppRun.click(form, R.id.tvNext);
+            waitFor("next question", () -> asking(words) || !text(form, R.id.tvQuestionTitle).equals(before) || refusal(last) != null);
+            assertEquals(null, refusal(last));
+        }
+        assertTrue(asking(words));
+    }
+
+    /** The message of the refusal shown since that dialog (the app's own toast dialog), or null. */
+    private static String refusal(Dialog since) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != since && d != null && d.isShowing() && d.findViewById(R.id.tvToastMsg) != null
+                ? ((TextView) d.findViewById(R.id.tvToastMsg)).getText().toString() : null;
+    }
+
+    /** The choice showing that text within a view. */
+    private static RadioButton option(View v, String label) {
+        if (v instanceof RadioButton && ((RadioButton) v).getText().toString().equals(label)) return (RadioButton) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RadioButton r = option(((ViewGroup) v).getChildAt(i), label);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    private static boolean asking(String words) {
+        return asked(words) != null;
+    }
+
+    /** The shown question (on top or under a progress dialog) whose message holds the words. */
+    private static Dialog asked(String words) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && (d instanceof android.app.AlertDialog || d instanceof androidx.appcompat.app.AlertDialog)
+                    && AppRun.texts(d.getWindow().getDecorView()).contains(words)) return d;
+        return null;
     }
 }
