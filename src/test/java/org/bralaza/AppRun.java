@@ -71,6 +71,10 @@ public class AppRun {
         ((android.widget.TextView) login.findViewById(R.id.etUserName)).setText(user);
         ((android.widget.TextView) login.findViewById(R.id.etPassword)).setText(password);
         click(login, R.id.tvLogin);
+        waitUntil("the speed-check question", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains("To be continue");
+        });
         answerDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
         return awaitScreen(org.bralaza.activity.common.DashboardFirstActivity.class);
     }
@@ -102,7 +106,18 @@ public class AppRun {
         return "http://127.0.0.1:" + server.port() + "/app/";
     }
 
+    /** Lets the app's background work end before the next test's fresh install: it would open that test's database. */
     public void stop() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 20000;
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         server.stop();
     }
 
