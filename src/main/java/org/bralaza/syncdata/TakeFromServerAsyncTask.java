@@ -1690,6 +1690,8 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                 model.activity = subjectData.activity_id;
                                 model.form_name = stakeHolderTrackingDetailsModel.form_name;
                                 model.editableStatus = stakeHolderListModel.tracking_form_status;
+                                // listed as the collector's open visits are (TrackingFormListActivity shows "active" rows)
+                                model.status = "active";
 
                                 // The handle may have been closed elsewhere, so a fresh writable
                                 // one is taken before use.

@@ -81,10 +81,8 @@ public class SupervisorJobsTest {
         AppRun.click(reason, R.id.tvSubmit);
         assertTrue(reason.isFinishing());
 
-        AppRun.click(dashboard, R.id.tvSynData);
-        AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE);
-        AppRun.waitUntil("the approval sent", () -> post("api/Project/approval_request",
-                "{'project_id':'1','status':'completed'}").toString().contains("\"approved_status\":\"accept\""));
+        sync(dashboard);
+        assertTrue(post("api/Project/approval_request", "{'project_id':'1','status':'completed'}").toString().contains("\"approved_status\":\"accept\""));
     }
 
     @Test
@@ -116,10 +114,41 @@ public class SupervisorJobsTest {
         AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
         AppRun.awaitScreen(org.bralaza.activity.collector.FormConfirmationActivity.class);
 
-        AppRun.click(dashboard, R.id.tvSynData);
-        AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE);
-        AppRun.waitUntil("the QC sent", () -> post("api/Project/supervisor_project_status", "{'user_id':'102'}")
-                .getAsJsonArray("status_for_qc").get(0).getAsJsonObject().get("pending_stakeholders").getAsString().equals("0"));
+        sync(dashboard);
+        assertEquals("0", post("api/Project/supervisor_project_status", "{'user_id':'102'}")
+                .getAsJsonArray("status_for_qc").get(0).getAsJsonObject().get("pending_stakeholders").getAsString());
+    }
+
+    @Test
+    public void qcOfATrackingFormIsAnsweredQuestionWiseAndSavedForSync() {
+        String today = java.time.LocalDate.now().toString();
+        post("api/Offline/add_generate_info_tracking", "{'user_id':'104','project_id':'1','activity':'2','subject':'3','stakeholder_id':'4001',"
+                + "'stake_holder_id':'4001','form_id':'13','tracking_form_id':'13','tracking_form_status':'0','form_name':'Home tracking',"
+                + "'form_type':'Tracking Form','project_role_type':'5','schedule_date':'" + today + "','start_date':'" + today + "','end_date':'" + today + "'}");
+        DashboardFirstActivity dashboard = run.signIn("supervisor1", "super123");
+        AppRun.click(openProject(dashboard), R.id.tvQcTask);
+        RecyclerView types = AppRun.awaitScreen(ProjectTypeActivity.class).findViewById(R.id.rvProjectType);
+        tap(types, 2); // Tracking
+        clickRow(AppRun.awaitScreen(CommonProjectActivity.class), R.id.rvCollectorsActivity, R.id.llMainView);
+        clickRow(AppRun.awaitScreen(CommonSubjectActivity.class), R.id.rvSelectSubjectCollector, R.id.llMainView);
+        PendingForQCActivity pending = AppRun.awaitScreen(PendingForQCActivity.class);
+        assertTrue(AppRun.texts(pending.findViewById(R.id.rvPending)), AppRun.texts(pending.findViewById(R.id.rvPending)).contains("Stakeholder Id : 4001"));
+        clickRow(pending, R.id.rvPending, R.id.tvFill);
+        org.bralaza.activity.collector.TrackingFormListActivity forms = AppRun.awaitScreen(org.bralaza.activity.collector.TrackingFormListActivity.class);
+        clickRow(forms, R.id.rvForm, R.id.ll_form);
+        TrackingSvActivity form = AppRun.awaitScreen(TrackingSvActivity.class);
+        assertEquals("Was she at home?", ((TextView) form.findViewById(R.id.tvQuestionTitle)).getText().toString());
+        firstRadio(form.findViewById(R.id.llAnswer)).setChecked(true); // Yes
+        AppRun.click(form, R.id.tvNext);
+        assertEquals("Next visit date", ((TextView) form.findViewById(R.id.tvQuestionTitle)).getText().toString());
+        assertEquals(form.getString(R.string.submit), ((TextView) form.findViewById(R.id.tvNext)).getText().toString());
+        AppRun.click(form, R.id.tvNext);
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        AppRun.awaitScreen(org.bralaza.activity.collector.FormConfirmationActivity.class);
+
+        sync(dashboard);
+        assertTrue(post("api/Form/get_all_stakeholder_verification_detail", "{'subject_id':'3','stakeholder_id':'4001'}")
+                .toString().contains("\"question_id\":\"1301\",\"question_type\":\"radio\",\"answer\":\"Yes\""));
     }
 
     @Test
@@ -137,6 +166,14 @@ public class SupervisorJobsTest {
         RecyclerView rows = report.findViewById(R.id.rvReport);
         assertTrue(AppRun.texts(rows), AppRun.texts(rows).contains("collector1"));
         assertEquals("1", ((TextView) rows.getChildAt(0).findViewById(R.id.tvRegDate)).getText().toString());
+    }
+
+    /** "Sync" on the dashboard, then waits until the app has sent everything (its progress dialog closes), so no upload runs on into the next test. */
+    private static void sync(DashboardFirstActivity dashboard) {
+        AppRun.click(dashboard, R.id.tvSynData);
+        AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppRun.waitUntil("the sync done", () -> !progress.isShowing());
     }
 
     private static RadioButton firstRadio(View v) {
