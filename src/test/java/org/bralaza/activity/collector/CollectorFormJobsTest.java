@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 public class CollectorFormJobsTest {
 
     private AppRun run;
+    /** Who signs in (collector4 holds the question-wise follow-up and tracking forms). */
+    private String user = "collector1", password = "collect123";
 
     @Before
     public void setUp() throws Exception {
@@ -88,6 +90,50 @@ public class CollectorFormJobsTest {
         AppRun.awaitScreen(FormConfirmationActivity.class);
         assertEquals("Yes", new org.bralaza.database.TrackingQuestionAnswerTable(db())
                 .getAnswerOfQuestionIdStake("101", "1301", "13", "1", sh));
+    }
+
+    @Test
+    public void questionWiseFollowUpFormIsAnsweredOneQuestionAtATime() throws Exception {
+        String sh = newbornWithVisits();
+        AppRun.click(followUpStakeholder(sh), R.id.tvDisapprove); // "Next"
+        FollowUpFormListActivity forms = AppRun.awaitScreen(FollowUpFormListActivity.class);
+        row(forms.findViewById(R.id.rvForm), 0).findViewById(R.id.tv_count).performClick(); // "Fill"
+        FollowUpActivity form = AppRun.awaitScreen(FollowUpActivity.class);
+        shows(form, "Is the baby feeding well?");
+        findText(form.findViewById(R.id.llAnswer), "Yes").performClick();
+        AppRun.click(form, R.id.tvNext);
+        shows(form, "Weight (grams)");
+        type(form, "3200");
+        AppRun.click(form, R.id.tvNext);
+        confirm("Do you want to submit this form?");
+        later("saved", () -> "Your data has been saved".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.awaitScreen(FormConfirmationActivity.class);
+        assertEquals("3200", answer(new org.bralaza.database.SyncFollowUpTable(db()).getFormData("106", "4", "42", "9"), "4202"));
+    }
+
+    @Test
+    public void questionWiseTrackingFormIsAnsweredOneQuestionAtATime() throws Exception {
+        String sh = newbornWithVisits();
+        projectMenu("Tracking");
+        subject();
+        RecyclerView rv = AppRun.awaitScreen(StakeHolderTrackingActivity.class).findViewById(R.id.rvTracking);
+        row(rv, 0).findViewById(R.id.tvFill).performClick();
+        AppRun.idle();
+        TrackingFormListActivity forms = AppRun.awaitScreen(TrackingFormListActivity.class);
+        row(forms.findViewById(R.id.rvForm), 0).findViewById(R.id.ll_form).performClick();
+        TrackingFormActivity form = AppRun.awaitScreen(TrackingFormActivity.class);
+        shows(form, "Was the baby found at home?");
+        findText(form.findViewById(R.id.llAnswer), "Yes").performClick();
+        AppRun.click(form, R.id.tvNext);
+        shows(form, "Remarks");
+        type(form, "Sleeping");
+        AppRun.click(form, R.id.tvNext);
+        confirm("Do you want to submit this form?");
+        later("saved", () -> "Your data has been saved.".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.awaitScreen(FormConfirmationActivity.class);
+        java.util.List<org.bralaza.model.AnswerFormData> sent = new org.bralaza.database.SyncTrackingFormTable(db()).getFormDataUsingStackHolderId("106", sh, "4", "43", "9");
+        assertEquals("Yes", answer(sent, "4301"));
+        assertEquals("Sleeping", answer(sent, "4302"));
     }
 
     @Test
@@ -261,6 +307,25 @@ public class CollectorFormJobsTest {
         return id;
     }
 
+    /** collector4's newborn on the server with a question-wise follow-up visit and tracking visit due today; returns its id. */
+    private String newbornWithVisits() throws Exception {
+        user = "collector4";
+        password = "collect456";
+        String id = post("api/Stackholder/createStackholder", "{\"user_id\":\"106\",\"role_id\":\"9\",\"project_id\":\"4\",\"activity_id\":\"41\","
+                + "\"subject_id\":\"42\",\"form_id\":\"41\",\"stackholder_detail\":[{\"question_id\":\"4101\",\"question_answer\":\"Baby Mohanty\"}]}")
+                .get("stackholder_id").getAsString();
+        String today = java.time.LocalDate.now().toString();
+        post("api/Form/add_generate_id_for_followup", "{\"user_id\":\"106\",\"project_id\":\"4\",\"activity_id\":\"41\",\"subject_id\":\"42\","
+                + "\"stakeholder_id\":\"" + id + "\",\"form_id\":\"42\",\"form_name\":\"Newborn follow-up\",\"count_no\":\"1\",\"status\":\"0\","
+                + "\"passed\":\"0\",\"start_date\":\"" + today + "\",\"end_date\":\"" + java.time.LocalDate.now().plusDays(7) + "\"}");
+        post("api/Offline/add_generate_info_tracking", "{\"user_id\":\"106\",\"project_id\":\"4\",\"activity\":\"41\",\"subject\":\"42\","
+                + "\"stakeholder_id\":\"" + id + "\",\"stake_holder_id\":\"" + id + "\",\"form_id\":\"43\",\"tracking_form_id\":\"43\","
+                + "\"tracking_form_status\":\"0\",\"form_name\":\"Newborn tracking\",\"form_type\":\"Tracking Form\",\"form_question_type\":\"Question Wise\","
+                + "\"project_role_type\":\"5\",\"schedule_date\":\"" + today + "\",\"start_date\":\"" + today + "\",\"end_date\":\"" + today
+                + "\",\"created_date\":\"" + today + "\",\"created_on\":\"" + today + "\"}");
+        return id;
+    }
+
     /** What another device of the collector sent the server before this one signed in. */
     private com.google.gson.JsonObject post(String path, String json) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(run.baseUrl() + path).openConnection();
@@ -291,7 +356,7 @@ public class CollectorFormJobsTest {
 
     /** Dashboard -> the project -> the given entry of the project type list. */
     private void projectMenu(String entry) {
-        DashboardFirstActivity dashboard = run.signIn("collector1", "collect123");
+        DashboardFirstActivity dashboard = run.signIn(user, password);
         AppRun.click(dashboard, R.id.tvProject);
         RecyclerView projects = dashboard.findViewById(R.id.rvProjectList);
         row(projects, 0).findViewById(R.id.llMainView).performClick();
@@ -352,6 +417,12 @@ public class CollectorFormJobsTest {
                     || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() || asks(submit));
         }
         confirm(submit);
+    }
+
+    /** The answer to the question among the answers kept for sync. */
+    private static String answer(java.util.List<org.bralaza.model.AnswerFormData> answers, String question) {
+        for (org.bralaza.model.AnswerFormData a : answers) if (question.equals(a.question_id)) return a.question_answer;
+        throw new AssertionError("no answer to " + question + " among " + answers.size());
     }
 
     private static boolean asks(String question) {
