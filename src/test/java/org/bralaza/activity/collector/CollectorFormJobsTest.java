@@ -108,7 +108,7 @@ public class CollectorFormJobsTest {
         confirm("Do you want to submit this form?");
         later("saved", () -> "Your data has been saved".equals(ShadowToast.getTextOfLatestToast()));
         AppRun.awaitScreen(FormConfirmationActivity.class);
-        assertEquals("3200", answer(new org.bralaza.database.SyncFollowUpTable(db()).getFormData("106", "4", "42", "9"), "4202"));
+        assertEquals("3200", answer(new org.bralaza.database.SyncFollowUpTable(db()).getFormData("107", "4", "62", "9"), "6202"));
     }
 
     @Test
@@ -131,9 +131,9 @@ public class CollectorFormJobsTest {
         confirm("Do you want to submit this form?");
         later("saved", () -> "Your data has been saved.".equals(ShadowToast.getTextOfLatestToast()));
         AppRun.awaitScreen(FormConfirmationActivity.class);
-        java.util.List<org.bralaza.model.AnswerFormData> sent = new org.bralaza.database.SyncTrackingFormTable(db()).getFormDataUsingStackHolderId("106", sh, "4", "43", "9");
-        assertEquals("Yes", answer(sent, "4301"));
-        assertEquals("Sleeping", answer(sent, "4302"));
+        java.util.List<org.bralaza.model.AnswerFormData> sent = new org.bralaza.database.SyncTrackingFormTable(db()).getFormDataUsingStackHolderId("107", sh, "4", "63", "9");
+        assertEquals("Yes", answer(sent, "6301"));
+        assertEquals("Sleeping", answer(sent, "6302"));
     }
 
     @Test
@@ -311,15 +311,15 @@ public class CollectorFormJobsTest {
     private String newbornWithVisits() throws Exception {
         user = "collector4";
         password = "collect456";
-        String id = post("api/Stackholder/createStackholder", "{\"user_id\":\"106\",\"role_id\":\"9\",\"project_id\":\"4\",\"activity_id\":\"41\","
-                + "\"subject_id\":\"42\",\"form_id\":\"41\",\"stackholder_detail\":[{\"question_id\":\"4101\",\"question_answer\":\"Baby Mohanty\"}]}")
+        String id = post("api/Stackholder/createStackholder", "{\"user_id\":\"107\",\"role_id\":\"9\",\"project_id\":\"4\",\"activity_id\":\"41\","
+                + "\"subject_id\":\"42\",\"form_id\":\"61\",\"stackholder_detail\":[{\"question_id\":\"6101\",\"question_answer\":\"Baby Mohanty\"}]}")
                 .get("stackholder_id").getAsString();
         String today = java.time.LocalDate.now().toString();
-        post("api/Form/add_generate_id_for_followup", "{\"user_id\":\"106\",\"project_id\":\"4\",\"activity_id\":\"41\",\"subject_id\":\"42\","
-                + "\"stakeholder_id\":\"" + id + "\",\"form_id\":\"42\",\"form_name\":\"Newborn follow-up\",\"count_no\":\"1\",\"status\":\"0\","
+        post("api/Form/add_generate_id_for_followup", "{\"user_id\":\"107\",\"project_id\":\"4\",\"activity_id\":\"41\",\"subject_id\":\"42\","
+                + "\"stakeholder_id\":\"" + id + "\",\"form_id\":\"62\",\"form_name\":\"Newborn follow-up\",\"count_no\":\"1\",\"status\":\"0\","
                 + "\"passed\":\"0\",\"start_date\":\"" + today + "\",\"end_date\":\"" + java.time.LocalDate.now().plusDays(7) + "\"}");
-        post("api/Offline/add_generate_info_tracking", "{\"user_id\":\"106\",\"project_id\":\"4\",\"activity\":\"41\",\"subject\":\"42\","
-                + "\"stakeholder_id\":\"" + id + "\",\"stake_holder_id\":\"" + id + "\",\"form_id\":\"43\",\"tracking_form_id\":\"43\","
+        post("api/Offline/add_generate_info_tracking", "{\"user_id\":\"107\",\"project_id\":\"4\",\"activity\":\"41\",\"subject\":\"42\","
+                + "\"stakeholder_id\":\"" + id + "\",\"stake_holder_id\":\"" + id + "\",\"form_id\":\"63\",\"tracking_form_id\":\"63\","
                 + "\"tracking_form_status\":\"0\",\"form_name\":\"Newborn tracking\",\"form_type\":\"Tracking Form\",\"form_question_type\":\"Question Wise\","
                 + "\"project_role_type\":\"5\",\"schedule_date\":\"" + today + "\",\"start_date\":\"" + today + "\",\"end_date\":\"" + today
                 + "\",\"created_date\":\"" + today + "\",\"created_on\":\"" + today + "\"}");
