@@ -521,7 +521,7 @@ public class ConsentFormSecondActivity extends AppCompatActivity implements View
                 GenerateFollowUpFormUtils generateFollowUpFormUtils = new GenerateFollowUpFormUtils(mContext, myDatabase);
                 generateFollowUpFormUtils.generateFollowUpConsent(strProjectId, strActivityId, strSubjectId, stakeholdermodel, formModel, binding.tvConsentDate.getText().toString());
             }
-            intent = new Intent(mContext, FormBaseActivity.class);
+            intent = new Intent(mContext, "before".equalsIgnoreCase(strDetailScreening) || "after".equalsIgnoreCase(strDetailScreening) ? DetailScreeningOrStudyActivity.class : FormBaseActivity.class);
             intent.putExtra("project_id", strProjectId);
             intent.putExtra("activity_id", strActivityId);
             intent.putExtra("subject_id", strSubjectId);

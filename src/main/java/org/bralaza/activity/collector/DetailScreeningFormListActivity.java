@@ -190,6 +190,7 @@ public class DetailScreeningFormListActivity extends AppCompatActivity implement
     @Override
     protected void onResume() {
         super.onResume();
+        getFromDB();
         appSession.setCookie(System.currentTimeMillis());
         LogOutTimerUtil.startLogoutTimer(this, this);
     }

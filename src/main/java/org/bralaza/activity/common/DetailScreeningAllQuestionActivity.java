@@ -619,6 +619,7 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
     }
 
     private void getIds() {
+        llMain = binding.llMain;
         binding.llHeader.tvHeader.setTypeface(CommonUtils.setFontButton(mContext));
         binding.tvProjectName.setTypeface(CommonUtils.setFontButton(mContext));
         binding.llFooter.tvTime.setText(appSession.getLastSync());

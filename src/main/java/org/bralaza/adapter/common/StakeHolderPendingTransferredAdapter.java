@@ -35,6 +35,7 @@ import java.util.List;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.activity.collector.ConsentFormSecondActivity;
+import org.bralaza.activity.collector.DetailScreeningOrStudyActivity;
 import org.bralaza.activity.collector.FormBaseActivity;
 import org.bralaza.activity.collector.ScreeningFormActivity;
 import org.bralaza.activity.collector.ViewStakeHolderActivity;
@@ -360,7 +361,7 @@ public class StakeHolderPendingTransferredAdapter extends RecyclerView.Adapter<S
             intent.putExtra("is_synced", arlModel.get(position).isOffline);
             intent.putExtra("btach_id", arlModel.get(position).batch_id);
         } else {
-            intent = new Intent(mContext, FormBaseActivity.class);
+            intent = new Intent(mContext, "before".equalsIgnoreCase(strDetailScreening) || "after".equalsIgnoreCase(strDetailScreening) ? DetailScreeningOrStudyActivity.class : FormBaseActivity.class);
             intent.putExtra("project_id", strProjectId);
             intent.putExtra("activity_id", strActivityId);
             intent.putExtra("subject_id", strSubjectId);

@@ -1,0 +1,268 @@
+package org.bralaza.activity.collector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.bralaza.AppRun;
+import org.bralaza.R;
+import org.bralaza.activity.common.DashboardFirstActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The collector's detail screening and potential case jobs, as collector3 (project 3, subject "Newborn": detail
+ * screening "after" the study forms, potential cases on).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreeningAndPotentialJobsTest {
+
+    private AppRun run;
+    private DashboardFirstActivity dashboard;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void detailScreeningIsFilledOnceTheStudyFormsAreDone() throws Exception {
+        post("api/Form/formSave", "{\"user_id\":\"106\",\"project_id\":\"3\",\"activity_id\":\"31\",\"subject_id\":\"32\",\"stakeholder_id\":\"4301\","
+                + "\"form_id\":\"42\",\"status\":\"completed\",\"survey_detail\":[{\"question_id\":\"4201\",\"question_answer\":\"2900\"}]}");
+        Activity choice = chooser();
+        tap(choice.findViewById(R.id.rvProjectType), 0); // "Details Screening"
+        DetailScreeningFormListActivity forms = AppRun.awaitScreen(DetailScreeningFormListActivity.class);
+        RecyclerView rv = forms.findViewById(R.id.rvForm);
+        assertTrue(AppRun.texts(row(rv, 0)), AppRun.texts(row(rv, 0)).contains("Detail screening"));
+        row(rv, 0).findViewById(R.id.ll_form).performClick();
+        Activity form = AppRun.awaitScreen(org.bralaza.activity.common.DetailScreeningAllQuestionActivity.class);
+        shows(form, "Yellow skin or eyes?");
+        choose(form, 4301, "Yes");
+        ((EditText) form.findViewById(4302).findViewById(R.id.editText)).setText("6");
+        AppRun.click(form, R.id.tvNext);
+        confirm("Do you want to submit this form?");
+        later("saved", () -> "Your data has been saved".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.awaitScreen(FormConfirmationActivity.class);
+        StringBuilder saved = new StringBuilder();
+        for (org.bralaza.model.AnswerFormData a : new org.bralaza.database.SyncDetailScreeningTable(RuntimeEnvironment.getApplication())
+                .getFormDataUsingStackHolderId("106", "4301", "3", "43", "9")) saved.append(a.question_id).append('=').append(a.question_answer).append(' ');
+        assertEquals("4301=Yes 4302=6 ", saved.toString());
+        AppRun.click(dashboard, R.id.tvSynData);
+        AppRun.answerDialog(android.content.DialogInterface.BUTTON_NEGATIVE); // "To be continue", not the speed check
+        android.app.Dialog syncing = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppRun.waitUntil("sync done", () -> !syncing.isShowing());
+        String held = "";
+        for (com.google.gson.JsonElement f : post("api/Stackholder/FormListNew", "{\"user_id\":\"106\",\"project_id\":\"3\",\"stakeholder_id\":\"4301\"}").getAsJsonArray("formlist"))
+            held += f.getAsJsonObject().getAsJsonObject("formDetail").get("form_name").getAsString() + ": " + f.getAsJsonObject().get("status").getAsString() + "; ";
+        assertEquals("the server holds the screening", "Newborn baseline: completed; Detail screening: completed; ", held);
+    }
+
+    /** With detail screening "after", the chooser refuses it while a study form of the stakeholder is pending. */
+    @Test
+    public void detailScreeningIsRefusedBeforeTheStudyForms() {
+        Activity choice = chooser();
+        tap(choice.findViewById(R.id.rvProjectType), 0); // "Details Screening"
+        assertEquals("Please complete all study form first.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AppRun.nextStarted());
+    }
+
+    @Test
+    public void potentialCaseFormIsFilledAndSaved() throws Exception {
+        Activity base = stakeholders();
+        RecyclerView tabs = base.findViewById(R.id.horizontal_recycler_view);
+        tap(tabs, 1); // "Potential"
+        View pager = base.findViewById(R.id.viewpager);
+        later("potential cases", () -> potential(pager) != null);
+        RecyclerView rv = potential(pager);
+        assertTrue(AppRun.texts(row(rv, 0)), AppRun.texts(row(rv, 0)).contains("SID : 4302"));
+        row(rv, 0).findViewById(R.id.tvReject).performClick(); // "Fill"
+        AppRun.idle();
+        Activity form = AppRun.awaitScreen(PotentialFollowUpFormActivity.class);
+        shows(form, "Is she still expecting?");
+        findText(form.findViewById(R.id.llAnswer), "Yes").performClick();
+        AppRun.click(form, R.id.tvNext);
+        shows(form, "Weeks of pregnancy");
+        type(form, "20");
+        AppRun.click(form, R.id.tvNext);
+        confirm("Do you want to submit this form?");
+        later("closed", form::isFinishing);
+        row(rv, 0).findViewById(R.id.tvReject).performClick(); // "Fill" again: the case was filled today
+        assertTrue(asks("Last filled on: " + java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"))));
+        org.bralaza.database.SyncPotentialFollowUpTable sent = new org.bralaza.database.SyncPotentialFollowUpTable(RuntimeEnvironment.getApplication());
+        assertEquals("Yes", sent.getAnswerOfQuestionIdStake("106", "4401", "44", "4302"));
+        assertEquals("20", sent.getAnswerOfQuestionIdStake("106", "4402", "44", "4302"));
+    }
+
+    /** The potential cases' list of the stakeholder screen, once it holds a row. */
+    private static RecyclerView potential(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof org.bralaza.adapter.common.SelectStakeHolderPotentialAdapter
+                && ((RecyclerView) v).getAdapter().getItemCount() > 0) return (RecyclerView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = potential(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- navigation
+
+    /** Data collection -> Screening -> Newborn -> "Fill" on the pending stakeholder: the detail screening / study form chooser. */
+    private Activity chooser() {
+        Activity base = stakeholders();
+        View pager = base.findViewById(R.id.viewpager);
+        later("pending stakeholders", () -> list(pager) != null && list(pager).getAdapter() != null && list(pager).getAdapter().getItemCount() > 0);
+        row(list(pager), 0).findViewById(R.id.tvFill).performClick();
+        AppRun.idle();
+        return AppRun.awaitScreen(DetailScreeningOrStudyActivity.class);
+    }
+
+    private Activity stakeholders() {
+        dashboard = run.signIn("collector3", "collect345");
+        AppRun.click(dashboard, R.id.tvProject);
+        row(dashboard.findViewById(R.id.rvProjectList), 0).findViewById(R.id.llMainView).performClick();
+        ProjectTypeActivity types = AppRun.awaitScreen(ProjectTypeActivity.class);
+        RecyclerView list = types.findViewById(R.id.rvProjectType);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            if (AppRun.texts(row(list, i)).trim().equalsIgnoreCase("Data collection")) tap(list, i);
+        CommonProjectActivity project = AppRun.awaitScreen(CommonProjectActivity.class);
+        clickRow(project.findViewById(R.id.rvCollectorsActivity), 0);
+        CommonSubjectActivity subject = AppRun.awaitScreen(CommonSubjectActivity.class);
+        clickRow(subject.findViewById(R.id.rvSelectSubjectCollector), 0);
+        return AppRun.awaitScreen(org.bralaza.activity.common.StakeholderBaseActivity.class);
+    }
+
+    /** What another device of the collector sent the server before this one signed in. */
+    private com.google.gson.JsonObject post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(run.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = c.getInputStream()) {
+            com.google.gson.JsonObject out = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            assertEquals(out.toString(), "200", out.get("responseCode").getAsString());
+            return out;
+        }
+    }
+
+    private static RecyclerView list(View v) {
+        if (v instanceof RecyclerView && v.isShown()) return (RecyclerView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = list(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    private static void clickRow(RecyclerView rv, int position) {
+        View v = row(rv, position);
+        View main = v.findViewById(R.id.llMainView);
+        (main != null ? main : v).performClick();
+        AppRun.idle();
+    }
+
+    /** The laid-out row at that adapter position. */
+    private static View row(RecyclerView rv, int position) {
+        AppRun.waitUntil("row " + position, () -> {
+            rv.scrollToPosition(position);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 720, 1280);
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger's tap on the row (for lists that listen to touches rather than clicks). */
+    private static void tap(RecyclerView rv, int position) {
+        View v = row(rv, position);
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.idle();
+    }
+
+    private static boolean asks(String question) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && AppRun.texts(d.getWindow().getDecorView()).contains(question);
+    }
+
+    /** Waits, as time passes (the forms load after a pause of their own), until the screen shows the text. */
+    private static void shows(Activity a, String text) {
+        later(text, () -> AppRun.texts(a.getWindow().getDecorView()).contains(text));
+    }
+
+    /** Waits until the condition holds, letting the app's timers run as time passes. */
+    private static void later(String what, java.util.function.BooleanSupplier condition) {
+        AppRun.waitUntil(what, () -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Types into the first shown text field of the screen. */
+    private static void type(Activity a, String text) {
+        EditText e = firstEdit(a.getWindow().getDecorView());
+        assertTrue("no text field", e != null);
+        e.setText(text);
+    }
+
+    private static EditText firstEdit(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        return null;
+    }
+
+    /** Ticks the option with that label of the question shown under the question's id. */
+    private static void choose(Activity a, int question, String label) {
+        View q = a.findViewById(question) != null ? a.findViewById(question) : a.getWindow().getDecorView().findViewWithTag(String.valueOf(question));
+        assertTrue("no question " + question, q != null);
+        findText(q, label).performClick();
+        AppRun.idle();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** Waits for the question the app asks and answers "Ok". */
+    private static void confirm(String question) {
+        AppRun.waitUntil(question, () -> asks(question));
+        AppRun.answerDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+    }
+}
