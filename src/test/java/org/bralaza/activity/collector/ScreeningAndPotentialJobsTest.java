@@ -50,8 +50,8 @@ public class ScreeningAndPotentialJobsTest {
 
     @Test
     public void detailScreeningIsFilledOnceTheStudyFormsAreDone() throws Exception {
-        post("api/Form/formSave", "{\"user_id\":\"106\",\"project_id\":\"3\",\"activity_id\":\"31\",\"subject_id\":\"32\",\"stakeholder_id\":\"4301\","
-                + "\"form_id\":\"42\",\"status\":\"completed\",\"survey_detail\":[{\"question_id\":\"4201\",\"question_answer\":\"2900\"}]}");
+        post("api/Form/formSave", "{\"user_id\":\"108\",\"project_id\":\"3\",\"activity_id\":\"31\",\"subject_id\":\"32\",\"stakeholder_id\":\"4801\","
+                + "\"form_id\":\"52\",\"status\":\"completed\",\"survey_detail\":[{\"question_id\":\"5201\",\"question_answer\":\"2900\"}]}");
         Activity choice = chooser();
         tap(choice.findViewById(R.id.rvProjectType), 0); // "Details Screening"
         DetailScreeningFormListActivity forms = AppRun.awaitScreen(DetailScreeningFormListActivity.class);
@@ -60,22 +60,22 @@ public class ScreeningAndPotentialJobsTest {
         row(rv, 0).findViewById(R.id.ll_form).performClick();
         Activity form = AppRun.awaitScreen(org.bralaza.activity.common.DetailScreeningAllQuestionActivity.class);
         shows(form, "Yellow skin or eyes?");
-        choose(form, 4301, "Yes");
-        ((EditText) form.findViewById(4302).findViewById(R.id.editText)).setText("6");
+        choose(form, 5301, "Yes");
+        ((EditText) form.findViewById(5302).findViewById(R.id.editText)).setText("6");
         AppRun.click(form, R.id.tvNext);
         confirm("Do you want to submit this form?");
         later("saved", () -> "Your data has been saved".equals(ShadowToast.getTextOfLatestToast()));
         AppRun.awaitScreen(FormConfirmationActivity.class);
         StringBuilder saved = new StringBuilder();
         for (org.bralaza.model.AnswerFormData a : new org.bralaza.database.SyncDetailScreeningTable(RuntimeEnvironment.getApplication())
-                .getFormDataUsingStackHolderId("106", "4301", "3", "43", "9")) saved.append(a.question_id).append('=').append(a.question_answer).append(' ');
-        assertEquals("4301=Yes 4302=6 ", saved.toString());
+                .getFormDataUsingStackHolderId("108", "4801", "3", "53", "9")) saved.append(a.question_id).append('=').append(a.question_answer).append(' ');
+        assertEquals("5301=Yes 5302=6 ", saved.toString());
         AppRun.click(dashboard, R.id.tvSynData);
         AppRun.answerDialog(android.content.DialogInterface.BUTTON_NEGATIVE); // "To be continue", not the speed check
         android.app.Dialog syncing = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         AppRun.waitUntil("sync done", () -> !syncing.isShowing());
         String held = "";
-        for (com.google.gson.JsonElement f : post("api/Stackholder/FormListNew", "{\"user_id\":\"106\",\"project_id\":\"3\",\"stakeholder_id\":\"4301\"}").getAsJsonArray("formlist"))
+        for (com.google.gson.JsonElement f : post("api/Stackholder/FormListNew", "{\"user_id\":\"108\",\"project_id\":\"3\",\"stakeholder_id\":\"4801\"}").getAsJsonArray("formlist"))
             held += f.getAsJsonObject().getAsJsonObject("formDetail").get("form_name").getAsString() + ": " + f.getAsJsonObject().get("status").getAsString() + "; ";
         assertEquals("the server holds the screening", "Newborn baseline: completed; Detail screening: completed; ", held);
     }
@@ -97,7 +97,7 @@ public class ScreeningAndPotentialJobsTest {
         View pager = base.findViewById(R.id.viewpager);
         later("potential cases", () -> potential(pager) != null);
         RecyclerView rv = potential(pager);
-        assertTrue(AppRun.texts(row(rv, 0)), AppRun.texts(row(rv, 0)).contains("SID : 4302"));
+        assertTrue(AppRun.texts(row(rv, 0)), AppRun.texts(row(rv, 0)).contains("SID : 4802"));
         row(rv, 0).findViewById(R.id.tvReject).performClick(); // "Fill"
         AppRun.idle();
         Activity form = AppRun.awaitScreen(PotentialFollowUpFormActivity.class);
@@ -112,8 +112,8 @@ public class ScreeningAndPotentialJobsTest {
         row(rv, 0).findViewById(R.id.tvReject).performClick(); // "Fill" again: the case was filled today
         assertTrue(asks("Last filled on: " + java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"))));
         org.bralaza.database.SyncPotentialFollowUpTable sent = new org.bralaza.database.SyncPotentialFollowUpTable(RuntimeEnvironment.getApplication());
-        assertEquals("Yes", sent.getAnswerOfQuestionIdStake("106", "4401", "44", "4302"));
-        assertEquals("20", sent.getAnswerOfQuestionIdStake("106", "4402", "44", "4302"));
+        assertEquals("Yes", sent.getAnswerOfQuestionIdStake("108", "5401", "54", "4802"));
+        assertEquals("20", sent.getAnswerOfQuestionIdStake("108", "5402", "54", "4802"));
     }
 
     /** The potential cases' list of the stakeholder screen, once it holds a row. */
