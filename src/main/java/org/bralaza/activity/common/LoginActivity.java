@@ -1579,6 +1579,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                                 trackingStakeHolderModel.activity = analysisReturnData.activity_id;
                                                 trackingStakeHolderModel.form_name = qsData.form_name;
                                                 trackingStakeHolderModel.editableStatus = itemModel.tracking_form_status;
+                                                // listed as the collector's open visits are (TrackingFormListActivity shows "active" rows)
+                                                trackingStakeHolderModel.status = "active";
                                                 try {
                                                     if (!database.isOpen()) {
                                                         DbHelper dbHelper = DbHelper.getInstanceDC(mContext);
