@@ -37,7 +37,7 @@ public class AppRun {
     public final StubServer server;
 
     public AppRun() throws Exception {
-        if (System.getProperty("app.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+        if ("1".equals(System.getProperty("app.log"))) org.robolectric.shadows.ShadowLog.stream = System.out;
         // each test is a fresh install: forget the database helper of the test before, whose files are gone
         java.lang.reflect.Field db = org.bralaza.database.DbHelper.class.getDeclaredField("_instance");
         db.setAccessible(true);
