@@ -38,4 +38,17 @@ public class AppSessionTest {
         assertEquals("secret", reread.getAccessPassword());
         assertNull(new AppSession(RuntimeEnvironment.getApplication()).getUserRound());
     }
+
+    /** The download's reply, as Retrofit's Gson reads it into the models the callers walk; an empty list key stays an empty list. */
+    @Test
+    public void serverReplyParsesIntoTheModelsTheDownloadWalks() {
+        org.bralaza.webservice.ApiResponse reply = new Gson().fromJson("{\"responseCode\":\"200\",\"ProjectList\":[{\"project_detail\":"
+                + "{\"project_id\":\"1\",\"project_title\":\"Survey\",\"activityList\":[{\"activity_detail\":{\"activity_id\":\"2\"},"
+                + "\"subject_list\":[]}]}}],\"followupStackholderList\":[]}", org.bralaza.webservice.ApiResponse.class);
+        assertEquals("200", reply.responseCode);
+        assertEquals("Survey", reply.ProjectList.get(0).project_detail.project_title);
+        assertEquals("2", reply.ProjectList.get(0).project_detail.activityList.get(0).activity_detail.activity_id);
+        assertEquals(0, reply.ProjectList.get(0).project_detail.activityList.get(0).subject_list.size());
+        assertEquals(0, reply.followupStackholderList.size());
+    }
 }
