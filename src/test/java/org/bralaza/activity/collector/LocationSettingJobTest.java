@@ -1,0 +1,155 @@
+package org.bralaza.activity.collector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.bralaza.AppRun;
+import org.bralaza.AppSession;
+import org.bralaza.R;
+import org.bralaza.activity.common.DashboardFirstActivity;
+import org.bralaza.activity.common.LoginActivity;
+import org.bralaza.activity.common.ServerAddressActivity;
+import org.bralaza.activity.common.SplashActivity;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The collector's location filter: chosen from a subject's settings, walked down to a sub-unit and kept for the stakeholder lists. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LocationSettingJobTest {
+
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void collectorSetsALocationFilterForTheStakeholderLists() throws Exception {
+        CommonSubjectActivity subjects = toSubjects();
+        clickRow(subjects, R.id.rvSelectSubjectCollector, 1, R.id.ivSetting);
+        LocationSettingActivity setting = AppRun.awaitScreen(LocationSettingActivity.class);
+        RadioGroup levels = setting.findViewById(R.id.rgLocation);
+        assertEquals("Facility State District Block Village ", AppRun.texts(levels));
+        levels.getChildAt(1).performClick(); // State
+        AppRun.idle();
+        LocationFilterActivity filter = AppRun.awaitScreen(LocationFilterActivity.class);
+        for (String place : new String[] {"Odisha", "Khordha", "Jatni", "Benapanjari", "Ward 1"}) pick(filter, place);
+        assertTrue(filter.isFinishing());
+        assertEquals(filter.getString(R.string.saved_filter_setting), ShadowToast.getTextOfLatestToast());
+        shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), null);
+        assertTrue(setting.isFinishing());
+        AppSession session = new AppSession(setting);
+        assertTrue(session.isFilter());
+        assertEquals("1", session.getLocationSettingPosition());
+        JSONObject area = session.getClusterDetails();
+        assertEquals("1", area.getString("subdivision_id"));
+        assertEquals("Ward 1", area.getString("subdivision_name"));
+        assertEquals("Benapanjari", area.getString("village_name"));
+        assertEquals("North Cluster", area.getString("cluster_name"));
+    }
+
+    /** Taps the row of the filter list showing that place once it is listed. */
+    private static void pick(LocationFilterActivity filter, String place) {
+        RecyclerView rv = filter.findViewById(R.id.rvSelectSubjectCollector);
+        waitFor(place + " listed", () -> rv.getChildCount() > 0 && AppRun.texts(rv).contains(place));
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView row = rv.getChildAt(i).findViewById(R.id.tvrowSelectSubject);
+            if (row.getText().toString().equals(place)) {
+                row.performClick();
+                AppRun.idle();
+                return;
+            }
+        }
+    }
+
+    /** Signs in as the collector and goes project -> data collection -> activity -> its subject list. */
+    private CommonSubjectActivity toSubjects() {
+        AppRun.open(SplashActivity.class);
+        Activity address = AppRun.awaitScreen(ServerAddressActivity.class);
+        ((TextView) address.findViewById(R.id.tv_content)).setText(run.baseUrl());
+        AppRun.click(address, R.id.tvSubmit);
+        Activity login = AppRun.awaitScreen(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.etUserName)).setText("collector1");
+        ((TextView) login.findViewById(R.id.etPassword)).setText("collect123");
+        AppRun.click(login, R.id.tvLogin);
+        Intent[] home = new Intent[1];
+        waitFor("the dashboard", () -> { // "To be continue" past the speed check
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && AppRun.texts(d.getWindow().getDecorView()).contains("internet speed"))
+                AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE);
+            Intent i = AppRun.nextStarted();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(DashboardFirstActivity.class.getName())) home[0] = i;
+            return home[0] != null;
+        });
+        DashboardFirstActivity dashboard = AppRun.open(home[0]);
+        AppRun.click(dashboard, R.id.tvProject);
+        clickRow(dashboard, R.id.rvProjectList, 0, R.id.llMainView);
+        ProjectTypeActivity type = AppRun.awaitScreen(ProjectTypeActivity.class);
+        tapRow(type.findViewById(R.id.rvProjectType), 0);
+        CommonProjectActivity activity = AppRun.awaitScreen(CommonProjectActivity.class);
+        clickRow(activity, R.id.rvCollectorsActivity, 0, R.id.llMainView);
+        return AppRun.awaitScreen(CommonSubjectActivity.class);
+    }
+
+    /** Clicks the view of that id in a row of a list. */
+    private static void clickRow(Activity screen, int listId, int row, int id) {
+        RecyclerView rv = screen.findViewById(listId);
+        waitFor("row " + row + " listed", () -> rv.getChildCount() > row);
+        View v = rv.getChildAt(row).findViewById(id);
+        assertNotNull(v);
+        v.performClick();
+        AppRun.idle();
+    }
+
+    /** A tap on a row of a list whose rows answer touches (RecyclerItemClickListener). */
+    private static void tapRow(RecyclerView rv, int row) {
+        waitFor("row " + row + " listed", () -> rv.getChildCount() > row);
+        View v = rv.getChildAt(row);
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.idle();
+    }
+
+    /** Waits as AppRun.waitUntil does, letting the app's clock run on meanwhile. */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        AppRun.waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+}
