@@ -61,6 +61,7 @@ public class DistrictListTable {
     public AreaStateListModel getDistrictIdName(String user_id, String cluster_id, String district, String projectId) {
 
         AreaStateListModel item = new AreaStateListModel();
+        if (dbHelper != null) myDataBase = dbHelper.getReadableDatabase();
         String qry = "SELECT * FROM " + "districtList" + " WHERE "
                 + "user_id" + "=? AND " +
                 "cluster_id" + "=? AND " +

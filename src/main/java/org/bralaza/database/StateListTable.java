@@ -190,8 +190,7 @@ public class StateListTable {
      * @return AreaStateListModel
      */
     public AreaStateListModel getStateIdName(String user_id, String cluster_id, String state_id, String project_id) {
-        // This method neither opens nor closes myDataBase, so it relies on the instance built from
-        // an already open SQLiteDatabase.
+        if (dbHelper != null) myDataBase = dbHelper.getReadableDatabase();
         Cursor cursor;
         AreaStateListModel clusterModel = new AreaStateListModel();
         // a null id matches no row

@@ -62,7 +62,7 @@ public class LocationSettingJobTest {
         clickRow(subjects, R.id.rvSelectSubjectCollector, 1, R.id.ivSetting);
         LocationSettingActivity setting = AppRun.awaitScreen(LocationSettingActivity.class);
         RadioGroup levels = setting.findViewById(R.id.rgLocation);
-        assertEquals("Facility State District Block Village ", AppRun.texts(levels));
+        assertEquals("Facility State District Blocks Village ", AppRun.texts(levels));
         levels.getChildAt(1).performClick(); // State
         AppRun.idle();
         LocationFilterActivity filter = AppRun.awaitScreen(LocationFilterActivity.class);
@@ -79,6 +79,22 @@ public class LocationSettingJobTest {
         assertEquals("Ward 1", area.getString("subdivision_name"));
         assertEquals("Benapanjari", area.getString("village_name"));
         assertEquals("North Cluster", area.getString("cluster_name"));
+    }
+
+    @Test
+    public void aFilterStartedAtTheBlockLevelLooksUpTheLevelsAbove() throws Exception {
+        CommonSubjectActivity subjects = toSubjects();
+        clickRow(subjects, R.id.rvSelectSubjectCollector, 1, R.id.ivSetting);
+        LocationSettingActivity setting = AppRun.awaitScreen(LocationSettingActivity.class);
+        ((RadioGroup) setting.findViewById(R.id.rgLocation)).getChildAt(3).performClick(); // Blocks
+        AppRun.idle();
+        LocationFilterActivity filter = AppRun.awaitScreen(LocationFilterActivity.class);
+        for (String place : new String[] {"Jatni", "Benapanjari", "Ward 1"}) pick(filter, place);
+        assertTrue(filter.isFinishing());
+        JSONObject area = new AppSession(filter).getClusterDetails();
+        assertEquals("Khordha", area.getString("district_name"));
+        assertEquals("Odisha", area.getString("state_name"));
+        assertEquals("1", area.getString("subdivision_id"));
     }
 
     /** Taps the row of the filter list showing that place once it is listed. */
