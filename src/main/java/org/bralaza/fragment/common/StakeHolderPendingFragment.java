@@ -565,7 +565,7 @@ public class StakeHolderPendingFragment extends Fragment implements View.OnClick
                     if (!myDatabase.isOpen())
                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     PendingStakeHolderListTable stakeHolderListTable = new PendingStakeHolderListTable(myDatabase);
-                    arrStackHolder.addAll(ascendingdescendingvalue.equals("Ascending") ? stakeHolderListTable.getPendingHolderByRangeAscending(appSession.getUserId(),
+                    mCurrentList.addAll(ascendingdescendingvalue.equals("Ascending") ? stakeHolderListTable.getPendingHolderByRangeAscending(appSession.getUserId(),
                             strProjectId, strActivityId, strSubjectId, appSession.getRoleId(), 0, 20) : stakeHolderListTable.getPendingStakeHoldersByRange(appSession.getUserId(),
                             strProjectId, strActivityId, strSubjectId, appSession.getRoleId(), 0, 20));
 
