@@ -324,7 +324,7 @@ final class Api {
         JsonArray out = new JsonArray();
         for (JsonObject f : rows(seedList("forms"), f -> s(f.getAsJsonObject("formData"), "subject").equals(s(r.body, "subject_id"))
                 && s(f.getAsJsonObject("formData"), "form_type").equals("Tracking Form")))
-            out.add(put(new JsonObject(), "tracking_configuration_data", f.get("formData")));
+            out.add(put(new JsonObject(), "tracking_configuration_data", put(f.getAsJsonObject("formData").deepCopy(), "role", "9"))); // only collectors (role 9) download it
         return put(ok("OK"), "tracking_configuration_data", out);
     }
 

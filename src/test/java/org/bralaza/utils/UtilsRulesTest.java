@@ -25,6 +25,7 @@ import org.bralaza.R;
 import org.bralaza.database.DbHelper;
 import org.bralaza.database.FollowUpConfigurationTable;
 import org.bralaza.database.PendingStakeHolderListTable;
+import org.bralaza.database.TrackingActiveDeactiveSettingTable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Follow-ups generated from the downloaded configuration, and the idle logout. */
+/** Follow-ups and tracking visits generated from the downloaded configuration, and the idle logout. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsRulesTest {
 
@@ -74,6 +75,33 @@ public class UtilsRulesTest {
         assertEquals("1 12 " + today.minusDays(30).format(f) + " " + today.minusDays(23).format(f) + ";"
                 + "2 12 " + today.format(f) + " " + today.plusDays(7).format(f) + ";"
                 + "3 12 " + today.plusDays(30).format(f) + " " + today.plusDays(37).format(f) + ";", rows.toString());
+    }
+
+    @Test
+    public void registrationFromAHomeVisitGetsTheHomeTrackingVisitAndAnotherSourceNone() throws Exception {
+        String home = post("api/Stackholder/createStackholder", "{\"user_id\":\"101\",\"project_id\":\"1\",\"activity_id\":\"2\",\"subject_id\":\"3\",\"role_id\":\"9\","
+                + "\"form_id\":\"10\",\"stackholder_detail\":[{\"question_id\":\"1001\",\"question_answer\":\"Sita\"},{\"question_id\":\"1008\",\"question_answer\":\"home\"}]}");
+        String app = post("api/Stackholder/createStackholder", "{\"user_id\":\"101\",\"project_id\":\"1\",\"activity_id\":\"2\",\"subject_id\":\"3\",\"role_id\":\"9\","
+                + "\"form_id\":\"10\",\"stackholder_detail\":[{\"question_id\":\"1001\",\"question_answer\":\"Gita\"},{\"question_id\":\"1008\",\"question_answer\":\"app\"}]}");
+        run.signIn("collector1", "collect123");
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = DbHelper.getInstanceDC(context).getWritableDatabase();
+        AppSession session = new AppSession(context);
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+
+        // as the registration screen does on saving (CreateStakeholderNewActivity)
+        assertNotNull(new TrackingActiveDeactiveSettingTable(db).getTrackingSettingByFormId(session.getUserId(), session.getRoleId(), "10"));
+        for (String id : new String[]{home, app}) {
+            new GenerateTrackingFormUtils(context, db).generateTracking("1", "2", "3", session.getProjectRoleId(),
+                    new PendingStakeHolderListTable(db).getOnePendingStakeHoldersBy(id), "10");
+        }
+
+        StringBuilder rows = new StringBuilder();
+        try (Cursor c = DbHelper.getInstanceDC(context).getReadableDatabase().rawQuery("SELECT stakeholder_id, form_id, form_name, form_startdate, form_enddate"
+                + " FROM tracking_generate_table", null)) {
+            while (c.moveToNext()) rows.append(c.getString(0)).append(' ').append(c.getString(1)).append(' ').append(c.getString(2)).append(' ').append(c.getString(3)).append(' ').append(c.getString(4)).append(';');
+        }
+        assertEquals(home + " 13 Home tracking " + LocalDate.now().plusDays(3).format(f) + " " + LocalDate.now().plusDays(10).format(f) + ";", rows.toString());
     }
 
     /** The app's own clock reads go through Robolectric's clock, so the looper's time is the user's idle time. */
