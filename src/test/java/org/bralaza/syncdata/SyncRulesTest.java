@@ -10,12 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.TimeZone;
 
@@ -104,7 +99,7 @@ public class SyncRulesTest {
     @Test
     public void syncSendsAPendingStudyFormAndRemovesItsRows() throws Exception {
         String where = "\"user_id\":\"101\",\"project_id\":\"1\",\"activity_id\":\"2\",\"subject_id\":\"3\"";
-        String id = post("api/Stackholder/createStackholder", "{" + where + ",\"role_id\":\"9\",\"form_id\":\"10\",\"stackholder_detail\":"
+        String id = run.post("api/Stackholder/createStackholder", "{" + where + ",\"role_id\":\"9\",\"form_id\":\"10\",\"stackholder_detail\":"
                 + "[{\"question_id\":\"1001\",\"question_answer\":\"Sita\"}]}").get("stackholder_id").getAsString();
         DashboardFirstActivity dashboard = run.signIn("collector1", "collect123");
         Context context = RuntimeEnvironment.getApplication();
@@ -125,7 +120,7 @@ public class SyncRulesTest {
 
         SQLiteDatabase db = DbHelper.getInstanceDC(context).getReadableDatabase();
         assertEquals("0", one(db, "SELECT COUNT(*) FROM syncStudyForm"));
-        JsonObject list = post("api/Stackholder/FormListNew", "{" + where + ",\"role_id\":\"9\",\"stakeholder_id\":\"" + id + "\",\"stakeholder_status\":\"\"}");
+        JsonObject list = run.post("api/Stackholder/FormListNew", "{" + where + ",\"role_id\":\"9\",\"stakeholder_id\":\"" + id + "\",\"stakeholder_status\":\"\"}");
         JsonObject form = list.getAsJsonArray("formlist").get(0).getAsJsonObject();
         assertEquals("11", form.getAsJsonObject("formDetail").get("form_id").getAsString());
         assertEquals("completed", form.get("status").getAsString());
@@ -137,14 +132,4 @@ public class SyncRulesTest {
         }
     }
 
-    private JsonObject post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(run.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
 }

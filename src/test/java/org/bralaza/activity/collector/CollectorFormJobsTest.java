@@ -327,16 +327,10 @@ public class CollectorFormJobsTest {
     }
 
     /** What another device of the collector sent the server before this one signed in. */
-    private com.google.gson.JsonObject post(String path, String json) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(run.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        try (java.io.InputStream in = c.getInputStream()) {
-            com.google.gson.JsonObject out = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(out.toString(), "200", out.get("responseCode").getAsString());
-            return out;
-        }
+    private com.google.gson.JsonObject post(String path, String json) {
+        com.google.gson.JsonObject out = run.post(path, json);
+        assertEquals(out.toString(), "200", out.get("responseCode").getAsString());
+        return out;
     }
 
     /** CommonProjectActivity -> the activity -> the subject. */

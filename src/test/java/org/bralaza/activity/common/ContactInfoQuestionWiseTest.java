@@ -46,7 +46,7 @@ public class ContactInfoQuestionWiseTest {
 
     @Test
     public void contactFormIsAnsweredQuestionByQuestionAndQueuedForSync() throws Exception {
-        String sh = post("api/Stackholder/createStackholder", "{\"user_id\":\"101\",\"role_id\":\"9\",\"project_id\":\"1\","
+        String sh = run.post("api/Stackholder/createStackholder", "{\"user_id\":\"101\",\"role_id\":\"9\",\"project_id\":\"1\","
                 + "\"activity_id\":\"2\",\"subject_id\":\"3\",\"form_id\":\"10\",\"stackholder_detail\":[{\"question_id\":\"1001\","
                 + "\"question_answer\":\"Sita Devi\"},{\"question_id\":\"1002\",\"question_answer\":\"24\"}]}").get("stackholder_id").getAsString();
         DashboardFirstActivity dashboard = run.signIn("collector1", "collect123");
@@ -100,15 +100,6 @@ public class ContactInfoQuestionWiseTest {
     }
 
     /** What another device of the collector sent the server before this one signed in. */
-    private com.google.gson.JsonObject post(String path, String json) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(run.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        try (java.io.InputStream in = c.getInputStream()) {
-            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
 
     private static void clickRow(android.app.Activity screen, int listId, int row, int id) {
         View v = row(screen.findViewById(listId), row).findViewById(id);

@@ -235,15 +235,7 @@ public class HouseholdJobsTest {
 
     /** Posts to the server's household API as another device of the team would; its reply. */
     private com.google.gson.JsonObject post(String call, String body) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(run.baseUrl() + "api/Household/" + call).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(body.getBytes("UTF-8"));
-            return com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return run.post("api/Household/" + call, body);
     }
 
     /** The households the server lists for the user's village. */

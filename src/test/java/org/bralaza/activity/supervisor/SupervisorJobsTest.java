@@ -15,12 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.bralaza.AppRun;
 import org.bralaza.R;
@@ -218,23 +213,9 @@ public class SupervisorJobsTest {
 
     /** What another user would send, or a look at what the server holds: a POST of JSON (single quotes allowed). */
     private JsonObject post(String path, String json) {
-        try {
-            return postOrFail(path, json);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private JsonObject postOrFail(String path, String json) throws java.io.IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(run.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(JsonParser.parseString(json).toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject out = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject out = run.post(path, json);
         assertEquals(out.toString(), "200", out.get("responseCode").getAsString());
         return out;
     }
+
 }
