@@ -99,8 +99,6 @@ public class ContactInfoQuestionWiseTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** What another device of the collector sent the server before this one signed in. */
-
     private static void clickRow(android.app.Activity screen, int listId, int row, int id) {
         View v = row(screen.findViewById(listId), row).findViewById(id);
         assertNotNull(v);
