@@ -31,9 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.bralaza.AppRun;
 import org.bralaza.R;
 import org.bralaza.activity.common.DashboardFirstActivity;
-import org.bralaza.activity.common.LoginActivity;
-import org.bralaza.activity.common.ServerAddressActivity;
-import org.bralaza.activity.common.SplashActivity;
 import org.bralaza.activity.common.AllQuestionWiseFormActivity;
 import org.bralaza.activity.common.GroupWiseFormActivity;
 import org.bralaza.activity.common.PreviewQuestionStudyFormActivity;
@@ -361,23 +358,7 @@ public class CollectorStudyJobsTest {
 
     /** Signs in as the collector and goes project -> data collection -> activity -> subject at the given row. */
     private StakeholderBaseActivity toStakeholders(int subjectRow) {
-        // AppRun.signIn's steps, waiting for what the login brings
-        AppRun.open(SplashActivity.class);
-        android.app.Activity address = AppRun.awaitScreen(ServerAddressActivity.class);
-        ((TextView) address.findViewById(R.id.tv_content)).setText(run.baseUrl());
-        AppRun.click(address, R.id.tvSubmit);
-        android.app.Activity login = AppRun.awaitScreen(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.etUserName)).setText("collector1");
-        ((TextView) login.findViewById(R.id.etPassword)).setText("collect123");
-        AppRun.click(login, R.id.tvLogin);
-        Intent[] home = new Intent[1];
-        waitFor("the dashboard", () -> { // "To be continue" past the speed check, asked when no user is stored yet
-            if (asked("internet speed") != null) answer("internet speed", DialogInterface.BUTTON_NEGATIVE);
-            Intent i = AppRun.nextStarted();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(DashboardFirstActivity.class.getName())) home[0] = i;
-            return home[0] != null;
-        });
-        DashboardFirstActivity dashboard = AppRun.open(home[0]);
+        DashboardFirstActivity dashboard = run.signIn("collector1", "collect123");
         AppRun.click(dashboard, R.id.tvProject);
         clickRow(dashboard, R.id.rvProjectList, 0, R.id.llMainView);
         ProjectTypeActivity type = AppRun.awaitScreen(ProjectTypeActivity.class);

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,18 +19,13 @@ import org.bralaza.AppRun;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.activity.common.DashboardFirstActivity;
-import org.bralaza.activity.common.LoginActivity;
-import org.bralaza.activity.common.ServerAddressActivity;
-import org.bralaza.activity.common.SplashActivity;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -113,24 +105,7 @@ public class LocationSettingJobTest {
 
     /** Signs in as the collector and goes project -> data collection -> activity -> its subject list. */
     private CommonSubjectActivity toSubjects() {
-        AppRun.open(SplashActivity.class);
-        Activity address = AppRun.awaitScreen(ServerAddressActivity.class);
-        ((TextView) address.findViewById(R.id.tv_content)).setText(run.baseUrl());
-        AppRun.click(address, R.id.tvSubmit);
-        Activity login = AppRun.awaitScreen(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.etUserName)).setText("collector1");
-        ((TextView) login.findViewById(R.id.etPassword)).setText("collect123");
-        AppRun.click(login, R.id.tvLogin);
-        Intent[] home = new Intent[1];
-        waitFor("the dashboard", () -> { // "To be continue" past the speed check
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing() && AppRun.texts(d.getWindow().getDecorView()).contains("internet speed"))
-                AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE);
-            Intent i = AppRun.nextStarted();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(DashboardFirstActivity.class.getName())) home[0] = i;
-            return home[0] != null;
-        });
-        DashboardFirstActivity dashboard = AppRun.open(home[0]);
+        DashboardFirstActivity dashboard = run.signIn("collector1", "collect123");
         AppRun.click(dashboard, R.id.tvProject);
         clickRow(dashboard, R.id.rvProjectList, 0, R.id.llMainView);
         ProjectTypeActivity type = AppRun.awaitScreen(ProjectTypeActivity.class);
