@@ -76,7 +76,9 @@ public class AppRun {
             return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains("To be continue");
         });
         answerDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
-        return awaitScreen(org.bralaza.activity.common.DashboardFirstActivity.class);
+        org.bralaza.activity.common.DashboardFirstActivity dashboard = awaitScreen(org.bralaza.activity.common.DashboardFirstActivity.class);
+        awaitBackgroundWork();
+        return dashboard;
     }
 
     /** Presses a button (DialogInterface.BUTTON_POSITIVE, _NEGATIVE) of the dialog on top. */
@@ -126,6 +128,12 @@ public class AppRun {
 
     /** Lets the app's background work end before the next test's fresh install: it would open that test's database. */
     public void stop() {
+        awaitBackgroundWork();
+        server.stop();
+    }
+
+    /** Lets the app's AsyncTask work end, so that it closes no database under the test or the next one. */
+    public static void awaitBackgroundWork() {
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 20000;
         while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
@@ -136,7 +144,6 @@ public class AppRun {
                 Thread.currentThread().interrupt();
             }
         }
-        server.stop();
     }
 
     /** Creates, starts and resumes the activity of an Intent the app sent. */

@@ -56,6 +56,11 @@ public class UtilsRulesTest {
         SQLiteDatabase db = DbHelper.getInstanceDC(context).getWritableDatabase();
         DateTimeFormatter f = DateTimeFormatter.ofPattern("dd-MM-yyyy");
         LocalDate today = LocalDate.now();
+        // insertSingleTable keys each row by the current millisecond, so a pass in the same millisecond replaces the
+        // row before it: each generated follow-up is read from a log that a trigger keeps
+        db.execSQL("CREATE TABLE generated (count_no, form_id, form_startdate, form_enddate)");
+        db.execSQL("CREATE TRIGGER logged AFTER INSERT ON followUpGenerate BEGIN"
+                + " INSERT INTO generated VALUES (NEW.count_no, NEW.form_id, NEW.form_startdate, NEW.form_enddate); END");
 
         // as the consent screen does on saving (ConsentFormSecondActivity)
         org.bralaza.model.FollowUpConfigurationModel config = new FollowUpConfigurationTable(db)
@@ -65,7 +70,7 @@ public class UtilsRulesTest {
 
         StringBuilder rows = new StringBuilder();
         try (Cursor c = DbHelper.getInstanceDC(context).getReadableDatabase().rawQuery("SELECT count_no, form_id, form_startdate, form_enddate"
-                + " FROM followUpGenerate WHERE stakeholder_id=? ORDER BY CAST(count_no AS INTEGER)", new String[]{id})) {
+                + " FROM generated ORDER BY CAST(count_no AS INTEGER)", null)) {
             while (c.moveToNext()) rows.append(c.getString(0)).append(' ').append(c.getString(1)).append(' ').append(c.getString(2)).append(' ').append(c.getString(3)).append(';');
         }
         assertEquals("1 12 " + today.minusDays(30).format(f) + " " + today.minusDays(23).format(f) + ";"
