@@ -27,9 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HouseholdJobsTest {
 
@@ -54,13 +56,16 @@ public class HouseholdJobsTest {
     public void registersAHouseholdInAVillage() {
         HHListingActivity listing = village(R.string.enrollment_and_sero, HHListingActivity.class);
         AppRun.click(listing, R.id.tv_hh_regis);
+        AppRun.screenshot(listing, "household-listing");
         HHRegistrationFormActivity form = AppRun.awaitScreen(HHRegistrationFormActivity.class);
+        AppRun.screenshot(form, "household-registration");
         next(form, "");
         assertTrue(notice().contains("Please enter text  Question: Name of the household head"));
         fillHousehold(form, "Ramesh", 0);
         AppRun.awaitScreen(HHMemberListingActivity.class);
         assertTrue(form.isFinishing());
         String rows = tab(listing, "Available");
+        AppRun.screenshot(listing, "household-listing-available");
         assertTrue(rows, rows.contains("Ramesh") && rows.contains("Status: Available"));
     }
 
@@ -115,8 +120,8 @@ public class HouseholdJobsTest {
         RecyclerView list = forms.findViewById(R.id.rvForm);
         AppRun.waitUntil("sero form listed", () -> list.getChildCount() > 0);
         assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Sero survey") && AppRun.texts(list).contains("Pending"));
-        list.getChildAt(0).findViewById(R.id.tv_fill).performClick();
-        AppRun.idle();
+        AppRun.screenshot(forms, "household-sero-form-list");
+        tap(list.getChildAt(0).findViewById(R.id.tv_fill));
         HHSeroFormActivity form = AppRun.awaitScreen(HHSeroFormActivity.class);
         next(form, "TUBE-7");
         form.findViewById(R.id.llAnswer).findViewById(R.id.textview).performClick();
@@ -137,14 +142,14 @@ public class HouseholdJobsTest {
         tab(members, "Pending");
         View household = members.findViewById(R.id.fl_hh_container).findViewById(R.id.tv_household);
         assertTrue(household.getVisibility() == View.VISIBLE);
-        household.performClick();
-        AppRun.idle();
+        AppRun.screenshot(members, "household-members");
+        tap(household);
         HHCommonFormListActivity forms = AppRun.awaitScreen(HHCommonFormListActivity.class);
         RecyclerView list = forms.findViewById(R.id.rvForm);
         AppRun.waitUntil("common form listed", () -> list.getChildCount() > 0);
         assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Household form") && AppRun.texts(list).contains("Pending"));
-        list.getChildAt(0).findViewById(R.id.tv_fill).performClick();
-        AppRun.idle();
+        AppRun.screenshot(forms, "household-common-form-list");
+        tap(list.getChildAt(0).findViewById(R.id.tv_fill));
         HHCommonFormActivity form = AppRun.awaitScreen(HHCommonFormActivity.class);
         android.view.ViewGroup answers = form.findViewById(R.id.llAnswer);
         AppRun.waitUntil("question shown", () -> answers.findViewById(R.id.spinnerView) != null);
@@ -170,6 +175,7 @@ public class HouseholdJobsTest {
         RecyclerView households = visits.findViewById(R.id.rvHHListing);
         AppRun.waitUntil("households listed", () -> households.getChildCount() > 0);
         assertTrue(AppRun.texts(households), AppRun.texts(households).contains("Mohan"));
+        AppRun.screenshot(visits, "home-visit-households");
         households.getChildAt(0).findViewById(R.id.tvView).performClick();
         HomeVisitMemberActivity members = AppRun.awaitScreen(HomeVisitMemberActivity.class);
         RecyclerView list = members.findViewById(R.id.rv_list);
@@ -340,9 +346,18 @@ public class HouseholdJobsTest {
         if (status == 0) {
             for (int id : new int[]{R.id.rbDoesAnyMemberInPastMonthNo, R.id.rbDoesAnyMemberHasFiverNo, R.id.rbRecordTempNo}) d.findViewById(id).performClick();
         }
-        d.findViewById(R.id.tvSubmit).performClick();
+        tap(d.findViewById(R.id.tvSubmit));
+        if (status != 0) {
+            AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+            assertFalse(d.isShowing());
+        }
+    }
+
+    /** Taps a control that the user sees: on screen and not 0 px tall. */
+    private static void tap(View v) {
+        assertTrue(v.isShown() && v.getHeight() > 0);
+        v.performClick();
         AppRun.idle();
-        if (status != 0) AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Closes the message dialog on top (OK) and returns its text. */
