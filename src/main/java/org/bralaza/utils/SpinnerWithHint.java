@@ -12,9 +12,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A Spinner that shows a hint until a choice is made. The hint sits after the items and is left
- * out of the drop-down, so positions 0..n-1 stay those of the items passed to setObjects; while
- * nothing is chosen getSelectedItem returns the hint, and the listener is not told about it.
+ * A Spinner that shows a hint until a choice is made. The hint is position 0, before the items, so
+ * the items passed to setObjects sit at 1..n and setSelection(0) clears the choice; while nothing
+ * is chosen getSelectedItem returns the hint, and the listener is not told about it.
  * Without a hint, setObjects shows the items alone.
  */
 public class SpinnerWithHint extends Spinner {
@@ -42,22 +42,13 @@ public class SpinnerWithHint extends Spinner {
     }
 
     public void setObjects(String[] objects) {
-        final int count = objects.length;
         List<String> items = new ArrayList<>(Arrays.asList(objects));
         if (hint != null) {
-            items.add(hint);
+            items.add(0, hint);
         }
-        hintAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, items) {
-            @Override
-            public int getCount() {
-                return count;
-            }
-        };
+        hintAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, items);
         hintAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         setAdapter(hintAdapter);
-        if (hint != null) {
-            setSelection(count);
-        }
     }
 
     @Override
@@ -69,7 +60,7 @@ public class SpinnerWithHint extends Spinner {
         super.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (getAdapter() == hintAdapter && position >= hintAdapter.getCount()) {
+                if (getAdapter() == hintAdapter && hint != null && position == 0) {
                     return;
                 }
                 listener.onItemSelected(parent, view, position, id);

@@ -510,9 +510,9 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
             // version. An equal value gives plain footer text.
             if (CommonUtils.getPreferencesString(mContext, strProjectId).equalsIgnoreCase(data)) {
 
-                binding.llFooter.tvLogin.setText(getResources().getString(R.string.logged_in) + " " + appSession.getFirstName() + "2131689661" + data + "2131689782");
+                binding.llFooter.tvLogin.setText(getResources().getString(R.string.logged_in) + " " + appSession.getFirstName() + getString(R.string.form_version) + data + getString(R.string.ok_));
             } else {
-                String firstName = getResources().getString(R.string.logged_in) + " " + appSession.getFirstName() + "2131689661" + data + "2131690040";
+                String firstName = getResources().getString(R.string.logged_in) + " " + appSession.getFirstName() + getString(R.string.form_version) + data + getString(R.string.update_);
                 Spannable spannable = new SpannableString(firstName);
                 // The text is split on single spaces. Only a token equal to "(UPDATE)" (any case)
                 // gets coloured. The red span covers the first place the inner word occurs

@@ -127,7 +127,7 @@ public class SupervisoryReportActivity extends Activity implements View.OnClickL
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Picking a day clears both dates. Picking a start date, or a valid end date,
                 // clears weekDays. So a request carries either a day or a range.
-                weekDays = arlDays[i];
+                weekDays = arlDays[i - 1];
                 tvStartDate.setText("");
                 tvEndDate.setText("");
             }

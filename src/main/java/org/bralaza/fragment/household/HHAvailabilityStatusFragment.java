@@ -133,9 +133,9 @@ public class HHAvailabilityStatusFragment extends DialogFragment implements View
     }
 
     private void setView() {
-        // The switch in onItemSelected uses positions in this array: 0 available, 1 reschedule, 2
-        // temporarily locked, 3 permanently locked, 4 migrated/dead, 5 not found, 6 plans to
-        // migrate, 7 refused. Reordering or inserting entries changes which questions each status
+        // The switch in onItemSelected uses spinner positions, the hint being 0: 1 available, 2
+        // reschedule, 3 temporarily locked, 4 permanently locked, 5 migrated/dead, 6 not found, 7
+        // plans to migrate, 8 refused. Reordering or inserting entries changes which questions each status
         // shows.
         String[] hhStatuses = new String[]{getString(R.string.available), getString(R.string.reschedule_visit), getString(R.string.temperary_locked_avail),
                 getString(R.string.permanent_locked_migrated_dead), getString(R.string.migrated_dead), getString(R.string.household_not_found),
@@ -156,10 +156,10 @@ public class HHAvailabilityStatusFragment extends DialogFragment implements View
                 // Each case sets every question block explicitly. Switching status therefore never
                 // leaves blocks shown by an earlier choice.
                 switch (position) {
-                    case 0://available
-                    case 4://migrated/dead
-                    case 5://household not found
-                    case 6://plans to migrate out of the area during next 1 year
+                    case 0://no status chosen
+                    case 4://permanently locked
+                    case 5://migrated/dead
+                    case 6://household not found
                         mBinding.llQS11.setVisibility(View.GONE);
                         mBinding.llQS12.setVisibility(View.GONE);
                         mBinding.llQS13.setVisibility(View.GONE);
@@ -169,20 +169,20 @@ public class HHAvailabilityStatusFragment extends DialogFragment implements View
 
                         break;
 
-                    case 1://reschedule visit
+                    case 1://available
                         mBinding.llQS11.setVisibility(View.GONE);
                         mBinding.llQS12.setVisibility(View.GONE);
                         mBinding.llQS13.setVisibility(View.GONE);
 
-                        // Only a rescheduled visit shows the screening questions from the spinner.
+                        // Only an available household shows the screening questions from the spinner.
                         // The radio listeners below can still show or hide them afterwards.
                         mBinding.llDoesAnyMemberHasFever.setVisibility(View.VISIBLE);
                         mBinding.llRecordTemp.setVisibility(View.VISIBLE);
                         mBinding.llDoesAnyMemberInPastMonth.setVisibility(View.VISIBLE);
                         break;
 
-                    case 2://temporary locked
-                    case 3://permanently locked/migrated/dead
+                    case 2://reschedule visit
+                    case 3://temporary locked
                         // it will set visibility of question for those condition
                         mBinding.llQS11.setVisibility(View.GONE);
                         mBinding.llQS12.setVisibility(View.VISIBLE);
@@ -194,8 +194,7 @@ public class HHAvailabilityStatusFragment extends DialogFragment implements View
                         break;
 
 
-                    case 7:
-                        // if Refuse to Participate is selected
+                    case 7://plans to migrate out of the area during next 1 year
                         mBinding.llQS11.setVisibility(View.GONE);
                         mBinding.llQS12.setVisibility(View.GONE);
                         mBinding.llQS13.setVisibility(View.GONE);
@@ -204,7 +203,7 @@ public class HHAvailabilityStatusFragment extends DialogFragment implements View
                         mBinding.llDoesAnyMemberInPastMonth.setVisibility(View.GONE);
                         break;
 
-                    case 8:
+                    case 8://refused to participate
                         mBinding.llQS11.setVisibility(View.GONE);
                         mBinding.llQS12.setVisibility(View.GONE);
                         mBinding.llQS13.setVisibility(View.VISIBLE);

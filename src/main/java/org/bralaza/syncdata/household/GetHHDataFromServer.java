@@ -883,6 +883,8 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
                             new HomeVisitMemberTable(myDataBase).insertToTable(model.getIndividualData());
 
                             for (HomeVisitMemberModel hhIndividual : model.getIndividualData()) {
+                                // getIndividualDetails stored this member's answers already: they are replaced, not added twice
+                                new HHMemberViewDetailsTable(myDataBase).deleteItems(appSession.getUserId(), hhIndividual.getHhId(), hhIndividual.getHhIndividualId(), appSession.getRoleId());
                                 new HHMemberViewDetailsTable(myDataBase).insertToTable(hhIndividual.getMemberDetail(), appSession.getUserId(), hhIndividual.getStatus(), hhIndividual.getHhId(), hhIndividual.getFormId(), model.getProjectId(), hhIndividual.getSiteId(), hhIndividual.getVillageId(), appSession.getRoleId(), hhIndividual.getHhIndividualId());
                             }
                         }

@@ -2076,6 +2076,19 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
             e.printStackTrace();
         }
 
+        try {
+            syncHomeVisitFormData();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            // after every upload, so the reloaded home-visit lists carry the server's ids
+            getHomeVisitData();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
         // The version checks run only when online, and connectivity is checked separately before
         // each one.
         if (CommonUtils.isOnline(context)) {
