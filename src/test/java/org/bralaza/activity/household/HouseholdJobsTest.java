@@ -1,5 +1,6 @@
 package org.bralaza.activity.household;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +56,8 @@ public class HouseholdJobsTest {
         HHListingActivity listing = village(R.string.enrollment_and_sero, HHListingActivity.class);
         AppRun.click(listing, R.id.tv_hh_regis);
         HHRegistrationFormActivity form = AppRun.awaitScreen(HHRegistrationFormActivity.class);
+        String footer = ((android.widget.TextView) form.findViewById(R.id.tvLogin)).getText().toString();
+        assertTrue(footer, footer.startsWith(form.getString(R.string.logged_in) + " Meena" + form.getString(R.string.form_version)));
         next(form, "");
         assertTrue(notice().contains("Please enter text  Question: Name of the household head"));
         fillHousehold(form, "Ramesh", 0);
@@ -74,12 +77,36 @@ public class HouseholdJobsTest {
     }
 
     @Test
-    public void syncSendsTheRegisteredHouseholdToTheServer() {
-        availableHousehold();
+    public void syncSendsTheRegisteredHouseholdAndItsMembersConsentToTheServer() {
+        consentingMember("Sita");
         assertFalse(villageOnServer().contains("Ramesh"));
-        AppRun.click(dashboard, R.id.tvSynData);
-        AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE); // "To be continue", not the speed check
-        AppRun.waitUntil("household on the server", () -> villageOnServer().contains("Ramesh"));
+        sync();
+        assertTrue(villageOnServer().contains("Ramesh"));
+        com.google.gson.JsonObject consent = memberOnServer("Sita").getAsJsonObject("individual_consent");
+        assertEquals("1", consent.get("consent_signed").getAsString());
+        assertEquals("", consent.get("reason_refusal").getAsString());
+    }
+
+    @Test
+    public void aRefusedConsentAsksForItsReasonAndSendsIt() {
+        HHMemberListingActivity members = availableHousehold();
+        addMember(members, "Sita", "34");
+        Dialog consent = fill(members, "Sita");
+        ((android.widget.Spinner) consent.findViewById(R.id.spHHStatus)).setSelection(1); // Available
+        AppRun.idle();
+        consent.findViewById(R.id.rbEligibleYes).performClick();
+        consent.findViewById(R.id.rbRefused).performClick();
+        consent.findViewById(R.id.tvSubmit).performClick();
+        AppRun.idle();
+        assertTrue(notice().contains(members.getString(R.string.ple_select_rescheduling_reason)));
+        ((android.widget.Spinner) consent.findViewById(R.id.spRescheduleReason)).setSelection(2); // the second reason
+        consent.findViewById(R.id.tvSubmit).performClick();
+        AppRun.idle();
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE); // "this is a refusal case"
+        assertTrue(tab(members, "Refusal").contains("Sita"));
+        sync();
+        assertEquals(members.getResources().getStringArray(R.array.reason_option)[1],
+                memberOnServer("Sita").getAsJsonObject("individual_consent").get("reason_refusal").getAsString());
     }
 
     @Test
@@ -95,7 +122,7 @@ public class HouseholdJobsTest {
         HHMemberListingActivity members = availableHousehold();
         addMember(members, "Gita", "70");
         Dialog consent = fill(members, "Gita");
-        ((android.widget.Spinner) consent.findViewById(R.id.spHHStatus)).setSelection(0); // Available
+        ((android.widget.Spinner) consent.findViewById(R.id.spHHStatus)).setSelection(1); // Available, after the hint
         AppRun.idle();
         consent.findViewById(R.id.rbEligibleNo).performClick();
         consent.findViewById(R.id.rbIneligibleOne).performClick();
@@ -160,21 +187,9 @@ public class HouseholdJobsTest {
     }
 
     @Test
-    public void recordsAHomeVisitOfAMemberTheServerHolds() {
-        String hh = post("createHousehold", "{\"form_id\":\"30\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"103\",\"project_id\":\"2\",\"header_value\":\"Mohan\"}").get("household_id").getAsString();
-        post("createIndividual", "{\"household_id\":\"" + hh + "\",\"form_id\":\"31\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"103\",\"project_id\":\"2\",\"header_value\":\"Lata\"}");
-        dashboard = run.signIn("household1", "house123");
-        ProjectTypeActivity types = projectTypes();
-        tapRow(types.findViewById(R.id.rvProjectType), types.getString(R.string.home_visit));
-        HomeVisitActivity visits = AppRun.awaitScreen(HomeVisitActivity.class);
-        RecyclerView households = visits.findViewById(R.id.rvHHListing);
-        AppRun.waitUntil("households listed", () -> households.getChildCount() > 0);
-        assertTrue(AppRun.texts(households), AppRun.texts(households).contains("Mohan"));
-        households.getChildAt(0).findViewById(R.id.tvView).performClick();
-        HomeVisitMemberActivity members = AppRun.awaitScreen(HomeVisitMemberActivity.class);
+    public void recordsAHomeVisitOfAMemberTheServerHoldsAndSendsIt() {
+        HomeVisitMemberActivity members = homeVisitMembers();
         RecyclerView list = members.findViewById(R.id.rv_list);
-        AppRun.waitUntil("members listed", () -> list.getChildCount() > 0);
-        assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Lata"));
         list.getChildAt(0).findViewById(R.id.tvFill).performClick();
         AppRun.idle();
         Dialog visit = ShadowDialog.getLatestDialog();
@@ -187,6 +202,21 @@ public class HouseholdJobsTest {
         AppRun.idle();
         assertFalse(visit.isShowing());
         assertFalse(AppRun.texts(members.findViewById(R.id.rv_list)).contains("Lata"));
+        assertTrue(homeVisitsOnServer().isEmpty());
+        sync();
+        java.util.List<com.google.gson.JsonObject> held = homeVisitsOnServer();
+        assertEquals(1, held.size());
+        assertEquals(memberOnServer("Lata").get("individual_id").getAsString(), held.get(0).get("individual_id").getAsString());
+        assertEquals(members.getString(R.string.contact_established_option), held.get(0).get("q_result_home_visit").getAsString());
+    }
+
+    @Test
+    public void aMemberTheServerHoldsShowsEachAnswerOnce() {
+        RecyclerView list = homeVisitMembers().findViewById(R.id.rv_list);
+        list.getChildAt(0).findViewById(R.id.tvView).performClick();
+        HHMemberViewDetailsActivity details = AppRun.awaitScreen(HHMemberViewDetailsActivity.class);
+        String shown = AppRun.texts(details.findViewById(R.id.lvList));
+        assertEquals(shown, 1, shown.split("Weaver", -1).length - 1);
     }
 
     @Test
@@ -225,12 +255,62 @@ public class HouseholdJobsTest {
         AppRun.idle();
         assertFalse(AppRun.texts(rows).contains("Symptom follow-up"));
         String mine = "{\"user_id\":\"131\",\"project_id\":\"2\"}";
-        AppRun.click(dashboard, R.id.tvSynData);
-        AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE); // "To be continue", not the speed check
-        Dialog syncing = ShadowDialog.getLatestDialog();
-        AppRun.waitUntil("sync done", () -> !syncing.isShowing());
+        sync();
         com.google.gson.JsonArray held = post("get_all_individual_followup_generate_data", mine).getAsJsonArray("generate_data");
         assertTrue(held.toString(), held.size() == 1 && held.toString().contains("Fever") && held.get(0).getAsJsonObject().get("status").getAsString().equals("1"));
+    }
+
+    /**
+     * A household and its member Lata (occupation Weaver) that another device sent to the server; after signing in as
+     * household1, the home-visit screen of that household listing her.
+     */
+    private HomeVisitMemberActivity homeVisitMembers() {
+        String hh = post("createHousehold", "{\"form_id\":\"30\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"103\",\"project_id\":\"2\",\"header_value\":\"Mohan\"}").get("household_id").getAsString();
+        post("createIndividual", "{\"household_id\":\"" + hh + "\",\"form_id\":\"31\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"103\",\"project_id\":\"2\",\"header_value\":\"Lata\","
+                + "\"individual_detail\":[{\"question_id\":\"3105\",\"question_type\":\"text\",\"question_key\":\"OCC\",\"question_title\":\"Occupation\",\"question_answer\":\"Weaver\"}]}");
+        dashboard = run.signIn("household1", "house123");
+        ProjectTypeActivity types = projectTypes();
+        tapRow(types.findViewById(R.id.rvProjectType), types.getString(R.string.home_visit));
+        HomeVisitActivity visits = AppRun.awaitScreen(HomeVisitActivity.class);
+        RecyclerView households = visits.findViewById(R.id.rvHHListing);
+        AppRun.waitUntil("households listed", () -> households.getChildCount() > 0);
+        assertTrue(AppRun.texts(households), AppRun.texts(households).contains("Mohan"));
+        households.getChildAt(0).findViewById(R.id.tvView).performClick();
+        HomeVisitMemberActivity members = AppRun.awaitScreen(HomeVisitMemberActivity.class);
+        RecyclerView list = members.findViewById(R.id.rv_list);
+        AppRun.waitUntil("members listed", () -> list.getChildCount() > 0);
+        assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Lata"));
+        return members;
+    }
+
+    /** "Sync" on the dashboard, "To be continue" (not the speed check), then waits until the app has sent everything. */
+    private void sync() {
+        AppRun.click(dashboard, R.id.tvSynData);
+        AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        Dialog syncing = ShadowDialog.getLatestDialog();
+        AppRun.waitUntil("sync done", () -> !syncing.isShowing());
+    }
+
+    /** The member of that name as the server holds it. */
+    private com.google.gson.JsonObject memberOnServer(String name) {
+        for (com.google.gson.JsonElement m : post("get_individual_list", "{\"project_id\":\"2\",\"village_id\":\"2101\"}").getAsJsonArray("individual_data"))
+            if (m.toString().contains("\"" + name + "\"")) return m.getAsJsonObject(); // its name, or its answer to the name question
+        throw new AssertionError("no member " + name + " on the server");
+    }
+
+    /** The home visits the server stored (its table of uploads, which it lists to no one). */
+    @SuppressWarnings("unchecked")
+    private java.util.List<com.google.gson.JsonObject> homeVisitsOnServer() {
+        try {
+            java.lang.reflect.Field f = stubserver.StubServer.class.getDeclaredField("api");
+            f.setAccessible(true);
+            Object api = f.get(run.server);
+            java.lang.reflect.Method table = api.getClass().getDeclaredMethod("table", String.class);
+            table.setAccessible(true);
+            return (java.util.List<com.google.gson.JsonObject>) table.invoke(api, "home_visits");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Posts to the server's household API as another device of the team would; its reply. */
@@ -279,7 +359,7 @@ public class HouseholdJobsTest {
         HHMemberListingActivity members = availableHousehold();
         addMember(members, name, "34");
         Dialog consent = fill(members, name);
-        ((android.widget.Spinner) consent.findViewById(R.id.spHHStatus)).setSelection(0); // Available
+        ((android.widget.Spinner) consent.findViewById(R.id.spHHStatus)).setSelection(1); // Available, after the hint
         AppRun.idle();
         consent.findViewById(R.id.rbEligibleYes).performClick();
         consent.findViewById(R.id.rbSigned).performClick();
@@ -332,10 +412,10 @@ public class HouseholdJobsTest {
         return AppRun.texts(list.findViewById(R.id.fl_hh_container));
     }
 
-    /** Answers the availability dialog with the status at that place in its list; "Available" with no illness. */
+    /** Answers the availability dialog with the status at that place in its list (after the hint); "Available" with no illness. */
     private static void availability(int status) {
         Dialog d = ShadowDialog.getLatestDialog();
-        ((android.widget.Spinner) d.findViewById(R.id.spHHStatus)).setSelection(status);
+        ((android.widget.Spinner) d.findViewById(R.id.spHHStatus)).setSelection(status + 1);
         AppRun.idle();
         if (status == 0) {
             for (int id : new int[]{R.id.rbDoesAnyMemberInPastMonthNo, R.id.rbDoesAnyMemberHasFiverNo, R.id.rbRecordTempNo}) d.findViewById(id).performClick();
