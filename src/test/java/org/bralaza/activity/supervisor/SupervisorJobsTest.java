@@ -161,6 +161,9 @@ public class SupervisorJobsTest {
         RecyclerView rows = report.findViewById(R.id.rvReport);
         assertTrue(AppRun.texts(rows), AppRun.texts(rows).contains("collector1"));
         assertEquals("1", ((TextView) rows.getChildAt(0).findViewById(R.id.tvRegDate)).getText().toString());
+        ((android.widget.Spinner) report.findViewById(R.id.spDays)).setSelection(7); // Saturday, the last day after the hint
+        AppRun.idle();
+        assertEquals("", ((TextView) report.findViewById(R.id.tvStartDate)).getText().toString()); // a day instead of the dates
     }
 
     /** "Sync" on the dashboard, then waits until the app has sent everything (its progress dialog closes), so no upload runs on into the next test. */
