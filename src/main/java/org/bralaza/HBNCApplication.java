@@ -1,9 +1,13 @@
 package org.bralaza;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.os.Build;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.bralaza.utils.InteractiveBroadCast;
 
 /**
  * The application object (manifest android:name). It holds what a form screen captures while
@@ -23,6 +27,18 @@ public class HBNCApplication extends Application {
     private String barcodeQuestionId = "";
     private Map<String, String> barcodeMulti = new HashMap<>();
     private Map<String, String> groupSectionImage = new HashMap<>();
+
+    /**
+     * From Android 8 on, an app of target SDK 26 or more gets no implicit broadcast in a receiver of its manifest:
+     * the idle lock's "interact_user" of every screen reaches InteractiveBroadCast registered here.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(new InteractiveBroadCast(), new IntentFilter("interact_user"), RECEIVER_NOT_EXPORTED);
+        }
+    }
 
     public void resetData() {
         imagePath = "";

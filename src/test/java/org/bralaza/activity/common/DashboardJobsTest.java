@@ -193,6 +193,20 @@ public class DashboardJobsTest {
         assertEquals("", new AppSession(home).getLastSync());
     }
 
+    @Test
+    public void fiveIdleMinutesLockTheDashboardUntilThePasswordIsEnteredAgain() {
+        // as on a device at target SDK 34, the manifest's receiver (Robolectric registers it first) gets no implicit broadcast
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.unregisterReceiver(shadowOf(app).getRegisteredReceivers().get(0).broadcastReceiver);
+        new AppSession(home).setCookie(System.currentTimeMillis() - 300000); // the last touch five minutes ago
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        android.app.Dialog lock = ShadowDialog.getLatestDialog();
+        assertTrue(lock.isShowing());
+        ((EditText) lock.findViewById(R.id.etReEnterPass)).setText("collect123");
+        lock.findViewById(R.id.tvDone).performClick();
+        assertFalse(lock.isShowing());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Taps the drawer's item of that label and lets its page open. */
