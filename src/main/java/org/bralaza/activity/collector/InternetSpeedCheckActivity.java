@@ -101,15 +101,15 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
                     takenTime = endTime - startTime;
                     long fileSizeInKB = imageSize / 1024;
                     double speed = fileSizeInKB / (takenTime / 1000.0);
-                    binding.connectionClass
+                    runOnUiThread(() -> binding.connectionClass
                             .setText("Downloading Speed: "
                                     + new DecimalFormat("##.##").format(speed)
-                                    + "kb/second");
+                                    + "kb/second"));
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                CommonUtils.showErrorAlert(mContext, "Connection Lost.");
+                runOnUiThread(() -> CommonUtils.showErrorAlert(mContext, "Connection Lost."));
             }
             return null;
         }

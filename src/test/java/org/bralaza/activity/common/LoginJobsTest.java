@@ -122,13 +122,17 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void speedCheckFromLoginTimesTheServersPicture() {
+    public void speedCheckFromLoginTimesTheServersPictureAndSaysWhenTheConnectionIsLost() {
         logIn(atLogin(run.baseUrl()), "collector1", "collect123");
         AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE); // "Yes": check the speed first
         InternetSpeedCheckActivity check = AppRun.awaitScreen(InternetSpeedCheckActivity.class);
         AppRun.click(check, R.id.test_btn);
         TextView result = check.findViewById(R.id.connection_class);
         AppRun.waitUntil("a speed", () -> result.getText().toString().matches("Downloading Speed: [0-9.,]+kb/second"));
+        run.server.stop(); // the connection goes
+        AppRun.click(check, R.id.test_btn);
+        AppRun.waitUntil("the loss said", () -> ShadowToast.getLatestToast() != null
+                && "Connection Lost. ".equals(AppRun.texts(ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastMsg))));
     }
 
     @Test
