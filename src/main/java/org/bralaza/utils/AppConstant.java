@@ -10,11 +10,11 @@ import org.bralaza.AppSession;
  */
 public class AppConstant {
     /**
-     * Not final: the server address setting is copied in at run time, empty until then. It ends
-     * in a slash and the API paths below start without one, so joining them by plain
-     * concatenation gives exactly one slash.
+     * Not final: the server address setting is copied in at run time, and getBaseUrl reads the
+     * setting first. It ends in a slash and the API paths below start without one, so joining
+     * them by plain concatenation gives exactly one slash.
      */
-    public static String BASE_URL = "";
+    public static String BASE_URL = "http://203.0.113.10/app/";
 
     /**
      * The server address setting: the session's base URL (set by the server address screen and

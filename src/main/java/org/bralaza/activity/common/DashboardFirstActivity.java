@@ -441,6 +441,9 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
         if(appSession.getAppBaseUrl() !=null && !appSession.getAppBaseUrl().equalsIgnoreCase("")){
             AppConstant.BASE_URL = appSession.getAppBaseUrl();
         }
+        else{
+            AppConstant.BASE_URL = "http://203.0.113.10/app/";
+        }
 
        downloadAllImageFromServer();
 

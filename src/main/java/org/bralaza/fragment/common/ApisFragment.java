@@ -458,7 +458,7 @@ public class ApisFragment extends Fragment {
 
                 WebApiConnection webApiConnection = new WebApiConnection(mContext);
 
-                String url = AppConstant.BASE_URL + "api/Form/followupStackHolderList";
+                String url = AppConstant.getBaseUrl(mContext) + "api/Form/followupStackHolderList";
 
                 JsonObject object = new JsonObject();
                 object.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
@@ -519,7 +519,7 @@ public class ApisFragment extends Fragment {
 
                 WebApiConnection webApiConnection = new WebApiConnection(mContext);
 
-                String url = AppConstant.BASE_URL + "api/Form/get_all_followup_stop_data";
+                String url = AppConstant.getBaseUrl(mContext) + "api/Form/get_all_followup_stop_data";
 
                 JsonObject object = new JsonObject();
                 object.addProperty("user_id", appSession.getUserId());
@@ -564,7 +564,7 @@ public class ApisFragment extends Fragment {
 
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
 
-        String url = AppConstant.BASE_URL + "api/Offline/trackingFormDetail";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Offline/trackingFormDetail";
 
         String response1 = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false, "");
 
@@ -634,7 +634,7 @@ public class ApisFragment extends Fragment {
 
     private void getAllMedical() {
 
-        String url = AppConstant.BASE_URL + "api/Offline/getMedicalReportData";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Offline/getMedicalReportData";
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
 
         JsonObject jsonObject = new JsonObject();
@@ -712,7 +712,7 @@ public class ApisFragment extends Fragment {
 
             WebApiConnection webApiConnection = new WebApiConnection(mContext);
 
-            String url = AppConstant.BASE_URL + "api/Offline/get_generated_medical_data_with_autofill";
+            String url = AppConstant.getBaseUrl(mContext) + "api/Offline/get_generated_medical_data_with_autofill";
 
             JsonObject object = new JsonObject();
             object.addProperty("user_id", appSession.getUserId());
@@ -796,7 +796,7 @@ public class ApisFragment extends Fragment {
 
                 WebApiConnection webApiConnection = new WebApiConnection(mContext);
 
-                String url = AppConstant.BASE_URL + "api/Offline/get_all_stakeholder_with_tracking_data_new";
+                String url = AppConstant.getBaseUrl(mContext) + "api/Offline/get_all_stakeholder_with_tracking_data_new";
 
                 JsonObject object = new JsonObject();
                 object.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
@@ -938,7 +938,7 @@ public class ApisFragment extends Fragment {
 
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
 
-        String url = AppConstant.BASE_URL + "api/Stackholder/user_target_details_new";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Stackholder/user_target_details_new";
 
         String statusResponse = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false, "");
 
@@ -972,7 +972,7 @@ public class ApisFragment extends Fragment {
 
         WebApiConnection webApiConnection = new WebApiConnection(mContext);
 
-        String url = AppConstant.BASE_URL + "api/Form/get_follow_up_configuration";
+        String url = AppConstant.getBaseUrl(mContext) + "api/Form/get_follow_up_configuration";
 
         OfflineDBRequest object = new OfflineDBRequest();
         object.role_id = appSession.getRoleId();
@@ -1058,7 +1058,7 @@ public class ApisFragment extends Fragment {
 
             WebApiConnection webApiConnection = new WebApiConnection(mContext);
 
-            String url = AppConstant.BASE_URL + "api/Stackholder/stackHolderListNew";
+            String url = AppConstant.getBaseUrl(mContext) + "api/Stackholder/stackHolderListNew";
 
             String servicesResponse = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false, "");
 
@@ -1281,7 +1281,7 @@ public class ApisFragment extends Fragment {
             request.stakeholder_status = currentTab;
 
             WebApiConnection webApiConnection = new WebApiConnection(mContext);
-            String url = AppConstant.BASE_URL + "api/Stackholder/FormListNew";
+            String url = AppConstant.getBaseUrl(mContext) + "api/Stackholder/FormListNew";
 
             String servicesResponse = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(request).toString(), "POST", false, "");
 
@@ -1341,7 +1341,7 @@ public class ApisFragment extends Fragment {
             // getTracking Configuration setting
             JsonObject object = new JsonObject();
             object.addProperty(ServiceConstant.SUBJECT_ID, activitySubjectListModel.study_subject_id);
-            String url = AppConstant.BASE_URL + "api/Offline/get_tracking_configuration_data";
+            String url = AppConstant.getBaseUrl(mContext) + "api/Offline/get_tracking_configuration_data";
             WebApiConnection webApiConnection = new WebApiConnection(mContext);
             String response = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false, "");
             if (response != null) {
@@ -1387,7 +1387,7 @@ public class ApisFragment extends Fragment {
 
             WebApiConnection webApiConnection = new WebApiConnection(mContext);
 
-            String url = AppConstant.BASE_URL + "api/Offline/get_subject_based_tracking_setting";
+            String url = AppConstant.getBaseUrl(mContext) + "api/Offline/get_subject_based_tracking_setting";
 
             String servicesResponse = webApiConnection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false, "");
 
