@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,6 +30,7 @@ import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.activity.collector.InternetSpeedCheckActivity;
 import org.bralaza.push.RegistrationIntentService;
+import org.bralaza.scannerbarcode.BarcodeCaptureActivity;
 import org.bralaza.utils.CommonUtils;
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +70,28 @@ public class LoginJobsTest {
         AppRun.click(address, R.id.tvSubmit);
         assertTrue(dialogText().contains("Please enter a valid server address."));
         assertNull(AppRun.nextStarted());
+    }
+
+    @Test
+    public void scanReadsTheServerAddressFromACodeForLogin() throws Exception {
+        AppRun.open(SplashActivity.class);
+        ServerAddressActivity address = AppRun.awaitScreen(ServerAddressActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo()); // a back camera
+        AppRun.click(address, R.id.tvScan);
+        BarcodeCaptureActivity scanner = AppRun.awaitScreen(BarcodeCaptureActivity.class);
+        Camera camera = Camera.open(0); // it shows the code of the address
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix code = new QRCodeWriter().encode(run.baseUrl(), BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++)
+            for (int x = 0; x < size.width; x++) frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+        scanner.onPreviewFrame(frame, camera);
+        shadowOf(address).receiveResult(shadowOf(address).getNextStartedActivityForResult().intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals(run.baseUrl(), ((TextView) address.findViewById(R.id.tv_content)).getText().toString());
+        AppRun.click(address, R.id.tvSubmit);
+        AppRun.awaitScreen(LoginActivity.class);
+        assertEquals(run.baseUrl(), new AppSession(address).getAppBaseUrl());
     }
 
     @Test
