@@ -122,6 +122,21 @@ public class AppRun {
         }
     }
 
+    /** What the replacement server stored of that kind (e.g. "backups", "answers"). */
+    @SuppressWarnings("unchecked")
+    public java.util.List<com.google.gson.JsonObject> received(String kind) {
+        try {
+            java.lang.reflect.Field f = StubServer.class.getDeclaredField("api");
+            f.setAccessible(true);
+            Object api = f.get(server);
+            java.lang.reflect.Method m = api.getClass().getDeclaredMethod("table", String.class);
+            m.setAccessible(true);
+            return (java.util.List<com.google.gson.JsonObject>) m.invoke(api, kind);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + server.port() + "/app/";
     }

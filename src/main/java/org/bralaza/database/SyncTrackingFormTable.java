@@ -116,6 +116,7 @@ public class SyncTrackingFormTable {
                     formData.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
                     formData.endDate = cursor.getString(cursor.getColumnIndex("end_date"));
                     formData.btach_id = cursor.getString(cursor.getColumnIndex("batch_id"));
+                    formData.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
                     formData.latitude = cursor.getString(cursor.getColumnIndex("latitude"));
                     formData.longitude = cursor.getString(cursor.getColumnIndex("longitude"));
                     formData.activityId = cursor.getString(cursor.getColumnIndex("activity_id"));

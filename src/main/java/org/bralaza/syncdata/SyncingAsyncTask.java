@@ -28,12 +28,12 @@ import org.bralaza.AppSession;
 import org.bralaza.activity.common.LoginActivity;
 import org.bralaza.database.AllAnswerImagesTable;
 import org.bralaza.database.ApprovedStakeHolderTable;
-import org.bralaza.database.DbHelper;
 import org.bralaza.database.GenerateFollowUpTable;
 import org.bralaza.database.GenerateTrackingTable;
 import org.bralaza.database.StakeHolderFormListTable;
 import org.bralaza.database.StakeholderIdsTable;
 import org.bralaza.database.StopFollowUpTable;
+import org.bralaza.database.SubjectNotTrackedTable;
 import org.bralaza.database.SyncConsentSignatureTable;
 import org.bralaza.database.SyncContactInfoTable;
 import org.bralaza.database.SyncCreateStakeHolderTable;
@@ -230,11 +230,11 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
             e.printStackTrace();
         }
         try {
-            // Tracking records carry no stakeholder id in getAllData, so the form's answers are
-            // read by project and form.
+            // A stakeholder's answers come back mixed over its form instances; each record keeps
+            // those of its own generate id.
             final SyncTrackingFormTable table = new SyncTrackingFormTable(context);
             syncForms("Tracking Form", table.getAllData(userId, roleId), ServiceConstant.URL_SUBMIT_TRACKING_NEW,
-                    row -> new SyncTrackingFormTable(DbHelper.getInstanceDC(context).getWritableDatabase()).getFormData(userId, row.projectId, row.formId, roleId),
+                    row -> ofInstance(table.getFormDataUsingStackHolderId(userId, row.stakeholderId, row.projectId, row.formId, roleId), row.generateId),
                     row -> table.deleteRecord(userId, row.projectId, row.formId, row.created_at, row.generateId, roleId));
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,6 +274,11 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
         }
         try {
             syncApprovals(userId, roleId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            syncSubjectsNotTracked(userId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -433,6 +438,19 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
     }
 
     /**
+     * The answers of one form instance (generate id) among a stakeholder's.
+     */
+    private static List<AnswerFormData> ofInstance(List<AnswerFormData> answers, String generateId) {
+        List<AnswerFormData> own = new ArrayList<>();
+        for (AnswerFormData answer : answers) {
+            if (generateId == null ? answer.generate_Id == null : generateId.equals(answer.generate_Id)) {
+                own.add(answer);
+            }
+        }
+        return own;
+    }
+
+    /**
      * Each new stakeholder (or household lock, household_stakeholder 1) is created on the
      * server; the returned id then replaces the local one everywhere.
      */
@@ -484,6 +502,8 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
                 replaceStakeholderId(row.stakeHolderId, serverId, userId);
                 // Marks the rows of this submission as sent.
                 table.updateStakeHolderId(row.stakeHolderId, serverId, userId, row.createdAt, roleId);
+                // Sent: the submission leaves the pending registrations.
+                table.deleteRecord(userId, row.projectId, row.activity_id, row.subject_id, row.formId, row.createdAt, roleId, serverId);
             }
         }
     }
@@ -692,6 +712,24 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
         for (ApproveStakeHolderRequest request : table.getApprovedData(userId, roleId)) {
             if (post(ServiceConstant.URL_APPROVE_STAKEHOLDER, request) != null) {
                 table.deleteItems(userId, request.form_id, request.stakeholder_id, request.approved_status);
+            }
+        }
+    }
+
+    /**
+     * Stakeholders the supervisor marked as not tracked (ReasonActivity).
+     */
+    private void syncSubjectsNotTracked(String userId) {
+        SubjectNotTrackedTable table = new SubjectNotTrackedTable(context);
+        for (StakeholderRefusalData data : table.getSubjectNotTrackedData(userId)) {
+            ReasonRequest request = new ReasonRequest();
+            request.user_id = userId;
+            request.stakeholder_id = data.stakeholder_id;
+            request.stackholder_id = data.stakeholder_id;
+            request.reason = data.reason;
+            request.type = data.type;
+            if (post(ServiceConstant.URL_SUBJECT_NOT_TRACKED, request) != null) {
+                table.deleteRecord(userId, data.project_id, data.activity_id, data.subject_id, data.stakeholder_id, data.created_at);
             }
         }
     }

@@ -28,6 +28,7 @@ import org.bralaza.activity.common.ServerAddressActivity;
 import org.bralaza.activity.common.SplashActivity;
 import org.bralaza.database.DbHelper;
 import org.bralaza.database.SyncStudyFormTable;
+import org.bralaza.database.SyncTrackingFormTable;
 import org.bralaza.model.AnswerFormData;
 import org.junit.After;
 import org.junit.Before;
@@ -105,18 +106,10 @@ public class SyncRulesTest {
         Context context = RuntimeEnvironment.getApplication();
         AppSession session = new AppSession(context);
         // saved as the study form screen saves a completed form (AllQuestionWiseFormActivity)
-        AnswerFormData answer = new AnswerFormData();
-        answer.question_id = "1101";
-        answer.question_key = "consent";
-        answer.question_title = "Does she consent?";
-        answer.question_type = "radio";
-        answer.question_answer = "1";
-        new SyncStudyFormTable(DbHelper.getInstanceDC(context).getWritableDatabase()).insertToTable(Collections.singletonList(answer),
+        new SyncStudyFormTable(DbHelper.getInstanceDC(context).getWritableDatabase()).insertToTable(Collections.singletonList(answer("1101", "1")),
                 session.getUserId(), "1", session.getRoleId(), "11", id, "1700000000", "completed", 0, "", "0", "0", "2", "3", "1700000000", "1700000000");
 
-        AppRun.click(dashboard, R.id.tvSynData);
-        AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE);
-        AppRun.waitUntil("the sync finished", () -> !new AppSession(context).getLastSync().isEmpty());
+        sync(dashboard);
 
         SQLiteDatabase db = DbHelper.getInstanceDC(context).getReadableDatabase();
         assertEquals("0", one(db, "SELECT COUNT(*) FROM syncStudyForm"));
@@ -124,6 +117,45 @@ public class SyncRulesTest {
         JsonObject form = list.getAsJsonArray("formlist").get(0).getAsJsonObject();
         assertEquals("11", form.getAsJsonObject("formDetail").get("form_id").getAsString());
         assertEquals("completed", form.get("status").getAsString());
+    }
+
+    @Test
+    public void syncSendsEachTrackingRecordWithItsOwnAnswersAndRemovesIt() {
+        DashboardFirstActivity dashboard = run.signIn("collector1", "collect123");
+        Context context = RuntimeEnvironment.getApplication();
+        AppSession session = new AppSession(context);
+        // two stakeholders' home tracking visits, saved as TrackingFormActivity saves them
+        SyncTrackingFormTable table = new SyncTrackingFormTable(context);
+        table.insertToTable(Collections.singletonList(answer("1301", "No")), session.getUserId(), "1", session.getRoleId(), "13", "4001",
+                "1700000000", "completed", 0, "", "0", "0", "2", "3", "1700000000", "1700000000", "7001");
+        table.insertToTable(Collections.singletonList(answer("1301", "Yes")), session.getUserId(), "1", session.getRoleId(), "13", "4002",
+                "1700000001", "completed", 0, "", "0", "0", "2", "3", "1700000001", "1700000001", "7002");
+
+        sync(dashboard);
+        java.util.List<String> sent = new java.util.ArrayList<>();
+        for (JsonObject form : run.received("answers"))
+            sent.add(form.get("kind").getAsString() + " " + form.get("stakeholder_id").getAsString() + " " + form.get("generate_id").getAsString() + " "
+                    + form.getAsJsonArray("survey_detail").size() + " " + form.getAsJsonArray("survey_detail").get(0).getAsJsonObject().get("question_answer").getAsString());
+        assertEquals("[tracking 4001 7001 1 No, tracking 4002 7002 1 Yes]", sent.toString());
+        assertEquals("0", one(DbHelper.getInstanceDC(context).getReadableDatabase(), "SELECT COUNT(*) FROM syncTrackingForm"));
+    }
+
+    /** "Sync data" on the dashboard, past the speed-check offer, until the app stamps the last sync. */
+    private static void sync(DashboardFirstActivity dashboard) {
+        AppRun.click(dashboard, R.id.tvSynData);
+        AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        AppRun.waitUntil("the sync finished", () -> !new AppSession(dashboard).getLastSync().isEmpty());
+    }
+
+    /** A radio answer as the form screens store it. */
+    private static AnswerFormData answer(String questionId, String value) {
+        AnswerFormData answer = new AnswerFormData();
+        answer.question_id = questionId;
+        answer.question_key = "q" + questionId;
+        answer.question_title = "Question " + questionId;
+        answer.question_type = "radio";
+        answer.question_answer = value;
+        return answer;
     }
 
     private static String one(SQLiteDatabase db, String sql) {

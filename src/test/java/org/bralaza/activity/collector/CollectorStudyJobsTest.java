@@ -111,6 +111,32 @@ public class CollectorStudyJobsTest {
     }
 
     @Test
+    public void syncSendsTheNewStakeholderAndHomeCountsItNoLongerPending() {
+        fillPending();
+        assertTrue(pendingCounts().toString(), pendingCounts().contains("Newborn registration 1 "));
+        AppRun.click(dashboard, R.id.tvSynData);
+        AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("the sync done", () -> !progress.isShowing());
+        String sent = run.received("stakeholders").toString();
+        assertTrue(sent, sent.contains("\"headerValue\":\"Rani\""));
+        assertTrue(pendingCounts().toString(), pendingCounts().contains("Newborn registration 0 "));
+    }
+
+    /** Home's list of forms with the records each still has to sync. */
+    private java.util.List<String> pendingCounts() {
+        AppRun.click(dashboard, R.id.tvProject);
+        AppRun.click(dashboard, R.id.tvStatus);
+        View root = dashboard.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 4000); // tall enough for every form's row
+        RecyclerView rv = dashboard.findViewById(R.id.rvTableRecords);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) out.add(AppRun.texts(rv.getChildAt(i)));
+        return out;
+    }
+
+    @Test
     public void collectorPreviewsTheNewStakeholderBeforeSavingIt() {
         CreateStakeholderNewActivity create = toCreateStakeholder();
         fillStakeholder(create, "Rani");
@@ -298,6 +324,7 @@ public class CollectorStudyJobsTest {
         clickRow(stakeholders, R.id.rvSelectStakeHolder, 0, R.id.tvFill);
     }
 
+    private DashboardFirstActivity dashboard;
     private StakeholderBaseActivity stakeholders;
     private ActivityController<StakeholderBaseActivity> listScreen;
 
@@ -358,7 +385,7 @@ public class CollectorStudyJobsTest {
 
     /** Signs in as the collector and goes project -> data collection -> activity -> subject at the given row. */
     private StakeholderBaseActivity toStakeholders(int subjectRow) {
-        DashboardFirstActivity dashboard = run.signIn("collector1", "collect123");
+        dashboard = run.signIn("collector1", "collect123");
         AppRun.click(dashboard, R.id.tvProject);
         clickRow(dashboard, R.id.rvProjectList, 0, R.id.llMainView);
         ProjectTypeActivity type = AppRun.awaitScreen(ProjectTypeActivity.class);

@@ -240,14 +240,8 @@ public class DashboardJobsTest {
         return m.invoke(api, arg);
     }
 
-    /** What the server stored of that kind (e.g. "backups"). */
-    @SuppressWarnings("unchecked")
     private List<JsonObject> received(String kind) {
-        try {
-            return (List<JsonObject>) server("table", kind);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return run.received(kind);
     }
 
     /** The server's account details of a user. */

@@ -83,16 +83,7 @@ public class SupervisorJobsTest {
     @Test
     public void qcOfAStakeholdersFormReachesTheServerOnSync() {
         DashboardFirstActivity dashboard = run.signIn("supervisor1", "super123");
-        SupervisorProjectActivity project = openProject(dashboard);
-        AppRun.click(project, R.id.tvQcTask);
-        tap(AppRun.awaitScreen(ProjectTypeActivity.class).findViewById(R.id.rvProjectType), 0);
-        clickRow(AppRun.awaitScreen(CommonProjectActivity.class), R.id.rvCollectorsActivity, R.id.llMainView);
-        clickRow(AppRun.awaitScreen(CommonSubjectActivity.class), R.id.rvSelectSubjectCollector, R.id.llMainView);
-        PendingForQCActivity pending = AppRun.awaitScreen(PendingForQCActivity.class);
-        assertTrue(AppRun.texts(pending.findViewById(R.id.rvPending)), AppRun.texts(pending.findViewById(R.id.rvPending)).contains("Stakeholder Id : 4001"));
-        clickRow(pending, R.id.rvPending, R.id.tvFill);
-        ConfirmStakeholderActivity confirm = AppRun.awaitScreen(ConfirmStakeholderActivity.class);
-        assertTrue(AppRun.texts(confirm.getWindow().getDecorView()), AppRun.texts(confirm.getWindow().getDecorView()).contains("Lata Rani"));
+        ConfirmStakeholderActivity confirm = confirmPendingQc(dashboard);
         AppRun.click(confirm, R.id.tvNext);
         ConsentFormSupervisorActivity consent = AppRun.awaitScreen(ConsentFormSupervisorActivity.class);
         ((RadioButton) consent.findViewById(R.id.rbExplanationYes)).setChecked(true);
@@ -112,6 +103,23 @@ public class SupervisorJobsTest {
         sync(dashboard);
         assertEquals("0", post("api/Project/supervisor_project_status", "{'user_id':'102'}")
                 .getAsJsonArray("status_for_qc").get(0).getAsJsonObject().get("pending_stakeholders").getAsString());
+    }
+
+    @Test
+    public void subjectNotTrackedReachesTheServerOnSyncAndLeavesNothingPending() {
+        DashboardFirstActivity dashboard = run.signIn("supervisor1", "super123");
+        AppRun.click(confirmPendingQc(dashboard), R.id.tvSubjectNotTracked);
+        AppRun.click(AppRun.awaitScreen(org.bralaza.activity.common.AlertOkCancelActivity.class), R.id.tvOk);
+        org.bralaza.activity.common.ReasonActivity reason = AppRun.awaitScreen(org.bralaza.activity.common.ReasonActivity.class);
+        ((EditText) reason.findViewById(R.id.etEnterWords)).setText("moved away");
+        AppRun.click(reason, R.id.tvSubmit);
+        assertTrue(reason.isFinishing());
+
+        sync(dashboard);
+        JsonObject sent = run.received("not_tracked").get(0);
+        assertEquals("4001", sent.get("stakeholder_id").getAsString());
+        assertEquals("moved away", sent.get("reason").getAsString());
+        assertEquals("0", count("subject_not_tracked"));
     }
 
     @Test
@@ -142,8 +150,10 @@ public class SupervisorJobsTest {
         AppRun.awaitScreen(org.bralaza.activity.collector.FormConfirmationActivity.class);
 
         sync(dashboard);
-        assertTrue(post("api/Form/get_all_stakeholder_verification_detail", "{'subject_id':'3','stakeholder_id':'4001'}")
-                .toString().contains("\"question_id\":\"1301\",\"question_type\":\"radio\",\"answer\":\"Yes\""));
+        JsonObject sent = run.received("answers").get(0);
+        assertEquals("tracking 4001 5001", sent.get("kind").getAsString() + " " + sent.get("stakeholder_id").getAsString() + " " + sent.get("generate_id").getAsString());
+        assertEquals("Yes", sent.getAsJsonArray("qc_detail").get(0).getAsJsonObject().get("question_answer").getAsString());
+        assertEquals("0", count("syncTrackingForm"));
     }
 
     @Test
@@ -169,6 +179,29 @@ public class SupervisorJobsTest {
         AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE);
         android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         AppRun.waitUntil("the sync done", () -> !progress.isShowing());
+    }
+
+    /** Project -> QC task -> the study subject's pending QC list -> Fill on stakeholder 4001: its confirmation. */
+    private ConfirmStakeholderActivity confirmPendingQc(DashboardFirstActivity dashboard) {
+        AppRun.click(openProject(dashboard), R.id.tvQcTask);
+        tap(AppRun.awaitScreen(ProjectTypeActivity.class).findViewById(R.id.rvProjectType), 0);
+        clickRow(AppRun.awaitScreen(CommonProjectActivity.class), R.id.rvCollectorsActivity, R.id.llMainView);
+        clickRow(AppRun.awaitScreen(CommonSubjectActivity.class), R.id.rvSelectSubjectCollector, R.id.llMainView);
+        PendingForQCActivity pending = AppRun.awaitScreen(PendingForQCActivity.class);
+        assertTrue(AppRun.texts(pending.findViewById(R.id.rvPending)), AppRun.texts(pending.findViewById(R.id.rvPending)).contains("Stakeholder Id : 4001"));
+        clickRow(pending, R.id.rvPending, R.id.tvFill);
+        ConfirmStakeholderActivity confirm = AppRun.awaitScreen(ConfirmStakeholderActivity.class);
+        assertTrue(AppRun.texts(confirm.getWindow().getDecorView()), AppRun.texts(confirm.getWindow().getDecorView()).contains("Lata Rani"));
+        return confirm;
+    }
+
+    /** The rows the app still holds in one of its tables. */
+    private static String count(String table) {
+        try (android.database.Cursor c = org.bralaza.database.DbHelper.getInstanceDC(org.robolectric.RuntimeEnvironment.getApplication())
+                .getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + table, null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
     }
 
     private static RadioButton firstRadio(View v) {
