@@ -21,8 +21,10 @@ import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.bralaza.AppSession;
 import org.bralaza.activity.common.LoginActivity;
@@ -67,6 +69,7 @@ import org.bralaza.requestModel.FormSubmitModel;
 import org.bralaza.requestModel.ReasonRequest;
 import org.bralaza.requestModel.StakeHolderHouseLockRequest;
 import org.bralaza.requestModel.TransferOutRequest;
+import org.bralaza.serviceModel.FormListModel;
 import org.bralaza.servicehelperclass.WebApiConnection;
 import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
@@ -279,6 +282,16 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
         }
         try {
             syncSubjectsNotTracked(userId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            syncFormLists(userId, roleId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            syncAnswerImages(userId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -730,6 +743,50 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
             request.type = data.type;
             if (post(ServiceConstant.URL_SUBJECT_NOT_TRACKED, request) != null) {
                 table.deleteRecord(userId, data.project_id, data.activity_id, data.subject_id, data.stakeholder_id, data.created_at);
+            }
+        }
+    }
+
+    /**
+     * The stakeholders' form lists (SyncStakeholderFormListTable.getFormList); once sent, the
+     * form list rows kept for the sync of each of those stakeholders go.
+     */
+    private void syncFormLists(String userId, String roleId) {
+        SyncStakeholderFormListTable table = new SyncStakeholderFormListTable(context);
+        List<FormListModel> forms = table.getFormList(userId);
+        if (forms.isEmpty()) {
+            return;
+        }
+        JsonObject request = new JsonObject();
+        request.addProperty(ServiceConstant.USER_ID, userId);
+        request.addProperty(ServiceConstant.ROLE_ID, roleId);
+        request.add("formlist", new Gson().toJsonTree(forms));
+        if (post(AppConstant.SYNC_ALL_FORM_LIST, request) != null) {
+            Set<String> stakeholders = new HashSet<>();
+            for (FormListModel form : forms) {
+                if (stakeholders.add(form.formDetail.stakeholder_id)) {
+                    table.deleteItems(userId, form.formDetail.stakeholder_id);
+                }
+            }
+        }
+    }
+
+    /**
+     * The list of answer images (AllAnswerImagesTable.getAllAnsSync, the rows not yet marked
+     * offline); once sent, their stakeholders' rows are marked offline.
+     */
+    private void syncAnswerImages(String userId) {
+        AllAnswerImagesTable table = new AllAnswerImagesTable(context);
+        List<JsonObject> rows = table.getAllAnsSync(userId);
+        if (rows == null) {
+            return;
+        }
+        JsonObject request = new JsonObject();
+        request.addProperty(ServiceConstant.USER_ID, userId);
+        request.add("answer_data", new Gson().toJsonTree(rows));
+        if (post(AppConstant.UPLOAD_DATA_ALL_IMAGE_ANS, request) != null) {
+            for (JsonObject row : rows) {
+                table.updateIsOffline(row.get("stakeholder_id").getAsString(), 1);
             }
         }
     }

@@ -26,6 +26,7 @@ import org.bralaza.activity.common.DashboardFirstActivity;
 import org.bralaza.activity.common.LoginActivity;
 import org.bralaza.activity.common.ServerAddressActivity;
 import org.bralaza.activity.common.SplashActivity;
+import org.bralaza.database.AllAnswerImagesTable;
 import org.bralaza.database.DbHelper;
 import org.bralaza.database.SyncStudyFormTable;
 import org.bralaza.database.SyncTrackingFormTable;
@@ -138,6 +139,22 @@ public class SyncRulesTest {
                     + form.getAsJsonArray("survey_detail").size() + " " + form.getAsJsonArray("survey_detail").get(0).getAsJsonObject().get("question_answer").getAsString());
         assertEquals("[tracking 4001 7001 1 No, tracking 4002 7002 1 Yes]", sent.toString());
         assertEquals("0", one(DbHelper.getInstanceDC(context).getReadableDatabase(), "SELECT COUNT(*) FROM syncTrackingForm"));
+    }
+
+    @Test
+    public void syncSendsTheListOfAnswerImagesOnceAndMarksItOffline() {
+        DashboardFirstActivity dashboard = run.signIn("collector1", "collect123");
+        Context context = RuntimeEnvironment.getApplication();
+        // a picture answer, recorded as the form screens record one
+        new AllAnswerImagesTable(context).insertToTable("101", "1", "3", "4001", "11", "1105", "/sdcard/photo.jpg", "", "u1");
+
+        sync(dashboard);
+        assertEquals(1, run.received("images").size());
+        assertEquals("/sdcard/photo.jpg", run.received("images").get(0).get("image_path").getAsString());
+        assertEquals("1", one(DbHelper.getInstanceDC(context).getReadableDatabase(), "SELECT group_concat(is_offline) FROM all_answer_images_table"));
+        new AppSession(context).setLastSync("");
+        sync(dashboard);
+        assertEquals(1, run.received("images").size());
     }
 
     /** "Sync data" on the dashboard, past the speed-check offer, until the app stamps the last sync. */

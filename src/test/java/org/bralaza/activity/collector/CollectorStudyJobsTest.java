@@ -111,7 +111,7 @@ public class CollectorStudyJobsTest {
     }
 
     @Test
-    public void syncSendsTheNewStakeholderAndHomeCountsItNoLongerPending() {
+    public void syncSendsTheNewStakeholderAndItsFormsAndHomeCountsItNoLongerPending() {
         fillPending();
         assertTrue(pendingCounts().toString(), pendingCounts().contains("Newborn registration 1 "));
         AppRun.click(dashboard, R.id.tvSynData);
@@ -120,6 +120,9 @@ public class CollectorStudyJobsTest {
         waitFor("the sync done", () -> !progress.isShowing());
         String sent = run.received("stakeholders").toString();
         assertTrue(sent, sent.contains("\"headerValue\":\"Rani\""));
+        String lists = run.received("form_lists").toString();
+        assertTrue(lists, lists.contains("\"form_name\":\"Newborn visit\""));
+        assertEquals("0", query("SELECT COUNT(*) FROM syncStakeholderStudyForms"));
         assertTrue(pendingCounts().toString(), pendingCounts().contains("Newborn registration 0 "));
     }
 
