@@ -92,8 +92,9 @@ final class Api {
             on(p, r -> saveForm(r.body, "followup"));
         for (String p : Arrays.asList("api/form/formSaveTracking", "api/Form/formSaveTrackingNew"))
             on(p, r -> saveForm(r.body, "tracking"));
-        on("api/Form/form_skip_completed", r -> saveForm(with(r.body, "status", "skipped"), "form"));
-        on("api/Form/form_skip_completed_new", r -> saveForm(with(r.body, "status", "skipped"), "form"));
+        // a form the app skipped (skipForm 1) closes as skipped; another status change is kept as sent
+        for (String p : Arrays.asList("api/Form/form_skip_completed", "api/Form/form_skip_completed_new"))
+            on(p, r -> s(r.body, "skipForm").equals("1") ? saveForm(with(r.body, "status", "skipped"), "form") : store("form_statuses", r.body));
         on("api/Report/submit_dailyreport", r -> put(store("daily_reports", r.body), "daily_report_id", newId()));
         // follow-ups and tracking
         on("api/Form/add_generate_id_for_followup", r -> generate("followups", r.body));

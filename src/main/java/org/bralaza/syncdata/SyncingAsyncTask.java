@@ -61,6 +61,7 @@ import org.bralaza.model.FollowStopModel;
 import org.bralaza.model.GenerateFollowUpModel;
 import org.bralaza.model.GenerateTrackingModel;
 import org.bralaza.model.LocationModel;
+import org.bralaza.model.SkipFromModel;
 import org.bralaza.requestModel.ApproveStakeHolderRequest;
 import org.bralaza.requestModel.ConsentFormRequest;
 import org.bralaza.requestModel.CreateStackHolderRequest;
@@ -282,6 +283,11 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
         }
         try {
             syncSubjectsNotTracked(userId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            syncFormStatuses(userId, roleId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -743,6 +749,23 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
             request.type = data.type;
             if (post(ServiceConstant.URL_SUBJECT_NOT_TRACKED, request) != null) {
                 table.deleteRecord(userId, data.project_id, data.activity_id, data.subject_id, data.stakeholder_id, data.created_at);
+            }
+        }
+    }
+
+    /**
+     * Form status and skip changes not yet sent (StakeHolderFormListTable.getSkipFormList, null
+     * when there are none); each sent one is marked synced.
+     */
+    private void syncFormStatuses(String userId, String roleId) {
+        StakeHolderFormListTable table = new StakeHolderFormListTable(context);
+        List<SkipFromModel> rows = table.getSkipFormList(userId, roleId);
+        if (rows == null) {
+            return;
+        }
+        for (SkipFromModel model : rows) {
+            if (post(ServiceConstant.URL_SKIP_FORMS_NEW, model) != null) {
+                table.updateIsSynced(model.stakeholder_id, userId, model.form_id, 1);
             }
         }
     }

@@ -123,6 +123,9 @@ public class CollectorStudyJobsTest {
         String lists = run.received("form_lists").toString();
         assertTrue(lists, lists.contains("\"form_name\":\"Newborn visit\""));
         assertEquals("0", query("SELECT COUNT(*) FROM syncStakeholderStudyForms"));
+        String statuses = run.received("form_statuses").toString();
+        assertTrue(statuses, statuses.contains("\"form_id\":\"41\""));
+        assertEquals("0", query("SELECT COUNT(*) FROM stakeholdersForms WHERE is_synced = 0"));
         assertTrue(pendingCounts().toString(), pendingCounts().contains("Newborn registration 0 "));
     }
 
