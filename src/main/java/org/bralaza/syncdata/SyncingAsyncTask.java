@@ -673,7 +673,7 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
             request.addProperty("potential_cal_ans", model.potential_cal_ans);
             request.addProperty("status", model.stakeholder_status);
             if (post(ServiceConstant.URL_FORM_POTENTIAL, request) != null) {
-                potentialTable.updateIsSync(1, model.stakeHolderId, userId);
+                potentialTable.deleteRecord(userId, model.projectId, model.formId, model.createdAt, model.stakeHolderId, model.roleId);
             }
         }
     }

@@ -28,6 +28,7 @@ import org.bralaza.activity.common.ServerAddressActivity;
 import org.bralaza.activity.common.SplashActivity;
 import org.bralaza.database.AllAnswerImagesTable;
 import org.bralaza.database.DbHelper;
+import org.bralaza.database.SyncPotentialCaseStakeholderTable;
 import org.bralaza.database.SyncStudyFormTable;
 import org.bralaza.database.SyncTrackingFormTable;
 import org.bralaza.model.AnswerFormData;
@@ -155,6 +156,19 @@ public class SyncRulesTest {
         new AppSession(context).setLastSync("");
         sync(dashboard);
         assertEquals(1, run.received("images").size());
+    }
+
+    @Test
+    public void syncSendsAPotentialCaseStatusAndRemovesIt() {
+        DashboardFirstActivity dashboard = run.signIn("collector1", "collect123");
+        Context context = RuntimeEnvironment.getApplication();
+        // as the potential-case screens record a stakeholder found a potential case
+        new SyncPotentialCaseStakeholderTable(context).insertToTable("101", "4001", "2", "3", "9", "14", "1700000000", "1", "1", "potential");
+
+        sync(dashboard);
+        assertEquals("4001 potential", run.received("status_updates").get(0).get("stakeholder_id").getAsString() + " "
+                + run.received("status_updates").get(0).get("status").getAsString());
+        assertEquals("0", one(DbHelper.getInstanceDC(context).getReadableDatabase(), "SELECT COUNT(*) FROM sync_potential"));
     }
 
     /** "Sync data" on the dashboard, past the speed-check offer, until the app stamps the last sync. */
