@@ -21,19 +21,21 @@ import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.bralaza.AppSession;
 import org.bralaza.activity.common.LoginActivity;
 import org.bralaza.database.AllAnswerImagesTable;
 import org.bralaza.database.ApprovedStakeHolderTable;
-import org.bralaza.database.DbHelper;
 import org.bralaza.database.GenerateFollowUpTable;
 import org.bralaza.database.GenerateTrackingTable;
 import org.bralaza.database.StakeHolderFormListTable;
 import org.bralaza.database.StakeholderIdsTable;
 import org.bralaza.database.StopFollowUpTable;
+import org.bralaza.database.SubjectNotTrackedTable;
 import org.bralaza.database.SyncConsentSignatureTable;
 import org.bralaza.database.SyncContactInfoTable;
 import org.bralaza.database.SyncCreateStakeHolderTable;
@@ -59,6 +61,7 @@ import org.bralaza.model.FollowStopModel;
 import org.bralaza.model.GenerateFollowUpModel;
 import org.bralaza.model.GenerateTrackingModel;
 import org.bralaza.model.LocationModel;
+import org.bralaza.model.SkipFromModel;
 import org.bralaza.requestModel.ApproveStakeHolderRequest;
 import org.bralaza.requestModel.ConsentFormRequest;
 import org.bralaza.requestModel.CreateStackHolderRequest;
@@ -67,6 +70,7 @@ import org.bralaza.requestModel.FormSubmitModel;
 import org.bralaza.requestModel.ReasonRequest;
 import org.bralaza.requestModel.StakeHolderHouseLockRequest;
 import org.bralaza.requestModel.TransferOutRequest;
+import org.bralaza.serviceModel.FormListModel;
 import org.bralaza.servicehelperclass.WebApiConnection;
 import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
@@ -230,11 +234,11 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
             e.printStackTrace();
         }
         try {
-            // Tracking records carry no stakeholder id in getAllData, so the form's answers are
-            // read by project and form.
+            // A stakeholder's answers come back mixed over its form instances; each record keeps
+            // those of its own generate id.
             final SyncTrackingFormTable table = new SyncTrackingFormTable(context);
             syncForms("Tracking Form", table.getAllData(userId, roleId), ServiceConstant.URL_SUBMIT_TRACKING_NEW,
-                    row -> new SyncTrackingFormTable(DbHelper.getInstanceDC(context).getWritableDatabase()).getFormData(userId, row.projectId, row.formId, roleId),
+                    row -> ofInstance(table.getFormDataUsingStackHolderId(userId, row.stakeholderId, row.projectId, row.formId, roleId), row.generateId),
                     row -> table.deleteRecord(userId, row.projectId, row.formId, row.created_at, row.generateId, roleId));
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,6 +278,26 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
         }
         try {
             syncApprovals(userId, roleId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            syncSubjectsNotTracked(userId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            syncFormStatuses(userId, roleId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            syncFormLists(userId, roleId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            syncAnswerImages(userId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -433,6 +457,19 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
     }
 
     /**
+     * The answers of one form instance (generate id) among a stakeholder's.
+     */
+    private static List<AnswerFormData> ofInstance(List<AnswerFormData> answers, String generateId) {
+        List<AnswerFormData> own = new ArrayList<>();
+        for (AnswerFormData answer : answers) {
+            if (generateId == null ? answer.generate_Id == null : generateId.equals(answer.generate_Id)) {
+                own.add(answer);
+            }
+        }
+        return own;
+    }
+
+    /**
      * Each new stakeholder (or household lock, household_stakeholder 1) is created on the
      * server; the returned id then replaces the local one everywhere.
      */
@@ -484,6 +521,8 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
                 replaceStakeholderId(row.stakeHolderId, serverId, userId);
                 // Marks the rows of this submission as sent.
                 table.updateStakeHolderId(row.stakeHolderId, serverId, userId, row.createdAt, roleId);
+                // Sent: the submission leaves the pending registrations.
+                table.deleteRecord(userId, row.projectId, row.activity_id, row.subject_id, row.formId, row.createdAt, roleId, serverId);
             }
         }
     }
@@ -634,7 +673,7 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
             request.addProperty("potential_cal_ans", model.potential_cal_ans);
             request.addProperty("status", model.stakeholder_status);
             if (post(ServiceConstant.URL_FORM_POTENTIAL, request) != null) {
-                potentialTable.updateIsSync(1, model.stakeHolderId, userId);
+                potentialTable.deleteRecord(userId, model.projectId, model.formId, model.createdAt, model.stakeHolderId, model.roleId);
             }
         }
     }
@@ -692,6 +731,85 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
         for (ApproveStakeHolderRequest request : table.getApprovedData(userId, roleId)) {
             if (post(ServiceConstant.URL_APPROVE_STAKEHOLDER, request) != null) {
                 table.deleteItems(userId, request.form_id, request.stakeholder_id, request.approved_status);
+            }
+        }
+    }
+
+    /**
+     * Stakeholders the supervisor marked as not tracked (ReasonActivity).
+     */
+    private void syncSubjectsNotTracked(String userId) {
+        SubjectNotTrackedTable table = new SubjectNotTrackedTable(context);
+        for (StakeholderRefusalData data : table.getSubjectNotTrackedData(userId)) {
+            ReasonRequest request = new ReasonRequest();
+            request.user_id = userId;
+            request.stakeholder_id = data.stakeholder_id;
+            request.stackholder_id = data.stakeholder_id;
+            request.reason = data.reason;
+            request.type = data.type;
+            if (post(ServiceConstant.URL_SUBJECT_NOT_TRACKED, request) != null) {
+                table.deleteRecord(userId, data.project_id, data.activity_id, data.subject_id, data.stakeholder_id, data.created_at);
+            }
+        }
+    }
+
+    /**
+     * Form status and skip changes not yet sent (StakeHolderFormListTable.getSkipFormList, null
+     * when there are none); each sent one is marked synced.
+     */
+    private void syncFormStatuses(String userId, String roleId) {
+        StakeHolderFormListTable table = new StakeHolderFormListTable(context);
+        List<SkipFromModel> rows = table.getSkipFormList(userId, roleId);
+        if (rows == null) {
+            return;
+        }
+        for (SkipFromModel model : rows) {
+            if (post(ServiceConstant.URL_SKIP_FORMS_NEW, model) != null) {
+                table.updateIsSynced(model.stakeholder_id, userId, model.form_id, 1);
+            }
+        }
+    }
+
+    /**
+     * The stakeholders' form lists (SyncStakeholderFormListTable.getFormList); once sent, the
+     * form list rows kept for the sync of each of those stakeholders go.
+     */
+    private void syncFormLists(String userId, String roleId) {
+        SyncStakeholderFormListTable table = new SyncStakeholderFormListTable(context);
+        List<FormListModel> forms = table.getFormList(userId);
+        if (forms.isEmpty()) {
+            return;
+        }
+        JsonObject request = new JsonObject();
+        request.addProperty(ServiceConstant.USER_ID, userId);
+        request.addProperty(ServiceConstant.ROLE_ID, roleId);
+        request.add("formlist", new Gson().toJsonTree(forms));
+        if (post(AppConstant.SYNC_ALL_FORM_LIST, request) != null) {
+            Set<String> stakeholders = new HashSet<>();
+            for (FormListModel form : forms) {
+                if (stakeholders.add(form.formDetail.stakeholder_id)) {
+                    table.deleteItems(userId, form.formDetail.stakeholder_id);
+                }
+            }
+        }
+    }
+
+    /**
+     * The list of answer images (AllAnswerImagesTable.getAllAnsSync, the rows not yet marked
+     * offline); once sent, their stakeholders' rows are marked offline.
+     */
+    private void syncAnswerImages(String userId) {
+        AllAnswerImagesTable table = new AllAnswerImagesTable(context);
+        List<JsonObject> rows = table.getAllAnsSync(userId);
+        if (rows == null) {
+            return;
+        }
+        JsonObject request = new JsonObject();
+        request.addProperty(ServiceConstant.USER_ID, userId);
+        request.add("answer_data", new Gson().toJsonTree(rows));
+        if (post(AppConstant.UPLOAD_DATA_ALL_IMAGE_ANS, request) != null) {
+            for (JsonObject row : rows) {
+                table.updateIsOffline(row.get("stakeholder_id").getAsString(), 1);
             }
         }
     }
