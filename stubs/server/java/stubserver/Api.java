@@ -244,6 +244,8 @@ final class Api {
                     sd.addProperty("activity", s(act.getAsJsonObject().getAsJsonObject("activity_detail"), "activity_id"));
                     sd.addProperty("project_role_id", role);
                     if (!sub.getAsJsonObject().has("level_data")) sub.getAsJsonObject().add("level_data", new JsonArray());
+                    for (JsonObject f : forms(s(p, "project_id"), s(sd, "study_subject_id"), role, "Stack Holder Form")) // stored again after a language change
+                        sub.getAsJsonObject().add("stakeholder_form", put(put(new JsonObject(), "formDetail", f.get("formData")), "questionList", f.get("questionDetail")));
                     if (supervisor) qcData(sub.getAsJsonObject(), sd, role);
                 }
             JsonArray areas = new JsonArray();
@@ -850,11 +852,11 @@ final class Api {
         if (!fd.has("form_question_type")) fd.addProperty("form_question_type", "All Question");
         JsonArray qs = new JsonArray();
         int order = 1;
-        for (JsonElement q : list(f, "questionDetail")) qs.add(question(q.getAsJsonObject(), s(fd, "form_id"), order++));
+        for (JsonElement q : list(f, "questionDetail")) qs.add(question(q.getAsJsonObject(), fd, order++));
         f.add("questionDetail", qs);
         for (JsonElement sec : list(f, "mainSectionList")) {
             JsonArray sq = new JsonArray();
-            for (JsonElement q : list(sec.getAsJsonObject(), "groupSectionQuestionList")) sq.add(question(q.getAsJsonObject(), s(fd, "form_id"), order++));
+            for (JsonElement q : list(sec.getAsJsonObject(), "groupSectionQuestionList")) sq.add(question(q.getAsJsonObject(), fd, order++));
             sec.getAsJsonObject().add("groupSectionQuestionList", sq);
         }
         for (String k : Arrays.asList("mainSectionList", "tracking_setting", "medical_setting", "potential_data", "eligibility_data", "group_setting"))
@@ -864,28 +866,30 @@ final class Api {
     private static final List<String> ZERO = Arrays.asList("required", "hidden", "unknown", "future_date", "current_date_time", "multiple_answers",
             "autofill_setting", "replacement_setting", "skip_setting", "option_replacement", "relational_field", "title_replacement",
             "dynamic_eligibility_status", "month_calculation_status", "advance_checkbox_setting", "score_preference", "level_preference",
-            "minimum", "maximum");
+            "minimum", "maximum", "no_of_values", "multiple_number_answer");
     private static final List<String> EMPTY = Arrays.asList("question_key", "section_id", "group_id", "widget", "placeholder", "default_value",
             "validation_conditions", "display_conditions", "multiple_number_answer", "equation", "dynamic_query", "matrix_type", "matrix_row",
-            "matrix_column", "no_of_values", "max_length", "size", "rows", "precision", "scale", "onValue", "offValue",
+            "matrix_column", "size", "rows", "precision", "scale", "onValue", "offValue",
             "date_type", "allowed_file_extension", "max_upload_size", "default_file_path", "allowed_values_options", "q_type", "exposure", "outcome",
             "multifields", "question_image", "medical_report_type", "potential_date_calculation", "skipQuestion", "answer");
     private static final List<String> LISTS = Arrays.asList("replacement_setting_data", "autofill_setting_data", "relational_data",
             "skip_setting_data", "calculation_data", "dynamic_eligibility", "month_calculation", "dynamic_query_data");
 
-    private JsonObject question(JsonObject q, String formId, int order) {
+    /** A question of the form: the seed's fields, the defaults, and the form's id and form_preview (the app reads both from its questions). */
+    private JsonObject question(JsonObject q, JsonObject form, int order) {
         JsonObject basic = q.deepCopy();
         JsonObject logic = q.has("logic") ? q.getAsJsonObject("logic").deepCopy() : new JsonObject();
         JsonArray options = q.has("option") ? q.getAsJsonArray("option") : new JsonArray();
         for (String k : Arrays.asList("logic", "option", "multifield_option")) basic.remove(k);
-        basic.addProperty("form_id", formId);
+        basic.addProperty("form_id", s(form, "form_id"));
         if (!basic.has("field_order")) basic.addProperty("field_order", String.valueOf(order));
         if (!basic.has("status")) basic.addProperty("status", "1");
         for (String k : ZERO) if (!basic.has(k)) basic.addProperty(k, "0");
         for (String k : EMPTY) if (!basic.has(k)) basic.addProperty(k, "");
+        if (!basic.has("max_length")) basic.addProperty("max_length", "255"); // a text column's length; "0" would stop typing once a text answer is checked
         for (String k : LISTS) if (!basic.has(k)) basic.add(k, new JsonArray());
         if (!basic.has("helptext")) basic.add("helptext", put(put(new JsonObject(), "instruction", ""), "instruction_file", ""));
-        basic.addProperty("form_preview", 0);
+        basic.addProperty("form_preview", i(form, "form_preview"));
         basic.addProperty("relational", 0);
         basic.add("options", options);
         if (!logic.has("required")) logic.addProperty("required", s(basic, "required"));
@@ -900,7 +904,7 @@ final class Api {
         out.add("option", options);
         JsonArray sub = new JsonArray();
         int i = 1;
-        for (JsonElement m : list(q, "multifield_option")) sub.add(question(m.getAsJsonObject(), formId, i++));
+        for (JsonElement m : list(q, "multifield_option")) sub.add(question(m.getAsJsonObject(), form, i++));
         out.add("multifield_option", sub);
         out.addProperty("answer", "");
         return out;

@@ -44,7 +44,7 @@ final class Household {
         api.on(p + "get_individual_details_new", h::individualDetails);
         api.on(p + "get_home_visit_data", h::homeVisits);
         api.on(p + "createHousehold", h::createHousehold);
-        api.on(p + "saveHouseholdDetail", r -> h.update(r, "households", "household_id", "household_form_detail", "household_detail"));
+        api.on(p + "saveHouseholdDetail", h::householdForm);
         api.on(p + "createIndividual", h::createIndividual);
         api.on(p + "save_household_availability_consent", r -> h.update(r, "households", "household_id", "household_availability_consent", null));
         api.on(p + "save_household_screening", r -> h.update(r, "households", "household_id", "household_screening", null));
@@ -131,6 +131,15 @@ final class Household {
         if (objectKey != null) row.add(objectKey, answersKey != null && r.body.has(answersKey) ? r.body.get(answersKey) : r.body.deepCopy());
         for (String k : Arrays.asList("status", "is_enabled_household", "is_enabled_contact_form", "is_consent_completed", "sero_start_date", "sero_end_date"))
             if (r.body.has(k) && (objectKey == null || k.equals("status"))) row.add(k, r.body.get(k));
+        return ok("Saved");
+    }
+
+    /** Keeps each household form the app sends (one request a form) in the household's list of forms. */
+    private JsonObject householdForm(Api.Req r) {
+        List<JsonObject> hit = api.rows("households", eq("hh_id", s(r.body, "household_id")));
+        if (hit.isEmpty()) return fail("404", "Unknown household_id " + s(r.body, "household_id"));
+        if (!hit.get(0).has("household_forms")) hit.get(0).add("household_forms", new JsonArray());
+        hit.get(0).getAsJsonArray("household_forms").add(r.body.deepCopy());
         return ok("Saved");
     }
 

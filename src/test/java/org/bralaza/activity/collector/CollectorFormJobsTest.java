@@ -209,6 +209,7 @@ public class CollectorFormJobsTest {
     @Test
     public void skipPatternHidesTheQuestionsItNames() throws Exception {
         String sh = stakeholderWithVisits();
+        post("api/Stackholder/consent_form_create", "{\"user_id\":\"101\",\"stakeholder_id\":\"" + sh + "\",\"consent_signed\":\"1\"}"); // her consent taken on another device
         projectMenu("Data collection");
         subject();
         Activity base = AppRun.awaitScreen(org.bralaza.activity.common.StakeholderBaseActivity.class);

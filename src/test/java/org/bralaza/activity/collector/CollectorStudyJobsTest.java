@@ -147,6 +147,17 @@ public class CollectorStudyJobsTest {
     }
 
     @Test
+    public void consentOfAMotherStartsHerMonthlyFollowUpVisits() throws Exception {
+        run.post("api/Stackholder/createStackholder", "{'user_id':'101','role_id':'9','project_id':'1','activity_id':'2','subject_id':'3','form_id':'10',"
+                + "'stackholder_detail':[{'question_id':'1001','question_key':'name','question_answer':'Sita Devi'}]}");
+        toStakeholders(0);
+        fillFirstPending("Consent Form is Pending.");
+        consent(AppRun.awaitScreen(ConsentFormSecondActivity.class));
+        String inAMonth = java.time.LocalDate.now().plusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        assertEquals(inAMonth, query("SELECT form_startdate FROM followUpGenerate WHERE form_id = '12' AND count_no = '1'"));
+    }
+
+    @Test
     public void collectorFillsAQuestionWiseStudyFormPreviewsAndConfirmsIt() throws Exception {
         StudyFormActivity form = openForm("Newborn visit", StudyFormActivity.class);
         assertEquals("Breastfed within an hour?", text(form, R.id.tvQuestionTitle));

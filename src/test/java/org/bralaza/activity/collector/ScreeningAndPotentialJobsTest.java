@@ -107,8 +107,16 @@ public class ScreeningAndPotentialJobsTest {
         shows(form, "Weeks of pregnancy");
         type(form, "20");
         AppRun.click(form, R.id.tvNext);
+        confirm("Do you want to preview the answers before submitting?"); // the potential form asks for its preview
+        Activity preview = AppRun.awaitScreen(org.bralaza.activity.common.PreviewPotentialFormActivity.class);
+        shows(preview, "Is she still expecting?");
+        for (int i = 0; i < 5 && !asks("Do you want to submit this form?"); i++) { // each answer verified
+            AppRun.click(preview, R.id.rbCorrect);
+            AppRun.click(preview, R.id.tvNext);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         confirm("Do you want to submit this form?");
-        later("closed", form::isFinishing);
+        later("closed", preview::isFinishing);
         row(rv, 0).findViewById(R.id.tvReject).performClick(); // "Fill" again: the case was filled today
         assertTrue(asks("Last filled on: " + java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"))));
         org.bralaza.database.SyncPotentialFollowUpTable sent = new org.bralaza.database.SyncPotentialFollowUpTable(RuntimeEnvironment.getApplication());
