@@ -91,7 +91,7 @@ public class SyncRulesTest {
         SQLiteDatabase db = DbHelper.getInstanceDC(RuntimeEnvironment.getApplication()).getReadableDatabase();
         assertEquals("1", one(db, "SELECT group_concat(project_id) FROM collectorProjects WHERE user_id='101'"));
         assertEquals("10,11,12,13,14,15,16,40,41,42,43,44,45", one(db, "SELECT group_concat(form_id) FROM (SELECT form_id FROM all_forms WHERE user_id='101' ORDER BY form_id)"));
-        assertEquals("31", one(db, "SELECT COUNT(*) FROM studyForms WHERE user_id=101 AND form_id=11 AND stakeholder_id='-1'"));
+        assertEquals("32", one(db, "SELECT COUNT(*) FROM studyForms WHERE user_id=101 AND form_id=11 AND stakeholder_id='-1'"));
         assertEquals("Follow-up visit|3|7", one(db, "SELECT form_name || '|' || nooffollowup || '|' || allowed_days FROM followUpConfiguration"
                 + " WHERE user_id='101' AND subject_id='3' AND form_id='12'"));
     }

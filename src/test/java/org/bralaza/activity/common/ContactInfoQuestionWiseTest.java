@@ -49,6 +49,7 @@ public class ContactInfoQuestionWiseTest {
         String sh = run.post("api/Stackholder/createStackholder", "{\"user_id\":\"101\",\"role_id\":\"9\",\"project_id\":\"1\","
                 + "\"activity_id\":\"2\",\"subject_id\":\"3\",\"form_id\":\"10\",\"stackholder_detail\":[{\"question_id\":\"1001\","
                 + "\"question_answer\":\"Sita Devi\"},{\"question_id\":\"1002\",\"question_answer\":\"24\"}]}").get("stackholder_id").getAsString();
+        run.post("api/Stackholder/consent_form_create", "{\"user_id\":\"101\",\"stakeholder_id\":\"" + sh + "\",\"consent_signed\":\"1\"}"); // her consent taken on another device
         DashboardFirstActivity dashboard = run.signIn("collector1", "collect123");
         AppRun.click(dashboard, R.id.tvProject);
         clickRow(dashboard, R.id.rvProjectList, 0, R.id.llMainView);

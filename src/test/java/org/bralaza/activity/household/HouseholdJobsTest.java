@@ -1,5 +1,6 @@
 package org.bralaza.activity.household;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -230,7 +231,9 @@ public class HouseholdJobsTest {
         Dialog syncing = ShadowDialog.getLatestDialog();
         AppRun.waitUntil("sync done", () -> !syncing.isShowing());
         com.google.gson.JsonArray held = post("get_all_individual_followup_generate_data", mine).getAsJsonArray("generate_data");
-        assertTrue(held.toString(), held.size() == 1 && held.toString().contains("Fever") && held.get(0).getAsJsonObject().get("status").getAsString().equals("1"));
+        assertTrue(held.toString(), held.size() == 2 && held.get(0).toString().contains("Fever") && held.get(0).getAsJsonObject().get("status").getAsString().equals("1"));
+        // the round due yesterday has passed: the device generated the next one, interval_type (14) days on
+        assertEquals(today.plusDays(13).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")), held.get(1).getAsJsonObject().get("start_date").getAsString());
     }
 
     /** Posts to the server's household API as another device of the team would; its reply. */
