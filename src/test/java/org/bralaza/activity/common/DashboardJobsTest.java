@@ -109,6 +109,8 @@ public class DashboardJobsTest {
         AppRun.waitUntil("language saved", () -> "2".equals(account.get("languageId").getAsString()));
         AppRun.awaitScreen(DashboardFirstActivity.class);
         assertEquals("2", new AppSession(home).getUserLanguageId());
+        // the registration form comes with the projects again, stored for the chosen language
+        assertFalse(new org.bralaza.database.StakeHolderActivityQuestionsTable(home).getAllQuestionAnswerList("101", "1", "2", "3", "2", true).isEmpty());
     }
 
     @Test
