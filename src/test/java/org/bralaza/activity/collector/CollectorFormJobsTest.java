@@ -235,7 +235,60 @@ public class CollectorFormJobsTest {
     }
 
     @Test
+    public void registrationFromAHomeVisitSchedulesItsHomeTracking() throws Exception {
+        Activity create = registration();
+        type(create, "Sita Devi");
+        AppRun.click(create, R.id.tvNext);
+        shows(create, "Age (years)");
+        type(create, "30");
+        AppRun.click(create, R.id.tvNext);
+        shows(create, "Mobile number");
+        type(create, "9000000001");
+        AppRun.click(create, R.id.tvNext);
+        shows(create, "E-mail");
+        AppRun.click(create, R.id.tvNext);
+        shows(create, "Last menstrual period");
+        create.findViewById(R.id.textview).performClick();
+        AppRun.idle();
+        java.time.LocalDate lmp = java.time.LocalDate.now().minusDays(70);
+        ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getDatePicker()
+                .updateDate(lmp.getYear(), lmp.getMonthValue() - 1, lmp.getDayOfMonth());
+        AppRun.answerDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+        for (String next : new String[]{"Registration date", "MCTS number", "Where was she registered?"}) {
+            AppRun.click(create, R.id.tvNext);
+            shows(create, next);
+        }
+        findText(create.getWindow().getDecorView(), "Home").performClick();
+        AppRun.click(create, R.id.tvNext);
+        later("asks", () -> asks("Do you want to submit this form?"));
+        confirm("Do you want to submit this form?");
+        later("saved", () -> "Your data has been saved".equals(ShadowToast.getTextOfLatestToast()));
+        String due = java.time.LocalDate.now().plusDays(3).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        try (android.database.Cursor c = db().rawQuery("SELECT form_id, form_startdate FROM tracking_generate_table", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("13 " + due, c.getString(0) + " " + c.getString(1));
+        }
+    }
+
+    @Test
     public void validationRefusesAnAgeOutOfRange() throws Exception {
+        Activity create = registration();
+        shows(create, "Mother's name");
+        type(create, "Sita Devi");
+        AppRun.click(create, R.id.tvNext);
+        shows(create, "Age (years)");
+        type(create, "70");
+        AppRun.click(create, R.id.tvNext);
+        later("refused", () -> asks("Please enter value between 12 to 55."));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        assertTrue(AppRun.texts(create.getWindow().getDecorView()).contains("Age (years)"));
+        type(create, "30");
+        AppRun.click(create, R.id.tvNext);
+        shows(create, "Mobile number");
+    }
+
+    /** Data collection -> the Mother subject -> registration -> the first place of each area list: the registration form. */
+    private Activity registration() {
         projectMenu("Data collection");
         subject();
         Activity base = AppRun.awaitScreen(org.bralaza.activity.common.StakeholderBaseActivity.class);
@@ -249,19 +302,7 @@ public class CollectorFormJobsTest {
             AppRun.idle();
         }
         AppRun.click(area, R.id.tvSubmit);
-        Activity create = AppRun.awaitScreen(CreateStakeholderNewActivity.class);
-        shows(create, "Mother's name");
-        type(create, "Sita Devi");
-        AppRun.click(create, R.id.tvNext);
-        shows(create, "Age (years)");
-        type(create, "70");
-        AppRun.click(create, R.id.tvNext);
-        later("refused", () -> asks("Please enter value between 12 to 55."));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
-        assertTrue(AppRun.texts(create.getWindow().getDecorView()).contains("Age (years)"));
-        type(create, "30");
-        AppRun.click(create, R.id.tvNext);
-        shows(create, "Mobile number");
+        return AppRun.awaitScreen(CreateStakeholderNewActivity.class);
     }
 
     private static RecyclerView list(View v) {
