@@ -42,12 +42,12 @@ public class BlocksListTable {
 
     /**
      * Always returns a model, never null. Its fields stay unset when nothing matches or the query
-     * throws. This method neither opens nor closes myDataBase, so it reads whatever database that
-     * field already holds.
+     * throws.
      */
     public AreaStateListModel getBlockIdName(String user_id, String cluster_id
             , String blocks_id, String project_id) {
         AreaStateListModel model = new AreaStateListModel();
+        if (dbHelper != null) myDataBase = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         try {
             String selectQuery = "SELECT * FROM " + "blocksList" + " WHERE user_id=?"

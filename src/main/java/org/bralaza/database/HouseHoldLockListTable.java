@@ -149,7 +149,7 @@ public class HouseHoldLockListTable {
                     "activity_id" + "=?" + " AND " +
                     "role_id" + "=?" + " AND " +
                     "subject_id" + " = ?" +
-                    " ORDER BY b." + "case_id" + " DESC LIMIT " + offSet + "," + limit;
+                    " LIMIT " + offSet + "," + limit;
 
             cursor = myDataBase.rawQuery(sqlQuery,
                     new String[]{userVal, projectVal, act_in_project, roleId, sub_id});
@@ -163,8 +163,6 @@ public class HouseHoldLockListTable {
                         stakeHolderListModel.cluster_name = cursor.getString(cursor.getColumnIndex("cluster_name"));
                         stakeHolderListModel.headerValue = cursor.getString(cursor.getColumnIndex("headerValue"));
                         stakeHolderListModel.form_id = cursor.getString(cursor.getColumnIndex("form_id"));
-                        stakeHolderListModel.locationId = cursor.getString(cursor.getColumnIndex("location_id"));
-                        stakeHolderListModel.locationName = cursor.getString(cursor.getColumnIndex("location_name"));
                         stakeHolderListModel.isOffline = cursor.getInt(cursor.getColumnIndex("is_offline"));
                         stakeHolderListModel.created_date = cursor.getString(cursor.getColumnIndex("created_date"));
 

@@ -541,15 +541,15 @@ public class StakeHolderFormListTable {
 	}
 
 	/**
-	 * Returns the Detail Screening Form rows for one full key context, or null when there are
-	 * none.
+	 * Returns the Detail Screening Form rows for one full key context, an empty list when there
+	 * are none.
 	 */
 	public List<FormListModel> getFormDetailsList(String userId,
 			String projectId, String activityId, String subjectId,
 			String stakeholderId, String roleId) {
 		if (dbHelper != null)
 			myDataBase = dbHelper.getReadableDatabase();
-		List<FormListModel> formList = null;
+		List<FormListModel> formList = new ArrayList<FormListModel>();
 		Cursor cursor = null;
 		try {
 			cursor = myDataBase.query("stakeholdersForms", null,

@@ -106,12 +106,9 @@ public class TransferredInStakeholderListTable {
                     stakeHolderListModel.cluster_name = cursor.getString(cursor.getColumnIndex("cluster_name"));
                     stakeHolderListModel.headerValue = cursor.getString(cursor.getColumnIndex("headerValue"));
                     stakeHolderListModel.consent_form_status = cursor.getInt(cursor.getColumnIndex("data_collector_consent_form_status"));
-                    stakeHolderListModel.screening_form_status = cursor.getInt(cursor.getColumnIndex("data_collector_screen_form_status"));
-                    stakeHolderListModel.isOffline = cursor.getInt(cursor.getColumnIndex("is_offline"));
                     stakeHolderListModel.locationId = cursor.getString(cursor.getColumnIndex("location_id"));
                     stakeHolderListModel.locationName = cursor.getString(cursor.getColumnIndex("location_name"));
                     stakeHolderListModel.created_date = cursor.getString(cursor.getColumnIndex("created_date"));
-                    stakeHolderListModel.followup_start_date = cursor.getString(cursor.getColumnIndex("followup_start_date"));
                     // A null stakeholder_id makes this comparison throw. The exception is caught,
                     // and the row is still added but without stakeholder_case_data.
                     try {
@@ -243,12 +240,9 @@ public class TransferredInStakeholderListTable {
                     stakeHolderListModel.cluster_name = cursor.getString(cursor.getColumnIndex("cluster_name"));
                     stakeHolderListModel.headerValue = cursor.getString(cursor.getColumnIndex("headerValue"));
                     stakeHolderListModel.consent_form_status = cursor.getInt(cursor.getColumnIndex("data_collector_consent_form_status"));
-                    stakeHolderListModel.screening_form_status = cursor.getInt(cursor.getColumnIndex("data_collector_screen_form_status"));
-                    stakeHolderListModel.isOffline = cursor.getInt(cursor.getColumnIndex("is_offline"));
                     stakeHolderListModel.locationId = cursor.getString(cursor.getColumnIndex("location_id"));
                     stakeHolderListModel.locationName = cursor.getString(cursor.getColumnIndex("location_name"));
                     stakeHolderListModel.created_date = cursor.getString(cursor.getColumnIndex("created_date"));
-                    stakeHolderListModel.followup_start_date = cursor.getString(cursor.getColumnIndex("followup_start_date"));
                     try {
                         if (stakeHolderListModel.stackholder_id.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("stakeholder_id")))) {
                             stakeHolderListModel.stakeholder_case_data = new StakeHolderListModel.StakeHolderCombinationIds();

@@ -160,11 +160,11 @@ public class VillageListTable {
 
 
     /**
-     * Uses myDataBase as it is currently set and neither opens nor closes it. If no row matches,
-     * the returned model has all fields unset.
+     * If no row matches, the returned model has all fields unset.
      */
     public AreaStateListModel getVillageIdName(String user_id,String cluster_id,String village_id,String projectId) {
         AreaStateListModel areaStateListModel=new AreaStateListModel();
+        if (dbHelper != null) myDataBase = dbHelper.getReadableDatabase();
 
             String sql =  "SELECT * FROM villageList WHERE user_id=?"
                     + " AND cluster_id=?" +

@@ -612,6 +612,7 @@ public class LocationFilterActivity extends AppCompatActivity implements ClickLi
                 villageId = listLocationFilter.get(position).common_id;
                 villageName = listLocationFilter.get(position).comman_name;
                 clusterId = listLocationFilter.get(position).cluster_id;
+                studyId = listLocationFilter.get(position).study_id;
 
                 listLocationFilter.clear();
 
@@ -727,7 +728,7 @@ public class LocationFilterActivity extends AppCompatActivity implements ClickLi
 
                 // All ids and names gathered on the walk are saved together. Levels above the
                 // start level were filled by the upward lookups, and studyId comes from the
-                // village lookup when the walk began at SubUnit.
+                // tapped village row, or the village lookup when the walk began at SubUnit.
                 appSession.putClusterDetails(clusterId, clusterName, strBaseType, facilityId,
                         facilityName, stateId, stateName, districtId, districtName, blockId,
                         blockName, villageId, villageName, subUnitId,

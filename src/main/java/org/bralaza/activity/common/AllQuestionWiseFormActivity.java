@@ -621,11 +621,18 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                                     appSession.getActivityId(), appSession.getSubjectId(), strFormId, appSession.getUserLanguageId(), strStakeHolderId);
                             List<String> answers = new ArrayList<>();
                             for (int j = 0; j < multiQuestionsList.size(); j++) {
-                                answers.add(multiQuestionsList.get(j).getAnswer());
+                                AnswerForm form = new AnswerForm();
+                                form.question_id = multiQuestionsList.get(j).questionId;
+                                form.question_key = multiQuestionsList.get(j).questionKey;
+                                form.question_title = multiQuestionsList.get(j).questionTitle;
+                                form.question_type = multiQuestionsList.get(j).questionType;
+                                form.question_answer = multiQuestionsList.get(j).getAnswer();
+                                answers.add(new Gson().toJson(form));
                             }
                             // The question's own answer is replaced by a JSON array of its
-                            // sub-answers in query order, e.g. "a" and "b" become ["a","b"]. If
-                            // the lookup fails, the original answer stays and the loop goes on.
+                            // sub-answers in query order, each a JSON object with its question_id,
+                            // as setOfflineData reads them. If the lookup fails, the original
+                            // answer stays and the loop goes on.
                             mNewTaskArrayList.get(i).answer = new Gson().toJson(answers);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -693,7 +700,13 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                                     appSession.getActivityId(), appSession.getSubjectId(), strFormId, appSession.getUserLanguageId(), strStakeHolderId);
                             List<String> answers = new ArrayList<>();
                             for (int j = 0; j < multiQuestionsList.size(); j++) {
-                                answers.add(multiQuestionsList.get(j).getAnswer());
+                                AnswerForm form = new AnswerForm();
+                                form.question_id = multiQuestionsList.get(j).questionId;
+                                form.question_key = multiQuestionsList.get(j).questionKey;
+                                form.question_title = multiQuestionsList.get(j).questionTitle;
+                                form.question_type = multiQuestionsList.get(j).questionType;
+                                form.question_answer = multiQuestionsList.get(j).getAnswer();
+                                answers.add(new Gson().toJson(form));
                             }
                             mNewTaskArrayList.get(i).answer = new Gson().toJson(answers);
                         } catch (Exception e) {

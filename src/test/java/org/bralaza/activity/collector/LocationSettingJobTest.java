@@ -89,6 +89,31 @@ public class LocationSettingJobTest {
         assertEquals("1", area.getString("subdivision_id"));
     }
 
+    /** Started at the village, the levels above are looked up; the area screen of a registration then starts at the filtered area. */
+    @Test
+    public void aFilterStartedAtTheVillageLevelIsWhereTheAreaScreenStarts() throws Exception {
+        CommonSubjectActivity subjects = toSubjects();
+        clickRow(subjects, R.id.rvSelectSubjectCollector, 1, R.id.ivSetting);
+        LocationSettingActivity setting = AppRun.awaitScreen(LocationSettingActivity.class);
+        ((RadioGroup) setting.findViewById(R.id.rgLocation)).getChildAt(4).performClick(); // Village
+        AppRun.idle();
+        LocationFilterActivity filter = AppRun.awaitScreen(LocationFilterActivity.class);
+        for (String place : new String[] {"Benapanjari", "Ward 1"}) pick(filter, place);
+        assertTrue(filter.isFinishing());
+        JSONObject area = new AppSession(filter).getClusterDetails();
+        assertEquals("Jatni", area.getString("blocks_name"));
+        assertEquals("Khordha", area.getString("district_name"));
+        assertEquals("Odisha", area.getString("state_name"));
+        clickRow(subjects, R.id.rvSelectSubjectCollector, 1, R.id.llMainView);
+        org.bralaza.activity.common.StakeholderBaseActivity list = AppRun.awaitScreen(org.bralaza.activity.common.StakeholderBaseActivity.class);
+        waitFor("registration offered", () -> list.findViewById(R.id.ll_regis) != null);
+        AppRun.click(list, R.id.ll_regis);
+        SelectAreaActivity select = AppRun.awaitScreen(SelectAreaActivity.class);
+        android.widget.Spinner village = select.findViewById(R.id.sp_village);
+        waitFor("the filtered village chosen", () -> village.getSelectedView() != null);
+        assertEquals("Benapanjari", AppRun.texts(village.getSelectedView()).trim());
+    }
+
     /** Taps the row of the filter list showing that place once it is listed. */
     private static void pick(LocationFilterActivity filter, String place) {
         RecyclerView rv = filter.findViewById(R.id.rvSelectSubjectCollector);

@@ -24,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The collector's detail screening and potential case jobs, as collector3 (project 3, subject "Newborn": detail
- * screening "after" the study forms, potential cases on).
+ * The collector's detail screening, potential case and stakeholder tab jobs, as collector3 (project 3, subject
+ * "Newborn": detail screening "after" the study forms, potential cases, household lock and transfers on).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreeningAndPotentialJobsTest {
@@ -52,7 +52,61 @@ public class ScreeningAndPotentialJobsTest {
     public void detailScreeningIsFilledOnceTheStudyFormsAreDone() throws Exception {
         post("api/Form/formSave", "{\"user_id\":\"108\",\"project_id\":\"3\",\"activity_id\":\"31\",\"subject_id\":\"32\",\"stakeholder_id\":\"4801\","
                 + "\"form_id\":\"52\",\"status\":\"completed\",\"survey_detail\":[{\"question_id\":\"5201\",\"question_answer\":\"2900\"}]}");
-        Activity choice = chooser();
+        screenDetails(chooser(), "4801");
+        assertEquals("the server holds the screening", "Newborn baseline: completed; Detail screening: completed; ", held("4801"));
+    }
+
+    /** A stakeholder registered on this device gets its detail screening forms from the subject's template rows. */
+    @Test
+    public void detailScreeningOfAStakeholderRegisteredOnTheDevice() throws Exception {
+        Activity base = stakeholders();
+        later("registration", () -> base.findViewById(R.id.ll_regis) != null);
+        AppRun.click(base, R.id.ll_regis);
+        Activity area = AppRun.awaitScreen(SelectAreaActivity.class);
+        android.widget.Spinner cluster = area.findViewById(R.id.sp_cluster); // a "location" cluster: no levels below it to choose
+        later("clusters", () -> cluster.getAdapter() != null && cluster.getAdapter().getCount() > 1);
+        cluster.setSelection(1);
+        AppRun.idle();
+        AppRun.click(area, R.id.tvSubmit);
+        Activity create = AppRun.awaitScreen(CreateStakeholderNewActivity.class);
+        shows(create, "Mother's name");
+        type(create, "Gita Behera");
+        AppRun.click(create, R.id.tvNext);
+        confirm("Do you want to submit this form?");
+        later("saved", create::isFinishing);
+        fill(stakeholdersAgain(), "Gita Behera");
+        tap(AppRun.awaitScreen(DetailScreeningOrStudyActivity.class).findViewById(R.id.rvProjectType), 1); // "Study Form"
+        FormBaseActivity study = AppRun.awaitScreen(FormBaseActivity.class);
+        RecyclerView generic = study.findViewById(R.id.rvGenericForm);
+        later("study forms", () -> generic.getAdapter() != null && generic.getAdapter().getItemCount() > 0);
+        row(generic, 0).findViewById(R.id.ll_form).performClick();
+        Activity baseline = AppRun.awaitScreen(org.bralaza.activity.common.AllQuestionWiseFormActivity.class);
+        shows(baseline, "Birth weight (g)");
+        ((EditText) baseline.findViewById(5201).findViewById(R.id.editText)).setText("2750");
+        AppRun.click(baseline, R.id.tvNext);
+        confirm("Do you want to submit this form?");
+        AppRun.awaitScreen(FormConfirmationActivity.class);
+        fill(stakeholdersAgain(), "Gita Behera");
+        Activity choice = AppRun.awaitScreen(DetailScreeningOrStudyActivity.class);
+        screenDetails(choice, choice.getIntent().getStringExtra("stakeholder_id"));
+        String sh = null;
+        for (com.google.gson.JsonElement e : post("api/Stackholder/stackHolderListNew", "{\"user_id\":\"108\",\"project_id\":\"3\",\"activity_id\":\"31\","
+                + "\"subject_id\":\"32\",\"stakeholder_status\":\"completed\"}").getAsJsonArray("stackholderList"))
+            if (e.toString().contains("Gita Behera")) sh = e.getAsJsonObject().get("stackholder_id").getAsString();
+        assertTrue("the server holds the stakeholder completed", sh != null);
+        assertEquals("Newborn baseline: completed; Detail screening: completed; ", held(sh));
+    }
+
+    /** The forms of a stakeholder the server holds, each with its status. */
+    private String held(String sh) {
+        String held = "";
+        for (com.google.gson.JsonElement f : post("api/Stackholder/FormListNew", "{\"user_id\":\"108\",\"project_id\":\"3\",\"stakeholder_id\":\"" + sh + "\"}").getAsJsonArray("formlist"))
+            held += f.getAsJsonObject().getAsJsonObject("formDetail").get("form_name").getAsString() + ": " + f.getAsJsonObject().get("status").getAsString() + "; ";
+        return held;
+    }
+
+    /** "Details Screening" from the chooser: the form listed, answered, saved for sync and sent to the server. */
+    private void screenDetails(Activity choice, String sh) {
         tap(choice.findViewById(R.id.rvProjectType), 0); // "Details Screening"
         DetailScreeningFormListActivity forms = AppRun.awaitScreen(DetailScreeningFormListActivity.class);
         RecyclerView rv = forms.findViewById(R.id.rvForm);
@@ -68,16 +122,12 @@ public class ScreeningAndPotentialJobsTest {
         AppRun.awaitScreen(FormConfirmationActivity.class);
         StringBuilder saved = new StringBuilder();
         for (org.bralaza.model.AnswerFormData a : new org.bralaza.database.SyncDetailScreeningTable(RuntimeEnvironment.getApplication())
-                .getFormDataUsingStackHolderId("108", "4801", "3", "53", "9")) saved.append(a.question_id).append('=').append(a.question_answer).append(' ');
+                .getFormDataUsingStackHolderId("108", sh, "3", "53", "9")) saved.append(a.question_id).append('=').append(a.question_answer).append(' ');
         assertEquals("5301=Yes 5302=6 ", saved.toString());
         AppRun.click(dashboard, R.id.tvSynData);
         AppRun.answerDialog(android.content.DialogInterface.BUTTON_NEGATIVE); // "To be continue", not the speed check
         android.app.Dialog syncing = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         AppRun.waitUntil("sync done", () -> !syncing.isShowing());
-        String held = "";
-        for (com.google.gson.JsonElement f : post("api/Stackholder/FormListNew", "{\"user_id\":\"108\",\"project_id\":\"3\",\"stakeholder_id\":\"4801\"}").getAsJsonArray("formlist"))
-            held += f.getAsJsonObject().getAsJsonObject("formDetail").get("form_name").getAsString() + ": " + f.getAsJsonObject().get("status").getAsString() + "; ";
-        assertEquals("the server holds the screening", "Newborn baseline: completed; Detail screening: completed; ", held);
     }
 
     /** With detail screening "after", the chooser refuses it while a study form of the stakeholder is pending. */
@@ -116,6 +166,49 @@ public class ScreeningAndPotentialJobsTest {
         assertEquals("20", sent.getAnswerOfQuestionIdStake("108", "5402", "54", "4802"));
     }
 
+    /** Stakeholders locked or transferred out on other devices are listed under their tabs after the download. */
+    @Test
+    public void lockedAndTransferredInStakeholdersAreListedUnderTheirTabs() {
+        post("api/Stackholder/stakeholder_household_lock", "{\"user_id\":\"108\",\"project_id\":\"3\",\"activity_id\":\"31\",\"subject_id\":\"32\",\"form_id\":\"51\","
+                + "\"stackholder_detail\":[{\"question_id\":\"5101\",\"question_key\":\"Name\",\"question_answer\":\"Mamata Sethi\"}]}");
+        String id = post("api/Stackholder/createStackholder", "{\"user_id\":\"198\",\"project_id\":\"3\",\"activity_id\":\"31\",\"subject_id\":\"32\",\"form_id\":\"51\","
+                + "\"area\":[{\"clusterId\":\"12\",\"clusterName\":\"Sadar\"}],"
+                + "\"stackholder_detail\":[{\"question_id\":\"5101\",\"question_key\":\"Name\",\"question_answer\":\"Puja Nayak\"}]}").get("stackholder_id").getAsString();
+        post("api/Form/form_transfer_out", "{\"user_id\":\"198\",\"stakeholder_id\":\"" + id + "\",\"reason\":\"Moved away\"}");
+        Activity base = stakeholders();
+        String locked = AppRun.texts(row(tab(base, "Household Lock", org.bralaza.fragment.common.StakeHolderHouseHoldLockFragment.class), 0));
+        assertTrue(locked, locked.contains("Mamata Sethi"));
+        String moved = AppRun.texts(row(tab(base, "Transferred In", org.bralaza.fragment.common.StakeHolderTransferredInFragment.class), 0));
+        assertTrue(moved, moved.contains("Puja Nayak"));
+    }
+
+    /** Taps the tab of that title, pulls its page down to fetch its stakeholders and returns its list once it holds a row. */
+    private static RecyclerView tab(Activity base, String title, Class<?> page) {
+        RecyclerView tabs = base.findViewById(R.id.horizontal_recycler_view);
+        later("pages", () -> ((androidx.viewpager.widget.ViewPager) base.findViewById(R.id.viewpager)).getAdapter() != null);
+        for (int i = 0; i < tabs.getAdapter().getItemCount(); i++) if (AppRun.texts(row(tabs, i)).contains(title)) tap(tabs, i);
+        androidx.fragment.app.Fragment[] shown = new androidx.fragment.app.Fragment[1];
+        later(title + " page", () -> {
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) base).getSupportFragmentManager().getFragments())
+                if (page.isInstance(f) && f.getView() != null) shown[0] = f;
+            return shown[0] != null;
+        });
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) shown[0]).onRefresh(); // the page pulled down
+        RecyclerView list = firstList(shown[0].getView());
+        later(title + " listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    private static RecyclerView firstList(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = firstList(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        return null;
+    }
+
     /** The potential cases' list of the stakeholder screen, once it holds a row. */
     private static RecyclerView potential(View v) {
         if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof org.bralaza.adapter.common.SelectStakeHolderPotentialAdapter
@@ -150,9 +243,30 @@ public class ScreeningAndPotentialJobsTest {
             if (AppRun.texts(row(list, i)).trim().equalsIgnoreCase("Data collection")) tap(list, i);
         CommonProjectActivity project = AppRun.awaitScreen(CommonProjectActivity.class);
         clickRow(project.findViewById(R.id.rvCollectorsActivity), 0);
-        CommonSubjectActivity subject = AppRun.awaitScreen(CommonSubjectActivity.class);
+        subject = AppRun.awaitScreen(CommonSubjectActivity.class);
+        return stakeholdersAgain();
+    }
+
+    private CommonSubjectActivity subject;
+
+    /** Back on the subject list, the subject's stakeholder lists opened anew. */
+    private Activity stakeholdersAgain() {
         clickRow(subject.findViewById(R.id.rvSelectSubjectCollector), 0);
         return AppRun.awaitScreen(org.bralaza.activity.common.StakeholderBaseActivity.class);
+    }
+
+    /** "Fill" on the pending stakeholder of that name. */
+    private static void fill(Activity base, String name) {
+        View pager = base.findViewById(R.id.viewpager);
+        View[] found = new View[1];
+        later(name + " pending", () -> {
+            RecyclerView rv = list(pager);
+            for (int i = 0; rv != null && rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++)
+                if (AppRun.texts(row(rv, i)).contains(name)) found[0] = row(rv, i);
+            return found[0] != null;
+        });
+        found[0].findViewById(R.id.tvFill).performClick();
+        AppRun.idle();
     }
 
     /** What another device of the collector sent the server before this one signed in. */
