@@ -48,6 +48,11 @@ public class StubServer {
         return api.seedList("users");
     }
 
+    /** What the app uploaded of that kind ("answers": each form upload as sent, with its state), as the server keeps it. */
+    public java.util.List<JsonObject> stored(String kind) {
+        return api.table(kind);
+    }
+
     public void stop() {
         http.stop(0);
     }

@@ -208,21 +208,7 @@ public class CollectorFormJobsTest {
 
     @Test
     public void skipPatternHidesTheQuestionsItNames() throws Exception {
-        String sh = stakeholderWithVisits();
-        projectMenu("Data collection");
-        subject();
-        Activity base = AppRun.awaitScreen(org.bralaza.activity.common.StakeholderBaseActivity.class);
-        View pager = base.findViewById(R.id.viewpager);
-        later("pending stakeholders", () -> list(pager) != null && list(pager).getAdapter() != null && list(pager).getAdapter().getItemCount() > 0);
-        RecyclerView rv = list(pager);
-        row(rv, 0).findViewById(R.id.tvFill).performClick();
-        AppRun.idle();
-        Activity forms = AppRun.awaitScreen(FormBaseActivity.class);
-        later("forms", () -> list(forms.getWindow().getDecorView()) != null && list(forms.getWindow().getDecorView()).getAdapter() != null && list(forms.getWindow().getDecorView()).getAdapter().getItemCount() > 0);
-        RecyclerView generic = forms.findViewById(R.id.rvGenericForm);
-        rowWith(generic, "Baseline").findViewById(R.id.ll_form).performClick();
-        Activity form = AppRun.awaitScreen(org.bralaza.activity.common.AllQuestionWiseFormActivity.class);
-        shows(form, "Does she consent?");
+        Activity form = baseline();
         choose(form, 1101, "Yes");
         choose(form, 1102, "Fever");
         choose(form, 1101, "No");
@@ -231,6 +217,30 @@ public class CollectorFormJobsTest {
         choose(form, 1101, "Yes");
         for (int q : new int[]{1102, 1103, 1104}) assertEquals(q + " shown again", View.VISIBLE, form.findViewById(q).getVisibility());
         assertTrue("the skipped answer is cleared", !((android.widget.CheckBox) findText(form.findViewById(1102), "Fever")).isChecked());
+    }
+
+    /** The sub-answers of a multi-field question reach the server, each under its own question. */
+    @Test
+    public void multiFieldAnswerIsSentWithItsSubAnswers() throws Exception {
+        Activity form = baseline();
+        choose(form, 1101, "Yes");
+        firstEdit(form.findViewById(1128)).setText("Rohit Ekka");
+        choose(form, 1128, "Boy");
+        choose(form, 1131, "No");
+        AppRun.click(form, R.id.tvNext);
+        confirm("Do you want to submit this form?");
+        AppRun.awaitScreen(FormConfirmationActivity.class);
+        AppRun.click(dashboard, R.id.tvSynData);
+        AppRun.answerDialog(android.content.DialogInterface.BUTTON_NEGATIVE); // "To be continue", not the speed check
+        android.app.Dialog syncing = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppRun.waitUntil("sync done", () -> !syncing.isShowing());
+        String sent = "";
+        for (com.google.gson.JsonObject upload : run.server.stored("answers"))
+            for (com.google.gson.JsonElement a : upload.getAsJsonArray("survey_detail"))
+                if ("1128".equals(a.getAsJsonObject().get("question_id").getAsString()))
+                    for (com.google.gson.JsonElement m : a.getAsJsonObject().getAsJsonArray("multifield_answer"))
+                        sent += m.getAsJsonObject().get("question_id").getAsString() + "=" + m.getAsJsonObject().get("question_answer").getAsString() + " ";
+        assertEquals("1141=Rohit Ekka 1142= 1143=Boy ", sent);
     }
 
     @Test
@@ -274,6 +284,26 @@ public class CollectorFormJobsTest {
     }
 
     // ---------------------------------------------------------------- navigation
+
+    /** Data collection -> the subject -> "Fill" on a stakeholder from the server -> its Baseline study form. */
+    private Activity baseline() throws Exception {
+        stakeholderWithVisits();
+        projectMenu("Data collection");
+        subject();
+        Activity base = AppRun.awaitScreen(org.bralaza.activity.common.StakeholderBaseActivity.class);
+        View pager = base.findViewById(R.id.viewpager);
+        later("pending stakeholders", () -> list(pager) != null && list(pager).getAdapter() != null && list(pager).getAdapter().getItemCount() > 0);
+        RecyclerView rv = list(pager);
+        row(rv, 0).findViewById(R.id.tvFill).performClick();
+        AppRun.idle();
+        Activity forms = AppRun.awaitScreen(FormBaseActivity.class);
+        later("forms", () -> list(forms.getWindow().getDecorView()) != null && list(forms.getWindow().getDecorView()).getAdapter() != null && list(forms.getWindow().getDecorView()).getAdapter().getItemCount() > 0);
+        RecyclerView generic = forms.findViewById(R.id.rvGenericForm);
+        rowWith(generic, "Baseline").findViewById(R.id.ll_form).performClick();
+        Activity form = AppRun.awaitScreen(org.bralaza.activity.common.AllQuestionWiseFormActivity.class);
+        shows(form, "Does she consent?");
+        return form;
+    }
 
     /** Follow-up -> the subject -> "Fill" on the stakeholder due: its view. */
     private ViewStakeHolderActivity followUpStakeholder(String sh) {
@@ -348,9 +378,11 @@ public class CollectorFormJobsTest {
         AppRun.idle();
     }
 
+    private DashboardFirstActivity dashboard;
+
     /** Dashboard -> the project -> the given entry of the project type list. */
     private void projectMenu(String entry) {
-        DashboardFirstActivity dashboard = run.signIn(user, password);
+        dashboard = run.signIn(user, password);
         AppRun.click(dashboard, R.id.tvProject);
         RecyclerView projects = dashboard.findViewById(R.id.rvProjectList);
         row(projects, 0).findViewById(R.id.llMainView).performClick();
