@@ -207,9 +207,9 @@ public class HouseholdJobsTest {
         AppRun.idle();
         assertFalse(visit.isShowing());
         assertFalse(AppRun.texts(members.findViewById(R.id.rv_list)).contains("Lata"));
-        assertTrue(homeVisitsOnServer().isEmpty());
+        assertTrue(run.received("home_visits").isEmpty());
         sync();
-        java.util.List<com.google.gson.JsonObject> held = homeVisitsOnServer();
+        java.util.List<com.google.gson.JsonObject> held = run.received("home_visits");
         assertEquals(1, held.size());
         assertEquals(memberOnServer("Lata").get("individual_id").getAsString(), held.get(0).get("individual_id").getAsString());
         assertEquals(members.getString(R.string.contact_established_option), held.get(0).get("q_result_home_visit").getAsString());
@@ -304,21 +304,6 @@ public class HouseholdJobsTest {
         for (com.google.gson.JsonElement m : post("get_individual_list", "{\"project_id\":\"2\",\"village_id\":\"2101\"}").getAsJsonArray("individual_data"))
             if (m.toString().contains("\"" + name + "\"")) return m.getAsJsonObject(); // its name, or its answer to the name question
         throw new AssertionError("no member " + name + " on the server");
-    }
-
-    /** The home visits the server stored (its table of uploads, which it lists to no one). */
-    @SuppressWarnings("unchecked")
-    private java.util.List<com.google.gson.JsonObject> homeVisitsOnServer() {
-        try {
-            java.lang.reflect.Field f = stubserver.StubServer.class.getDeclaredField("api");
-            f.setAccessible(true);
-            Object api = f.get(run.server);
-            java.lang.reflect.Method table = api.getClass().getDeclaredMethod("table", String.class);
-            table.setAccessible(true);
-            return (java.util.List<com.google.gson.JsonObject>) table.invoke(api, "home_visits");
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Posts to the server's household API as another device of the team would; its reply. */
