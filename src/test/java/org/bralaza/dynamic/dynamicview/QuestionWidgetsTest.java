@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -23,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The question widgets as the form screens use them: GetViewOnType draws a question, reads back the answer. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuestionWidgetsTest {
 
     private AppCompatActivity activity;
@@ -74,6 +77,22 @@ public class QuestionWidgetsTest {
         label.answer = "Read this first";
         v = views.getView(label);
         assertEquals("Read this first", ((TextView) v.findViewById(R.id.textview)).getText().toString());
+
+        // the signature pad in a form's ScrollView on a 360dp phone: a stroke drawn on it is what Done saves
+        FormQuestionDbModel sign = question("signature");
+        v = views.getView(sign);
+        android.widget.ScrollView form = new android.widget.ScrollView(activity);
+        form.addView(v);
+        form.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        form.layout(0, 0, 720, form.getMeasuredHeight());
+        View pad = v.findViewById(R.id.spSignatureView);
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 400, 300, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 600, 320, 0));
+        v.findViewById(R.id.btnDone).performClick();
+        android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(views.getAnswerByView("signature", v, sign));
+        assertTrue("the pad measures " + pad.getHeight() + " px", saved.getHeight() > 160 && Color.red(saved.getPixel(210, 160)) < 128);
     }
 
     @Test
