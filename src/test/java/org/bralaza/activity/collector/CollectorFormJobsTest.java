@@ -229,6 +229,7 @@ public class CollectorFormJobsTest {
         choose(form, 1131, "No");
         AppRun.click(form, R.id.tvNext);
         confirm("Do you want to submit this form?");
+        later("saved", () -> "Your data has been saved.".equals(ShadowToast.getTextOfLatestToast())); // after the follow-up it generates
         AppRun.awaitScreen(FormConfirmationActivity.class);
         AppRun.click(dashboard, R.id.tvSynData);
         AppRun.answerDialog(android.content.DialogInterface.BUTTON_NEGATIVE); // "To be continue", not the speed check

@@ -63,10 +63,12 @@ public class ScreeningAndPotentialJobsTest {
         later("registration", () -> base.findViewById(R.id.ll_regis) != null);
         AppRun.click(base, R.id.ll_regis);
         Activity area = AppRun.awaitScreen(SelectAreaActivity.class);
-        android.widget.Spinner cluster = area.findViewById(R.id.sp_cluster); // a "location" cluster: no levels below it to choose
-        later("clusters", () -> cluster.getAdapter() != null && cluster.getAdapter().getCount() > 1);
-        cluster.setSelection(1);
-        AppRun.idle();
+        for (int id : new int[]{R.id.sp_cluster, R.id.sp_state, R.id.sp_district, R.id.sp_block, R.id.sp_village}) { // a "location_based" cluster
+            android.widget.Spinner sp = area.findViewById(id);
+            later("choices", () -> sp.getAdapter() != null && sp.getAdapter().getCount() > 1);
+            sp.setSelection(1);
+            AppRun.idle();
+        }
         AppRun.click(area, R.id.tvSubmit);
         Activity create = AppRun.awaitScreen(CreateStakeholderNewActivity.class);
         shows(create, "Mother's name");
