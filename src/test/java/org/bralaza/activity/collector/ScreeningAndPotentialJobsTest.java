@@ -64,6 +64,8 @@ public class ScreeningAndPotentialJobsTest {
         AppRun.click(base, R.id.ll_regis);
         Activity area = AppRun.awaitScreen(SelectAreaActivity.class);
         for (int id : new int[]{R.id.sp_cluster, R.id.sp_state, R.id.sp_district, R.id.sp_block, R.id.sp_village}) { // a "location_based" cluster
+            AppRun.click(area, R.id.tvSubmit);
+            assertEquals("a village is required", null, AppRun.nextStarted());
             android.widget.Spinner sp = area.findViewById(id);
             later("choices", () -> sp.getAdapter() != null && sp.getAdapter().getCount() > 1);
             sp.setSelection(1);
@@ -76,6 +78,10 @@ public class ScreeningAndPotentialJobsTest {
         AppRun.click(create, R.id.tvNext);
         confirm("Do you want to submit this form?");
         later("saved", create::isFinishing);
+        try (android.database.Cursor c = org.bralaza.database.DbHelper.getInstanceDC(create).getReadableDatabase().rawQuery("SELECT combinational_id FROM stakeholder_ids_table", null)) {
+            assertTrue(c.moveToLast());
+            assertEquals("the UID carries the village's study part", "3-108-32-1", c.getString(0));
+        }
         fill(stakeholdersAgain(), "Gita Behera");
         tap(AppRun.awaitScreen(DetailScreeningOrStudyActivity.class).findViewById(R.id.rvProjectType), 1); // "Study Form"
         FormBaseActivity study = AppRun.awaitScreen(FormBaseActivity.class);

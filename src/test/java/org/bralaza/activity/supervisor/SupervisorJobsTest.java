@@ -93,6 +93,7 @@ public class SupervisorJobsTest {
         for (int i = 0; i < 60 && form.findViewById(R.id.tvNext).isShown(); i++) {
             RadioButton first = firstRadio(form.findViewById(R.id.llAnswer));
             if (first != null) first.setChecked(true);
+            tick(form.findViewById(R.id.llAnswer), "Fever", "Bleeding"); // on the Symptoms question
             boolean last = ((TextView) form.findViewById(R.id.tvNext)).getText().toString().equals(form.getString(R.string.submit));
             AppRun.click(form, R.id.tvNext);
             if (last) break;
@@ -101,6 +102,10 @@ public class SupervisorJobsTest {
         AppRun.awaitScreen(org.bralaza.activity.collector.FormConfirmationActivity.class);
 
         sync(dashboard);
+        String symptoms = null;
+        for (com.google.gson.JsonElement a : run.received("answers").get(0).getAsJsonArray("qc_detail"))
+            if ("1102".equals(a.getAsJsonObject().get("question_id").getAsString())) symptoms = a.getAsJsonObject().get("question_answer").getAsString();
+        assertEquals("Fever§Bleeding", symptoms);
         assertEquals("0", post("api/Project/supervisor_project_status", "{'user_id':'102'}")
                 .getAsJsonArray("status_for_qc").get(0).getAsJsonObject().get("pending_stakeholders").getAsString());
     }
@@ -215,6 +220,14 @@ public class SupervisorJobsTest {
                 if (r != null) return r;
             }
         return null;
+    }
+
+    /** Taps each unticked check box with one of those labels. */
+    private static void tick(View v, String... labels) {
+        if (v instanceof android.widget.CheckBox && !((android.widget.CheckBox) v).isChecked()
+                && java.util.Arrays.asList(labels).contains(((android.widget.CheckBox) v).getText().toString())) v.performClick();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) tick(((android.view.ViewGroup) v).getChildAt(i), labels);
     }
 
     private static void clickRow(Activity screen, int list, int view) {
