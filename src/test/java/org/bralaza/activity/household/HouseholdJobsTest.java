@@ -189,6 +189,13 @@ public class HouseholdJobsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(forms);
         AppRun.idle();
         assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Completed"));
+        sync();
+        com.google.gson.JsonObject held = null;
+        for (com.google.gson.JsonObject hh : run.received("households")) if (hh.toString().contains("Ramesh")) held = hh;
+        post("saveHouseholdDetail", "{\"user_id\":\"103\",\"project_id\":\"2\",\"form_id\":\"32\",\"household_id\":\"" + held.get("hh_id").getAsString()
+                + "\",\"status\":\"1\",\"household_detail\":[]}"); // a later household form of it, from another device
+        com.google.gson.JsonArray kept = held.getAsJsonArray("household_forms");
+        assertTrue(kept.toString(), kept.size() == 2 && kept.get(0).toString().contains("Well"));
     }
 
     @Test
