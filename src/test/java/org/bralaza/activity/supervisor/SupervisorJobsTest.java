@@ -32,9 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The supervisor's jobs after signing in, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SupervisorJobsTest {
 
@@ -55,6 +57,7 @@ public class SupervisorJobsTest {
         refusedStakeholder();
         DashboardFirstActivity dashboard = run.signIn("supervisor1", "super123");
         RecyclerView approvals = dashboard.findViewById(R.id.rv_third);
+        AppRun.screenshot(dashboard, "supervisor-dashboard");
         assertTrue(AppRun.texts(approvals), AppRun.texts(approvals).contains("Mother and Child Surveillance"));
         assertEquals("1", ((TextView) approvals.getChildAt(0).findViewById(R.id.tvPendingCases)).getText().toString());
     }
@@ -68,11 +71,14 @@ public class SupervisorJobsTest {
         ApprovalRequestActivity requests = AppRun.awaitScreen(ApprovalRequestActivity.class);
         RecyclerView list = requests.findViewById(R.id.rvRequestNumber);
         assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Stakeholder Id : " + id));
+        AppRun.screenshot(requests, "supervisor-approval-requests");
         list.getChildAt(0).findViewById(R.id.tvView).performClick();
         ViewStakeHolderActivity view = AppRun.awaitScreen(ViewStakeHolderActivity.class);
+        AppRun.screenshot(view, "supervisor-view-stakeholder");
         AppRun.click(view, R.id.tvApprove);
         ReasonApprovalActivity reason = AppRun.awaitScreen(ReasonApprovalActivity.class);
         ((EditText) reason.findViewById(R.id.etEnterWords)).setText("checked");
+        AppRun.screenshot(reason, "supervisor-approval-reason");
         AppRun.click(reason, R.id.tvSubmit);
         assertTrue(reason.isFinishing());
 
@@ -86,10 +92,12 @@ public class SupervisorJobsTest {
         ConfirmStakeholderActivity confirm = confirmPendingQc(dashboard);
         AppRun.click(confirm, R.id.tvNext);
         ConsentFormSupervisorActivity consent = AppRun.awaitScreen(ConsentFormSupervisorActivity.class);
+        AppRun.screenshot(consent, "supervisor-qc-consent");
         ((RadioButton) consent.findViewById(R.id.rbExplanationYes)).setChecked(true);
         ((RadioButton) consent.findViewById(R.id.rbSignatureYes)).setChecked(true);
         AppRun.click(consent, R.id.tvSubmit);
         QcStudyFormActivity form = AppRun.awaitScreen(QcStudyFormActivity.class);
+        AppRun.screenshot(form, "supervisor-qc-study-form");
         for (int i = 0; i < 60 && form.findViewById(R.id.tvNext).isShown(); i++) {
             RadioButton first = firstRadio(form.findViewById(R.id.llAnswer));
             if (first != null) first.setChecked(true);
@@ -98,7 +106,7 @@ public class SupervisorJobsTest {
             if (last) break;
         }
         AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
-        AppRun.awaitScreen(org.bralaza.activity.collector.FormConfirmationActivity.class);
+        AppRun.screenshot(AppRun.awaitScreen(org.bralaza.activity.collector.FormConfirmationActivity.class), "supervisor-qc-done");
 
         sync(dashboard);
         assertEquals("0", post("api/Project/supervisor_project_status", "{'user_id':'102'}")
@@ -109,8 +117,11 @@ public class SupervisorJobsTest {
     public void subjectNotTrackedReachesTheServerOnSyncAndLeavesNothingPending() {
         DashboardFirstActivity dashboard = run.signIn("supervisor1", "super123");
         AppRun.click(confirmPendingQc(dashboard), R.id.tvSubjectNotTracked);
-        AppRun.click(AppRun.awaitScreen(org.bralaza.activity.common.AlertOkCancelActivity.class), R.id.tvOk);
+        org.bralaza.activity.common.AlertOkCancelActivity alert = AppRun.awaitScreen(org.bralaza.activity.common.AlertOkCancelActivity.class);
+        AppRun.screenshot(alert, "supervisor-not-tracked-alert");
+        AppRun.click(alert, R.id.tvOk);
         org.bralaza.activity.common.ReasonActivity reason = AppRun.awaitScreen(org.bralaza.activity.common.ReasonActivity.class);
+        AppRun.screenshot(reason, "supervisor-not-tracked-reason");
         ((EditText) reason.findViewById(R.id.etEnterWords)).setText("moved away");
         AppRun.click(reason, R.id.tvSubmit);
         assertTrue(reason.isFinishing());
@@ -138,9 +149,11 @@ public class SupervisorJobsTest {
         assertTrue(AppRun.texts(pending.findViewById(R.id.rvPending)), AppRun.texts(pending.findViewById(R.id.rvPending)).contains("Stakeholder Id : 4001"));
         clickRow(pending, R.id.rvPending, R.id.tvFill);
         org.bralaza.activity.collector.TrackingFormListActivity forms = AppRun.awaitScreen(org.bralaza.activity.collector.TrackingFormListActivity.class);
+        AppRun.screenshot(forms, "supervisor-tracking-forms");
         clickRow(forms, R.id.rvForm, R.id.ll_form);
         TrackingSvActivity form = AppRun.awaitScreen(TrackingSvActivity.class);
         assertEquals("Was she at home?", ((TextView) form.findViewById(R.id.tvQuestionTitle)).getText().toString());
+        AppRun.screenshot(form, "supervisor-tracking-form");
         firstRadio(form.findViewById(R.id.llAnswer)).setChecked(true); // Yes
         AppRun.click(form, R.id.tvNext);
         assertEquals("Next visit date", ((TextView) form.findViewById(R.id.tvQuestionTitle)).getText().toString());
@@ -161,6 +174,7 @@ public class SupervisorJobsTest {
         refusedStakeholder();
         AppRun.click(openProject(run.signIn("supervisor1", "super123")), R.id.tvSupervisoryReport);
         SupervisoryReportActivity report = AppRun.awaitScreen(SupervisoryReportActivity.class);
+        AppRun.screenshot(report, "supervisor-report");
         AppRun.click(report, R.id.tvStartDate);
         AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE); // today
         AppRun.click(report, R.id.tvEndDate);
@@ -171,6 +185,7 @@ public class SupervisorJobsTest {
         RecyclerView rows = report.findViewById(R.id.rvReport);
         assertTrue(AppRun.texts(rows), AppRun.texts(rows).contains("collector1"));
         assertEquals("1", ((TextView) rows.getChildAt(0).findViewById(R.id.tvRegDate)).getText().toString());
+        AppRun.screenshot(report, "supervisor-report-rows");
         ((android.widget.Spinner) report.findViewById(R.id.spDays)).setSelection(7); // Saturday, the last day after the hint
         AppRun.idle();
         assertEquals("", ((TextView) report.findViewById(R.id.tvStartDate)).getText().toString()); // a day instead of the dates
@@ -187,13 +202,21 @@ public class SupervisorJobsTest {
     /** Project -> QC task -> the study subject's pending QC list -> Fill on stakeholder 4001: its confirmation. */
     private ConfirmStakeholderActivity confirmPendingQc(DashboardFirstActivity dashboard) {
         AppRun.click(openProject(dashboard), R.id.tvQcTask);
-        tap(AppRun.awaitScreen(ProjectTypeActivity.class).findViewById(R.id.rvProjectType), 0);
-        clickRow(AppRun.awaitScreen(CommonProjectActivity.class), R.id.rvCollectorsActivity, R.id.llMainView);
-        clickRow(AppRun.awaitScreen(CommonSubjectActivity.class), R.id.rvSelectSubjectCollector, R.id.llMainView);
+        ProjectTypeActivity types = AppRun.awaitScreen(ProjectTypeActivity.class);
+        AppRun.screenshot(types, "supervisor-qc-types");
+        tap(types.findViewById(R.id.rvProjectType), 0);
+        CommonProjectActivity activities = AppRun.awaitScreen(CommonProjectActivity.class);
+        AppRun.screenshot(activities, "supervisor-qc-activities");
+        clickRow(activities, R.id.rvCollectorsActivity, R.id.llMainView);
+        CommonSubjectActivity subjects = AppRun.awaitScreen(CommonSubjectActivity.class);
+        AppRun.screenshot(subjects, "supervisor-qc-subjects");
+        clickRow(subjects, R.id.rvSelectSubjectCollector, R.id.llMainView);
         PendingForQCActivity pending = AppRun.awaitScreen(PendingForQCActivity.class);
+        AppRun.screenshot(pending, "supervisor-qc-pending");
         assertTrue(AppRun.texts(pending.findViewById(R.id.rvPending)), AppRun.texts(pending.findViewById(R.id.rvPending)).contains("Stakeholder Id : 4001"));
         clickRow(pending, R.id.rvPending, R.id.tvFill);
         ConfirmStakeholderActivity confirm = AppRun.awaitScreen(ConfirmStakeholderActivity.class);
+        AppRun.screenshot(confirm, "supervisor-qc-confirm");
         assertTrue(AppRun.texts(confirm.getWindow().getDecorView()), AppRun.texts(confirm.getWindow().getDecorView()).contains("Lata Rani"));
         return confirm;
     }
@@ -234,7 +257,9 @@ public class SupervisorJobsTest {
         AppRun.click(dashboard, R.id.tvProject);
         RecyclerView projects = dashboard.findViewById(R.id.rvProjectList);
         projects.getChildAt(0).findViewById(R.id.llMainView).performClick();
-        return AppRun.awaitScreen(SupervisorProjectActivity.class);
+        SupervisorProjectActivity project = AppRun.awaitScreen(SupervisorProjectActivity.class);
+        AppRun.screenshot(project, "supervisor-project");
+        return project;
     }
 
     /** Taps a row of a list that reacts to touches (RecyclerItemClickListener). */
