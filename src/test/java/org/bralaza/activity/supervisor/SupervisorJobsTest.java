@@ -92,9 +92,9 @@ public class SupervisorJobsTest {
         ConfirmStakeholderActivity confirm = confirmPendingQc(dashboard);
         AppRun.click(confirm, R.id.tvNext);
         ConsentFormSupervisorActivity consent = AppRun.awaitScreen(ConsentFormSupervisorActivity.class);
-        AppRun.screenshot(consent, "supervisor-qc-consent");
         ((RadioButton) consent.findViewById(R.id.rbExplanationYes)).setChecked(true);
         ((RadioButton) consent.findViewById(R.id.rbSignatureYes)).setChecked(true);
+        AppRun.screenshot(consent, "supervisor-qc-consent");
         AppRun.click(consent, R.id.tvSubmit);
         QcStudyFormActivity form = AppRun.awaitScreen(QcStudyFormActivity.class);
         AppRun.screenshot(form, "supervisor-qc-study-form");
