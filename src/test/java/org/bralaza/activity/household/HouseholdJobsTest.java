@@ -150,6 +150,7 @@ public class HouseholdJobsTest {
         AppRun.screenshot(forms, "household-sero-form-list");
         tap(list.getChildAt(0).findViewById(R.id.tv_fill));
         HHSeroFormActivity form = AppRun.awaitScreen(HHSeroFormActivity.class);
+        AppRun.screenshot(form, "household-sero-form");
         next(form, "TUBE-7");
         form.findViewById(R.id.llAnswer).findViewById(R.id.textview).performClick();
         AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE); // today in the date picker
@@ -180,6 +181,7 @@ public class HouseholdJobsTest {
         HHCommonFormActivity form = AppRun.awaitScreen(HHCommonFormActivity.class);
         android.view.ViewGroup answers = form.findViewById(R.id.llAnswer);
         AppRun.waitUntil("question shown", () -> answers.findViewById(R.id.spinnerView) != null);
+        AppRun.screenshot(form, "household-common-form");
         ((android.widget.Spinner) answers.findViewById(R.id.spinnerView)).setSelection(2); // Well
         Dialog before = ShadowDialog.getLatestDialog();
         AppRun.click(form, R.id.tvNext);
@@ -220,6 +222,7 @@ public class HouseholdJobsTest {
         RecyclerView list = homeVisitMembers().findViewById(R.id.rv_list);
         list.getChildAt(0).findViewById(R.id.tvView).performClick();
         HHMemberViewDetailsActivity details = AppRun.awaitScreen(HHMemberViewDetailsActivity.class);
+        AppRun.screenshot(details, "household-member-details");
         String shown = AppRun.texts(details.findViewById(R.id.lvList));
         assertEquals(shown, 1, shown.split("Weaver", -1).length - 1);
     }
@@ -235,20 +238,24 @@ public class HouseholdJobsTest {
         RecyclerView hhList = households.findViewById(R.id.rv_list);
         AppRun.waitUntil("households listed", () -> hhList.getChildCount() > 0);
         assertTrue(AppRun.texts(hhList), AppRun.texts(hhList).contains("Mohan"));
+        AppRun.screenshot(households, "followup-households");
         hhList.getChildAt(0).findViewById(R.id.tvFill).performClick();
         HHSeroMemberListActivity members = AppRun.awaitScreen(HHSeroMemberListActivity.class);
         RecyclerView list = members.findViewById(R.id.rv_list);
         AppRun.waitUntil("members listed", () -> list.getChildCount() > 0);
         assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Lata"));
+        AppRun.screenshot(members, "followup-members");
         list.getChildAt(0).findViewById(R.id.tvFill).performClick();
         HHFollowUpFormListActivity forms = AppRun.awaitScreen(HHFollowUpFormListActivity.class);
         RecyclerView rows = forms.findViewById(R.id.rvForm);
         AppRun.waitUntil("follow-up listed", () -> rows.getChildCount() > 0);
         assertTrue(AppRun.texts(rows), AppRun.texts(rows).contains("Symptom follow-up"));
+        AppRun.screenshot(forms, "followup-forms");
         rows.getChildAt(0).findViewById(R.id.tv_count).performClick();
         HHFollowUpFormActivity form = AppRun.awaitScreen(HHFollowUpFormActivity.class);
         android.view.ViewGroup answers = form.findViewById(R.id.llAnswer);
         AppRun.waitUntil("question shown", () -> answers.getChildCount() > 0);
+        AppRun.screenshot(form, "followup-form");
         choose(answers, "Yes");
         Dialog before = ShadowDialog.getLatestDialog();
         AppRun.click(form, R.id.tvNext);
@@ -288,6 +295,7 @@ public class HouseholdJobsTest {
         RecyclerView list = members.findViewById(R.id.rv_list);
         AppRun.waitUntil("members listed", () -> list.getChildCount() > 0);
         assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Lata"));
+        AppRun.screenshot(members, "home-visit-members");
         return members;
     }
 
@@ -337,6 +345,7 @@ public class HouseholdJobsTest {
         AppRun.click(members, R.id.tv_hh_regis);
         HHMemberRegistrationFormActivity form = AppRun.awaitScreen(HHMemberRegistrationFormActivity.class);
         AppRun.waitUntil("first question", () -> ((android.view.ViewGroup) form.findViewById(R.id.llAnswer)).getChildCount() > 0);
+        AppRun.screenshot(form, "household-member-registration");
         next(form, name);
         next(form, age);
         choose(form.findViewById(R.id.llAnswer), "Female");
@@ -462,8 +471,11 @@ public class HouseholdJobsTest {
         ProjectTypeActivity types = projectTypes();
         tapRow(types.findViewById(R.id.rvProjectType), types.getString(item));
         HHClustersActivity clusters = AppRun.awaitScreen(HHClustersActivity.class);
+        AppRun.screenshot(types, "household-project-types");
+        AppRun.screenshot(clusters, "household-clusters");
         tapRow(clusters.findViewById(R.id.rvSelectSubjectCollector), null);
         HHVillagesActivity villages = AppRun.awaitScreen(HHVillagesActivity.class);
+        AppRun.screenshot(villages, "household-villages");
         tapRow(villages.findViewById(R.id.rvSelectSubjectCollector), null);
         return AppRun.awaitScreen(screen);
     }
