@@ -158,8 +158,9 @@ public class HHVillageTable {
             myDatabase = dbHelper.getReadableDatabase();
         try {
 
-            cursor = myDatabase.query("hh_villages", null, "user_id=? AND role_id=?",
-                    new String[]{user_id, role_id}, null, null, null, null);
+            // hh_villages keeps no role: each row is the signed-in user's own village
+            cursor = myDatabase.query("hh_villages", null, "user_id=?",
+                    new String[]{user_id}, null, null, null, null);
 
             if (cursor != null && cursor.moveToFirst()) {
 

@@ -217,7 +217,10 @@ public class HouseholdJobsTest {
         assertFalse(visit.isShowing());
         assertFalse(AppRun.texts(members.findViewById(R.id.rv_list)).contains("Lata"));
         assertTrue(run.received("home_visits").isEmpty());
+        post("createHousehold", "{\"form_id\":\"30\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"103\",\"project_id\":\"2\",\"header_value\":\"Kamal\"}");
         sync();
+        String reloaded = new com.google.gson.Gson().toJson(new org.bralaza.database.household.HHHomeVisitTable(members).getAllData("103", "2", "2101"));
+        assertTrue("the sync reloads the village's home visits: " + reloaded, reloaded.contains("Kamal"));
         java.util.List<com.google.gson.JsonObject> held = run.received("home_visits");
         assertEquals(1, held.size());
         assertEquals(memberOnServer("Lata").get("individual_id").getAsString(), held.get(0).get("individual_id").getAsString());
