@@ -63,13 +63,14 @@ public class HouseholdJobsTest {
         String footer = ((android.widget.TextView) form.findViewById(R.id.tvLogin)).getText().toString();
         assertTrue(footer, footer.startsWith(form.getString(R.string.logged_in) + " Meena" + form.getString(R.string.form_version)));
         next(form, "");
-        assertTrue(notice().contains("Please enter text  Question: Name of the household head"));
+        assertTrue(notice().contains("Please enter text  Question: Household ID (HHID)"));
         fillHousehold(form, "Ramesh", 0);
-        AppRun.awaitScreen(HHMemberListingActivity.class);
+        HHMemberListingActivity members = AppRun.awaitScreen(HHMemberListingActivity.class);
+        assertEquals("HHID: HH-Ramesh", ((android.widget.TextView) members.findViewById(R.id.tvProjectName)).getText().toString());
         assertTrue(form.isFinishing());
         String rows = tab(listing, "Available");
         AppRun.screenshot(listing, "household-listing-available");
-        assertTrue(rows, rows.contains("Ramesh") && rows.contains("Status: Available"));
+        assertTrue(rows, rows.contains("HHID: HH-Ramesh") && rows.contains("Ramesh\n4") && rows.contains("Status: Available"));
     }
 
     @Test
@@ -95,7 +96,7 @@ public class HouseholdJobsTest {
     @Test
     public void aRefusedConsentAsksForItsReasonAndSendsIt() {
         HHMemberListingActivity members = availableHousehold();
-        addMember(members, "Sita", "34");
+        addMember(members, "Sita", 34);
         Dialog consent = fill(members, "Sita");
         ((android.widget.Spinner) consent.findViewById(R.id.spHHStatus)).setSelection(1); // Available
         AppRun.idle();
@@ -117,15 +118,15 @@ public class HouseholdJobsTest {
     @Test
     public void registersAMemberListedUnderItsHousehold() {
         HHMemberListingActivity members = availableHousehold();
-        addMember(members, "Sita", "34");
+        addMember(members, "Sita", 34);
         String rows = tab(members, "Pending");
-        assertTrue(rows, rows.contains("Sita"));
+        assertTrue(rows, rows.contains("ID: M-Sita") && rows.contains("M-Sita\nSita\n" + dob(34)));
     }
 
     @Test
     public void anAvailableMemberFoundIneligibleIsListedAsIneligible() {
         HHMemberListingActivity members = availableHousehold();
-        addMember(members, "Gita", "70");
+        addMember(members, "Gita", 70);
         Dialog consent = fill(members, "Gita");
         ((android.widget.Spinner) consent.findViewById(R.id.spHHStatus)).setSelection(1); // Available, after the hint
         AppRun.idle();
@@ -147,6 +148,7 @@ public class HouseholdJobsTest {
         RecyclerView list = forms.findViewById(R.id.rvForm);
         AppRun.waitUntil("sero form listed", () -> list.getChildCount() > 0);
         assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Sero survey") && AppRun.texts(list).contains("Pending"));
+        assertEquals("Name: Sita, Dob: " + dob(34), ((android.widget.TextView) forms.findViewById(R.id.tv_info)).getText().toString());
         AppRun.screenshot(forms, "household-sero-form-list");
         tap(list.getChildAt(0).findViewById(R.id.tv_fill));
         HHSeroFormActivity form = AppRun.awaitScreen(HHSeroFormActivity.class);
@@ -350,14 +352,25 @@ public class HouseholdJobsTest {
         return AppRun.awaitScreen(HHMemberListingActivity.class);
     }
 
-    /** Registers a member from the household's member list: name, age, sex (female) and Submit. */
-    private static void addMember(HHMemberListingActivity members, String name, String age) {
+    /** The date of birth of a member that age today, as the date question shows it. */
+    private static String dob(int age) {
+        return java.time.LocalDate.now().minusYears(age).minusDays(10).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+    }
+
+    /** Registers a member from the household's member list: member ID "M-" and the name, name, date of birth, sex (female) and Submit. */
+    private static void addMember(HHMemberListingActivity members, String name, int age) {
         AppRun.click(members, R.id.tv_hh_regis);
         HHMemberRegistrationFormActivity form = AppRun.awaitScreen(HHMemberRegistrationFormActivity.class);
         AppRun.waitUntil("first question", () -> ((android.view.ViewGroup) form.findViewById(R.id.llAnswer)).getChildCount() > 0);
         AppRun.screenshot(form, "household-member-registration");
+        next(form, "M-" + name);
         next(form, name);
-        next(form, age);
+        form.findViewById(R.id.llAnswer).findViewById(R.id.textview).performClick();
+        AppRun.idle();
+        java.time.LocalDate born = java.time.LocalDate.parse(dob(age), java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(born.getYear(), born.getMonthValue() - 1, born.getDayOfMonth());
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        next(form, null);
         choose(form.findViewById(R.id.llAnswer), "Female");
         Dialog before = ShadowDialog.getLatestDialog();
         AppRun.click(form, R.id.tvNext);
@@ -369,8 +382,9 @@ public class HouseholdJobsTest {
     /** A household with a registered member who is available, eligible and has signed consent today. */
     private HHMemberListingActivity consentingMember(String name) {
         HHMemberListingActivity members = availableHousehold();
-        addMember(members, name, "34");
+        addMember(members, name, 34);
         Dialog consent = fill(members, name);
+        assertEquals("34", ((android.widget.TextView) consent.findViewById(R.id.tvAge)).getText().toString()); // from the date of birth
         ((android.widget.Spinner) consent.findViewById(R.id.spHHStatus)).setSelection(1); // Available, after the hint
         AppRun.idle();
         consent.findViewById(R.id.rbEligibleYes).performClick();
@@ -408,8 +422,9 @@ public class HouseholdJobsTest {
         throw new AssertionError("no option " + text + " in " + AppRun.texts(answers));
     }
 
-    /** Fills the household form (head's name, 4 members), submits it and answers the availability question. */
+    /** Fills the household form (HHID "HH-" and the head's name, head's name, 4 members), submits it and answers the availability question. */
     private static void fillHousehold(HHRegistrationFormActivity form, String head, int status) {
+        next(form, "HH-" + head);
         next(form, head);
         next(form, "4");
         AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
@@ -461,11 +476,11 @@ public class HouseholdJobsTest {
         return d != null && d != before && d.isShowing() && !(d instanceof android.app.ProgressDialog);
     }
 
-    /** Answers the question on a question-wise form screen and presses Next (Submit on the last). */
+    /** Answers the question on a question-wise form screen (null: already answered) and presses Next (Submit on the last). */
     private static void next(Activity form, String answer) {
         android.view.ViewGroup answers = form.findViewById(R.id.llAnswer);
         View shown = answers.getChildAt(0);
-        ((EditText) answers.findViewById(R.id.editText)).setText(answer);
+        if (answer != null) ((EditText) answers.findViewById(R.id.editText)).setText(answer);
         Dialog before = ShadowDialog.getLatestDialog();
         AppRun.click(form, R.id.tvNext);
         AppRun.waitUntil("next question", () -> answers.getChildAt(0) != shown || newDialog(before));

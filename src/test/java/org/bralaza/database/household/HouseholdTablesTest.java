@@ -146,20 +146,20 @@ public class HouseholdTablesTest {
     @Test
     public void unsyncedRowsArePickedUpByTheHouseholdSync() {
         // household registration, as HHRegistrationFormActivity queues it and syncHousehold sends it
-        new SyncHHRegistrationFormTable(db()).insertToTable(answers("3001", "Rao"), "103", "2", "5", "6", "32", "c1", "1001", "1", "9", "t0", "t1");
+        new SyncHHRegistrationFormTable(db()).insertToTable(answers("24707", "LP-1001", "3001", "Rao"), "103", "2", "5", "6", "32", "c1", "1001", "1", "9", "t0", "t1");
         List<HHSyncRequestModel> hh = new SyncHHRegistrationFormTable(ctx).getAllData("103", "0", "9");
         assertEquals(1, hh.size());
         assertEquals("1001", hh.get(0).hhId);
         HHSyncRequestModel r = hh.get(0);
-        assertEquals("Rao", new SyncHHRegistrationFormTable(ctx).getFormData("103", r.projectId, r.site_id, r.village_id, r.createdAt, "9").get(0).question_answer);
+        assertEquals("Rao", new SyncHHRegistrationFormTable(ctx).getFormData("103", r.projectId, r.site_id, r.village_id, r.createdAt, "9").get(1).question_answer);
         new SyncHHRegistrationFormTable(ctx).deleteRecord("103", r.projectId, r.site_id, r.village_id, r.formId, r.hhId);
         assertTrue(new SyncHHRegistrationFormTable(ctx).getAllData("103", "0", "9").isEmpty());
 
         // member registration, as syncMemberForm -> syncIndividualForm
-        new SyncHHMemberRegistrationTable(db()).insertToTable(answers("3101", "Asha", "3102", "31"), "103", "2", "9", "31", "2001", "c2", "completed", 0, null, "", "", "5", "6", "t0", "t1", "1001");
+        new SyncHHMemberRegistrationTable(db()).insertToTable(answers("24719", "MB-1", "3101", "Asha", "3102", "12-05-1995"), "103", "2", "9", "31", "2001", "c2", "completed", 0, null, "", "", "5", "6", "t0", "t1", "1001");
         assertEquals(Arrays.asList("1001"), new SyncHHMemberRegistrationTable(ctx).getAllHHIDs("103"));
         CommonSyncFormData m = new SyncHHMemberRegistrationTable(ctx).getAllData("103", "1001").get(0);
-        assertEquals(2, new SyncHHMemberRegistrationTable(ctx).getFormData("103", m.projectId, m.site_id, m.village_id, m.formId, "1001", m.individualId).size());
+        assertEquals(3, new SyncHHMemberRegistrationTable(ctx).getFormData("103", m.projectId, m.site_id, m.village_id, m.formId, "1001", m.individualId).size());
         new SyncHHMemberRegistrationTable(ctx).deleteRecord("103", m.projectId, m.formId, m.created_at, m.individualId, "9", m.hhId);
         assertTrue(new SyncHHMemberRegistrationTable(ctx).getAllHHIDs("103").isEmpty());
 
