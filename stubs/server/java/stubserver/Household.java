@@ -77,10 +77,11 @@ final class Household {
         JsonObject b = r.body;
         String id = String.valueOf(api.newId());
         JsonObject hh = new JsonObject();
-        for (String k : Arrays.asList("form_id", "status", "site_id", "village_id", "user_id", "project_id", "header_value", "land_parcel_id"))
+        for (String k : Arrays.asList("form_id", "status", "site_id", "village_id", "user_id", "project_id", "land_parcel_id"))
             hh.addProperty(k, s(b, k));
+        hh.addProperty("header_value", header(b, "household_detail"));
         hh.addProperty("hh_id", id);
-        hh.addProperty("user_defined_household_id", "HH-" + s(b, "village_id") + "-" + id);
+        hh.addProperty("user_defined_household_id", answer(b, "household_detail", "24707", "HH-" + s(b, "village_id") + "-" + id));
         hh.addProperty("created_at", s(b, "created_on").isEmpty() ? today() : s(b, "created_on"));
         hh.addProperty("uid", s(b, "sid_tab_id"));
         hh.addProperty("is_offline", "0");
@@ -98,11 +99,12 @@ final class Household {
         if (api.rows("households", eq("hh_id", s(b, "household_id"))).isEmpty()) return fail("404", "Unknown household " + s(b, "household_id"));
         String id = String.valueOf(api.newId());
         JsonObject m = new JsonObject();
-        for (String k : Arrays.asList("form_id", "status", "site_id", "village_id", "user_id", "project_id", "header_value"))
+        for (String k : Arrays.asList("form_id", "status", "site_id", "village_id", "user_id", "project_id"))
             m.addProperty(k, s(b, k));
+        m.addProperty("header_value", header(b, "individual_detail"));
         m.addProperty("hh_id", s(b, "household_id"));
         m.addProperty("individual_id", id);
-        m.addProperty("user_defined_individual_id", "IND-" + s(b, "household_id") + "-" + id);
+        m.addProperty("user_defined_individual_id", answer(b, "individual_detail", "24719", "IND-" + s(b, "household_id") + "-" + id));
         m.addProperty("created_at", s(b, "created_on").isEmpty() ? today() : s(b, "created_on"));
         m.addProperty("uid", s(b, "sid_tab_id"));
         m.addProperty("is_offline", "0");
@@ -116,6 +118,23 @@ final class Household {
         m.add("i_id_data", ids);
         api.table("individuals").add(m);
         return put(ok("Individual created"), "individual_id", id);
+    }
+
+    /** The answer to that question (24707 the household's HHID, 24719 the member's ID) among the request's answers; otherwise when there is none. */
+    private static String answer(JsonObject b, String answersKey, String questionId, String otherwise) {
+        for (JsonElement a : list(b, answersKey))
+            if (s(a.getAsJsonObject(), "question_id").equals(questionId) && !s(a.getAsJsonObject(), "question_answer").isEmpty()) return s(a.getAsJsonObject(), "question_answer");
+        return otherwise;
+    }
+
+    /** The lists' header of a household or member: the one sent, else as the app makes it, the answers to the form's first three questions one a line (the app sends none). */
+    private static String header(JsonObject b, String answersKey) {
+        if (!s(b, "header_value").isEmpty()) return s(b, "header_value");
+        StringBuilder h = new StringBuilder();
+        JsonArray answers = list(b, answersKey);
+        for (int k = 0; k < Math.min(3, answers.size()); k++)
+            if (!s(answers.get(k).getAsJsonObject(), "question_answer").isEmpty()) h.append(s(answers.get(k).getAsJsonObject(), "question_answer")).append("\n");
+        return h.toString();
     }
 
     /**

@@ -87,7 +87,9 @@ public class HouseholdJobsTest {
         consentingMember("Sita");
         assertFalse(villageOnServer().contains("Ramesh"));
         sync();
-        assertTrue(villageOnServer().contains("Ramesh"));
+        assertTrue(villageOnServer().contains("Ramesh") && villageOnServer().contains("\"user_defined_household_id\":\"HH-Ramesh\""));
+        assertEquals("M-Sita", memberOnServer("Sita").get("user_defined_individual_id").getAsString());
+        assertEquals("M-Sita\nSita\n" + dob(34) + "\n", memberOnServer("Sita").get("header_value").getAsString());
         com.google.gson.JsonObject consent = memberOnServer("Sita").getAsJsonObject("individual_consent");
         assertEquals("1", consent.get("consent_signed").getAsString());
         assertEquals("", consent.get("reason_refusal").getAsString());
@@ -242,7 +244,7 @@ public class HouseholdJobsTest {
     @Test
     public void fillsTheFollowUpFormOfAMemberTheServerHolds() {
         String hh = post("createHousehold", "{\"form_id\":\"30\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"131\",\"project_id\":\"2\",\"header_value\":\"Mohan\"}").get("household_id").getAsString();
-        String lata = post("createIndividual", "{\"household_id\":\"" + hh + "\",\"form_id\":\"31\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"131\",\"project_id\":\"2\",\"header_value\":\"Lata\"}").get("individual_id").getAsString();
+        String lata = lata(hh, "131");
         java.time.LocalDate today = java.time.LocalDate.now();
         post("add_generate_id_for_individual_followup", "{\"user_id\":\"131\",\"project_id\":\"2\",\"site_id\":\"21\",\"village_id\":\"2101\",\"household_id\":\"" + hh + "\",\"individual_id\":\"" + lata
                 + "\",\"form_id\":\"34\",\"count_no\":\"1\",\"status\":\"0\",\"passed\":\"0\",\"start_date\":\"" + today.minusDays(1) + "\",\"end_date\":\"" + today.plusDays(3) + "\"}");
@@ -255,7 +257,7 @@ public class HouseholdJobsTest {
         HHSeroMemberListActivity members = AppRun.awaitScreen(HHSeroMemberListActivity.class);
         RecyclerView list = members.findViewById(R.id.rv_list);
         AppRun.waitUntil("members listed", () -> list.getChildCount() > 0);
-        assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Lata"));
+        assertTrue(AppRun.texts(list), AppRun.texts(list).contains("M-Lata\nLata\n12-05-1990")); // her ID, name and date of birth
         AppRun.screenshot(members, "followup-members");
         list.getChildAt(0).findViewById(R.id.tvFill).performClick();
         HHFollowUpFormListActivity forms = AppRun.awaitScreen(HHFollowUpFormListActivity.class);
@@ -292,8 +294,7 @@ public class HouseholdJobsTest {
      */
     private HomeVisitMemberActivity homeVisitMembers() {
         String hh = post("createHousehold", "{\"form_id\":\"30\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"103\",\"project_id\":\"2\",\"header_value\":\"Mohan\"}").get("household_id").getAsString();
-        post("createIndividual", "{\"household_id\":\"" + hh + "\",\"form_id\":\"31\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"103\",\"project_id\":\"2\",\"header_value\":\"Lata\","
-                + "\"individual_detail\":[{\"question_id\":\"3105\",\"question_type\":\"text\",\"question_key\":\"OCC\",\"question_title\":\"Occupation\",\"question_answer\":\"Weaver\"}]}");
+        lata(hh, "103");
         dashboard = run.signIn("household1", "house123");
         ProjectTypeActivity types = projectTypes();
         tapRow(types.findViewById(R.id.rvProjectType), types.getString(R.string.home_visit));
@@ -309,6 +310,15 @@ public class HouseholdJobsTest {
         assertTrue(AppRun.texts(list), AppRun.texts(list).contains("Lata"));
         AppRun.screenshot(members, "home-visit-members");
         return members;
+    }
+
+    /** Lata (member ID M-Lata, born 12-05-1990, occupation Weaver) as another device of that user sends her to the server: her member form's answers; her id. */
+    private String lata(String hh, String user) {
+        return post("createIndividual", "{\"household_id\":\"" + hh + "\",\"form_id\":\"31\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"" + user + "\",\"project_id\":\"2\",\"individual_detail\":["
+                + "{\"question_id\":\"24719\",\"question_type\":\"text\",\"question_key\":\"MID\",\"question_title\":\"Member ID\",\"question_answer\":\"M-Lata\"},"
+                + "{\"question_id\":\"3101\",\"question_type\":\"text\",\"question_key\":\"member_name\",\"question_title\":\"Member's name\",\"question_answer\":\"Lata\"},"
+                + "{\"question_id\":\"3102\",\"question_type\":\"date\",\"question_key\":\"BPDOB\",\"question_title\":\"Date of birth\",\"question_answer\":\"12-05-1990\"},"
+                + "{\"question_id\":\"3105\",\"question_type\":\"text\",\"question_key\":\"OCC\",\"question_title\":\"Occupation\",\"question_answer\":\"Weaver\"}]}").get("individual_id").getAsString();
     }
 
     /** "Sync" on the dashboard, "To be continue" (not the speed check), then waits until the app has sent everything. */
