@@ -104,7 +104,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Tab clicks keep one colour rule: the selected tab gets redis text on colorPrimary, and the
+     * Tab clicks keep one colour rule: the selected tab gets redis text on white, and the
      * other gets white text on green.
      */
     @Override
@@ -115,7 +115,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             case R.id.tvStatus:
                 tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.redis));
                 tvProject.setTextColor(ContextCompat.getColor(mContext, R.color.white));
-                tvStatus.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
+                tvStatus.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
                 tvProject.setBackgroundColor(ContextCompat.getColor(mContext, R.color.green));
                 if (appSession.getRoleId().equalsIgnoreCase("10")) {
                     ft = getChildFragmentManager().beginTransaction();
@@ -128,7 +128,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             case R.id.tvProject:
                 tvProject.setTextColor(ContextCompat.getColor(mContext, R.color.redis));
                 tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.white));
-                tvProject.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
+                tvProject.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
                 tvStatus.setBackgroundColor(ContextCompat.getColor(mContext, R.color.green));
                 ft = getChildFragmentManager().beginTransaction();
                 // A new AssignedProjectFragment is created on every click, so the project list is

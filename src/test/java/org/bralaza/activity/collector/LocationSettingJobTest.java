@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 /** The collector's location filter: chosen from a subject's settings, walked down to a sub-unit and kept for the stakeholder lists. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LocationSettingJobTest {
 
@@ -55,9 +57,11 @@ public class LocationSettingJobTest {
         LocationSettingActivity setting = AppRun.awaitScreen(LocationSettingActivity.class);
         RadioGroup levels = setting.findViewById(R.id.rgLocation);
         assertEquals("Facility State District Blocks Village ", AppRun.texts(levels));
+        AppRun.screenshot(setting, "collector-location-setting");
         levels.getChildAt(1).performClick(); // State
         AppRun.idle();
         LocationFilterActivity filter = AppRun.awaitScreen(LocationFilterActivity.class);
+        AppRun.screenshot(filter, "collector-location-filter");
         for (String place : new String[] {"Odisha", "Khordha", "Jatni", "Benapanjari", "Ward 1"}) pick(filter, place);
         assertTrue(filter.isFinishing());
         assertEquals(filter.getString(R.string.saved_filter_setting), ShadowToast.getTextOfLatestToast());

@@ -17,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The collector of project 28 opens its recruitment status report: the server's targets for the collector against the
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
  * 1 stillbirth, 1 congenital malformation, 1 with no adverse outcome).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StatusReportJobTest {
 
     private AppRun run;
@@ -50,6 +54,7 @@ public class StatusReportJobTest {
         while (!AppRun.texts(row(items, at)).trim().equals(type.getString(R.string.recruitment_status_report))) at++;
         tap(items, at);
         StatusReportActivity report = AppRun.awaitScreen(StatusReportActivity.class);
+        AppRun.screenshot(report, "collector-status-report");
         assertEquals("Recruitment status report", text(report, R.id.tv_header));
         // per outcome: target, per cent reached, still to recruit
         assertEquals("4 50 2", row(report, R.id.tv_total_recruitment_pb, R.id.tv_already_pb, R.id.tv_pending_pb));

@@ -24,12 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The collector fills a stakeholder's question-wise contact form (seed form 16): stakeholder list, the
  * stakeholder's forms, then one question at a time up to the submission.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ContactInfoQuestionWiseTest {
 
     private AppRun run;
@@ -70,6 +74,7 @@ public class ContactInfoQuestionWiseTest {
         row(rv, at).findViewById(R.id.ll_form).performClick();
         ContactInfoQuestionWiseActivity form = AppRun.awaitScreen(ContactInfoQuestionWiseActivity.class);
         assertEquals("Other contact person", text(form, R.id.tvQuestionTitle));
+        AppRun.screenshot(form, "collector-contact-question");
         answer(form, "Ramesh");
         AppRun.click(form, R.id.tvNext);
         assertEquals("Other contact phone", text(form, R.id.tvQuestionTitle));

@@ -32,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
  * project and status tabs, "Sync data", profile, language, logs, update and download forms, APIs and logout.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DashboardJobsTest {
 
     private AppRun run;
@@ -59,10 +63,12 @@ public class DashboardJobsTest {
     public void projectsTabListsTheAssignedProjectAndATapOpensItsTypes() {
         AppRun.click(home, R.id.tvProject);
         List<View> rows = rows(R.id.rvProjectList);
+        AppRun.screenshot(home, "dashboard-projects");
         assertEquals("Mother and Child Surveillance ", AppRun.texts(rows.get(0)));
         assertEquals(1, rows.size());
         rows.get(0).findViewById(R.id.llMainView).performClick();
         ProjectTypeActivity types = AppRun.awaitScreen(ProjectTypeActivity.class);
+        AppRun.screenshot(types, "dashboard-project-types");
         assertEquals("Mother and Child Surveillance", ((TextView) types.findViewById(R.id.tvProjectName)).getText().toString());
     }
 
@@ -71,6 +77,7 @@ public class DashboardJobsTest {
         AppRun.click(home, R.id.tvProject);
         AppRun.click(home, R.id.tvStatus);
         List<String> shown = rowTexts(R.id.rvTableRecords);
+        AppRun.screenshot(home, "dashboard-status");
         assertTrue(shown.toString(), shown.contains("Registration 0 "));
         assertTrue(shown.toString(), shown.contains("Baseline 0 "));
     }
