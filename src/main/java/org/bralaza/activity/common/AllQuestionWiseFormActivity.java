@@ -621,13 +621,7 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                                     appSession.getActivityId(), appSession.getSubjectId(), strFormId, appSession.getUserLanguageId(), strStakeHolderId);
                             List<String> answers = new ArrayList<>();
                             for (int j = 0; j < multiQuestionsList.size(); j++) {
-                                AnswerForm form = new AnswerForm();
-                                form.question_id = multiQuestionsList.get(j).questionId;
-                                form.question_key = multiQuestionsList.get(j).questionKey;
-                                form.question_title = multiQuestionsList.get(j).questionTitle;
-                                form.question_type = multiQuestionsList.get(j).questionType;
-                                form.question_answer = multiQuestionsList.get(j).getAnswer();
-                                answers.add(new Gson().toJson(form));
+                                answers.add(subAnswer(multiQuestionsList.get(j)));
                             }
                             // The question's own answer is replaced by a JSON array of its
                             // sub-answers in query order, each a JSON object with its question_id,
@@ -700,13 +694,7 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                                     appSession.getActivityId(), appSession.getSubjectId(), strFormId, appSession.getUserLanguageId(), strStakeHolderId);
                             List<String> answers = new ArrayList<>();
                             for (int j = 0; j < multiQuestionsList.size(); j++) {
-                                AnswerForm form = new AnswerForm();
-                                form.question_id = multiQuestionsList.get(j).questionId;
-                                form.question_key = multiQuestionsList.get(j).questionKey;
-                                form.question_title = multiQuestionsList.get(j).questionTitle;
-                                form.question_type = multiQuestionsList.get(j).questionType;
-                                form.question_answer = multiQuestionsList.get(j).getAnswer();
-                                answers.add(new Gson().toJson(form));
+                                answers.add(subAnswer(multiQuestionsList.get(j)));
                             }
                             mNewTaskArrayList.get(i).answer = new Gson().toJson(answers);
                         } catch (Exception e) {
@@ -988,6 +976,17 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
         binding.llHeader.ivBack.setOnClickListener(this);
         binding.tvNext.setOnClickListener(this);
         binding.llHeader.tvPartiallySubmit.setOnClickListener(this);
+    }
+
+    /** A sub-answer of a multi-field question as setOfflineData reads it: a JSON object with its question_id. */
+    private static String subAnswer(FormQuestionDbModel question) {
+        AnswerForm form = new AnswerForm();
+        form.question_id = question.questionId;
+        form.question_key = question.questionKey;
+        form.question_title = question.questionTitle;
+        form.question_type = question.questionType;
+        form.question_answer = question.getAnswer();
+        return new Gson().toJson(form);
     }
 
     /**
