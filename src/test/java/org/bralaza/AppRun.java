@@ -211,6 +211,44 @@ public class AppRun {
         fail("timed out waiting for: " + what);
     }
 
+    /** The user has allowed what the form screens ask for (recorder, camera, location, storage, phone and network state). */
+    public static void grantFormPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    /** Clicks the view of that id in a row of a list (as a finger on it would). */
+    public static void clickRow(Activity screen, int listId, int row, int id) {
+        androidx.recyclerview.widget.RecyclerView rv = screen.findViewById(listId);
+        waitFor("row " + row + " listed", () -> rv.getChildCount() > row);
+        View v = rv.getChildAt(row).findViewById(id);
+        assertNotNull(v);
+        v.performClick();
+        idle();
+    }
+
+    /** A tap on a row of a list whose rows answer touches (RecyclerItemClickListener). */
+    public static void tapRow(androidx.recyclerview.widget.RecyclerView rv, int row) {
+        waitFor("row " + row + " listed", () -> rv.getChildCount() > row);
+        View v = rv.getChildAt(row);
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Waits as waitUntil does, letting the app's clock run on (its delayed posts and screen layout) meanwhile. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
     public static void click(Activity activity, int id) {
         View v = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), v);

@@ -87,7 +87,7 @@ public class CollectorStudyJobsTest {
     @Test
     public void collectorGoesFromTheProjectListToTheStakeholderLists() {
         StakeholderBaseActivity list = toStakeholders(1);
-        waitFor("pending list shown", () -> list.findViewById(R.id.ll_regis) != null);
+        AppRun.waitFor("pending list shown", () -> list.findViewById(R.id.ll_regis) != null);
         AppRun.screenshot(list, "collector-stakeholders");
         assertTrue(texts(list), texts(list).contains("Newborn"));
     }
@@ -97,7 +97,7 @@ public class CollectorStudyJobsTest {
         CreateStakeholderNewActivity create = toCreateStakeholder();
         Dialog before = ShadowDialog.getLatestDialog();
         AppRun.click(create, R.id.tvNext); // the required name left empty
-        waitFor("refused", () -> refusal(before) != null);
+        AppRun.waitFor("refused", () -> refusal(before) != null);
         assertTrue(refusal(before), refusal(before).contains("Baby's name"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
         assertEquals("Baby's name", text(create, R.id.tvQuestionTitle));
@@ -105,7 +105,7 @@ public class CollectorStudyJobsTest {
         answer("preview", DialogInterface.BUTTON_NEUTRAL); // without the preview
         assertTrue(create.isFinishing());
         StakeholderBaseActivity list = backToList();
-        waitFor("the new stakeholder listed", () -> texts(list).contains("Screening Form is Pending."));
+        AppRun.waitFor("the new stakeholder listed", () -> texts(list).contains("Screening Form is Pending."));
         assertTrue(texts(list), texts(list).contains("baby_name : Rani"));
         AppRun.screenshot(list, "collector-stakeholder-pending");
     }
@@ -117,7 +117,7 @@ public class CollectorStudyJobsTest {
         AppRun.click(dashboard, R.id.tvSynData);
         AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE);
         Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor("the sync done", () -> !progress.isShowing());
+        AppRun.waitFor("the sync done", () -> !progress.isShowing());
         String sent = run.received("stakeholders").toString();
         assertTrue(sent, sent.contains("\"headerValue\":\"Rani\""));
         String lists = run.received("form_lists").toString();
@@ -152,9 +152,9 @@ public class CollectorStudyJobsTest {
         AppRun.screenshot(preview, "collector-stakeholder-preview");
         nextUntilAsked(preview, "submit");
         answer("submit", DialogInterface.BUTTON_POSITIVE);
-        waitFor("preview closed", preview::isFinishing);
+        AppRun.waitFor("preview closed", preview::isFinishing);
         StakeholderBaseActivity list = backToList();
-        waitFor("the new stakeholder listed", () -> texts(list).contains("Screening Form is Pending."));
+        AppRun.waitFor("the new stakeholder listed", () -> texts(list).contains("Screening Form is Pending."));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class CollectorStudyJobsTest {
         screenNewStakeholder();
         assertEquals("Yes", query("SELECT answer FROM syncScreeningForm WHERE question_id = 4501 AND fill_status = 'completed'"));
         StakeholderBaseActivity list = backToList();
-        waitFor("consent next", () -> texts(list).contains("Consent Form is Pending."));
+        AppRun.waitFor("consent next", () -> texts(list).contains("Consent Form is Pending."));
     }
 
     @Test
@@ -209,7 +209,7 @@ public class CollectorStudyJobsTest {
     @Test
     public void collectorFillsAnAllQuestionStudyFormAndConfirmsIt() throws Exception {
         AllQuestionWiseFormActivity form = openForm("Newborn check", AllQuestionWiseFormActivity.class);
-        waitFor("the questions shown", () -> form.findViewById(R.id.editText) != null);
+        AppRun.waitFor("the questions shown", () -> form.findViewById(R.id.editText) != null);
         answer(form, "36.8");
         AppRun.click(form, R.id.tvNext);
         answer("submit", DialogInterface.BUTTON_POSITIVE);
@@ -239,7 +239,7 @@ public class CollectorStudyJobsTest {
         View last = null;
         for (String a : answers) {
             View before = last;
-            waitFor("next page", () -> shownPage(form) != null && shownPage(form) != before && shownPage(form).findViewById(R.id.editText) != null);
+            AppRun.waitFor("next page", () -> shownPage(form) != null && shownPage(form) != before && shownPage(form).findViewById(R.id.editText) != null);
             last = shownPage(form);
             ((EditText) last.findViewById(R.id.editText)).setText(a);
             last.findViewById(R.id.tvNext).performClick();
@@ -257,7 +257,7 @@ public class CollectorStudyJobsTest {
     /** A consented stakeholder's form list, and the form of that name opened from it. */
     private <T extends android.app.Activity> T openForm(String name, Class<T> screen) throws Exception {
         FormBaseActivity forms = consent(toConsent());
-        waitFor(name + " listed", () -> {
+        AppRun.waitFor(name + " listed", () -> {
             RecyclerView rv = forms.findViewById(R.id.rvGenericForm);
             for (int p = 0; rv != null && p < rv.getAdapter().getItemCount(); p++) {
                 rv.scrollToPosition(p);
@@ -302,7 +302,7 @@ public class CollectorStudyJobsTest {
         option(screening.findViewById(R.id.llAnswer), "Yes").performClick();
         nextUntilAsked(screening, "submit");
         answer("submit", DialogInterface.BUTTON_POSITIVE);
-        waitFor("screening closed", screening::isFinishing);
+        AppRun.waitFor("screening closed", screening::isFinishing);
     }
 
     /** A new stakeholder, screened, up to its consent screen. */
@@ -337,8 +337,8 @@ public class CollectorStudyJobsTest {
     /** Back on the stakeholder list, taps Fill on the first pending row once it shows that status. */
     private void fillFirstPending(String status) {
         backToList();
-        waitFor("a row " + status, () -> texts(stakeholders).contains(status));
-        clickRow(stakeholders, R.id.rvSelectStakeHolder, 0, R.id.tvFill);
+        AppRun.waitFor("a row " + status, () -> texts(stakeholders).contains(status));
+        AppRun.clickRow(stakeholders, R.id.rvSelectStakeHolder, 0, R.id.tvFill);
     }
 
     private DashboardFirstActivity dashboard;
@@ -355,18 +355,18 @@ public class CollectorStudyJobsTest {
     /** From the Newborn subject's pending list through the area choice to the new stakeholder's form. */
     private CreateStakeholderNewActivity toCreateStakeholder() {
         toStakeholders(1);
-        waitFor("pending list shown", () -> stakeholders.findViewById(R.id.ll_regis) != null);
+        AppRun.waitFor("pending list shown", () -> stakeholders.findViewById(R.id.ll_regis) != null);
         AppRun.click(stakeholders, R.id.ll_regis);
         SelectAreaActivity area = AppRun.awaitScreen(SelectAreaActivity.class);
         for (int id : new int[] {R.id.sp_cluster, R.id.sp_state, R.id.sp_district, R.id.sp_block, R.id.sp_village}) {
             Spinner sp = area.findViewById(id);
-            waitFor("choices in " + area.getResources().getResourceEntryName(id), () -> sp.getCount() > 1);
+            AppRun.waitFor("choices in " + area.getResources().getResourceEntryName(id), () -> sp.getCount() > 1);
             sp.setSelection(1);
             AppRun.idle();
         }
         AppRun.click(area, R.id.tvSubmit);
         CreateStakeholderNewActivity create = AppRun.awaitScreen(CreateStakeholderNewActivity.class);
-        waitFor("first question shown", () -> text(create, R.id.tvQuestionTitle).length() > 0);
+        AppRun.waitFor("first question shown", () -> text(create, R.id.tvQuestionTitle).length() > 0);
         return create;
     }
 
@@ -374,14 +374,14 @@ public class CollectorStudyJobsTest {
     private static void fillStakeholder(CreateStakeholderNewActivity create, String name) {
         answer(create, name);
         AppRun.click(create, R.id.tvNext);
-        waitFor("second question", () -> text(create, R.id.tvQuestionTitle).startsWith("Birth weight"));
+        AppRun.waitFor("second question", () -> text(create, R.id.tvQuestionTitle).startsWith("Birth weight"));
         answer(create, "3100");
         AppRun.click(create, R.id.tvNext);
     }
 
     /** Waits for the question whose message holds the words, then presses one of its buttons. */
     private static void answer(String words, int button) {
-        waitFor("a question about " + words, () -> asked(words) != null);
+        AppRun.waitFor("a question about " + words, () -> asked(words) != null);
         Dialog d = asked(words);
         (d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(button)
                 : ((android.app.AlertDialog) d).getButton(button)).performClick();
@@ -404,48 +404,19 @@ public class CollectorStudyJobsTest {
     private StakeholderBaseActivity toStakeholders(int subjectRow) {
         dashboard = run.signIn("collector1", "collect123");
         AppRun.click(dashboard, R.id.tvProject);
-        clickRow(dashboard, R.id.rvProjectList, 0, R.id.llMainView);
+        AppRun.clickRow(dashboard, R.id.rvProjectList, 0, R.id.llMainView);
         ProjectTypeActivity type = AppRun.awaitScreen(ProjectTypeActivity.class);
-        tapRow(type.findViewById(R.id.rvProjectType), 0);
+        AppRun.tapRow(type.findViewById(R.id.rvProjectType), 0);
         CommonProjectActivity activity = AppRun.awaitScreen(CommonProjectActivity.class);
-        clickRow(activity, R.id.rvCollectorsActivity, 0, R.id.llMainView);
+        AppRun.clickRow(activity, R.id.rvCollectorsActivity, 0, R.id.llMainView);
         CommonSubjectActivity subject = AppRun.awaitScreen(CommonSubjectActivity.class);
-        clickRow(subject, R.id.rvSelectSubjectCollector, subjectRow, R.id.llMainView);
+        AppRun.clickRow(subject, R.id.rvSelectSubjectCollector, subjectRow, R.id.llMainView);
         Intent[] started = new Intent[1];
-        waitFor("stakeholder lists started", () -> (started[0] = AppRun.nextStarted()) != null
+        AppRun.waitFor("stakeholder lists started", () -> (started[0] = AppRun.nextStarted()) != null
                 && started[0].getComponent().getClassName().equals(StakeholderBaseActivity.class.getName()));
         listScreen = Robolectric.buildActivity(StakeholderBaseActivity.class, started[0]).setup(); // kept to come back to
         AppRun.idle();
         return stakeholders = listScreen.get();
-    }
-
-    /** Clicks the view of that id in a row of a list (as a finger on it would). */
-    private static void clickRow(android.app.Activity screen, int listId, int row, int id) {
-        RecyclerView rv = screen.findViewById(listId);
-        waitFor("row " + row + " listed", () -> rv.getChildCount() > row);
-        View v = rv.getChildAt(row).findViewById(id);
-        assertNotNull(v);
-        v.performClick();
-        AppRun.idle();
-    }
-
-    /** A tap on a row of a list whose rows answer touches (RecyclerItemClickListener). */
-    private static void tapRow(RecyclerView rv, int row) {
-        waitFor("row " + row + " listed", () -> rv.getChildCount() > row);
-        View v = rv.getChildAt(row);
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.idle();
-    }
-
-    /** Waits as AppRun.waitUntil does, letting the app's clock run on (its delayed posts and screen layout) meanwhile. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        AppRun.waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 
     /** The first value the query finds in the app's database, or null. */
@@ -462,7 +433,7 @@ public class CollectorStudyJobsTest {
             Dialog last = ShadowDialog.getLatestDialog();
             if (form.findViewById(R.id.rbCorrect) != null) form.findViewById(R.id.rbCorrect).performClick(); // a preview: the answer verified
             AppRun.click(form, R.id.tvNext);
-            waitFor("next question", () -> asking(words) || !text(form, R.id.tvQuestionTitle).equals(before) || refusal(last) != null);
+            AppRun.waitFor("next question", () -> asking(words) || !text(form, R.id.tvQuestionTitle).equals(before) || refusal(last) != null);
             assertEquals(null, refusal(last));
         }
         assertTrue(asking(words));

@@ -53,7 +53,7 @@ public class LocationSettingJobTest {
     @Test
     public void collectorSetsALocationFilterForTheStakeholderLists() throws Exception {
         CommonSubjectActivity subjects = toSubjects();
-        clickRow(subjects, R.id.rvSelectSubjectCollector, 1, R.id.ivSetting);
+        AppRun.clickRow(subjects, R.id.rvSelectSubjectCollector, 1, R.id.ivSetting);
         LocationSettingActivity setting = AppRun.awaitScreen(LocationSettingActivity.class);
         RadioGroup levels = setting.findViewById(R.id.rgLocation);
         assertEquals("Facility State District Blocks Village ", AppRun.texts(levels));
@@ -80,7 +80,7 @@ public class LocationSettingJobTest {
     @Test
     public void aFilterStartedAtTheBlockLevelLooksUpTheLevelsAbove() throws Exception {
         CommonSubjectActivity subjects = toSubjects();
-        clickRow(subjects, R.id.rvSelectSubjectCollector, 1, R.id.ivSetting);
+        AppRun.clickRow(subjects, R.id.rvSelectSubjectCollector, 1, R.id.ivSetting);
         LocationSettingActivity setting = AppRun.awaitScreen(LocationSettingActivity.class);
         ((RadioGroup) setting.findViewById(R.id.rgLocation)).getChildAt(3).performClick(); // Blocks
         AppRun.idle();
@@ -97,7 +97,7 @@ public class LocationSettingJobTest {
     @Test
     public void aFilterStartedAtTheVillageLevelIsWhereTheAreaScreenStarts() throws Exception {
         CommonSubjectActivity subjects = toSubjects();
-        clickRow(subjects, R.id.rvSelectSubjectCollector, 1, R.id.ivSetting);
+        AppRun.clickRow(subjects, R.id.rvSelectSubjectCollector, 1, R.id.ivSetting);
         LocationSettingActivity setting = AppRun.awaitScreen(LocationSettingActivity.class);
         ((RadioGroup) setting.findViewById(R.id.rgLocation)).getChildAt(4).performClick(); // Village
         AppRun.idle();
@@ -108,20 +108,20 @@ public class LocationSettingJobTest {
         assertEquals("Jatni", area.getString("blocks_name"));
         assertEquals("Khordha", area.getString("district_name"));
         assertEquals("Odisha", area.getString("state_name"));
-        clickRow(subjects, R.id.rvSelectSubjectCollector, 1, R.id.llMainView);
+        AppRun.clickRow(subjects, R.id.rvSelectSubjectCollector, 1, R.id.llMainView);
         org.bralaza.activity.common.StakeholderBaseActivity list = AppRun.awaitScreen(org.bralaza.activity.common.StakeholderBaseActivity.class);
-        waitFor("registration offered", () -> list.findViewById(R.id.ll_regis) != null);
+        AppRun.waitFor("registration offered", () -> list.findViewById(R.id.ll_regis) != null);
         AppRun.click(list, R.id.ll_regis);
         SelectAreaActivity select = AppRun.awaitScreen(SelectAreaActivity.class);
         android.widget.Spinner village = select.findViewById(R.id.sp_village);
-        waitFor("the filtered village chosen", () -> village.getSelectedView() != null);
+        AppRun.waitFor("the filtered village chosen", () -> village.getSelectedView() != null);
         assertEquals("Benapanjari", AppRun.texts(village.getSelectedView()).trim());
     }
 
     /** Taps the row of the filter list showing that place once it is listed. */
     private static void pick(LocationFilterActivity filter, String place) {
         RecyclerView rv = filter.findViewById(R.id.rvSelectSubjectCollector);
-        waitFor(place + " listed", () -> rv.getChildCount() > 0 && AppRun.texts(rv).contains(place));
+        AppRun.waitFor(place + " listed", () -> rv.getChildCount() > 0 && AppRun.texts(rv).contains(place));
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView row = rv.getChildAt(i).findViewById(R.id.tvrowSelectSubject);
             if (row.getText().toString().equals(place)) {
@@ -136,40 +136,11 @@ public class LocationSettingJobTest {
     private CommonSubjectActivity toSubjects() {
         DashboardFirstActivity dashboard = run.signIn("collector1", "collect123");
         AppRun.click(dashboard, R.id.tvProject);
-        clickRow(dashboard, R.id.rvProjectList, 0, R.id.llMainView);
+        AppRun.clickRow(dashboard, R.id.rvProjectList, 0, R.id.llMainView);
         ProjectTypeActivity type = AppRun.awaitScreen(ProjectTypeActivity.class);
-        tapRow(type.findViewById(R.id.rvProjectType), 0);
+        AppRun.tapRow(type.findViewById(R.id.rvProjectType), 0);
         CommonProjectActivity activity = AppRun.awaitScreen(CommonProjectActivity.class);
-        clickRow(activity, R.id.rvCollectorsActivity, 0, R.id.llMainView);
+        AppRun.clickRow(activity, R.id.rvCollectorsActivity, 0, R.id.llMainView);
         return AppRun.awaitScreen(CommonSubjectActivity.class);
-    }
-
-    /** Clicks the view of that id in a row of a list. */
-    private static void clickRow(Activity screen, int listId, int row, int id) {
-        RecyclerView rv = screen.findViewById(listId);
-        waitFor("row " + row + " listed", () -> rv.getChildCount() > row);
-        View v = rv.getChildAt(row).findViewById(id);
-        assertNotNull(v);
-        v.performClick();
-        AppRun.idle();
-    }
-
-    /** A tap on a row of a list whose rows answer touches (RecyclerItemClickListener). */
-    private static void tapRow(RecyclerView rv, int row) {
-        waitFor("row " + row + " listed", () -> rv.getChildCount() > row);
-        View v = rv.getChildAt(row);
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.idle();
-    }
-
-    /** Waits as AppRun.waitUntil does, letting the app's clock run on meanwhile. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        AppRun.waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 }
