@@ -507,9 +507,7 @@ public class MedicalTypeSecondActivity extends AppCompatActivity implements Clic
                                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                         }
                                         FormActivityQuestionsTable formActivityQuestionsTable = new FormActivityQuestionsTable(myDatabase);
-                                        // The assignment-date lookup for study forms passes the
-                                        // stakeholder id before the language id.
-                                        dateReference = formActivityQuestionsTable.getAnswerOfQuestionIdStake(appSession.getUserId(), medicalFormConfigurationModel.question_of_assignment_date, medicalFormConfigurationModel.form_id, stakeHolderListModel.stackholder_id, appSession.getUserLanguageId());
+                                        dateReference = formActivityQuestionsTable.getAnswerOfQuestionIdStake(appSession.getUserId(), medicalFormConfigurationModel.question_of_assignment_date, medicalFormConfigurationModel.form_id, appSession.getUserLanguageId(), stakeHolderListModel.stackholder_id);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -168,6 +168,28 @@ public class CollectorFormJobsTest {
         assertEquals("11.5", new org.bralaza.database.MedicalFormQuestionAnswerTable(RuntimeEnvironment.getApplication()).getAnswerOfQuestionId("101", "1402", "14", sh, "1"));
     }
 
+    /** A Baseline answered "Danger signs now? = Yes" makes her Lab report, listed under Medical reports for its visit date. */
+    @Test
+    public void labReportGeneratedByTheBaselineIsListedForItsVisitDate() throws Exception {
+        Activity form = baseline();
+        choose(form, 1101, "No");
+        choose(form, 1131, "Yes");
+        AppRun.click(form, R.id.tvNext);
+        confirm("Do you want to submit this form?");
+        later("saved", () -> "Your data has been saved.".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.awaitScreen(FormConfirmationActivity.class);
+        menu("Medical reports");
+        RecyclerView types = AppRun.awaitScreen(MedicalTypeSecondActivity.class).findViewById(R.id.rvSelectSubjectCollector);
+        row(types, 0).findViewById(R.id.tvrowSelectSubject).performClick();
+        MedicalReportStakeHolderListActivity due = AppRun.awaitScreen(MedicalReportStakeHolderListActivity.class);
+        AppRun.screenshot(due, "collector-medical-generated");
+        try (android.database.Cursor c = db().rawQuery("SELECT stakeholder_id, form_startdate FROM generate_medical WHERE form_id = ?", new String[]{"14"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")), c.getString(1));
+            assertTrue(AppRun.texts(row(due.findViewById(R.id.rvForm), 0)).contains("SID : " + c.getString(0)));
+        }
+    }
+
     /** CommonProjectActivity hides its daily report button for every role, so the report is filled from the supervisor's project screen. */
     @Test
     public void dailyReportIsAnsweredAndSavedForSync() {
@@ -367,7 +389,7 @@ public class CollectorFormJobsTest {
     private String stakeholderWithVisits() throws Exception {
         String id = post("api/Stackholder/createStackholder", "{\"user_id\":\"101\",\"role_id\":\"9\",\"project_id\":\"1\","
                 + "\"activity_id\":\"2\",\"subject_id\":\"3\",\"form_id\":\"10\",\"stackholder_detail\":[{\"question_id\":\"1001\","
-                + "\"question_answer\":\"Sita Devi\"},{\"question_id\":\"1002\",\"question_answer\":\"24\"}]}").get("stackholder_id").getAsString();
+                + "\"question_key\":\"name\",\"question_answer\":\"Sita Devi\"},{\"question_id\":\"1002\",\"question_key\":\"age\",\"question_answer\":\"24\"}]}").get("stackholder_id").getAsString();
         String today = java.time.LocalDate.now().toString();
         post("api/Form/add_generate_id_for_followup", "{\"user_id\":\"101\",\"project_id\":\"1\",\"activity_id\":\"2\",\"subject_id\":\"3\","
                 + "\"stakeholder_id\":\"" + id + "\",\"form_id\":\"12\",\"form_name\":\"Follow-up visit\",\"count_no\":\"1\",\"status\":\"0\","
@@ -426,6 +448,11 @@ public class CollectorFormJobsTest {
     /** Dashboard -> the project -> the given entry of the project type list. */
     private void projectMenu(String entry) {
         dashboard = run.signIn(user, password);
+        menu(entry);
+    }
+
+    /** From the signed-in dashboard: the project -> the given entry of the project type list. */
+    private void menu(String entry) {
         AppRun.click(dashboard, R.id.tvProject);
         RecyclerView projects = dashboard.findViewById(R.id.rvProjectList);
         row(projects, 0).findViewById(R.id.llMainView).performClick();
