@@ -869,7 +869,7 @@ final class Api {
             "dynamic_eligibility_status", "month_calculation_status", "advance_checkbox_setting", "score_preference", "level_preference",
             "minimum", "maximum", "no_of_values", "multiple_number_answer");
     private static final List<String> EMPTY = Arrays.asList("question_key", "section_id", "group_id", "widget", "placeholder", "default_value",
-            "validation_conditions", "display_conditions", "multiple_number_answer", "equation", "dynamic_query", "matrix_type", "matrix_row",
+            "validation_conditions", "display_conditions", "equation", "dynamic_query", "matrix_type", "matrix_row",
             "matrix_column", "size", "rows", "precision", "scale", "onValue", "offValue",
             "date_type", "allowed_file_extension", "max_upload_size", "default_file_path", "allowed_values_options", "q_type", "exposure", "outcome",
             "multifields", "question_image", "medical_report_type", "potential_date_calculation", "skipQuestion", "answer");
