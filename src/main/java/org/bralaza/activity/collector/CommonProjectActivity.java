@@ -289,6 +289,12 @@ public class CommonProjectActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void doLogout() {
         Intent re_enter_pass = new Intent("interact_user");
         sendBroadcast(re_enter_pass);
