@@ -294,6 +294,12 @@ public class CommonSubjectActivity extends AppCompatActivity implements SwipeRef
     }
 
     @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onUserInteraction() {
         super.onUserInteraction();
         // Every touch refreshes the cookie and restarts the timer, so the timeout counts from the
