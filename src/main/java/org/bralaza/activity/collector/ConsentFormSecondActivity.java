@@ -363,6 +363,7 @@ public class ConsentFormSecondActivity extends AppCompatActivity implements View
                     // Check if the Camera permission has not been granted
                     int permission = androidx.core.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA);
                     if (permission != PackageManager.PERMISSION_GRANTED) {
+                        intImage = 0;
                         requestCameraPermission();
                     } else {
                         Log.i(TAG, "CAMERA permission has already been granted. Displaying camera preview.");
@@ -377,6 +378,7 @@ public class ConsentFormSecondActivity extends AppCompatActivity implements View
                     // Check if the Camera permission has not been granted
                     int permission = androidx.core.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA);
                     if (permission != PackageManager.PERMISSION_GRANTED) {
+                        intImage = 1;
                         requestCameraPermission();
                     } else {
                         Log.i(TAG, "CAMERA permission has already been granted. Displaying camera preview.");
@@ -739,8 +741,8 @@ public class ConsentFormSecondActivity extends AppCompatActivity implements View
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // A grant always starts a capture for the first photo slot.
-                selectPicture(0);
+                // A grant starts a capture for the photo slot that asked for the permission.
+                selectPicture(intImage);
             } else {
                 Log.i(TAG, "CAMERA permission was NOT granted.");
                 try {
@@ -839,6 +841,12 @@ public class ConsentFormSecondActivity extends AppCompatActivity implements View
         super.onPause();
         appSession.setCookie(0L);
         LogOutTimerUtil.stopLogoutTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
