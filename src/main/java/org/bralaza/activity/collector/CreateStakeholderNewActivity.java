@@ -710,7 +710,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                                         else
                                             combinationKey = strStudyId + "-" + appSession.getUserId() + "-" + strSubjectId + "-" + 1;
                                         form.question_answer = multifeild.get(l).answer;
-                                        if (data.question_answer != null && !data.question_answer.equalsIgnoreCase("")) {
+                                        if (form.question_answer != null && !form.question_answer.equalsIgnoreCase("")) {
                                             if (!myDataBase.isOpen())
                                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                             new AllAnswerImagesTable(myDataBase).insertToTable(appSession.getUserId(), strProjectId, strSubjectId, stakeholderId,
@@ -729,7 +729,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                                         else
                                             combinationKey = strStudyId + "-" + appSession.getUserId() + "-" + strSubjectId + "-" + 1;
                                         form.question_answer = multifeild.get(l).answer;
-                                        if (data.question_answer != null && !data.question_answer.equalsIgnoreCase("")) {
+                                        if (form.question_answer != null && !form.question_answer.equalsIgnoreCase("")) {
                                             if (!myDataBase.isOpen())
                                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                             new AllAnswerImagesTable(myDataBase).insertToTable(appSession.getUserId(), strProjectId, strSubjectId, stakeholderId,
@@ -1176,11 +1176,12 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
       } else {
         spannableString.setSpan(imageSpan, 0, 1, 17);
       }
-      this.binding.tvQuestionTitle.setText(spannableString.toString().trim());
+      this.binding.tvQuestionTitle.setText(spannableString);
     } else {
       this.binding.tvQuestionTitle.setText(String.valueOf(Html.fromHtml(model.questionTitle)).replaceAll("\n\n", ""));
     }
     if (model.questionImage != null && model.questionImage.length() > 0) {
+      this.binding.ivQuestionImage.setVisibility(0);
       try {
         if (!this.myDataBase.isOpen()) {
           this.myDataBase = DbHelper.getInstanceDC(this.mContext).getWritableDatabase();
@@ -1191,6 +1192,8 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
       catch (Exception e) {
         e.printStackTrace();
       }
+    } else {
+      this.binding.ivQuestionImage.setVisibility(8);
     }
     if (model.helptext != null) {
       if (model.helptext.instruction == null || model.helptext.instruction.length() <= 0) {
@@ -1207,15 +1210,17 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
           } else {
             spannableString.setSpan(imageSpan, 0, 1, 17);
           }
-          this.binding.tvInstruction.setText(spannableString.toString().trim());
+          this.binding.tvInstruction.setText(spannableString);
         } else {
           this.binding.tvInstruction.setText(Html.fromHtml(model.helptext.instruction).toString().trim());
         }
       }
-      // This block runs after the instruction text block, so tvInst's final visibility follows
-      // instruction_file alone.
+      // This block runs after the instruction text block; tvInst stays shown while either the
+      // instruction text or instruction_file is there.
       if (model.helptext.instruction_file == null || model.helptext.instruction_file.length() <= 0) {
-        this.binding.tvInst.setVisibility(8);
+        if (model.helptext.instruction == null || model.helptext.instruction.length() <= 0) {
+          this.binding.tvInst.setVisibility(8);
+        }
         this.binding.ivInstructionImage.setVisibility(8);
       } else {
         this.binding.tvInst.setVisibility(0);
@@ -1311,9 +1316,9 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                     TextView helpTextView = new TextView(mContext);
                     ImageView imgQuestionImage = new ImageView(mContext);
                     ImageView imgHelpTextImage = new ImageView(mContext);
-                    String questionTitle;
+                    CharSequence questionTitle;
                     // When the title resolves to a drawable, the text shown is
-                    // CommonUtils.firstString plus secondString, trimmed. The span covers the last
+                    // CommonUtils.firstString plus secondString, image kept. The span covers the last
                     // character of firstString, or the first character when firstString is empty.
                     if (CommonUtils.getDrawable(this, mQuestion.questionTitle) != null) {
                         ImageSpan imageSpan = new ImageSpan(CommonUtils.getDrawable(CreateStakeholderNewActivity.this, mQuestion.questionTitle));
@@ -1323,7 +1328,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                         } else {
                             ss.setSpan(imageSpan, 0, 1, 0);
                         }
-                        questionTitle = ss.toString().trim();
+                        questionTitle = ss;
                     } else {
                         // Every double newline left by Html.fromHtml is removed, wherever it
                         // occurs.
@@ -1348,7 +1353,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
 
                     if (mQuestion.helptext != null) {
                         if (mQuestion.helptext.instruction != null && mQuestion.helptext.instruction.length() > 0) {
-                            String instruction;
+                            CharSequence instruction;
                             if (CommonUtils.getDrawable(this, mQuestion.helptext.instruction) != null) {
                                 ImageSpan imageSpan = new ImageSpan(CommonUtils.getDrawable(CreateStakeholderNewActivity.this, mQuestion.helptext.instruction));
                                 SpannableString ss = new SpannableString(CommonUtils.firstString + CommonUtils.secondString);
@@ -1357,7 +1362,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                                 } else {
                                     ss.setSpan(imageSpan, 0, 1, 0);
                                 }
-                                instruction = ss.toString().trim();
+                                instruction = ss;
                             } else {
                                 instruction = String.valueOf(Html.fromHtml(mQuestion.helptext.instruction)).trim();
                             }
@@ -1998,6 +2003,13 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
 
     }
 
+    @Override
+    protected void onDestroy() {
+        stopRecoding();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public void onUserInteraction() {
         super.onUserInteraction();
         // Every touch restarts the inactivity timer.
@@ -2028,12 +2040,22 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
             super.onPostExecute(s);
 
             // An empty question list ends the step before any validation or saving.
-            if (arlDBQuestionsList != null && arlDBQuestionsList.size() == 0)
+            if (arlDBQuestionsList != null && arlDBQuestionsList.size() == 0) {
+                if (progressDialogBack != null) {
+                    progressDialogBack.dismiss();
+                }
+                binding.tvNext.setEnabled(true);
                 return;
+            }
 
             // Already past the last question: nothing is left to validate or save.
-            if (questionPointer == maxQuestions)
+            if (questionPointer == maxQuestions) {
+                if (progressDialogBack != null) {
+                    progressDialogBack.dismiss();
+                }
+                binding.tvNext.setEnabled(true);
                 return;
+            }
 
             // Result of all checks. Each stage runs only while it is still true; when it ends
             // false the user stays on this question and Next is re-enabled below.
@@ -2773,7 +2795,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                                                     int index = 0;
                                                     for (int j = 0; j < binding.llMultiField.getChildCount(); j++) {
                                                         if (binding.llMultiField.getChildAt(j).getId() != 0) {
-                                                            if (binding.llMultiField.getChildAt(j).getId() == Integer.parseInt(arlDBMultiAnswerList.get(i).viewId)) {
+                                                            if (binding.llMultiField.getChildAt(j).getId() == Integer.parseInt(tempDBMultiAnswerList.get(i).viewId)) {
 
                                                                 ViewGroup view = (ViewGroup) binding.llMultiField.getChildAt(j);
 
@@ -4239,9 +4261,9 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                                         // throws on null or on any other text.
                                         int ansCount = Integer.parseInt(answer);
 
-                                        // The range is inclusive at both ends: with range 3..5,
-                                        // answers 3 and 5 match and 6 does not.
-                                        if (Integer.parseInt(isoObject.range_start) <= ansCount && ansCount <= Integer.parseInt(isoObject.range_end)) {
+                                        // The range is exclusive at both ends, as on the forward
+                                        // path: with range 3..5, only 4 matches.
+                                        if (Integer.parseInt(isoObject.range_start) < ansCount && ansCount < Integer.parseInt(isoObject.range_end)) {
 
                                             if (isoObject.action_type.equalsIgnoreCase("eligibility")) {
 
@@ -4358,20 +4380,18 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                                     }
 
                                     List<Integer> list1 = new ArrayList<Integer>();
-                                    // Every digit still left belongs to an unselected option and
-                                    // is collected one character at a time. Continuing the
+                                    // Every number still left belongs to an unselected option and
+                                    // is collected as a whole number. Continuing the
                                     // example, the list holds 7, and the equation becomes "(true
                                     // && false) || true".
-                                    for (int y = 0; y < isoObject.equation.length(); y++) {
-
-                                        if (Character.isDigit(isoObject.equation.charAt(y))) {
-                                            list1.add(Integer.parseInt(String.valueOf(isoObject.equation.charAt(y))));
-                                        }
+                                    Matcher digitMatcher = Pattern.compile("\\d+").matcher(isoObject.equation);
+                                    while (digitMatcher.find()) {
+                                        list1.add(Integer.parseInt(digitMatcher.group()));
                                     }
 
                                     for (int obj : list1) {
                                         if (isoObject.equation.contains(String.valueOf(obj))) {
-                                            isoObject.equation = isoObject.equation.replaceAll(String.valueOf(obj), "false");
+                                            isoObject.equation = isoObject.equation.replaceAll("\\b" + String.valueOf(obj) + "\\b", "false");
                                         }
                                     }
 
@@ -4460,7 +4480,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
 
                                         String startValue = isoObject.start_value;
 
-                                        if (startValue != null && startValue != null) {
+                                        if (startValue != null && isoObject.end_value != null) {
 
                                             int ansCount = Integer.parseInt(answer);
 
@@ -4692,7 +4712,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
 
                                             for (int k = 0; k < binding.llMultiField.getChildCount(); k++) {
                                                 if (binding.llMultiField.getChildAt(k).getId() != 0) {
-                                                    if (binding.llMultiField.getChildAt(k).getId() == Integer.parseInt(arlDBMultiAnswerList.get(j).viewId)) {
+                                                    if (binding.llMultiField.getChildAt(k).getId() == Integer.parseInt(tempDBMultiAnswerList.get(j).viewId)) {
                                                         ViewGroup viewGroup = ((ViewGroup) binding.llMultiField.getChildAt(k));
                                                         if (viewGroup != null && viewGroup.getChildCount() > 0) {
                                                             if (viewGroup.getChildAt(0) instanceof EditText) {
