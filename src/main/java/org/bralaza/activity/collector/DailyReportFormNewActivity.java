@@ -291,6 +291,8 @@ public class DailyReportFormNewActivity extends AppCompatActivity implements Vie
                             .insertToTable(answerFormDataList, appSession.getUserId(), projectId, appSession.getRoleId(), strFormId, currentDate);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(mContext, "Data could not be saved.", false);
+                    return;
                 }
             }
             CommonUtils.showToast(mContext, "Data saved in Local DB.", false);
@@ -369,10 +371,13 @@ public class DailyReportFormNewActivity extends AppCompatActivity implements Vie
                 // Images are loaded from the local copy that AllDownloadedImageTable maps to the
                 // question's image name, not from the network. Errors are only logged, and the
                 // question still shows.
+                binding.ivQuestionImage.setVisibility(View.VISIBLE);
                 Glide.with(mContext).load("file://" + imageTable.getLocalImage(formquestionAnswerDB.questionImage)).into(binding.ivQuestionImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            binding.ivQuestionImage.setVisibility(View.GONE);
         }
 
 
@@ -409,7 +414,9 @@ public class DailyReportFormNewActivity extends AppCompatActivity implements Vie
                     e.printStackTrace();
                 }
             } else {
-                binding.tvInst.setVisibility(View.GONE);
+                if (formquestionAnswerDB.helptext.instruction == null || formquestionAnswerDB.helptext.instruction.length() == 0) {
+                    binding.tvInst.setVisibility(View.GONE);
+                }
                 binding.ivInstructionImage.setVisibility(View.GONE);
             }
         }
@@ -454,7 +461,7 @@ public class DailyReportFormNewActivity extends AppCompatActivity implements Vie
                         } else {
                             ss.setSpan(imageSpan, 0, 1, 0);
                         }
-                        tvMultiFieldsTitle.setText(ss.toString().trim());
+                        tvMultiFieldsTitle.setText(ss);
                     } else {
                         tvMultiFieldsTitle.setText(String.valueOf(Html.fromHtml(model.questionTitle)).replaceAll("\n\n", ""));
                     }
@@ -484,7 +491,7 @@ public class DailyReportFormNewActivity extends AppCompatActivity implements Vie
                                 } else {
                                     ss.setSpan(imageSpan, 0, 1, 0);
                                 }
-                                tvMultiFieldsInstruction.setText(ss.toString().trim());
+                                tvMultiFieldsInstruction.setText(ss);
                             } else {
                                 tvMultiFieldsInstruction.setText(Html.fromHtml(model.helptext.instruction).toString().trim());
                             }
@@ -560,9 +567,14 @@ public class DailyReportFormNewActivity extends AppCompatActivity implements Vie
 
             // Walks back past questions marked as skipped. Each step lowers the pointer first, so
             // the question now on screen is never shown again.
+            int shownPointer = questionPointer;
             while (true) {
                 --questionPointer;
-                if (questionPointer < 0) return;
+                if (questionPointer < 0) {
+                    questionPointer = shownPointer;
+                    binding.tvBackQuestion.setVisibility(View.GONE);
+                    return;
+                }
                 if (questionPointer >= maxQuestions) return;
                 DailyReportFormNewTable dailyReportFormNewTable = new DailyReportFormNewTable(mContext);
                 formQuestionDbModel = dailyReportFormNewTable.getNextQuestionById(appSession.getUserId(), arlDBQuestionsList.get(questionPointer).questionId, strFormId, appSession.getUserLanguageId());
@@ -643,7 +655,7 @@ public class DailyReportFormNewActivity extends AppCompatActivity implements Vie
                                     // No comparison is made when the other question id is empty or
                                     // "none", nor when the operator is not one of the six listed.
                                     // isValidPosition then keeps its earlier value.
-                                    if (questionId != null && !questionId.equalsIgnoreCase("") && (!questionId.equalsIgnoreCase("none"))) {
+                                    if (isValidPosition && questionId != null && !questionId.equalsIgnoreCase("") && (!questionId.equalsIgnoreCase("none"))) {
                                         switch (operator) {
                                             case ">":
                                                 if (fieldOneDate.after(fieldTwoDate)) {
@@ -751,13 +763,17 @@ public class DailyReportFormNewActivity extends AppCompatActivity implements Vie
                 }
 
                 try {
+                    int shownPointer = questionPointer;
                     while (true) {
                         DailyReportFormNewTable dailyReportFormNewTable = new DailyReportFormNewTable(mContext);
                         // Moves the pointer forward past skipped questions. It stops either on the
                         // next visible question or at maxQuestions, which starts the final save
                         // below.
                         ++questionPointer;
-                        if (questionPointer >= maxQuestions) break;
+                        if (questionPointer >= maxQuestions) {
+                            binding.tvNext.setText(getString(R.string.submit));
+                            break;
+                        }
                         formQuestionDbModel = dailyReportFormNewTable.getNextQuestionById(appSession.getUserId(), arlDBQuestionsList.get(questionPointer).questionId, strFormId, appSession.getUserLanguageId());
                         if (formQuestionDbModel.skipQuestion != 1) {
                             setValueToScreen(formQuestionDbModel);
@@ -832,11 +848,7 @@ public class DailyReportFormNewActivity extends AppCompatActivity implements Vie
                                                 answerForm.question_key = getMultiFieldDataList.get(j).questionKey;
                                                 answerForm.question_type = getMultiFieldDataList.get(j).questionType;
                                                 answerForm.question_title = getMultiFieldDataList.get(j).questionTitle;
-                                                answerForm.question_answer = answerForm.question_type.equalsIgnoreCase("image")
-                                                        || answerForm.question_type.equalsIgnoreCase("video")
-                                                        || answerForm.question_type.equalsIgnoreCase("audio")
-                                                        || answerForm.question_type.equalsIgnoreCase("signature")
-                                                        || answerForm.question_type.equalsIgnoreCase("file") ? getAllQuestionList.get(i).answer : getMultiFieldDataList.get(j).answer;
+                                                answerForm.question_answer = getMultiFieldDataList.get(j).answer;
                                                 answerFormsList.add(answerForm);
                                             }
 
@@ -854,6 +866,7 @@ public class DailyReportFormNewActivity extends AppCompatActivity implements Vie
                         } else {
                             CommonUtils.requestPermission(mContext);
                         }
+                        questionPointer = shownPointer;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1017,6 +1030,12 @@ public class DailyReportFormNewActivity extends AppCompatActivity implements Vie
         super.onResume();
         appSession.setCookie(System.currentTimeMillis());
         LogOutTimerUtil.startLogoutTimer(this, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
