@@ -165,6 +165,7 @@ public class DetailScreeningFormListActivity extends AppCompatActivity implement
         } catch (Exception e) {
             // A failure leaves arrForm cleared or partly filled.
             e.printStackTrace();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -200,6 +201,12 @@ public class DetailScreeningFormListActivity extends AppCompatActivity implement
         super.onPause();
         appSession.setCookie(0L);
         LogOutTimerUtil.stopLogoutTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
