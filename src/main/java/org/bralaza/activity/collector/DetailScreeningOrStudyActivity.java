@@ -152,6 +152,7 @@ public class DetailScreeningOrStudyActivity extends AppCompatActivity implements
     private void setRecyclerView() {
         strList = mContext.getResources().getStringArray(R.array.option_detail_study);
         mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+        isPending = true;
         // Modes: "before" and any other or missing value pass true to the adapter; "after" passes
         // the result of the completion check.
         if (strDetailString != null && strDetailString.equalsIgnoreCase("before"))
@@ -167,8 +168,8 @@ public class DetailScreeningOrStudyActivity extends AppCompatActivity implements
                     appSession.getUserId(), appSession.getProjectId(), appSession.getActivityId(),
                     appSession.getSubjectId(), strStakeHolderId, appSession.getRoleId());
 
-            // isPending is assigned only in this branch, so in every other mode it keeps its last
-            // value, which starts as false.
+            // isPending follows the completion check in this mode; in every other mode it stays
+            // true.
             if (isAll) {
                 mAdapter = new DetailScreeningOrStudyAdapter(mContext, strList, strHouseHoldStatus,
                         strTransferOut, true, strRefusalStatus);
@@ -181,8 +182,10 @@ public class DetailScreeningOrStudyActivity extends AppCompatActivity implements
         } else
             mAdapter = new DetailScreeningOrStudyAdapter(mContext, strList, strHouseHoldStatus,
                     strTransferOut, true, strRefusalStatus);
+        boolean isFirstSetup = binding.rvProjectType.getAdapter() == null;
         binding.rvProjectType.setLayoutManager(mLayoutManager);
         binding.rvProjectType.setAdapter(mAdapter);
+        if (isFirstSetup)
         binding.rvProjectType.addOnItemTouchListener(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -256,6 +259,12 @@ public class DetailScreeningOrStudyActivity extends AppCompatActivity implements
         setRecyclerView();
         appSession.setCookie(System.currentTimeMillis());
         LogOutTimerUtil.startLogoutTimer(DetailScreeningOrStudyActivity.this, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }
