@@ -225,8 +225,10 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
             }
 
             FollowUpQuestionAnswerTable followUpQuestionAnswerTable = new FollowUpQuestionAnswerTable(myDatabase);
-            // The rows are appended to the list, not replacing it. Each row then gets its title
-            // replacements, autofill settings and a fresh LogicModel.
+            // Rows from an earlier load are dropped first, so the list holds only the stored rows.
+            // Each row then gets its title replacements, autofill settings and a fresh LogicModel.
+            arlDBQuestionsList.clear();
+            listForm.clear();
             arlDBQuestionsList.addAll(followUpQuestionAnswerTable.getAllQuestionAnswerList(appSession.getUserId(), strProjectId, strActivityId, strSubjectId, strFormId, appSession.getUserLanguageId(), strStakeHolderId, strGenerateId));
 
             for (int i = 0; i < arlDBQuestionsList.size(); i++) {
@@ -1485,8 +1487,8 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                             e.printStackTrace();
                         }
                         GenerateFollowUpModel generateFollowUpModelNew = new GenerateFollowUpModel();
-                        if (lastGeneratedFollowUpModel.generateId != null && !lastGeneratedFollowUpModel.generateId.equalsIgnoreCase("")) {
-                            generateFollowUpModelNew.count_no = String.valueOf(Integer.parseInt(lastGeneratedFollowUpModel.generateId) + 1);
+                        if (lastGeneratedFollowUpModel.count_no != null && !lastGeneratedFollowUpModel.count_no.equalsIgnoreCase("")) {
+                            generateFollowUpModelNew.count_no = String.valueOf(Integer.parseInt(lastGeneratedFollowUpModel.count_no) + 1);
                         } else {
                             generateFollowUpModelNew.count_no = "1";
                         }
@@ -3268,6 +3270,12 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results other than RESULT_OK are ignored for every request code.
@@ -3531,6 +3539,9 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
 
             // With no questions loaded there is nothing to validate or save.
             if (arlDBQuestionsList != null && arlDBQuestionsList.size() == 0) {
+                if (progressDialogBack != null) {
+                    progressDialogBack.dismiss();
+                }
                 return;
             }
             // isValidate starts true. If the try block below throws, it keeps whatever value it
@@ -3892,10 +3903,15 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                                         if (model.range_start != null && model.range_end != null) {
                                             // Range checks are inclusive on both ends: with
                                             // range_start 3 and range_end 6, answers 3, 4, 5 and 6
-                                            // match and 7 does not. The answer and both bounds
-                                            // must parse as integers, and this code runs outside
-                                            // the earlier try block.
-                                            int inputValue = Integer.parseInt(selectedAnswer);
+                                            // match and 7 does not. Both bounds must parse as
+                                            // integers, and an answer that is not an integer
+                                            // matches no range.
+                                            int inputValue;
+                                            try {
+                                                inputValue = Integer.parseInt(selectedAnswer);
+                                            } catch (NumberFormatException e) {
+                                                continue;
+                                            }
                                             if (Integer.parseInt(model.range_start) <= inputValue && inputValue <= Integer.parseInt(model.range_end)) {
                                                 // skiped_form and skiped_question are
                                                 // comma-separated id lists, for example "12,15".
@@ -4036,7 +4052,12 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                                         // skip_based_on values are ignored.
                                         if (settingModel.skip_based_on != null && settingModel.skip_based_on.equalsIgnoreCase("range_based")) {
                                             if (settingModel.start_value != null && settingModel.end_value != null) {
-                                                int inputValue = Integer.parseInt(selectedAnswer);
+                                                int inputValue;
+                                                try {
+                                                    inputValue = Integer.parseInt(selectedAnswer);
+                                                } catch (NumberFormatException e) {
+                                                    continue;
+                                                }
                                                 if (Integer.parseInt(settingModel.start_value) <= inputValue && inputValue <= Integer.parseInt(settingModel.end_value)) {
                                                     if (settingModel.action_type.equalsIgnoreCase("form_skip")) {
                                                         String strSkipForm = settingModel.skip_questions;
@@ -4112,13 +4133,14 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
 
                 }
 
-                // Every entry in arlDBMultiAnswerList is saved under the current question. The
-                // answer flag is "0" when the answer is blank after trimming and "1" otherwise. A
-                // failing entry is skipped without stopping the others.
+                // Every entry in arlDBMultiAnswerList that belongs to the current question is saved
+                // under it. The answer flag is "0" when the answer is blank after trimming and "1"
+                // otherwise. A failing entry is skipped without stopping the others.
                 if (arlDBQuestionsList.get(questionPointer).questionType.equalsIgnoreCase("MultipleFields")) {
                     if (arlDBMultiAnswerList != null) {
                         if (arlDBMultiAnswerList.size() > 0) {
                             for (int i = 0; i < arlDBMultiAnswerList.size(); i++) {
+                                if (!arlDBMultiAnswerList.get(i).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(questionPointer).questionId)) continue;
                                 ViewGroup viewGroup = binding.llMultiField.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(i).viewId));
                                 String answer = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(i).questionData.questionType, viewGroup, arlDBMultiAnswerList.get(i).questionData);
 
@@ -4441,6 +4463,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                                         List<FormQuestionDbModel> arlFormQuestion = new ArrayList<>();
                                         arlFormQuestion.addAll(getAllDataFromDatabase());
                                         if (strActionType != null && strActionType.equalsIgnoreCase("followup")) {
+                                            questionPointer = questionPointer - 1;
                                             if (CommonUtils.isOnline(mContext)) {
                                                 setOnlineData(arlFormQuestion);
                                             } else {
@@ -4532,6 +4555,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // walk backwards to the previous question that is not skipped
+            final int startPointer = questionPointer;
             while (true) {
                 // The pointer is decremented before any check, so the question currently on screen
                 // is never shown again. The walk lands on the nearest earlier question that is not
@@ -4540,7 +4564,8 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                 // Past the first question there is nothing earlier to show, so the walk stops
                 // here.
                 if (questionPointer < 0) {
-                    return;
+                    questionPointer = startPointer;
+                    break;
                 }
                 // An index at or beyond maxQuestions falls through to the outer break, which ends
                 // the walk without showing anything.
@@ -4587,7 +4612,12 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                             if (monthCalculationModelsList != null && monthCalculationModelsList.size() > 0) {
                                 for (MonthCalculationModel monthCalculationModel : monthCalculationModelsList) {
                                     if (monthCalculationModel.range_start != null && monthCalculationModel.range_end != null) {
-                                        int entered_values = Integer.parseInt(indexSelected);
+                                        int entered_values;
+                                        try {
+                                            entered_values = Integer.parseInt(indexSelected);
+                                        } catch (NumberFormatException e) {
+                                            continue;
+                                        }
                                         // Both ends of the range are inclusive. With range_start
                                         // "1" and range_end "5", saved answers 1 through 5 match
                                         // and 6 does not.
@@ -4668,18 +4698,17 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
 
                                     // any option key left unanswered in the equation counts as false
                                     List<Integer> nums = new ArrayList();
-                                    for (int j = 0; j < dynamicEligibilitySettingModel.equation.length(); j++) {
-                                        if (Character.isDigit(dynamicEligibilitySettingModel.equation.charAt(j))) {
-                                            nums.add(Integer.parseInt(String.valueOf(dynamicEligibilitySettingModel.equation.charAt(j))));
-                                        }
+                                    Matcher numMatcher = Pattern.compile("\\d+").matcher(dynamicEligibilitySettingModel.equation);
+                                    while (numMatcher.find()) {
+                                        nums.add(Integer.parseInt(numMatcher.group()));
                                     }
-                                    // Every digit still in the equation is then rewritten to
-                                    // false, one character at a time. Continuing the example, "1
+                                    // Every number still in the equation is then rewritten to
+                                    // false as a whole word. Continuing the example, "1
                                     // && true || 3" becomes "false && true || false" before it is
                                     // evaluated.
                                     for (int n : nums) {
                                         if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(n))) {
-                                            dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll(String.valueOf(n), "false");
+                                            dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + String.valueOf(n) + "\\b", "false");
                                         }
                                     }
                                     // The skip action runs only when the rewritten equation
@@ -4729,7 +4758,12 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                                     // value is passed over.
                                     if (skipSettingModel.skip_based_on != null && skipSettingModel.skip_based_on.equalsIgnoreCase("range_based")) {
                                         if (skipSettingModel.start_value != null && skipSettingModel.end_value != null) {
-                                            int entered_values = Integer.parseInt(indexSelected);
+                                            int entered_values;
+                                            try {
+                                                entered_values = Integer.parseInt(indexSelected);
+                                            } catch (NumberFormatException e) {
+                                                continue;
+                                            }
                                             if ((Integer.parseInt(skipSettingModel.start_value)) <= entered_values && (entered_values <= Integer.parseInt(skipSettingModel.end_value))) {
                                                 // This table spells its actions form_skip and
                                                 // question_skip, not skip_form and skip_question as
