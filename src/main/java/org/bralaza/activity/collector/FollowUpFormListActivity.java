@@ -265,6 +265,8 @@ public class FollowUpFormListActivity extends AppCompatActivity implements View.
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (formObj == null)
+            return;
 
         if (!myDataBase.isOpen())
             myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -398,6 +400,12 @@ public class FollowUpFormListActivity extends AppCompatActivity implements View.
         super.onPause();
         appSession.setCookie(0);
         LogOutTimerUtil.stopLogoutTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
