@@ -73,6 +73,7 @@ public class FollowUpStakeHolderListActivity extends AppCompatActivity implement
     private int isOffline = 0;
     private List<String> stakeHolderIds;
     private List<StakeHolderListModel> arrForm = new ArrayList<>();
+    private List<StakeHolderListModel> shownList = arrForm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -385,6 +386,9 @@ public class FollowUpStakeHolderListActivity extends AppCompatActivity implement
             arrForm.clear();
         }
 
+        CharSequence query = binding.ivSearchView.getQuery();
+        binding.ivSearchView.setQuery("", false);
+        binding.ivSearchView.setQuery(query, false);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -490,9 +494,11 @@ public class FollowUpStakeHolderListActivity extends AppCompatActivity implement
                     // A new adapter over the filtered list replaces the old one. arrForm itself is
                     // left unchanged so an empty query can restore the full list.
                     mAdapter = new FollowUpStakeHolderListAdapter(mContext, listNewData, FollowUpStakeHolderListActivity.this);
+                    shownList = listNewData;
 
                 } else {
                     mAdapter = new FollowUpStakeHolderListAdapter(mContext, arrForm, FollowUpStakeHolderListActivity.this);
+                    shownList = arrForm;
                 }
                 binding.rvForm.setAdapter(mAdapter);
                 return false;
@@ -632,6 +638,7 @@ public class FollowUpStakeHolderListActivity extends AppCompatActivity implement
     public void onClickItem(View v, int pos) {
         switch (v.getId()) {
             case R.id.tvReject:
+                pos = arrForm.indexOf(shownList.get(pos));
 
                 // Stays false for other projects, or when the answer is missing or the lookup
                 // fails.
@@ -675,7 +682,7 @@ public class FollowUpStakeHolderListActivity extends AppCompatActivity implement
                 intent.putExtra("is_above", isAbove);
                 intent.putExtra("action_type", "followup");
                 intent.putExtra("stakeholder_id", arrForm.get(pos).stackholder_id);
-                intent.putExtra("uid", arrForm.get(pos).stakeholder_case_data.combinational_id);
+                intent.putExtra("uid", arrForm.get(pos).stakeholder_case_data != null ? arrForm.get(pos).stakeholder_case_data.combinational_id : null);
                 intent.putExtra("is_synced", arrForm.get(pos).isOffline);
                 // Falls back to the session form id when the row has none.
                 intent.putExtra("form_id", arrForm.get(pos).form_id != null ? arrForm.get(pos).form_id : appSession.getFormId());
@@ -709,6 +716,12 @@ public class FollowUpStakeHolderListActivity extends AppCompatActivity implement
         super.onUserInteraction();
         // Any touch restarts the inactivity logout timer.
         LogOutTimerUtil.startLogoutTimer(this, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     class AsycLoadData extends AsyncTask<Void, Void, Void> {
