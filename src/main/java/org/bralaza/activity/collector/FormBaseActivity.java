@@ -379,6 +379,12 @@ public class FormBaseActivity extends AppCompatActivity implements View.OnClickL
         LogOutTimerUtil.stopLogoutTimer();
     }
 
+    @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * The footer shows "(OK)" when the stored preference matches the table's version, ignoring
      * case. Otherwise it shows " (UPDATE)" with the word UPDATE in red. For version 5 the text
