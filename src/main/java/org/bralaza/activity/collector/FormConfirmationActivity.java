@@ -172,6 +172,12 @@ public class FormConfirmationActivity extends Activity implements View.OnClickLi
         LogOutTimerUtil.stopLogoutTimer();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void getFormVersion() {
         try {
             ProjectFormVersionTable projectFormVersionTable = new ProjectFormVersionTable(mContext);
