@@ -435,6 +435,12 @@ public class FormListActivity extends Activity implements View.OnClickListener, 
         getFormVersion();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onEventMainThread(String response) {
         if (response != null) {
