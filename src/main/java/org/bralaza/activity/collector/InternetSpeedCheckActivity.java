@@ -68,7 +68,7 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the re-encoded image size in bytes as a string, or null when the fetch throws.
+     * Returns the downloaded image size in bytes as a string, or null when the fetch throws.
      * onPostExecute does the speed maths on the UI thread.
      */
     private class InternetSpeedCheck extends AsyncTask<String, Void, String> {
@@ -85,16 +85,23 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
 
                 URL setURL = new URL(url[0]);
                 HttpURLConnection con = (HttpURLConnection) setURL.openConnection();
-                InputStream is = con.getInputStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(is);
                 ByteArrayOutputStream bmpByteArrayOS = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 99, bmpByteArrayOS);
-                // the size of the re-encoded image stands in for the downloaded size
-                long imageSize = bmpByteArrayOS.toByteArray().length;
+                try (InputStream is = con.getInputStream()) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = is.read(buffer)) != -1) {
+                        bmpByteArrayOS.write(buffer, 0, read);
+                    }
+                } finally {
+                    con.disconnect();
+                }
+                // endTime is taken once the download finishes, before any decoding.
+                endTime = System.currentTimeMillis();
+                // the number of bytes downloaded
+                long imageSize = bmpByteArrayOS.size();
+                byte[] imageBytes = bmpByteArrayOS.toByteArray();
+                Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 if (bitmap != null) {
-                    // endTime is taken after decoding and JPEG re-encoding, so that CPU work is
-                    // counted as download time too.
-                    endTime = System.currentTimeMillis();
                     Log.d(TAG, "doInBackground: EndTIme" + endTime);
                     return String.valueOf(imageSize);
                 } else {
@@ -173,6 +180,7 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
                 binding.runningBar.setVisibility(View.INVISIBLE);
 
             }
+            binding.runningBar.setVisibility(View.INVISIBLE);
         }
 
         @Override
