@@ -855,4 +855,10 @@ public class LocationFilterActivity extends AppCompatActivity implements ClickLi
         // Any touch restarts the logout countdown, so only idle time counts toward logout.
         LogOutTimerUtil.startLogoutTimer(this, this);
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
