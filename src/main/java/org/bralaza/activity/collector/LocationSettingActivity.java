@@ -82,6 +82,7 @@ public class LocationSettingActivity extends AppCompatActivity implements RadioG
     private void setFilteration() {
         // setFilteration runs on every onResume, so the earlier buttons are removed first to avoid
         // duplicates.
+        binding.rgLocation.setOnCheckedChangeListener(null);
         if (binding.rgLocation.getChildCount() > 0) {
             binding.rgLocation.removeAllViews();
         }
@@ -170,6 +171,12 @@ public class LocationSettingActivity extends AppCompatActivity implements RadioG
         // onResume.
         appSession.setCookie(0L);
         LogOutTimerUtil.stopLogoutTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
