@@ -200,6 +200,12 @@ public class MedicalReportFormsListActivity extends AppCompatActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // The cookie and logout timer are cleared on pause and restarted in onResume, keeping the
