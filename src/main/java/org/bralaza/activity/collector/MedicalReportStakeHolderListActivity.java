@@ -369,4 +369,10 @@ public class MedicalReportStakeHolderListActivity extends AppCompatActivity impl
         // interaction.
         LogOutTimerUtil.startLogoutTimer(this, this);
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
