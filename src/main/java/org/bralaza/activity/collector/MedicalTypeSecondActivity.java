@@ -204,6 +204,12 @@ public class MedicalTypeSecondActivity extends AppCompatActivity implements Clic
     }
 
     @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onUserInteraction() {
         super.onUserInteraction();
         LogOutTimerUtil.startLogoutTimer(this, this);
