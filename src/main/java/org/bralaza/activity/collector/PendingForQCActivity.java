@@ -350,6 +350,15 @@ public class PendingForQCActivity extends Activity implements View.OnClickListen
     }
 
     /*
+     * This is overridden method which unregisters from the event bus.
+     * */
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /*
      * Asks the user to re-enter the password when the interaction event is received.
      * */
     @Subscribe
