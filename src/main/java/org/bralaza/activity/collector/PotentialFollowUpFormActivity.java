@@ -1445,7 +1445,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
             } else {
                 spannableString.setSpan(imageSpan, 0, 1, 0);
             }
-            binding.tvQuestionTitle.setText(spannableString.toString().trim());
+            binding.tvQuestionTitle.setText(spannableString);
         } else {
             // The title is plain text from the HTML, with doubled line breaks removed.
             binding.tvQuestionTitle.setText(String.valueOf(Html.fromHtml(strQuestionData.questionTitle)).replaceAll("\n\n", ""));
@@ -1485,7 +1485,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                     } else {
                         spannableString.setSpan(imageSpan, 0, 1, 0);
                     }
-                    binding.tvInstruction.setText(spannableString.toString().trim());
+                    binding.tvInstruction.setText(spannableString);
                 } else {
                     binding.tvInstruction.setText(Html.fromHtml(strQuestionData.helptext.instruction).toString().trim());
                 }
@@ -1646,7 +1646,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                         } else {
                             spannableString.setSpan(imageSpan, 0, 1, 0);
                         }
-                        txtMultiTitle.setText(spannableString.toString().trim());
+                        txtMultiTitle.setText(spannableString);
                     } else {
                         txtMultiTitle.setText(String.valueOf(Html.fromHtml(formQuestionDbModel.questionTitle)).replaceAll("\n\n", ""));
                     }
@@ -1678,7 +1678,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                 } else {
                                     spannableString.setSpan(imageSpan, 0, 1, 0);
                                 }
-                                txtMultiInstruction.setText(spannableString.toString().trim());
+                                txtMultiInstruction.setText(spannableString);
                             } else {
                                 txtMultiInstruction.setText(Html.fromHtml(formQuestionDbModel.helptext.instruction).toString().trim());
                             }
@@ -2081,6 +2081,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                     // With only the first answer known, the date functions measure
                                     // from it to today's date, built from the current time.
                                     if (quesionAnswer != null && !quesionAnswer.equalsIgnoreCase("") && !quesionAnswer.equalsIgnoreCase("99-99-9999")) {
+                                        try {
                                         if (monthCalculationModel.applied_function.equalsIgnoreCase("date_diff") || monthCalculationModel.applied_function.equalsIgnoreCase("Only Date")) {
                                             quesionAnswer = String.valueOf(CommonUtils.getDaysBetweenDates(quesionAnswer, CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))));
                                         } else if (monthCalculationModel.applied_function.equalsIgnoreCase("Only Month")) {
@@ -2101,6 +2102,11 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                             quesionAnswer = String.valueOf(CommonUtils.getYearBetweenDates(quesionAnswer, CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))));
                                         } else if (monthCalculationModel.applied_function.equalsIgnoreCase("age_in_month")) {
                                             quesionAnswer = String.valueOf(CommonUtils.getMonthsBetweenDates(quesionAnswer, CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))));
+                                        }
+                                        } catch (NumberFormatException e) {
+                                            // Arithmetic functions need a numeric second answer, so no value is produced.
+                                            e.printStackTrace();
+                                            quesionAnswer = "";
                                         }
                                     }
                                 }
@@ -2592,7 +2598,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
 
                 // If the question has an answer, substitute it in the expression
                 if (value != null && !value.equalsIgnoreCase("")) {
-                    expression = expression.replace("Q_" + value_id, value);
+                    expression = expression.replaceAll("\\bQ_" + value_id + "\\b", Matcher.quoteReplacement(value));
                 }
             }
 
@@ -3236,18 +3242,17 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                                 }
                                             }
 
-                                            // Collect every digit left in the equation
+                                            // Collect every whole number left in the equation
                                             List<Integer> falseindexes = new ArrayList<>();
-                                            for (int s = 0; s < monthCalculationModel.equation.length(); s++) {
-                                                if (Character.isDigit(monthCalculationModel.equation.charAt(s))) {
-                                                    falseindexes.add(Integer.parseInt(String.valueOf(monthCalculationModel.equation.charAt(s))));
-                                                }
+                                            Matcher numberMatcher = Pattern.compile("\\b\\d+\\b").matcher(monthCalculationModel.equation);
+                                            while (numberMatcher.find()) {
+                                                falseindexes.add(Integer.parseInt(numberMatcher.group()));
                                             }
 
                                             for (int falseindex : falseindexes) {
-                                                // Replace each remaining digit with "false"
+                                                // Replace each remaining number with "false"
                                                 if (monthCalculationModel.equation.contains(String.valueOf(falseindex))) {
-                                                    monthCalculationModel.equation = monthCalculationModel.equation.replaceAll(String.valueOf(falseindex), "false");
+                                                    monthCalculationModel.equation = monthCalculationModel.equation.replaceAll("\\b" + String.valueOf(falseindex) + "\\b", "false");
                                                 }
                                             }
                                             // Evaluated once keys and leftover digits have been
@@ -3276,7 +3281,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                         PotentialFollowUpQuestionAnswerTable followUpQuestionAnswerTable = new PotentialFollowUpQuestionAnswerTable(myDatabase);
                                                         String questionSkipFrom = followUpQuestionAnswerTable.getQuestionSkipFrom(appSession.getUserId(), questionNumList[s], strStakeHolderId);
-                                                        if (questionSkipFrom != null && !questionSkipFrom.equalsIgnoreCase(""))
+                                                        if (questionSkipFrom != null && !questionSkipFrom.equalsIgnoreCase("") && questionSkipFrom.equalsIgnoreCase(equationString))
                                                             followUpQuestionAnswerTable.updateSkipQuestion(appSession.getUserId(), questionNumList[s], strFormId, appSession.getUserLanguageId(), strStakeHolderId, 0, "");
                                                     }
                                                 }
@@ -3294,7 +3299,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                             // Only range_based skip settings are handled, here and
                                             // on Next. Other skip_based_on values change nothing.
                                             if (skipSettingModel.skip_based_on != null && skipSettingModel.skip_based_on.equalsIgnoreCase("range_based")) {
-                                                if (skipSettingModel.start_value != null && skipSettingModel.start_value != null) {
+                                                if (skipSettingModel.start_value != null && skipSettingModel.end_value != null) {
                                                     int calCulateValue = Integer.parseInt(answer);
                                                     if ((Integer.parseInt(skipSettingModel.start_value) <= calCulateValue && calCulateValue <= Integer.parseInt(skipSettingModel.end_value))) {
                                                         if (skipSettingModel.action_type.equalsIgnoreCase("form_skip")) {
@@ -3334,7 +3339,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                                     listOut.remove(listOut.size() - 1);
                                                 }
                                             } if (optionsModel.value != null && optionsModel.potential_in_out != null){
-                                                if ((optionsModel.value.equalsIgnoreCase(answer)) && (optionsModel.potential_in_out.equals("0"))) {
+                                                if ((optionsModel.value.equalsIgnoreCase(answer)) && (optionsModel.potential_in_out.equals("1"))) {
                                                     // Guarded because the potential stack may already be
                                                     // empty.
                                                     if (potentialListOut.size() > 0) {
@@ -3650,7 +3655,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                                     if (!myDatabase.isOpen())
                                                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                     SyncScreeningFormTable syncScreeningFormTable = new SyncScreeningFormTable(myDatabase);
-                                                    answer1 = syncScreeningFormTable.getAnswerOfQuestionIdStake(appSession.getUserId(), secondQuestionID, firstQuestionID, appSession.getUserLanguageId());
+                                                    answer1 = syncScreeningFormTable.getAnswerOfQuestionIdStake(appSession.getUserId(), secondQuestionID, firstQuestionID, strStakeHolderId);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                     answer1 = "";
@@ -3928,7 +3933,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                                 if (!myDatabase.isOpen())
                                                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
-                                                new StakeHolderFormListTable(myDatabase).updateSkipForm(appSession.getUserId(), formNumList[s], strStakeHolderId, 0);
+                                                new StakeHolderFormListTable(myDatabase).updateSkipForm(appSession.getUserId(), formNumList[s], strStakeHolderId, 1);
                                             }
                                         } else if (monthCalculationModel.action_type.equalsIgnoreCase("skip_question")) {
                                             String[] questionNumList = monthCalculationModel.skiped_question.split(",");
@@ -3954,7 +3959,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                             if (list != null && list.size() > 0) {
                                 for (SkipSettingModel skipSettingModel : list) {
                                     if (skipSettingModel.skip_based_on != null && skipSettingModel.skip_based_on.equalsIgnoreCase("range_based")) {
-                                        if (skipSettingModel.start_value != null && skipSettingModel.start_value != null) {
+                                        if (skipSettingModel.start_value != null && skipSettingModel.end_value != null) {
                                             int calCulateValue = Integer.parseInt(answer);
                                             if ((Integer.parseInt(skipSettingModel.start_value) <= calCulateValue && calCulateValue <= Integer.parseInt(skipSettingModel.end_value))) {
                                                 if (skipSettingModel.action_type.equalsIgnoreCase("form_skip")) {
@@ -4049,7 +4054,11 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                     // submitted when its trimmed answer is non-empty.
                     if (arlDBQuestionsList.get(questionPointer).questionType.equalsIgnoreCase("MultipleFields")) {
                         if (arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
+                            List<String> savedViewIds = new ArrayList<>();
                             for (int i = 0; i < arlDBMultiAnswerList.size(); i++) {
+                                if (!arlDBMultiAnswerList.get(i).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(questionPointer).questionId) || savedViewIds.contains(arlDBMultiAnswerList.get(i).viewId))
+                                    continue;
+                                savedViewIds.add(arlDBMultiAnswerList.get(i).viewId);
                                 ViewGroup viewGroup = binding.llMultiField.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(i).viewId));
                                 String answers = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(i).questionData.questionType, viewGroup, arlDBMultiAnswerList.get(i).questionData);
                                 try {
@@ -4980,6 +4989,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                     );
                                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
+                                            questionPointer--;
                                             binding.tvNext.setEnabled(true);
                                             dialog.dismiss();
 
@@ -5048,6 +5058,12 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
         if (message != null && message.equalsIgnoreCase("interact_user")) {
             CommonUtils.openDialogToReEnterPass(this, this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
