@@ -62,6 +62,7 @@ import org.bralaza.database.FormActivityQuestionsTable;
 import org.bralaza.database.FormSkipPatternTable;
 import org.bralaza.database.LevelSettingTable;
 import org.bralaza.database.MonthCalculationTable;
+import org.bralaza.database.PotentialCaseSettingTable;
 import org.bralaza.database.PotentialTwoFormQuestionAnswerTable;
 import org.bralaza.database.PotentialTwoMultifieldAnswerTable;
 import org.bralaza.database.ProjectFormVersionTable;
@@ -232,6 +233,8 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
             PotentialTwoFormQuestionAnswerTable formQuestionAnswerTable = new PotentialTwoFormQuestionAnswerTable(myDatabase);
             // Saved rows for this stakeholder and generated id. The list is empty when none are
             // stored yet, which triggers the copy below.
+            arlDBQuestionsList.clear();
+            listForm.clear();
             arlDBQuestionsList.addAll(formQuestionAnswerTable.getAllQuestionAnswerList(appSession.getUserId(),
                     appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), strFormId, appSession.getUserLanguageId(), strStakeHolderId, strGenerateId));
             //fetched question
@@ -2684,7 +2687,7 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
             myAudioRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             myAudioRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
             myAudioRecorder.setOutputFile(outputFile);
-            myAudioRecorder.setAudioEncoder(MediaRecorder.OutputFormat.AMR_NB);
+            myAudioRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             startRecord();
         } else {
             AppMarshMallowPermission.requestPermission(mContext,
@@ -2939,7 +2942,7 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                                                     if (!myDatabase.isOpen()) {
                                                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                     }
-                                                    stakeHolderDD = new SyncScreeningFormTable(myDatabase).getAnswerOfQuestionIdStake(appSession.getUserId(), questionId, formId, appSession.getUserLanguageId());
+                                                    stakeHolderDD = new SyncScreeningFormTable(myDatabase).getAnswerOfQuestionIdStake(appSession.getUserId(), questionId, formId, strStakeHolderId);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                     stakeHolderDD = "";
@@ -3433,6 +3436,9 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                     // sub-field does not stop the others.
                     if (arlDBQuestionsList.get(questionPointer).questionType.equalsIgnoreCase("MultipleFields") && arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
                         for (int i = 0; i < arlDBMultiAnswerList.size(); i++) {
+                            if (!arlDBMultiAnswerList.get(i).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(questionPointer).questionId)) {
+                                continue;
+                            }
                             ViewGroup viewGroup = (ViewGroup) binding.llMultiField.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(i).viewId));
                             String answer = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(i).questionData.questionType, viewGroup, arlDBMultiAnswerList.get(i).questionData);
                             try {
@@ -3502,6 +3508,7 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                     // Each pass moves to the next question that is not skipped. It repeats through
                     // the continue at 821 when a cross-form pattern skips that question. It ends
                     // when a question is shown, at the end of the form, or when any step throws.
+                    final int shownPointer = questionPointer;
                     while (true) {
                         try {
                             FormQuestionDbModel followFormModel = null;
@@ -3995,6 +4002,7 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                                     if (!myDatabase.isOpen()) {
                                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                     }
+                                    eligibilitySettingModelList.addAll(new PotentialCaseSettingTable(myDatabase).getPotentialCaseSetting(appSession.getUserId(), strProjectId, strActivityId, strSubjectId, strFormId));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -4237,6 +4245,8 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                                     public void onClick(DialogInterface dialog, int id) {
                                         // Cancel enables Next again, so the last question can be
                                         // reviewed and submitted once more.
+                                        questionPointer = shownPointer;
+                                        formQuestionDbModel = arlDBQuestionsList.get(shownPointer);
                                         binding.tvNext.setEnabled(true);
                                         dialog.dismiss();
                                     }
@@ -4899,6 +4909,12 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
         super.onPause();
         appSession.setCookie(0L);
         LogOutTimerUtil.stopLogoutTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
