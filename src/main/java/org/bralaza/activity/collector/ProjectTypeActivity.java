@@ -246,8 +246,8 @@ public class ProjectTypeActivity extends AppCompatActivity implements View.OnCli
             public void onItemClick(View view, int position) {
                 TextView txt = view.findViewById(R.id.tv_data_collection);
                 Intent mIntent = null;
-                // This needs a non-null project type; a null one throws on tap.
-                if (strProjectType.equalsIgnoreCase("Household Based")) {
+                // A null project type takes the non-household branch, matching the list built in getIds.
+                if (strProjectType != null && strProjectType.equalsIgnoreCase("Household Based")) {
                     if (projectType.get(position).equalsIgnoreCase(mContext.getResources().getString(R.string.home_visit))) {
                         mIntent = new Intent(mContext, HomeVisitActivity.class);
                         mIntent.putExtra("project_id", strProjectId);
@@ -261,8 +261,7 @@ public class ProjectTypeActivity extends AppCompatActivity implements View.OnCli
                             is_from = "2";
                         }
                         // For enrollment_and_sero with round below 2, this starts
-                        // HHClustersActivity with is_from "0". The else-if further down also
-                        // matches, so the alert is shown and the method returns after that launch.
+                        // HHClustersActivity with is_from "0" and returns.
                         if (round < 2 && projectType.get(position).equalsIgnoreCase(mContext.getResources().getString(R.string.enrollment_and_sero))) {
                             Intent mIntent2 = new Intent(mContext, HHClustersActivity.class);
                             mIntent2.putExtra("project_id", strProjectId);
@@ -271,11 +270,12 @@ public class ProjectTypeActivity extends AppCompatActivity implements View.OnCli
                             mIntent2.putExtra("project_type", strProjectType);
                             mIntent2.putExtra("is_from", is_from);
                             mContext.startActivity(mIntent2);
+                            return;
                         }
                         // Outcome by item and round. followup_visit always opens the clusters
                         // screen with is_from "2". sero_survey_r2_r3_r4 is blocked below round 2
-                        // and opens with "1" from round 2 on. enrollment_and_sero always reaches
-                        // the alert. Any other item is blocked below round 2 and otherwise opens
+                        // and opens with "1" from round 2 on. enrollment_and_sero is blocked from
+                        // round 2 on. Any other item is blocked below round 2 and otherwise opens
                         // with "0".
                         if (round < 2 && projectType.get(position).equalsIgnoreCase(mContext.getResources().getString(R.string.followup_visit))) {
                             mIntent = new Intent(mContext, HHClustersActivity.class);
@@ -416,5 +416,11 @@ public class ProjectTypeActivity extends AppCompatActivity implements View.OnCli
             round = Integer.parseInt(model.roundCountHH);
         appSession.setCookie(System.currentTimeMillis());
         LogOutTimerUtil.startLogoutTimer(this, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
