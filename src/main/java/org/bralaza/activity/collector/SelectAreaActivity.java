@@ -100,7 +100,7 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
         } else if (binding.rbFacility.isChecked()) {
             if (selectedFacilityId.equalsIgnoreCase("")) {
                 CommonUtils.setSnackbar(binding.llMainView, "Please select facility name.");
-                binding.spState.requestFocus();
+                binding.spFacility.requestFocus();
                 return false;
             } else
                 return true;
@@ -295,6 +295,7 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
             facilityData.block_name = block;
             facilityData.village_name = village;
             facilityData.subunit_name = subunit;
+                arrFacility.clear();
                 arrFacility.add(facilityData);
             arrState.clear();
             arrDistrict.clear();
@@ -1416,6 +1417,12 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
         setListeners();
         appSession.setCookie(System.currentTimeMillis());
         LogOutTimerUtil.startLogoutTimer(this, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
