@@ -136,6 +136,12 @@ public class StakeHolderTrackingActivity extends AppCompatActivity implements Vi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
 
 
