@@ -411,8 +411,12 @@ public class StudyFormActivity extends AppCompatActivity implements View.OnClick
 
     /** Saves what is answered so far as an incomplete record and closes the form. */
     protected void partiallySubmit() {
-        if (arlDBQuestionsList.size() > 0)
-            saveCurrentAnswer();
+        if (arlDBQuestionsList.size() > 0 && !saveCurrentAnswer()) {
+            String entered = getViewOnType.getAnswerByView(getViewOnType.getCurrentType(),
+                    getViewOnType.getCurrentSelectedViewGroup(), arlDBQuestionsList.get(questionPointer));
+            if (entered != null && entered.length() > 0)
+                return;
+        }
         insertSyncRow(getAnswers(), "incomplete");
         updateFormStatus("incomplete");
         Toast.makeText(mContext, getString(R.string.your_data_has_been_saved), Toast.LENGTH_SHORT).show();
