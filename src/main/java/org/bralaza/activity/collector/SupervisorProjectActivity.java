@@ -268,4 +268,10 @@ public class SupervisorProjectActivity extends Activity implements View.OnClickL
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 }
