@@ -404,6 +404,12 @@ public class TrackingFormListActivity extends AppCompatActivity implements View.
 
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onUserInteraction() {
         super.onUserInteraction();
         // Every touch restarts the logout timer, so it measures time since the last interaction.
