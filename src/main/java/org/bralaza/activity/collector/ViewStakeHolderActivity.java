@@ -164,13 +164,13 @@ public class ViewStakeHolderActivity extends AppCompatActivity implements View.O
                     } else if (arrLabel.size() == 3 && arrLabel.get(2) != null && arrLabel.get(2).length() > 0) {
                         strLabel = new StringBuilder().append(Html.fromHtml(getString(R.string.boldcluster))).
                                 append(" : ").
-                                append(arrLabel.get(4)).append("\n").
+                                append(arrLabel.get(2)).append("\n").
                                 append(getString(R.string.boldstate)).append(" : ")
                                 .append(arrLabel.get(0));
                     } else if (arrLabel.size() == 4 && arrLabel.get(3) != null && arrLabel.get(3).length() > 0) {
                         strLabel = new StringBuilder().append(Html.fromHtml(getString(R.string.boldcluster))).
                                 append(" : ").
-                                append(arrLabel.get(4)).append("\n").
+                                append(arrLabel.get(3)).append("\n").
                                 append(getString(R.string.boldstate)).append(" : ")
                                 .append(arrLabel.get(0)).append("\n").
                                 append(getString(R.string.bolddistrict)).
@@ -648,7 +648,6 @@ public class ViewStakeHolderActivity extends AppCompatActivity implements View.O
                                             .equalsIgnoreCase(groupSectionWiseModel.groupSectionQuestionList.get(k).basic.question_id)) {
                                         groupSectionWiseModel.groupSectionQuestionList.get(k).multifield_option = new ArrayList<>();
                                         groupSectionWiseModel.groupSectionQuestionList.get(k).multifield_option.addAll(arrList);
-                                        break;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -719,10 +718,10 @@ public class ViewStakeHolderActivity extends AppCompatActivity implements View.O
             super.onPostExecute(dataList);
             // Only a non-empty result opens the group-wise form. The whole list travels as a
             // Serializable extra.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             if (dataList.size() > 0) {
-                if (progressDialog != null) {
-                    progressDialog.dismiss();
-                }
                 startActivity(new Intent(mContext, ContactInfoGroupWiseActivity.class)
                         .putExtra("form_id", formListModel.formDetail.form_id)
                         .putExtra("form_name", formListModel.formDetail.form_name)
@@ -740,8 +739,8 @@ public class ViewStakeHolderActivity extends AppCompatActivity implements View.O
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Shown on the main thread before the background work starts. It is dismissed on
-            // success or on a caught failure.
+            // Shown on the main thread before the background work starts. It is dismissed when
+            // the background work ends.
             progressDialog = ProgressDialog.show(context, "", "Please wait..");
         }
     }
@@ -830,6 +829,12 @@ public class ViewStakeHolderActivity extends AppCompatActivity implements View.O
         super.onPause();
         appSession.setCookie(0L);
         LogOutTimerUtil.stopLogoutTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
