@@ -73,7 +73,7 @@ public class AlertDialogActivity extends Activity {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (response.body().responseCode.equalsIgnoreCase("200")) {
                         Log.e("BackUP File: ", response.body().responseMessage);
                     } else if (response.body().responseCode.equalsIgnoreCase("400")) {
