@@ -227,4 +227,10 @@ public class AlertOkCancelActivity extends Activity implements View.OnClickListe
         appSession.setCookie(System.currentTimeMillis());
         LogOutTimerUtil.startLogoutTimer(this, this);
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
