@@ -115,6 +115,7 @@ import org.bralaza.database.DynamicEligibilityTable;
 import org.bralaza.model.DynamicEligibilitySettingModel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Matcher;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.bralaza.database.ContactInfoFormQuestionAnswerTable;
@@ -203,6 +204,10 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
      */
     private void checkValueOfInsertions() {
         getViewOnType=new GetViewOnType(mContext);
+        arlDBQuestionsList.clear();
+        listForm.clear();
+        arlDBAnswerList.clear();
+        arlDBMultiAnswerList.clear();
         try {
             // The database is reopened whenever it has been closed, and this check repeats before
             // every table access because any call may find it closed.
@@ -978,6 +983,17 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
         binding.llHeader.tvPartiallySubmit.setOnClickListener(this);
     }
 
+    private int lastViewId;
+
+    /** Time-based view id, raised above the last one handed out so views made in the same millisecond stay distinct. */
+    private int nextViewId() {
+        int id = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
+        if (id <= lastViewId)
+            id = lastViewId + 1;
+        lastViewId = id;
+        return id;
+    }
+
     /** A sub-answer of a multi-field question as setOfflineData reads it: a JSON object with its question_id. */
     private static String subAnswer(FormQuestionDbModel question) {
         AnswerForm form = new AnswerForm();
@@ -1284,10 +1300,11 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
 
             viewGroup = getViewOnType.getView(questionData);
             viewGroup.setLayoutParams(temp);
-            // The id is the current time in milliseconds cast to int, which keeps the low 32 bits
-            // and can be negative. Removing the minus sign makes the digits parse back to a
-            // positive int, so -123456789 becomes 123456789.
-            viewGroup.setId(Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", "")));
+            // The id starts from the current time in milliseconds cast to int, which keeps the low
+            // 32 bits and can be negative. Removing the minus sign makes the digits parse back to a
+            // positive int, so -123456789 becomes 123456789. It is raised above the last id given
+            // out so no two views share it.
+            viewGroup.setId(nextViewId());
 
             FormAnswerDbModel formAnswerDbModel = new FormAnswerDbModel();
             // The answer row stores the view id as text so the input view for this question can be
@@ -1437,7 +1454,7 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                             new ValidationOfAllView(mContext, getViewOnType, formQuestionDbModelTemp);
                     ViewGroup nestedLayout = getViewOnType.getView(formQuestionDbModelTemp);
                     nestedLayout.setLayoutParams(temp1);
-                    nestedLayout.setId(Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", "")));
+                    nestedLayout.setId(nextViewId());
 
                     tvMultiQuestion.setTextSize(18);
                     tvMultiQuestion.setLayoutParams(temp1);
@@ -1572,12 +1589,12 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                 // The title is only changed when title replacement is on and an answer was found.
                 // With an empty answer the token stays visible in the title.
                 if (!TextUtils.isEmpty(formQuestionDbModel.title_replacement) && formQuestionDbModel.title_replacement.equalsIgnoreCase("1") && !TextUtils.isEmpty(strReplacementAnswer)) {
-                    // replaceAll treats replace_token as a regular expression and
-                    // strReplacementAnswer as a replacement pattern. Regex metacharacters in the
-                    // token, or '$' and '\' in the answer, are interpreted rather than copied. The
+                    // replaceAll treats replace_token as a regular expression, and
+                    // strReplacementAnswer is quoted so it is copied as plain text. Regex
+                    // metacharacters in the token are interpreted rather than copied. The
                     // title is changed in place on the model, so calling this twice on the same
                     // model finds no token the second time.
-                    formQuestionDbModel.questionTitle = formQuestionDbModel.questionTitle.replaceAll(replacementModel.replace_token, strReplacementAnswer);
+                    formQuestionDbModel.questionTitle = formQuestionDbModel.questionTitle.replaceAll(replacementModel.replace_token, Matcher.quoteReplacement(strReplacementAnswer));
                 }
                 // Option replacement is switched on separately from title replacement but uses the
                 // same token and answer.
@@ -1590,8 +1607,8 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                             // token replaced, with the same regex rules as the title. The
                             // OptionsModel objects are changed in place. The list is then refilled
                             // with the same objects in the same order.
-                            optionsModel.value = optionsModel.value.replaceAll(replacementModel.replace_token, strReplacementAnswer);
-                            optionsModel.key = optionsModel.key.replaceAll(replacementModel.replace_token, strReplacementAnswer);
+                            optionsModel.value = optionsModel.value.replaceAll(replacementModel.replace_token, Matcher.quoteReplacement(strReplacementAnswer));
+                            optionsModel.key = optionsModel.key.replaceAll(replacementModel.replace_token, Matcher.quoteReplacement(strReplacementAnswer));
                             replaceOptionList.add(optionsModel);
                         }
                         // Clearing and refilling keeps the same list object, so other references
@@ -2329,10 +2346,11 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
     }
 
     private void skipFields(String formId, List<FieldSkipPatternModel> listFieldSkipPattern, String response, String latitude, String longitude, boolean isChained,List<OptionsModel> listOptions) {
-        // This flag is never reset inside the call, so once any answer matches any pattern, the
-        // clearing block below is skipped for every later pattern and answer.
+        // This flag is reset for each pattern, so once any answer matches that pattern, the
+        // clearing block below is skipped for its later answers.
         boolean skipLogic = false;
         for (FieldSkipPatternModel fieldSkipPatternModel : listFieldSkipPattern) {
+            skipLogic = false;
             for (String strAnswer : getFormattedAnswerKey(formId, listOptions,fieldSkipPatternModel.question_type)) {
                 // A nonzero is_unknown switches this pattern to literal matching: when the answer
                 // equals one of the four literal values below, every listed question is skipped;
@@ -2404,7 +2422,7 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                             }
                         }
                     }
-                    // No answer matched so far in this call, so this question's skips are cleared.
+                    // No answer matched this pattern so far, so this question's skips are cleared.
                     if (!skipLogic) {
                         String[] arrSkip = fieldSkipPatternModel.skip_questions.split(",");
                         for (int k = 0; k < arrSkip.length; k++) {
@@ -2679,9 +2697,10 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // An empty question list returns before the dismissal at the end, so the progress
-            // dialog stays as it is.
+            // An empty question list dismisses the progress dialog and returns.
             if (arlDBQuestionsList != null && arlDBQuestionsList.size() == 0) {
+                if (progressDialogBack != null)
+                    progressDialogBack.dismiss();
                 return;
             }
             isValidList = new ArrayList<>();
@@ -3070,10 +3089,12 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                             break;
                     }
 
-                    // Every entry of arlDBMultiAnswerList is saved under this parent's question
-                    // id, without the multiFieldId match used during validation.
+                    // The entries of arlDBMultiAnswerList are saved under this parent's question
+                    // id, with the multiFieldId match used during validation.
                     if (arlDBQuestionsList.get(i).questionType.equalsIgnoreCase("MultipleFields") && arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
                         for (int k = 0; k < arlDBMultiAnswerList.size(); k++) {
+                            if (!arlDBMultiAnswerList.get(k).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(i).questionId))
+                                continue;
                             ViewGroup viewGroup = binding.llMain.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(k).viewId));
                             String multiAnswer = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(k).questionData.questionType, viewGroup, arlDBMultiAnswerList.get(k).questionData);
                             try {
@@ -3355,7 +3376,11 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                             LinearLayout llAnswer = (LinearLayout) llQuestion.getChildAt(2);
                             if (llAnswer != null) {
                                 ViewGroup viewGroup = (ViewGroup) llAnswer.getChildAt(0);
-                                getViewOnType.resetAnswerByView(questionDbModel.questionType, viewGroup);
+                                if (!myDataBase.isOpen())
+                                    myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
+                                String type = new FormActivityQuestionsTable(myDataBase).getQuestionType(appSession.getUserId(), appSession.getProjectId(),
+                                        appSession.getActivityId(), appSession.getSubjectId(), strFormId, appSession.getUserLanguageId(), strStakeHolderId, questionId);
+                                getViewOnType.resetAnswerByView(type, viewGroup);
                             }
                             llQuestion.setVisibility(View.VISIBLE);
                         }
@@ -3514,6 +3539,12 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onUserInteraction() {
         super.onUserInteraction();
         // Every touch restarts the timer, so logout happens only after a stretch of inactivity.
@@ -3561,6 +3592,8 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                 if (arlDBQuestionsList.get(i).questionType.equalsIgnoreCase("MultipleFields")) {
                     if (arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
                         for (int j = 0; j < arlDBMultiAnswerList.size(); j++) {
+                            if (!arlDBMultiAnswerList.get(j).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(i).questionId))
+                                continue;
 
                             ViewGroup viewAnswerTx = (ViewGroup) binding.llMain.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(j).viewId));
                             String answerStrTx = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(j).questionData.questionType, viewAnswerTx, arlDBMultiAnswerList.get(j).questionData);
@@ -3571,10 +3604,8 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                                 // A blank or whitespace-only answer leaves the start flag at "0".
                                 if (answerStrTx.trim().length() != 0)
                                     startFlag = "1";
-                                // Every child answer is stored under the parent question id, with
-                                // the loop index i as its position. This means the child rows of a
-                                // later MultipleFields question go through the same call with a
-                                // different parent id.
+                                // Each child answer is stored under its parent question id, with
+                                // the loop index i as its position.
                                 multiFieldFormActivityQuestionsTable.submitAnswerByQuestion(appSession.getUserId(), arlDBQuestionsList.get(i).questionId,
                                         arlDBMultiAnswerList.get(j).questionData.questionId, answerStrTx, startFlag, "1", strFormId,
                                         appSession.getUserLanguageId(), 1, i, strStakeHolderId, startDate);
