@@ -114,6 +114,7 @@ import org.bralaza.database.DynamicEligibilityTable;
 import org.bralaza.model.DynamicEligibilitySettingModel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Matcher;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.bralaza.database.MedicalFormQuestionAnswerTable;
@@ -205,6 +206,13 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
      */
     private List<QuestionDetailsModel> listForm = new ArrayList<>();
     private ProgressDialog progressDialogBack;
+    private int lastViewId;
+
+    private int nextViewId() {
+        int id = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
+        lastViewId = id > lastViewId ? id : lastViewId + 1;
+        return lastViewId;
+    }
 
 
     /**
@@ -502,7 +510,7 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (model.reference_form_type.equalsIgnoreCase("Screening Form")) {
+                    } else if (model.reference_form_type.equalsIgnoreCase("Study Form")) {
                         try {
                             if (!myDataBase.isOpen()) {
                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -1468,8 +1476,8 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
             validationOfAllView = new ValidationOfAllView(mContext, getViewOnType, formQuestionDbModel);
             viewGroup = getViewOnType.getView(formQuestionDbModel);
             viewGroup.setLayoutParams(layoutParams);
-            // View id is taken from the current time, with any minus sign stripped
-            viewGroup.setId(Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", "")));
+            // View id is taken from the current time, with any minus sign stripped, and kept unique
+            viewGroup.setId(nextViewId());
 
             FormAnswerDbModel formAnswerDbModel = new FormAnswerDbModel();
             formAnswerDbModel.viewId = String.valueOf(viewGroup.getId());
@@ -1635,7 +1643,7 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                     validationOfAllView = new ValidationOfAllView(mContext, getViewOnType, formQuestionDbModel2);
                     final ViewGroup views = getViewOnType.getView(formQuestionDbModel2);
                     views.setLayoutParams(layoutParams1);
-                    views.setId(Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", "")));
+                    views.setId(nextViewId());
 
                     tvQuestions.setTextSize(18);
                     tvQuestions.setLayoutParams(layoutParams1);
@@ -1778,10 +1786,10 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                 if (!TextUtils.isEmpty(question.title_replacement)){
                     if (question.title_replacement.equalsIgnoreCase("1")){
                         if (!TextUtils.isEmpty(answer)){
-                            // replaceAll treats replace_token as a regular expression and answer
-                            // as a replacement string. Regex metacharacters in the token, or '$'
-                            // and '\' in the answer, change what is replaced and how.
-                            String result = question.questionTitle.replaceAll(data.replace_token, answer);
+                            // replaceAll treats replace_token as a regular expression, and answer
+                            // is quoted so it is inserted as plain text. Regex metacharacters in
+                            // the token change what is replaced.
+                            String result = question.questionTitle.replaceAll(data.replace_token, Matcher.quoteReplacement(answer));
                             question.questionTitle = result;
                         }
                     }
@@ -1800,8 +1808,8 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                                     // Both the displayed value and the key are rewritten. Anything
                                     // that later compares stored answers with option values or
                                     // keys sees the replaced text.
-                                    tempOptionsModel.value   =  tempOptionsModel.value.replaceAll(data.replace_token,answer);
-                                    tempOptionsModel.key     =  tempOptionsModel.key.replaceAll(data.replace_token,answer);
+                                    tempOptionsModel.value   =  tempOptionsModel.value.replaceAll(data.replace_token,Matcher.quoteReplacement(answer));
+                                    tempOptionsModel.key     =  tempOptionsModel.key.replaceAll(data.replace_token,Matcher.quoteReplacement(answer));
                                     replaceOptionList.add(tempOptionsModel);
                                 }
                                 // The list is refilled with the same option objects in the same
@@ -2513,6 +2521,7 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
         int k = 0;
 
         for (FieldSkipPatternModel skiPatternModel : skipPatternForeignKey) {
+            k = 0;
             List<String> answerList = getFormattedAnswerKey(answer, optionsList, skiPatternModel.question_type);
             for (String strAnswer : answerList) {
                 if (skiPatternModel.is_unknown != null && !skiPatternModel.is_unknown.equalsIgnoreCase("0")) {
@@ -2913,6 +2922,11 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
         } else {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", Snackbar.LENGTH_LONG).show();
+                arlDBQuestionsList.clear();
+                arlDBAnswerList.clear();
+                arlDBMultiAnswerList.clear();
+                listForm.clear();
+                questionIdList.clear();
                 checkValueOfInsertions();
             } else {
                 Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", Snackbar.LENGTH_LONG).show();
@@ -3119,7 +3133,12 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                             LinearLayout generatedChild = (LinearLayout) viewGroup.getChildAt(2);
                             if (generatedChild != null) {
                                 viewGroup = (ViewGroup) generatedChild.getChildAt(0);
-                                getViewOnType.resetAnswerByView(formQuestionDbModel1.questionType, viewGroup);
+                                if (!myDataBase.isOpen()) {
+                                    myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
+                                }
+                                String questionType = new ContactInfoFormQuestionAnswerTable(myDataBase).getQuestionType(appSession.getUserId(), appSession.getProjectId(),
+                                        appSession.getActivityId(), appSession.getSubjectId(), strFormId, appSession.getUserLanguageId(), strStakeHolderId, aSkipQuestion);
+                                getViewOnType.resetAnswerByView(questionType, viewGroup);
                             }
                         }
                     }
@@ -3217,9 +3236,11 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // With no questions the method returns before the dialog dismissal at its end, so the
-            // progress dialog is left as it is.
+            // With no questions the method dismisses the progress dialog and returns before the
+            // dialog dismissal at its end.
             if (arlDBQuestionsList != null && arlDBQuestionsList.size() == 0) {
+                if (progressDialogBack != null)
+                    progressDialogBack.dismiss();
                 return;
             }
 
@@ -3556,12 +3577,14 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                         }
                     }
 
-                    // Unlike validation, this loop does not filter by multiFieldId. Every
-                    // sub-field answer is saved under the current parent questionId, with i as its
-                    // position.
+                    // As in validation, only the sub-field answers whose multiFieldId is this
+                    // parent's questionId are saved under it, with i as their position.
                     if (arlDBQuestionsList.get(i).questionType.equalsIgnoreCase("MultipleFields")) {
                         if (arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
                             for (int j = 0; j < arlDBMultiAnswerList.size(); j++) {
+                                if (!arlDBMultiAnswerList.get(j).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(i).questionId)) {
+                                    continue;
+                                }
                                 ViewGroup multiView = (ViewGroup) binding.llMain.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(j).viewId));
                                 String multiAnswer = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(j).questionData.questionType, multiView, arlDBMultiAnswerList.get(j).questionData);
                                 try {
@@ -3664,6 +3687,12 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
     }
 
     @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(mContext);
+        super.onDestroy();
+    }
+
+    @Override
     public void onUserInteraction() {
         super.onUserInteraction();
         // Every touch restarts the timer, so logout is measured from the last interaction.
@@ -3723,9 +3752,12 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                 if (arlDBQuestionsList.get(i).questionType.equalsIgnoreCase("MultipleFields")) {
 
                     if (arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
-                        // The whole multi-field answer list is saved under every MultipleFields
-                        // question, each time with row index i.
+                        // Each sub-field answer is saved under its own MultipleFields question,
+                        // with row index i.
                         for (int j = 0; j < arlDBMultiAnswerList.size(); j++) {
+                            if (!arlDBMultiAnswerList.get(j).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(i).questionId)) {
+                                continue;
+                            }
                             ViewGroup multiView = binding.llMain.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(j).viewId));
                             String multiAnswer = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(j).questionData.questionType
                                     , multiView, arlDBMultiAnswerList.get(j).questionData);
