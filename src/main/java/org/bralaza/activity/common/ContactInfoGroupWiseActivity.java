@@ -216,7 +216,6 @@ public class ContactInfoGroupWiseActivity extends FragmentActivity
                 isFirst = false;
                 isLast = true;
                 addFragment(sectionGroupList.get(i), isFirst, isLast);
-                addFragment(sectionGroupList.get(i), isFirst, isLast);
             } else {
                 isFirst = false;
                 isLast = false;
@@ -341,8 +340,11 @@ public class ContactInfoGroupWiseActivity extends FragmentActivity
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        ContactInfoSectionGroupFragment fragmentQuestionAnswer = new ContactInfoSectionGroupFragment();
-        fragmentQuestionAnswer.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
+            Fragment fragmentQuestionAnswer = pagerAdapter.getItem(binding.vpGroup.getCurrentItem());
+            fragmentQuestionAnswer.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
 
@@ -409,6 +411,12 @@ public class ContactInfoGroupWiseActivity extends FragmentActivity
         super.onResume();
         appSession.setCookie(System.currentTimeMillis());
         LogOutTimerUtil.startLogoutTimer(this, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
