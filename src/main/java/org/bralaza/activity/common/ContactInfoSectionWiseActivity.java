@@ -345,9 +345,8 @@ public class ContactInfoSectionWiseActivity extends FragmentActivity implements 
         }
         for (int i = 0; i < mainList.size(); i++) {
             HorizontalModel horizontalModel = new HorizontalModel();
-            // Tab titles come only from sectionName, so group entries do not get their groupName
-            // here.
-            horizontalModel.title = mainList.get(i).sectionName;
+            // Tab titles come from sectionName, or from groupName for group entries.
+            horizontalModel.title = mainList.get(i).sectionName != null ? mainList.get(i).sectionName : mainList.get(i).groupName;
             // Only the first tab starts selected, matching the pager's first page.
             if (i == 0) {
                 horizontalModel.selection = true;
@@ -504,6 +503,12 @@ public class ContactInfoSectionWiseActivity extends FragmentActivity implements 
         super.onResume();
         appSession.setCookie(System.currentTimeMillis());
         LogOutTimerUtil.startLogoutTimer(this, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
