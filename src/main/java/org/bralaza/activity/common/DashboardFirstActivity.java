@@ -294,11 +294,11 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
                         try {
                             DbHelper db = new DbHelper(mContext);
                             db.copyDataBase();
+                            CommonUtils.showToast(mContext, mContext.getResources().getString(R.string.successfully_backup_restored), true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         di.dismiss();
-                        CommonUtils.showToast(mContext, mContext.getResources().getString(R.string.successfully_backup_restored), true);
                     }
                 });
                 dBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -503,6 +503,12 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onUserInteraction() {
         super.onUserInteraction();
         appSession.setCookie(System.currentTimeMillis());
@@ -618,7 +624,7 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
 
                     if (response.body().responseCode.equalsIgnoreCase("200")) {
                         Log.e("BackUP File: ", response.body().responseMessage);
@@ -669,7 +675,7 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
                     public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
                         if (response != null) {
 
-                            if (response.body().responseCode.equalsIgnoreCase("200")) {
+                            if (response.body() != null && response.body().responseCode.equalsIgnoreCase("200")) {
                                 Log.e("Image uploaded: ", response.body().responseMessage);
                                 try {
                                     if (!sqLiteDatabase[0].isOpen()) {
@@ -681,7 +687,7 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
                                     e.printStackTrace();
                                 }
 
-                            } else if (response.body().responseCode.equalsIgnoreCase("400")) {
+                            } else if (response.body() != null && response.body().responseCode.equalsIgnoreCase("400")) {
                                 Log.e("File Error: ", response.body().responseMessage);
                             }
                             if (images.indexOf(jsonObject) == images.size() - 1) {
@@ -722,12 +728,19 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
             if (urlModels != null && urlModels.size() > 0) {
                 ProgressDialog progressDialog = ProgressDialog.show(mContext, "", "Images Downloading..");
                 boolean isRemain = false;
+                int lastPendingIndex = -1;
+                for (int i = 0; i < urlModels.size(); i++) {
+                    String localUrl = urlModels.get(i).localUrl;
+                    if (localUrl == null || localUrl.equalsIgnoreCase("")) {
+                        lastPendingIndex = i;
+                    }
+                }
                 for (AllDownloadedImageTable.UrlModel model : urlModels) {
                     if (model.localUrl != null && !model.localUrl.equalsIgnoreCase("")) {
                         // already downloaded
                     } else {
                         isRemain = true;
-                        if (urlModels.indexOf(model) == urlModels.size() - 1) {
+                        if (urlModels.indexOf(model) == lastPendingIndex) {
                             new AllDownloadedImageTable.DownloadImage(mContext, sqLiteDatabase, progressDialog).execute(model.serverUrl);
                         } else {
                             new AllDownloadedImageTable.DownloadImage(mContext, sqLiteDatabase, null).execute(model.serverUrl);
