@@ -87,6 +87,7 @@ import org.bralaza.serviceModel.FormSkipPatternModel;
 import org.bralaza.utils.LocationSession;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Matcher;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.bralaza.database.ContactInfoFormQuestionAnswerTable;
@@ -147,6 +148,7 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
      * checkValueOfInsertions looks views up by these values.
      */
     private List<Integer> questionIdList = new ArrayList<>();
+    private int lastViewId;
     private TextView tvQuestions, tvInstruction, tvInst;
     private ImageView ivInstructionImage, ivQuestionImage;
     private LinearLayout llAnswer, llMultiField, llMain, llMainView;
@@ -618,6 +620,12 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
         }
     }
 
+    private int nextViewId() {
+        int id = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
+        lastViewId = id > lastViewId ? id : lastViewId + 1;
+        return lastViewId;
+    }
+
     private void getIds() {
         llMain = binding.llMain;
         binding.llHeader.tvHeader.setTypeface(CommonUtils.setFontButton(mContext));
@@ -918,7 +926,7 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
             // The millisecond clock is cast to int, which keeps only its low 32 bits and may give
             // a negative value. Removing the minus sign makes the id non-negative, so a cast
             // result of -123456 becomes the view id 123456.
-            int id = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
+            int id = nextViewId();
             viewGroup.setId(id);
 
             FormAnswerDbModel answer = new FormAnswerDbModel();
@@ -1042,7 +1050,7 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                     viewGroup.setLayoutParams(layoutParamsText1);
                     // Sub-field views get their ids the same way as the parent answer view, from
                     // the truncated clock with any minus sign removed.
-                    viewGroup.setId(Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", "")));
+                    viewGroup.setId(nextViewId());
                     mTextView.setTextSize(18);
                     mTextView.setLayoutParams(layoutParamsText1);
                     mTextViewInstruction.setTextSize(18);
@@ -1176,13 +1184,13 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                     if (!TextUtils.isEmpty(modelDBForm.title_replacement)) {
                         if (modelDBForm.title_replacement.equalsIgnoreCase("1")) {
                             if (!TextUtils.isEmpty(strValue)) {
-                                // replaceAll reads replace_token as a regular expression and
-                                // strValue as a replacement pattern. Regex metacharacters in the
-                                // token, or "$" and "\" in the stored answer, therefore change
-                                // what is matched and what is inserted. Every occurrence of the
+                                // replaceAll reads replace_token as a regular expression, and
+                                // strValue is quoted so it is inserted as plain text. Regex
+                                // metacharacters in the token therefore change what is
+                                // matched. Every occurrence of the
                                 // token in the title is replaced. An empty lookup result leaves
                                 // the token in the title as it is.
-                                modelDBForm.questionTitle = modelDBForm.questionTitle.replaceAll(modelTitle.replace_token, strValue);
+                                modelDBForm.questionTitle = modelDBForm.questionTitle.replaceAll(modelTitle.replace_token, Matcher.quoteReplacement(strValue));
                             }
                         }
                     }
@@ -1198,8 +1206,8 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                                         // holds the same instances in the same order. Both value
                                         // and key receive the same regex substitution as the
                                         // title.
-                                        modelOption.value = modelOption.value.replaceAll(modelTitle.replace_token, strValue);
-                                        modelOption.key = modelOption.key.replaceAll(modelTitle.replace_token, strValue);
+                                        modelOption.value = modelOption.value.replaceAll(modelTitle.replace_token, Matcher.quoteReplacement(strValue));
+                                        modelOption.key = modelOption.key.replaceAll(modelTitle.replace_token, Matcher.quoteReplacement(strValue));
                                         arlOptions.add(modelOption);
                                     }
                                     modelDBForm.options.clear();
@@ -1913,6 +1921,7 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                             String strSectionId, String strFldId, String batchId, boolean isSkip, List<OptionsModel> optionsModels) {
         boolean isFind = false;
         for (FieldSkipPatternModel model : fieldSkipPatternModelList) {
+            isFind = false;
             // The answer is turned into keys per pattern, because the key format depends on that
             // pattern's question type.
             List<String> answerList = getFormattedAnswerKey(answer, optionsModels, model.question_type);
@@ -1962,8 +1971,8 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                     // isSkip decides.
                     for (int j = 0; j < model.response.size(); j++) {
                         if (answerKey.trim().equalsIgnoreCase(model.response.get(j))) {
-                            // isFind is set on the first match and is never reset inside this
-                            // method, not even for later patterns.
+                            // isFind is set on the first match and is reset for each
+                            // pattern.
                             if (!isFind)
                                 isFind = true;
 
@@ -2613,6 +2622,9 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
 
                         if (arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
                             for (int j = 0; j < arlDBMultiAnswerList.size(); j++) {
+                                if (!arlDBMultiAnswerList.get(j).multiFieldId.equalsIgnoreCase(arlDBAnswerList.get(i).questionId)) {
+                                    continue;
+                                }
                                 ViewGroup viewMulti = llMain.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(j).viewId));
 
                                 String pre_answer_multi = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(j).questionData.questionType, viewMulti, arlDBMultiAnswerList.get(j).questionData);
@@ -2688,6 +2700,9 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
 
                     if (arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
                         for (int j = 0; j < arlDBMultiAnswerList.size(); j++) {
+                            if (!arlDBMultiAnswerList.get(j).multiFieldId.equalsIgnoreCase(arlDBAnswerList.get(i).questionId)) {
+                                continue;
+                            }
                             ViewGroup viewMulti = llMain.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(j).viewId));
 
                             String pre_answer_multi = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(j).questionData.questionType, viewMulti, arlDBMultiAnswerList.get(j).questionData);
@@ -3020,16 +3035,23 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                         String skipQuestions[] = innermodel.skip_questions.split(",");
 
                         for (String ids : skipQuestions) {
+                            if (ids.trim().length() == 0) {
+                                continue;
+                            }
 
-
-                            ViewGroup multipleQues = llMain.findViewById(Integer.parseInt(ids));
+                            ViewGroup multipleQues = llMain.findViewById(Integer.parseInt(ids.trim()));
                             if (multipleQues != null){
                                 multipleQues.setVisibility(View.VISIBLE);
 
                                 LinearLayout answerLayout = (LinearLayout) multipleQues.getChildAt(2);
                                 if (answerLayout != null) {
+                                    if (!myDataBase.isOpen()) {
+                                        myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
+                                    }
+                                    String targetType = new DetailScreeningQuestionAnswerTable(myDataBase).getQuestionType(appSession.getUserId(), appSession.getProjectId(),
+                                            appSession.getActivityId(), appSession.getSubjectId(), strFormId, appSession.getUserLanguageId(), strStakeHolderId, ids.trim());
                                     ViewGroup mLayout = (ViewGroup) answerLayout.getChildAt(0);
-                                    getViewOnType.resetAnswerByView(singleQuestion.questionType, mLayout);
+                                    getViewOnType.resetAnswerByView(targetType, mLayout);
                                 }
                             }
                         }
@@ -3055,6 +3077,9 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                                         String skipQuestions[] = singleQuestion.logic.field_skip_pattern.get(j).skip_questions.split(",");
 
                                         for (String ids : skipQuestions) {
+                                            if (ids.trim().length() == 0) {
+                                                continue;
+                                            }
                                             skipQuestionIds.add(ids);
 
                                             if (!myDataBase.isOpen()) {
@@ -3062,9 +3087,9 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                                             }
 
                                             String questionType = new DetailScreeningQuestionAnswerTable(myDataBase).getQuestionType(appSession.getUserId(), appSession.getProjectId(),
-                                                    appSession.getActivityId(), appSession.getSubjectId(), strFormId, appSession.getUserLanguageId(),strStakeHolderId, ids);
+                                                    appSession.getActivityId(), appSession.getSubjectId(), strFormId, appSession.getUserLanguageId(),strStakeHolderId, ids.trim());
 
-                                            ViewGroup multipleQues1 = llMain.findViewById(Integer.parseInt(ids));
+                                            ViewGroup multipleQues1 = llMain.findViewById(Integer.parseInt(ids.trim()));
                                             if (multipleQues1 != null){
                                                 LinearLayout answerLayout = (LinearLayout) multipleQues1.getChildAt(2);
                                                 if (answerLayout != null) {
@@ -3095,6 +3120,9 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                                         String skipQuestions[] = singleQuestion.logic.field_skip_pattern.get(j).skip_questions.split(",");
 
                                         for (String ids : skipQuestions) {
+                                            if (ids.trim().length() == 0) {
+                                                continue;
+                                            }
                                             skipQuestionIds.add(ids);
 
                                             if (!myDataBase.isOpen()) {
@@ -3102,9 +3130,9 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                                             }
 
                                             String questionType = new DetailScreeningQuestionAnswerTable(myDataBase).getQuestionType(appSession.getUserId(), appSession.getProjectId(),
-                                                    appSession.getActivityId(), appSession.getSubjectId(), strFormId, appSession.getUserLanguageId(),strStakeHolderId, ids);
+                                                    appSession.getActivityId(), appSession.getSubjectId(), strFormId, appSession.getUserLanguageId(),strStakeHolderId, ids.trim());
 
-                                            ViewGroup multipleQues1 = llMain.findViewById(Integer.parseInt(ids));
+                                            ViewGroup multipleQues1 = llMain.findViewById(Integer.parseInt(ids.trim()));
                                             if (multipleQues1 != null){
                                                 LinearLayout answerLayout = (LinearLayout) multipleQues1.getChildAt(2);
                                                 if (answerLayout != null) {
@@ -3151,6 +3179,12 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
     }
 
     @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // The cookie is 0 while paused and holds the resume time while active.
@@ -3167,6 +3201,11 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", Snackbar.LENGTH_LONG).show();
+                arlDBQuestionsList.clear();
+                arlDBAnswerList.clear();
+                arlDBMultiAnswerList.clear();
+                questionIdList.clear();
+                listForm.clear();
                 checkValueOfInsertions();
             } else {
                 Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", Snackbar.LENGTH_LONG).show();
