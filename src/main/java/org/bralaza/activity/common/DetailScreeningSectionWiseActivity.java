@@ -239,7 +239,7 @@ public class DetailScreeningSectionWiseActivity extends FragmentActivity impleme
 
         for (int i = 0; i < mainList.size(); i++) {
             HorizontalModel hm = new HorizontalModel();
-            hm.title = mainList.get(i).sectionName;
+            hm.title = mainList.get(i).sectionName != null ? mainList.get(i).sectionName : mainList.get(i).groupName;
             // Only the first tab starts selected, matching the pager's initial page 0.
             if (i == 0)
                 hm.selection = true;
@@ -384,6 +384,12 @@ public class DetailScreeningSectionWiseActivity extends FragmentActivity impleme
         super.onResume();
         appSession.setCookie(System.currentTimeMillis());
         LogOutTimerUtil.startLogoutTimer(this, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
