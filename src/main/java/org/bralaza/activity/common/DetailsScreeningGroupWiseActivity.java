@@ -144,7 +144,6 @@ public class DetailsScreeningGroupWiseActivity extends FragmentActivity implemen
             } else {
                 if (i == lastIndex) {
                     addFragment(sectionGroupList.get(i), false, true);
-                    addFragment(sectionGroupList.get(i), false, true);
                 } else {
                     addFragment(sectionGroupList.get(i), false, false);
                 }
@@ -263,6 +262,12 @@ public class DetailsScreeningGroupWiseActivity extends FragmentActivity implemen
     }
 
     @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; any other result is dropped. viewGroup is the last non-null
@@ -275,8 +280,11 @@ public class DetailsScreeningGroupWiseActivity extends FragmentActivity implemen
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        DetailScreeningGroupSectionFragment formQuestionFragment = new DetailScreeningGroupSectionFragment();
-        formQuestionFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
+            Fragment formQuestionFragment = pagerAdapter.getItem(binding.vpGroup.getCurrentItem());
+            formQuestionFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override
