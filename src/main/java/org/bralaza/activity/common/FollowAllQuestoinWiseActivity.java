@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import org.bralaza.AppSession;
 import org.bralaza.HBNCApplication;
 import org.bralaza.activity.collector.StudyFormActivity;
@@ -277,6 +278,24 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
     private static final int ACTION_TAKE_VIDEO = 200;
     private static final int ACTION_TAKE_FILE = 201;
     private static final int REQUEST_CAMERA = 0;
+    /**
+     * Last id handed out by nextViewId.
+     */
+    private int lastViewId;
+
+    /**
+     * The cast keeps the low 32 bits of the clock, which may be negative. Removing "-" keeps the
+     * id non-negative. An id not above the last one handed out is moved past it, so views built
+     * within the same millisecond still get distinct ids.
+     */
+    private int nextViewId() {
+        int mId = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
+        if (mId <= lastViewId) {
+            mId = lastViewId + 1;
+        }
+        lastViewId = mId;
+        return mId;
+    }
 
     /**
      * Despite its name, this method only delegates to checkValueOfInsertions.
@@ -2492,9 +2511,8 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
 
             viewGroup = getViewOnType.getView(questionData);
             viewGroup.setLayoutParams(llAnswerParams);
-            // The cast keeps the low 32 bits of the clock, which may be negative. Removing "-"
-            // keeps the id non-negative. For example, -123456789 becomes 123456789.
-            int mId = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
+            // nextViewId never hands out the same id twice on this screen.
+            int mId = nextViewId();
             viewGroup.setId(mId);
 
             FormAnswerDbModel answerDbModel = new FormAnswerDbModel();
@@ -2615,7 +2633,7 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                     validationOfAllView = new ValidationOfAllView(mContext, getViewOnType, multiFormQuestionData);
                     ViewGroup multiAnswerView = getViewOnType.getView(multiFormQuestionData);
                     multiAnswerView.setLayoutParams(llMultiAnswerParams);
-                    int mMultiId = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
+                    int mMultiId = nextViewId();
                     multiAnswerView.setId(mMultiId);
                     int mTextSize = 18;//18sp
                     tvMultiQuestion.setTextSize(mTextSize);
@@ -2743,12 +2761,11 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
 					FollowUpQuestionAnswerTable followUpQuestionAnswerTable = new FollowUpQuestionAnswerTable(myDatabase);
 					answer = followUpQuestionAnswerTable.getAnswerByIdStakeHolder(appSession.getUserId(), replacementAutoFillModel.replace_question_id, replacementAutoFillModel.replacement_form_id, strStakeHolderId, strGenerateId);
 				}
-				// String.replaceAll reads replace_token as a regular expression and answer as a
-				// replacement pattern. Any '$' or '\' in either string is interpreted, not copied
-				// literally. The title is changed only when the flag is "1" and a non-empty answer
-				// was found.
+				// String.replaceAll reads replace_token as a regular expression. The answer is
+				// quoted, so a '$' or '\' in it is copied literally. The title is changed only when
+				// the flag is "1" and a non-empty answer was found.
 				if (!TextUtils.isEmpty(formQuestionDbModel.title_replacement) && formQuestionDbModel.title_replacement.equalsIgnoreCase("1") && !TextUtils.isEmpty(answer)) {
-					formQuestionDbModel.questionTitle = formQuestionDbModel.questionTitle.replaceAll(replacementAutoFillModel.replace_token, answer);
+					formQuestionDbModel.questionTitle = formQuestionDbModel.questionTitle.replaceAll(replacementAutoFillModel.replace_token, Matcher.quoteReplacement(answer));
 				}
 				if (!TextUtils.isEmpty(formQuestionDbModel.option_replacement) && formQuestionDbModel.option_replacement.equalsIgnoreCase("1") && !TextUtils.isEmpty(answer)) {
 					List<OptionsModel> arlModels = new ArrayList<>();
@@ -2759,8 +2776,8 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
 							// replacement. The same option objects are collected and put back into
 							// the same list instance, so any other holder of that list sees the
 							// change.
-							optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, answer);
-							optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, answer);
+							optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, Matcher.quoteReplacement(answer));
+							optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, Matcher.quoteReplacement(answer));
 							arlModels.add(optionsModel);
 						}
 						formQuestionDbModel.options.clear();
@@ -4048,7 +4065,13 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                     ViewGroup lnrBarcodeView = (LinearLayout) view.getChildAt(2);
                                     if (lnrBarcodeView != null) {
                                         ViewGroup editAnswerParentView = (ViewGroup) lnrBarcodeView.getChildAt(0);
-                                        getViewOnType.resetAnswerByView(question.questionType, editAnswerParentView);
+                                        if (!myDatabase.isOpen())
+                                            myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
+                                        String targetType = new FollowUpQuestionAnswerTable(myDatabase).getQuestionType(appSession.getUserId(),
+                                                strProjectId, strActivityId, strSubjectId, strFormId,
+                                                appSession.getUserLanguageId(), strStakeHolderId, str_skip_question_id,
+                                                strGenerateId);
+                                        getViewOnType.resetAnswerByView(targetType, editAnswerParentView);
                                     }
 
                                 }
@@ -4185,6 +4208,12 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(mContext);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
 
@@ -4198,6 +4227,9 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", 0).show();
+                arlDBQuestionsList.clear();
+                listForm.clear();
+                arlDBMultiAnswerList.clear();
                 checkValueOfInsertions();
 
             } else {
@@ -4796,10 +4828,11 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                 }
                 catch (Exception e)
                 {
-                    // An exception for one question is printed and the loop goes on. isValid keeps
-                    // whatever it held when the exception was thrown, so a true value lets the
-                    // next question be checked and can carry through to the save pass.
+                    // An exception for one question is printed, marks the form invalid and ends
+                    // the loop, so the save pass does not run.
                     e.printStackTrace();
+                    isValid = false;
+                    break;
                 }
             }
 
