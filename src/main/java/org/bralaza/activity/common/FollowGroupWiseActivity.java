@@ -242,7 +242,6 @@ public class FollowGroupWiseActivity extends FragmentActivity implements View.On
             } else {
                 if (i == lastIndex) {
                     addFragment(sectionGroupList.get(i), false, true);
-                    addFragment(sectionGroupList.get(i), false, true);
                 } else {
                     addFragment(sectionGroupList.get(i), false, false);
                 }
@@ -374,6 +373,12 @@ public class FollowGroupWiseActivity extends FragmentActivity implements View.On
         super.onPause();
         appSession.setCookie(0L);
         LogOutTimerUtil.stopLogoutTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
