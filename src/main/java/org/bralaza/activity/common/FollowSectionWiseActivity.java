@@ -351,6 +351,7 @@ public class FollowSectionWiseActivity extends FragmentActivity implements Locat
 					appSession.getSubjectId(),strFormId,strStakeHolderId,"Section Wise"));
 		} catch (Exception e){
 			e.printStackTrace();
+			return;
 		}
 
 		// Nothing stored for this stakeholder yet: copy the template sections (stakeholder "-1")
@@ -701,6 +702,11 @@ public class FollowSectionWiseActivity extends FragmentActivity implements Locat
 		super.onPause();
 		appSession.setCookie(0L);
 		LogOutTimerUtil.stopLogoutTimer();
+	}
+	@Override
+	protected void onDestroy() {
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	@Override
 	public void onUserInteraction() {
