@@ -222,7 +222,6 @@ public class GroupWiseFormActivity extends FragmentActivity implements View.OnCl
                 }
             } else if (i == size) {
                 addFragment(sectionGroupList.get(i), false, true);
-                addFragment(sectionGroupList.get(i), false, true);
             } else {
                 addFragment(sectionGroupList.get(i), false, false);
 
@@ -315,8 +314,14 @@ public class GroupWiseFormActivity extends FragmentActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        new SectionGroupQuestionFragment().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
