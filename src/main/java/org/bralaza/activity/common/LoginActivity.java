@@ -203,8 +203,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
-                // A non-200 answer ends here, with neither a login nor a message.
-                if (response.body().responseCode.equalsIgnoreCase("200")) {
+                // A missing body or a non-200 answer ends here, with neither a login nor a message.
+                if (response.body() != null && response.body().responseCode.equalsIgnoreCase("200")) {
                     // The comparison ignores case, and a missing app_version is treated as
                     // current.
                     if (response.body().app_version != null && (!response.body().app_version.
@@ -259,12 +259,13 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                 // insert, so a repeated answer replaces the stored list instead of
                                 // duplicating it.
                                 approvalRequestTable.deleteAll(appSession.getUserId(), projectId, status);
-                                // Each successful, non-empty answer starts the same request again,
-                                // always with "completed". The chain ends only when the server
-                                // returns an empty or missing list, a non-200 code, or a failure.
+                                // A successful, non-empty answer for any status other than
+                                // "completed" is followed by one request with "completed"; the
+                                // "completed" answer starts nothing further.
                                 approvalRequestTable.insertToTable(response.body().stakeholderList, appSession.getUserId(), status, projectId);
-                                // fetch the next page of requests with the "completed" status
-                                callApiForApprovalRequestSv(projectId, "completed");
+                                // fetch the requests with the "completed" status
+                                if (!status.equalsIgnoreCase("completed"))
+                                    callApiForApprovalRequestSv(projectId, "completed");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -374,7 +375,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                 // Only answers whose form_type is "Tracking Form" are handled. Group-wise and
                 // section-wise forms go to their setters; all others are stored as flat "QC1"
                 // questions.
-                if (response != null && response.body().responseCode.equalsIgnoreCase("200") && response.body().formDetail != null && response.body().formDetail.form_type.equalsIgnoreCase("Tracking Form")) {
+                if (response != null && response.body() != null && response.body().responseCode.equalsIgnoreCase("200") && response.body().formDetail != null && response.body().formDetail.form_type.equalsIgnoreCase("Tracking Form")) {
                     if (response.body().formDetail.form_question_type.equalsIgnoreCase("Group Wise")) {
                         setStudyFormGroupWise(response.body().mainSectionList, response.body().formDetail.project_id, response.body().formDetail.activity, response.body().formDetail.subject, response.body().formDetail.form_id, "Tracking Form",response.body().formDetail.form_preview);
                     } else if (response.body().formDetail.form_question_type.equalsIgnoreCase("Section Wise")) {
@@ -486,9 +487,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
 
             @Override
             public void onResponse(Call<AllFormDetailsModel> call, Response<AllFormDetailsModel> response) {
-                // A null response returns silently, with no toast, no table writes and no
+                // A null response or body returns silently, with no toast, no table writes and no
                 // navigation.
-                if (response == null)
+                if (response == null || response.body() == null)
                     return;
                 // Only a response code of "200", in any letter case, stores anything. Every other
                 // code ends the callback with nothing written and nothing shown.
@@ -736,7 +737,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                     try {
                                         FollowUpQuestionAnswerTable table = new FollowUpQuestionAnswerTable(mContext);
                                         table.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), response.body().formDetail.get(j).formData.form_id, appSession.getUserLanguageId(), "QC1");
-                                        table.insertToTable(response.body().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", response.body().formDetail.get(0).formData.form_preview);
+                                        table.insertToTable(response.body().formDetail.get(j).questionDetail, appSession.getUserId(), appSession.getRoleId(), response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", response.body().formDetail.get(j).formData.form_preview);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -807,7 +808,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
         call.enqueue(new Callback<AllMedicalFormTypeModel>() {
             @Override
             public void onResponse(Call<AllMedicalFormTypeModel> call, Response<AllMedicalFormTypeModel> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     List<ProjActSubModel> list = new ArrayList<>();
                     if (response.body().responseCode.equalsIgnoreCase("200")) {
                         if (response.body().ProjectList != null && response.body().ProjectList.size() > 0) {
@@ -1030,7 +1031,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-
+                navigateToNext(dialogSyncData);
             }
         });
     }
@@ -1106,6 +1107,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                     if (response != null && response.body() != null) {
                         if (response.body().responseCode.equalsIgnoreCase("200")) {
                             if (response.body().trackingData != null) {
+                                trackingSubjectList = new ArrayList<>();
                                 for (TrackingProjData trackingProjData : response.body().trackingData) {
                                     if (trackingProjData.project_data != null) {
                                         try {
@@ -1124,7 +1126,6 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                         }
                                     }
                                     if (trackingProjData.activity_data != null && trackingProjData.activity_data.subject != null && trackingProjData.activity_data.subject.size() > 0) {
-                                        trackingSubjectList = new ArrayList<>();
                                         for (TrackingProjData.SubjectTrackingForm subjectTrackingForm : trackingProjData.activity_data.subject) {
                                             trackingSubjectList.add(subjectTrackingForm.subject);
                                             try {
@@ -1561,12 +1562,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                     }
                                     for (StakeHolderListModel itemModel : response.body().tracking_stakeholder_sv) {
                                         if (itemModel.tracking_detail != null && itemModel.tracking_detail.size() > 0) {
-                                            // Collects question models for every tracking_detail
-                                            // entry of this stakeholder. The list is not reset per
-                                            // entry, so each insert at 355 receives all the
-                                            // questions gathered so far for this stakeholder.
-                                            List<QuestionDetailsModel> questionDetailsModels = new ArrayList<>();
+                                            // Collects question models for one tracking_detail
+                                            // entry. The list is made anew per entry, so each
+                                            // insert at 355 receives only that entry's questions.
                                             for (StakeHolderTrackingDetailsModel qsData : itemModel.tracking_detail) {
+                                                List<QuestionDetailsModel> questionDetailsModels = new ArrayList<>();
                                                 TrackingStakeHolderModel trackingStakeHolderModel = new TrackingStakeHolderModel();
                                                 trackingStakeHolderModel.stakeholder_id = qsData.stakeholder_id;
                                                 // tracking_id is stored as stakeholder_nid. Later
@@ -1595,8 +1595,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
 
                                                 // Loads the stored question templates for this form
                                                 // so the server's answers can be placed on them. If
-                                                // this throws, the list keeps only the earlier
-                                                // entries' questions.
+                                                // this throws, the list stays empty.
                                                 try {
                                                     if (!database.isOpen()) {
                                                         DbHelper dbHelper = DbHelper.getInstanceDC(mContext);
@@ -1808,9 +1807,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                 if (response.body() == null) {
-                    if (response.body().responseMessage != null) {
-                        CommonUtils.setSnackbar(binding.llMainView, response.body().responseMessage);
-                    }
+                    CommonUtils.setSnackbar(binding.llMainView, getString(R.string.server_not_responding));
                     return;
                 } else {
                     // Only a response code of "200", in any letter case, is stored; any other code
@@ -2443,6 +2440,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                         isSubLast = true;
 
                                     try {
+                                        activitySubjectListModels.clear();
                                         activitySubjectListModels.add(data.get(projectCount).project_detail.activityList.get(activityCount).subject_list.get(subCount).subject_details);
                                         setSubjectDB(activitySubjectListModels, data.get(projectCount).project_detail.project_id, data.get(projectCount).project_detail.project_role_id, "QC");
                                     } catch (Exception e) {
@@ -2619,10 +2617,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                 setQC2FormData(data.get(stakeHolderCount).batch_id, data.get(stakeHolderCount).stackholder_id);
             }
 
+            arrLocation.clear();
+            locationId = "";
+            locationName = "";
             if (data.get(stakeHolderCount).area != null && data.get(stakeHolderCount).area.size() > 0) {
-                // Areas are appended to the activity-wide arrLocation and nothing here removes
-                // them. Only entry 0 is read below, so the first area collected remains the source
-                // for every later stakeholder.
+                // arrLocation is cleared for each stakeholder, so entry 0 read below is this
+                // stakeholder's first area.
                 arrLocation.addAll(data.get(stakeHolderCount).area);
             }
             //Save stackholder detail view
@@ -3145,7 +3145,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                 // Only stakeholders whose first area carries a cluster id get a
                                 // cluster count row. Deleting that user/cluster/stakeholder row
                                 // first keeps one row per combination across syncs.
-                                if (model.area.size() > 0 && model.area.get(0).clusterId != null) {
+                                if (model.area != null && model.area.size() > 0 && model.area.get(0).clusterId != null) {
                                     try {
                                         ClusterStackCountTable table = new ClusterStackCountTable(mContext);
                                         table.deleteItems(appSession.getUserId(), model.area.get(0).clusterId, model.stackholder_id);
