@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import org.bralaza.AppSession;
 import org.bralaza.HBNCApplication;
 import org.bralaza.databinding.ActivityAllQuestionWiseFormBinding;
@@ -197,6 +198,12 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
      */
     private List<Boolean> isValidList;
     private ViewGroup viewGroup;
+    private int lastViewId;
+
+    private int uniqueViewId(String input) {
+        lastViewId = Math.max(Integer.parseInt(input), lastViewId + 1);
+        return lastViewId;
+    }
 
     private void checkValueOfInsertions() {
         getViewOnType = new GetViewOnType(mContext);
@@ -1229,7 +1236,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
             // The cast keeps only the low 32 bits of the millisecond clock, so the int can be
             // negative. Dropping the minus sign makes the string parse back to a non-negative id.
             // For example, -1234567890 becomes 1234567890.
-            viewGroup.setId(Integer.parseInt(input));
+            viewGroup.setId(uniqueViewId(input));
             FormAnswerDbModel answerData = new FormAnswerDbModel();
             // The answer record is tied to its view through this id, stored as a string. It must
             // be read after setId so it matches the view placed in the layout.
@@ -1342,7 +1349,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                     // This is the same time-based id rule as the main answer view. Each
                     // sub-question view gets its own id read at this moment.
                     String str = String.valueOf((int) System.currentTimeMillis()).replace("-", "");
-                    multiFieldViewGroup.setId(Integer.parseInt(str));
+                    multiFieldViewGroup.setId(uniqueViewId(str));
 
                     tvMultiQuestions.setTextSize(18f);
                     tvMultiQuestions.setLayoutParams(multiFieldParams);
@@ -1482,10 +1489,9 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                 // options are handled independently with the same answer.
                 if (!TextUtils.isEmpty(mFormQuestionModel.title_replacement) && mFormQuestionModel.title_replacement.equalsIgnoreCase("1") && !TextUtils.isEmpty(strReplacementAnswer)) {
                     // The token is passed to String.replaceAll, so it is read as a regular
-                    // expression and the answer as a replacement string. A "$" or "\" in the
-                    // stored answer is treated specially by the regex engine, and every match in
-                    // the title is replaced, not only the first.
-                    mFormQuestionModel.questionTitle = mFormQuestionModel.questionTitle.replaceAll(replaceModel.replace_token, strReplacementAnswer);
+                    // expression. The answer is quoted, so a "$" or "\" in it is taken
+                    // literally, and every match in the title is replaced, not only the first.
+                    mFormQuestionModel.questionTitle = mFormQuestionModel.questionTitle.replaceAll(replaceModel.replace_token, Matcher.quoteReplacement(strReplacementAnswer));
                 }
                 if (!TextUtils.isEmpty(mFormQuestionModel.option_replacement) && mFormQuestionModel.option_replacement.equalsIgnoreCase("1") && !TextUtils.isEmpty(strReplacementAnswer)) {
 
@@ -1494,8 +1500,8 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                         for (int i = 0; i < mFormQuestionModel.options.size(); i++) {
                             OptionsModel optionsModel = mFormQuestionModel.options.get(i);
 
-                            optionsModel.value = optionsModel.value.replaceAll(replaceModel.replace_token, strReplacementAnswer);
-                            optionsModel.key = optionsModel.key.replaceAll(replaceModel.replace_token, strReplacementAnswer);
+                            optionsModel.value = optionsModel.value.replaceAll(replaceModel.replace_token, Matcher.quoteReplacement(strReplacementAnswer));
+                            optionsModel.key = optionsModel.key.replaceAll(replaceModel.replace_token, Matcher.quoteReplacement(strReplacementAnswer));
 
                             arlNewOptionList.add(optionsModel);
                         }
@@ -2696,7 +2702,11 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                             LinearLayout llReOrder=(LinearLayout)fieldView.getChildAt(2);
                             if (llReOrder!=null){
                                 ViewGroup contentView1=(ViewGroup)llReOrder.getChildAt(0);
-                                getViewOnType.resetAnswerByView(formQuestionDbModel.questionType,contentView1);
+                                if (!myDataBase.isOpen()){
+                                    myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
+                                }
+                                String strTargetType=new MedicalFormQuestionAnswerTable(myDataBase,mContext).getQuestionType(appSession.getUserId(),strProjectId,strActivityId,strSubjectId,strFormId,appSession.getUserLanguageId(),strStakeHolderId,strSkipQuestion,strGenerateId);
+                                getViewOnType.resetAnswerByView(strTargetType,contentView1);
                             }
                         }
                     }
@@ -3148,6 +3158,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                     // save the answers of the fields inside a multiple-field question
                     if (arlDBQuestionsList.get(i).questionType.equalsIgnoreCase("MultipleFields") && null != arlDBMultiAnswerList && arlDBMultiAnswerList.size() > 0) {
                         for (int j = 0; j < arlDBMultiAnswerList.size(); j++) {
+                            if (!arlDBMultiAnswerList.get(j).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(i).questionId)) continue;
                             ViewGroup mainMultiLinear = binding.llMain.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(j).viewId));
 
                             String ansByView = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(j).questionData.questionType, mainMultiLinear, arlDBMultiAnswerList.get(j).questionData);
@@ -3249,6 +3260,11 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
             // checkValueOfInsertions runs.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", 0).show();
+                arlDBQuestionsList.clear();
+                arlDBAnswerList.clear();
+                arlDBMultiAnswerList.clear();
+                listForm.clear();
+                questionIdList.clear();
                 checkValueOfInsertions();
             } else {
                 Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", 0).show();
@@ -3262,6 +3278,12 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
         super.onResume();
         appSession.setCookie(System.currentTimeMillis());
         LogOutTimerUtil.startLogoutTimer(this, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -3314,8 +3336,9 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                 if (arlDBQuestionsList.get(i).questionType.equalsIgnoreCase("MultipleFields")) {
                     if (arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
                         for (int k = 0; k < arlDBMultiAnswerList.size(); k++) {
-                            // Every entry of arlDBMultiAnswerList is written under the id of the
-                            // MultipleFields question being processed, whichever one that is.
+                            if (!arlDBMultiAnswerList.get(k).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(i).questionId)) continue;
+                            // Only entries whose multiFieldId is the MultipleFields question being
+                            // processed are written under its id.
                             ViewGroup multiView = binding.llMain.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(k).viewId));
                             String strMultiAnswer = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(k).questionData.questionType, multiView, arlDBMultiAnswerList.get(k).questionData);
 
