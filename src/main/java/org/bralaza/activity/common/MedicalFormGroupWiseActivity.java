@@ -192,9 +192,15 @@ public class MedicalFormGroupWiseActivity extends FragmentActivity implements Vi
     }
 
     @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // Results go to a new fragment instance, not to the pages held by the pager.
-        new SectionGroupQuestionFragment().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Results are dispatched by the base class to the fragment that made the request.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 
@@ -304,9 +310,9 @@ public class MedicalFormGroupWiseActivity extends FragmentActivity implements Vi
             fullList.addAll(new SectionGroupWiseTable(mContext).getAllList(appSession.getUserId(), appSession.getRoleId(), strProjectId,
                     strActivityId, strSubjectId, strFormId, strStakeHolderId, "Group Wise"));
         } catch (Exception e) {
-            // A failed read counts the same as an empty result, so it falls through to the
-            // template branch.
+            // A failed read stops the load, so the template branch is not taken.
             e.printStackTrace();
+            return;
         }
         try {
             if (fullList.size() == 0) {
