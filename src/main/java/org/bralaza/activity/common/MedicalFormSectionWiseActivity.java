@@ -207,6 +207,7 @@ public class MedicalFormSectionWiseActivity extends FragmentActivity implements 
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         try {
@@ -479,6 +480,12 @@ public class MedicalFormSectionWiseActivity extends FragmentActivity implements 
         if (viewGroup != null) {
             this.viewGroup = viewGroup;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
