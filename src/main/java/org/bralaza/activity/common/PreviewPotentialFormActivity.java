@@ -316,7 +316,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (formQuestionDbModel.skipQuestion == 1) {
+            if (formQuestionDbModel == null || formQuestionDbModel.skipQuestion == 1) {
                 questionPointer++;
                 //To force this loop to check next question in case of Disabled(skip) questions
                 continue;
@@ -553,6 +553,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
     private void getIntentValues() {
         if (getIntent().getStringExtra("form_id") != null) {
             strFormId = getIntent().getStringExtra("form_id");
+            strChildFormId = strFormId;
         }
         if (getIntent().getStringExtra("from") != null) {
             strFrom = getIntent().getStringExtra("from");
@@ -1566,6 +1567,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
             // user, project, activity, subject, language, form and stakeholder.
             if (formQuestionDbModel.questionType.equalsIgnoreCase("MultipleFields")) {
                 binding.llMultiField.removeAllViews();
+                viewMultiList.clear();
 
                 if (!myDataBase.isOpen())
                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -1822,12 +1824,12 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                 }
                 /**for title replacement**/
                 if (!TextUtils.isEmpty(model.title_replacement) && model.title_replacement.equalsIgnoreCase("1") && !TextUtils.isEmpty(strValueOfReplacement)) {
-                    // replaceAll reads replace_token as a regular expression and the looked-up
-                    // value as a replacement string. Regex metacharacters in the token, and '$' or
-                    // '\' in the value, keep their special meaning. Title and options are both
+                    // replaceAll reads replace_token as a regular expression and inserts the
+                    // looked-up value literally. Regex metacharacters in the token keep their
+                    // special meaning. Title and options are both
                     // rewritten only when the looked-up value is non-empty; otherwise the token
                     // stays as written.
-                    model.questionTitle = model.questionTitle.replaceAll(replacementAutoFillModel.replace_token, strValueOfReplacement);
+                    model.questionTitle = model.questionTitle.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(strValueOfReplacement));
                 }
                 /**for option replacement**/
                 if (!TextUtils.isEmpty(model.option_replacement) && model.option_replacement.equalsIgnoreCase("1") && !TextUtils.isEmpty(strValueOfReplacement)) {
@@ -1838,8 +1840,8 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                     if (model.options.size() > 0) {
                         for (int iCount = 0; iCount < model.options.size(); iCount++) {
                             OptionsModel optionsModel = model.options.get(iCount);
-                            optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, strValueOfReplacement);
-                            optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, strValueOfReplacement);
+                            optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(strValueOfReplacement));
+                            optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(strValueOfReplacement));
                             optionsModelList.add(optionsModel);
                         }
                         model.options.clear();
@@ -3116,7 +3118,12 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                                         // The answer must be a whole number here. The range
                                         // includes both ends: a range of 0 to 6 matches answers 0
                                         // through 6 but not 7.
-                                        int count = Integer.parseInt(answer);
+                                        int count;
+                                        try {
+                                            count = Integer.parseInt(answer);
+                                        } catch (NumberFormatException e) {
+                                            continue;
+                                        }
                                         //if range between start and end value
                                         if (Integer.parseInt(monthCalculation.range_start) <= count && count <= Integer.parseInt(monthCalculation.range_end)) {
                                             if (monthCalculation.action_type.equalsIgnoreCase("eligibility")) {
@@ -3286,7 +3293,12 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                                     // ignored.
                                     if (skipSetting.skip_based_on != null && skipSetting.skip_based_on.equalsIgnoreCase("range_based")) {
                                         if (skipSetting.start_value != null && skipSetting.end_value != null) {
-                                            int count = Integer.parseInt(answer);
+                                            int count;
+                                            try {
+                                                count = Integer.parseInt(answer);
+                                            } catch (NumberFormatException e) {
+                                                continue;
+                                            }
                                             //if range between start and end value
                                             if (Integer.parseInt(skipSetting.start_value) <= count && count <= Integer.parseInt(skipSetting.end_value)) {
                                                 // For form_skip the form ids are read from
@@ -3384,6 +3396,8 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                         // others are still saved.
                         if (arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
                             for (int i = 0; i < arlDBMultiAnswerList.size(); i++) {
+                                if (!arlDBMultiAnswerList.get(i).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(questionPointer).questionId))
+                                    continue;
                                 ViewGroup llMulti = binding.llMultiField.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(i).viewId));
                                 String multiAnswer = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(i).questionData.questionType, llMulti, arlDBMultiAnswerList.get(i).questionData);
                                 try {
@@ -3923,7 +3937,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                                                 // permission. setOfflineData still runs straight
                                                 // after, with whatever latitude and longitude the
                                                 // fields hold at that moment.
-                                                if (((LocationManager) mContext.getSystemService("location")).isProviderEnabled("network")) {
+                                                if (((LocationManager) mContext.getSystemService("location")).isProviderEnabled("gps") || ((LocationManager) mContext.getSystemService("location")).isProviderEnabled("network")) {
                                                     locationTracker.onUpdateLocation();
                                                     LocationSession locationSession = new LocationSession(mContext);
                                                     latitude = locationSession.getLatitude();
@@ -3960,8 +3974,9 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            // Cancel enables tvNext again so Submit can be tapped
-                                            // once more.
+                                            // Cancel returns the pointer to the last question and
+                                            // enables tvNext again so Submit can be tapped once more.
+                                            questionPointer = maxQuestions - 1;
                                             binding.tvNext.setEnabled(true);
                                             dialog.dismiss();
                                         }
@@ -4108,7 +4123,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                                                 // as there are matching children.
                                                 int j = 0;
                                                 for (int k = 0; k < binding.llMultiField.getChildCount(); k++) {
-                                                    if (binding.llMultiField.getChildAt(k).getId() != 0 && binding.llMultiField.getChildAt(k).getId() == Integer.parseInt(arlDBMultiAnswerList.get(i).viewId)) {
+                                                    if (binding.llMultiField.getChildAt(k).getId() != 0 && binding.llMultiField.getChildAt(k).getId() == Integer.parseInt(tempDBMultiAnswerList.get(i).viewId)) {
                                                         ViewGroup ll = (ViewGroup) binding.llMultiField.getChildAt(k);
                                                         if (ll != null && ll.getChildCount() > 0) {
                                                             if (ll.getChildAt(0) instanceof EditText) {
@@ -4149,7 +4164,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
             case R.id.ivAddMore:
                 // Only the presence of the key is tested, not its value. The key is added when
                 // answers of this question are saved through the add-more path.
-                if (isFirstTimeAddMap.containsKey(formQuestionDbModel.questionId)) {
+                if (!isFirstTimeAddMap.containsKey(formQuestionDbModel.questionId)) {
                     addMoreResponse.add(viewGroup);
                     isFirstTimeAddMap.put(formQuestionDbModel.questionId, false);
                 }
@@ -4203,15 +4218,20 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                 }
                 PotentialFollowUpQuestionAnswerTable potentialFollowUpQuestionAnswerTable = new PotentialFollowUpQuestionAnswerTable(myDataBase);
                 // The stored pointer of the question being left is reset to 0 before moving back.
-                potentialFollowUpQuestionAnswerTable.updatePointer(arlDBQuestionsList.get(questionPointer).questionId, strStakeHolderId, 0);
+                if (questionPointer < maxQuestions)
+                    potentialFollowUpQuestionAnswerTable.updatePointer(arlDBQuestionsList.get(questionPointer).questionId, strStakeHolderId, 0);
                 FormQuestionDbModel previousQuestion;
+                int startPointer = questionPointer;
+                FormQuestionDbModel startModel = formQuestionDbModel;
                 while (true) {
-                    // After a submit tap the pointer can equal maxQuestions, so the first step
-                    // back lands on the last index.
+                    // The pointer can equal maxQuestions after Next passes the last question, so
+                    // the first step back lands on the last index.
                     questionPointer = questionPointer - 1;
                     // With no earlier question the tap ends without changing the screen, and the
-                    // pointer keeps the value -1.
+                    // pointer and current question return to the ones shown.
                     if (questionPointer < 0) {
+                        questionPointer = startPointer;
+                        formQuestionDbModel = startModel;
                         return;
                     }
                     if (questionPointer >= maxQuestions) {
@@ -4261,7 +4281,12 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                         if (monthCalculationList != null && monthCalculationList.size() > 0) {
                             for (MonthCalculationModel monthCalculation : monthCalculationList) {
                                 if (monthCalculation.range_start != null && monthCalculation.range_end != null) {
-                                    int count = Integer.parseInt(answerData);
+                                    int count;
+                                    try {
+                                        count = Integer.parseInt(answerData);
+                                    } catch (NumberFormatException e) {
+                                        continue;
+                                    }
                                     //if range between start and end value
                                     if (Integer.parseInt(monthCalculation.range_start) <= count && count <= Integer.parseInt(monthCalculation.range_end)) {
                                         if (monthCalculation.action_type.equalsIgnoreCase("eligibility")) {
@@ -4332,16 +4357,16 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                                     }
                                 }
                                 List<Integer> list = new ArrayList<>();
-                                // Here each digit character is taken on its own and replaced
-                                // wherever it appears, so 12 is handled as the digits 1 and 2.
-                                for (int i = 0; i < dynamicEligibility.equation.length(); i++) {
-                                    if (Character.isDigit(dynamicEligibility.equation.charAt(i))) {
-                                        list.add(Integer.parseInt(String.valueOf(dynamicEligibility.equation.charAt(i))));
+                                // Here each number is taken whole and replaced only as a
+                                // whole word, so 12 is not handled as the digits 1 and 2.
+                                for (String digits : dynamicEligibility.equation.split("\\D+")) {
+                                    if (!digits.isEmpty()) {
+                                        list.add(Integer.parseInt(digits));
                                     }
                                 }
                                 for (int number : list) {
                                     if (dynamicEligibility.equation.contains(String.valueOf(number))) {
-                                        dynamicEligibility.equation = dynamicEligibility.equation.replaceAll(String.valueOf(number), "false");
+                                        dynamicEligibility.equation = dynamicEligibility.equation.replaceAll("\\b" + String.valueOf(number) + "\\b", "false");
                                     }
                                 }
 
@@ -4389,7 +4414,12 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                             for (SkipSettingModel skipSetting : skipSettingModelList) {
                                 if (skipSetting.skip_based_on != null && skipSetting.skip_based_on.equalsIgnoreCase("range_based")) {
                                     if (skipSetting.start_value != null && skipSetting.end_value != null) {
-                                        int count = Integer.parseInt(answerData);
+                                        int count;
+                                        try {
+                                            count = Integer.parseInt(answerData);
+                                        } catch (NumberFormatException e) {
+                                            continue;
+                                        }
                                         //if range between start and end value
                                         if (Integer.parseInt(skipSetting.start_value) <= count && count <= Integer.parseInt(skipSetting.end_value)) {
                                             // Inside the range, form_skip sets the listed forms to
@@ -4426,14 +4456,14 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                             if (options != null) {
                                 if (options.value != null && options.in_out != null) {
                                     // The stored answer is compared with each option value. A
-                                    // match with in_out "0", or with potential_in_out "0", removes
+                                    // match with in_out "0", or with potential_in_out "1", removes
                                     // the last entry of that list.
                                     if (options.value.equalsIgnoreCase(answerData) && options.in_out.equals("0")) {
                                         listOut.remove(listOut.size() - 1);
                                     }
                                 }
                                 if (options.value != null && options.potential_in_out != null) {
-                                    if (options.value.equalsIgnoreCase(answerData) && options.potential_in_out.equals("0")) {
+                                    if (options.value.equalsIgnoreCase(answerData) && options.potential_in_out.equals("1")) {
                                         potentialListOut.remove(potentialListOut.size() - 1);
                                     }
                                 }
@@ -4526,7 +4556,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
 
                         if (formQuestionDbModel.title_replacement != null && formQuestionDbModel.title_replacement.equalsIgnoreCase("1")) {
                             if (!TextUtils.isEmpty(answerId)) {
-                                formQuestionDbModel.questionTitle = formQuestionDbModel.questionTitle.replaceAll(replacementAutoFillModel.replace_token, answerId);
+                                formQuestionDbModel.questionTitle = formQuestionDbModel.questionTitle.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(answerId));
                             }
                         }
                         if (formQuestionDbModel.option_replacement != null && formQuestionDbModel.option_replacement.equalsIgnoreCase("1")) {
@@ -4538,8 +4568,8 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                                         // Options are changed in place on formQuestionDbModel, so
                                         // the replaced text stays for later displays of the same
                                         // model.
-                                        optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, answerId);
-                                        optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, answerId);
+                                        optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(answerId));
+                                        optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(answerId));
                                         replaceOptions.add(optionsModel);
                                     }
                                     formQuestionDbModel.options.clear();
@@ -4581,7 +4611,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                                         List<String> listDta = new Gson().fromJson(answer1, ArrayList.class);
                                         int j = 0;
                                         for (int k = 0; k < binding.llMultiField.getChildCount(); k++) {
-                                            if (binding.llMultiField.getChildAt(k).getId() != 0 && binding.llMultiField.getChildAt(k).getId() == Integer.parseInt(arlDBMultiAnswerList.get(i).viewId)) {
+                                            if (binding.llMultiField.getChildAt(k).getId() != 0 && binding.llMultiField.getChildAt(k).getId() == Integer.parseInt(tempDBMultiAnswerList.get(i).viewId)) {
                                                 ViewGroup ll = (ViewGroup) binding.llMultiField.getChildAt(k);
                                                 if (ll != null && ll.getChildCount() > 0) {
                                                     if (ll.getChildAt(0) instanceof EditText) {
@@ -4640,6 +4670,12 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
         callApi();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe
