@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 import org.bralaza.AppSession;
 import org.bralaza.HBNCApplication;
 import org.bralaza.R;
@@ -935,9 +936,11 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
 
 
             if (questionsList.questionType.equalsIgnoreCase("MultipleFields")) {
-                // The sub-question views are rebuilt on every call. arlDBMultiAnswerList,
-                // viewMultiList and viewGroupMultiList are not cleared here and keep growing.
+                // The sub-question views are rebuilt on every call, and viewMultiList is emptied
+                // with them. arlDBMultiAnswerList and viewGroupMultiList are not cleared here and
+                // keep growing.
                 binding.llMultiField.removeAllViews();
+                viewMultiList.clear();
 
                 if (!myDatabase.isOpen()) {
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -1203,10 +1206,10 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                 // "1" and a non-empty answer.
                 if (!TextUtils.isEmpty(modelQuestionData.title_replacement) && modelQuestionData.title_replacement.equalsIgnoreCase("1")
                         && !TextUtils.isEmpty(answer)) {
-                    // replaceAll reads replace_token as a regular expression and answer as a
-                    // replacement template, so a '$' or '\' in either takes its regex meaning.
+                    // replaceAll reads replace_token as a regular expression, so a '$' or '\' in
+                    // it takes its regex meaning; the answer is inserted literally.
                     modelQuestionData.questionTitle = modelQuestionData.questionTitle.
-                            replaceAll(modelAutoFill.replace_token, answer);
+                            replaceAll(modelAutoFill.replace_token, Matcher.quoteReplacement(answer));
                 }
 
                 if (!TextUtils.isEmpty(modelQuestionData.option_replacement) && modelQuestionData.option_replacement.equalsIgnoreCase("1")
@@ -1220,8 +1223,8 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                             OptionsModel model = modelQuestionData.options.get(i);
                             // Both the shown value and the stored key get the token replaced, so
                             // an option's saved key can differ from its configured key.
-                            model.value = model.value.replaceAll(modelAutoFill.replace_token, answer);
-                            model.key = model.key.replaceAll(modelAutoFill.replace_token, answer);
+                            model.value = model.value.replaceAll(modelAutoFill.replace_token, Matcher.quoteReplacement(answer));
+                            model.key = model.key.replaceAll(modelAutoFill.replace_token, Matcher.quoteReplacement(answer));
                             modelArrayList.add(model);
                         }
                         modelQuestionData.options.clear();
@@ -2011,6 +2014,8 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
             if (checkValidation()) {
                 // With no questions loaded there is nothing to validate or save.
                 if (arlDBQuestionsList.size() == 0) {
+                    if (progressDialogBack != null)
+                        progressDialogBack.dismiss();
                     return;
                 }
                 boolean isAllRequiredFieldsFilled;
@@ -2084,7 +2089,12 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                                 if (list != null && list.size() > 0) {
                                     for (MonthCalculationModel monthCal : list) {
                                         if (monthCal.range_start != null && monthCal.range_end != null) {
-                                            int intEnteredResult = Integer.parseInt(strResult);
+                                            int intEnteredResult;
+                                            try {
+                                                intEnteredResult = Integer.parseInt(strResult);
+                                            } catch (NumberFormatException e) {
+                                                continue;
+                                            }
                                             // The range is inclusive at both ends. With start 1
                                             // and end 5, answers 1 through 5 trigger the action.
                                             // The answer and both bounds must parse as integers.
@@ -2153,19 +2163,16 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                                         // no digit to disturb. Worked example: equation "1 && 2"
                                         // with key 1 selected gives "true && 2", and then "true &&
                                         // false".
-                                        for (int i = 0; i < dynamicEligibilitySettingModel.equation.length(); i++) {
-                                            if (Character.isDigit(dynamicEligibilitySettingModel.equation.charAt(i))) {
-                                                // Each digit character is collected on its own, so a
-                                                // digit that appears several times is listed several
-                                                // times.
-                                                toReplaceValueList.add(Integer.parseInt(String.valueOf(dynamicEligibilitySettingModel.equation.charAt(i))));
+                                        for (String digits : dynamicEligibilitySettingModel.equation.split("\\D+")) {
+                                            if (!digits.isEmpty()) {
+                                                toReplaceValueList.add(Integer.parseInt(digits));
                                             }
                                         }
                                         for (Integer strValue : toReplaceValueList) {
                                             // The contains check skips digits already replaced by
                                             // an earlier pass of this loop.
                                             if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(strValue))) {
-                                                dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll(String.valueOf(strValue), "false");
+                                                dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + String.valueOf(strValue) + "\\b", "false");
                                             }
                                         }
 
@@ -2211,7 +2218,12 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                                         // "question_skip", not "skip_form" and "skip_question".
                                         if (skipSetting.skip_based_on != null && skipSetting.skip_based_on.equalsIgnoreCase("range_based")) {
                                             if (skipSetting.start_value != null && skipSetting.end_value != null) {
-                                                int intEnteredResult = Integer.parseInt(strResult);
+                                                int intEnteredResult;
+                                                try {
+                                                    intEnteredResult = Integer.parseInt(strResult);
+                                                } catch (NumberFormatException e) {
+                                                    continue;
+                                                }
                                                 if (Integer.parseInt(skipSetting.start_value) <= intEnteredResult && intEnteredResult <= Integer.parseInt(skipSetting.end_value)) {
                                                     if (skipSetting.action_type.equalsIgnoreCase("form_skip")) {
                                                         String[] strArr = skipSetting.skip_questions.split(",");
@@ -2257,6 +2269,9 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                         if (arlDBQuestionsList.get(questionPointer).questionType.equalsIgnoreCase("MultipleFields")) {
                             if (arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
                                 for (int i = 0; i < arlDBMultiAnswerList.size(); i++) {
+                                    if (!arlDBMultiAnswerList.get(i).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(questionPointer).questionId)) {
+                                        continue;
+                                    }
                                     ViewGroup llSelected = (ViewGroup) binding.llMultiField.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(i).viewId));
                                     String strFieldResult = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(i).questionData.questionType, llSelected, arlDBMultiAnswerList.get(i).questionData);
                                     try {
@@ -2384,7 +2399,7 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                                                                         // Children with id 0 are ignored. A child matches
                                                                         // only when its id equals the viewId stored for this
                                                                         // sub-field.
-                                                                        if (binding.llMultiField.getChildAt(j).getId() != 0 && binding.llMultiField.getChildAt(j).getId() == Integer.parseInt(arlDBMultiAnswerList.get(i).viewId)) {
+                                                                        if (binding.llMultiField.getChildAt(j).getId() != 0 && binding.llMultiField.getChildAt(j).getId() == Integer.parseInt(tempDBMultiAnswerList.get(i).viewId)) {
                                                                             ViewGroup viewGroup = (ViewGroup) binding.llMultiField.getChildAt(j);
                                                                             if (viewGroup != null && viewGroup.getChildCount() > 0) {
                                                                                 if (viewGroup.getChildAt(0) instanceof EditText) {
@@ -2427,9 +2442,10 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
 
                                         if (CommonUtils.checkPermission(mContext)) {
                                             LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-                                            // Only the network location provider is checked before
+                                            // Either the GPS or the network location provider must be on before
                                             // submission is allowed.
-                                            boolean isGPSEnabled = locationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
+                                            boolean isGPSEnabled = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                                                    || locationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
                                             if (isGPSEnabled) {
                                                 // A location update is requested, then latitude and
                                                 // longitude are taken from LocationSession as stored
@@ -2573,7 +2589,7 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
             asyncTaskBackQuestion.execute();
 
         }else if (i == R.id.ivAddMore){
-            if (isFirstTimeAddMap.containsKey(formQuestionDbModel.questionId)) {
+            if (!isFirstTimeAddMap.containsKey(formQuestionDbModel.questionId)) {
                 addMoreResponse.add(viewGroup);
                 isFirstTimeAddMap.put(formQuestionDbModel.questionId, false);
             }
@@ -2628,6 +2644,12 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
         getFormVersion();
         locationTracker = LocationTracker.getInstance(mContext, this);
         callApi();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -2722,14 +2744,16 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            int startPointer = questionPointer;
             // Each pass steps back one question before any check. The loop ends by break once a
             // question that is not skipped has been shown.
             while (true) {
                 questionPointer--;
-                // Stepping below the first question ends the method here, with questionPointer at
-                // -1.
+                // Stepping below the first question restores the pointer to the question on
+                // screen and leaves the loop.
                 if (questionPointer < 0) {
-                    return;
+                    questionPointer = startPointer;
+                    break;
                 }
                 // This is reached only when the pointer is still above the last index after
                 // decrementing. It exits without loading a question.
@@ -2890,9 +2914,9 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                                     // selected. For example, "(1 && 2)" with key 1 selected
                                     // becomes "(true && 2)" and then "(true && false)".
                                     List<Integer> integers = new ArrayList<>();
-                                    for (int i = 0; i < dynamicEligibilitySettingModel.equation.length(); i++) {
-                                        if (Character.isDigit(dynamicEligibilitySettingModel.equation.charAt(i))) {
-                                            integers.add(Integer.parseInt(String.valueOf(dynamicEligibilitySettingModel.equation.charAt(i))));
+                                    for (String digits : dynamicEligibilitySettingModel.equation.split("\\D+")) {
+                                        if (!digits.isEmpty()) {
+                                            integers.add(Integer.parseInt(digits));
                                         }
                                     }
 
@@ -2901,7 +2925,7 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                                     // rewritten.
                                     for (int i : integers) {
                                         if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(i)))
-                                            dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll(String.valueOf(i), "false");
+                                            dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + String.valueOf(i) + "\\b", "false");
                                     }
 
                                     // A rule's skip action runs only when getResultFinal returns
@@ -2995,7 +3019,7 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                     // from the table. The form pattern uses the answer held in arlDBQuestionsList.
                     skipFieldsStudyForm(formQuestionDbModel.answer, arlDBQuestionsList.get(questionPointer).logic.field_skip_pattern,
                             arlDBQuestionsList.get(questionPointer).formId, appSession.getUserLanguageId(), arlDBQuestionsList.get(questionPointer).stakeHolderId, false, arlDBQuestionsList.get(questionPointer).options);
-                    skipForm(arlDBQuestionsList.get(questionPointer).answer, arlDBQuestionsList.get(questionPointer).logic.form_skip_pattern, strStakeHolderId, arlDBQuestionsList.get(questionPointer).options, true);
+                    skipForm(arlDBQuestionsList.get(questionPointer).answer, arlDBQuestionsList.get(questionPointer).logic.form_skip_pattern, strStakeHolderId, arlDBQuestionsList.get(questionPointer).options, false);
 
                 // For a question with add-more responses, the answer area is rebuilt with one view
                 // per stored value. countMoreResponse is set to that number, for example 3 for
@@ -3043,11 +3067,10 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                                                 // Children with id 0 are ignored when matching
                                                 // against viewId.
                                                 if (binding.llMultiField.getChildAt(i).getId() != 0) {
-                                                    // Index k is used for both tempDBMultiAnswerList and
-                                                    // arlDBMultiAnswerList, so the two lists must stay
-                                                    // parallel. Children whose id matches the k-th
-                                                    // viewId receive the parsed values in layout order.
-                                                    if (binding.llMultiField.getChildAt(i).getId() == Integer.parseInt(arlDBMultiAnswerList.get(k).viewId)) {
+                                                    // Children whose id matches the viewId of the k-th
+                                                    // tempDBMultiAnswerList entry receive the parsed values
+                                                    // in layout order.
+                                                    if (binding.llMultiField.getChildAt(i).getId() == Integer.parseInt(tempDBMultiAnswerList.get(k).viewId)) {
                                                         ViewGroup frameLayout = (ViewGroup) binding.llMultiField.getChildAt(i);
                                                         if (frameLayout != null && frameLayout.getChildCount() > 0) {
                                                             if (frameLayout.getChildAt(0) instanceof EditText)
@@ -3085,8 +3108,7 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                 // Only one question is shown per back press.
                 break;
             }
-            // The dialog is dismissed only on the break paths. The early return above skips this
-            // step.
+            // The dialog is dismissed once the loop has ended.
             if (progressDialogBack != null)
                 progressDialogBack.dismiss();
         }}
