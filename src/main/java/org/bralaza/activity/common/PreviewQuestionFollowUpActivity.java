@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.bralaza.AppSession;
 import org.bralaza.HBNCApplication;
 import org.bralaza.R;
@@ -350,9 +352,9 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
         followUpModel.generateId = "";
         String strStartDate;
         // The start date is chosen one of three ways. Period with isFrmEnd uses the previous start
-        // plus interval_type days. Date uses the form answer. Anything else uses today.
+        // plus the interval_type step in days. Date uses the form answer. Anything else uses today.
         if (isFrmEnd && followUpConfigurationModel.followup_setting_type.equalsIgnoreCase("Period")) {
-            strStartDate = CommonUtils.getAddDayDate(generateFollowUpModel.start_date, Integer.parseInt(followUpConfigurationModel.interval_type));
+            strStartDate = CommonUtils.getAddDayDate(generateFollowUpModel.start_date, getIntervalDays(followUpConfigurationModel.interval_type));
             followUpModel.start_date = strStartDate;
         } else if (followUpConfigurationModel.followup_setting_type.equalsIgnoreCase("Date")) {
             strStartDate = getAnswerForFollow(followUpConfigurationModel);
@@ -409,6 +411,19 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    private int getIntervalDays(String intervalType) {
+        switch (intervalType) {
+            case "Daily":
+                return 1;
+            case "Weekly":
+                return 7;
+            case "Monthly":
+                return 30;
+            default:
+                return Integer.parseInt(intervalType);
         }
     }
 
@@ -742,10 +757,12 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                                 // The stored answer of a MultipleFields question is a JSON list.
                                 // Each item is parsed again as AnswerForm and written into the
                                 // EditText at the same position.
-                                ArrayList<AnswerForm> arrayList = gson.fromJson(formatted_txt_answer, ArrayList.class);
+                                ArrayList<Object> arrayList = gson.fromJson(formatted_txt_answer, ArrayList.class);
                                 for (int i=0;i<arrayList.size();i++){
                                     Gson gson1 = new Gson();
-                                    AnswerForm answerForm = gson1.fromJson(((AnswerForm)arrayList.get(i)).toString(),AnswerForm.class);
+                                    Object item = arrayList.get(i);
+                                    String itemJson = item instanceof String ? (String) item : gson1.toJson(item);
+                                    AnswerForm answerForm = gson1.fromJson(itemJson,AnswerForm.class);
                                     // Answers are paired with views by index, so viewMultiList
                                     // must hold at least as many views as the list has items.
                                     // Otherwise the exception is caught and the loop below that
@@ -1619,6 +1636,7 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                 // llMultiField is rebuilt from scratch on every call, even when addMore keeps the
                 // earlier answer groups.
                 binding.llMultiField.removeAllViews();
+                viewMultiList.clear();
                 if (!myDatabase.isOpen())
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 FollowUpMultifieldAnswerTable formMultifieldAnswerTable = new FollowUpMultifieldAnswerTable(myDatabase);
@@ -1844,11 +1862,10 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                 if (!TextUtils.isEmpty(formDbQuestionModel.title_replacement)) {
                     if (formDbQuestionModel.title_replacement.equalsIgnoreCase("1")) {
                         if (!TextUtils.isEmpty(titleAnswer)) {
-                            // String.replaceAll reads replace_token as a regular expression and
-                            // titleAnswer as a replacement pattern. Regex metacharacters in the
-                            // token therefore match as patterns, and a '$' or '\' in the answer is
-                            // taken as a group reference or escape rather than as literal text.
-                            formDbQuestionModel.questionTitle = formDbQuestionModel.questionTitle.replaceAll(replacementAutoFillModel.replace_token, titleAnswer);
+                            // String.replaceAll reads replace_token as a regular expression, so
+                            // regex metacharacters in the token match as patterns. The answer is
+                            // quoted and inserted as literal text.
+                            formDbQuestionModel.questionTitle = formDbQuestionModel.questionTitle.replaceAll(replacementAutoFillModel.replace_token, Matcher.quoteReplacement(titleAnswer));
                         }
                     }
                 }
@@ -1865,8 +1882,8 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                                     // title. Both value and key are rewritten, so any later
                                     // matching of stored answers against option values sees the
                                     // replaced text.
-                                    optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, titleAnswer);
-                                    optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, titleAnswer);
+                                    optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, Matcher.quoteReplacement(titleAnswer));
+                                    optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, Matcher.quoteReplacement(titleAnswer));
                                     replaceModelList.add(optionsModel);
                                 }
                                 // The options were already edited in place, so clearing and
@@ -2606,6 +2623,12 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void gotLocation(Location location) {
         latitude = String.valueOf(location.getLatitude());
         longitude = String.valueOf(location.getLongitude());
@@ -2635,11 +2658,14 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                 boolean isQuestionValidSuccess = true;
                 // With no questions loaded, there is nothing to validate, save or advance to.
                 if (arlDBQuestionsList.size() == 0) {
+                    if (progressDialogBack != null) {
+                        progressDialogBack.dismiss();
+                    }
                     return;
                 }
                 try {
                     if (arlDBQuestionsList.get(questionPointer).required != null && arlDBQuestionsList.get(questionPointer).required.equalsIgnoreCase("1")) {
-                        validationOfAllView.doValidationOnView(getViewOnType.getCurrentSelectedViewGroup(), getViewOnType.getCurrentType(), arlDBQuestionsList.get(questionPointer).matrixType, formQuestionDbModel);
+                        isQuestionValidSuccess = validationOfAllView.doValidationOnView(getViewOnType.getCurrentSelectedViewGroup(), getViewOnType.getCurrentType(), arlDBQuestionsList.get(questionPointer).matrixType, formQuestionDbModel);
                     }
                     String answer = getViewOnType.getAnswerByView(getViewOnType.getCurrentType(), getViewOnType.getCurrentSelectedViewGroup(), arlDBQuestionsList.get(questionPointer));
                     if (answer.length() > 0) {
@@ -2890,11 +2916,16 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                                 if (ls != null && ls.size() > 0) {
                                     for (MonthCalculationModel model : ls) {
                                         if (model.range_start != null && model.range_end != null) {
-                                            int field_val = Integer.parseInt(currentAnswer);
+                                            int field_val;
+                                            try {
+                                                field_val = Integer.parseInt(currentAnswer);
+                                            } catch (NumberFormatException e) {
+                                                continue;
+                                            }
                                             // The range is inclusive at both ends. Example:
                                             // range_start 3 and range_end 6 match answers 3, 4, 5
-                                            // and 6 but not 7. The answer and both bounds must
-                                            // parse as integers.
+                                            // and 6 but not 7. Both bounds must parse as integers,
+                                            // and a non-integer answer skips the rule.
                                             if (Integer.parseInt(model.range_start) <= field_val && field_val <= Integer.parseInt(model.range_end)) {
                                                 if (model.action_type.equalsIgnoreCase("skip_form")) {
                                                     // The skipped form ids are comma-separated. Each one
@@ -3014,7 +3045,12 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                                             if (model.skip_based_on.equalsIgnoreCase("range_based")) {
 
                                                 if (model.start_value != null && model.end_value != null) {
-                                                    int field_val = Integer.parseInt(currentAnswer);
+                                                    int field_val;
+                                                    try {
+                                                        field_val = Integer.parseInt(currentAnswer);
+                                                    } catch (NumberFormatException e) {
+                                                        continue;
+                                                    }
                                                     if (Integer.parseInt(model.start_value) <= field_val && field_val <= Integer.parseInt(model.end_value)) {
                                                         // The action names here are "form_skip" and
                                                         // "question_skip", while month calculation and
@@ -3069,6 +3105,8 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                     // when the trimmed answer is empty and "1" otherwise.
                     if (arlDBQuestionsList.get(questionPointer).questionType.equalsIgnoreCase("MultipleFields") && arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
                         for (int i = 0; i < arlDBMultiAnswerList.size(); i++) {
+                            if (!arlDBMultiAnswerList.get(i).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(questionPointer).questionId))
+                                continue;
                             ViewGroup viewGroup = (ViewGroup) binding.llMultiField.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(i).viewId));
 
                             String answer = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(i).questionData.questionType, viewGroup, arlDBMultiAnswerList.get(i).questionData);
@@ -3178,7 +3216,7 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                                                     if (answer.contains("[")) {
                                                         List<String> abc = new Gson().fromJson(answer, ArrayList.class);
                                                         for (int i = 0, j = 0; i < binding.llMultiField.getChildCount(); i++) {
-                                                            if (binding.llMultiField.getChildAt(i).getId() != 0 && binding.llMultiField.getChildAt(i).getId() == (Integer.parseInt(arlDBMultiAnswerList.get(x).viewId))) {
+                                                            if (binding.llMultiField.getChildAt(i).getId() != 0 && binding.llMultiField.getChildAt(i).getId() == (Integer.parseInt(tempDBMultiAnswerList.get(x).viewId))) {
                                                                 ViewGroup viewGroup = (ViewGroup) binding.llMultiField.getChildAt(i);
 
                                                                 if (viewGroup != null && viewGroup.getChildCount() > 0) {
@@ -3218,12 +3256,12 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                             if (progressDialogBack != null) {
                                 progressDialogBack.dismiss();
                             }
-                            // Submitting needs the location permission and an enabled network
+                            // Submitting needs the location permission and an enabled GPS or network
                             // provider, so coordinates can be read from LocationSession before the
                             // data is saved.
                             if (CommonUtils.checkPermission(mContext)) {
                                 LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-                                if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                                if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                                     locationTracker.onUpdateLocation();
                                     LocationSession locationSession = new LocationSession(mContext);
                                     latitude = locationSession.getLatitude();
@@ -3342,9 +3380,9 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                 new AsyncTaskBackQuestion().execute();
                 break;
             case R.id.ivAddMore:
-                // The current view group is recorded only when the question id already has a map
-                // entry.
-                if (isFirstTimeAddMap.containsKey(formQuestionDbModel.questionId)) {
+                // The current view group is recorded only when the question id has no map
+                // entry yet.
+                if (!isFirstTimeAddMap.containsKey(formQuestionDbModel.questionId)) {
                     addMoreResponse.add(viewGroup);
                     isFirstTimeAddMap.put(formQuestionDbModel.questionId, false);
                 }
@@ -3433,6 +3471,7 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
 
             // Pre-decrement, so the first index read is the one before the current question. If
             // pointer is 3, indexes 2, 1 and 0 are tried in turn.
+            final int pointerBeforeBack = questionPointer;
             while ((--questionPointer) >= 0) {
                 // Stops when the index is still at or past maxQuestions. With maxQuestions 5 and
                 // pointer 7, the first step gives 6, and the loop ends without restoring anything.
@@ -3504,9 +3543,14 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                         if (list != null && list.size() > 0) {
                             for (MonthCalculationModel model : list) {
                                 if (model.range_start != null && model.range_end != null) {
-                                    // parseInt throws NumberFormatException when the answer is
-                                    // empty or not a whole number.
-                                    int iAnswerOpt = Integer.parseInt(strOptionSelect);
+                                    // An answer that is empty or not a whole number skips the
+                                    // setting.
+                                    int iAnswerOpt;
+                                    try {
+                                        iAnswerOpt = Integer.parseInt(strOptionSelect);
+                                    } catch (NumberFormatException e) {
+                                        continue;
+                                    }
                                     // Both bounds are inclusive. With start 1 and end 5, answers 1
                                     // to 5 match and 6 does not.
                                     if (Integer.parseInt(model.range_start) <= iAnswerOpt
@@ -3597,22 +3641,20 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                                     }
                                     List<Integer> numbers = new ArrayList<Integer>();
 
-                                    // Digits are collected one character at a time, so any digit
-                                    // left over after the keys are replaced is treated as an
-                                    // unselected option.
-                                    for (int i = 0; i < model.equation.length(); i++)
+                                    // Whole numbers are collected, so any number left over
+                                    // after the keys are replaced is treated as an unselected
+                                    // option.
+                                    Matcher numberMatcher = Pattern.compile("\\d+").matcher(model.equation);
+                                    while (numberMatcher.find())
                                     {
-                                        if (Character.isDigit(model.equation.charAt(i)))
-                                        {
-                                            numbers.add(Integer.parseInt(String.valueOf(model.equation.charAt(i))));
-                                        }
+                                        numbers.add(Integer.parseInt(numberMatcher.group()));
                                     }
                                     if (numbers != null && numbers.size() > 0) {
                                         for (int val : numbers) {
-                                            // Remaining digits become "false", so "(true || 7)"
+                                            // Remaining numbers become "false", so "(true || 7)"
                                             // becomes "(true || false)".
                                             if (model.equation.contains(String.valueOf(val)))
-                                                model.equation = model.equation.replaceAll(String.valueOf(val), "false");
+                                                model.equation = model.equation.replaceAll("\\b" + String.valueOf(val) + "\\b", "false");
                                         }
                                     }
 
@@ -3678,7 +3720,12 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                                         // skip_based_on values are ignored here.
                                         if (model.skip_based_on != null && model.skip_based_on.equalsIgnoreCase("range_based")) {
                                             if (model.start_value != null && model.end_value != null) {
-                                                int iAnswerOpt = Integer.parseInt(strOptionSelect);
+                                                int iAnswerOpt;
+                                                try {
+                                                    iAnswerOpt = Integer.parseInt(strOptionSelect);
+                                                } catch (NumberFormatException e) {
+                                                    continue;
+                                                }
                                                 if (Integer.parseInt(model.start_value) <= iAnswerOpt
                                                         && iAnswerOpt <= Integer.parseInt(model.end_value)) {
                                                     // This table uses the action names form_skip and
@@ -3737,7 +3784,7 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                         , arlDBQuestionsList.get(questionPointer).logic.form_skip_pattern
                         , strStakeHolderId
                         , arlDBQuestionsList.get(questionPointer).options
-                        , true);
+                        , false);
 
 
                 // setValueToScreen runs first, and then llAnswer is cleared so that only the
@@ -3794,7 +3841,7 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
 
                                             // View ids are stored as strings and parsed for
                                             // comparison with the child's id.
-                                            if (binding.llMultiField.getChildAt(i).getId() == Integer.parseInt(arlDBMultiAnswerList.get(j).viewId)) {
+                                            if (binding.llMultiField.getChildAt(i).getId() == Integer.parseInt(tempDBMultiAnswerList.get(j).viewId)) {
                                                 ViewGroup vwGroup = (ViewGroup) binding.llMultiField.getChildAt(i);
                                                 if (vwGroup != null && vwGroup.getChildCount() > 0) {
                                                     if (vwGroup.getChildAt(0) instanceof EditText) {
@@ -3839,6 +3886,9 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                 break;
             }
 
+           if (questionPointer < 0) {
+               questionPointer = pointerBeforeBack;
+           }
            // Reached whether or not a question was restored, so the dialog is always closed once
            // the loop ends normally.
            if(progressDialogBack != null) {
