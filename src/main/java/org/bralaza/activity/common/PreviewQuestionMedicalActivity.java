@@ -161,7 +161,7 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
     private List<ViewGroup> viewGroupMultiList = new ArrayList<>();
 
     /**
-     * Keyed by questionId; an entry for the current question means its first response view still
+     * Keyed by questionId; while the current question has no entry, its first response view still
      * has to be stored in addMoreResponse.
      */
     private Map<String, Boolean> isFirstTimeAddMap = new HashMap<>();
@@ -329,7 +329,6 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                             // result replaces the answer of the MultipleFields question.
                             String multimultilFieldAnswer = new Gson().toJson(multifields);
                             tempList.get(i).answer = multimultilFieldAnswer;
-                            break;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -353,7 +352,6 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                             }
                             String multimultilFieldAnswer = new Gson().toJson(multifields);
                             tempList.get(i).answer = multimultilFieldAnswer;
-                            break;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -939,6 +937,7 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
             if (formQuestion.questionType.equalsIgnoreCase("MultipleFields")) {
                 // Cleared on every call, so only the sub-questions from the latest call are shown.
                 binding.llMultiField.removeAllViews();
+                viewMultiList.clear();
 
                 if (!myDatabase.isOpen()) {
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -1173,11 +1172,11 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
 
                 }
                 // Replacement needs title_replacement set to "1" and a non-empty answer.
-                // replaceAll treats replace_token as a regular expression and treats "$" and "\"
-                // in the answer as replacement syntax.
+                // replaceAll treats replace_token as a regular expression and inserts the
+                // answer literally.
                 if (!TextUtils.isEmpty(objModel.title_replacement) && objModel.title_replacement.equalsIgnoreCase("1") && !TextUtils.isEmpty(strAnswer)) {
                     //Replace the question title on the basis of replace token.
-                    objModel.questionTitle = objModel.questionTitle.replaceAll(objTitleReplacementModel.replace_token, strAnswer);
+                    objModel.questionTitle = objModel.questionTitle.replaceAll(objTitleReplacementModel.replace_token, java.util.regex.Matcher.quoteReplacement(strAnswer));
                 }
                 if (!TextUtils.isEmpty(objModel.option_replacement) && objModel.option_replacement.equalsIgnoreCase("1") && !TextUtils.isEmpty(strAnswer)) {
                     //Replace the question options on the basis of replace token.
@@ -1188,8 +1187,8 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                     if (objModel.options.size() > 0) {
                         for (int optioncount = 0; optioncount < objModel.options.size(); optioncount++) {
                             OptionsModel objOptionQuestionModel = objModel.options.get(optioncount);
-                            objOptionQuestionModel.value = objOptionQuestionModel.value.replaceAll(objTitleReplacementModel.replace_token, strAnswer);
-                            objOptionQuestionModel.key = objOptionQuestionModel.key.replaceAll(objTitleReplacementModel.replace_token, strAnswer);
+                            objOptionQuestionModel.value = objOptionQuestionModel.value.replaceAll(objTitleReplacementModel.replace_token, java.util.regex.Matcher.quoteReplacement(strAnswer));
+                            objOptionQuestionModel.key = objOptionQuestionModel.key.replaceAll(objTitleReplacementModel.replace_token, java.util.regex.Matcher.quoteReplacement(strAnswer));
                             arlFinalRemoteQuestionsList.add(objOptionQuestionModel);
                         }
                         objModel.options.clear();
@@ -2004,7 +2003,7 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
             case R.id.ivAddMore:
                 // The original response view is stored only once, on the first add for this
                 // question.
-                if (isFirstTimeAddMap.containsKey(formQuestionDbModel.questionId)) {
+                if (!isFirstTimeAddMap.containsKey(formQuestionDbModel.questionId)) {
                     addMoreResponse.add(viewGroup);
                     isFirstTimeAddMap.put(formQuestionDbModel.questionId, false);
                 }
@@ -2069,6 +2068,12 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
         locationTracker = LocationTracker.getInstance(mContext, this);
         // Runs last, after the location tracker has been created.
         callApi();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe
@@ -2149,6 +2154,9 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                 // With no questions there is nothing to validate or save, so it returns before any
                 // write.
                 if (arlDBQuestionsList.size() == 0) {
+                    if (progressDialogBack != null) {
+                        progressDialogBack.dismiss();
+                    }
                     return;
                 }
                 try {
@@ -2460,7 +2468,12 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                             if (arlMonthCalculation != null && arlMonthCalculation.size() > 0) {
                                 for (MonthCalculationModel data : arlMonthCalculation) {
                                     if (data.range_start != null && data.range_end != null) {
-                                        int ans = Integer.parseInt(answer);
+                                        int ans;
+                                        try {
+                                            ans = Integer.parseInt(answer);
+                                        } catch (NumberFormatException e) {
+                                            continue;
+                                        }
                                         int rangeStart = Integer.parseInt(data.range_start);
                                         // Both ends of the range are inclusive. With range_start 3
                                         // and range_end 6, the answers 3, 4, 5 and 6 all match and
@@ -2522,15 +2535,14 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                                         }
                                     }
                                     List<Integer> tempStr = new ArrayList<>();
-                                    for (int i = 0; i < data.equation.length(); i++) {
-                                        if (Character.isDigit(data.equation.charAt(i))) {
-                                            int x = Integer.parseInt(String.valueOf(data.equation.charAt(i)));
-                                            tempStr.add(x);
+                                    for (String digits : data.equation.split("\\D+")) {
+                                        if (!digits.isEmpty()) {
+                                            tempStr.add(Integer.parseInt(digits));
                                         }
                                     }
                                     for (int x : tempStr) {
                                         if (data.equation.contains(String.valueOf(x))) {
-                                            data.equation = data.equation.replaceAll(String.valueOf(x), "false");
+                                            data.equation = data.equation.replaceAll("\\b" + String.valueOf(x) + "\\b", "false");
                                         }
                                     }
                                     // The rewritten equation is handed to
@@ -2582,7 +2594,12 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                                     // Both actions take their ids from skip_questions.
                                     if (data.skip_based_on != null && data.skip_based_on.equalsIgnoreCase("range_based")) {
                                         if (data.start_value != null && data.end_value != null) {
-                                            int ans = Integer.parseInt(answer);
+                                            int ans;
+                                            try {
+                                                ans = Integer.parseInt(answer);
+                                            } catch (NumberFormatException e) {
+                                                continue;
+                                            }
                                             int rangeStart = Integer.parseInt(data.start_value);
                                             if (rangeStart <= ans && ans <= Integer.parseInt(data.end_value)) {
                                                 if (data.action_type.equalsIgnoreCase("form_skip")) {
@@ -2631,6 +2648,8 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                     if (arlDBQuestionsList.get(questionPointer).questionType.equalsIgnoreCase("MultipleFields")) {
                         if (arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
                             for (int i = 0; i < arlDBMultiAnswerList.size(); i++) {
+                                if (!arlDBMultiAnswerList.get(i).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(questionPointer).questionId))
+                                    continue;
                                 ViewGroup vg = (ViewGroup) binding.llMultiField.findViewById(
                                         Integer.parseInt(arlDBMultiAnswerList.get(i).viewId));
                                 String ans = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(i).questionData.questionType,
@@ -2777,7 +2796,7 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                                                                 // the group whose id equals the sub-field's viewId
                                                                 // is filled.
                                                                 if (binding.llMultiField.getChildAt(j).getId() != 0) {
-                                                                    if (binding.llMultiField.getChildAt(j).getId() == Integer.parseInt(arlDBMultiAnswerList.get(i).viewId)) {
+                                                                    if (binding.llMultiField.getChildAt(j).getId() == Integer.parseInt(tempDBMultiAnswerList.get(i).viewId)) {
                                                                         ViewGroup viewGroup = (ViewGroup) binding.llMultiField.getChildAt(j);
                                                                         if (viewGroup != null && viewGroup.getChildCount() > 0) {
                                                                             if (viewGroup.getChildAt(0) instanceof EditText) {
@@ -2827,8 +2846,8 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                                 if (CommonUtils.checkPermission(mContext)) {
                                     LocationManager service = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
                                     boolean enabledNetwork = service
-                                            .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-                                    // If the network location provider is off, the user is asked
+                                            .isProviderEnabled(LocationManager.GPS_PROVIDER) || service.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                                    // If both the GPS and network location providers are off, the user is asked
                                     // to open location settings with request code 100. Submission
                                     // does not continue on this path.
                                     if (!enabledNetwork) {
@@ -2931,10 +2950,12 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Step back to the previous question that is not skipped and show it
+            int startPointer = questionPointer;
             while (true) {
                 questionPointer--;
                 if (questionPointer < 0) {
-                    return;
+                    questionPointer = startPointer;
+                    break;
                 }
                 // A pointer still at or beyond maxQuestions after stepping back stops the search
                 // without showing a question.
@@ -2987,9 +3008,14 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                             for (MonthCalculationModel monthCalculationModel : monthCalculationModelList) {
                                 if (monthCalculationModel.range_start != null && monthCalculationModel.range_end != null) {
                                     // For a range rule the stored answer must parse as an int, or
-                                    // NumberFormatException is thrown. The range is inclusive at
+                                    // the rule is skipped. The range is inclusive at
                                     // both ends, so a range of 3 to 6 matches answers 3 and 6.
-                                    int answerVal = Integer.parseInt(answer);
+                                    int answerVal;
+                                    try {
+                                        answerVal = Integer.parseInt(answer);
+                                    } catch (NumberFormatException e) {
+                                        continue;
+                                    }
 
                                     int from = Integer.parseInt(monthCalculationModel.range_start);
                                     int to = Integer.parseInt(monthCalculationModel.range_end);
@@ -3065,16 +3091,17 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                                 }
                                 boolean result = false;
                                 List<Integer> res = new ArrayList<>();
-                                for (int i = 0; i < dynamicEligibilitySettingModel.equation.length(); i++) {
-                                    if (Character.isDigit(dynamicEligibilitySettingModel.equation.charAt(i)))
-                                        res.add(Integer.parseInt(String.valueOf(dynamicEligibilitySettingModel.equation.charAt(i))));
+                                for (String digits : dynamicEligibilitySettingModel.equation.split("\\D+")) {
+                                    if (!digits.isEmpty()) {
+                                        res.add(Integer.parseInt(digits));
+                                    }
                                 }
                                 for (int i : res) {
                                     if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(i))) {
                                         // Each digit is replaced on its own, so the digits of a
                                         // multi-digit token that no key matched are each turned
                                         // into "false".
-                                        dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll(String.valueOf(i), "false");
+                                        dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + String.valueOf(i) + "\\b", "false");
                                     }
                                 }
                                 // The rewritten equation is written back onto the model, so it is
@@ -3120,7 +3147,12 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                                 String skip_based_with = mSkipSettingModel.skip_based_on;
                                 if (skip_based_with != null && skip_based_with.equalsIgnoreCase("range_based")) {
                                     if (mSkipSettingModel.start_value != null && mSkipSettingModel.end_value != null) {
-                                        int answerVal = Integer.parseInt(answer);
+                                        int answerVal;
+                                        try {
+                                            answerVal = Integer.parseInt(answer);
+                                        } catch (NumberFormatException e) {
+                                            continue;
+                                        }
                                         int from = Integer.parseInt(mSkipSettingModel.start_value);
                                         int to = Integer.parseInt(mSkipSettingModel.end_value);
                                         if (from <= answerVal && answerVal <= to) {
@@ -3163,7 +3195,7 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                 // Field skip patterns and form skip patterns are reapplied for the question being
                 // returned to.
                 skipFieldsStudyForm(formQuestionDbModel.answer, arlDBQuestionsList.get(questionPointer).logic.field_skip_pattern, arlDBQuestionsList.get(questionPointer).formId, appSession.getUserLanguageId(), arlDBQuestionsList.get(questionPointer).stakeHolderId, false, arlDBQuestionsList.get(questionPointer).options);
-                skipForm(arlDBQuestionsList.get(questionPointer).answer, arlDBQuestionsList.get(questionPointer).logic.form_skip_pattern, strStakeHolderId, arlDBQuestionsList.get(questionPointer).options, true);
+                skipForm(arlDBQuestionsList.get(questionPointer).answer, arlDBQuestionsList.get(questionPointer).logic.form_skip_pattern, strStakeHolderId, arlDBQuestionsList.get(questionPointer).options, false);
                 // Add-more questions keep one stored answer per response. The answer area is
                 // cleared and one view is added per value. countMoreResponse follows the number of
                 // stored responses.
@@ -3202,7 +3234,7 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                                     List arlMultiAnsMap = gson.fromJson(multiFormAnswer, ArrayList.class);
                                     int j = 0;
                                     for (int i = 0; i < binding.llMultiField.getChildCount(); i++) {
-                                        if (binding.llMultiField.getChildAt(i).getId() != 0 && binding.llMultiField.getChildAt(i).getId() == Integer.parseInt(arlDBMultiAnswerList.get(k).viewId)) {
+                                        if (binding.llMultiField.getChildAt(i).getId() != 0 && binding.llMultiField.getChildAt(i).getId() == Integer.parseInt(tempDBMultiAnswerList.get(k).viewId)) {
                                             ViewGroup view = (ViewGroup) binding.llMultiField.getChildAt(i);
                                             if (view != null && view.getChildCount() > 0) {
                                                 if (view.getChildAt(0) instanceof EditText) {
