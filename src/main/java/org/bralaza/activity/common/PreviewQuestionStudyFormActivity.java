@@ -916,6 +916,7 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                 // The sub-field area is rebuilt from scratch on every call, even when appending a
                 // response.
                 binding.llMultiField.removeAllViews();
+                viewMultiList.clear();
                 TextView textView;
                 ImageView imageView;
                 ImageView ivInstruction;
@@ -1136,10 +1137,10 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                 // The title changes only when title replacement is enabled and the source answer
                 // is non-empty, so an empty answer leaves the token visible.
                 if (!TextUtils.isEmpty(mModel.title_replacement) && mModel.title_replacement.equalsIgnoreCase("1") && !TextUtils.isEmpty(stakeHolder_value)) {
-                    // replaceAll treats replace_token as a regular expression. In
-                    // stakeHolder_value, the characters $ and \ are read as replacement syntax
+                    // replaceAll treats replace_token as a regular expression. The
+                    // characters $ and \ in stakeHolder_value are inserted as plain text.
                     // rather than plain text.
-                    mModel.questionTitle = mModel.questionTitle.replaceAll(replaceModel.replace_token, stakeHolder_value);
+                    mModel.questionTitle = mModel.questionTitle.replaceAll(replaceModel.replace_token, java.util.regex.Matcher.quoteReplacement(stakeHolder_value));
                 }
                 if (!TextUtils.isEmpty(mModel.option_replacement) && mModel.option_replacement.equalsIgnoreCase("1") && !TextUtils.isEmpty(stakeHolder_value)) {
                     // Options are edited in place, and the list is rebuilt with the same objects
@@ -1149,8 +1150,8 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                     if (mModel.options.size() > 0) {
                         for (int i = 0; i < mModel.options.size(); i++) {
                             OptionsModel optionsModel = mModel.options.get(i);
-                            optionsModel.value = optionsModel.value.replaceAll(replaceModel.replace_token, stakeHolder_value);
-                            optionsModel.key = optionsModel.key.replaceAll(replaceModel.replace_token, stakeHolder_value);
+                            optionsModel.value = optionsModel.value.replaceAll(replaceModel.replace_token, java.util.regex.Matcher.quoteReplacement(stakeHolder_value));
+                            optionsModel.key = optionsModel.key.replaceAll(replaceModel.replace_token, java.util.regex.Matcher.quoteReplacement(stakeHolder_value));
                             arlOptionsList.add(optionsModel);
                         }
                         mModel.options.clear();
@@ -1901,8 +1902,12 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
             if (checkValidation()) {
 
                 // With no questions loaded, there is nothing to validate or save.
-                if (arlDBQuestionsList.size() == 0)
+                if (arlDBQuestionsList.size() == 0) {
+                    if (progressDialogBack != null) {
+                        progressDialogBack.dismiss();
+                    }
                     return;
+                }
 
                 boolean isValid = true;
                 try {
@@ -2157,7 +2162,12 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                                         // The range check is inclusive at both ends. For example,
                                         // with start 3 and end 6, the answers 3 and 6 both match,
                                         // while 7 does not.
-                                        int value = Integer.parseInt(ansSaveInDB);
+                                        int value;
+                                        try {
+                                            value = Integer.parseInt(ansSaveInDB);
+                                        } catch (NumberFormatException e) {
+                                            continue;
+                                        }
                                         if (Integer.parseInt(model.range_start) <= value && value <= Integer.parseInt(model.range_end)) {
                                             // Month and eligibility settings name their actions
                                             // "skip_form" and "skip_question". The skip setting
@@ -2222,12 +2232,12 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
 
                                     List<Integer> listInt = new ArrayList<Integer>();
 
-                                    // Every digit still in the equation belongs to an option that
-                                    // was not chosen. Each digit is collected so it can be
+                                    // Every number still in the equation belongs to an option that
+                                    // was not chosen. Each number is collected whole so it can be
                                     // replaced next.
-                                    for (int i = 0; i < model.equation.length(); i++) {
-                                        if (Character.isDigit(model.equation.charAt(i))) {
-                                            listInt.add(Integer.parseInt(String.valueOf(model.equation.charAt(i))));
+                                    for (String digits : model.equation.split("\\D+")) {
+                                        if (!digits.isEmpty()) {
+                                            listInt.add(Integer.parseInt(digits));
                                         }
                                     }
 
@@ -2237,7 +2247,7 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                                     // reaches CommonUtils.getResultFinal.
                                     for (int ele : listInt) {
                                         if (model.equation.contains(String.valueOf(ele)))
-                                            model.equation = model.equation.replaceAll(String.valueOf(ele), "false");
+                                            model.equation = model.equation.replaceAll("\\b" + String.valueOf(ele) + "\\b", "false");
                                     }
                                     boolean status;
 
@@ -2280,7 +2290,12 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                                     // question ids are both read from skip_questions.
                                     if (model.skip_based_on != null && model.skip_based_on.equalsIgnoreCase("range_based")) {
                                         if (model.start_value != null && model.end_value != null) {
-                                            int value = Integer.parseInt(ansSaveInDB);
+                                            int value;
+                                            try {
+                                                value = Integer.parseInt(ansSaveInDB);
+                                            } catch (NumberFormatException e) {
+                                                continue;
+                                            }
                                             if (Integer.parseInt(model.start_value) <= value && value <= Integer.parseInt(model.end_value)) {
                                                 if (model.action_type.equalsIgnoreCase("form_skip")) {
                                                     String[] skippedForm = model.skip_questions.split(",");
@@ -2322,6 +2337,8 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
 
                         if (arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
                             for (int i = 0; i < arlDBMultiAnswerList.size(); i++) {
+                                if (!arlDBMultiAnswerList.get(i).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(questionPointer).questionId))
+                                    continue;
                                 ViewGroup viewGroup = binding.llMultiField.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(i).viewId));
                                 String ansSave = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(i).questionData.questionType, viewGroup, arlDBMultiAnswerList.get(i).questionData);
                                 // Each sub-field is saved in its own try, so one failing write
@@ -2444,7 +2461,7 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                                                         int countFor=0;
                                                         for (int k = 0; k < binding.llMultiField.getChildCount(); k++) {
                                                             if (binding.llMultiField.getChildAt(k).getId()!=0){
-                                                                if (binding.llMultiField.getChildAt(k).getId() == Integer.parseInt(arlDBMultiAnswerList.get(j).viewId)) {
+                                                                if (binding.llMultiField.getChildAt(k).getId() == Integer.parseInt(tempDBMultiAnswerList.get(j).viewId)) {
                                                                     ViewGroup viewGroup = (ViewGroup) binding.llMultiField.getChildAt(k);
 
                                                                     if (viewGroup != null && viewGroup.getChildCount() > 0) {
@@ -2494,9 +2511,9 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                                 // nothing is submitted.
                                 if (CommonUtils.checkPermission(mContext)) {
                                     LocationManager manager = (LocationManager) mContext.getSystemService(LOCATION_SERVICE);
-                                    // With the network location provider off, the user is offered
+                                    // With the GPS and network location providers off, the user is offered
                                     // the location settings screen, opened with request code 100.
-                                    if (!manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                                    if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                                         CommonUtils.showYesNoDialogwithBothListener(mContext, 0, R.string.activity_enable_gps, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int whichButton) {
                                                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -2605,7 +2622,7 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                 finish();
                 break;
             case R.id.ivAddMore:
-                if (isFirstTimeAddMap.containsKey(formQuestionDbModel.questionId)) {
+                if (!isFirstTimeAddMap.containsKey(formQuestionDbModel.questionId)) {
                     addMoreResponse.add(viewGroup);
                     isFirstTimeAddMap.put(formQuestionDbModel.questionId, false);
                 }
@@ -2677,6 +2694,12 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         appSession.setCookie(0L);
@@ -2741,7 +2764,8 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
             // Step back one question first. The loop then keeps moving backward past skipped
             // questions. It stops at the first question it shows (the break at the end of the
             // branch), or at once if the pointer is not below maxQuestions. If the pointer falls
-            // below 0, nothing is shown, but the dialog is still dismissed.
+            // below 0, it is put back, nothing is shown, and the dialog is still dismissed.
+            int startPointer = questionPointer;
             questionPointer--;
             while (questionPointer >= 0) {
 
@@ -2815,10 +2839,15 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                                     if (monthCalculationModel.range_start != null && monthCalculationModel.range_end != null) {
                                         // The stored answer must parse as an integer for checkbox,
                                         // radio and dropdown questions too. An empty or
-                                        // non-numeric answer throws NumberFormatException here.
+                                        // non-numeric answer skips this setting.
                                         // Both range ends are inclusive: range 3 to 6 matches an
                                         // answer of 6.
-                                        int enteredValue = Integer.parseInt(strEditTextValue);
+                                        int enteredValue;
+                                        try {
+                                            enteredValue = Integer.parseInt(strEditTextValue);
+                                        } catch (NumberFormatException e) {
+                                            continue;
+                                        }
 
                                         if (Integer.parseInt(monthCalculationModel.range_start) <= enteredValue && enteredValue <= Integer.parseInt(monthCalculationModel.range_end)) {
 
@@ -2908,9 +2937,9 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
 
                                     // remaining digit keys were not selected and become false
                                     List<Integer> digits = new ArrayList<>();
-                                    for (int i = 0; i < dynamicEligibilitySetting.equation.length(); i++) {
-                                        if (Character.isDigit(dynamicEligibilitySetting.equation.charAt(i))) {
-                                            digits.add(Integer.parseInt(String.valueOf(dynamicEligibilitySetting.equation.charAt(i))));
+                                    for (String part : dynamicEligibilitySetting.equation.split("\\D+")) {
+                                        if (!part.isEmpty()) {
+                                            digits.add(Integer.parseInt(part));
                                         }
                                     }
                                     for (int digit : digits) {
@@ -2919,7 +2948,7 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                                             // example, "true && 3" becomes "true && false". The
                                             // contains check skips digits that an earlier pass has
                                             // already replaced.
-                                            dynamicEligibilitySetting.equation = dynamicEligibilitySetting.equation.replaceAll(String.valueOf(digit), "false");
+                                            dynamicEligibilitySetting.equation = dynamicEligibilitySetting.equation.replaceAll("\\b" + String.valueOf(digit) + "\\b", "false");
                                         }
                                     }
                                     // The rewritten expression now holds only true/false terms.
@@ -2979,7 +3008,12 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
 
                                         if (skipSettingModel.start_value != null && skipSettingModel.end_value != null) {
 
-                                            int enteredValue = Integer.parseInt(strEditTextValue);
+                                            int enteredValue;
+                                            try {
+                                                enteredValue = Integer.parseInt(strEditTextValue);
+                                            } catch (NumberFormatException e) {
+                                                continue;
+                                            }
 
                                             if (Integer.parseInt(skipSettingModel.start_value) <= enteredValue && enteredValue <= Integer.parseInt(skipSettingModel.end_value)) {
 
@@ -3034,7 +3068,7 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                         if (arlDBQuestionsList.get(questionPointer).logic.form_skip_pattern != null) {
                             // The form skip pattern uses the answer held on the in-memory question
                             // list.
-                            skipForm(arlDBQuestionsList.get(questionPointer).answer, arlDBQuestionsList.get(questionPointer).logic.form_skip_pattern, strStakeHolderId, arlDBQuestionsList.get(questionPointer).options, true);
+                            skipForm(arlDBQuestionsList.get(questionPointer).answer, arlDBQuestionsList.get(questionPointer).logic.form_skip_pattern, strStakeHolderId, arlDBQuestionsList.get(questionPointer).options, false);
                         }
                     }
 
@@ -3094,12 +3128,9 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                                                     // Children with id 0 are not matched against a view
                                                     // id.
                                                     if (binding.llMultiField.getChildAt(a).getId() != 0) {
-                                                        // The index i walks tempDBMultiAnswerList but also
-                                                        // indexes arlDBMultiAnswerList. Both lists must stay
-                                                        // aligned in the same order, and
-                                                        // arlDBMultiAnswerList must be at least as long, or
-                                                        // get(i) throws.
-                                                        if (binding.llMultiField.getChildAt(a).getId() == Integer.parseInt(arlDBMultiAnswerList.get(i).viewId)) {
+                                                        // The index i walks tempDBMultiAnswerList, whose
+                                                        // entry i gives the view id to match.
+                                                        if (binding.llMultiField.getChildAt(a).getId() == Integer.parseInt(tempDBMultiAnswerList.get(i).viewId)) {
                                                             ViewGroup vg = (ViewGroup) binding.llMultiField.getChildAt(a);
                                                             if (vg != null && vg.getChildCount() > 0) {
                                                                 if (vg.getChildAt(0) instanceof EditText) {
@@ -3143,6 +3174,9 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                     break;
                 }
                 break;
+            }
+            if (questionPointer < 0) {
+                questionPointer = startPointer;
             }
             // Checked for null because the dialog is only created in onPreExecute.
             if (progressDialogBack != null) {
