@@ -1014,6 +1014,7 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
             binding.ivSubMore.setVisibility(View.GONE);
         }
 
+        firstAddMoreAnswer = null;
         if (isAddMore) {
             setView(questionDB, false);
         }
@@ -1048,6 +1049,7 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                 addMoreResponse.add(viewGroup);
             } else {
                 binding.llAnswer.removeAllViews();
+                firstAddMoreAnswer = viewGroup;
             }
 
             binding.llAnswer.addView(viewGroup);
@@ -1061,6 +1063,8 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 }
                 MultiFieldTrackingQuestionAnswerTable db = new MultiFieldTrackingQuestionAnswerTable(myDatabase);
+                viewMultiList.clear();
+                arlDBMultiAnswerList.clear();
 
                 if (arlDBMultiQuestionsList.size() > 0) {
                     arlDBMultiQuestionsList.clear();
@@ -1301,11 +1305,10 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                 }
                 if (!TextUtils.isEmpty(formQuestionDbModel.title_replacement) && formQuestionDbModel.title_replacement.equalsIgnoreCase("1")) {
                     if (!TextUtils.isEmpty(strDependantAnswer)) {
-                        // String.replaceAll reads replace_token as a regular expression and
-                        // strDependantAnswer as a replacement string, so '$' and '\' in the answer
-                        // carry special meaning. An empty dependant answer leaves the token in the
-                        // title as it is.
-                        formQuestionDbModel.questionTitle = formQuestionDbModel.questionTitle.replaceAll(replacementAutoFillModel.replace_token, strDependantAnswer);
+                        // String.replaceAll reads replace_token as a regular expression, and
+                        // strDependantAnswer is quoted so it is inserted literally. An empty
+                        // dependant answer leaves the token in the title as it is.
+                        formQuestionDbModel.questionTitle = formQuestionDbModel.questionTitle.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(strDependantAnswer));
                     }
                 }
                 if (!TextUtils.isEmpty(formQuestionDbModel.option_replacement) && formQuestionDbModel.option_replacement.equalsIgnoreCase("1")) {
@@ -1319,8 +1322,8 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                                 // OptionsModel objects are changed in place. The clear and addAll
                                 // that follow only rebuild the list from those objects, in the
                                 // same order.
-                                optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, strDependantAnswer);
-                                optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, strDependantAnswer);
+                                optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(strDependantAnswer));
+                                optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(strDependantAnswer));
                                 optionsModelList.add(optionsModel);
 
                             }
@@ -2146,8 +2149,11 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
 
             if (checkValidation()) {
                 // With no questions loaded there is nothing to validate, save or advance.
-                if (arlDBQuestionsList.size() == 0)
+                if (arlDBQuestionsList.size() == 0) {
+                    if (progressDialogBack != null)
+                        progressDialogBack.dismiss();
                     return;
+                }
 
                 boolean isValidate = true;
                 try {
@@ -2463,6 +2469,7 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                 }
                 if (isValidate) {
                     String answer = getViewOnType.getAnswerByView(getViewOnType.getCurrentType(), getViewOnType.getCurrentSelectedViewGroup(), arlDBQuestionsList.get(questionPointer));
+                    int shownPointer = questionPointer;
 
                     String questionType = arlDBQuestionsList.get(questionPointer).questionType.toLowerCase();
 
@@ -2484,11 +2491,16 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                             if (monthCalculationModelList != null && monthCalculationModelList.size() > 0) {
                                 for (MonthCalculationModel monthCalculationModel : monthCalculationModelList) {
                                     if (monthCalculationModel.range_start != null && monthCalculationModel.range_end != null) {
-                                        int tempResponse = Integer.parseInt(answer);
+                                        int tempResponse;
+                                        try {
+                                            tempResponse = Integer.parseInt(answer);
+                                        } catch (NumberFormatException e) {
+                                            continue;
+                                        }
                                         // Both range ends are inclusive. For example, a range of
                                         // "6" to "12" matches the answers 6, 12 and everything
-                                        // between them. The answer must be a plain integer string
-                                        // for parseInt to accept it.
+                                        // between them. An answer that is not a plain integer string
+                                        // skips the setting.
                                         if (Integer.parseInt(monthCalculationModel.range_start) <= tempResponse && tempResponse <= Integer.parseInt(monthCalculationModel.range_end)) {
                                             if (monthCalculationModel.action_type.equalsIgnoreCase("skip_form")) {
                                                 String[] arrayString = monthCalculationModel.skiped_form.split(",");
@@ -2550,24 +2562,24 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                                         // metacharacters changes what is matched.
                                         dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + array[i] + "\\b", "true");
                                     }
-                                    List<Integer> intList = new ArrayList<>();
-                                    // Every digit still left in the equation belongs to a key that
-                                    // was not selected. Each such digit is collected one character
-                                    // at a time, so a leftover "12" yields 1 and 2, not 12.
-                                    for (int i = 0; i < dynamicEligibilitySettingModel.equation.length(); i++) {
-                                        if (Character.isDigit(dynamicEligibilitySettingModel.equation.charAt(i))) {
-                                            intList.add(Integer.parseInt(String.valueOf(dynamicEligibilitySettingModel.equation.charAt(i))));
+                                    List<String> intList = new ArrayList<>();
+                                    // Every number still left in the equation belongs to a key that
+                                    // was not selected. Each run of digits is collected whole, so a
+                                    // leftover "12" yields 12.
+                                    for (String digits : dynamicEligibilitySettingModel.equation.split("\\D+")) {
+                                        if (!digits.isEmpty()) {
+                                            intList.add(digits);
                                         }
                                     }
-                                    for (int number : intList) {
+                                    for (String number : intList) {
                                         if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(number))) {
                                             // Worked example: equation "(1||2)&&3" with selected
                                             // keys "1§3" becomes "(true||2)&&true" after the first
                                             // pass, then "(true||false)&&true" here. A leftover
-                                            // multi-digit key such as "12" becomes "falsefalse".
+                                            // multi-digit key such as "12" becomes "false".
                                             // The inserted "true" and "false" contain no digits,
                                             // so this pass cannot corrupt them.
-                                            dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll(String.valueOf(number), "false");
+                                            dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + number + "\\b", "false");
                                         }
                                     }
                                     // The equation is rewritten in place on the model. The model
@@ -2616,7 +2628,12 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                                     // skip_based_on values are ignored.
                                     if (skipSettingModel.skip_based_on != null && skipSettingModel.skip_based_on.equalsIgnoreCase("range_based")) {
                                         if (skipSettingModel.start_value != null && skipSettingModel.end_value != null) {
-                                            int tempResponse = Integer.parseInt(answer);
+                                            int tempResponse;
+                                            try {
+                                                tempResponse = Integer.parseInt(answer);
+                                            } catch (NumberFormatException e) {
+                                                continue;
+                                            }
                                             if (Integer.parseInt(skipSettingModel.start_value) <= tempResponse && tempResponse <= Integer.parseInt(skipSettingModel.end_value)) {
                                                 // These settings use "form_skip" and
                                                 // "question_skip", not the "skip_form" and
@@ -2808,12 +2825,10 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                                                                 int count=0;
                                                                 for (int k = 0; k < binding.llMultiField.getChildCount(); k++) {
                                                                     View view = binding.llMultiField.getChildAt(k);
-                                                                    // Index p is used into both tempDBMultiAnswerList
-                                                                    // and arlDBMultiAnswerList. The two lists must line
-                                                                    // up entry for entry for the right view id to be
-                                                                    // matched.
+                                                                    // Entry p of tempDBMultiAnswerList gives the view
+                                                                    // id to be matched.
                                                                     if (view.getId() != 0 &&
-                                                                            view.getId() == Integer.parseInt(arlDBMultiAnswerList.get(p).viewId)) {
+                                                                            view.getId() == Integer.parseInt(tempDBMultiAnswerList.get(p).viewId)) {
 
                                                                         ViewGroup group = (ViewGroup) binding.llMultiField.getChildAt(k);
 
@@ -2857,6 +2872,7 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                             // reading "Submit" (case-insensitive). The check compares against that
                             // literal, not against R.string.submit.
                             if (questionPointer == maxQuestions && binding.tvNext.getText().toString().equalsIgnoreCase("Submit")) {
+                                questionPointer = shownPointer;
                                 // The progress dialog is closed before the location and
                                 // confirmation dialogs are shown on top.
                                 if (progressDialogBack != null) {
@@ -2864,8 +2880,9 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                                 }
                                 if (CommonUtils.checkPermission(mContext)) {
                                     final LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-                                    // Only the network location provider is checked here.
-                                    boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                                    // Either the GPS or the network location provider being on is enough.
+                                    boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                                            || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
                                     if (!isGPSEnabled) {
 
                                         CommonUtils.showYesNoDialogwithBothListener(mContext, 0, R.string.activity_enable_gps,
@@ -3132,6 +3149,12 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
     }
 
     @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onUserInteraction() {
         super.onUserInteraction();
         // Restarting the timer on each touch makes logout happen only after a period without
@@ -3173,11 +3196,13 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
             super.onPostExecute(aVoid);
             // Each pass steps one question back before any checks, so the walk starts just before
             // the current question. It stops at the first question that is not skipped. If every
-            // earlier question is skipped, questionPointer ends at -1, nothing is shown and only
-            // the dialog is dismissed.
+            // earlier question is skipped, questionPointer is put back where it started, nothing
+            // is shown and only the dialog is dismissed.
+            int startPointer = questionPointer;
             while (true) {
                 questionPointer--;
                 if (questionPointer < 0) {
+                    questionPointer = startPointer;
                     break;
                 }
                 // Guards the list access below when the pointer was moved past maxQuestions.
@@ -3242,10 +3267,15 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                             for (MonthCalculationModel monthCalculationModel: listMonthCalculationModels) {
                                 if (monthCalculationModel.range_start != null && monthCalculationModel.range_end != null) {
                                     // The saved answer must be a plain decimal integer here. A
-                                    // null or non-numeric answer throws NumberFormatException out
-                                    // of onPostExecute. The range is inclusive: with start 3 and
+                                    // null or non-numeric answer skips the setting.
+                                    // The range is inclusive: with start 3 and
                                     // end 6, an answer of 6 matches and 7 does not.
-                                    int answer = Integer.parseInt(strAnswer);
+                                    int answer;
+                                    try {
+                                        answer = Integer.parseInt(strAnswer);
+                                    } catch (NumberFormatException e) {
+                                        continue;
+                                    }
                                     if (Integer.parseInt(monthCalculationModel.range_start) <= answer && answer <= Integer.parseInt(monthCalculationModel.range_end)) {
                                         if (monthCalculationModel.action_type.equalsIgnoreCase("skip_form")) {
                                             // The ids are split on "," with no trimming, so "F1,
@@ -3332,11 +3362,10 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
 
                                 // digits left in the equation are unmatched answer keys
                                 List<Integer> listIntegerLogic = new ArrayList<>();
-                                // Collects single digit characters, so "12" yields 1 and 2, not
-                                // 12.
-                                for (int i = 0; i < dynamicEligibilitySettingModel.equation.length(); i++) {
-                                    if (Character.isDigit(dynamicEligibilitySettingModel.equation.charAt(i))) {
-                                        listIntegerLogic.add(Integer.parseInt(String.valueOf(dynamicEligibilitySettingModel.equation.charAt(i))));
+                                // Collects whole numbers, so "12" yields 12, not 1 and 2.
+                                for (String digits : dynamicEligibilitySettingModel.equation.split("\\D+")) {
+                                    if (!digits.isEmpty()) {
+                                        listIntegerLogic.add(Integer.parseInt(digits));
                                     }
                                 }
 
@@ -3346,7 +3375,7 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                                         // becomes "true && false", but "12" would become
                                         // "falsefalse", so only single-digit keys map cleanly. The
                                         // rewrite is stored back into the model's equation.
-                                        dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll(String.valueOf(intLogic), "false");
+                                        dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + String.valueOf(intLogic) + "\\b", "false");
                                     }
                                 }
 
@@ -3404,7 +3433,12 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                                 // are ignored here.
                                 if (skipSettingModel1.skip_based_on != null && skipSettingModel1.skip_based_on.equalsIgnoreCase("range_based")) {
                                     if (skipSettingModel1.start_value != null && skipSettingModel1.end_value != null) {
-                                        int answer = Integer.parseInt(strAnswer);
+                                        int answer;
+                                        try {
+                                            answer = Integer.parseInt(strAnswer);
+                                        } catch (NumberFormatException e) {
+                                            continue;
+                                        }
                                         if (Integer.parseInt(skipSettingModel1.start_value) <= answer && answer <= Integer.parseInt(skipSettingModel1.end_value)) {
                                             if (skipSettingModel1.action_type.equalsIgnoreCase("form_skip")) {
                                                 // Skip setting keeps form ids in skip_questions too,
@@ -3446,7 +3480,7 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                 // the in-memory question list. Both need logic to be non-null.
                 skipFieldsStudyForm(formQuestionDbModel.answer, arlDBQuestionsList.get(questionPointer).logic.field_skip_pattern, arlDBQuestionsList.get(questionPointer).formId, appSession.getUserLanguageId(), arlDBQuestionsList.get(questionPointer).stakeHolderId, false, arlDBQuestionsList.get(questionPointer).options);
 
-                skipForm(arlDBQuestionsList.get(questionPointer).answer, arlDBQuestionsList.get(questionPointer).logic.form_skip_pattern, strStakeHolderId, arlDBQuestionsList.get(questionPointer).options, true);
+                skipForm(arlDBQuestionsList.get(questionPointer).answer, arlDBQuestionsList.get(questionPointer).logic.form_skip_pattern, strStakeHolderId, arlDBQuestionsList.get(questionPointer).options, false);
                 // mapAddMore maps a question id to its saved add-more responses. Such questions
                 // are rebuilt with one view per response instead of the single answer.
                 if (mapAddMore.containsKey(formQuestionDbModel.questionId)) {
@@ -3508,7 +3542,7 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                                         int s = 0;
                                         for (int i = 0; i < binding.llMultiField.getChildCount(); i++) {
                                             if (binding.llMultiField.getChildAt(i).getId() != 0) {
-                                                if (binding.llMultiField.getChildAt(i).getId() == Integer.parseInt(arlDBMultiAnswerList.get(l).viewId)) {
+                                                if (binding.llMultiField.getChildAt(i).getId() == Integer.parseInt(tempDBMultiAnswerList.get(l).viewId)) {
 
                                                     ViewGroup linearLayout = (ViewGroup) binding.llMultiField.getChildAt(i);
 
