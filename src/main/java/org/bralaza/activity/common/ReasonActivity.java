@@ -277,6 +277,12 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
         LogOutTimerUtil.stopLogoutTimer();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * called when the user is not interacting with the app
      */
