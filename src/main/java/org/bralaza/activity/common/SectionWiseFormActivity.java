@@ -218,8 +218,8 @@ public class SectionWiseFormActivity extends FragmentActivity implements Locatio
         }
         for (int i = 0; i < mainList.size(); i++) {
             HorizontalModel horizontalModel = new HorizontalModel();
-            // Titles come only from sectionName, so group entries get a null title.
-            horizontalModel.title = mainList.get(i).sectionName;
+            // Titles come from sectionName, or from groupName for group entries.
+            horizontalModel.title = mainList.get(i).sectionName != null ? mainList.get(i).sectionName : mainList.get(i).groupName;
             // The first item starts selected to match pager page 0.
             if (i == 0)
                 horizontalModel.selection = true;
@@ -387,6 +387,12 @@ public class SectionWiseFormActivity extends FragmentActivity implements Locatio
         super.onPause();
         appSession.setCookie(0);
         LogOutTimerUtil.stopLogoutTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
