@@ -372,6 +372,12 @@ public class StakeholderBaseActivity extends AppCompatActivity implements LogOut
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onUserInteraction() {
         super.onUserInteraction();
         appSession.setCookie(System.currentTimeMillis());
