@@ -405,6 +405,12 @@ public class TrackingGroupWiseActivity extends FragmentActivity implements View.
         LogOutTimerUtil.stopLogoutTimer();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     @Override
     public void onUserInteraction() {
