@@ -556,4 +556,11 @@ public class TrackingSectionWiseActivity extends AppCompatActivity implements Vi
         appSession.setCookie(0L);
         LogOutTimerUtil.stopLogoutTimer();
     }
+
+    @Override
+    protected void onDestroy() {
+        //Unregister object from Event bus
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
