@@ -486,7 +486,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                             for (int j = 0; j < multifieldAnswerForms.size(); j++) {
                                 String subAnswer = multifieldAnswerForms.get(j).answer;
                                 if (subAnswer != null && !subAnswer.equalsIgnoreCase("")) {
-                                    if (j == 0) {
+                                    if (joinedAnswers.isEmpty()) {
                                         joinedAnswers = subAnswer;
                                     } else {
                                         joinedAnswers = joinedAnswers + "," + subAnswer;
@@ -1971,7 +1971,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                 // A reference with no answer is left in the equation as the literal Q_<id> text,
                 // and EvaluateString then receives it unchanged.
                 if (!(strQuestionAnswer == null) && !strQuestionAnswer.equalsIgnoreCase("")) {
-                    strEquation = strEquation.replace("Q_" + strQuestionId, strQuestionAnswer);
+                    strEquation = strEquation.replaceAll(Pattern.quote("Q_" + strQuestionId) + "\\b", Matcher.quoteReplacement(strQuestionAnswer));
                 }
             }
             // The answer is whatever EvaluateString.evaluate returns, converted with
@@ -2092,9 +2092,13 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
             // Nothing is validated when there are no questions or when the pointer is already past
             // the last one.
             if (arlDBQuestionsList!=null && arlDBQuestionsList.size() == 0) {
+                if (progressDialogBack != null)
+                    progressDialogBack.dismiss();
                 return;
             }
             if (questionPointer == maxQuestions) {
+                if (progressDialogBack != null)
+                    progressDialogBack.dismiss();
                 return;
             }
 
@@ -2182,7 +2186,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                                                             }
                                                             // The reference answer comes from the Household
                                                             // Listing answers of the same household, strHHId.
-                                                            _ansRef = new HHRegistrationFormTable(myDataBase).getAnswerOfQuestionId(appSession.getUserId(), referenceQuestionId, strFormId, appSession.getUserLanguageId(),strHHId);
+                                                            _ansRef = new HHRegistrationFormTable(myDataBase).getAnswerOfQuestionId(appSession.getUserId(), referenceQuestionId, referenceFormId, appSession.getUserLanguageId(),strHHId);
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
@@ -2355,7 +2359,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                                                             if (!myDataBase.isOpen()) {
                                                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                             }
-                                                            _ansRef = new HHRegistrationFormTable(myDataBase).getAnswerOfQuestionId(appSession.getUserId(), referenceQuestionId, strFormId, appSession.getUserLanguageId(),strHHId);
+                                                            _ansRef = new HHRegistrationFormTable(myDataBase).getAnswerOfQuestionId(appSession.getUserId(), referenceQuestionId, referenceFormId, appSession.getUserLanguageId(),strHHId);
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
@@ -2481,7 +2485,12 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                                 if (monthCalculationModel.range_start != null && monthCalculationModel.range_end != null) {
                                     // The answer must be numeric for range checks. This applies to
                                     // radio, checkbox and dropdown too.
-                                    int _answer = Integer.parseInt(_ans);
+                                    int _answer;
+                                    try {
+                                        _answer = Integer.parseInt(_ans);
+                                    } catch (NumberFormatException e) {
+                                        continue;
+                                    }
 
                                     // The range is inclusive at both ends. With start 3 and end 6,
                                     // answers 3 through 6 trigger the action and 7 does not.
@@ -2542,20 +2551,19 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                                 }
                                 // need to replace all numberic value with false
 
-                                List<Integer> arrList = new ArrayList<>();
-                                // Each digit left in the equation after the key replacement
-                                // becomes "false". Digits are gathered one character at a time.
-                                // Example: equation "(2 || 5)" with selected key "2" becomes
-                                // "(true || 5)" and then "(true || false)". The word "true" has no
+                                List<String> arrList = new ArrayList<>();
+                                // Each number left in the equation after the key replacement
+                                // becomes "false". Numbers are gathered whole.
+                                // Example: equation "(2 || 15)" with selected key "2" becomes
+                                // "(true || 15)" and then "(true || false)". The word "true" has no
                                 // digits, so it survives this pass.
-                                for (int i = 0; i < dynamicEligibilitySettingModel.equation.length(); i++) {
-                                    if (Character.isDigit(dynamicEligibilitySettingModel.equation.charAt(i))) {
-                                        arrList.add(Integer.parseInt(String.valueOf(dynamicEligibilitySettingModel.equation.charAt(i))));
-                                    }
+                                Matcher numberMatcher = Pattern.compile("\\d+").matcher(dynamicEligibilitySettingModel.equation);
+                                while (numberMatcher.find()) {
+                                    arrList.add(numberMatcher.group());
                                 }
-                                for (int i : arrList) {
-                                    if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(i))) {
-                                        String checkAgainst = String.valueOf(i);
+                                for (String i : arrList) {
+                                    if (dynamicEligibilitySettingModel.equation.contains(i)) {
+                                        String checkAgainst = "\\b" + i + "\\b";
                                         dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll(checkAgainst, "false");
                                     }
                                 }
@@ -2595,7 +2603,12 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                                 // skip_based_on are ignored here.
                                 if (skipSettingModel.skip_based_on != null && skipSettingModel.skip_based_on.equalsIgnoreCase("range_based")) {
                                     if (skipSettingModel.start_value != null && skipSettingModel.end_value != null) {
-                                        int _answer = Integer.parseInt(_ans);
+                                        int _answer;
+                                        try {
+                                            _answer = Integer.parseInt(_ans);
+                                        } catch (NumberFormatException e) {
+                                            continue;
+                                        }
 
                                         if (Integer.parseInt(skipSettingModel.start_value) <= _answer && _answer <= Integer.parseInt(skipSettingModel.end_value)) {
                                             if (skipSettingModel.action_type.equalsIgnoreCase("question_skip")) {
@@ -2703,6 +2716,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                         isFirstTimeAddMap.put(arlDBQuestionsList.get(questionPointer).questionId, true);
                         //reset all data
                         countMoreResponse = 0;
+                        isFirsTimeAdd = false;
                         addMoreResponse.clear();
                         firstAddMoreAnswer = null;
 
@@ -3130,7 +3144,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                     // throws if the value is not numeric.
                     if (addMoreResponse.size() - 1 < Integer.parseInt(formQuestionDbModel.multiple_number_answer) - 1) {
                         // The view on screen before the first extra response is kept in
-                        // firstAddMoreAnswer, and only once per activity.
+                        // firstAddMoreAnswer, once per question.
                         if (!isFirsTimeAdd) {
                             firstAddMoreAnswer = getViewOnType.getCurrentSelectedViewGroup();
                             isFirsTimeAdd = true;
@@ -3260,6 +3274,12 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onUserInteraction() {
         super.onUserInteraction();
         // Every touch or key press restarts the logout countdown, so only true idleness reaches
@@ -3288,14 +3308,16 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
             super.onPostExecute(result);
 
             // Walk back to the previous question that is not skipped
+            int startPointer = questionPointer;
             while (true) {
                 // Step back one question at a time until one that is not skipped is found and
                 // rendered. Only one question is shown per back press.
                 questionPointer--;
                 if (questionPointer < 0) {
-                    // Before the first question there is nothing to show, so the method returns
-                    // before the dialog and button handling at the end.
-                    return;
+                    // Before the first question there is nothing to show, so the current
+                    // question stays and the dialog and button handling at the end still run.
+                    questionPointer = startPointer;
+                    break;
                 }
                 // A pointer at or past maxQuestions renders nothing and goes straight to the
                 // cleanup after the loop.
@@ -3332,10 +3354,13 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                         if (monthCalculationModels != null && monthCalculationModels.size() > 0) {
                             for (MonthCalculationModel model : monthCalculationModels) {
                                 if (model.range_start != null && model.range_end != null) {
-                                    // The stored answer must parse as an int. An empty or
-                                    // non-numeric answer throws NumberFormatException here and
-                                    // ends the back step.
-                                    int intAnswer = Integer.parseInt(answer);
+                                    // An empty or non-numeric stored answer matches no range.
+                                    int intAnswer;
+                                    try {
+                                        intAnswer = Integer.parseInt(answer);
+                                    } catch (NumberFormatException e) {
+                                        continue;
+                                    }
                                     if (Integer.parseInt(model.range_start) <= intAnswer && intAnswer <= Integer.parseInt(model.range_end) && model.action_type.equalsIgnoreCase("skip_question")) {
                                         String[] questionIds = model.skiped_question.split(",");
 
@@ -3399,19 +3424,18 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                                     }
                                 }
 
-                                // Digits are collected one character at a time, so a number like
-                                // 12 yields 1 and 2, not 12.
-                                List<Integer> digits = new ArrayList<>();
-                                for (int i = 0; i < model.equation.length(); i++) {
-                                    if (Character.isDigit(model.equation.charAt(i))) {
-                                        digits.add(Integer.parseInt(String.valueOf(model.equation.charAt(i))));
-                                    }
+                                // Numbers are collected whole, so a number like 12 yields 12,
+                                // not 1 and 2.
+                                List<String> digits = new ArrayList<>();
+                                Matcher numberMatcher = Pattern.compile("\\d+").matcher(model.equation);
+                                while (numberMatcher.find()) {
+                                    digits.add(numberMatcher.group());
                                 }
 
-                                for (int number : digits) {
-                                    if (model.equation.contains(String.valueOf(number))) {
+                                for (String number : digits) {
+                                    if (model.equation.contains(number)) {
 
-                                        model.equation = model.equation.replaceAll(String.valueOf(number), "false");
+                                        model.equation = model.equation.replaceAll("\\b" + number + "\\b", "false");
 
                                     }
                                 }
@@ -3419,7 +3443,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
 
                                 if (isCheck) {
                                     if (model.action_type.equalsIgnoreCase("eligibility")) {
-                                        if (model.eligibility.equalsIgnoreCase("0")) {
+                                        if (model.eligibility.equalsIgnoreCase("0") && listOut.size() > 0) {
                                             // An "eligibility" rule with value "0" pops the latest
                                             // listOut entry, mirroring the entry pushed when this
                                             // question was answered going forward.
@@ -3452,7 +3476,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                         if (!myDataBase.isOpen()) {
                             myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
-                        List<SkipSettingModel> skipSettingModels = new SkipSettingTable(myDataBase).getSkipSetting(appSession.getUserId(), strProjectId, appSession.getActivityId(), appSession.getSubjectId(), strFormId, arlDBQuestionsList.get(questionPointer).questionId);
+                        List<SkipSettingModel> skipSettingModels = new SkipSettingTable(myDataBase).getSkipSetting(appSession.getUserId(), strProjectId, strSiteId, strVillageId, strFormId, arlDBQuestionsList.get(questionPointer).questionId);
                         if (skipSettingModels != null && skipSettingModels.size() > 0) {
                             for (SkipSettingModel model : skipSettingModels) {
                                 String skipBase = model.skip_based_on;
@@ -3460,7 +3484,12 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
 
                                     if (model.start_value != null && model.end_value != null) {
 
-                                        int intAnswer = Integer.parseInt(answer);
+                                        int intAnswer;
+                                        try {
+                                            intAnswer = Integer.parseInt(answer);
+                                        } catch (NumberFormatException e) {
+                                            continue;
+                                        }
 
                                         if (Integer.parseInt(model.start_value) <= intAnswer && intAnswer <= Integer.parseInt(model.end_value) && model.action_type.equalsIgnoreCase("question_skip")) {
                                             String[] questionIds = model.skip_questions.split(",");
@@ -3487,7 +3516,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                     } else if (arlDBQuestionsList.get(questionPointer).options != null && arlDBQuestionsList.get(questionPointer).options.size() > 0) {
                         for (OptionsModel model : arlDBQuestionsList.get(questionPointer).options) {
                             if (model != null && model.value != null && model.in_out != null && model.value.equalsIgnoreCase(answer)) {
-                                if (model.in_out.equals("0")) {
+                                if (model.in_out.equals("0") && listOut.size() > 0) {
                                     listOut.remove(listOut.size() - 1);
                                 }
                             }
@@ -3516,7 +3545,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                         if (replacementAutoFillModel.replacement_form_type.equalsIgnoreCase("Household Listing Form")) {
                             if (!myDataBase.isOpen())
                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-                            replacedText = new HHCommonFormTable(myDataBase).getAnswerOfQuestionId(appSession.getUserId(), replacementAutoFillModel.replace_question_id, replacementAutoFillModel.replacement_form_id, appSession.getUserLanguageId(), strHHId);
+                            replacedText = new HHRegistrationFormTable(myDataBase).getAnswerOfQuestionId(appSession.getUserId(), replacementAutoFillModel.replace_question_id, replacementAutoFillModel.replacement_form_id, appSession.getUserLanguageId(), strHHId);
                         }
                         if (formQuestionDbModel.title_replacement != null && formQuestionDbModel.title_replacement.equalsIgnoreCase("1") && !TextUtils.isEmpty(replacedText)) {
                             // replaceAll treats replace_token as a regex. In replacedText, "$" and
