@@ -2654,15 +2654,15 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 }
                 HHFollowUpFormTable  houseHoldFormTable = new HHFollowUpFormTable(myDatabase);
-                // The answer is read from this form for the current individual, with strGenerateId
-                // as the last argument.
-                answer = houseHoldFormTable.getAnswerByIdStakeHolder(appSession.getUserId(), questionID, strFormId, strIndividualID, strGenerateId);
+                // The answer is read from this form for the current individual and generated
+                // follow-up, with strHHID as the last argument.
+                answer = houseHoldFormTable.getAnswerByIdStakeHolder(appSession.getUserId(), questionID, strFormId, strIndividualID, strGenerateId, strHHID);
                 // A token without an answer stays in the equation text that is passed to
                 // EvaluateString.evaluate.
                 if (answer != null && !answer.equalsIgnoreCase("")) {
-                    // String.replace substitutes every literal occurrence of the token. Example:
-                    // "Q_12 + Q_15" with answers 3 and 4 becomes "3 + 4".
-                    equation = equation.replace("Q_" + questionID, answer);
+                    // Every whole occurrence of the token is substituted, so Q_1 leaves Q_12
+                    // alone. Example: "Q_12 + Q_15" with answers 3 and 4 becomes "3 + 4".
+                    equation = equation.replaceAll(Pattern.quote("Q_" + questionID) + "\\b", Matcher.quoteReplacement(answer));
                 }
 
             }
@@ -2782,8 +2782,12 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // An empty question list means there is nothing to validate or advance to.
-            if (arlDBQuestionsList != null && arlDBQuestionsList.size() == 0)
+            if (arlDBQuestionsList != null && arlDBQuestionsList.size() == 0) {
+                if (progressDialogBack != null) {
+                    progressDialogBack.dismiss();
+                }
                 return;
+            }
             boolean toMoveNext = true;
             try {
                 if (arlDBQuestionsList.get(questionPointer).required != null && arlDBQuestionsList.get(questionPointer).required.equalsIgnoreCase("1"))
@@ -3038,9 +3042,9 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                             for (MonthCalculationModel obj : getCalculationSettingList) {
                                 if (obj.range_start != null && obj.range_end != null) {
                                     // The range is inclusive at both ends, so range 3 to 6 with
-                                    // answer 6 applies. The answer and both range bounds must be
-                                    // integer strings.
-                                    if (Integer.parseInt(obj.range_start) <= Integer.parseInt(strAnswer) && Integer.parseInt(strAnswer) <= Integer.parseInt(obj.range_end)) {
+                                    // answer 6 applies. Values that are not integer strings never
+                                    // match.
+                                    if (isInRange(obj.range_start, strAnswer, obj.range_end)) {
                                         if (obj.action_type.equalsIgnoreCase("skip_question")) {
                                             String[] skipQuestions = obj.skiped_question.split(",");
                                             for (int ii = 0; ii < skipQuestions.length; ii++) {
@@ -3140,7 +3144,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                                     if (obj.start_value != null && obj.end_value != null) {
                                         // Range-based skip settings also compare inclusively at
                                         // both ends. Only the "question_skip" action is acted on.
-                                        if (Integer.parseInt(obj.start_value) <= Integer.parseInt(strAnswer) && Integer.parseInt(strAnswer) <= Integer.parseInt(obj.end_value)) {
+                                        if (isInRange(obj.start_value, strAnswer, obj.end_value)) {
                                             if (obj.action_type.equalsIgnoreCase("question_skip")) {
                                                 String[] skipQuestions = obj.skip_questions.split(",");
                                                 for (int ii = 0; ii < skipQuestions.length; ii++) {
@@ -3209,6 +3213,8 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
 
                 if (arlDBQuestionsList.get(questionPointer).questionType.equalsIgnoreCase("MultipleFields") && arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
                     for (int i = 0; i < arlDBMultiAnswerList.size(); ++i) {
+                        if (!arlDBMultiAnswerList.get(i).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(questionPointer).questionId))
+                            continue;
                         ViewGroup current = binding.llMultiField.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(i).viewId));
                         String strMultiAnswer = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(i).questionData.questionType, current, arlDBMultiAnswerList.get(i).questionData);
 
@@ -3567,7 +3573,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                                     HHFollowUpFormTable formTable = new HHFollowUpFormTable(myDatabase);
                                     skipQuestionIdFrom = formTable.getQuestionSkipFrom(appSession.getUserId(), skipQuestions[k], strIndividualID, strGenerateId, strHHID);
                                     if (q.question_id.equalsIgnoreCase(skipQuestionIdFrom)) {
-                                        formTable.updateSkipQuestion(appSession.getUserId(), skipQuestions[k], userID, strFormId, wasSkip, 0, "", strHHID);
+                                        formTable.updateSkipQuestion(appSession.getUserId(), skipQuestions[k], userID, strFormId, wasSkip, 0, strGenerateId, "", strHHID);
                                     }
                                 }
                             }
@@ -3599,7 +3605,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                             HHFollowUpFormTable formTable = new HHFollowUpFormTable(myDatabase);
                             String skipQuestionIdFrom = formTable.getQuestionSkipFrom(appSession.getUserId(), skipQuestions[k], strIndividualID, strGenerateId, strHHID);
                             if (skipQuestionIdFrom == null || skipQuestionIdFrom.equalsIgnoreCase("")) {
-                                formTable.updateSkipQuestion(appSession.getUserId(), skipQuestions[k], userID, strFormId, wasSkip, 1, strGenerateId, q.question_id);
+                                formTable.updateSkipQuestion(appSession.getUserId(), skipQuestions[k], userID, strFormId, wasSkip, 1, strGenerateId, q.question_id, strHHID);
                             }
                         }
                     }
@@ -3684,6 +3690,14 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private boolean isInRange(String start, String value, String end) {
+        try {
+            return Integer.parseInt(start) <= Integer.parseInt(value) && Integer.parseInt(value) <= Integer.parseInt(end);
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -3930,6 +3944,8 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
             }
         } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Snackbar.make(binding.llHeader.tvHeader, R.string.permission_granted, Snackbar.LENGTH_LONG).show();
+            arlDBQuestionsList.clear();
+            listForm.clear();
             callApi();
         } else {
             Snackbar.make(binding.llHeader.tvHeader, R.string.permission_denied, Snackbar.LENGTH_LONG).show();
@@ -3941,6 +3957,12 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
         super.onResume();
         appSession.setCookie(System.currentTimeMillis());
         LogOutTimerUtil.startLogoutTimer(this, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -3972,12 +3994,14 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
             super.onPostExecute(aVoid);
 
             // step back to the previous question that is not skipped
+            int startPointer = questionPointer;
             while (true) {
                 questionPointer--;
-                // Stepping back past the first question returns before the dialog is dismissed and
-                // the back button is re-enabled at the end of this method.
+                // Stepping back past the first question restores the current question and leaves
+                // the loop, so the cleanup at the end of this method still runs.
                 if (questionPointer < 0) {
-                    return;
+                    questionPointer = startPointer;
+                    break;
                 }
                 // At or past maxQuestions the loop exits without loading a question, but still
                 // reaches the cleanup below.
@@ -4037,12 +4061,10 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
 
                             for (MonthCalculationModel monthCalculationSettingModel : monthCalculationModels) {
                                 if (monthCalculationSettingModel.range_start != null && monthCalculationSettingModel.range_end != null) {
-                                    // parseInt throws on an answer that is not a plain integer,
-                                    // including null or empty. The range is inclusive at both
+                                    // An answer that is not a plain integer, including null or
+                                    // empty, matches no range. The range is inclusive at both
                                     // ends: start 3 and end 6 match answers 3 through 6.
-                                    int intAnswer = Integer.parseInt(strAnswer);
-                                    if (Integer.parseInt(monthCalculationSettingModel.range_start) <= intAnswer &&
-                                            intAnswer <= Integer.parseInt(monthCalculationSettingModel.range_end)) {
+                                    if (isInRange(monthCalculationSettingModel.range_start, strAnswer, monthCalculationSettingModel.range_end)) {
                                         if (monthCalculationSettingModel.action_type.equalsIgnoreCase("skip_question")) {
 
                                             // The ids are comma separated. Only a question whose
@@ -4109,16 +4131,15 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                                     }
                                 }
 
-                                // digits left in the equation are unmatched answer keys
-                                List<Integer> stringInts = new ArrayList<>();
-                                for (int m = 0; m < dynamicEligibilitySettingModel.equation.length(); m++) {
-                                    if (Character.isDigit(dynamicEligibilitySettingModel.equation.charAt(m))) {
-                                        stringInts.add(Integer.parseInt(String.valueOf(dynamicEligibilitySettingModel.equation.charAt(m))));
-                                    }
+                                // numbers left in the equation are unmatched answer keys
+                                List<String> stringInts = new ArrayList<>();
+                                Matcher numberMatcher = Pattern.compile("\\d+").matcher(dynamicEligibilitySettingModel.equation);
+                                while (numberMatcher.find()) {
+                                    stringInts.add(numberMatcher.group());
                                 }
-                                for (int integer : stringInts) {
-                                    if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(integer))) {
-                                        dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll(String.valueOf(integer), "false");
+                                for (String integer : stringInts) {
+                                    if (dynamicEligibilitySettingModel.equation.contains(integer)) {
+                                        dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + integer + "\\b", "false");
                                     }
                                 }
 
@@ -4169,9 +4190,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                                 // "question_skip", unlike "skip_question" in the two blocks above.
                                 if (skipBasedOn != null && skipBasedOn.equalsIgnoreCase("range_based")) {
                                     if (skipSettingModel.start_value != null && skipSettingModel.end_value != null) {
-                                        int intAnswer = Integer.parseInt(strAnswer);
-                                        if (Integer.parseInt(skipSettingModel.start_value) <= intAnswer &&
-                                                intAnswer <= Integer.parseInt(skipSettingModel.end_value)) {
+                                        if (isInRange(skipSettingModel.start_value, strAnswer, skipSettingModel.end_value)) {
                                             if (skipSettingModel.action_type.equalsIgnoreCase("question_skip")) {
 
                                                 String[] questionIds = skipSettingModel.skip_questions.split(",");
@@ -4399,7 +4418,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                 // Stop at the first question that is not skipped, after it has been drawn.
                 break;
             }
-            // This is reached on both break exits, but not on the early return.
+            // This is reached on every exit from the loop.
             if (progressDialogBack != null) {
                 progressDialogBack.dismiss();
             }
