@@ -273,6 +273,12 @@ public class HHFollowUpFormListActivity extends AppCompatActivity implements Log
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onUserInteraction() {
         super.onUserInteraction();
         // Any touch restarts the logout countdown.
