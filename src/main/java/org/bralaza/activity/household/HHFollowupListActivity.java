@@ -219,6 +219,7 @@ public class HHFollowupListActivity extends AppCompatActivity implements View.On
     private void getFromDB()
     {
         stakeHolderIds.clear();
+        individualIds = "";
         try
         {
             if (!myDatabase.isOpen())
@@ -335,6 +336,12 @@ public class HHFollowupListActivity extends AppCompatActivity implements View.On
         } else
             arrForm.clear();
         mAdapter.notifyDataSetChanged();
+        String query = binding.ivSearchView.getQuery().toString();
+        if (!query.equalsIgnoreCase(""))
+        {
+            binding.ivSearchView.setQuery("", false);
+            binding.ivSearchView.setQuery(query, false);
+        }
     }
 
     private void getIds()
@@ -383,7 +390,14 @@ public class HHFollowupListActivity extends AppCompatActivity implements View.On
 
                     for (int i = 0; i < arrForm.size(); i++)
                     {
-                        arrFilterData.add(arrForm.get(i));
+                        // Matches the ids and the header value shown on the row.
+                        HHListingModel model = arrForm.get(i);
+                        String query = newText.toLowerCase();
+                        if ((model.getHhId() != null && model.getHhId().toLowerCase().contains(query))
+                                || (model.getUid() != null && model.getUid().toLowerCase().contains(query))
+                                || (model.getUserDefinedId() != null && model.getUserDefinedId().toLowerCase().contains(query))
+                                || (model.getHeaderValue() != null && model.getHeaderValue().toLowerCase().contains(query)))
+                            arrFilterData.add(model);
                     }
                     mAdapter = new HHFollowupAdapter(mContext, arrFilterData, HHFollowupListActivity.this);
                 } else
@@ -428,6 +442,13 @@ public class HHFollowupListActivity extends AppCompatActivity implements View.On
         // stopped with it.
         appSession.setCookie(0);
         LogOutTimerUtil.stopLogoutTimer();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
