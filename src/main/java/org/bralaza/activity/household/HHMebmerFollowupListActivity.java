@@ -265,6 +265,11 @@ public class HHMebmerFollowupListActivity extends AppCompatActivity implements V
         // The adapter holds arrForm itself, which is why it is cleared and refilled in place
         // rather than reassigned.
         mAdapter.notifyDataSetChanged();
+        String query = binding.ivSearchView.getQuery().toString();
+        if (!query.equalsIgnoreCase("")) {
+            binding.ivSearchView.setQuery("", false);
+            binding.ivSearchView.setQuery(query, false);
+        }
     }
 
     private void getIds() {
@@ -345,14 +350,20 @@ public class HHMebmerFollowupListActivity extends AppCompatActivity implements V
                 // Each query change replaces mAdapter, so getPositionItem always reads from the
                 // adapter currently attached.
                 if (!newText.equalsIgnoreCase("")) {
-                    List<HHMemberListingModel> listForm = new ArrayList<>();
+                    final List<HHMemberListingModel> listForm = new ArrayList<>();
                     for (int j = 0; j < arrForm.size(); j++) {
-                        listForm.add(arrForm.get(j));
+                        // Matches the ids and the header value shown on the row.
+                        HHMemberListingModel model = arrForm.get(j);
+                        String query = newText.toLowerCase();
+                        if ((model.getHhIndividualId() != null && model.getHhIndividualId().toLowerCase().contains(query))
+                                || (model.getHhId() != null && model.getHhId().toLowerCase().contains(query))
+                                || (model.getHeaderValue() != null && model.getHeaderValue().toLowerCase().contains(query)))
+                            listForm.add(model);
                     }
                     mAdapter = new HHMemberFollowupAdapter(mContext, listForm, HHMebmerFollowupListActivity.this, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            HHMemberListingModel details = arrForm.get(mAdapter.getPositionItem());
+                            HHMemberListingModel details = listForm.get(mAdapter.getPositionItem());
                             HHContactInformationFragment.newInstance(details.getProjectId(), details.getSiteId(),
                                     details.getVillageId(), details.getHhId(),
                                     details.getHhIndividualId(),
@@ -430,6 +441,12 @@ public class HHMebmerFollowupListActivity extends AppCompatActivity implements V
         super.onPause();
         appSession.setCookie(0);
         LogOutTimerUtil.stopLogoutTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
