@@ -570,7 +570,7 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                             // rows "a", "", "b" give "a,b".
                             for (int j = 0; j < formAllQuestionAnswerList1.size(); j++) {
                                 if (formAllQuestionAnswerList1.get(j).answer != null && !formAllQuestionAnswerList1.get(j).answer.equalsIgnoreCase("")) {
-                                    if (j == 0) {
+                                    if (answer.equals("")) {
                                         answer = formAllQuestionAnswerList1.get(j).answer;
                                     } else {
                                         answer = answer + "," + formAllQuestionAnswerList1.get(j).answer;
@@ -1687,7 +1687,7 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                 // becomes whatever the evaluator returns for it, in string form.
                 if (strAnswerValue != null) {
                     if (!strAnswerValue.equalsIgnoreCase(""))
-                        equation = equation.replace("Q_" + strQuesId, strAnswerValue);
+                        equation = equation.replaceAll(Pattern.quote("Q_" + strQuesId) + "\\b", Matcher.quoteReplacement(strAnswerValue));
                 }
             }
             formQuestionDbModel.answer = String.valueOf(EvaluateString.evaluate(equation));
@@ -2355,6 +2355,12 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
         LogOutTimerUtil.startLogoutTimer(this, this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Used to check validations,do skip logic,stored answer to database
      * and to set next question to screen or submit data
@@ -2383,11 +2389,17 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
             String answer ="";
             // An empty question list leaves nothing to validate or save.
             if( arlDBQuestionsList != null && arlDBQuestionsList.size() == 0){
+                if (progressDialogBack != null) {
+                    progressDialogBack.dismiss();
+                }
                 return;
             }
 
             // With the pointer already past the last question, pressing next does nothing.
             if (questionPointer == maxQuestions) {
+                if (progressDialogBack != null) {
+                    progressDialogBack.dismiss();
+                }
                 return;
             }
             try {
@@ -2465,7 +2477,7 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                                                    myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                }
                                                HHRegistrationFormTable householdRegistrationFormTable = new HHRegistrationFormTable(myDataBase);
-                                               comparisionAnswer = householdRegistrationFormTable.getAnswerOfQuestionId(appSession.getUserId(), comparisionQuestion,strFormId,appSession.getUserLanguageId(),strHHId);
+                                               comparisionAnswer = householdRegistrationFormTable.getAnswerOfQuestionId(appSession.getUserId(), comparisionQuestion,comparisionFormId,appSession.getUserLanguageId(),strHHId);
                                            } catch (Exception e) {
                                                e.printStackTrace();
                                            }
@@ -2630,10 +2642,15 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                             for (MonthCalculationModel monthCalculationModel : monthCalculationModelArrayList) {
                                 if (monthCalculationModel.range_start != null && monthCalculationModel.range_end != null) {
 
-                                    // The answer must parse as an integer here. The range is
-                                    // inclusive on both ends, so start 3 and end 6 match 3, 4, 5
-                                    // and 6.
-                                    int answerValue = Integer.parseInt(answer);
+                                    // Answers that do not parse as an integer are passed over.
+                                    // The range is inclusive on both ends, so start 3 and end 6
+                                    // match 3, 4, 5 and 6.
+                                    int answerValue;
+                                    try {
+                                        answerValue = Integer.parseInt(answer);
+                                    } catch (NumberFormatException e) {
+                                        continue;
+                                    }
                                     if (Integer.parseInt(monthCalculationModel.range_start) <= answerValue && answerValue <= Integer.parseInt(monthCalculationModel.range_end)) {
                                         // This branch acts on "skip_question", while the
                                         // skip-setting branch below acts on "question_skip"; the
@@ -2687,22 +2704,20 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                                     }
                                 }
 
-                                // Collects every digit still left in the equation after the
-                                // selected keys were replaced, one character at a time.
-                                List<Integer> digits = new ArrayList<Integer>();
-                                for (int i = 0; i < dynamicEligibilitySettingModel.equation.length(); i++) {
-
-                                    if (Character.isDigit(dynamicEligibilitySettingModel.equation.charAt(i))) {
-                                        digits.add(Integer.parseInt(String.valueOf(dynamicEligibilitySettingModel.equation.charAt(i))));
-                                    }
+                                // Collects every number still left in the equation after the
+                                // selected keys were replaced, each number whole.
+                                List<String> digits = new ArrayList<String>();
+                                Matcher numberMatcher = Pattern.compile("\\d+").matcher(dynamicEligibilitySettingModel.equation);
+                                while (numberMatcher.find()) {
+                                    digits.add(numberMatcher.group());
                                 }
 
                                 //Replace rest of the numbers with false
-                                for (int i : digits) {
-                                    // Every leftover digit becomes "false", so "1 || true" turns
+                                for (String i : digits) {
+                                    // Every leftover number becomes "false", so "1 || true" turns
                                     // into "false || true" before getResultFinal evaluates it.
-                                    if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(i))) {
-                                        dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll(String.valueOf(i), "false");
+                                    if (dynamicEligibilitySettingModel.equation.contains(i)) {
+                                        dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + i + "\\b", "false");
                                     }
                                 }
                                 boolean isEquationSuccess = CommonUtils.getResultFinal(dynamicEligibilitySettingModel.equation);
@@ -2737,7 +2752,12 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                             for (SkipSettingModel skipSettingModel : skipLogicSettingModelArrayList) {
                                 if (skipSettingModel.skip_based_on != null && skipSettingModel.skip_based_on.equalsIgnoreCase("range_based")) {
                                     if (skipSettingModel.start_value != null && skipSettingModel.end_value != null) {
-                                        int answerValue = Integer.parseInt(answer);
+                                        int answerValue;
+                                        try {
+                                            answerValue = Integer.parseInt(answer);
+                                        } catch (NumberFormatException e) {
+                                            continue;
+                                        }
                                         if (Integer.parseInt(skipSettingModel.start_value) <= answerValue && answerValue <= Integer.parseInt(skipSettingModel.end_value)) {
                                             if (skipSettingModel.action_type.equalsIgnoreCase("question_skip")) {
                                                 String[] skipQuestions = skipSettingModel.skip_questions.split(",");
@@ -3070,10 +3090,12 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
       super.onPostExecute(aVoid);
 
       // Walk back to the previous question that is not skipped
+      int startPointer = questionPointer;
       while (true) {
 
         questionPointer -= 1;
         if (questionPointer < 0) {
+          questionPointer = startPointer;
           break;
         }
         if (questionPointer >= maxQuestions) {
@@ -3113,9 +3135,13 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
               for (MonthCalculationModel model : monthCalculationModels) {
 
                 if (model.range_start != null && model.range_end != null) {
-                  // The saved answer must be a decimal integer here, or parseInt throws
-                  // NumberFormatException.
-                  int stringAnswer = Integer.parseInt(answer);
+                  // A saved answer that is not a decimal integer matches no range.
+                  int stringAnswer;
+                  try {
+                    stringAnswer = Integer.parseInt(answer);
+                  } catch (NumberFormatException e) {
+                    continue;
+                  }
 
                   // Both bounds are inclusive. With range 1 to 5, answers 1 and 5 both match.
                   if ((Integer.parseInt(model.range_start) <= stringAnswer) && (stringAnswer <= Integer.parseInt(model.range_end))) {
@@ -3175,28 +3201,25 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                     model.equation = model.equation.replaceAll("\\b" + ids[i] + "\\b", "true");
                   }
                 }
-                // Every digit still left in the equation is collected and then replaced by
+                // Every number still left in the equation is collected and then replaced by
                 // "false", so only selected keys can count as true. This changes model.equation on
                 // the setting object itself.
-                List<Integer> list = new ArrayList<Integer>();
-                for (int i = 0; i < model.equation.length(); i++) {
-                  if (Character.isDigit(model.equation.charAt(i))) {
-
-                    list.add(Integer.parseInt(String.valueOf(model.equation.charAt(i))));
-
-                  }
+                List<String> list = new ArrayList<String>();
+                Matcher numberMatcher = Pattern.compile("\\d+").matcher(model.equation);
+                while (numberMatcher.find()) {
+                  list.add(numberMatcher.group());
                 }
 
-                for (Integer value : list) {
-                  if (model.equation.contains(String.valueOf(value)))
-                    model.equation = model.equation.replaceAll(String.valueOf(value), "false");
+                for (String value : list) {
+                  if (model.equation.contains(value))
+                    model.equation = model.equation.replaceAll("\\b" + value + "\\b", "false");
                 }
                 if (CommonUtils.getResultFinal(model.equation)) {
 
                   if (model.action_type.equalsIgnoreCase("eligibility")) {
-                    if (model.eligibility.equalsIgnoreCase("0")) {
-                      // An eligibility result of 0 drops the last entry of listOut. Here listOut
-                      // must not be empty.
+                    if (model.eligibility.equalsIgnoreCase("0") && listOut.size() > 0) {
+                      // An eligibility result of 0 drops the last entry of listOut, if it has
+                      // one.
                       listOut.remove(listOut.size() - 1);
                     }
                   } else if (model.action_type.equalsIgnoreCase("skip_question")) {
@@ -3226,7 +3249,7 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
               myDataBase = databaseHelper.getWritableDatabase();
             }
             List<SkipSettingModel> skipSettingModels = new SkipSettingTable(myDataBase).getSkipSetting(appSession.getUserId(),
-              strProjectId, appSession.getActivityId(), appSession.getSubjectId(), strFormId,
+              strProjectId, strSiteId, strVillageId, strFormId,
               arlDBQuestionsList.get(questionPointer).questionId);
             if (skipSettingModels != null && skipSettingModels.size() > 0) {
 
@@ -3236,7 +3259,12 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                 if (model.skip_based_on != null && model.skip_based_on.equalsIgnoreCase("range_based")) {
                   if (model.start_value != null && model.end_value != null) {
 
-                    int stringAnswer = Integer.parseInt(answer);
+                    int stringAnswer;
+                    try {
+                      stringAnswer = Integer.parseInt(answer);
+                    } catch (NumberFormatException e) {
+                      continue;
+                    }
 
                     if ((Integer.parseInt(model.start_value) <= stringAnswer) &&
                       (stringAnswer <= Integer.parseInt(model.end_value))) {
@@ -3268,7 +3296,7 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                 if (model.value.equalsIgnoreCase(answer)) {
                   // Only the option whose value matches the answer (ignoring case) and is marked
                   // in_out "0" drops an entry of listOut.
-                  if (model.in_out.equals("0")) {
+                  if (model.in_out.equals("0") && listOut.size() > 0) {
                     listOut.remove(listOut.size() - 1);
                   }
                 }
@@ -3300,9 +3328,8 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                 DbHelper databaseHelper = DbHelper.getInstanceDC(mContext);
                 myDataBase = databaseHelper.getWritableDatabase();
               }
-              strTempAnswer = new HHMemberRegistrationTable(myDataBase).getAnswerOfQuestionId(appSession.getUserId(),
-                replacementAutoFillModel.replace_question_id, replacementAutoFillModel.replacement_form_id, strHHId, individualId,
-                appSession.getUserLanguageId());
+              strTempAnswer = new HHRegistrationFormTable(myDataBase).getAnswerOfQuestionId(appSession.getUserId(),
+                replacementAutoFillModel.replace_question_id, replacementAutoFillModel.replacement_form_id, appSession.getUserLanguageId(), strHHId);
             }
             if (formQuestionDbModel.title_replacement != null && formQuestionDbModel.title_replacement.equalsIgnoreCase("1") && !TextUtils.isEmpty(strTempAnswer)) {
               String questionTitle = formQuestionDbModel.questionTitle;
