@@ -3185,6 +3185,12 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         stopRecoding();

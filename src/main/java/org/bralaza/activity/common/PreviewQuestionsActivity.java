@@ -5830,6 +5830,12 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         appSession.setCookie(0);

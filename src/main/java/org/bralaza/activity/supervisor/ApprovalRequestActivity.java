@@ -337,6 +337,12 @@ public class ApprovalRequestActivity extends Activity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // While the screen is not in front, the cookie is set to 0 and the timer is stopped;

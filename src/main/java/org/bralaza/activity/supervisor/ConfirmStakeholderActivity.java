@@ -350,6 +350,12 @@ public class ConfirmStakeholderActivity extends AppCompatActivity implements Vie
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // The cookie is 0 while the screen is paused and holds the resume time otherwise. The

@@ -395,6 +395,12 @@ public class ConsentFormSupervisorActivity extends Activity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // The cookie is 0 while the screen is paused and holds the resume time in milliseconds

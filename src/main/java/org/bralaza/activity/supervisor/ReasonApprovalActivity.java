@@ -278,6 +278,12 @@ public class ReasonApprovalActivity extends AppCompatActivity implements View.On
 
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // The cookie is cleared and the timer stopped while the screen is not in front. onResume

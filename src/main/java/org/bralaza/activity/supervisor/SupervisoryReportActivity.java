@@ -286,6 +286,12 @@ public class SupervisoryReportActivity extends Activity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // The cookie is 0 while the screen is paused and holds the resume time in milliseconds

@@ -3142,6 +3142,12 @@ public class FollowUpSectionGroupFragment extends Fragment implements
         locationTracker = LocationTracker.getInstance(mContext, this);
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Submission entry point. Without permission it only requests it and returns. If preview items
      * exist, the user must go through the preview screen. Otherwise the network location provider
