@@ -1531,6 +1531,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                 // the catch.
                 if (response != null && response.responseCode != null && response.responseCode.equalsIgnoreCase("200")) {
                     if (response.trackingData != null) {
+                        trackingSubjectList = new ArrayList<>();
                         for (TrackingProjData item : response.trackingData) {
                             // Project and activity parts are each optional. A missing part skips
                             // only its own write.
@@ -1559,7 +1560,6 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                             // Subjects are stored only when the activity part is present and lists
                             // at least one subject.
                             if (item.activity_data != null && item.activity_data.subject != null && item.activity_data.subject.size() > 0) {
-                                trackingSubjectList = new ArrayList<>();
                                 for (TrackingProjData.SubjectTrackingForm subjectData : item.activity_data.subject) {
                                     trackingSubjectList.add(subjectData.subject);
                                     try {
@@ -1666,12 +1666,10 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
 
                     if (stakeHolderListModel.tracking_detail != null && stakeHolderListModel.tracking_detail.size() > 0) {
 
-                        // One list per stakeholder, appended to for every detail entry. Each later
-                        // insert also carries the questions gathered for earlier forms of that
-                        // stakeholder.
-                        List<QuestionDetailsModel> questionDetailsModelList = new ArrayList<>();
-
                         for (StakeHolderTrackingDetailsModel stakeHolderTrackingDetailsModel : stakeHolderListModel.tracking_detail) {
+                            // One list per detail entry, so each insert carries only that form's
+                            // questions.
+                            List<QuestionDetailsModel> questionDetailsModelList = new ArrayList<>();
                             // indexOf matches by equals, so this compares the entry's first
                             // matching position with the last index.
                             if (stakeHolderListModel.tracking_detail.indexOf(stakeHolderTrackingDetailsModel) == stakeHolderListModel.tracking_detail.size() - 1)
@@ -2876,6 +2874,9 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
         String location_id = "";
         String location_name = "";
         for (int i = 0; i < stakeholderList.size(); i++) {
+            arrLocation.clear();
+            location_id = "";
+            location_name = "";
 
             // qc_type may be null. The null check comes first so equalsIgnoreCase is never called
             // on null.
@@ -2947,8 +2948,8 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                     location_name = location_name + "," + arrLocation.get(0).subunitName;
                 }
             }
-            // location_id and location_name are declared before the loop. A stakeholder reached
-            // while arrLocation is still empty gets the empty strings they start with.
+            // location_id, location_name and arrLocation are reset for each stakeholder, so one
+            // without an area gets empty strings.
             stakeholderList.get(i).locationId = location_id;
             stakeholderList.get(i).locationName = location_name;
             setStakeholderDetail(stakeholderList.get(i));
