@@ -1,6 +1,7 @@
 package org.bralaza.activity.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
@@ -78,6 +79,10 @@ public class ContactInfoQuestionWiseTest {
         answer(form, "Ramesh");
         AppRun.click(form, R.id.tvNext);
         assertEquals("Other contact phone", text(form, R.id.tvQuestionTitle));
+        answer(form, "98765"); // a digit short: saving it part-filled keeps the form open to correct the number
+        AppRun.click(form, R.id.tv_partially_submit);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        assertFalse(form.isFinishing());
         answer(form, "9876543210");
         AppRun.click(form, R.id.tvNext);
         AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
