@@ -56,6 +56,8 @@ public class HouseholdJobsTest {
     @Test
     public void registersAHouseholdInAVillage() {
         HHListingActivity listing = village(R.string.enrollment_and_sero, HHListingActivity.class);
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) // enrollment is open in round 1
+            assertFalse(AppRun.texts(d.getWindow().getDecorView()).contains("Enable to access"));
         AppRun.click(listing, R.id.tv_hh_regis);
         AppRun.screenshot(listing, "household-listing");
         HHRegistrationFormActivity form = AppRun.awaitScreen(HHRegistrationFormActivity.class);
