@@ -182,6 +182,38 @@ public class ScreeningAndPotentialJobsTest {
         assertEquals("20", sent.getAnswerOfQuestionIdStake("108", "5402", "54", "4802"));
     }
 
+    /** Cancelling the preview's submit question and pressing Next again asks it once more, and Ok saves the case. */
+    @Test
+    public void potentialCasePreviewIsSubmittedAfterACancel() throws Exception {
+        Activity base = stakeholders();
+        tap(base.findViewById(R.id.horizontal_recycler_view), 1); // "Potential"
+        View pager = base.findViewById(R.id.viewpager);
+        later("potential cases", () -> potential(pager) != null);
+        row(potential(pager), 0).findViewById(R.id.tvReject).performClick(); // "Fill"
+        AppRun.idle();
+        Activity form = AppRun.awaitScreen(PotentialFollowUpFormActivity.class);
+        shows(form, "Is she still expecting?");
+        findText(form.findViewById(R.id.llAnswer), "Yes").performClick();
+        AppRun.click(form, R.id.tvNext);
+        shows(form, "Weeks of pregnancy");
+        type(form, "20");
+        AppRun.click(form, R.id.tvNext);
+        confirm("Do you want to preview the answers before submitting?");
+        Activity preview = AppRun.awaitScreen(org.bralaza.activity.common.PreviewPotentialFormActivity.class);
+        for (int i = 0; i < 5 && !asks("Do you want to submit this form?"); i++) {
+            AppRun.click(preview, R.id.rbCorrect);
+            AppRun.click(preview, R.id.tvNext);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        AppRun.waitUntil("submit question", () -> asks("Do you want to submit this form?"));
+        AppRun.answerDialog(android.content.DialogInterface.BUTTON_NEGATIVE); // Cancel
+        AppRun.click(preview, R.id.tvNext);
+        confirm("Do you want to submit this form?");
+        later("closed", preview::isFinishing);
+        assertEquals("20", new org.bralaza.database.SyncPotentialFollowUpTable(RuntimeEnvironment.getApplication())
+                .getAnswerOfQuestionIdStake("108", "5402", "54", "4802"));
+    }
+
     /** Stakeholders locked or transferred out on other devices are listed under their tabs after the download. */
     @Test
     public void lockedAndTransferredInStakeholdersAreListedUnderTheirTabs() {
