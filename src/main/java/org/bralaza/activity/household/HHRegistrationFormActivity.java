@@ -439,7 +439,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                         // of the display text. For example, "2" and "4" give answer_view "2,4" and
                         // answer ["2","4"].
                         if (list.get(j).answer != null && !list.get(j).answer.equalsIgnoreCase("")) {
-                            if (j == 0) {
+                            if (temp.equals("")) {
                                 temp = list.get(j).answer;
                             } else {
                                 temp = temp + "," + list.get(j).answer;
@@ -1811,9 +1811,9 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                 // unanswered Q_5 is passed on as "Q_5*2".
                 getQuestionAnswer = new HHRegistrationFormTable(myDataBase).getAnswerOfQuestionId(appSession.getUserId(), getQuestionId, strFormId, appSession.getUserLanguageId(), hhId);
                 if (getQuestionAnswer != null && !getQuestionAnswer.equalsIgnoreCase("")) {
-                    // String.replace substitutes every occurrence of the token text, not just the
-                    // one matched.
-                    equation = equation.replace("Q_" + getQuestionId, getQuestionAnswer);
+                    // Every whole occurrence of the token is substituted, so Q_1 leaves Q_12
+                    // alone.
+                    equation = equation.replaceAll(Pattern.quote("Q_" + getQuestionId) + "\\b", Matcher.quoteReplacement(getQuestionAnswer));
                 }
             }
             // The answer is the string form of whatever EvaluateString.evaluate returns.
@@ -2224,6 +2224,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Step off the current question first, so the loop starts at the one before it.
+            int startPointer = questionPointer;
             questionPointer -= 1;
             // Walks backward and stops at the first question whose skip flag is not 1. The pointer
             // is left on that question.
@@ -2277,7 +2278,12 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                                                 if (skipSettingModel.start_value != null && skipSettingModel.end_value != null) {
                                                     // Range rules expect the stored answer to be integer
                                                     // text.
-                                                    int value = Integer.parseInt(ans);
+                                                    int value;
+                                                    try {
+                                                        value = Integer.parseInt(ans);
+                                                    } catch (NumberFormatException e) {
+                                                        continue;
+                                                    }
                                                     // Both bounds are inclusive. With start_value "1"
                                                     // and end_value "5", answers 1 to 5 match and 6 does
                                                     // not.
@@ -2316,7 +2322,8 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                                                         if (optionsModel.in_out.equals("0")) {
                                                             // The chosen option was marked in_out "0". The
                                                             // listOut entry pushed for it is popped.
-                                                            listOut.remove(listOut.size() - 1);
+                                                            if (listOut.size() > 0)
+                                                                listOut.remove(listOut.size() - 1);
                                                         }
                                                     }
                                                 }
@@ -2357,21 +2364,20 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                                         // Each remaining digit is then turned into "false".
                                         // Example: key "4" with equation "4 || 7" gives "true ||
                                         // 7", then "true || false".
-                                        List<Integer> digits = new ArrayList<>();
-                                        for (int i = 0; i < eligibilitySettingModel.equation.length(); i++) {
-                                            if (Character.isDigit(eligibilitySettingModel.equation.charAt(i))) {
-                                                digits.add(Integer.parseInt(String.valueOf(eligibilitySettingModel.equation.charAt(i))));
-                                            }
+                                        List<String> digits = new ArrayList<>();
+                                        Matcher numberMatcher = Pattern.compile("\\d+").matcher(eligibilitySettingModel.equation);
+                                        while (numberMatcher.find()) {
+                                            digits.add(numberMatcher.group());
                                         }
-                                        for (int num : digits) {
-                                            if (eligibilitySettingModel.equation.contains(String.valueOf(num))) {
-                                                eligibilitySettingModel.equation = eligibilitySettingModel.equation.replaceAll(String.valueOf(num), "false");
+                                        for (String num : digits) {
+                                            if (eligibilitySettingModel.equation.contains(num)) {
+                                                eligibilitySettingModel.equation = eligibilitySettingModel.equation.replaceAll("\\b" + num + "\\b", "false");
                                             }
                                         }
                                         // Only an equation that evaluates true applies its action.
                                         if (CommonUtils.getResultFinal(eligibilitySettingModel.equation)) {
                                             if (eligibilitySettingModel.action_type.equalsIgnoreCase("eligibility")) {
-                                                if (eligibilitySettingModel.eligibility.equalsIgnoreCase("0")) {
+                                                if (eligibilitySettingModel.eligibility.equalsIgnoreCase("0") && listOut.size() > 0) {
                                                     // Eligibility "0" means this answer marked the
                                                     // household out. Its listOut entry is popped.
                                                     listOut.remove(listOut.size() - 1);
@@ -2413,7 +2419,12 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                             if (arlCalculate != null && arlCalculate.size() > 0) {
                                 for (MonthCalculationModel monthCalculationModel : arlCalculate) {
                                     if (monthCalculationModel.range_start != null && monthCalculationModel.range_end != null) {
-                                        int value = Integer.parseInt(ans);
+                                        int value;
+                                        try {
+                                            value = Integer.parseInt(ans);
+                                        } catch (NumberFormatException e) {
+                                            continue;
+                                        }
                                         if (Integer.parseInt(monthCalculationModel.range_start) <= value && value <= Integer.parseInt(monthCalculationModel.range_end)) {
                                             if (monthCalculationModel.action_type.equalsIgnoreCase("skip_question")) {
                                                 String[] skipId = monthCalculationModel.skiped_question.split(",");
@@ -2612,9 +2623,9 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                     break;
                 }
             }
-            // Ran past the first question: leave without closing the dialog
+            // Ran past the first question: stay on the current question
             if (questionPointer < 0) {
-                return;
+                questionPointer = startPointer;
             }
             // Reached when a question was shown or the pointer was at or past maxQuestions. Only
             // then is the dialog closed and back enabled again.
@@ -2673,6 +2684,12 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Same 100 ms pause as the back task, with no pre- or post-step of its own.
      */
@@ -2701,9 +2718,13 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
             // Nothing to advance when the list is empty or the pointer is already past the last
             // question.
             if (arlDBQuestionsList != null && arlDBQuestionsList.size() == 0) {
+                if (progressDialogBack != null)
+                    progressDialogBack.dismiss();
                 return;
             }
             if (questionPointer == maxQuestions) {
+                if (progressDialogBack != null)
+                    progressDialogBack.dismiss();
                 return;
             }
             boolean isNext = true;
@@ -2910,9 +2931,16 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                         List<MonthCalculationModel> monthCalculationSettingList = new MonthCalculationTable(myDataBase).getMonthCalculationSetting(appSession.getUserId(), strProjectId, strSiteId, strVillageId, strFormId, arlDBQuestionsList.get(questionPointer).questionId);
                         if (monthCalculationSettingList != null && monthCalculationSettingList.size() > 0) {
                             for (MonthCalculationModel monthCalculationData : monthCalculationSettingList) {
+                                // An answer that is not an integer matches no range.
+                                int intUserAnswer;
+                                try {
+                                    intUserAnswer = Integer.parseInt(useranswer);
+                                } catch (NumberFormatException e) {
+                                    continue;
+                                }
                                 // The month-calculation range is exclusive at both ends. With
                                 // range_start 2 and range_end 5, only answers 3 and 4 match.
-                                if (monthCalculationData.range_start != null && monthCalculationData.range_end != null && Integer.parseInt(monthCalculationData.range_start) < Integer.parseInt(useranswer) && Integer.parseInt(useranswer) < Integer.parseInt(monthCalculationData.range_end)) {
+                                if (monthCalculationData.range_start != null && monthCalculationData.range_end != null && Integer.parseInt(monthCalculationData.range_start) < intUserAnswer && intUserAnswer < Integer.parseInt(monthCalculationData.range_end)) {
                                     if (monthCalculationData.action_type.equalsIgnoreCase("eligibility")) {
                                         // Eligibility "0" records the household as out; any other
                                         // value records it as in.
@@ -3009,10 +3037,17 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                                 {
                                     if (skipSettingModel.start_value != null && skipSettingModel.end_value != null) //range should be not null
                                     {
+                                        // An answer that is not an integer matches no range.
+                                        int intUserAnswer;
+                                        try {
+                                            intUserAnswer = Integer.parseInt(useranswer);
+                                        } catch (NumberFormatException e) {
+                                            continue;
+                                        }
                                         // The skip-setting range is inclusive at both ends, unlike
                                         // the month-calculation range above. With start 2 and end
                                         // 5, answers 2 through 5 all match.
-                                        if (Integer.parseInt(skipSettingModel.start_value) <= Integer.parseInt(useranswer) && Integer.parseInt(useranswer) <= Integer.parseInt(skipSettingModel.end_value)) //check value contain between
+                                        if (Integer.parseInt(skipSettingModel.start_value) <= intUserAnswer && intUserAnswer <= Integer.parseInt(skipSettingModel.end_value)) //check value contain between
                                         {
                                             // Skip settings use the action_type "question_skip",
                                             // while month and dynamic rules use "skip_question".
