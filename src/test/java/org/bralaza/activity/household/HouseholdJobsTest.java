@@ -76,6 +76,22 @@ public class HouseholdJobsTest {
     }
 
     @Test
+    public void aClosedHouseholdFormIsLetGoByTheEventBus() {
+        HHListingActivity listing = village(R.string.enrollment_and_sero, HHListingActivity.class);
+        AppRun.click(listing, R.id.tv_hh_regis);
+        HHRegistrationFormActivity form = AppRun.awaitScreen(HHRegistrationFormActivity.class);
+        fillHousehold(form, "Ramesh", 0);
+        AppRun.awaitScreen(HHMemberListingActivity.class);
+        assertTrue(form.isFinishing());
+        // the system destroys the closed form
+        android.app.Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(form);
+        instrumentation.callActivityOnStop(form);
+        instrumentation.callActivityOnDestroy(form);
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(form));
+    }
+
+    @Test
     public void aPermanentlyLockedHouseholdIsListedAsLocked() {
         HHListingActivity listing = village(R.string.enrollment_and_sero, HHListingActivity.class);
         AppRun.click(listing, R.id.tv_hh_regis);
