@@ -3677,7 +3677,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                                                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                     }
                                                     SyncScreeningFormTable table = new SyncScreeningFormTable(myDatabase);
-                                                    strSecondFieldValue = table.getAnswerOfQuestionIdStake(appSession.getUserId(), id, actionFormId, appSession.getUserLanguageId());
+                                                    strSecondFieldValue = table.getAnswerOfQuestionIdStake(appSession.getUserId(), id, actionFormId, strStakeHolderId);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }

@@ -2857,10 +2857,7 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                                                     if (!myDataBase.isOpen())
                                                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
-                                                    // The screening form answer is looked up by user,
-                                                    // field, form and language, without the stakeholder
-                                                    // id.
-                                                    stakeAnswer = new SyncScreeningFormTable(myDataBase).getAnswerOfQuestionIdStake(appSession.getUserId(), pattern_fieldId, pattern_form_id, appSession.getUserLanguageId());
+                                                    stakeAnswer = new SyncScreeningFormTable(myDataBase).getAnswerOfQuestionIdStake(appSession.getUserId(), pattern_fieldId, pattern_form_id, strStakeHolderId);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }

@@ -3379,7 +3379,7 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                                                     if (!myDataBase.isOpen()) {
                                                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                     }
-                                                    strOtherFormAnswer = new SyncScreeningFormTable(myDataBase).getAnswerOfQuestionIdStake(appSession.getUserId(), questionId, formId, appSession.getUserLanguageId());
+                                                    strOtherFormAnswer = new SyncScreeningFormTable(myDataBase).getAnswerOfQuestionIdStake(appSession.getUserId(), questionId, formId, strStakeHolderId);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }

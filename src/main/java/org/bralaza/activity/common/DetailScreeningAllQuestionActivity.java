@@ -2370,7 +2370,7 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                                                     if (!myDataBase.isOpen()) {
                                                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                     }
-                                                    skipAnswer = new SyncScreeningFormTable(myDataBase).getAnswerOfQuestionIdStake(appSession.getUserId(), skipQuestionId, skipFormId, appSession.getUserLanguageId());
+                                                    skipAnswer = new SyncScreeningFormTable(myDataBase).getAnswerOfQuestionIdStake(appSession.getUserId(), skipQuestionId, skipFormId, strStakeHolderId);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }

@@ -2553,7 +2553,7 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                                                         if (!myDataBase.isOpen()) {
                                                             myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                         }
-                                                        firstdate = new SyncScreeningFormTable(myDataBase).getAnswerOfQuestionIdStake(appSession.getUserId(), mQuestionId, scheduleFormId, appSession.getUserLanguageId());
+                                                        firstdate = new SyncScreeningFormTable(myDataBase).getAnswerOfQuestionIdStake(appSession.getUserId(), mQuestionId, scheduleFormId, strStakeHolderId);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }

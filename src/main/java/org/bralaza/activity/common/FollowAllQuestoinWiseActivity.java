@@ -4549,9 +4549,7 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                         }
                                                         SyncScreeningFormTable table = new SyncScreeningFormTable(myDatabase);
-                                                        // The screening lookup is keyed by user language
-                                                        // instead of stakeholder id.
-                                                        getQuestionIdAnswer = table.getAnswerOfQuestionIdStake(appSession.getUserId(), strQuestionId, strFormTypeId, appSession.getUserLanguageId());
+                                                        getQuestionIdAnswer = table.getAnswerOfQuestionIdStake(appSession.getUserId(), strQuestionId, strFormTypeId, strStakeHolderId);
                                                     }
                                                     catch (Exception e)
                                                     {

@@ -3122,7 +3122,7 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                                                 if (!myDataBase.isOpen()) {
                                                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                 }
-                                                questionAnswer = new SyncScreeningFormTable(myDataBase).getAnswerOfQuestionIdStake(appSession.getUserId(), strQuestionId, strFormIdNew, appSession.getUserLanguageId());
+                                                questionAnswer = new SyncScreeningFormTable(myDataBase).getAnswerOfQuestionIdStake(appSession.getUserId(), strQuestionId, strFormIdNew, strStakeHolderId);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }

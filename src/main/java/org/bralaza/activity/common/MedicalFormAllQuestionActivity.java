@@ -2932,7 +2932,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                                                 try {
                                                     if (!myDataBase.isOpen())
                                                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-                                                    answer_stake = new SyncScreeningFormTable(myDataBase).getAnswerOfQuestionIdStake(appSession.getUserId(), field_id, field_id_regDate, appSession.getUserLanguageId());
+                                                    answer_stake = new SyncScreeningFormTable(myDataBase).getAnswerOfQuestionIdStake(appSession.getUserId(), field_id, field_id_regDate, strStakeHolderId);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }

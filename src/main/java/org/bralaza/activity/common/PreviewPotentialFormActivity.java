@@ -2989,7 +2989,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                                                 if (!myDataBase.isOpen()) {
                                                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                 }
-                                                dateTwo = new SyncScreeningFormTable(myDataBase).getAnswerOfQuestionIdStake(appSession.getUserId(), checkQuestionId, checkFormId, appSession.getUserLanguageId());
+                                                dateTwo = new SyncScreeningFormTable(myDataBase).getAnswerOfQuestionIdStake(appSession.getUserId(), checkQuestionId, checkFormId, strStakeHolderId);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 dateTwo = "";

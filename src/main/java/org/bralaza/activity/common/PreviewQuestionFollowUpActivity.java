@@ -2753,7 +2753,7 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                                                 if (!myDatabase.isOpen()) {
                                                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                 }
-                                                filled_question_id = new SyncScreeningFormTable(myDatabase).getAnswerOfQuestionIdStake(appSession.getUserId(), preview_question_id, form_id, appSession.getUserLanguageId());
+                                                filled_question_id = new SyncScreeningFormTable(myDatabase).getAnswerOfQuestionIdStake(appSession.getUserId(), preview_question_id, form_id, strStakeHolderId);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }

@@ -2278,7 +2278,7 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                                                     }
                                                     SyncScreeningFormTable tblSyncScreeningForm = new SyncScreeningFormTable(myDatabase);
                                                     strAnswerCompareQuestionId = tblSyncScreeningForm.getAnswerOfQuestionIdStake(appSession.getUserId(),
-                                                            strCompareQuestionId, strFormKey, appSession.getUserLanguageId());
+                                                            strCompareQuestionId, strFormKey, strStakeHolderId);
 
                                                 } catch (Exception e) {
                                                     e.printStackTrace();

@@ -2013,7 +2013,7 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                                                     if (!myDatabase.isOpen()) {
                                                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                     }
-                                                    rightdate = new SyncScreeningFormTable(myDatabase).getAnswerOfQuestionIdStake(appSession.getUserId(), rightQuestionID, rightFormId, appSession.getUserLanguageId());
+                                                    rightdate = new SyncScreeningFormTable(myDatabase).getAnswerOfQuestionIdStake(appSession.getUserId(), rightQuestionID, rightFormId, strStakeHolderId);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }

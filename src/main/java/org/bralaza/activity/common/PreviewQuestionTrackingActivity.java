@@ -2243,7 +2243,7 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                                                         DbHelper dbHelper = DbHelper.getInstanceDC(mContext);
                                                         myDatabase = dbHelper.getWritableDatabase();
                                                     }
-                                                    answerFrom = new SyncScreeningFormTable(myDatabase).getAnswerOfQuestionIdStake(appSession.getUserId(), questionIdFrom, formIdFrom, appSession.getUserLanguageId());
+                                                    answerFrom = new SyncScreeningFormTable(myDatabase).getAnswerOfQuestionIdStake(appSession.getUserId(), questionIdFrom, formIdFrom, strStakeHolderId);
 
                                                 } catch (Exception e) {
                                                     answerFrom = "";

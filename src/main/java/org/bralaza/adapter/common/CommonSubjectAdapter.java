@@ -1083,7 +1083,7 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                                                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                     FormActivityQuestionsTable formActivityQuestionsTable = new FormActivityQuestionsTable(myDatabase);
                                                     strAnswer = formActivityQuestionsTable.getAnswerOfQuestionIdStake(appSession.getUserId(), questionAnswerModel.question_id, questionAnswerModel.form_id,
-                                                            model.stackholder_id, appSession.getUserLanguageId());
+                                                            appSession.getUserLanguageId(), model.stackholder_id);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -1371,7 +1371,7 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                             FormActivityQuestionsTable formActivityQuestionsTable = new FormActivityQuestionsTable(myDatabase);
                             strAnswer = formActivityQuestionsTable.getAnswerOfQuestionIdStake
                                     (appSession.getUserId(), questionAnswerModel.question_id, questionAnswerModel.form_id,
-                                            stakeHolderIdModel.stackholder_id, appSession.getUserLanguageId());
+                                            appSession.getUserLanguageId(), stakeHolderIdModel.stackholder_id);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -4221,7 +4221,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                                                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                 answerId = new SyncScreeningFormTable(myDatabase).getAnswerOfQuestionIdStake
                                                         (appSession.getUserId(), key_value, key_group,
-                                                                appSession.getUserLanguageId());
+                                                                strStakeHolderId);
 
                                             } else if (key_field != null && key_field.equalsIgnoreCase("Potential Form")) {
                                                 if (!myDatabase.isOpen())
