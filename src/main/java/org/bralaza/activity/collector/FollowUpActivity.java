@@ -1904,7 +1904,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
             } else {
                 spannable.setSpan(imageSpan, 0, 1, 0);
             }
-            binding.tvQuestionTitle.setText(spannable.toString().trim());
+            binding.tvQuestionTitle.setText(spannable);
         } else {
             // Html.fromHtml adds blank lines after block elements, and these are stripped from the
             // title.
@@ -1936,7 +1936,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                     } else {
                         spannable.setSpan(imageSpan, 0, 1, 0);
                     }
-                    binding.tvInstruction.setText(spannable.toString().trim());
+                    binding.tvInstruction.setText(spannable);
                 } else {
                     binding.tvInstruction.setText(Html.fromHtml(objFormQues.helptext.instruction).toString().trim());
                 }
@@ -2060,7 +2060,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                         } else {
                             spannable.setSpan(imageSpan, 0, 1, 0);
                         }
-                        tvMultiTitle.setText(spannable.toString().trim());
+                        tvMultiTitle.setText(spannable);
                     } else {
                         tvMultiTitle.setText(String.valueOf(Html.fromHtml(objFormQues.questionTitle)).replaceAll("\n\n", ""));
                     }
@@ -2086,7 +2086,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                                 } else {
                                     spannable.setSpan(imageSpan, 0, 1, 0);
                                 }
-                                tvMultiInst.setText(spannable.toString().trim());
+                                tvMultiInst.setText(spannable);
                             } else {
                                 tvMultiInst.setText(Html.fromHtml(objFormQues.helptext.instruction).toString().trim());
                             }

@@ -1221,7 +1221,7 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                 spannableString.setSpan(imageSpan, 0, 1, 0);
             }
             // toString() returns only the characters, so the TextView receives plain text.
-            tvQuestions.setText(spannableString.toString().trim());
+            tvQuestions.setText(spannableString);
         } else
             tvQuestions.setText(String.valueOf(Html.fromHtml(questionModel.questionTitle)).replaceAll("\n\n", ""));
         //Set Question Image
@@ -1249,7 +1249,7 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                         spannableString.setSpan(imageSpan, 0, 1, 0);
                     }
                     // The localized instruction label comes first, on its own line.
-                    tvInstruction.setText(getString(R.string.instruction) + "\n" + spannableString.toString().trim());
+                    tvInstruction.setText(TextUtils.concat(getString(R.string.instruction) + "\n", spannableString));
                 } else
                     tvInstruction.setText(getString(R.string.instruction) + "\n" + Html.fromHtml(questionModel.helptext.instruction).toString().trim());
             } else {
@@ -1387,7 +1387,7 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                         } else {
                             spannableString.setSpan(image, 0,  1, 0);
                         }
-                        tvMultiQuestion.setText(spannableString.toString().trim());
+                        tvMultiQuestion.setText(spannableString);
                     } else {
                         // Html.fromHtml turns paragraph breaks into double newlines; these are
                         // removed so the title shows without blank lines.

@@ -1381,7 +1381,7 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                     spannableString.setSpan(imageSpanQuestion, 0, 1, 0);
                 }
 
-            tvQuestions.setText(spannableString.toString().trim());
+            tvQuestions.setText(spannableString);
         } else {
             // The HTML conversion can leave double newlines at paragraph breaks, and removing
             // every "\n\n" keeps the title compact.
@@ -1420,7 +1420,7 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                     }
                     // The main question's instruction is prefixed with the localized label and a
                     // newline, while sub-question instructions are not.
-                    tvInstruction.setText(getString(R.string.instruction) + "\n" + spannableString.toString().trim());
+                    tvInstruction.setText(TextUtils.concat(getString(R.string.instruction) + "\n", spannableString));
                 } else {
                     tvInstruction.setText(getString(R.string.instruction) + "\n" + Html.fromHtml(formQuestionDbModel.helptext.instruction).toString().trim());
                 }
@@ -1579,7 +1579,7 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                             spannableString.setSpan(imageSpanQuestion, 0, 1, 0);
                         }
 
-                        tvQuestions.setText(spannableString.toString().trim());
+                        tvQuestions.setText(spannableString);
                     } else {
                         tvQuestions.setText(String.valueOf(Html.fromHtml(formQuestionDbModel2.questionTitle)).replaceAll("\n\n", ""));
                     }
@@ -1614,7 +1614,7 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                                 } else {
                                     spannableString.setSpan(imageSpanInstruction, 0, 1, 0);
                                 }
-                                tvInstruction.setText(spannableString.toString().trim());
+                                tvInstruction.setText(spannableString);
                             } else {
                                 tvInstruction.setText(Html.fromHtml(formQuestionDbModel2.helptext.instruction).toString().trim());
                             }

@@ -843,7 +843,7 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
             } else {
                 spannableString.setSpan(imageSpan, 0, 1, 0);
             }
-            tvQuestions.setText(spannableString.toString().trim());
+            tvQuestions.setText(spannableString);
         } else {
             tvQuestions.setText(
                     String.valueOf(Html.fromHtml(formQuestionDbModel.questionTitle)).replaceAll("\n\n", ""));
@@ -873,7 +873,7 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                     }
                     // The instruction heading and the instruction text are separated by a line
                     // break.
-                    tvInstruction.setText(getString(R.string.instruction) + "\n" + spannableString.toString().trim());
+                    tvInstruction.setText(TextUtils.concat(getString(R.string.instruction) + "\n", spannableString));
                 } else {
                     tvInstruction.setText(getString(R.string.instruction) + "\n" + Html.fromHtml(formQuestionDbModel.helptext.instruction).toString().trim());
                 }
@@ -1000,7 +1000,7 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                         } else {
                             spannableString.setSpan(imageSpan, 0, 1, 0);
                         }
-                        mTextView.setText(spannableString.toString().trim());
+                        mTextView.setText(spannableString);
                     } else {
                         mTextView.setText(
                                 String.valueOf(Html.fromHtml(formQuestionModel.questionTitle)).replaceAll("\n\n", ""));
@@ -1027,7 +1027,7 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                                 } else {
                                     spannableString.setSpan(imageSpan, 0, 1, 0);
                                 }
-                                mTextViewInstruction.setText(spannableString.toString().trim());
+                                mTextViewInstruction.setText(spannableString);
                             } else {
                                 mTextViewInstruction.setText(Html.fromHtml(formQuestionModel.helptext.instruction).toString().trim());
                             }

@@ -928,7 +928,7 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
             }
             // toString() keeps only the characters, so the span itself does not reach the
             // TextView.
-            binding.tvQuestionTitle.setText(spannableString.toString().trim());
+            binding.tvQuestionTitle.setText(spannableString);
         } else {
             // Html.fromHtml turns paragraph tags into blank lines, and removing every "\n\n" keeps
             // the title compact.
@@ -966,7 +966,7 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                     } else {
                         spannableString.setSpan(imageSpan, 0, 1, 0);
                     }
-                    binding.tvInstruction.setText(spannableString.toString().trim());
+                    binding.tvInstruction.setText(spannableString);
                 } else {
                     // Instructions are trimmed instead, so inner blank lines stay.
                     binding.tvInstruction.setText(Html.fromHtml(formQuestionDbModel.helptext.instruction).toString().trim());
@@ -1098,7 +1098,7 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                         } else {
                             spannableString.setSpan(imageSpan, 0, 1, 0);
                         }
-                        dynamicText.setText(spannableString.toString().trim());
+                        dynamicText.setText(spannableString);
                     } else {
                         dynamicText.setText(String.valueOf(Html.fromHtml(model.questionTitle)).replaceAll("\n\n", ""));
                     }
@@ -1128,7 +1128,7 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                                 } else {
                                     spannableString.setSpan(imageSpan, 0, 1, 0);
                                 }
-                                dynamicHelpText.setText(spannableString.toString().trim());
+                                dynamicHelpText.setText(spannableString);
                             } else {
                                 dynamicHelpText.setText(Html.fromHtml(model.helptext.instruction).toString().trim());
                             }

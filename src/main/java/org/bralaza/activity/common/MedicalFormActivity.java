@@ -1201,7 +1201,7 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
             }else {
                 spannableString.setSpan(imageSpan, 0, 1, 0);
             }
-            binding.tvQuestionTitle.setText(spannableString.toString().trim());
+            binding.tvQuestionTitle.setText(spannableString);
         }else {
             // Html.fromHtml puts "\n\n" between paragraphs. Removing it keeps blank lines out of
             // the title.
@@ -1241,7 +1241,7 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                     }else {
                         spannableString.setSpan(imageSpan, 0, 1, 0);
                     }
-                    binding.tvInstruction.setText(spannableString.toString().trim());
+                    binding.tvInstruction.setText(spannableString);
                 }else {
                     binding.tvInstruction.setText(Html.fromHtml(arlQuestionsList.helptext.instruction).toString().trim());
                 }

@@ -1117,7 +1117,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
             }
             // Only the plain text of the spannable is set, so the displayed title is the trimmed
             // firstString + secondString.
-            tvQuestions.setText(spannableString.toString().trim());
+            tvQuestions.setText(spannableString);
 
         } else {
             // Blank-line pairs left by the HTML conversion are removed from the title.
@@ -1160,7 +1160,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
 
                     // The instruction text is prefixed with the localized "instruction" label on
                     // its own line.
-                    tvInstruction.setText(getString(R.string.instruction) + "\n" + spannableString.toString().trim());
+                    tvInstruction.setText(TextUtils.concat(getString(R.string.instruction) + "\n", spannableString));
 
                 } else {
                     tvInstruction.setText(getString(R.string.instruction) + "\n" + String.valueOf(Html.fromHtml(questionData.helptext.instruction).toString()).trim());
@@ -1276,7 +1276,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                         } else
                             spannableString.setSpan(imageSpan, 0, 1, 0);
 
-                        tvMultiQuestions.setText(spannableString.toString().trim());
+                        tvMultiQuestions.setText(spannableString);
                     } else {
                         // Sub-question titles get the same HTML conversion and blank-line removal
                         // as the main title.
@@ -1317,7 +1317,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                                 else
                                     spannableString.setSpan(imageSpan, 0, 1, 0);
 
-                                tvMultiInstruction.setText(spannableString.toString().trim());
+                                tvMultiInstruction.setText(spannableString);
 
                             } else {
                                 tvMultiInstruction.setText(String.valueOf(Html.fromHtml(multiQuestionData.helptext.instruction).toString().trim()));

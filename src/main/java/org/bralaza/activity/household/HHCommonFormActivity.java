@@ -972,7 +972,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                 spannablePrompt.setSpan(imageSpan, CommonUtils.firstString.length() - 1, CommonUtils.firstString.length(), 0);
             else
                 spannablePrompt.setSpan(imageSpan, 0, 1, 0);
-            binding.tvQuestionTitle.setText(spannablePrompt.toString().trim());
+            binding.tvQuestionTitle.setText(spannablePrompt);
         } else {
             // Html.fromHtml ends a paragraph with a blank line, so "<p>Age</p>" becomes "Age\n\n".
             // Removing "\n\n" keeps the title on its own lines.
@@ -1016,7 +1016,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                         spannablePrompt.setSpan(imageSpan, CommonUtils.firstString.length() - 1, CommonUtils.firstString.length(), 0);
                     else
                         spannablePrompt.setSpan(imageSpan, 0, 1, 0);
-                    binding.tvInstruction.setText(spannablePrompt.toString().trim());
+                    binding.tvInstruction.setText(spannablePrompt);
                 } else {
                     binding.tvInstruction.setText(Html.fromHtml(questionData.helptext.instruction).toString().trim());
                 }
@@ -1169,7 +1169,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                         spannablePrompt.setSpan(imageSpan, CommonUtils.firstString.length() - 1, CommonUtils.firstString.length(), 0);
                     else
                         spannablePrompt.setSpan(imageSpan, 0, 1, 0);
-                    textView.setText(spannablePrompt.toString().trim());
+                    textView.setText(spannablePrompt);
                 } else {
                     textView.setText((Html.fromHtml(que.questionTitle) + "").replaceAll("\n\n", ""));
                 }
@@ -1200,7 +1200,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                                 spannablePrompt.setSpan(imageSpan, CommonUtils.firstString.length() - 1, CommonUtils.firstString.length(), 0);
                             else
                                 spannablePrompt.setSpan(imageSpan, 0, 1, 0);
-                            textViewInst.setText(spannablePrompt.toString().trim());
+                            textViewInst.setText(spannablePrompt);
                         } else {
                             textViewInst.setText(Html.fromHtml(que.helptext.instruction).toString().trim());
                         }

@@ -1817,7 +1817,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
             } else {
                 spannableString.setSpan(imageSpan, 0, 1, 0);
             }
-            binding.tvQuestionTitle.setText(spannableString.toString().trim());
+            binding.tvQuestionTitle.setText(spannableString);
         } else {
             // Html.fromHtml separates blocks with blank lines, and removing "\n\n" keeps the title
             // compact.
@@ -1851,7 +1851,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                     } else {
                         spannableString.setSpan(imageSpan, 0, 1, 0);
                     }
-                    binding.tvInstruction.setText(spannableString.toString().trim());
+                    binding.tvInstruction.setText(spannableString);
                 } else {
                     binding.tvInstruction.setText(Html.fromHtml(arlQuestionsList.helptext.instruction).toString().trim());
                 }
@@ -1988,7 +1988,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                     } else {
                         spannableString.setSpan(imageSpan, 0, 1, 0);
                     }
-                    tvQuestionTitle.setText(spannableString.toString().trim());
+                    tvQuestionTitle.setText(spannableString);
                 } else {
                     tvQuestionTitle.setText(String.valueOf(Html.fromHtml(arlMultiQuestionsList.questionTitle)).replaceAll("\n\n", ""));
                 }
@@ -2014,7 +2014,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                             } else {
                                 spannableString.setSpan(imageSpan, 0, 1, 0);
                             }
-                            tvInstruction.setText(spannableString.toString().trim());
+                            tvInstruction.setText(spannableString);
                         } else {
                             tvInstruction.setText(Html.fromHtml(arlMultiQuestionsList.helptext.instruction).toString().trim());
                         }

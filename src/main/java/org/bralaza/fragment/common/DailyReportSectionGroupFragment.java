@@ -237,7 +237,7 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
             ImageSpan is = new ImageSpan(CommonUtils.getDrawable(mContext, formData.questionTitle));
             SpannableString spannable = new SpannableString(CommonUtils.firstString + CommonUtils.secondString);
             spannable.setSpan(is, CommonUtils.firstString.length() - 1, CommonUtils.firstString.length(), 0);
-            tvQuestions.setText(spannable.toString().trim());
+            tvQuestions.setText(spannable);
         } else {
             //If question contains normal text
             tvQuestions.setText((String.valueOf(Html.fromHtml(formData.questionTitle))).replaceAll("\n\n", ""));
@@ -260,7 +260,7 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
                     ImageSpan is = new ImageSpan(CommonUtils.getDrawable(mContext, formData.helptext.instruction));
                     SpannableString spannable = new SpannableString(CommonUtils.firstString + CommonUtils.secondString);
                     spannable.setSpan(is, CommonUtils.firstString.length() - 1, CommonUtils.firstString.length(), 0);
-                    tvInstruction.setText((spannable.toString()).trim());
+                    tvInstruction.setText(spannable);
                 } else {
                     //If instruction contains normal text
                     SpannableString spannable1 = new SpannableString(Html.fromHtml(formData.helptext.instruction));
@@ -347,7 +347,7 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
                                 ImageSpan is = new ImageSpan(CommonUtils.getDrawable(mContext, childQuestion.questionTitle));
                                 SpannableString spannable = new SpannableString(CommonUtils.firstString + CommonUtils.secondString);
                                 spannable.setSpan(is, CommonUtils.firstString.length() - 1, CommonUtils.firstString.length(), 0);
-                                tvQuestions.setText(spannable.toString().trim());
+                                tvQuestions.setText(spannable);
                             } else {
                                 //If question contains normal text
                                 tvQuestions.setText((String.valueOf(Html.fromHtml(childQuestion.questionTitle))).replaceAll("\n\n", ""));
@@ -373,7 +373,7 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
                                         ImageSpan is = new ImageSpan(CommonUtils.getDrawable(mContext, childQuestion.helptext.instruction));
                                         SpannableString spannable = new SpannableString(CommonUtils.firstString + CommonUtils.secondString);
                                         spannable.setSpan(is, CommonUtils.firstString.length() - 1, CommonUtils.firstString.length(), 0);
-                                        tvInstruction.setText((spannable.toString().trim()));
+                                        tvInstruction.setText(spannable);
                                     } else {
                                         //If instruction contains normal text
                                         SpannableString spannable1 = new SpannableString(Html.fromHtml(childQuestion.helptext.instruction));

@@ -1773,7 +1773,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
             }
             // toString() returns plain text without the ImageSpan, so only the characters are
             // shown.
-            tvQuestions.setText(spannableString.toString().trim());
+            tvQuestions.setText(spannableString);
         } else {
             // Html.fromHtml turns paragraph markup into "\n\n", and each such pair is removed
             // here.
@@ -1806,7 +1806,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                     } else {
                         spannableString.setSpan(is, 0, 1, 0);
                     }
-                    tvInstruction.setText(getString(R.string.instruction) + "\n" + spannableString.toString().trim());
+                    tvInstruction.setText(TextUtils.concat(getString(R.string.instruction) + "\n", spannableString));
                 } else {
                     tvInstruction.setText(getString(R.string.instruction) + "\n" + Html.fromHtml(formQuestionDbModel.helptext.instruction).toString().trim());
                 }
@@ -1929,7 +1929,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                                 } else {
                                     spannableString.setSpan(is, 0, 1, 0);
                                 }
-                                tvMultiQue.setText(spannableString.toString().trim());
+                                tvMultiQue.setText(spannableString);
                             } else {
                                 tvMultiQue.setText(String.valueOf(Html.fromHtml(formQuestionDbModel1.questionTitle)).replaceAll("\n\n", ""));
                             }
@@ -1955,7 +1955,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                                         } else {
                                             spannableString.setSpan(is, 0, 1, 0);
                                         }
-                                        tvInstructionMulti.setText(spannableString.toString().trim());
+                                        tvInstructionMulti.setText(spannableString);
                                     } else {
                                         tvInstructionMulti.setText(Html.fromHtml(formQuestionDbModel1.helptext.instruction).toString().trim());
                                     }
