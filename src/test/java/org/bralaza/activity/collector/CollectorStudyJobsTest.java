@@ -179,6 +179,20 @@ public class CollectorStudyJobsTest {
     }
 
     @Test
+    public void secondPictureTakenOnceTheCameraIsAllowedGoesToTheSecondSlot() throws Exception {
+        ConsentFormSecondActivity consent = toConsent();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        AppRun.click(consent, R.id.tvTakePic2);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(consent).getLastRequestedPermission();
+        assertNotNull("the camera permission was not asked for", asked);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA); // the user allows it
+        consent.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        takePicture(consent);
+        consent(consent);
+        assertTrue(new File(query("SELECT signature_image_path2 FROM consentFromSecond")).exists());
+    }
+
+    @Test
     public void consentOfAMotherStartsHerMonthlyFollowUpVisits() throws Exception {
         run.post("api/Stackholder/createStackholder", "{'user_id':'101','role_id':'9','project_id':'1','activity_id':'2','subject_id':'3','form_id':'10',"
                 + "'stackholder_detail':[{'question_id':'1001','question_key':'name','question_answer':'Sita Devi'}]}");
