@@ -790,13 +790,13 @@ public class DailyReportFormNewActivity extends AppCompatActivity implements Vie
                         List<AnswerFormData> answerFormDataList = new ArrayList<>();
                         List<FormQuestionDbModel> getAllQuestionList = new ArrayList<>();
                         getAllQuestionList.addAll(getAllDataFromDatabase());
-                        // Saving needs the permissions checked by CommonUtils and the network
+                        // Saving needs the permissions checked by CommonUtils and the GPS or the network
                         // location provider on. Without the provider the user is sent to location
                         // settings and nothing is saved yet.
                         boolean isGetAllPermission = CommonUtils.checkPermission(mContext);
                         if (isGetAllPermission) {
                             LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-                            boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                            boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
                             if (!isNetworkEnabled) {
                                 CommonUtils.showYesNoDialogwithBothListener(mContext, 0, R.string.activity_enable_gps, new DialogInterface.OnClickListener() {

@@ -4476,7 +4476,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                                             // values, which are null if never set.
                                             if (CommonUtils.checkPermission(mContext)) {
                                                 LocationManager mLocManager =(LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-                                                boolean enabled = mLocManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                                                boolean enabled = mLocManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || mLocManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
                                                 if (enabled) {
                                                     // The coordinates are read from LocationSession
                                                     // straight after the update request, so they are

@@ -4912,13 +4912,13 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
 
                                             List<FormQuestionDbModel> tmpList = new ArrayList<>();
                                             tmpList.addAll(getAllDataFromDatabase());
-                                            // Location is refreshed only with permission and the
+                                            // Location is refreshed only with permission and the GPS or the
                                             // network provider on. Otherwise the user is sent to
                                             // settings or asked for permission, and the save below
                                             // uses whatever latitude and longitude already hold.
                                             if (CommonUtils.checkPermission(mContext)) {
                                                 LocationManager Coo = (LocationManager) mContext.getSystemService(LOCATION_SERVICE);
-                                                if (Coo.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                                                if (Coo.isProviderEnabled(LocationManager.GPS_PROVIDER) || Coo.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                                                     locationTracker.onUpdateLocation();
                                                     LocationSession locationResult1 = new LocationSession(mContext);
                                                     latitude = locationResult1.getLatitude();
@@ -4960,7 +4960,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                                     tmpList.addAll(getAllDataFromDatabase());
                                                     if (CommonUtils.checkPermission(mContext)) {
                                                         LocationManager Coo = (LocationManager) mContext.getSystemService(LOCATION_SERVICE);
-                                                        if (Coo.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                                                        if (Coo.isProviderEnabled(LocationManager.GPS_PROVIDER) || Coo.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                                                             locationTracker.onUpdateLocation();
                                                             LocationSession locationResult1 = new LocationSession(mContext);
                                                             latitude = locationResult1.getLatitude();

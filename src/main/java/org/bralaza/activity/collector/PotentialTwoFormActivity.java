@@ -4204,9 +4204,9 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                                             CommonUtils.requestPermission(mContext);
                                         } else {
                                             LocationManager locationManager = (LocationManager) mContext.getSystemService(LOCATION_SERVICE);
-                                            // Location readiness is judged by the network
-                                            // provider.
-                                            final boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                                            // Location readiness is judged by the GPS and the network
+                                            // providers.
+                                            final boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
                                             if (!gpsEnabled) {
                                                 CommonUtils.showYesNoDialogwithBothListener(mContext, 0, R.string.activity_enable_gps, new DialogInterface.OnClickListener() {
                                                     @Override

@@ -2483,10 +2483,10 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                     .getSystemService(Context.LOCATION_SERVICE);
             boolean gps_enabled = false;
 
-            // The network provider is what is tested here; when it is off, the user is sent to
+            // The GPS and the network providers are what is tested here; when both are off, the user is sent to
             // location settings and nothing is submitted.
             gps_enabled = lm
-                    .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                    .isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
             if (!gps_enabled) {
                 CommonUtils.showYesNoDialogwithBothListener(mContext, 0, R.string.activity_enable_gps, new DialogInterface.OnClickListener() {

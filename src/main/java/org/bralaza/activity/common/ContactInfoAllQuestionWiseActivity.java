@@ -2659,8 +2659,8 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
         if (CommonUtils.checkPermission(mContext)) {
             LocationManager mGPSService = (LocationManager) mContext.getSystemService(
                     Context.LOCATION_SERVICE);
-            // Only the network location provider is checked before the submit dialogs are shown.
-            Boolean gps_enabled = mGPSService.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            // The GPS or the network location provider must be on before the submit dialogs are shown.
+            Boolean gps_enabled = mGPSService.isProviderEnabled(LocationManager.GPS_PROVIDER) || mGPSService.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             if (gps_enabled) {
                 locationTracker.onUpdateLocation();
                 LocationSession locationSession = new LocationSession(mContext);

@@ -2067,13 +2067,13 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
     }
 
     /**
-     * Submission needs location permission and the network location provider. Without the
+     * Submission needs location permission and the GPS or the network location provider. Without the
      * permission it only asks for it. Without the provider it only offers the settings screen.
      */
     private void submitData() {
         if (CommonUtils.checkPermission(mContext)) {
             LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-            boolean isNetworkEnable = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            boolean isNetworkEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
             if (isNetworkEnable) {
 

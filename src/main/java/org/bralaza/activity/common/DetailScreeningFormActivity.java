@@ -2323,9 +2323,9 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
     private void submitData() {
         if (CommonUtils.checkPermission(mContext)) {
             LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-            // Only the network provider is checked. If it is off, the user is sent to location
+            // The GPS or the network provider must be on. If both are off, the user is sent to location
             // settings and nothing is saved until submit is pressed again.
-            if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            if (!(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
                 CommonUtils.showYesNoDialogwithBothListener(mContext, 0, R.string.activity_enable_gps,
                         (dialog, which) -> {
                             Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);

@@ -3525,14 +3525,14 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Submission needs location permission and an enabled network provider. Without permission it
+     * Submission needs location permission and an enabled GPS or network provider. Without permission it
      * only requests permission. Without the provider it only offers the location settings screen.
      * In both cases no dialog is shown and nothing is submitted.
      */
     private void submitData() {
         if (CommonUtils.checkPermission(mContext)) {
             LocationManager lm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-            if (lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 locationTracker.onUpdateLocation();
                 // Coordinates are read from LocationSession right after the update request, so
                 // they hold whatever the session has stored at this point. gotLocation may

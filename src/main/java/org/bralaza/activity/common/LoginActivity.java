@@ -3451,10 +3451,10 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
             case R.id.tvLogin:
                 if (checkValidation()) {
                     LocationManager lm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-                    // Login continues only while the network location provider is enabled.
+                    // Login continues only while the GPS or the network location provider is enabled.
                     // Otherwise the user is offered the location settings screen, started with
                     // request code 100.
-                    if (lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                    if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                         // The coordinates read next are whatever LocationSession already held. The
                         // update just requested is not waited for.
                         locationTracker.onUpdateLocation();

@@ -2588,13 +2588,13 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Before asking to submit, this requires the permission from CommonUtils and an enabled
-     * network location provider; otherwise it requests the permission or offers the location
+     * GPS or network location provider; otherwise it requests the permission or offers the location
      * settings screen.
      */
     private void submitData() {
         if (CommonUtils.checkPermission(mContext)) {
             LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-            if (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 locationTracker.onUpdateLocation();
                 LocationSession locationSession = new LocationSession(mContext);
                 // These values replace any coordinates stored by gotLocation with those held in

@@ -2335,9 +2335,9 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
     private void submitData() {
         if (CommonUtils.checkPermission(mContext)) {
             LocationManager mlocManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-            // Only the network provider is checked here; if it is off, the user is sent to
+            // The GPS or the network provider must be on here; if both are off, the user is sent to
             // location settings instead of submitting.
-            boolean enabledGPS = mlocManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            boolean enabledGPS = mlocManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || mlocManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             if (enabledGPS) {
                 locationTracker.onUpdateLocation();
                 LocationSession session = new LocationSession(mContext);

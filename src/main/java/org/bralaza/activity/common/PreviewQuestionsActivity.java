@@ -4090,13 +4090,13 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
 
     /**
      * Submission needs location permission; without it, only the permission request is made. The
-     * network location provider must be enabled, otherwise the user is sent to location settings.
+     * GPS or the network location provider must be enabled, otherwise the user is sent to location settings.
      */
     private void submitData(final String status) {
         if (CommonUtils.checkPermission(mContext)) {
             LocationManager service = (LocationManager) mContext.getSystemService(LOCATION_SERVICE);
 
-            boolean enabled = service.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER) || service.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             if (enabled) {
                 // Coordinates are read from LocationSession right after an update is requested.
                 // gotLocation may overwrite latitude and longitude afterwards.
@@ -5119,10 +5119,10 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                             }
                             if (CommonUtils.checkPermission(mContext)) {
                                 LocationManager mlocManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-                                // Only the network location provider is checked. When it is off,
+                                // The GPS or the network location provider must be on. When both are off,
                                 // the user is offered the location settings screen (request code
                                 // 100) and nothing is submitted in this pass.
-                                if (!mlocManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                                if (!(mlocManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || mlocManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
                                     CommonUtils.showYesNoDialogwithBothListener(mContext, 0, R.string.activity_enable_gps, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);

@@ -3006,9 +3006,9 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
     private void submitData() {
         if (CommonUtils.checkPermission(HHCommonFormActivity.this)) {
             LocationManager locationService = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-            // Only the network provider is checked. If it is off, the user is sent to location
+            // The GPS or the network provider must be on. If both are off, the user is sent to location
             // settings instead of submitting.
-            boolean isLocationEnabled = locationService.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            boolean isLocationEnabled = locationService.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationService.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             if (isLocationEnabled) {
                 locationTracker.onUpdateLocation();
                 LocationSession locationSession = new LocationSession(mContext);

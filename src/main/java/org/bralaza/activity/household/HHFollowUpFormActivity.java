@@ -3463,10 +3463,10 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                                             if (CommonUtils.checkPermission(mContext)) {
                                                 final LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
                                                 // Latitude and longitude are read from the saved
-                                                // location session only when the network provider is
+                                                // location session only when the GPS or the network provider is
                                                 // on. Otherwise the user is offered the location
                                                 // settings screen, with request code 100.
-                                                if (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                                                if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                                                     locationTracker.onUpdateLocation();
                                                     LocationSession locationSession = new LocationSession(mContext);
                                                     latitude = locationSession.getLatitude();

@@ -1855,9 +1855,9 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
     private void submitData() {
         if (CommonUtils.checkPermission(HHMemberRegistrationFormActivity.this)) {
             LocationManager service = (LocationManager) mContext.getSystemService(LOCATION_SERVICE);
-            // Submission requires the network location provider to be enabled. Otherwise the user
+            // Submission requires the GPS or the network location provider to be enabled. Otherwise the user
             // is offered the location settings screen.
-            boolean enabled = service.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER) || service.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
             if (enabled) {
                 // The coordinates come from LocationSession, so they may be the last stored values

@@ -300,9 +300,9 @@ public class AddressMapView {
             @Override public void onClick(View v) {
                 if (checkPermission()) {
                     LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-                    // Only the network provider is consulted here; when it is off, the settings
+                    // The GPS or the network provider must be on here; when both are off, the settings
                     // alert is shown instead of the map.
-                    boolean isLocationEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                    boolean isLocationEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
                     if (!isLocationEnabled) {
                         showGPSAlert();
                     } else {

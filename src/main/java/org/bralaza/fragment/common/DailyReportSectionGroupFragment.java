@@ -563,13 +563,13 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
                         if (tvNext.getText().toString().equalsIgnoreCase("Submit")) {
                             // Check location Permission
                             if (CommonUtils.checkPermission(((Activity) mContext))) {
-                                // Check network location provider enabled or not
+                                // Check GPS or network location provider enabled or not
                                 LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-                                // Submitting needs both the location permission and the network
+                                // Submitting needs both the location permission and the GPS or the network
                                 // location provider. Without the provider, the user is sent to the
                                 // location settings screen (request code 100) and nothing is
                                 // submitted.
-                                if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                                if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 
                                     // Coordinates are read from LocationSession straight after
                                     // asking for an update. Whatever the session holds at that

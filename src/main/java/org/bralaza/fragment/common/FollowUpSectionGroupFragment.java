@@ -3150,7 +3150,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
 
     /**
      * Submission entry point. Without permission it only requests it and returns. If preview items
-     * exist, the user must go through the preview screen. Otherwise the network location provider
+     * exist, the user must go through the preview screen. Otherwise the GPS or the network location provider
      * must be on before the confirm dialog appears.
      */
     private void submitData() {
@@ -3206,8 +3206,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                 });
                 alertDialog.show();
             } else {
-                // Only the network provider is checked, despite the variable name.
-                boolean gps_enabled = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                boolean gps_enabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
                 if (!gps_enabled) {
                     CommonUtils.showYesNoDialogwithBothListener(mContext, 0, R.string.activity_enable_gps, new
                             DialogInterface.OnClickListener() {
