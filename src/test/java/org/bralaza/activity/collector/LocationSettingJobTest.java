@@ -118,6 +118,23 @@ public class LocationSettingJobTest {
         assertEquals("Benapanjari", AppRun.texts(village.getSelectedView()).trim());
     }
 
+    /** Back from the filter screen leaves the setting screen showing; the filter screen does not open again by itself. */
+    @Test
+    public void backFromTheFilterScreenStaysOnTheSettingScreen() throws Exception {
+        CommonSubjectActivity subjects = toSubjects();
+        AppRun.clickRow(subjects, R.id.rvSelectSubjectCollector, 1, R.id.ivSetting);
+        LocationSettingActivity setting = AppRun.awaitScreen(LocationSettingActivity.class);
+        ((RadioGroup) setting.findViewById(R.id.rgLocation)).getChildAt(1).performClick(); // State
+        AppRun.idle();
+        LocationFilterActivity filter = AppRun.awaitScreen(LocationFilterActivity.class);
+        filter.onBackPressed();
+        assertTrue(filter.isFinishing());
+        shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), null);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(setting);
+        AppRun.idle();
+        assertEquals("no screen opened by itself", null, AppRun.nextStarted());
+    }
+
     /** Taps the row of the filter list showing that place once it is listed. */
     private static void pick(LocationFilterActivity filter, String place) {
         RecyclerView rv = filter.findViewById(R.id.rvSelectSubjectCollector);
