@@ -1827,12 +1827,12 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                         e.printStackTrace();
                                     }
                                     GenerateFollowUpModel followUpModel = new GenerateFollowUpModel();
-                                    if (generateFollowUpModel.generateId != null && !generateFollowUpModel.generateId.equalsIgnoreCase("")) {
-                                        // The next count is the last generated row's generateId
+                                    if (generateFollowUpModel.count_no != null && !generateFollowUpModel.count_no.equalsIgnoreCase("")) {
+                                        // The next count is the last generated row's count_no
                                         // plus one, e.g. "4" gives count_no "5". A null or empty
-                                        // id starts at "1". A non-numeric id throws, the catch at
-                                        // 341 handles it, and nothing is inserted.
-                                        int gId = Integer.parseInt(generateFollowUpModel.generateId) + 1;
+                                        // count starts at "1". A non-numeric count throws, the
+                                        // catch at 341 handles it, and nothing is inserted.
+                                        int gId = Integer.parseInt(generateFollowUpModel.count_no) + 1;
                                         followUpModel.count_no = String.valueOf(gId);
                                     } else {
                                         followUpModel.count_no = "1";
@@ -1909,8 +1909,8 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                     e.printStackTrace();
                                 }
                                 GenerateFollowUpModel followUpModel = new GenerateFollowUpModel();
-                                if (generateFollowUpModel.generateId != null && !generateFollowUpModel.generateId.equalsIgnoreCase("")) {
-                                    int gId = Integer.parseInt(generateFollowUpModel.generateId) + 1;
+                                if (generateFollowUpModel.count_no != null && !generateFollowUpModel.count_no.equalsIgnoreCase("")) {
+                                    int gId = Integer.parseInt(generateFollowUpModel.count_no) + 1;
                                     followUpModel.count_no = String.valueOf(gId);
                                 } else {
                                     followUpModel.count_no = "1";

@@ -1470,12 +1470,12 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                         exception.printStackTrace();
                     }
                     HHGenerateFollowUpModel generateFollowUpModel2 = new HHGenerateFollowUpModel();
-                    // A null or empty generateId starts the count at "1". Otherwise, for example,
+                    // A null or empty count_no starts the count at "1". Otherwise, for example,
                     // "4" gives count_no "5". A non-numeric value throws and is caught at the
                     // outer catch, so no follow-up is generated.
-                    if (generateFollowUpModel1.generateId != null && !generateFollowUpModel1.generateId.equalsIgnoreCase(""))
+                    if (generateFollowUpModel1.count_no != null && !generateFollowUpModel1.count_no.equalsIgnoreCase(""))
                     {
-                        int lastfollowUpDay = Integer.parseInt(generateFollowUpModel1.generateId) + 1;
+                        int lastfollowUpDay = Integer.parseInt(generateFollowUpModel1.count_no) + 1;
                         generateFollowUpModel2.count_no = String.valueOf(lastfollowUpDay);
                     }
                     else

@@ -1404,13 +1404,13 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                             }
 
 
-                            // count_no is one more than the last row's generateId. For example,
-                            // "4" gives "5", and an empty or null generateId starts at "1". A
+                            // count_no is one more than the last row's count_no. For example,
+                            // "4" gives "5", and an empty or null count_no starts at "1". A
                             // non-numeric value throws, the outer catch takes it, and no row is
                             // inserted.
                             GenerateFollowUpModel generateFollowUpModelS = new GenerateFollowUpModel();
-                            if (generateFollowUpModel1.generateId != null && !generateFollowUpModel1.generateId.equalsIgnoreCase("")) {
-                                int num = Integer.parseInt(generateFollowUpModel1.generateId);
+                            if (generateFollowUpModel1.count_no != null && !generateFollowUpModel1.count_no.equalsIgnoreCase("")) {
+                                int num = Integer.parseInt(generateFollowUpModel1.count_no);
                                 int newNum = num + 1;
                                 generateFollowUpModelS.count_no = String.valueOf(newNum);
                             } else {
