@@ -230,6 +230,17 @@ public class FollowUpSectionGroupFragment extends Fragment implements
     private List<FormQuestionDbModel> list = new ArrayList<>();
     private String strActionType;
 
+    private int lastViewId;
+
+    /** Time-based view id, raised above the last one handed out so views made in the same millisecond stay distinct. */
+    private int nextViewId() {
+        int id = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
+        if (id <= lastViewId)
+            id = lastViewId + 1;
+        lastViewId = id;
+        return id;
+    }
+
     /**
      * Reloads the questions of the current section or group into the follow-up table,
      * applies the field skip patterns and shows every question on screen.
@@ -288,7 +299,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
                             FollowUpMultifieldAnswerTable followUpMultifieldAnswerTable = new FollowUpMultifieldAnswerTable(myDatabase);
-                            List<FormQuestionDbModel> arlDBMultiQuestionsList = followUpMultifieldAnswerTable.getAllQuestionAnswerList(appSession.getUserId(), list.get(i).questionId, strProjectId, strActivityId, strSubjectId, strFormId, appSession.getUserLanguageId(), strStakeHolderId, strGenerateId);
+                            List<FormQuestionDbModel> arlDBMultiQuestionsList = followUpMultifieldAnswerTable.getAllQuestionAnswerList(appSession.getUserId(), formQuestionList.get(i).questionId, strProjectId, strActivityId, strSubjectId, strFormId, appSession.getUserLanguageId(), strStakeHolderId, strGenerateId);
                             List<String> strings = new ArrayList<>();
                             for (int j = 0; j < arlDBMultiQuestionsList.size(); j++) {
                                 strings.add(arlDBMultiQuestionsList.get(j).getAnswer());
@@ -1860,8 +1871,8 @@ public class FollowUpSectionGroupFragment extends Fragment implements
             viewGroup.setLayoutParams(ll1);
             // The long millisecond clock is cut to an int, which may be negative, and the minus
             // sign is then stripped so the id is positive. For example, a cast result of -123456
-            // becomes id 123456.
-            viewGroup.setId(Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", "")));
+            // becomes id 123456. It is raised above the last id given out so no two views share it.
+            viewGroup.setId(nextViewId());
             FormAnswerDbModel formAnswerDbModel = new FormAnswerDbModel();
             formAnswerDbModel.viewId = String.valueOf(viewGroup.getId());
             formAnswerDbModel.questionData = formQuestionDbModel;
@@ -1975,7 +1986,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                             viewGroupMulti.setLayoutParams(ll2);
                             // Uses the same clock-derived id scheme as the parent answer view, so
                             // the sub-answer view gets a positive id.
-                            viewGroupMulti.setId(Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", "")));
+                            viewGroupMulti.setId(nextViewId());
 
                             tvMultiQue.setTextSize(18);
                             tvMultiQue.setLayoutParams(ll2);
@@ -2205,10 +2216,9 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                 // Replacement needs a non-empty looked-up value. With an empty value, the title
                 // keeps its token.
                 if(!TextUtils.isEmpty(formQuestionDbModel.title_replacement) && formQuestionDbModel.title_replacement.equalsIgnoreCase("1") && !TextUtils.isEmpty(strValue)){
-                    // replaceAll treats replace_token as a regular expression. Any '$' or '\' in
-                    // the looked-up value is read as a group reference or escape in the
-                    // replacement.
-                    formQuestionDbModel.questionTitle = formQuestionDbModel.questionTitle.replaceAll(model.replace_token,strValue);
+                    // replaceAll treats replace_token as a regular expression. The looked-up
+                    // value is quoted, so a '$' or '\' in it is inserted as plain text.
+                    formQuestionDbModel.questionTitle = formQuestionDbModel.questionTitle.replaceAll(model.replace_token,Matcher.quoteReplacement(strValue));
                 }
 
 
@@ -2223,8 +2233,8 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                             OptionsModel optionsModel = formQuestionDbModel.options.get(i);
                             // Both the option value and the option key are rewritten. Anything
                             // that matches answers against either one will see the replaced text.
-                            optionsModel.value = optionsModel.value.replaceAll(model.replace_token,strValue);
-                            optionsModel.key = optionsModel.key.replaceAll(model.replace_token,strValue);
+                            optionsModel.value = optionsModel.value.replaceAll(model.replace_token,Matcher.quoteReplacement(strValue));
+                            optionsModel.key = optionsModel.key.replaceAll(model.replace_token,Matcher.quoteReplacement(strValue));
                             list.add(optionsModel);
                         }
 
@@ -2857,9 +2867,9 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                     strValue = new FollowUpQuestionAnswerTable(myDatabase).getAnswerByIdStakeHolder(appSession.getUserId(),strQuestionId,strFormId,strStakeHolderId,strGenerateId);
 
                     if(strValue!=null && !strValue.equalsIgnoreCase("")){
-                        // String.replace is literal and replaces every occurrence. A token with no
-                        // stored answer stays in the text as "Q_..." when it is evaluated.
-                        strEquation = strEquation.replace("Q_" + strQuestionId, strValue);
+                        // Only the whole token is replaced, so Q_1 leaves Q_12 alone. A token with
+                        // no stored answer stays in the text as "Q_..." when it is evaluated.
+                        strEquation = strEquation.replaceAll("\\bQ_" + strQuestionId + "\\b", Matcher.quoteReplacement(strValue));
                     }
                 }
 
@@ -2965,11 +2975,12 @@ public class FollowUpSectionGroupFragment extends Fragment implements
      */
     private void skipFields(String strQuestionType, List<FieldSkipPatternModel> fieldSkipPatternModelList,
                             String strProjectId, String strSubjectId, String strActivity, boolean isSkipable, List<OptionsModel> optionsModelList) {
-        // This flag is declared before all loops. After the first matching response it stays set
-        // for every later row and answer, so the no-match clearing at the end of a row runs only
-        // until something has matched.
+        // This flag is reset for each row. After the first matching response it stays set for
+        // the row's later answers, so the no-match clearing at the end of a row runs only until
+        // something has matched.
         int hasValidAnswer = 0;
         for (final FieldSkipPatternModel row : fieldSkipPatternModelList) {
+            hasValidAnswer = 0;
             for (String answer : getFormattedAnswerKey(strQuestionType, optionsModelList, row.question_type)) {
                 // Rows whose is_unknown is null or "0" are matched against row.response. Any other
                 // value is matched against the fixed placeholder answers listed further down.
@@ -3524,10 +3535,14 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                                     LinearLayout mainContent = (LinearLayout) viewMain.getChildAt(2);
                                     if (mainContent != null) {
                                         ViewGroup subQuestionView = (ViewGroup) mainContent.getChildAt(0);
-                                        // This pass resets with the triggering question's type.
-                                        // The hide passes below look up each skipped question's
-                                        // own type instead.
-                                        getViewOnType.resetAnswerByView(mQuestionModel.questionType, subQuestionView);
+                                        // Like the hide passes below, this pass resets each
+                                        // skipped question with its own type.
+                                        if (!myDatabase.isOpen())
+                                            myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
+                                        String questionType = new FollowUpQuestionAnswerTable(myDatabase).getQuestionType(appSession.getUserId(),
+                                                strProjectId, strActivityId, strSubjectId, strFormId, appSession.getUserLanguageId(),
+                                                strStakeHolderId, strQueSkip[j], strGenerateId);
+                                        getViewOnType.resetAnswerByView(questionType, subQuestionView);
                                     }
                                 }
                             }
@@ -4067,10 +4082,13 @@ public class FollowUpSectionGroupFragment extends Fragment implements
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            // An empty question list ends the task here, before any saving and before the dialog
-            // is dismissed below.
-            if (formQuestionList!=null && (formQuestionList.size() == 0))
+            // An empty question list dismisses the dialog and ends the task here, before any
+            // saving.
+            if (formQuestionList!=null && (formQuestionList.size() == 0)) {
+                if (progressDialogBack != null)
+                    progressDialogBack.dismiss();
                 return;
+            }
 
             boolean isLast = false ;
             isValidList = new ArrayList<>();
@@ -4501,6 +4519,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                     if (formQuestionList.get(i).questionType.equalsIgnoreCase("MultipleFields")) {
                         if (arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
                             for (int j = 0; j < arlDBMultiAnswerList.size(); j++) {
+                                if (!arlDBMultiAnswerList.get(j).multiFieldId.equalsIgnoreCase(formQuestionList.get(i).questionId)) continue;
                                 ViewGroup viewMulti = llMain.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(j).viewId));
                                 String strMulti = getViewOnType.getAnswerByView(
                                         arlDBMultiAnswerList.get(j).questionData.questionType,
@@ -4579,7 +4598,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                 }
             }
             // The dialog is dismissed whenever this point is reached, whether or not validation
-            // passed. The early return for an empty question list does not reach it.
+            // passed. The early return for an empty question list dismisses it itself.
             if (progressDialogBack != null)
                 progressDialogBack.dismiss();
         }
@@ -4638,9 +4657,10 @@ public class FollowUpSectionGroupFragment extends Fragment implements
 						.equalsIgnoreCase("MultipleFields")) {
 					if (arlDBMultiAnswerList != null
 							&& arlDBMultiAnswerList.size() > 0) {
-						// Every entry in arlDBMultiAnswerList is written under the parent question
-						// at index i.
+						// Only entries whose multiFieldId is the parent question at index i are
+						// written under it.
 						for (int j = 0; j < arlDBMultiAnswerList.size(); j++) {
+							if (!arlDBMultiAnswerList.get(j).multiFieldId.equalsIgnoreCase(formQuestionList.get(i).questionId)) continue;
 							ViewGroup llMain1 = (ViewGroup) llMain
 									.findViewById(Integer.parseInt(arlDBMultiAnswerList
 											.get(j).viewId));
