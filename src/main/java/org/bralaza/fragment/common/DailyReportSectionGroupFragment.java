@@ -92,6 +92,16 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
     private int isOffline;
 
     private boolean isLastPage;
+    private int lastViewId;
+
+    /** Time-based view id, raised above the last one handed out so views made in the same millisecond stay distinct. */
+    private int nextViewId() {
+        int id = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
+        if (id <= lastViewId)
+            id = lastViewId + 1;
+        lastViewId = id;
+        return id;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -174,6 +184,9 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
      * Check and get value from database
      */
     private void checkValueOfInsertions() {
+        formQuestionList.clear();
+        arlDBAnswerList.clear();
+        arlDBMultiAnswerList.clear();
         try {
             // A section id takes priority over a group id. With neither set, the list stays empty,
             // maxQuestions stays 0, and nothing is drawn.
@@ -310,8 +323,9 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
             viewGroup = getViewOnType.getView(questionData);
             viewGroup.setLayoutParams(lpWise1);
             // The int cast keeps only the low 32 bits of the clock value, and removing "-" makes
-            // the id non-negative. For example, -123456 becomes 123456.
-            int id1 = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
+            // the id non-negative. For example, -123456 becomes 123456. It is raised above the
+            // last id given out so no two views share it.
+            int id1 = nextViewId();
             viewGroup.setId(id1);
 
             // One answer entry is added per question. onClick later uses its viewId to find the
@@ -393,7 +407,7 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
                             validationOfAllView = new ValidationOfAllView(((Activity) mContext), getViewOnType, childQuestion);
                             ViewGroup viewGrp = getViewOnType.getView(childQuestion);
                             viewGrp.setLayoutParams(params1);
-                            int id = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
+                            int id = nextViewId();
                             viewGrp.setId(id);
                             tvQuestions.setTextSize(15);
                             tvQuestions.setLayoutParams(params1);
@@ -517,6 +531,7 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
                         if (arlDBMultiAnswerList != null) {
                             if (arlDBMultiAnswerList.size() > 0) {
                                 for (int j = 0; j < arlDBMultiAnswerList.size(); j++) {
+                                    if (!arlDBMultiAnswerList.get(j).multiFieldId.equalsIgnoreCase(formQuestionList.get(i).questionId)) continue;
                                     ViewGroup viewGroup1 = (ViewGroup) llMultiField.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(j).viewId));
                                     String strResultan1 = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(j).questionData.questionType, viewGroup1, arlDBMultiAnswerList.get(j).questionData);
                                     MultiFieldDailyReportFormNewTable questionTable1 = null;
