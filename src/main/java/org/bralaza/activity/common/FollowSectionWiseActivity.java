@@ -431,8 +431,8 @@ public class FollowSectionWiseActivity extends FragmentActivity implements Locat
 
 		for (int i = 0; i < mainList.size(); i++) {
 			HorizontalModel horizontalModel = new HorizontalModel();
-			// Group entries have no sectionName, so their title is null.
-			horizontalModel.title = mainList.get(i).sectionName;
+			// Titles come from sectionName, or from groupName for group entries.
+			horizontalModel.title = mainList.get(i).sectionName != null ? mainList.get(i).sectionName : mainList.get(i).groupName;
 			if (i == 0) {
 				horizontalModel.selection = true;
 			} else {
