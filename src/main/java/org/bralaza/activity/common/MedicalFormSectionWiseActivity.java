@@ -275,7 +275,7 @@ public class MedicalFormSectionWiseActivity extends FragmentActivity implements 
         for (int j = 0; j < mainList.size(); j++) {
 
             HorizontalModel horizontalModel = new HorizontalModel();
-            horizontalModel.title = mainList.get(j).sectionName;
+            horizontalModel.title = mainList.get(j).sectionName != null ? mainList.get(j).sectionName : mainList.get(j).groupName;
 
             if (j == 0) {
                 horizontalModel.selection = true;
