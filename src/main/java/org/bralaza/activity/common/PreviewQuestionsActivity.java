@@ -2748,6 +2748,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
 
                 int counter = 0;
                 binding.llMultiField.removeAllViews();
+                viewMultiList.clear();
 
                 // The source table depends on strFrom. Stakeholder forms filter by this activity's
                 // project, activity and subject ids. Other forms use the session's ids plus
@@ -3022,11 +3023,10 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                 }
                 if (!TextUtils.isEmpty(dbModel.title_replacement) && dbModel.title_replacement.equalsIgnoreCase("1")) {
 
-                    // replaceAll treats replace_token as a regular expression and the answer as a
-                    // replacement string. Every match is replaced, and '$' or '\' in the answer is
-                    // interpreted rather than copied.
+                    // replaceAll treats replace_token as a regular expression. Every match is
+                    // replaced, and '$' or '\' in the answer is copied as plain text.
                     if (!TextUtils.isEmpty(strAnswerReplace))
-                        dbModel.questionTitle = dbModel.questionTitle.replaceAll(replacementAutoFillModel.replace_token, strAnswerReplace);
+                        dbModel.questionTitle = dbModel.questionTitle.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(strAnswerReplace));
                 }
                 if (!TextUtils.isEmpty(dbModel.option_replacement) && dbModel.option_replacement.equalsIgnoreCase("1")) {
 
@@ -3037,8 +3037,8 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                 OptionsModel optionsModel = dbModel.options.get(i);
                                 // Both value and key are rewritten, so every later comparison
                                 // against this option sees the replaced text.
-                                optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, strAnswerReplace);
-                                optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, strAnswerReplace);
+                                optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(strAnswerReplace));
+                                optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(strAnswerReplace));
                                 strList.add(optionsModel);
                             }
 
@@ -3277,6 +3277,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
 
 
                                     if (strQuestionAnswerSecond == null || strQuestionAnswerSecond.equalsIgnoreCase("")) {
+                                        try {
 
                                         // without a second answer the date functions compare against today
                                         if (models1.applied_function.equalsIgnoreCase("date_diff") || models1.applied_function.equalsIgnoreCase("Only Date")) {
@@ -3329,6 +3330,11 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                                 strQuestionAnswerSecond = CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()));
                                                 strQuestionAnswerFirst = String.valueOf(CommonUtils.getMonthsBetweenDates(strQuestionAnswerFirst, strQuestionAnswerSecond));
                                             }
+                                        }
+                                        } catch (NumberFormatException e) {
+                                            // Arithmetic functions need a numeric second answer, so no value is produced.
+                                            e.printStackTrace();
+                                            strQuestionAnswerFirst = "";
                                         }
 
 
@@ -4300,6 +4306,9 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
             if (checkValidation()) {
                 // An empty question list returns here, before anything is validated or saved.
                 if (arlDBQuestionsList != null && arlDBQuestionsList.size() == 0) {
+                    if (progressDialogBack != null) {
+                        progressDialogBack.dismiss();
+                    }
                     return;
                 }
 
@@ -4584,10 +4593,16 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                         if (monthCalculationModel.range_start != null && monthCalculationModel.range_end != null) {
                                             // Month calculation ranges exclude both ends: with
                                             // range_start 6 and range_end 12, answers 7 to 11
-                                            // match while 6 and 12 do not. The answer and both
-                                            // bounds must parse as integers, so a float answer
-                                            // such as "7.5" throws NumberFormatException here.
-                                            if (Integer.parseInt(monthCalculationModel.range_start) < Integer.parseInt(answer) && Integer.parseInt(answer) < Integer.parseInt(monthCalculationModel.range_end)) {
+                                            // match while 6 and 12 do not. Both bounds must parse
+                                            // as integers; an answer that does not, such as
+                                            // "7.5", skips the rule.
+                                            int answerValue;
+                                            try {
+                                                answerValue = Integer.parseInt(answer);
+                                            } catch (NumberFormatException e) {
+                                                continue;
+                                            }
+                                            if (Integer.parseInt(monthCalculationModel.range_start) < answerValue && answerValue < Integer.parseInt(monthCalculationModel.range_end)) {
                                                 if (monthCalculationModel.action_type.equalsIgnoreCase("eligibility")) {
                                                     // An eligibility value of "0" means this answer puts
                                                     // the subject out: it adds true to listOut, and a
@@ -4775,8 +4790,15 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                                         // Skip ranges include both ends: start_value 6 and
                                                         // end_value 12 match answers 6 through 12. Only
                                                         // "range_based" settings are evaluated; any other
-                                                        // skip_based_on value is passed over.
-                                                        if (Integer.parseInt(skipSettingModel.start_value) <= Integer.parseInt(answer) && Integer.parseInt(answer) <= Integer.parseInt(skipSettingModel.end_value)) {
+                                                        // skip_based_on value is passed over. An answer
+                                                        // that is not a whole number skips the setting.
+                                                        int answerValue;
+                                                        try {
+                                                            answerValue = Integer.parseInt(answer);
+                                                        } catch (NumberFormatException e) {
+                                                            continue;
+                                                        }
+                                                        if (Integer.parseInt(skipSettingModel.start_value) <= answerValue && answerValue <= Integer.parseInt(skipSettingModel.end_value)) {
                                                             // For "form_skip" the skip_questions field holds
                                                             // form ids rather than question ids.
                                                             if (skipSettingModel.action_type.equalsIgnoreCase("form_skip")) {
@@ -4896,6 +4918,8 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                     if (arlDBQuestionsList.get(questionPointer).questionType.equalsIgnoreCase("MultipleFields")) {
                         if (arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
                             for (int k = 0; k < arlDBMultiAnswerList.size(); k++) {
+                                if (!arlDBMultiAnswerList.get(k).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(questionPointer).questionId))
+                                    continue;
                                 ViewGroup listedLinearLayout = binding.llMultiField.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(k).viewId));
                                 String answer1 = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(k).questionData.questionType, listedLinearLayout, arlDBMultiAnswerList.get(k).questionData);
                                 try {
@@ -5073,11 +5097,9 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                                         int count = 0;
                                                         for (int i = 0; i < binding.llMultiField.getChildCount(); i++) {
                                                             if (binding.llMultiField.getChildAt(i).getId() != 0) {
-                                                                // tempDBMultiAnswerList and arlDBMultiAnswerList are
-                                                                // read with the same index j, so both must list the
-                                                                // child fields in the same order. Children with id 0
-                                                                // are not considered.
-                                                                if (binding.llMultiField.getChildAt(i).getId() == Integer.parseInt(arlDBMultiAnswerList.get(j).viewId)) {
+                                                                // Entry j of tempDBMultiAnswerList gives the view id
+                                                                // to match. Children with id 0 are not considered.
+                                                                if (binding.llMultiField.getChildAt(i).getId() == Integer.parseInt(tempDBMultiAnswerList.get(j).viewId)) {
                                                                     ViewGroup viewGroup = (ViewGroup) binding.llMultiField.getChildAt(i);
                                                                     if (viewGroup != null && viewGroup.getChildCount() > 0) {
                                                                         if (viewGroup.getChildAt(0) instanceof EditText) {
@@ -5890,12 +5912,14 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
             // Walks backwards from the current question. Each pass moves one step, reverts that
             // question's rule effects and redraws it, and the first question that is not skipped
             // ends the walk.
+            int startPointer = questionPointer;
             while (true) {
                 questionPointer--;
-                // Below index 0 there is nothing earlier to show, and the method returns before
-                // the dismiss call at the end.
+                // Below index 0 there is nothing earlier to show; the pointer is put back and
+                // the walk ends.
                 if (questionPointer < 0) {
-                    return;
+                    questionPointer = startPointer;
+                    break;
                 }
                 // A pointer at or past maxQuestions ends the walk without restoring anything.
                 if (questionPointer < maxQuestions) {
@@ -5966,11 +5990,14 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                 if (monthCalculationModelList != null && monthCalculationModelList.size() > 0) {
                                     for (MonthCalculationModel calculationModel : monthCalculationModelList) {
                                         if (calculationModel.range_start != null && calculationModel.range_end != null) {
-                                            // The stored answer must parse as a plain integer
-                                            // whenever a range rule exists. Otherwise
-                                            // Integer.parseInt throws NumberFormatException and
-                                            // the back step stops here.
-                                            int parseInt = Integer.parseInt(strAnswer);
+                                            // A stored answer that is not a plain integer skips
+                                            // the range rule.
+                                            int parseInt;
+                                            try {
+                                                parseInt = Integer.parseInt(strAnswer);
+                                            } catch (NumberFormatException e) {
+                                                continue;
+                                            }
 
                                             // The month range is exclusive at both ends. With
                                             // range_start 10 and range_end 20, answers 11 to 19
@@ -6078,18 +6105,16 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                         }
                                         List<Integer> toBeReplaced = new ArrayList<>();
 
-                                        // Every digit left in the equation is turned into "false"
-                                        // one character at a time, so only single-digit keys map
-                                        // cleanly. Example: "1 && 2" with answer "1" becomes "true
-                                        // && 2", then "true && false".
-                                        for (int i = 0; i < settingModelList.equation.length(); i++) {
-                                            char c = settingModelList.equation.charAt(i);
-                                            if (Character.isDigit(c))
-                                                toBeReplaced.add(Integer.parseInt(String.valueOf(c)));
+                                        // Every number left in the equation is turned into "false"
+                                        // as a whole word. Example: "1 && 2" with answer "1" becomes
+                                        // "true && 2", then "true && false".
+                                        for (String digits : settingModelList.equation.split("\\D+")) {
+                                            if (!digits.isEmpty())
+                                                toBeReplaced.add(Integer.parseInt(digits));
                                         }
                                         for (int i : toBeReplaced) {
                                             if (settingModelList.equation.contains(String.valueOf(i)))
-                                                settingModelList.equation = settingModelList.equation.replaceAll(String.valueOf(i), "false");
+                                                settingModelList.equation = settingModelList.equation.replaceAll("\\b" + String.valueOf(i) + "\\b", "false");
                                         }
                                         // Once answers and digits have become true/false literals,
                                         // the equation is evaluated by CommonUtils. Only a true
@@ -6164,7 +6189,12 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                         if (settingModel.skip_based_on != null && settingModel.skip_based_on.equalsIgnoreCase("range_based")) {
                                             if (settingModel.start_value != null && settingModel.end_value != null) {
 
-                                                int parseInt = Integer.parseInt(strAnswer);
+                                                int parseInt;
+                                                try {
+                                                    parseInt = Integer.parseInt(strAnswer);
+                                                } catch (NumberFormatException e) {
+                                                    continue;
+                                                }
 
                                                 // Unlike the month rule above, this range is
                                                 // inclusive. With start_value 10 and end_value 20,
@@ -6245,7 +6275,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                         } else {
                             skipFields(formQuestionDbModel.answer, arlDBQuestionsList.get(questionPointer).logic.field_skip_pattern, arlDBQuestionsList.get(questionPointer).formId, appSession.getUserLanguageId(), arlDBQuestionsList.get(questionPointer).stakeHolderId, false, arlDBQuestionsList.get(questionPointer).options);
                             // Form skip patterns are applied only outside the stakeholder path.
-                            skipForm(formQuestionDbModel.answer, arlDBQuestionsList.get(questionPointer).logic.form_skip_pattern, strStakeHolderId, arlDBQuestionsList.get(questionPointer).options, true);
+                            skipForm(formQuestionDbModel.answer, arlDBQuestionsList.get(questionPointer).logic.form_skip_pattern, strStakeHolderId, arlDBQuestionsList.get(questionPointer).options, false);
                         }
 
                         // Title and option text are rebuilt from an answer elsewhere only when
@@ -6314,7 +6344,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                     if (!TextUtils.isEmpty(replaceValue)) {
                                         // The replace token is used as a regex in replaceAll. An
                                         // empty replaceValue leaves the title unchanged.
-                                        formQuestionDbModel.questionTitle = formQuestionDbModel.questionTitle.replaceAll(replacementAutoFillModel.replace_token, replaceValue);
+                                        formQuestionDbModel.questionTitle = formQuestionDbModel.questionTitle.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(replaceValue));
                                     }
                                 }
                                 if (formQuestionDbModel.option_replacement != null && formQuestionDbModel.option_replacement.equalsIgnoreCase("1")) {
@@ -6327,8 +6357,8 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                                 // holds the same objects in the same order. Both
                                                 // value and key get the token replaced, and neither
                                                 // may be null.
-                                                optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, replaceValue);
-                                                optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, replaceValue);
+                                                optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(replaceValue));
+                                                optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(replaceValue));
                                                 optionsModelList.add(optionsModel);
                                             }
                                             formQuestionDbModel.options.clear();
@@ -6387,11 +6417,9 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                                         // Children with id 0 have no multi-field id and are
                                                         // never matched against viewId.
                                                         if (binding.llMultiField.getChildAt(ll).getId() != 0) {
-                                                            // tempDBMultiAnswerList is iterated, but the view id
-                                                            // is read from arlDBMultiAnswerList at the same
-                                                            // index. The two lists must line up index for index
-                                                            // and be at least as long.
-                                                            if (binding.llMultiField.getChildAt(ll).getId() == Integer.parseInt(arlDBMultiAnswerList.get(multiAnswerPointer).viewId)) {
+                                                            // tempDBMultiAnswerList is iterated, and its entry
+                                                            // at the same index gives the view id.
+                                                            if (binding.llMultiField.getChildAt(ll).getId() == Integer.parseInt(tempDBMultiAnswerList.get(multiAnswerPointer).viewId)) {
                                                                 ViewGroup view = (ViewGroup) binding.llMultiField.getChildAt(ll);
                                                                 if (view != null && view.getChildCount() > 0) {
                                                                     if (view.getChildAt(0) instanceof EditText) {
@@ -6439,7 +6467,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                     break;
                 }
             }
-            // The progress dialog is closed only when the walk ends through a break.
+            // The progress dialog is closed when the walk ends.
             if (progressDialogBack != null) {
                 progressDialogBack.dismiss();
             }
