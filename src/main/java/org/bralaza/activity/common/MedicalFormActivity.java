@@ -1606,8 +1606,8 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                 //Setting  Replacement Of Question Title
                 if (!TextUtils.isEmpty(mFormQuestionDbModel.title_replacement) && mFormQuestionDbModel.title_replacement.equalsIgnoreCase("1") && !TextUtils.isEmpty(mFillType)) {
                     // replaceAll treats replace_token as a regular expression. A '$' or '\' in
-                    // mFillType is read as a group reference or escape, not as literal text.
-                    String titlereplacement = mFormQuestionDbModel.questionTitle.replaceAll(mReplacementAutoFillModel.replace_token, mFillType);
+                    // mFillType is inserted as literal text.
+                    String titlereplacement = mFormQuestionDbModel.questionTitle.replaceAll(mReplacementAutoFillModel.replace_token, Matcher.quoteReplacement(mFillType));
                     mFormQuestionDbModel.questionTitle = titlereplacement;
                 }
 
@@ -1622,8 +1622,8 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                             OptionsModel mOptionsModel = mFormQuestionDbModel.options.get(i);
                             // Both the shown value and the key are rewritten. Later code that
                             // compares answers to option values sees the replaced text.
-                            mOptionsModel.value = mOptionsModel.value.replaceAll(mReplacementAutoFillModel.replace_token, mFillType);
-                            mOptionsModel.key = mOptionsModel.key.replaceAll(mReplacementAutoFillModel.replace_token, mFillType);
+                            mOptionsModel.value = mOptionsModel.value.replaceAll(mReplacementAutoFillModel.replace_token, Matcher.quoteReplacement(mFillType));
+                            mOptionsModel.key = mOptionsModel.key.replaceAll(mReplacementAutoFillModel.replace_token, Matcher.quoteReplacement(mFillType));
                             mList.add(mOptionsModel);
                         }
 
@@ -2297,9 +2297,9 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                 // A question with no saved answer keeps its "Q_<id>" token in the expression
                 // handed to the evaluator.
                 if (strAnswer != null && !strAnswer.equalsIgnoreCase("")) {
-                    // String.replace swaps every occurrence of this literal text in the current
-                    // equation, not only the match just found.
-                    equation = equation.replace("Q_" + question_id, strAnswer);
+                    // Every occurrence of this whole token in the current equation is swapped,
+                    // not only the match just found; a longer id such as Q_12 is left alone.
+                    equation = equation.replaceAll("\\bQ_" + question_id + "\\b", Matcher.quoteReplacement(strAnswer));
 
                 }
             }
@@ -3025,8 +3025,11 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // An empty question list returns at once, before the dialog dismissal at the end.
+            // An empty question list dismisses the dialog and returns at once.
             if (arlDBQuestionsList != null && arlDBQuestionsList.size() == 0) {
+                if (progressDialogBack != null) {
+                    progressDialogBack.dismiss();
+                }
                 return;
             } else {
                 boolean checkValidationFlag = true;
@@ -3314,10 +3317,16 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                             if (monthCalculationSettings != null && monthCalculationSettings.size() > 0) {
                                 for (MonthCalculationModel monthCalModel : monthCalculationSettings) {
                                     if (monthCalModel.range_start != null && monthCalModel.range_end != null) {
-                                        // The answer and both bounds must parse as integers. The
+                                        // Both bounds must parse as integers; an answer that does
+                                        // not skips the rule. The
                                         // range is inclusive at both ends: with range 3 to 6,
                                         // answers 3 and 6 both match.
-                                        int currentViewCal = Integer.parseInt(getAnswerByView);
+                                        int currentViewCal;
+                                        try {
+                                            currentViewCal = Integer.parseInt(getAnswerByView);
+                                        } catch (NumberFormatException e) {
+                                            continue;
+                                        }
                                         if (Integer.parseInt(monthCalModel.range_start) <= currentViewCal && currentViewCal <= Integer.parseInt(monthCalModel.range_end)) {
                                             // Month-calculation and dynamic-eligibility settings
                                             // use "skip_form"/"skip_question" with separate
@@ -3380,21 +3389,20 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                                             dynamicEligibilityModel.equation = dynamicEligibilityModel.equation.replaceAll("\\b" + mAns[i] + "\\b", "true");
                                         }
                                     }
-                                    // Every digit still left in the equation is collected and then
+                                    // Every number still left in the equation is collected and then
                                     // replaced with "false", so "true||2" becomes "true||false"
                                     // before it is evaluated.
                                     List<Integer> alDigit = new ArrayList<Integer>();
-                                    for (int i = 0; i < dynamicEligibilityModel.equation.length(); i++) {
-                                        char a = dynamicEligibilityModel.equation.charAt(i);
-                                        if (Character.isDigit(a)) {
-                                            alDigit.add(Integer.parseInt(String.valueOf(dynamicEligibilityModel.equation.charAt(i))));
+                                    for (String digits : dynamicEligibilityModel.equation.split("\\D+")) {
+                                        if (!digits.isEmpty()) {
+                                            alDigit.add(Integer.parseInt(digits));
                                         }
 
                                     }
                                     // option keys that were not chosen count as false
                                     for (int i : alDigit) {
                                         if (dynamicEligibilityModel.equation.contains(String.valueOf(i))) {
-                                            dynamicEligibilityModel.equation = dynamicEligibilityModel.equation.replaceAll(String.valueOf(i), "false");
+                                            dynamicEligibilityModel.equation = dynamicEligibilityModel.equation.replaceAll("\\b" + String.valueOf(i) + "\\b", "false");
                                         }
                                     }
                                     // A true result runs the setting's action. A false one leaves
@@ -3435,7 +3443,12 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                                     if (skipSettingModel.skip_based_on != null) {
                                         if (skipSettingModel.skip_based_on.equalsIgnoreCase("range_based")) {
                                             if (skipSettingModel.start_value != null && skipSettingModel.end_value != null) {
-                                                int currentViewCal = Integer.parseInt(getAnswerByView);
+                                                int currentViewCal;
+                                                try {
+                                                    currentViewCal = Integer.parseInt(getAnswerByView);
+                                                } catch (NumberFormatException e) {
+                                                    continue;
+                                                }
                                                 if (Integer.parseInt(skipSettingModel.start_value) <= currentViewCal && currentViewCal <= Integer.parseInt(skipSettingModel.end_value)) {
                                                     if (skipSettingModel.action_type.equalsIgnoreCase("form_skip")) {
                                                         String strSkippedForm[] = skipSettingModel.skip_questions.split(",");
@@ -3488,6 +3501,8 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                     if (arlDBQuestionsList.get(questionPointer).questionType.equalsIgnoreCase("MultipleFields")) {
                         if (arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
                             for (int counter = 0; counter < arlDBMultiAnswerList.size(); counter++) {
+                                if (!arlDBMultiAnswerList.get(counter).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(questionPointer).questionId))
+                                    continue;
                                 ViewGroup viewGroup = binding.llMultiField.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(counter).viewId));
                                 String getAnswerByViewMulti = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(counter).questionData.questionType, viewGroup, arlDBMultiAnswerList.get(counter).questionData);
                                 // Each sub-field is saved in its own try, so one failure does not
@@ -3750,7 +3765,7 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                                                 List<String> array = gson.fromJson(answer, ArrayList.class);
                                                 int innerCount = 0;
                                                 for (int count = 0; count < binding.llMultiField.getChildCount(); count++) {
-                                                    if (binding.llMultiField.getChildAt(count).getId() != 0 && binding.llMultiField.getChildAt(count).getId() == Integer.parseInt(arlDBMultiAnswerList.get(counter).viewId)) {
+                                                    if (binding.llMultiField.getChildAt(count).getId() != 0 && binding.llMultiField.getChildAt(count).getId() == Integer.parseInt(tempDBMultiAnswerList.get(counter).viewId)) {
                                                         ViewGroup viewGroup = (ViewGroup) binding.llMultiField.getChildAt(count);
                                                         if (viewGroup != null && viewGroup.getChildCount() > 0) {
                                                             if (viewGroup.getChildAt(0) instanceof EditText) {
@@ -3825,13 +3840,16 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
             super.onPostExecute(aVoid);
 
 
+            int startPointer = questionPointer;
             while (true) {
                 // The pointer moves down first, so after a skipped question the loop simply tries
-                // the one before it. Falling below 0 leaves questionPointer at -1 and ends the
+                // the one before it. Falling below 0 puts questionPointer back and ends the
                 // loop with no question drawn.
                 questionPointer = questionPointer - 1;
-                if (questionPointer < 0)
+                if (questionPointer < 0) {
+                    questionPointer = startPointer;
                     break;
+                }
 
                 // An index at or past maxQuestions ends the loop before the list lookup, without
                 // loading any question.
@@ -3891,9 +3909,13 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                                     // do nothing
                                 } else {
                                     // Range rules need the stored answer to be a whole number.
-                                    // Integer.parseInt throws NumberFormatException for an empty
-                                    // or non-numeric answer.
-                                    int selectedAnswerInt = Integer.parseInt(selectedQuestionAnswerStr);
+                                    // An empty or non-numeric answer skips the rule.
+                                    int selectedAnswerInt;
+                                    try {
+                                        selectedAnswerInt = Integer.parseInt(selectedQuestionAnswerStr);
+                                    } catch (NumberFormatException e) {
+                                        continue;
+                                    }
                                     // check range
                                     if (Integer.parseInt(monthCalculationModel.range_start) <= selectedAnswerInt && selectedAnswerInt <= Integer.parseInt(monthCalculationModel.range_end)) {
                                         // perform action
@@ -3996,20 +4018,20 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                                     }
                                 }
                                 List<Integer> allAnser = new ArrayList<>();
-                                // Every digit still left after the true pass is collected one
-                                // character at a time. The loop below then swaps each of those
-                                // digits for false. Continuing the example, "(true||2)&&true"
+                                // Every whole number still left after the true pass is collected.
+                                // The loop below then swaps each of those
+                                // numbers for false. Continuing the example, "(true||2)&&true"
                                 // becomes "(true||false)&&true", and getResultFinal evaluates that
                                 // string.
-                                for (int i = 0; i < dynamicEligibilitySettingModel.equation.length(); i++) {
+                                for (String digits : dynamicEligibilitySettingModel.equation.split("\\D+")) {
 
-                                    if (Character.isDigit(dynamicEligibilitySettingModel.equation.charAt(i))) {
-                                        allAnser.add(Integer.parseInt(String.valueOf(dynamicEligibilitySettingModel.equation.charAt(i))));
+                                    if (!digits.isEmpty()) {
+                                        allAnser.add(Integer.parseInt(digits));
                                     }
                                 }
                                 for (int a : allAnser) {
                                     if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(a))) {
-                                        dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll(String.valueOf(a), "false");
+                                        dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + String.valueOf(a) + "\\b", "false");
                                     }
                                 }
                                 boolean result = CommonUtils.getResultFinal(dynamicEligibilitySettingModel.equation);
@@ -4093,7 +4115,12 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                                     if (skipSettingModel.start_value == null || skipSettingModel.end_value == null) {
                                         // do nothing here
                                     } else {
-                                        int selectedAnswerInt = Integer.parseInt(selectedQuestionAnswerStr);
+                                        int selectedAnswerInt;
+                                        try {
+                                            selectedAnswerInt = Integer.parseInt(selectedQuestionAnswerStr);
+                                        } catch (NumberFormatException e) {
+                                            continue;
+                                        }
                                         // check range
                                         if (Integer.parseInt(skipSettingModel.start_value) <= selectedAnswerInt && selectedAnswerInt <= Integer.parseInt(skipSettingModel.end_value)) {
                                             // perform action
@@ -4225,10 +4252,9 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                         }
                         if (formQuestionDbModel.title_replacement != null && formQuestionDbModel.title_replacement.equalsIgnoreCase("1")) {
                             if (!TextUtils.isEmpty(replacementTextStr)) {
-                                // replace_token is used as a regular expression and
-                                // replacementTextStr as a regex replacement string, so $ and \ in
-                                // the replacement text carry special meaning.
-                                formQuestionDbModel.questionTitle = formQuestionDbModel.questionTitle.replaceAll(replacementAutoFillModel.replace_token, replacementTextStr);
+                                // replace_token is used as a regular expression, and $ and \ in
+                                // replacementTextStr are inserted as literal text.
+                                formQuestionDbModel.questionTitle = formQuestionDbModel.questionTitle.replaceAll(replacementAutoFillModel.replace_token, Matcher.quoteReplacement(replacementTextStr));
                             }
 
                         }
@@ -4243,8 +4269,8 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                                 if (formQuestionDbModel.options.size() > 0) {
                                     for (int i = 0; i < formQuestionDbModel.options.size(); i++) {
                                         OptionsModel optionsModel = formQuestionDbModel.options.get(i);
-                                        optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, replacementTextStr);
-                                        optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, replacementTextStr);
+                                        optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, Matcher.quoteReplacement(replacementTextStr));
+                                        optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, Matcher.quoteReplacement(replacementTextStr));
                                         optionsModelList.add(optionsModel);
                                     }
 
@@ -4283,9 +4309,7 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                         if (tempDBMultiAnswerList != null && tempDBMultiAnswerList.size() > 0) {
                             for (int i = 0; i < tempDBMultiAnswerList.size(); i++) {
                                 // Child answers are restored only when multiple_answers is "1".
-                                // Matching uses tempDBMultiAnswerList, but the view id is read
-                                // from arlDBMultiAnswerList at the same index, so both lists must
-                                // line up index for index.
+                                // Matching and the view id both use tempDBMultiAnswerList.
                                 if (formQuestionDbModel.multiple_answers.equalsIgnoreCase("1")) {
                                     if (tempDBMultiAnswerList.get(i).multiFieldId.equalsIgnoreCase(formQuestionDbModel.questionId)) {
                                         if (!myDataBase.isOpen()) {
@@ -4300,7 +4324,7 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                                             int x1 = 0;
                                             for (int j = 0; j < binding.llMultiField.getChildCount(); j++) {
                                                 // Children with id 0 are never matched.
-                                                if (binding.llMultiField.getChildAt(j).getId() != 0 && binding.llMultiField.getChildAt(j).getId() == Integer.parseInt(arlDBMultiAnswerList.get(i).viewId)) {
+                                                if (binding.llMultiField.getChildAt(j).getId() != 0 && binding.llMultiField.getChildAt(j).getId() == Integer.parseInt(tempDBMultiAnswerList.get(i).viewId)) {
 
                                                     ViewGroup view = (ViewGroup) binding.llMultiField.getChildAt(j);
                                                     if (view != null && view.getChildCount() > 0) {
