@@ -1550,11 +1550,10 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                 if (!TextUtils.isEmpty(formQuestionModel.title_replacement)) {
                     if (formQuestionModel.title_replacement.equalsIgnoreCase("1")) {
                         if (!TextUtils.isEmpty(replacementAnswer)) {
-                            // replaceAll treats replace_token as a regular expression and
-                            // replacementAnswer as a replacement pattern, so $ and \ in the answer
-                            // are interpreted rather than copied. The title changes only when a
-                            // replacement answer was found.
-                            titleName = formQuestionModel.questionTitle.replaceAll(replacementModel.replace_token, replacementAnswer);
+                            // replaceAll treats replace_token as a regular expression, and $ and
+                            // \ in replacementAnswer are copied as plain text. The title changes
+                            // only when a replacement answer was found.
+                            titleName = formQuestionModel.questionTitle.replaceAll(replacementModel.replace_token, java.util.regex.Matcher.quoteReplacement(replacementAnswer));
 
                             formQuestionModel.questionTitle = titleName;
                         }
@@ -1579,8 +1578,8 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
 
                                     OptionsModel optionsModel = formQuestionModel.options.get(i);
 
-                                    optionsModel.value = optionsModel.value.replaceAll(replacementModel.replace_token, replacementAnswer);
-                                    optionsModel.key = optionsModel.key.replaceAll(replacementModel.replace_token, replacementAnswer);
+                                    optionsModel.value = optionsModel.value.replaceAll(replacementModel.replace_token, java.util.regex.Matcher.quoteReplacement(replacementAnswer));
+                                    optionsModel.key = optionsModel.key.replaceAll(replacementModel.replace_token, java.util.regex.Matcher.quoteReplacement(replacementAnswer));
                                     newOptionList.add(optionsModel);
                                 }
                                 formQuestionModel.options.clear();
@@ -2762,6 +2761,8 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                     if (arlDBQuestionsList.get(questionPointer).questionType.equalsIgnoreCase("MultipleFields")) {
                         if (arlDBMultiAnswerList != null && arlDBMultiAnswerList.size() > 0) {
                             for (int i = 0; i < arlDBMultiAnswerList.size(); i++) {
+                                if (!arlDBMultiAnswerList.get(i).multiFieldId.equalsIgnoreCase(arlDBQuestionsList.get(questionPointer).questionId))
+                                    continue;
                                 ViewGroup viewGroup1 = binding.llMultiField.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(i).viewId));
                                 String type = arlDBMultiAnswerList.get(i).questionData.questionType;
                                 String answer = getViewOnType.getAnswerByView(type, viewGroup1, arlDBMultiAnswerList.get(i).questionData);
@@ -2863,7 +2864,7 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                                                         List<String> ansArray = gson.fromJson(ans, ArrayList.class);
                                                         int viewCount = 0;
                                                         for (int j = 0; j < binding.llMultiField.getChildCount(); j++) {
-                                                            if (binding.llMultiField.getChildAt(j).getId() != 0 && binding.llMultiField.getChildAt(j).getId() == Integer.parseInt(arlDBMultiAnswerList.get(i).viewId)) {
+                                                            if (binding.llMultiField.getChildAt(j).getId() != 0 && binding.llMultiField.getChildAt(j).getId() == Integer.parseInt(tempDBMultiAnswerList.get(i).viewId)) {
                                                                 ViewGroup layout = (ViewGroup) binding.llMultiField.getChildAt(j);
                                                                 if (layout != null && layout.getChildCount() > 0) {
                                                                     if (layout.getChildAt(0) instanceof EditText)
@@ -2917,8 +2918,9 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
             case R.id.tvBackQuestion: {
                 String strQuestionId;
                 // The pointer steps back past skipped questions until it reaches one that is
-                // shown. If every earlier question is skipped, the pointer ends at -1 and the
+                // shown. If every earlier question is skipped, the pointer is put back and the
                 // screen is left unchanged.
+                int startPointer = questionPointer;
                 while (true) {
                     questionPointer--;
                     if (questionPointer >= 0) {
@@ -2985,10 +2987,9 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                                     if (replacementAutoFillModel != null && formQuestionDbModel.title_replacement != null && formQuestionDbModel.title_replacement.equalsIgnoreCase("1")) {
                                         if (!TextUtils.isEmpty(strReplacementValue)) {
                                             // replaceAll reads replace_token as a regular
-                                            // expression and the replacement value as a
-                                            // replacement pattern. A '$' or '\' in either is
-                                            // treated as special, not literal.
-                                            formQuestionDbModel.questionTitle = formQuestionDbModel.questionTitle.replaceAll(replacementAutoFillModel.replace_token, strReplacementValue);
+                                            // expression, so a '$' or '\' in it is treated as
+                                            // special; the replacement value is inserted literally.
+                                            formQuestionDbModel.questionTitle = formQuestionDbModel.questionTitle.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(strReplacementValue));
 
                                         }
                                     }
@@ -3001,8 +3002,8 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                                                 // objects.
                                                 for (int opt = 0; opt < formQuestionDbModel.options.size(); opt++) {
                                                     OptionsModel optionsModel = formQuestionDbModel.options.get(opt);
-                                                    optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, strReplacementValue);
-                                                    optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, strReplacementValue);
+                                                    optionsModel.value = optionsModel.value.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(strReplacementValue));
+                                                    optionsModel.key = optionsModel.key.replaceAll(replacementAutoFillModel.replace_token, java.util.regex.Matcher.quoteReplacement(strReplacementValue));
                                                     optionsModelList.add(optionsModel);
                                                 }
                                                 formQuestionDbModel.options.clear();
@@ -3037,7 +3038,7 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                                                 List<String> ansArray = gson.fromJson(ans, ArrayList.class);
                                                 int viewCount = 0;
                                                 for (int j = 0; j < binding.llMultiField.getChildCount(); j++) {
-                                                    if (binding.llMultiField.getChildAt(j).getId() != 0 && binding.llMultiField.getChildAt(j).getId() == Integer.parseInt(arlDBMultiAnswerList.get(i).viewId)) {
+                                                    if (binding.llMultiField.getChildAt(j).getId() != 0 && binding.llMultiField.getChildAt(j).getId() == Integer.parseInt(tempDBMultiAnswerList.get(i).viewId)) {
                                                         ViewGroup layout = (ViewGroup) binding.llMultiField.getChildAt(j);
                                                         if (layout != null && layout.getChildCount() > 0) {
                                                             if (layout.getChildAt(0) instanceof EditText)
@@ -3063,6 +3064,8 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                     }
                     break;
                 }
+                if (questionPointer < 0)
+                    questionPointer = startPointer;
                 break;
             }
             case R.id.iv_back: {
