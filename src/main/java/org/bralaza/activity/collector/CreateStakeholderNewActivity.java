@@ -4379,21 +4379,9 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                                         }
                                     }
 
-                                    List<Integer> list1 = new ArrayList<Integer>();
-                                    // Every number still left belongs to an unselected option and
-                                    // is collected as a whole number. Continuing the
-                                    // example, the list holds 7, and the equation becomes "(true
-                                    // && false) || true".
-                                    Matcher digitMatcher = Pattern.compile("\\d+").matcher(isoObject.equation);
-                                    while (digitMatcher.find()) {
-                                        list1.add(Integer.parseInt(digitMatcher.group()));
-                                    }
-
-                                    for (int obj : list1) {
-                                        if (isoObject.equation.contains(String.valueOf(obj))) {
-                                            isoObject.equation = isoObject.equation.replaceAll("\\b" + String.valueOf(obj) + "\\b", "false");
-                                        }
-                                    }
+                                    // Every number still left is an unselected key and becomes "false", each
+                                    // number as a whole word, so 12 is not taken as 1 and 2.
+                                    isoObject.equation = isoObject.equation.replaceAll("\\b\\d+\\b", "false");
 
                                     // The rule's action runs only when the rewritten equation
                                     // evaluates to true, as it does for the example above.

@@ -4697,20 +4697,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                                     }
 
                                     // any option key left unanswered in the equation counts as false
-                                    List<Integer> nums = new ArrayList();
-                                    Matcher numMatcher = Pattern.compile("\\d+").matcher(dynamicEligibilitySettingModel.equation);
-                                    while (numMatcher.find()) {
-                                        nums.add(Integer.parseInt(numMatcher.group()));
-                                    }
-                                    // Every number still in the equation is then rewritten to
-                                    // false as a whole word. Continuing the example, "1
-                                    // && true || 3" becomes "false && true || false" before it is
-                                    // evaluated.
-                                    for (int n : nums) {
-                                        if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(n))) {
-                                            dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + String.valueOf(n) + "\\b", "false");
-                                        }
-                                    }
+                                    dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b\\d+\\b", "false");
                                     // The skip action runs only when the rewritten equation
                                     // evaluates to true.
                                     if (CommonUtils.getResultFinal(dynamicEligibilitySettingModel.equation)) {

@@ -3389,22 +3389,10 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                                             dynamicEligibilityModel.equation = dynamicEligibilityModel.equation.replaceAll("\\b" + mAns[i] + "\\b", "true");
                                         }
                                     }
-                                    // Every number still left in the equation is collected and then
+                                    // Every number still left in the equation is
                                     // replaced with "false", so "true||2" becomes "true||false"
                                     // before it is evaluated.
-                                    List<Integer> alDigit = new ArrayList<Integer>();
-                                    for (String digits : dynamicEligibilityModel.equation.split("\\D+")) {
-                                        if (!digits.isEmpty()) {
-                                            alDigit.add(Integer.parseInt(digits));
-                                        }
-
-                                    }
-                                    // option keys that were not chosen count as false
-                                    for (int i : alDigit) {
-                                        if (dynamicEligibilityModel.equation.contains(String.valueOf(i))) {
-                                            dynamicEligibilityModel.equation = dynamicEligibilityModel.equation.replaceAll("\\b" + String.valueOf(i) + "\\b", "false");
-                                        }
-                                    }
+                                    dynamicEligibilityModel.equation = dynamicEligibilityModel.equation.replaceAll("\\b\\d+\\b", "false");
                                     // A true result runs the setting's action. A false one leaves
                                     // forms and questions untouched.
                                     boolean mResultFinal = CommonUtils.getResultFinal(dynamicEligibilityModel.equation);
@@ -4017,23 +4005,9 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                                         dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + repl_token + "\\b", "true");
                                     }
                                 }
-                                List<Integer> allAnser = new ArrayList<>();
-                                // Every whole number still left after the true pass is collected.
-                                // The loop below then swaps each of those
-                                // numbers for false. Continuing the example, "(true||2)&&true"
-                                // becomes "(true||false)&&true", and getResultFinal evaluates that
-                                // string.
-                                for (String digits : dynamicEligibilitySettingModel.equation.split("\\D+")) {
-
-                                    if (!digits.isEmpty()) {
-                                        allAnser.add(Integer.parseInt(digits));
-                                    }
-                                }
-                                for (int a : allAnser) {
-                                    if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(a))) {
-                                        dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + String.valueOf(a) + "\\b", "false");
-                                    }
-                                }
+                                // Every number still left is an unselected key and becomes "false", each
+                                // number as a whole word, so 12 is not taken as 1 and 2.
+                                dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b\\d+\\b", "false");
                                 boolean result = CommonUtils.getResultFinal(dynamicEligibilitySettingModel.equation);
                                 // true condition satisfied
                                 if (result == true) {

@@ -4356,19 +4356,9 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                                         dynamicEligibility.equation = dynamicEligibility.equation.replaceAll("\\b" + equationArray[i] + "\\b", "true");
                                     }
                                 }
-                                List<Integer> list = new ArrayList<>();
-                                // Here each number is taken whole and replaced only as a
-                                // whole word, so 12 is not handled as the digits 1 and 2.
-                                for (String digits : dynamicEligibility.equation.split("\\D+")) {
-                                    if (!digits.isEmpty()) {
-                                        list.add(Integer.parseInt(digits));
-                                    }
-                                }
-                                for (int number : list) {
-                                    if (dynamicEligibility.equation.contains(String.valueOf(number))) {
-                                        dynamicEligibility.equation = dynamicEligibility.equation.replaceAll("\\b" + String.valueOf(number) + "\\b", "false");
-                                    }
-                                }
+                                // Every number still left is an unselected key and becomes "false", each
+                                // number as a whole word, so 12 is not taken as 1 and 2.
+                                dynamicEligibility.equation = dynamicEligibility.equation.replaceAll("\\b\\d+\\b", "false");
 
                                 if (CommonUtils.getResultFinal(dynamicEligibility.equation)) {
                                     if (dynamicEligibility.action_type.equalsIgnoreCase("eligibility")) {

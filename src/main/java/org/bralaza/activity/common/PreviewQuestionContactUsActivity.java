@@ -2157,24 +2157,7 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                                         }
 
                                         // Remaining digits become "false"
-                                        List<Integer> toReplaceValueList = new ArrayList<>();
-                                        // This runs after the "true" pass. Whatever digits are
-                                        // still left belong to unselected keys, and "true" holds
-                                        // no digit to disturb. Worked example: equation "1 && 2"
-                                        // with key 1 selected gives "true && 2", and then "true &&
-                                        // false".
-                                        for (String digits : dynamicEligibilitySettingModel.equation.split("\\D+")) {
-                                            if (!digits.isEmpty()) {
-                                                toReplaceValueList.add(Integer.parseInt(digits));
-                                            }
-                                        }
-                                        for (Integer strValue : toReplaceValueList) {
-                                            // The contains check skips digits already replaced by
-                                            // an earlier pass of this loop.
-                                            if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(strValue))) {
-                                                dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + String.valueOf(strValue) + "\\b", "false");
-                                            }
-                                        }
+                                        dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b\\d+\\b", "false");
 
                                         // The configured skip action runs only when the
                                         // substituted equation evaluates to true.
@@ -2909,24 +2892,11 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                                         }
                                     }
 
-                                    // Every digit still left in the equation is collected one
-                                    // character at a time. These are option keys that were not
-                                    // selected. For example, "(1 && 2)" with key 1 selected
-                                    // becomes "(true && 2)" and then "(true && false)".
-                                    List<Integer> integers = new ArrayList<>();
-                                    for (String digits : dynamicEligibilitySettingModel.equation.split("\\D+")) {
-                                        if (!digits.isEmpty()) {
-                                            integers.add(Integer.parseInt(digits));
-                                        }
-                                    }
-
-                                    // This runs after the "true" substitution. "true" and "false"
-                                    // contain no digits, so the words written earlier are never
-                                    // rewritten.
-                                    for (int i : integers) {
-                                        if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(i)))
-                                            dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + String.valueOf(i) + "\\b", "false");
-                                    }
+                                    // Every number still left in the equation is an option key
+                                    // that was not selected and becomes "false" as a whole word.
+                                    // For example, "(1 && 2)" with key 1 selected becomes
+                                    // "(true && 2)" and then "(true && false)".
+                                    dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b\\d+\\b", "false");
 
                                     // A rule's skip action runs only when getResultFinal returns
                                     // true for the fully rewritten equation.

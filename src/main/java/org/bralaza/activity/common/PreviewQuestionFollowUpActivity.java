@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.bralaza.AppSession;
 import org.bralaza.HBNCApplication;
 import org.bralaza.R;
@@ -3639,24 +3638,9 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                                         }
 
                                     }
-                                    List<Integer> numbers = new ArrayList<Integer>();
-
-                                    // Whole numbers are collected, so any number left over
-                                    // after the keys are replaced is treated as an unselected
-                                    // option.
-                                    Matcher numberMatcher = Pattern.compile("\\d+").matcher(model.equation);
-                                    while (numberMatcher.find())
-                                    {
-                                        numbers.add(Integer.parseInt(numberMatcher.group()));
-                                    }
-                                    if (numbers != null && numbers.size() > 0) {
-                                        for (int val : numbers) {
-                                            // Remaining numbers become "false", so "(true || 7)"
-                                            // becomes "(true || false)".
-                                            if (model.equation.contains(String.valueOf(val)))
-                                                model.equation = model.equation.replaceAll("\\b" + String.valueOf(val) + "\\b", "false");
-                                        }
-                                    }
+                                    // Every number still left is an unselected key and becomes "false", each
+                                    // number as a whole word, so 12 is not taken as 1 and 2.
+                                    model.equation = model.equation.replaceAll("\\b\\d+\\b", "false");
 
                                     // A true result fires the rule's action, and the listed forms
                                     // or questions get flag 0.

@@ -2534,17 +2534,9 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                                                     + "\\b", "true");
                                         }
                                     }
-                                    List<Integer> tempStr = new ArrayList<>();
-                                    for (String digits : data.equation.split("\\D+")) {
-                                        if (!digits.isEmpty()) {
-                                            tempStr.add(Integer.parseInt(digits));
-                                        }
-                                    }
-                                    for (int x : tempStr) {
-                                        if (data.equation.contains(String.valueOf(x))) {
-                                            data.equation = data.equation.replaceAll("\\b" + String.valueOf(x) + "\\b", "false");
-                                        }
-                                    }
+                                    // Every number still left is an unselected key and becomes "false", each
+                                    // number as a whole word, so 12 is not taken as 1 and 2.
+                                    data.equation = data.equation.replaceAll("\\b\\d+\\b", "false");
                                     // The rewritten equation is handed to
                                     // CommonUtils.getResultFinal. Only a true result runs the form
                                     // or question skip action.
@@ -3090,20 +3082,9 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                                     }
                                 }
                                 boolean result = false;
-                                List<Integer> res = new ArrayList<>();
-                                for (String digits : dynamicEligibilitySettingModel.equation.split("\\D+")) {
-                                    if (!digits.isEmpty()) {
-                                        res.add(Integer.parseInt(digits));
-                                    }
-                                }
-                                for (int i : res) {
-                                    if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(i))) {
-                                        // Each digit is replaced on its own, so the digits of a
-                                        // multi-digit token that no key matched are each turned
-                                        // into "false".
-                                        dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + String.valueOf(i) + "\\b", "false");
-                                    }
-                                }
+                                // Every number still left is an unselected key and becomes "false", each
+                                // number as a whole word, so 12 is not taken as 1 and 2.
+                                dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b\\d+\\b", "false");
                                 // The rewritten equation is written back onto the model, so it is
                                 // evaluated in its true/false form.
                                 result = CommonUtils.getResultFinal(dynamicEligibilitySettingModel.equation);

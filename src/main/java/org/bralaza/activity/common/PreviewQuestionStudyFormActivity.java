@@ -2230,25 +2230,9 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                                     }
 
 
-                                    List<Integer> listInt = new ArrayList<Integer>();
-
-                                    // Every number still in the equation belongs to an option that
-                                    // was not chosen. Each number is collected whole so it can be
-                                    // replaced next.
-                                    for (String digits : model.equation.split("\\D+")) {
-                                        if (!digits.isEmpty()) {
-                                            listInt.add(Integer.parseInt(digits));
-                                        }
-                                    }
-
-                                    // Continuing the example, "1||true" becomes "false||true". The
-                                    // words "true" and "false" contain no digits, so earlier
-                                    // replacements are not disturbed. Only the rewritten equation
-                                    // reaches CommonUtils.getResultFinal.
-                                    for (int ele : listInt) {
-                                        if (model.equation.contains(String.valueOf(ele)))
-                                            model.equation = model.equation.replaceAll("\\b" + String.valueOf(ele) + "\\b", "false");
-                                    }
+                                    // Every number still left is an unselected key and becomes "false", each
+                                    // number as a whole word, so 12 is not taken as 1 and 2.
+                                    model.equation = model.equation.replaceAll("\\b\\d+\\b", "false");
                                     boolean status;
 
                                     status = CommonUtils.getResultFinal(model.equation);
@@ -2936,21 +2920,7 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                                     }
 
                                     // remaining digit keys were not selected and become false
-                                    List<Integer> digits = new ArrayList<>();
-                                    for (String part : dynamicEligibilitySetting.equation.split("\\D+")) {
-                                        if (!part.isEmpty()) {
-                                            digits.add(Integer.parseInt(part));
-                                        }
-                                    }
-                                    for (int digit : digits) {
-                                        if (dynamicEligibilitySetting.equation.contains(String.valueOf(digit))) {
-                                            // Every occurrence of the digit is replaced. For
-                                            // example, "true && 3" becomes "true && false". The
-                                            // contains check skips digits that an earlier pass has
-                                            // already replaced.
-                                            dynamicEligibilitySetting.equation = dynamicEligibilitySetting.equation.replaceAll("\\b" + String.valueOf(digit) + "\\b", "false");
-                                        }
-                                    }
+                                    dynamicEligibilitySetting.equation = dynamicEligibilitySetting.equation.replaceAll("\\b\\d+\\b", "false");
                                     // The rewritten expression now holds only true/false terms.
                                     // Its result decides whether this setting's skip action runs.
                                     boolean conditionSatisfied = CommonUtils.getResultFinal(dynamicEligibilitySetting.equation);

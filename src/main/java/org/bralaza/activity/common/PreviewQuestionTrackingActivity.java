@@ -2562,26 +2562,9 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                                         // metacharacters changes what is matched.
                                         dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + array[i] + "\\b", "true");
                                     }
-                                    List<String> intList = new ArrayList<>();
-                                    // Every number still left in the equation belongs to a key that
-                                    // was not selected. Each run of digits is collected whole, so a
-                                    // leftover "12" yields 12.
-                                    for (String digits : dynamicEligibilitySettingModel.equation.split("\\D+")) {
-                                        if (!digits.isEmpty()) {
-                                            intList.add(digits);
-                                        }
-                                    }
-                                    for (String number : intList) {
-                                        if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(number))) {
-                                            // Worked example: equation "(1||2)&&3" with selected
-                                            // keys "1§3" becomes "(true||2)&&true" after the first
-                                            // pass, then "(true||false)&&true" here. A leftover
-                                            // multi-digit key such as "12" becomes "false".
-                                            // The inserted "true" and "false" contain no digits,
-                                            // so this pass cannot corrupt them.
-                                            dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + number + "\\b", "false");
-                                        }
-                                    }
+                                    // Every number still left is an unselected key and becomes "false", each
+                                    // number as a whole word, so 12 is not taken as 1 and 2.
+                                    dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b\\d+\\b", "false");
                                     // The equation is rewritten in place on the model. The model
                                     // list is reloaded from DynamicEligibilityTable on every Next,
                                     // so the rewrite does not carry over between presses.
@@ -3361,23 +3344,7 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                                 }
 
                                 // digits left in the equation are unmatched answer keys
-                                List<Integer> listIntegerLogic = new ArrayList<>();
-                                // Collects whole numbers, so "12" yields 12, not 1 and 2.
-                                for (String digits : dynamicEligibilitySettingModel.equation.split("\\D+")) {
-                                    if (!digits.isEmpty()) {
-                                        listIntegerLogic.add(Integer.parseInt(digits));
-                                    }
-                                }
-
-                                for (int intLogic: listIntegerLogic) {
-                                    if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(intLogic))) {
-                                        // Replaces per digit with no word boundary. "true && 2"
-                                        // becomes "true && false", but "12" would become
-                                        // "falsefalse", so only single-digit keys map cleanly. The
-                                        // rewrite is stored back into the model's equation.
-                                        dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + String.valueOf(intLogic) + "\\b", "false");
-                                    }
-                                }
+                                dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b\\d+\\b", "false");
 
                                 // A true result means the configured skip action applies.
                                 boolean strEligibilityLogic = CommonUtils.getResultFinal(dynamicEligibilitySettingModel.equation);

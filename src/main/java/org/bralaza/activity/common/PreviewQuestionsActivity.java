@@ -6103,19 +6103,9 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                                 }
                                             }
                                         }
-                                        List<Integer> toBeReplaced = new ArrayList<>();
-
-                                        // Every number left in the equation is turned into "false"
-                                        // as a whole word. Example: "1 && 2" with answer "1" becomes
-                                        // "true && 2", then "true && false".
-                                        for (String digits : settingModelList.equation.split("\\D+")) {
-                                            if (!digits.isEmpty())
-                                                toBeReplaced.add(Integer.parseInt(digits));
-                                        }
-                                        for (int i : toBeReplaced) {
-                                            if (settingModelList.equation.contains(String.valueOf(i)))
-                                                settingModelList.equation = settingModelList.equation.replaceAll("\\b" + String.valueOf(i) + "\\b", "false");
-                                        }
+                                        // Every number still left is an unselected key and becomes "false", each
+                                        // number as a whole word, so 12 is not taken as 1 and 2.
+                                        settingModelList.equation = settingModelList.equation.replaceAll("\\b\\d+\\b", "false");
                                         // Once answers and digits have become true/false literals,
                                         // the equation is evaluated by CommonUtils. Only a true
                                         // result triggers the action.

@@ -2550,23 +2550,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                                     }
                                 }
                                 // need to replace all numberic value with false
-
-                                List<String> arrList = new ArrayList<>();
-                                // Each number left in the equation after the key replacement
-                                // becomes "false". Numbers are gathered whole.
-                                // Example: equation "(2 || 15)" with selected key "2" becomes
-                                // "(true || 15)" and then "(true || false)". The word "true" has no
-                                // digits, so it survives this pass.
-                                Matcher numberMatcher = Pattern.compile("\\d+").matcher(dynamicEligibilitySettingModel.equation);
-                                while (numberMatcher.find()) {
-                                    arrList.add(numberMatcher.group());
-                                }
-                                for (String i : arrList) {
-                                    if (dynamicEligibilitySettingModel.equation.contains(i)) {
-                                        String checkAgainst = "\\b" + i + "\\b";
-                                        dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll(checkAgainst, "false");
-                                    }
-                                }
+                                dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b\\d+\\b", "false");
 
                                 // The equation decides eligibility only after every token has
                                 // become true or false. The model's equation field is overwritten
@@ -3424,21 +3408,9 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                                     }
                                 }
 
-                                // Numbers are collected whole, so a number like 12 yields 12,
-                                // not 1 and 2.
-                                List<String> digits = new ArrayList<>();
-                                Matcher numberMatcher = Pattern.compile("\\d+").matcher(model.equation);
-                                while (numberMatcher.find()) {
-                                    digits.add(numberMatcher.group());
-                                }
-
-                                for (String number : digits) {
-                                    if (model.equation.contains(number)) {
-
-                                        model.equation = model.equation.replaceAll("\\b" + number + "\\b", "false");
-
-                                    }
-                                }
+                                // Every number still left is an unselected key and becomes "false", each
+                                // number as a whole word, so 12 is not taken as 1 and 2.
+                                model.equation = model.equation.replaceAll("\\b\\d+\\b", "false");
                                 boolean isCheck = CommonUtils.getResultFinal(model.equation);
 
                                 if (isCheck) {

@@ -4132,16 +4132,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                                 }
 
                                 // numbers left in the equation are unmatched answer keys
-                                List<String> stringInts = new ArrayList<>();
-                                Matcher numberMatcher = Pattern.compile("\\d+").matcher(dynamicEligibilitySettingModel.equation);
-                                while (numberMatcher.find()) {
-                                    stringInts.add(numberMatcher.group());
-                                }
-                                for (String integer : stringInts) {
-                                    if (dynamicEligibilitySettingModel.equation.contains(integer)) {
-                                        dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + integer + "\\b", "false");
-                                    }
-                                }
+                                dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b\\d+\\b", "false");
 
                                 // The skip action is applied only when the rewritten equation
                                 // evaluates to true.

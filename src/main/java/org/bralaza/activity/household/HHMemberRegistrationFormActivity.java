@@ -2704,22 +2704,9 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                                     }
                                 }
 
-                                // Collects every number still left in the equation after the
-                                // selected keys were replaced, each number whole.
-                                List<String> digits = new ArrayList<String>();
-                                Matcher numberMatcher = Pattern.compile("\\d+").matcher(dynamicEligibilitySettingModel.equation);
-                                while (numberMatcher.find()) {
-                                    digits.add(numberMatcher.group());
-                                }
-
-                                //Replace rest of the numbers with false
-                                for (String i : digits) {
-                                    // Every leftover number becomes "false", so "1 || true" turns
-                                    // into "false || true" before getResultFinal evaluates it.
-                                    if (dynamicEligibilitySettingModel.equation.contains(i)) {
-                                        dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + i + "\\b", "false");
-                                    }
-                                }
+                                // Every number still left is an unselected key and becomes "false", each
+                                // number as a whole word, so 12 is not taken as 1 and 2.
+                                dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b\\d+\\b", "false");
                                 boolean isEquationSuccess = CommonUtils.getResultFinal(dynamicEligibilitySettingModel.equation);
                                 if (isEquationSuccess) {
                                     if (dynamicEligibilitySettingModel.action_type.equalsIgnoreCase("skip_question")) {
@@ -3201,19 +3188,10 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                     model.equation = model.equation.replaceAll("\\b" + ids[i] + "\\b", "true");
                   }
                 }
-                // Every number still left in the equation is collected and then replaced by
+                // Every number still left in the equation is replaced by
                 // "false", so only selected keys can count as true. This changes model.equation on
                 // the setting object itself.
-                List<String> list = new ArrayList<String>();
-                Matcher numberMatcher = Pattern.compile("\\d+").matcher(model.equation);
-                while (numberMatcher.find()) {
-                  list.add(numberMatcher.group());
-                }
-
-                for (String value : list) {
-                  if (model.equation.contains(value))
-                    model.equation = model.equation.replaceAll("\\b" + value + "\\b", "false");
-                }
+                model.equation = model.equation.replaceAll("\\b\\d+\\b", "false");
                 if (CommonUtils.getResultFinal(model.equation)) {
 
                   if (model.action_type.equalsIgnoreCase("eligibility")) {

@@ -2361,19 +2361,10 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                                                 eligibilitySettingModel.equation = eligibilitySettingModel.equation.replaceAll("\\b" + keys[i] + "\\b", "true");
                                             }
                                         }
-                                        // Each remaining digit is then turned into "false".
+                                        // Each remaining number is then turned into "false".
                                         // Example: key "4" with equation "4 || 7" gives "true ||
                                         // 7", then "true || false".
-                                        List<String> digits = new ArrayList<>();
-                                        Matcher numberMatcher = Pattern.compile("\\d+").matcher(eligibilitySettingModel.equation);
-                                        while (numberMatcher.find()) {
-                                            digits.add(numberMatcher.group());
-                                        }
-                                        for (String num : digits) {
-                                            if (eligibilitySettingModel.equation.contains(num)) {
-                                                eligibilitySettingModel.equation = eligibilitySettingModel.equation.replaceAll("\\b" + num + "\\b", "false");
-                                            }
-                                        }
+                                        eligibilitySettingModel.equation = eligibilitySettingModel.equation.replaceAll("\\b\\d+\\b", "false");
                                         // Only an equation that evaluates true applies its action.
                                         if (CommonUtils.getResultFinal(eligibilitySettingModel.equation)) {
                                             if (eligibilitySettingModel.action_type.equalsIgnoreCase("eligibility")) {
