@@ -116,6 +116,21 @@ public class CommonUtils {
     private static Bitmap bitmap;
     public static String firstString;
     public static String secondString;
+    private static int lastViewId;
+
+    /**
+     * A time-based view id for the dynamic answer views. The cast keeps the low 32 bits of the
+     * clock, which may be negative; removing "-" keeps the id non-negative. An id not above the
+     * last one handed out is moved past it, so views built within the same millisecond still get
+     * distinct ids.
+     */
+    public static int nextViewId() {
+        int id = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
+        if (id <= lastViewId)
+            id = lastViewId + 1;
+        lastViewId = id;
+        return id;
+    }
 
     public static void ProgressDialog(String dialogTitle, String message, Activity activity) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);

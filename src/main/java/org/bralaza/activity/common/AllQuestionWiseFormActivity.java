@@ -983,17 +983,6 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
         binding.llHeader.tvPartiallySubmit.setOnClickListener(this);
     }
 
-    private int lastViewId;
-
-    /** Time-based view id, raised above the last one handed out so views made in the same millisecond stay distinct. */
-    private int nextViewId() {
-        int id = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
-        if (id <= lastViewId)
-            id = lastViewId + 1;
-        lastViewId = id;
-        return id;
-    }
-
     /** A sub-answer of a multi-field question as setOfflineData reads it: a JSON object with its question_id. */
     private static String subAnswer(FormQuestionDbModel question) {
         AnswerForm form = new AnswerForm();
@@ -1304,7 +1293,7 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
             // 32 bits and can be negative. Removing the minus sign makes the digits parse back to a
             // positive int, so -123456789 becomes 123456789. It is raised above the last id given
             // out so no two views share it.
-            viewGroup.setId(nextViewId());
+            viewGroup.setId(CommonUtils.nextViewId());
 
             FormAnswerDbModel formAnswerDbModel = new FormAnswerDbModel();
             // The answer row stores the view id as text so the input view for this question can be
@@ -1454,7 +1443,7 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                             new ValidationOfAllView(mContext, getViewOnType, formQuestionDbModelTemp);
                     ViewGroup nestedLayout = getViewOnType.getView(formQuestionDbModelTemp);
                     nestedLayout.setLayoutParams(temp1);
-                    nestedLayout.setId(nextViewId());
+                    nestedLayout.setId(CommonUtils.nextViewId());
 
                     tvMultiQuestion.setTextSize(18);
                     tvMultiQuestion.setLayoutParams(temp1);

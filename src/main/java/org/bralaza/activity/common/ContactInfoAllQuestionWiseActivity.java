@@ -206,13 +206,6 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
      */
     private List<QuestionDetailsModel> listForm = new ArrayList<>();
     private ProgressDialog progressDialogBack;
-    private int lastViewId;
-
-    private int nextViewId() {
-        int id = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
-        lastViewId = id > lastViewId ? id : lastViewId + 1;
-        return lastViewId;
-    }
 
 
     /**
@@ -1477,7 +1470,7 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
             viewGroup = getViewOnType.getView(formQuestionDbModel);
             viewGroup.setLayoutParams(layoutParams);
             // View id is taken from the current time, with any minus sign stripped, and kept unique
-            viewGroup.setId(nextViewId());
+            viewGroup.setId(CommonUtils.nextViewId());
 
             FormAnswerDbModel formAnswerDbModel = new FormAnswerDbModel();
             formAnswerDbModel.viewId = String.valueOf(viewGroup.getId());
@@ -1643,7 +1636,7 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                     validationOfAllView = new ValidationOfAllView(mContext, getViewOnType, formQuestionDbModel2);
                     final ViewGroup views = getViewOnType.getView(formQuestionDbModel2);
                     views.setLayoutParams(layoutParams1);
-                    views.setId(nextViewId());
+                    views.setId(CommonUtils.nextViewId());
 
                     tvQuestions.setTextSize(18);
                     tvQuestions.setLayoutParams(layoutParams1);

@@ -148,7 +148,6 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
      * checkValueOfInsertions looks views up by these values.
      */
     private List<Integer> questionIdList = new ArrayList<>();
-    private int lastViewId;
     private TextView tvQuestions, tvInstruction, tvInst;
     private ImageView ivInstructionImage, ivQuestionImage;
     private LinearLayout llAnswer, llMultiField, llMain, llMainView;
@@ -620,12 +619,6 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
         }
     }
 
-    private int nextViewId() {
-        int id = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
-        lastViewId = id > lastViewId ? id : lastViewId + 1;
-        return lastViewId;
-    }
-
     private void getIds() {
         llMain = binding.llMain;
         binding.llHeader.tvHeader.setTypeface(CommonUtils.setFontButton(mContext));
@@ -926,7 +919,7 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
             // The millisecond clock is cast to int, which keeps only its low 32 bits and may give
             // a negative value. Removing the minus sign makes the id non-negative, so a cast
             // result of -123456 becomes the view id 123456.
-            int id = nextViewId();
+            int id = CommonUtils.nextViewId();
             viewGroup.setId(id);
 
             FormAnswerDbModel answer = new FormAnswerDbModel();
@@ -1050,7 +1043,7 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                     viewGroup.setLayoutParams(layoutParamsText1);
                     // Sub-field views get their ids the same way as the parent answer view, from
                     // the truncated clock with any minus sign removed.
-                    viewGroup.setId(nextViewId());
+                    viewGroup.setId(CommonUtils.nextViewId());
                     mTextView.setTextSize(18);
                     mTextView.setLayoutParams(layoutParamsText1);
                     mTextViewInstruction.setTextSize(18);

@@ -278,24 +278,6 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
     private static final int ACTION_TAKE_VIDEO = 200;
     private static final int ACTION_TAKE_FILE = 201;
     private static final int REQUEST_CAMERA = 0;
-    /**
-     * Last id handed out by nextViewId.
-     */
-    private int lastViewId;
-
-    /**
-     * The cast keeps the low 32 bits of the clock, which may be negative. Removing "-" keeps the
-     * id non-negative. An id not above the last one handed out is moved past it, so views built
-     * within the same millisecond still get distinct ids.
-     */
-    private int nextViewId() {
-        int mId = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
-        if (mId <= lastViewId) {
-            mId = lastViewId + 1;
-        }
-        lastViewId = mId;
-        return mId;
-    }
 
     /**
      * Despite its name, this method only delegates to checkValueOfInsertions.
@@ -2511,8 +2493,8 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
 
             viewGroup = getViewOnType.getView(questionData);
             viewGroup.setLayoutParams(llAnswerParams);
-            // nextViewId never hands out the same id twice on this screen.
-            int mId = nextViewId();
+            // CommonUtils.nextViewId never hands out the same id twice.
+            int mId = CommonUtils.nextViewId();
             viewGroup.setId(mId);
 
             FormAnswerDbModel answerDbModel = new FormAnswerDbModel();
@@ -2633,7 +2615,7 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                     validationOfAllView = new ValidationOfAllView(mContext, getViewOnType, multiFormQuestionData);
                     ViewGroup multiAnswerView = getViewOnType.getView(multiFormQuestionData);
                     multiAnswerView.setLayoutParams(llMultiAnswerParams);
-                    int mMultiId = nextViewId();
+                    int mMultiId = CommonUtils.nextViewId();
                     multiAnswerView.setId(mMultiId);
                     int mTextSize = 18;//18sp
                     tvMultiQuestion.setTextSize(mTextSize);

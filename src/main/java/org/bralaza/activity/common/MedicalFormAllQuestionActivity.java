@@ -198,13 +198,6 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
      */
     private List<Boolean> isValidList;
     private ViewGroup viewGroup;
-    private int lastViewId;
-
-    private int uniqueViewId(String input) {
-        lastViewId = Math.max(Integer.parseInt(input), lastViewId + 1);
-        return lastViewId;
-    }
-
     private void checkValueOfInsertions() {
         getViewOnType = new GetViewOnType(mContext);
         try {
@@ -1232,11 +1225,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
             viewGroup = getViewOnType.getView(questionData);
             viewGroup.setLayoutParams(params);
             // view id taken from the current time, sign dropped
-            String input = String.valueOf((int) System.currentTimeMillis()).replace("-", "");
-            // The cast keeps only the low 32 bits of the millisecond clock, so the int can be
-            // negative. Dropping the minus sign makes the string parse back to a non-negative id.
-            // For example, -1234567890 becomes 1234567890.
-            viewGroup.setId(uniqueViewId(input));
+            viewGroup.setId(CommonUtils.nextViewId());
             FormAnswerDbModel answerData = new FormAnswerDbModel();
             // The answer record is tied to its view through this id, stored as a string. It must
             // be read after setId so it matches the view placed in the layout.
@@ -1348,8 +1337,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                     multiFieldViewGroup.setLayoutParams(multiFieldParams);
                     // This is the same time-based id rule as the main answer view. Each
                     // sub-question view gets its own id read at this moment.
-                    String str = String.valueOf((int) System.currentTimeMillis()).replace("-", "");
-                    multiFieldViewGroup.setId(uniqueViewId(str));
+                    multiFieldViewGroup.setId(CommonUtils.nextViewId());
 
                     tvMultiQuestions.setTextSize(18f);
                     tvMultiQuestions.setLayoutParams(multiFieldParams);

@@ -92,16 +92,6 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
     private int isOffline;
 
     private boolean isLastPage;
-    private int lastViewId;
-
-    /** Time-based view id, raised above the last one handed out so views made in the same millisecond stay distinct. */
-    private int nextViewId() {
-        int id = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
-        if (id <= lastViewId)
-            id = lastViewId + 1;
-        lastViewId = id;
-        return id;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -325,7 +315,7 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
             // The int cast keeps only the low 32 bits of the clock value, and removing "-" makes
             // the id non-negative. For example, -123456 becomes 123456. It is raised above the
             // last id given out so no two views share it.
-            int id1 = nextViewId();
+            int id1 = CommonUtils.nextViewId();
             viewGroup.setId(id1);
 
             // One answer entry is added per question. onClick later uses its viewId to find the
@@ -407,7 +397,7 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
                             validationOfAllView = new ValidationOfAllView(((Activity) mContext), getViewOnType, childQuestion);
                             ViewGroup viewGrp = getViewOnType.getView(childQuestion);
                             viewGrp.setLayoutParams(params1);
-                            int id = nextViewId();
+                            int id = CommonUtils.nextViewId();
                             viewGrp.setId(id);
                             tvQuestions.setTextSize(15);
                             tvQuestions.setLayoutParams(params1);

@@ -230,17 +230,6 @@ public class FollowUpSectionGroupFragment extends Fragment implements
     private List<FormQuestionDbModel> list = new ArrayList<>();
     private String strActionType;
 
-    private int lastViewId;
-
-    /** Time-based view id, raised above the last one handed out so views made in the same millisecond stay distinct. */
-    private int nextViewId() {
-        int id = Integer.parseInt(String.valueOf((int) System.currentTimeMillis()).replace("-", ""));
-        if (id <= lastViewId)
-            id = lastViewId + 1;
-        lastViewId = id;
-        return id;
-    }
-
     /**
      * Reloads the questions of the current section or group into the follow-up table,
      * applies the field skip patterns and shows every question on screen.
@@ -1872,7 +1861,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
             // The long millisecond clock is cut to an int, which may be negative, and the minus
             // sign is then stripped so the id is positive. For example, a cast result of -123456
             // becomes id 123456. It is raised above the last id given out so no two views share it.
-            viewGroup.setId(nextViewId());
+            viewGroup.setId(CommonUtils.nextViewId());
             FormAnswerDbModel formAnswerDbModel = new FormAnswerDbModel();
             formAnswerDbModel.viewId = String.valueOf(viewGroup.getId());
             formAnswerDbModel.questionData = formQuestionDbModel;
@@ -1986,7 +1975,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                             viewGroupMulti.setLayoutParams(ll2);
                             // Uses the same clock-derived id scheme as the parent answer view, so
                             // the sub-answer view gets a positive id.
-                            viewGroupMulti.setId(nextViewId());
+                            viewGroupMulti.setId(CommonUtils.nextViewId());
 
                             tvMultiQue.setTextSize(18);
                             tvMultiQue.setLayoutParams(ll2);
