@@ -183,7 +183,7 @@ public class HHSeroHouseholdListActivity extends AppCompatActivity {
                     } else {
                         // Reached only when no screening record exists, or when one exists
                         // together with a screening for the current date.
-                        if (hhAvailabilityConsentModel != null && hhAvailabilityConsentModel.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
+                        if (hhAvailabilityConsentModel != null && hhAvailabilityConsentModel.getStatusHHAtTime() != null && hhAvailabilityConsentModel.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
                             Intent i = new Intent(HHSeroHouseholdListActivity.this, HHSeroMemberListActivity.class);
                             // With FLAG_ACTIVITY_CLEAR_TOP, if a member list activity is already
                             // in the task, the activities above it are finished instead of
@@ -333,9 +333,9 @@ public class HHSeroHouseholdListActivity extends AppCompatActivity {
                                                         || status.equalsIgnoreCase("2")
 
                                                     ) {
-                                                    hhListingList.remove(mAdapter.getPosition());
+                                                    hhListingListUpdated.remove(mAdapter.getPosition());
                                                 } else {
-                                                    hhListingList.get(mAdapter.getPosition()).setStatus(status);
+                                                    hhListingListUpdated.get(mAdapter.getPosition()).setStatus(status);
                                                 }
                                                 mAdapter.notifyDataSetChanged();
                                             }
@@ -357,9 +357,9 @@ public class HHSeroHouseholdListActivity extends AppCompatActivity {
                                                         || status.equalsIgnoreCase("2")
 
                                                     ) {
-                                                    hhListingList.remove(mAdapter.getPosition());
+                                                    hhListingListUpdated.remove(mAdapter.getPosition());
                                                 } else {
-                                                    hhListingList.get(mAdapter.getPosition()).setStatus(status);
+                                                    hhListingListUpdated.get(mAdapter.getPosition()).setStatus(status);
                                                 }
                                                 mAdapter.notifyDataSetChanged();
                                             }
@@ -371,7 +371,7 @@ public class HHSeroHouseholdListActivity extends AppCompatActivity {
                                         }, isFrom).show(getSupportFragmentManager(), "Screening");
 
                                     } else {
-                                        if (hhAvailabilityConsentModel != null && hhAvailabilityConsentModel.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
+                                        if (hhAvailabilityConsentModel != null && hhAvailabilityConsentModel.getStatusHHAtTime() != null && hhAvailabilityConsentModel.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
 
                                             Intent i = new Intent(HHSeroHouseholdListActivity.this, HHSeroMemberListActivity.class);
                                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -393,9 +393,9 @@ public class HHSeroHouseholdListActivity extends AppCompatActivity {
                                                             || status.equalsIgnoreCase("2")
 
                                                         ) {
-                                                        hhListingList.remove(mAdapter.getPosition());
+                                                        hhListingListUpdated.remove(mAdapter.getPosition());
                                                     } else {
-                                                        hhListingList.get(mAdapter.getPosition()).setStatus(status);
+                                                        hhListingListUpdated.get(mAdapter.getPosition()).setStatus(status);
                                                     }
                                                     mAdapter.notifyDataSetChanged();
                                                 }
@@ -524,7 +524,7 @@ public class HHSeroHouseholdListActivity extends AppCompatActivity {
                                 }
                                 boolean isExist = new HHScreeningTable(myDatabase).isExistByDateAvail(appSession.getUserId(), hhListingModel.getHhId(), CommonUtils.getDateFormatSecond(System.currentTimeMillis()));
 
-                                if ((hhAvailabilityConsentModel != null && hhAvailabilityConsentModel.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.temperary_locked))) || hhListingModel.getStatus().equalsIgnoreCase("4")) {
+                                if ((hhAvailabilityConsentModel != null && hhAvailabilityConsentModel.getStatusHHAtTime() != null && hhAvailabilityConsentModel.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.temperary_locked))) || hhListingModel.getStatus().equalsIgnoreCase("4")) {
 
                                     HHScreeningFragment.newInstance(strProjectId, strSiteId, strVillageId, hhListingModel.getHhId(), new HHListingInterface() {
                                         @Override
@@ -573,7 +573,7 @@ public class HHSeroHouseholdListActivity extends AppCompatActivity {
                                     }, isFrom).show(getSupportFragmentManager(), "Screening");
 
                                 } else {
-                                    if (hhAvailabilityConsentModel != null && hhAvailabilityConsentModel.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
+                                    if (hhAvailabilityConsentModel != null && hhAvailabilityConsentModel.getStatusHHAtTime() != null && hhAvailabilityConsentModel.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
 
                                         Intent i = new Intent(HHSeroHouseholdListActivity.this, HHSeroMemberListActivity.class);
                                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
