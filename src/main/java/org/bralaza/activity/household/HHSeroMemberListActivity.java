@@ -1167,7 +1167,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                             // before the cap.
                             if (configurationModel.hierarchy.equalsIgnoreCase("Primary")) {
                                 if (followUpModel.count_no == null || followUpModel.count_no.equalsIgnoreCase("")) {
-                                    continue;
+                                    break;
                                 }
                                 // The series stops at nooffollowup rows. With nooffollowup 5, a
                                 // latest count_no of 5 ends the loop, and a count_no of 4 still
@@ -1222,6 +1222,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                    HHGenerateFollowUpModel planModelBefore = followUpModel;
                                     // Plan steps are matched by their number as text. With
                                     // count_no 2 only the entry whose follow_up_number is 3 is
                                     // used, so a value written as 03 would not match.
@@ -1256,7 +1257,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                                 // start date is used. For example, a base on day 1
                                                 // with occurance_no_of_days 14 gives a start on day
                                                 // 15, and with allowed_days 3 an end on day 18.
-                                                if (getAnswerFromField.get("answer") != null && !getAnswerFromField.get("answer").getAsString().equalsIgnoreCase("")) {
+                                                if (getAnswerFromField != null && getAnswerFromField.get("answer") != null && !getAnswerFromField.get("answer").getAsString().equalsIgnoreCase("")) {
                                                     followUpGenerateModel.start_date = CommonUtils.getAddDayDate(getAnswerFromField.get("answer").getAsString(), Integer.parseInt(followUpConfigModelList.get(i).occurance_no_of_days));
                                                 } else {
                                                     //Take start date of last generate
@@ -1313,6 +1314,9 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
 
                                             }
                                         }
+                                    if (followUpModel == planModelBefore || TextUtils.equals(followUpModel.start_date, planModelBefore.start_date)) {
+                                        break;
+                                    }
                                 }
                             } else {
                                 // Non-primary hierarchies go straight to the cap. count_no and
@@ -1337,7 +1341,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                     // question's answer rather than a per-row follow-up date.
                                     // Before that date nothing is generated.
                                     JsonObject getAnswerByDB = getAnswerForStart(configurationModel, memberListingModel.getHhId(), memberListingModel.getHhIndividualId());
-                                    if ((CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString())) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).after(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString()))) {
+                                    if (getAnswerByDB != null && getAnswerByDB.get("answer") != null && ((CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString())) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).after(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString())))) {
                                         generateSingleFollowUp(memberListingModel, followUpModel, configurationModel, false, Integer.parseInt(configurationModel.allowed_days), false);
                                         if (configurationModel != null) {
                                             try {
@@ -1349,6 +1353,8 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                                 e.printStackTrace();
                                             }
                                         }
+                                    } else {
+                                        break;
                                     }
                                 } else if (configurationModel.followup_setting_type.equalsIgnoreCase("Plan")) {
                                     List<HHFollowUpPlanSettingModel> followUpConfigModelList = new ArrayList<>();
@@ -1542,7 +1548,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                         followUpGenerateModel.individual_id = followUpModel.individual_id;
                         followUpGenerateModel.form_id = configurationModel.form_id;
                         followUpGenerateModel.reference_form_id = configurationModel.skip_form_id;
-                        followUpGenerateModel.reference_question_id = getAnswerFromField.get("reference_id").toString();
+                        followUpGenerateModel.reference_question_id = getAnswerFromField != null && getAnswerFromField.get("reference_id") != null ? getAnswerFromField.get("reference_id").toString() : "";
                         followUpGenerateModel.passed = "1";
                         followUpGenerateModel.end_date = CommonUtils.getAddDayDate(followUpGenerateModel.start_date, Integer.parseInt(configurationModel.allowed_days));
                         // A row without a start date is never stored.
