@@ -52,17 +52,17 @@ public class HomeVisitActivity extends AppCompatActivity implements View.OnClick
         getIntentData();
         setHeader();
         setUpRecyclerView();
-        getDataFromDb();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        getDataFromDb();
     }
 
     /**
-     * Appends to the adapter's list in place. It is called only from onCreate, so the rows reflect
-     * the table as it was when the screen was created.
+     * Replaces the adapter's list in place. It is called from onResume, so the rows reflect
+     * the table each time the screen comes to the front.
      */
     private void getDataFromDb() {
         // Reopen if the held handle has been closed since onCreate.
@@ -71,6 +71,7 @@ public class HomeVisitActivity extends AppCompatActivity implements View.OnClick
         }
 
         HHHomeVisitTable hhHomeVisitTable = new HHHomeVisitTable(myDatabase);
+        list.clear();
         list.addAll(hhHomeVisitTable.getAllData(appSession.getUserId(), strProjectId, strVillageID));
         mAdapter.notifyDataSetChanged();
     }
