@@ -67,6 +67,13 @@ public class HomeVisitMemberActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        updateHouseholdStatus();
+    }
+
+    /**
+     * Sets the household status once no member is pending.
+     */
+    private void updateHouseholdStatus() {
         if (!myDatabase.isOpen()) {
             myDatabase = DbHelper.getInstanceDC(mContext).getReadableDatabase();
         }
@@ -85,7 +92,7 @@ public class HomeVisitMemberActivity extends AppCompatActivity {
             }
 
             HHHomeVisitTable householdTable = new HHHomeVisitTable(myDatabase);
-            householdTable.updateStatus(appSession.getUserId(), strHHId, strProjectId, strSiteId, strVillageId, "8");
+            householdTable.updateStatus(appSession.getUserId(), strProjectId, strSiteId, strVillageId, strHHId, "8");
         }
     }
 
@@ -145,6 +152,7 @@ public class HomeVisitMemberActivity extends AppCompatActivity {
                                 // Marks only this member with "7", filtered by user, household,
                                 // project, site and village as well.
                                 table.updateStatus(appSession.getUserId(), strHHId, strProjectId, strSiteId, strVillageId, id, "7");
+                                updateHouseholdStatus();
 
                                 // Both calls are needed: getFromDB makes a new list that the old
                                 // adapter would never see.
