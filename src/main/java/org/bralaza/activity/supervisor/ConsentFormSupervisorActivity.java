@@ -94,7 +94,8 @@ public class ConsentFormSupervisorActivity extends Activity implements View.OnCl
                     binding.llSignature.setVisibility(View.GONE);
                     binding.llReason.setVisibility(View.VISIBLE);
                     // Clearing the signature buttons reaches their listeners only with isChecked
-                    // false, so consentSigned keeps whatever value it held before.
+                    // false, so consentSigned is reset here directly.
+                    consentSigned = "0";
                     binding.rbSignatureYes.setChecked(false);
                     binding.rbSignatureNo.setChecked(false);
                 }
