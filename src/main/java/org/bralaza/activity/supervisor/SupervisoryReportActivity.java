@@ -243,9 +243,9 @@ public class SupervisoryReportActivity extends Activity implements View.OnClickL
     private void setStartDate() {
         weekDays = "";
         tvStartDate.setText(sdfStartDate.format(mCalender.getTime()));
-        // The order is only checked when the end field no longer reads "End Date" (case ignored).
-        // An end date earlier than the new start is reset to the placeholder.
-        if(!tvEndDate.getText().toString().trim().equalsIgnoreCase("End Date")) {
+        // The order is only checked when the end field is not empty and no longer reads "End Date"
+        // (case ignored). An end date earlier than the new start is reset to the placeholder.
+        if(tvEndDate.getText().toString().trim().length() > 0 && !tvEndDate.getText().toString().trim().equalsIgnoreCase("End Date")) {
             if (!isDateAfter(tvStartDate.getText().toString().trim(), tvEndDate.getText().toString().trim())) {
                 Toast.makeText(mContext, "Please select valid end date.", Toast.LENGTH_SHORT).show();
                 tvEndDate.setText(getString(R.string.end_date));
@@ -422,12 +422,12 @@ public class SupervisoryReportActivity extends Activity implements View.OnClickL
     }
 
     /**
-     * Fails when both fields are empty. It also fails when the start is set but the end is empty
+     * Fails when no day is chosen and both fields are empty. It also fails when the start is set but the end is empty
      * or still reads "End Date" (case ignored). An empty start with a non-empty end passes.
      */
     private boolean checkValidation() {
         boolean flag = true;
-        if ((tvStartDate.getText().toString().length() == 0) && (tvEndDate.getText().toString().length() == 0)) {
+        if (weekDays.length() == 0 && (tvStartDate.getText().toString().length() == 0) && (tvEndDate.getText().toString().length() == 0)) {
             Snackbar.make(tvStartDate, "Select start date", Snackbar.LENGTH_SHORT).show();
             flag = false;
         } else if ((tvStartDate.getText().toString().trim().length() > 0) && ((tvEndDate.getText().toString().trim().length() == 0) || (tvEndDate.getText().toString().trim().equalsIgnoreCase("End Date")))) {
