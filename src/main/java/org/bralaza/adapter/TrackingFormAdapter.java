@@ -334,7 +334,6 @@ public class TrackingFormAdapter extends RecyclerView.Adapter<TrackingFormAdapte
                                     if (mWodel.groupSectionQuestionList.get(j).basic.question_id.equalsIgnoreCase(mWodel.groupSectionQuestionList.get(j).basic.question_id)) {
                                         mWodel.groupSectionQuestionList.get(j).multifield_option = new ArrayList<>();
                                         mWodel.groupSectionQuestionList.get(j).multifield_option.addAll(multiFieldList);
-                                        break;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -600,7 +599,6 @@ public class TrackingFormAdapter extends RecyclerView.Adapter<TrackingFormAdapte
                                 if (mWodel.groupSectionQuestionList.get(j).basic.question_id.equalsIgnoreCase(mWodel.groupSectionQuestionList.get(j).basic.question_id)) {
                                     mWodel.groupSectionQuestionList.get(j).multifield_option = new ArrayList<>();
                                     mWodel.groupSectionQuestionList.get(j).multifield_option.addAll(multiFieldList);
-                                    break;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
