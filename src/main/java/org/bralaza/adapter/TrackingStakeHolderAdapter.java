@@ -105,6 +105,8 @@ public class TrackingStakeHolderAdapter extends RecyclerView.Adapter<TrackingSta
             }
 
         }
+        else
+            holder.tvStakeHolderId.setText("");
 
         // Rows are numbered from 1; position 2 shows "3. ".
         holder.tvCount.setText(String.valueOf(position + 1) + ". ");
