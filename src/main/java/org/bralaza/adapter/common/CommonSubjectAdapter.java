@@ -305,12 +305,12 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                                                     // For a "Date" setting, a row is generated only when
                                                     // today is on or after the start answer.
                                                     // getAnswerForStart returns null when the
-                                                    // configuration has no start_form_type, and
-                                                    // answerModel is dereferenced here without a null
-                                                    // check.
+                                                    // configuration has no start_form_type; then, as
+                                                    // when no row is due, the loop stops for this form.
                                                     JsonObject answerModel = getAnswerForStart(configModel, model.stackholder_id);
-                                                    if (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answerModel.get("answer").toString())) ||
-                                                            CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).after(CommonUtils.getCalendar(answerModel.get("answer").toString()))) {
+                                                    if (answerModel != null && answerModel.get("answer") != null &&
+                                                            (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answerModel.get("answer").toString())) ||
+                                                            CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).after(CommonUtils.getCalendar(answerModel.get("answer").toString())))) {
                                                         generateSingleFollowUp(subjectMOdel, generateFollowUp, configModel, false,
                                                                 Integer.parseInt(configModel.allowed_days), false);
                                                         if (configModel != null) {
@@ -324,6 +324,8 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                                                                 e.printStackTrace();
                                                             }
                                                         }
+                                                    } else {
+                                                        break;
                                                     }
                                                 } else if (configModel.followup_setting_type.equalsIgnoreCase("Plan")) { // Plan
                                                     // For a "Plan" setting, the plan row used is the one
@@ -371,9 +373,9 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                                                                     // The stakeholder's followup_start_date is used only
                                                                     // when the answer object is missing or has no
                                                                     // "answer".
-                                                                    if (answerModel != null && answerModel.get("answer") != null &&
-                                                                            !answerModel.get("answer").toString().equalsIgnoreCase(""))
-                                                                        generateFollowUpTemp.start_date = CommonUtils.getAddDayDate(answerModel.get("answer").toString(), (Integer.parseInt(followUpPlanArrayList.get(i).occurance_no_of_days)));
+                                                                    if (answerModel != null && answerModel.get("answer") != null && !answerModel.get("answer").isJsonNull() &&
+                                                                            !answerModel.get("answer").getAsString().equalsIgnoreCase(""))
+                                                                        generateFollowUpTemp.start_date = CommonUtils.getAddDayDate(answerModel.get("answer").getAsString(), (Integer.parseInt(followUpPlanArrayList.get(i).occurance_no_of_days)));
                                                                     else
                                                                         generateFollowUpTemp.start_date = CommonUtils.getAddDayDate(model.followup_start_date, (Integer.parseInt(followUpPlanArrayList.get(i).occurance_no_of_days)));
                                                                     generateFollowUpTemp.subject = subjectMOdel.study_subject_id;
@@ -978,20 +980,19 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                                                 // schedule + no_of_days + 1, and the end is the new
                                                 // schedule + no_of_days. Example: schedule S and
                                                 // no_of_days "5" give a next schedule of S+6 and an
-                                                // end of S+11. Both branches of the schedule test
-                                                // compute the same value, so an empty or null
-                                                // no_of_days throws NumberFormatException from
-                                                // Integer.parseInt.
+                                                // end of S+11. An empty or null no_of_days is
+                                                // counted as zero, and the end is then one day
+                                                // after the new schedule.
                                                 if (trackingConfigurationModel.schedule_type.equalsIgnoreCase("1")) { // Only Day
                                                     generateTracking.form_status = "active";
                                                     if (trackingConfigurationModel.no_of_days != null && !trackingConfigurationModel.no_of_days.equalsIgnoreCase(""))
                                                         generateTracking.schedule_date = CommonUtils.getAddDayDate(generateTracking.schedule_date, Integer.parseInt(trackingConfigurationModel.no_of_days) + 1);
                                                     else
-                                                        generateTracking.schedule_date = CommonUtils.getAddDayDate(generateTracking.schedule_date, Integer.parseInt(trackingConfigurationModel.no_of_days) + 1);
+                                                        generateTracking.schedule_date = CommonUtils.getAddDayDate(generateTracking.schedule_date, 1);
                                                     if (trackingConfigurationModel.no_of_days != null && !trackingConfigurationModel.no_of_days.equalsIgnoreCase(""))
                                                         generateTracking.end_date = CommonUtils.getAddDayDate(generateTracking.schedule_date, Integer.parseInt(trackingConfigurationModel.no_of_days));
                                                     else {
-                                                        generateTracking.end_date = CommonUtils.getAddDayDate(generateTracking.schedule_date, Integer.parseInt(trackingConfigurationModel.no_of_days) + 1);
+                                                        generateTracking.end_date = CommonUtils.getAddDayDate(generateTracking.schedule_date, 1);
                                                     }
                                                     generateTracking.generate_id = "";
                                                     // missed_status is "1" when the new window's end is
@@ -1061,6 +1062,8 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
+                                                    // The next-visit answer is the same on every pass.
+                                                    break;
                                                 } else {
                                                     break;
                                                 }
@@ -1140,7 +1143,7 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                                                                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                                 TrackingStakeHolderStatusTable trackingStakeHolderStatusTable2 = new TrackingStakeHolderStatusTable(mContext, myDatabase);
                                                                 trackingStakeHolderStatusTable2.updateStatusActiveDeactive(appSession.getUserId(), model.stackholder_id,
-                                                                        questionAnswerModel.form_id, "deactive");
+                                                                        questionAnswerModel.tracking_form_id, "deactive");
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -1155,7 +1158,7 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                         } else {
                             // Deactivated tracking form
                             if ((generateTracking != null && generateTracking.form_status.equalsIgnoreCase("deactive") && activeDeactiveTracking != null)) {
-                                if (activeDeactiveTracking.tracking_form_status != null && (!activeDeactiveTracking.tracking_form_status.equalsIgnoreCase("1") ||
+                                if (activeDeactiveTracking.tracking_form_status != null && (!activeDeactiveTracking.tracking_form_status.equalsIgnoreCase("1") &&
                                         !activeDeactiveTracking.tracking_form_status.equalsIgnoreCase("active"))) {
                                     // Check Latest Connection
                                     newPrimaryConnection(subjectMOdel, model);
@@ -1521,8 +1524,9 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
             generateSingleFollowUp(subjectMOdel, generateFollowUp, configModel, isPeriod, intNoOfDays, true);
         } else if (configModel.followup_setting_type.equalsIgnoreCase("Date")) {
             JsonObject answerModel = getAnswerForStart(configModel, model.stackholder_id);
-            if (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answerModel.get("answer").toString())) ||
-                    CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).after(CommonUtils.getCalendar(answerModel.get("answer").toString()))) {
+            if (answerModel != null && answerModel.get("answer") != null &&
+                    (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answerModel.get("answer").toString())) ||
+                    CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).after(CommonUtils.getCalendar(answerModel.get("answer").toString())))) {
                 isPeriod = false;
                 intNoOfDays = Integer.parseInt(configModel.allowed_days);
                 generateSingleFollowUp(subjectMOdel, generateFollowUp, configModel, isPeriod, intNoOfDays, true);
@@ -1572,9 +1576,8 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                         generateFollowUpTemp.stakeholder_id = generateFollowUp.stakeholder_id;
                         generateFollowUpTemp.form_id = configModel.form_id;
                         generateFollowUpTemp.reference_form_id = configModel.skip_form_id;
-                        // answerModel is dereferenced here without the null check used at the
-                        // start-date choice above.
-                        generateFollowUpTemp.reference_id = answerModel.get("reference_id").toString();
+                        // reference_id is empty when the answer object or its key is missing.
+                        generateFollowUpTemp.reference_id = answerModel != null && answerModel.get("reference_id") != null ? answerModel.get("reference_id").toString() : "";
                         generateFollowUpTemp.passed = "1";
                         generateFollowUpTemp.end_date = CommonUtils.getAddDayDate(generateFollowUpTemp.start_date, Integer.parseInt(configModel.allowed_days));
                         if (generateFollowUpTemp.start_date != null && !generateFollowUpTemp.start_date.equalsIgnoreCase("")) {
@@ -1702,8 +1705,8 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
             generateTrackingModel.schedule_date = CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()));
             generateTrackingModel.start_date = CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()));
         } else {
-            generateTrackingModel.schedule_date = CommonUtils.getAddDayDate(String.valueOf(System.currentTimeMillis()), Integer.parseInt(questionAnswerModel.no_of_date));
-            generateTrackingModel.start_date = CommonUtils.getAddDayDate(String.valueOf(System.currentTimeMillis()), Integer.parseInt(questionAnswerModel.no_of_date));
+            generateTrackingModel.schedule_date = CommonUtils.getAddDayDate(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())), Integer.parseInt(questionAnswerModel.no_of_date));
+            generateTrackingModel.start_date = CommonUtils.getAddDayDate(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())), Integer.parseInt(questionAnswerModel.no_of_date));
         }
         generateTrackingModel.submission_date = "";
         // Without no_of_days the end date is stored as "", so this row has no end limit for later
@@ -1843,10 +1846,9 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                             progressBar.setVisibility(View.VISIBLE);
                         Runnable runnable = new Runnable() {
                             public void run() {
-                                // This runnable reads the item by the bind-time position, while
-                                // runnable2 reads getAdapterPosition. The two can refer to
-                                // different rows if the list changed between bind and tap.
-                                generateFollowUp(arlProjectActivitySubject.get(position), arlProjectActivitySubject.get(position).followup_form_sequence);
+                                // Like runnable2, this runnable reads the item by
+                                // getAdapterPosition.
+                                generateFollowUp(arlProjectActivitySubject.get(holder.getAdapterPosition()), arlProjectActivitySubject.get(holder.getAdapterPosition()).followup_form_sequence);
                                 try {
                                     Thread.sleep(1000);
                                 } catch (Exception e) {
