@@ -34,6 +34,16 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem> {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < drawerItemList.size() - 1 ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // The row view is also kept in a field, not only as a local.
@@ -52,18 +62,6 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem> {
                 drawerHolder.line = view.findViewById(R.id.line);
 
                 view.setTag(drawerHolder);
-
-                // The icon is shown only for these four names, compared ignoring case against
-                // string resources. Its visibility is set only when a row is inflated, not when it
-                // is reused.
-                if (drawerItemList.get(position).ItemName.equalsIgnoreCase(mContext.getString(R.string.download_data))
-                        || drawerItemList.get(position).ItemName.equalsIgnoreCase(mContext.getString(R.string.download_forms))
-                        || drawerItemList.get(position).ItemName.equalsIgnoreCase(mContext.getString(R.string.update_forms))
-                        || drawerItemList.get(position).ItemName.equalsIgnoreCase(mContext.getString(R.string.api))) {
-                    drawerHolder.ivDrawer.setVisibility(View.VISIBLE);
-                } else {
-                    drawerHolder.ivDrawer.setVisibility(View.GONE);
-                }
             } else {
 
                 LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
@@ -83,6 +81,19 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem> {
         DrawerItem dItem = drawerItemList.get(position);
         // The name is set on every call, for both new and reused rows.
         drawerHolder.ItemName.setText(dItem.getItemName());
+
+        // The icon is shown only for these four names, compared ignoring case against
+        // string resources. Its visibility is set on every call, for both new and reused rows.
+        if (drawerHolder.ivDrawer != null) {
+            if (drawerItemList.get(position).ItemName.equalsIgnoreCase(mContext.getString(R.string.download_data))
+                    || drawerItemList.get(position).ItemName.equalsIgnoreCase(mContext.getString(R.string.download_forms))
+                    || drawerItemList.get(position).ItemName.equalsIgnoreCase(mContext.getString(R.string.update_forms))
+                    || drawerItemList.get(position).ItemName.equalsIgnoreCase(mContext.getString(R.string.api))) {
+                drawerHolder.ivDrawer.setVisibility(View.VISIBLE);
+            } else {
+                drawerHolder.ivDrawer.setVisibility(View.GONE);
+            }
+        }
 
         return view;
     }
