@@ -70,6 +70,7 @@ public class DetailScreeningOrStudyAdapter extends RecyclerView.Adapter<DetailSc
             // setMargins takes pixels, so this 30 gap is not scaled for screen density.
             layoutParams.setMargins(0, 30, 0, 0);
             holder.tvDataCollector.setLayoutParams(layoutParams);
+            holder.tvDataCollector.setEnabled(true);
         }
 
         holder.tvDataCollector.setTypeface(CommonUtils.setFontButton(mContext));
