@@ -363,7 +363,6 @@ public class FollowUpFormAdapter extends RecyclerView.Adapter<FollowUpFormAdapte
                                         sectionWiseModel.groupSectionQuestionList.get(i).basic.question_id)) {
                                     sectionWiseModel.groupSectionQuestionList.get(i).multifield_option = new ArrayList<>();
                                     sectionWiseModel.groupSectionQuestionList.get(i).multifield_option.addAll(questionDetailsModelList);
-                                    break;
                                 }
 
                             } catch (Exception e) {
