@@ -99,6 +99,7 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
+        holder.tvTransferOut.setText(holder.transferOutText);
         // A null or empty qcType is treated as a plain data collection list. With any QC type set,
         // this first pass hides the button.
         if (qcType == null || qcType.length() <= 0) {
@@ -291,12 +292,14 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.ViewHolder> {
 
         public TextView tvProjectName, tvProjectStatus, tvTransferOut;
         public LinearLayout llMain, llForm;
+        private final CharSequence transferOutText;
 
         public ViewHolder(View itemView) {
             super(itemView);
             tvProjectName = (TextView) itemView.findViewById(R.id.tv_form_name);
             tvProjectStatus = (TextView) itemView.findViewById(R.id.tv_status);
             tvTransferOut = (TextView) itemView.findViewById(R.id.tv_transfer);
+            transferOutText = tvTransferOut.getText();
             llMain = (LinearLayout) itemView.findViewById(R.id.llMainView);
             llForm = (LinearLayout) itemView.findViewById(R.id.ll_form);
             // Fonts are set once when the holder is created, not on every bind.
@@ -390,7 +393,6 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.ViewHolder> {
                                     if (sectionModel.groupSectionQuestionList.get(x).basic.question_id.equalsIgnoreCase(sectionModel.groupSectionQuestionList.get(x).basic.question_id)) {
                                         sectionModel.groupSectionQuestionList.get(x).multifield_option = new ArrayList<>();
                                         sectionModel.groupSectionQuestionList.get(x).multifield_option.addAll(questionDetailsModelList);
-                                        break;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -545,7 +547,6 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.ViewHolder> {
                                     if (sectionModel.groupSectionQuestionList.get(x).basic.question_id.equalsIgnoreCase(sectionModel.groupSectionQuestionList.get(x).basic.question_id)) {
                                         sectionModel.groupSectionQuestionList.get(x).multifield_option = new ArrayList<>();
                                         sectionModel.groupSectionQuestionList.get(x).multifield_option.addAll(questionDetailsModelList);
-                                        break;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
