@@ -49,7 +49,7 @@ public class LocationSettingAdapter extends RecyclerView.Adapter<LocationSetting
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only a change to checked is reported. Unchecking does nothing.
-                if (compoundButton.isChecked()) {
+                if (compoundButton.isChecked() && listeners != null) {
                     listeners.onClickItem(holder.cbLocation, position);
                 }
             }
