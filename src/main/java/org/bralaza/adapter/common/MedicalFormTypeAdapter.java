@@ -37,6 +37,8 @@ public class MedicalFormTypeAdapter extends RecyclerView.Adapter<MedicalFormType
         this.strActionType = strActionType;
         this.strRefusal = strRefusal;
         this.medicalFormTypeList = medicalFormTypeList;
+        this.listener = ((MedicalTypeSecondActivity) mContext);
+        this.callBack = ((MedicalFormCountCallBack) listener);
     }
 
     /**
@@ -53,8 +55,8 @@ public class MedicalFormTypeAdapter extends RecyclerView.Adapter<MedicalFormType
 
     @Override
     public int getItemCount() {
-        // The row count comes from otherList, which only this constructor sets.
-        return otherList.size();
+        // The row count comes from otherList, or from medicalFormTypeList when the eight-argument constructor built this adapter.
+        return otherList != null ? otherList.size() : medicalFormTypeList.size();
     }
 
     @Override
@@ -66,7 +68,7 @@ public class MedicalFormTypeAdapter extends RecyclerView.Adapter<MedicalFormType
     @Override
     public void onBindViewHolder(final MedicalFormTypeAdapter.ViewHolder holder, final int position) {
 
-        holder.tvSubjectName.setText(otherList.get(position).medicalName);
+        holder.tvSubjectName.setText(otherList != null ? otherList.get(position).medicalName : medicalFormTypeList.get(position));
 
         // The name and the count report the same position. The view argument tells the listener
         // which one was tapped.
