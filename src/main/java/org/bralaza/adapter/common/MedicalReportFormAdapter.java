@@ -296,7 +296,6 @@ public class MedicalReportFormAdapter extends RecyclerView.Adapter<MedicalReport
                                     if (questionDetailsModels.get(iquestion).basic.question_id.equalsIgnoreCase(questionDetailsModels.get(iquestion).basic.question_id)) {
                                         questionDetailsModels.get(iquestion).multifield_option = new ArrayList<>();
                                         questionDetailsModels.get(iquestion).multifield_option.addAll(multifield_questions);
-                                        break;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -388,7 +387,6 @@ public class MedicalReportFormAdapter extends RecyclerView.Adapter<MedicalReport
                                 if (groupSectionWiseModel.groupSectionQuestionList.get(iquestion).basic.question_id.equalsIgnoreCase(groupSectionWiseModel.groupSectionQuestionList.get(iquestion).basic.question_id)) {
                                     groupSectionWiseModel.groupSectionQuestionList.get(iquestion).multifield_option = new ArrayList<>();
                                     groupSectionWiseModel.groupSectionQuestionList.get(iquestion).multifield_option.addAll(questionDetailsModels);
-                                    break;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -572,7 +570,6 @@ public class MedicalReportFormAdapter extends RecyclerView.Adapter<MedicalReport
                                     if (questionDetailsModels.get(iquestion).basic.question_id.equalsIgnoreCase(questionDetailsModels.get(iquestion).basic.question_id)) {
                                         questionDetailsModels.get(iquestion).multifield_option = new ArrayList<>();
                                         questionDetailsModels.get(iquestion).multifield_option.addAll(answermodels);
-                                        break;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -664,7 +661,6 @@ public class MedicalReportFormAdapter extends RecyclerView.Adapter<MedicalReport
                                     if (groupSectionWiseModel.groupSectionQuestionList.get(iquestion).basic.question_id.equalsIgnoreCase(groupSectionWiseModel.groupSectionQuestionList.get(iquestion).basic.question_id)) {
                                         groupSectionWiseModel.groupSectionQuestionList.get(iquestion).multifield_option = new ArrayList<>();
                                         groupSectionWiseModel.groupSectionQuestionList.get(iquestion).multifield_option.addAll(questionDetailsModels);
-                                        break;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
