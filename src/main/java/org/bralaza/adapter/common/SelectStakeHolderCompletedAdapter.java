@@ -183,15 +183,15 @@ public class SelectStakeHolderCompletedAdapter extends RecyclerView.Adapter<Sele
         }
 
         holder.ivMapPin.setVisibility(View.VISIBLE);
-        // Unlike the other listeners, this one uses the position captured at bind time.
+        // Like the other listeners, this one reads the position at click time.
         holder.ivMapPin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (arlModel.get(position).locationName != null &&
-                        !arlModel.get(position).locationName.equalsIgnoreCase("")) {
+                if (arlModel.get(holder.getAdapterPosition()).locationName != null &&
+                        !arlModel.get(holder.getAdapterPosition()).locationName.equalsIgnoreCase("")) {
 
                     navigateToGoogleNavigator(mContext,
-                            arlModel.get(position).locationName);
+                            arlModel.get(holder.getAdapterPosition()).locationName);
 
                 } else {
                     CommonUtils.showAlert((Activity) mContext,
@@ -317,7 +317,8 @@ public class SelectStakeHolderCompletedAdapter extends RecyclerView.Adapter<Sele
                     intent.putExtra("subject_id", strSubjectId);
                     intent.putExtra("action_type", "stakeholder_completed");
                     intent.putExtra("subject_name", StakeholderBaseActivity.subjectName);
-                    intent.putExtra("uid", arlModel.get(holder.getAdapterPosition()).stakeholder_case_data.combinational_id);
+                    intent.putExtra("uid", arlModel.get(holder.getAdapterPosition()).stakeholder_case_data != null ?
+                            arlModel.get(holder.getAdapterPosition()).stakeholder_case_data.combinational_id : null);
 
                     intent.putExtra("stakeholder_array", (Serializable)
                             arlModel.get(holder.getAdapterPosition()).stackholder_detail);
