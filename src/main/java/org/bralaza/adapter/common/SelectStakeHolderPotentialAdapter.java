@@ -198,6 +198,8 @@ public class SelectStakeHolderPotentialAdapter extends RecyclerView.Adapter<Sele
                     holder.tvStakeHolderId.setText("SID : " + arlModel.get(position).stackholder_id);
                 }
             }
+        } else {
+            holder.tvStakeHolderId.setText("");
         }
 
         if ((arlModel.get(position).potential_start_date != null) && (!arlModel.get(position).potential_start_date.equalsIgnoreCase(""))) {
@@ -235,7 +237,7 @@ public class SelectStakeHolderPotentialAdapter extends RecyclerView.Adapter<Sele
                     intent.putExtra("project_id", strProjectId);
                     intent.putExtra("activity_id", strActivityId);
                     intent.putExtra("subject_id", strSubjectId);
-                    intent.putExtra("uid", arlModel.get(holder.getAdapterPosition()).stakeholder_case_data.combinational_id);
+                    intent.putExtra("uid", arlModel.get(holder.getAdapterPosition()).stakeholder_case_data != null ? arlModel.get(holder.getAdapterPosition()).stakeholder_case_data.combinational_id : null);
                     intent.putExtra("is_above", isAbove);
                     intent.putExtra("stakeholder_array", (Serializable) arlModel.get(holder.getAdapterPosition()).stackholder_detail);
                     intent.putExtra("is_synced", arlModel.get(holder.getAdapterPosition()).isOffline);
@@ -252,7 +254,7 @@ public class SelectStakeHolderPotentialAdapter extends RecyclerView.Adapter<Sele
 
                     AlertDialog.Builder b = new AlertDialog.Builder(mContext);
                     b.setCancelable(false);
-                    b.setTitle("UID: " + arlModel.get(holder.getAdapterPosition()).stakeholder_case_data.combinational_id);
+                    b.setTitle("UID: " + (arlModel.get(holder.getAdapterPosition()).stakeholder_case_data != null ? arlModel.get(holder.getAdapterPosition()).stakeholder_case_data.combinational_id : null));
                     String strMessage = "Last filled on: " + strLastTraceDate + "\nDo you want to fill this form?";
                     b.setMessage(strMessage);
                     b.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -266,7 +268,7 @@ public class SelectStakeHolderPotentialAdapter extends RecyclerView.Adapter<Sele
                             intent.putExtra("project_id", strProjectId);
                             intent.putExtra("activity_id", strActivityId);
                             intent.putExtra("subject_id", strSubjectId);
-                            intent.putExtra("uid", arlModel.get(holder.getAdapterPosition()).stakeholder_case_data.combinational_id);
+                            intent.putExtra("uid", arlModel.get(holder.getAdapterPosition()).stakeholder_case_data != null ? arlModel.get(holder.getAdapterPosition()).stakeholder_case_data.combinational_id : null);
                             intent.putExtra("is_above", isAbove);
                             intent.putExtra("stakeholder_array", (Serializable) arlModel.get(holder.getAdapterPosition()).stackholder_detail);
                             intent.putExtra("is_synced", arlModel.get(holder.getAdapterPosition()).isOffline);
@@ -295,7 +297,7 @@ public class SelectStakeHolderPotentialAdapter extends RecyclerView.Adapter<Sele
                     intent.putExtra("project_id", strProjectId);
                     intent.putExtra("activity_id", strActivityId);
                     intent.putExtra("subject_id", strSubjectId);
-                    intent.putExtra("uid", arlModel.get(holder.getAdapterPosition()).stakeholder_case_data.combinational_id);
+                    intent.putExtra("uid", arlModel.get(holder.getAdapterPosition()).stakeholder_case_data != null ? arlModel.get(holder.getAdapterPosition()).stakeholder_case_data.combinational_id : null);
                     intent.putExtra("is_above", isAbove);
                     intent.putExtra("subject_name", StakeholderBaseActivity.subjectName);
                     intent.putExtra("stakeholder_array", (Serializable) arlModel.get(holder.getAdapterPosition()).stackholder_detail);
@@ -360,6 +362,8 @@ public class SelectStakeHolderPotentialAdapter extends RecyclerView.Adapter<Sele
                 // handler.
                 mapIntent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                 mContext.startActivity(mapIntent);
+            } else {
+                CommonUtils.showAlert((Activity) mContext, "Enable to find the location");
             }
         }
 
