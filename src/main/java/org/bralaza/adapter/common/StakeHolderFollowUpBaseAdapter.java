@@ -187,11 +187,14 @@ public class StakeHolderFollowUpBaseAdapter extends RecyclerView.Adapter<StakeHo
                 }
 
             }
+        } else {
+            holder.tvStakeHolderId.setText("");
         }
 
 
         holder.tvFill.setVisibility(View.GONE);
 
+        holder.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
         // Highlight follow-up rows whose assessment date is more than 28 days away
         if (appSession.getProjectId().equalsIgnoreCase("28") && isFollow) {
             if (isFollow) {
