@@ -155,7 +155,7 @@ public class StakeHolderPendingTransferredAdapter extends RecyclerView.Adapter<S
                 intent.putExtra("project_id", strProjectId);
                 intent.putExtra("activity_id", strActivityId);
                 intent.putExtra("subject_id", strSubjectId);
-                intent.putExtra("uid", arlModel.get(position).stakeholder_case_data.combinational_id);
+                intent.putExtra("uid", arlModel.get(position).stakeholder_case_data != null ? arlModel.get(position).stakeholder_case_data.combinational_id : null);
                 intent.putExtra("action_type", "stakeholder_pending");
                 intent.putExtra("stakeholder_id", arlModel.get(position).stackholder_id);
                 intent.putExtra("subject_name", StakeholderBaseActivity.subjectName);
@@ -213,8 +213,7 @@ public class StakeHolderPendingTransferredAdapter extends RecyclerView.Adapter<S
         }
 
         // The cluster name and UID are added only when present. Example: "SID : 7, Ward A,\nUID:
-        // X1". A row with a null stakeholder id keeps the text from an earlier bind of this
-        // recycled view.
+        // X1". A row with a null stakeholder id shows an empty line.
         if (arlModel.get(position).stackholder_id != null) {
             if (!arlModel.get(position).cluster_name.equalsIgnoreCase("")) {
                 if (arlModel.get(position).stakeholder_case_data != null && arlModel.get(position).stakeholder_case_data.combinational_id != null) {
@@ -229,6 +228,8 @@ public class StakeHolderPendingTransferredAdapter extends RecyclerView.Adapter<S
                     holder.tvStakeHolderId.setText("SID : " + arlModel.get(position).stackholder_id);
                 }
             }
+        } else {
+            holder.tvStakeHolderId.setText("");
         }
 
 
@@ -249,7 +250,7 @@ public class StakeHolderPendingTransferredAdapter extends RecyclerView.Adapter<S
                 // cluster_count is the per-cluster cap on completed stakeholders, and 0 or less
                 // means no cap. Example: with a cap of "5", 5 completed in this cluster shows the
                 // limit dialog, while 4 opens the next form. The value must parse as an int.
-                if (Integer.parseInt(listStackCount.get(0).cluster_count) > 0) {
+                if (!listStackCount.isEmpty() && Integer.parseInt(listStackCount.get(0).cluster_count) > 0) {
                     if (arlModel.get(position).cluster_id == null) {
                         return;
                     }
