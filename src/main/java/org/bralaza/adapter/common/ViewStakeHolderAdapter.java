@@ -80,6 +80,9 @@ public class ViewStakeHolderAdapter extends BaseAdapter {
                 !arlModel.get(position).question_type.equalsIgnoreCase("Audio")
                 && !arlModel.get(position).question_type.equalsIgnoreCase("Video") &&
                 !arlModel.get(position).question_type.equalsIgnoreCase("File")) {
+            holder.tvQuestions.setVisibility(View.VISIBLE);
+            holder.tvAnswers.setVisibility(View.VISIBLE);
+            holder.ivAnswer.setVisibility(View.GONE);
             if (arlModel.get(position).question_title != null) {
                 // The title is parsed as HTML. The answer below it is shown as plain text.
                 holder.tvQuestions.setText(Html.fromHtml(arlModel.get(position).question_title.trim()));
