@@ -80,6 +80,7 @@ public class HHMemberListingAdapter extends RecyclerView.Adapter<HHMemberListing
         // U1\nSID: S3".
         viewHolder.binding.tvStakeholderId.setText((hhMemberListingModel.getUserDefinedId()!=null ? "ID: " + hhMemberListingModel.getUserDefinedId() + "\nUID: " : "" + "UID: ") + list.get(i).getUid() + "\nSID: " + list.get(i).getHhIndividualId());
         viewHolder.binding.tvProjectName.setText(list.get(i).getHeaderValue());
+        viewHolder.binding.tvFill.setVisibility(View.GONE);
 
         // Status is a string code and must not be null. Codes 4, 0, 3, 6, 2 and 1 each have their
         // own branch, and any other value goes to the final else.
