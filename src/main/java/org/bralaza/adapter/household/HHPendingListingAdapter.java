@@ -117,6 +117,8 @@ public class HHPendingListingAdapter extends RecyclerView.Adapter<HHPendingListi
                     + "\nHUID: " + model.getUid());
         }
         holder.binding.tvProjectName.setText(model.getHeaderValue());
+        holder.binding.tvFill.setEnabled(true);
+        holder.binding.tvFill.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         // Status "4" outside the screening flow takes its revisit value from the availability
         // consent table.
         if (model.getStatus().equalsIgnoreCase("4") && !isFrom.equalsIgnoreCase("1")) {
@@ -295,9 +297,10 @@ public class HHPendingListingAdapter extends RecyclerView.Adapter<HHPendingListi
         }
         // Only deferred/rescheduled and pending/available rows show the fill button here
         if (model.getStatus().equalsIgnoreCase("4") || model.getStatus().equalsIgnoreCase("0")) {
-            // This only ever makes the button visible. The ViewHolder constructor starts it as
-            // GONE.
+            // Shown for these statuses and hidden for every other status.
             holder.binding.tvFill.setVisibility(View.VISIBLE);
+        } else {
+            holder.binding.tvFill.setVisibility(View.GONE);
         }
         // This block runs after the status branches and always sets the row background and the
         // three text colours. Colours set above for those views are replaced here, and only
