@@ -91,9 +91,13 @@ public class ApprovalRequestAdapter extends RecyclerView.Adapter<ApprovalRequest
         }
         if (arlModel.get(position).status != null) {
             holder.tvStatus.setText(mContext.getString(R.string.status_colon) + arlModel.get(position).status);
+        } else {
+            holder.tvStatus.setText("");
         }
         if (arlModel.get(position).stackholder_id != null) {
             holder.tvStakeHolderId.setText("Stakeholder Id : " + arlModel.get(position).stackholder_id);
+        } else {
+            holder.tvStakeHolderId.setText("");
         }
         // When there is no reason the view is hidden and cleared, which also makes its alert
         // listener unreachable for that row.
@@ -106,6 +110,8 @@ public class ApprovalRequestAdapter extends RecyclerView.Adapter<ApprovalRequest
         }
         if (arlModel.get(position).username != null && !arlModel.get(position).username.isEmpty()) {
             holder.tvDataCollectorName.setText(arlModel.get(position).username);
+        } else {
+            holder.tvDataCollectorName.setText("");
         }
 
         // The listener is replaced on every bind and reads the row through
