@@ -113,6 +113,9 @@ public class ConfirmStakeholderAdapter extends BaseAdapter {
         } else {
             // Title and answer go through Html.fromHtml, so markup in them is rendered instead of
             // shown as text.
+            holder.tvQuestions.setVisibility(View.VISIBLE);
+            holder.tvAnswers.setVisibility(View.VISIBLE);
+            holder.ivAnswer.setVisibility(View.GONE);
             if (arlModel.get(position).question_title != null) {
                 holder.tvQuestions.setText(Html.fromHtml(arlModel.get(position).question_title.trim()));
             } else {
