@@ -95,6 +95,8 @@ public class PendingForQcAdapter extends RecyclerView.Adapter<PendingForQcAdapte
                 || arlModel.get(position).headerValue.isEmpty()) ? "" : arlModel.get(position).headerValue.trim());
         if (arlModel.get(position).stackholder_id != null)
             holder.tvStakeHolderId.setText("Stakeholder Id : " + arlModel.get(position).stackholder_id);
+        else
+            holder.tvStakeHolderId.setText("");
         // Numbering is 1-based, so position 0 shows "1. ".
         holder.tvCount.setText(String.valueOf(position + 1) + ". ");
         if (arlModel.get(position).form_id != null) {
@@ -109,6 +111,7 @@ public class PendingForQcAdapter extends RecyclerView.Adapter<PendingForQcAdapte
                 // The row is looked up through getAdapterPosition() when the click happens, not
                 // through the captured position. This keeps the lookup in step with items that
                 // moved after binding.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 intent = new Intent(mContext, ViewStakeHolderActivity.class);
                 intent.putExtra("stakeholder_id", arlModel.get(holder.getAdapterPosition()).stackholder_id);
                 intent.putExtra("project_id", strProjectId);
@@ -128,6 +131,7 @@ public class PendingForQcAdapter extends RecyclerView.Adapter<PendingForQcAdapte
                 // A row whose status is "completed" (any case) is blocked with a toast unless the
                 // session role id equals "10". A null status never blocks. getRoleId() must not
                 // return null here.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if (arlModel.get(holder.getAdapterPosition()).status != null
                         && arlModel.get(holder.getAdapterPosition()).status.equalsIgnoreCase("completed")
                         && !appSession.getRoleId().equalsIgnoreCase("10")) {
