@@ -47,15 +47,18 @@ public class SupervisorReportAdapter extends RecyclerView.Adapter<SupervisorRepo
 
         holder.tvName.setText(model.username);
         holder.tvRole.setText(model.project_role_type);
-        // A null or empty value leaves the text view as it was and does not clear it.
+        // A null or empty value clears the text view.
         if (model.stakeholder_registered != null && model.stakeholder_registered.length() > 0)
             holder.tvRegDate.setText(model.stakeholder_registered);
+        else holder.tvRegDate.setText("");
 
         if (model.stakeholder_pending != null && model.stakeholder_pending.length() > 0)
             holder.tvPendingDate.setText(model.stakeholder_pending);
+        else holder.tvPendingDate.setText("");
 
         if (model.stakeholder_complete != null && model.stakeholder_complete.length() > 0)
             holder.tvCompletedDate.setText(model.stakeholder_complete);
+        else holder.tvCompletedDate.setText("");
 
         // Header only on the first row
         LinearLayout llHeader = holder.llHeader;
