@@ -97,23 +97,31 @@ public class SupervisorSelectProjectAdapter extends RecyclerView.Adapter<Supervi
             holder.llHeader2.setVisibility(View.GONE);
         }
 
-        // Null or empty fields are not written. The TextView then keeps its current text.
+        // Null or empty fields are shown as empty text, so a recycled holder keeps no earlier value.
         if (arlStatusData.get(position).project_name != null && arlStatusData.get(position).project_name.length() > 0) {
             holder.tvProjectName.setText(arlStatusData.get(position).project_name);
+        } else {
+            holder.tvProjectName.setText("");
         }
 
         if (arlStatusData.get(position).pending_stakeholders != null && arlStatusData.get(position).pending_stakeholders.length() > 0) {
             holder.tvPendingCases.setText(arlStatusData.get(position).pending_stakeholders);
+        } else {
+            holder.tvPendingCases.setText("");
         }
 
         if (arlStatusData.get(position).incomplete_stakeholders != null && arlStatusData.get(position).incomplete_stakeholders.length() > 0) {
             holder.tvInCompletedCases.setText(arlStatusData.get(position).incomplete_stakeholders);
 
+        } else {
+            holder.tvInCompletedCases.setText("");
         }
 
         if (arlStatusData.get(position).pending_forms_for_upload != null && arlStatusData.get(position).pending_forms_for_upload.length() > 0) {
             holder.tvPendingUpload.setText(arlStatusData.get(position).pending_forms_for_upload);
 
+        } else {
+            holder.tvPendingUpload.setText("");
         }
 
 
