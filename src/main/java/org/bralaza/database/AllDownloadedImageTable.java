@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -25,10 +26,9 @@ import org.bralaza.utils.CommonUtils;
 public class AllDownloadedImageTable {
 
     /**
-     * Static, so it is shared by every instance and by DownloadImage; the two-argument constructor
-     * replaces it for all of them.
+     * Per instance; either opened per call from dbHelper or supplied by the two-argument constructor.
      */
-    private static SQLiteDatabase myDataBase;
+    private SQLiteDatabase myDataBase;
     private DbHelper dbHelper;
     private Context mContext;
 
@@ -94,8 +94,7 @@ public class AllDownloadedImageTable {
         try {
             ContentValues cv = new ContentValues();
             cv.put("local_image_id", localPath);
-            // Another instance sharing the static handle may have closed it, so it is reopened
-            // before the update.
+            // The handle may have been closed elsewhere, so it is reopened before the update.
             if(!myDataBase.isOpen()){
                 if (dbHelper != null) {
                     myDataBase = dbHelper.getWritableDatabase();
@@ -219,11 +218,20 @@ public class AllDownloadedImageTable {
             // Only the first argument is used. The URL is kept so onPostExecute can key the update
             // by it.
             this.imageURL = strings[0];
+            InputStream in = null;
             try {
-                InputStream in = new URL(imageURL).openStream();
+                in = new URL(imageURL).openStream();
                 bimage = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             // Null when the download or decoding fails; onPostExecute then skips saving.
             return bimage;
@@ -234,10 +242,8 @@ public class AllDownloadedImageTable {
             if (bitmap != null) {
                 String localImagePath = CommonUtils.saveToInternalStorage(context, bitmap);
                 try {
-                    if(myDataBase != null) {
-                        if(!myDataBase.isOpen()) {
-                            myDataBase = DbHelper.getInstanceDC(context).getWritableDatabase();
-                        }
+                    if(mDataBase == null || !mDataBase.isOpen()) {
+                        mDataBase = DbHelper.getInstanceDC(context).getWritableDatabase();
                     }
                     new AllDownloadedImageTable(context,mDataBase).updateLocalImageId(imageURL, localImagePath);
                     Log.e("updated successfully..",localImagePath);
