@@ -55,12 +55,15 @@ public class AutoFillQuestionTable {
     }
 
     /**
-     * Uses myDataBase as it stands and never opens or closes it, so the caller owns the
-     * connection. All rows commit together in one transaction.
+     * When built with a SQLiteDatabase, uses it as it stands and never opens or closes it, so the
+     * caller owns the connection; otherwise opens and closes its own. All rows commit together in
+     * one transaction.
      */
     public void insertToTable(List<ReplacementAutoFillModel> listServerResult, String user_id,
                               String project_id, String activity_id, String subject_id) {
 
+        if (dbHelper != null)
+            myDataBase = dbHelper.getWritableDatabase();
         myDataBase.beginTransactionNonExclusive();
         for (ReplacementAutoFillModel autofillModel : listServerResult) {
             ContentValues cValues = new ContentValues();
@@ -80,6 +83,8 @@ public class AutoFillQuestionTable {
         }
         myDataBase.setTransactionSuccessful();
         myDataBase.endTransaction();
+        if (dbHelper != null)
+            myDataBase.close();
     }
 
     /**
