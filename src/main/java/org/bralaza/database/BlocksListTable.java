@@ -64,6 +64,7 @@ public class BlocksListTable {
             if (cursor != null) {
                 cursor.close();
             }
+            if (dbHelper != null) myDataBase.close();
         }
         return model;
     }
