@@ -171,9 +171,11 @@ public class CompletedStakeholderListTable {
     public List<String> getCompletedStakeHolderIds(String user_id, String project_id, String activity_id, String subject_id, String roleId) {
         List<String> arrayList = new ArrayList<>();
 
-        // This method never opens a handle from dbHelper. It reads only through myDataBase as
-        // already set, so with the Context constructor and no earlier call it returns an empty
-        // list.
+        // With the Context constructor a handle is opened from dbHelper and closed before
+        // returning. Otherwise it reads only through myDataBase as already set.
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getReadableDatabase();
+        }
         if (myDataBase != null) {
             Cursor cursor = null;
 
@@ -198,6 +200,9 @@ public class CompletedStakeholderListTable {
             } finally {
                 if (cursor != null) {
                     cursor.close();
+                }
+                if (dbHelper != null) {
+                    myDataBase.close();
                 }
             }
         }
@@ -615,10 +620,10 @@ public class CompletedStakeholderListTable {
                     " JOIN stakeholder_ids_table c ON a.stakeholder_id= c.stakeholder_id" +
                     " WHERE a.user_id=? AND a.project_id=?" +
                     " AND a.activity_id=? AND a.role_id=? AND a.subject_id = ?" +
-                    " AND (a.stakeholder_id LIKE ?) OR (c.combinational_id LIKE ?) OR (a.cluster_name LIKE ?" +
+                    " AND ((a.stakeholder_id LIKE ?) OR (c.combinational_id LIKE ?) OR (a.cluster_name LIKE ?" +
                     " OR a.cluster_name LIKE ?) OR (c.combinational_id LIKE ? OR c.combinational_id LIKE ?" +
                     " OR c.combinational_id LIKE ?) OR (b.question_answer LIKE ? OR b.question_answer LIKE ?" +
-                    " OR b.question_answer LIKE ?) GROUP BY a.stakeholder_id";
+                    " OR b.question_answer LIKE ?)) GROUP BY a.stakeholder_id";
             // The bind values must stay in the same order as the placeholders: five filters, then
             // ten LIKE patterns. For search_text "12" the patterns are "12%" for stakeholder_id
             // and combinational_id, "12," prefix and "12" suffix for cluster_name, "12-" prefix,
