@@ -802,8 +802,9 @@ public class ContactInfoFormQuestionAnswerTable {
             myDataBase = dbHelper.getReadableDatabase();
         }
         List<QuestionDetailsModel> questionDetailsModels = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = myDataBase.query("contact_info_table", null, "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND stakeholder_id=? ",
+            cursor = myDataBase.query("contact_info_table", null, "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND stakeholder_id=? ",
                     new String[]{userId, projectId,activityId,subjectId,formId,languageId,stakeholderId}, null, null, "field_order", null);
             if(cursor != null && cursor.moveToFirst()) {
                 while(cursor.isAfterLast() == false) {
@@ -928,6 +929,13 @@ public class ContactInfoFormQuestionAnswerTable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+            if (dbHelper != null && myDataBase.isOpen()) {
+                myDataBase.close();
+            }
         }
         return questionDetailsModels;
     }
@@ -939,8 +947,24 @@ public class ContactInfoFormQuestionAnswerTable {
         List<FormQuestionDbModel> listInformationDbModel = new ArrayList<>();
         Cursor cursor = null;
         try {
-            String sql = "SELECT * FROM screenFormQuestions WHERE question_id IN ("+idList+")";
-            cursor = myDataBase.rawQuery(sql,null);
+            List<String> questionIds = splitInValues(idList);
+            StringBuilder placeholders = new StringBuilder();
+            for (int i = 0; i < questionIds.size(); i++) {
+                if (i > 0)
+                    placeholders.append(",");
+                placeholders.append("?");
+            }
+            List<String> args = new ArrayList<String>();
+            args.add(user_id);
+            args.add(project_id);
+            args.add(activity_id);
+            args.add(subject_id);
+            args.add(form_id);
+            args.add(stakeholder_id);
+            args.addAll(questionIds);
+            String sql = "SELECT * FROM contact_info_table WHERE user_id = ? AND project_id = ? AND activity_id = ?"
+                    + " AND subject_id = ? AND form_id = ? AND stakeholder_id = ? AND question_id IN (" + placeholders + ")";
+            cursor = myDataBase.rawQuery(sql, args.toArray(new String[0]));
             if (cursor != null && cursor.moveToFirst()) {
                 while (cursor.isAfterLast() == false) {
                     FormQuestionDbModel exampleQuestionModel = new FormQuestionDbModel();
@@ -1979,6 +2003,7 @@ public class ContactInfoFormQuestionAnswerTable {
         if (dbHelper != null)
             myDataBase = dbHelper.getReadableDatabase();
         List<FormQuestionDbModel> list = new ArrayList<FormQuestionDbModel>();
+        Cursor cursor = null;
 
         try {
 
@@ -2007,7 +2032,7 @@ public class ContactInfoFormQuestionAnswerTable {
             args.add(stakeholderId);
             args.addAll(questionIds);
 
-            Cursor cursor = myDataBase.rawQuery("SELECT * FROM contact_info_table WHERE user_id = ?"
+            cursor = myDataBase.rawQuery("SELECT * FROM contact_info_table WHERE user_id = ?"
                     + " AND project_id = ? AND activity_id = ? AND subject_id = ?"
                     + " AND form_id = ? AND lang_id = ? AND stakeholder_id = ? AND question_id IN (" + placeholders + ")",
                     args.toArray(new String[0]));
@@ -2138,6 +2163,8 @@ public class ContactInfoFormQuestionAnswerTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null && !cursor.isClosed())
+                cursor.close();
             // The database is closed here, before the per-question lookups below. Those lookups go
             // through their own table objects rather than myDataBase.
             if (dbHelper != null)
@@ -2225,10 +2252,11 @@ public class ContactInfoFormQuestionAnswerTable {
         if (dbHelper != null)
             myDataBase = dbHelper.getReadableDatabase();
         List<QuestionDetailsModel> list = new ArrayList<QuestionDetailsModel>();
+        Cursor cursor = null;
 
         try {
 
-            Cursor cursor = myDataBase.query("contact_info_table", null,
+            cursor = myDataBase.query("contact_info_table", null,
                     "user_id=? AND project_id=? AND activity_id=? " +
                             "AND "
                             + "subject_id=? AND "
@@ -2450,6 +2478,11 @@ public class ContactInfoFormQuestionAnswerTable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed())
+                cursor.close();
+            if (dbHelper != null && myDataBase.isOpen())
+                myDataBase.close();
         }
         return list;
     }
@@ -2807,6 +2840,8 @@ public class ContactInfoFormQuestionAnswerTable {
             questionType = c.getString(c.getColumnIndex("question_type"));
             c.close();
         }
+        if (c != null && !c.isClosed())
+            c.close();
         if(dbHelper != null)
             myDataBase.close();
         return questionType;
@@ -3048,9 +3083,13 @@ public class ContactInfoFormQuestionAnswerTable {
 
                 return model;
             }
+            if (c != null)
+                c.close();
         }catch(Exception e){
             e.printStackTrace();
         }
+        if (dbHelper != null && myDataBase.isOpen())
+            myDataBase.close();
         return null;
     }
 
@@ -3166,6 +3205,7 @@ public class ContactInfoFormQuestionAnswerTable {
     }
 
     public void insertSingleToTable(QuestionDetailsModel questionDetailsModel, String userId, String roleId, String projectId, String actId, String subject_id, String stakeholder_id, String langId, String type, int is_preview) {
+        list = new ArrayList<>();
         if (dbHelper != null) myDataBase = dbHelper.getWritableDatabase();
         // The transaction begins in IMMEDIATE mode, so the question row and all settings rows
         // below commit or roll back together.
@@ -3365,8 +3405,8 @@ public class ContactInfoFormQuestionAnswerTable {
 
         // Queued multi-field children are written here, after the main transaction has ended, so
         // each goes in its own write and is not rolled back with the question row. The loop covers
-        // every entry in list, which only getSingleQuestionDetails resets, so entries queued by
-        // earlier calls since that reset are also passed to insertToTable here. A failure on one
+        // every entry in list, which is reset at the start of this method, so only groups queued
+        // by this call are passed to insertToTable here. A failure on one
         // entry is printed and the loop moves on to the next.
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
@@ -3501,6 +3541,7 @@ public class ContactInfoFormQuestionAnswerTable {
      * read it back later.
      */
     public void insertToTable(List<QuestionDetailsModel> list, String userId, String roleId, String projectId, String activityId, String subjectId, String stakeholderId, String langId, String type, int isPreview) {
+        this.list = new ArrayList<>();
         // Open a writable database connection when a helper is set.
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
@@ -3798,6 +3839,14 @@ public class ContactInfoFormQuestionAnswerTable {
 
             e.printStackTrace();
 
+        } finally {
+
+            if (cursor != null) {
+                cursor.close();
+            }
+
+            if (dbHelper != null)
+                myDataBase.close();
         }
         return isExist;
     }
@@ -3893,8 +3942,8 @@ public class ContactInfoFormQuestionAnswerTable {
         // CONTENT VALUES
         ContentValues value = new ContentValues();
 
-        // These values are applied to every contact_info_table row whose question_id matches,
-        // whatever its user, language or stakeholder. Several column names differ from the model
+        // These values are applied to this user's contact_info_table rows whose question_id
+        // matches, whatever their language or stakeholder. Several column names differ from the model
         // field names, for example required goes to question_required.
         value.put("question_title", questionDetailsModel.basic.question_title);
         value.put("question_image", questionDetailsModel.basic.question_image);
@@ -4037,7 +4086,7 @@ public class ContactInfoFormQuestionAnswerTable {
         }
 
         /*updating the question basic according to question_id*/
-        myDataBase.updateWithOnConflict("contact_info_table", value, "question_id=?", new String[]{questionDetailsModel.basic.question_id}, SQLiteDatabase.CONFLICT_REPLACE);
+        myDataBase.updateWithOnConflict("contact_info_table", value, "question_id=? AND user_id=?", new String[]{questionDetailsModel.basic.question_id, userId}, SQLiteDatabase.CONFLICT_REPLACE);
 
         // CLOSING DATABASE
         if (dbHelper != null)
