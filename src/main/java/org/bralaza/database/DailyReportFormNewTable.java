@@ -41,8 +41,8 @@ public class DailyReportFormNewTable {
     private Context context;
     private Gson gson = new Gson();
     /**
-     * Holds multi-field question ids gathered by the load and insert methods. Entries are only
-     * appended and stay for the life of this instance. With the SQLiteDatabase constructor it
+     * Holds multi-field question ids gathered by the load and insert methods. Entries are
+     * appended, and insertToTable clears them before it gathers its own. With the SQLiteDatabase constructor it
      * stays null; the adds sit inside try blocks and the later loops check for null.
      */
     private List<MultiFieldIdWithList> list;
@@ -216,6 +216,11 @@ public class DailyReportFormNewTable {
                     }
                 }
             }
+        } else {
+            if (cursor != null)
+                cursor.close();
+            if (dbHelper != null)
+                myDataBase.close();
         }
         return list;
     }
@@ -421,6 +426,11 @@ public class DailyReportFormNewTable {
                     }
                 }
             }
+        } else {
+            if (cursor != null)
+                cursor.close();
+            if (dbHelper != null)
+                myDataBase.close();
         }
         return list;
     }
@@ -509,8 +519,9 @@ public class DailyReportFormNewTable {
             LogicModel logicModel = new LogicModel();
             logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(userId, formId, questionDetailsModel.questionId);
             questionDetailsModel.logic = logicModel;
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
         if (dbHelper != null)
             myDataBase.close();
@@ -524,6 +535,8 @@ public class DailyReportFormNewTable {
      * its whole row, so any saved answer, visited flag and skip flag go back to their defaults.
      */
     public void insertToTable(List<QuestionDetailsModel> list, String user_id, String projectId,String roleId , String langId, String formId) {
+        if (this.list != null)
+            this.list.clear();
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
         FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(myDataBase);
