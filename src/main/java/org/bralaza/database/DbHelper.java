@@ -109,7 +109,7 @@ public class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if(newVersion>oldVersion) {
-            if(db.isOpen()){
+            if(db.isOpen() && !isColumnExists(db, "userTable", "roundCountHH")){
                 db.execSQL("ALTER TABLE userTable ADD COLUMN roundCountHH VARCHAR;");
             }
 
@@ -354,55 +354,72 @@ public class DbHelper extends SQLiteOpenHelper {
 
         // Open your local db as the input stream
         InputStream myInput = new FileInputStream(DB_PATH);
-        String outFileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "S3BK_" +
-                appSession.getUserId() + "_"
-                + SomaarthUtils.getCTimeStamp() + ".sqlite";
-        backupDB = new File(outFileName);
-        if (!backupDB.exists()) {
-            backupDB.createNewFile();
-        }
-        // Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(backupDB);
+        OutputStream myOutput = null;
+        try {
+            String outFileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "S3BK_" +
+                    appSession.getUserId() + "_"
+                    + SomaarthUtils.getCTimeStamp() + ".sqlite";
+            backupDB = new File(outFileName);
+            if (!backupDB.exists()) {
+                backupDB.createNewFile();
+            }
+            // Open the empty db as the output stream
+            myOutput = new FileOutputStream(backupDB);
 
-        // transfer bytes from the input file to the output file
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
-        }
+            // transfer bytes from the input file to the output file
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
 
-        // Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
+            myOutput.flush();
+        } finally {
+            // Close the streams
+            try {
+                if (myOutput != null) {
+                    myOutput.close();
+                }
+            } finally {
+                myInput.close();
+            }
+        }
     }
 
     public void copyDataBaseOut() throws IOException {
 
         // Open your local db as the input stream
         InputStream myInput = new FileInputStream(DB_PATH);
+        OutputStream myOutput = null;
+        try {
+            // Path to the just created empty db
+            File sd = Environment.getExternalStorageDirectory();
+            String outFileName = sd.getAbsolutePath() + "/" + "S3BK_" + appSession.getUserId() + "_" + SomaarthUtils.getCTimeStamp() + ".sqlite";
+            backupDB = new File(outFileName);
+            if (!backupDB.exists()) {
+                backupDB.createNewFile();
+            }
+            // Open the empty db as the output stream
+            myOutput = new FileOutputStream(backupDB);
 
-        // Path to the just created empty db
-        File sd = Environment.getExternalStorageDirectory();
-        String outFileName = sd.getAbsolutePath() + "/" + "S3BK_" + appSession.getUserId() + "_" + SomaarthUtils.getCTimeStamp() + ".sqlite";
-        backupDB = new File(outFileName);
-        if (!backupDB.exists()) {
-            backupDB.createNewFile();
+            // transfer bytes from the input file to the output file
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+
+            myOutput.flush();
+        } finally {
+            // Close the streams
+            try {
+                if (myOutput != null) {
+                    myOutput.close();
+                }
+            } finally {
+                myInput.close();
+            }
         }
-        // Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(backupDB);
-
-        // transfer bytes from the input file to the output file
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
-        }
-
-        // Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     public File getBackupPath() {
