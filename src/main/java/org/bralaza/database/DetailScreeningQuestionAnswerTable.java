@@ -398,6 +398,8 @@ public class DetailScreeningQuestionAnswerTable {
 
 			} else {
 				question_c.close();
+				if (dbHelper != null)
+					myDataBase.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -785,6 +787,9 @@ public class DetailScreeningQuestionAnswerTable {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (dbHelper != null && myDataBase.isOpen())
+                myDataBase.close();
         }
 
         return list;
@@ -1025,8 +1030,8 @@ public class DetailScreeningQuestionAnswerTable {
 
         List<FormQuestionDbModel> novelList = new ArrayList<>();
         try {
-            String sql = "SELECT * FROM screenFormQuestions WHERE question_id IN ("+extraQuery+")";
-            Cursor cursor_videos = myDataBase.rawQuery(sql, null);
+            String sql = "SELECT * FROM detail_screening_table WHERE user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND stakeholder_id=? AND question_id IN ("+extraQuery+")";
+            Cursor cursor_videos = myDataBase.rawQuery(sql, new String[]{user_id, project_id, activity_id, subject_id, form_id, lang_id, stakeholder_id});
 
 
             if (cursor_videos != null && cursor_videos.moveToFirst()) {
@@ -1152,7 +1157,9 @@ public class DetailScreeningQuestionAnswerTable {
                     new String[]{user_id, project_id, activity_id, subject_id, form_id, lang_code, String.valueOf(1), stakeholder_id},
                     null, null, "field_order", null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
+                if (!cursor.moveToFirst()) {
+                    cursor.close();
+                } else {
                     while (!cursor.isAfterLast()) {
                         FormQuestionDbModel model = new FormQuestionDbModel();
                         model.userId = cursor.getString(cursor.getColumnIndex("user_id"));
@@ -1252,7 +1259,9 @@ public class DetailScreeningQuestionAnswerTable {
                     new String[]{user_id, project_id, activity_id, subject_id, form_id, lang_code, String.valueOf(1), group_id, stakeholder_id},
                     null, null, "field_order", null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
+                if (!cursor.moveToFirst()) {
+                    cursor.close();
+                } else {
                     while (!cursor.isAfterLast()) {
                         FormQuestionDbModel model = new FormQuestionDbModel();
                         model.userId = cursor.getString(cursor.getColumnIndex("user_id"));
@@ -1352,7 +1361,9 @@ public class DetailScreeningQuestionAnswerTable {
                     new String[]{user_id, project_id, activity_id, subject_id, form_id, lang_code, String.valueOf(1), section_id, stakeholder_id},
                     null, null, "field_order", null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
+                if (!cursor.moveToFirst()) {
+                    cursor.close();
+                } else {
                     while (!cursor.isAfterLast()) {
                         FormQuestionDbModel model = new FormQuestionDbModel();
                         model.userId = cursor.getString(cursor.getColumnIndex("user_id"));
@@ -1741,7 +1752,8 @@ public class DetailScreeningQuestionAnswerTable {
 				}
 				cursor.close();
 				// Closing, enrichment and the multi-field pass all sit inside the first-row check.
-				// An empty result therefore returns the empty list without running any of them.
+				// An empty result therefore returns the empty list without running enrichment or the
+				// multi-field pass; the finally block then closes the database.
 				if (dbHelper != null) {
 
 					myDataBase.close();
@@ -1806,6 +1818,10 @@ public class DetailScreeningQuestionAnswerTable {
 			// Any exception here is printed, and whatever mainlist holds at that point is
 			// returned.
 			e.printStackTrace();
+		} finally {
+			if (dbHelper != null && myDataBase.isOpen()) {
+				myDataBase.close();
+			}
 		}
 
 		return mainlist;
@@ -1985,6 +2001,9 @@ public class DetailScreeningQuestionAnswerTable {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (dbHelper != null && myDataBase.isOpen())
+                myDataBase.close();
         }
 
 
@@ -2043,8 +2062,9 @@ public class DetailScreeningQuestionAnswerTable {
                 answer = cursor.getString(cursor.getColumnIndex("answer"));
                 cursor.moveToNext(); // set cursor to next item in cursor.
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
 
         if (dbHelper != null) {
@@ -2363,9 +2383,11 @@ public class DetailScreeningQuestionAnswerTable {
     public FormQuestionDbModel getSingleQuestion(String user_id, String project_id, String activity_id,
                                                 String subject_id, String form_id, String lang_id, String stakeholder_id, String question_id) {
         list = new ArrayList<>();
+        if (dbHelper != null)
+            myDataBase = dbHelper.getReadableDatabase();
         try {
-            // Unlike the other readers, this method does not open myDataBase. It reads through
-            // whatever the field already holds, so that must be open before the call. Passing null
+            // With no dbHelper, this method reads through whatever the field already holds, so
+            // that must be open before the call. Passing null
             // columns selects every column. The argument array must follow the placeholder order:
             // question_id comes before stakeholder_id here.
             Cursor cursor = myDataBase.query("detail_screening_table", null, "user_id=? AND " +
@@ -2451,8 +2473,13 @@ public class DetailScreeningQuestionAnswerTable {
                 formQuestionDbModel.logic = logicModel;
                 return formQuestionDbModel;
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (dbHelper != null && myDataBase.isOpen())
+                myDataBase.close();
         }
         return null;
     }
@@ -2552,8 +2579,13 @@ public class DetailScreeningQuestionAnswerTable {
                 }
                 return formQuestionDbModel;
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (dbHelper != null && myDataBase.isOpen())
+                myDataBase.close();
         }
         return null;
     }
@@ -2798,6 +2830,7 @@ public class DetailScreeningQuestionAnswerTable {
         MonthCalculationTable calculationTable = new MonthCalculationTable(myDataBase);
         SkipSettingTable skipSettingTable = new SkipSettingTable(myDataBase);
 
+        list = new ArrayList<>();
         String formId = "";
 
         int i = 0;
@@ -3007,7 +3040,7 @@ public class DetailScreeningQuestionAnswerTable {
                     // the database may have been closed above; reopen it for the multi-field rows
                     if (!myDataBase.isOpen()) {
                         // The handle is reopened through DbHelper.getInstanceDC(context), not
-                        // dbHelper, and it is not closed after the loop.
+                        // dbHelper, and it is closed after the loop when dbHelper is set.
                         myDataBase = DbHelper.getInstanceDC(context).getWritableDatabase();
                     }
                     MultiFieldDetailScreeningTable table = new MultiFieldDetailScreeningTable(myDataBase);
@@ -3017,6 +3050,8 @@ public class DetailScreeningQuestionAnswerTable {
                 }
                 j++;
             }
+            if (dbHelper != null && myDataBase.isOpen())
+                myDataBase.close();
         }
 
     }
