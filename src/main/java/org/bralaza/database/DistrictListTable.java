@@ -76,6 +76,10 @@ public class DistrictListTable {
                 item.state_id = cursor.getString(cursor.getColumnIndex("state_id"));
                 // return district object with data related to user
             }
+            cursor.close();
+        }
+        if (dbHelper != null) {
+            myDataBase.close();
         }
         return item;
     }
@@ -104,8 +108,8 @@ public class DistrictListTable {
                     districtList.add(district);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
         }
 
         if (dbHelper != null) {
@@ -152,8 +156,8 @@ public class DistrictListTable {
                     }
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
         }
 
         if (dbHelper != null) {
