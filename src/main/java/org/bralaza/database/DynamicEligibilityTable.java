@@ -151,6 +151,8 @@ public class DynamicEligibilityTable {
                 dynamic_eligibility_setting_list.add(dynamicEligibilitySettingModel);
                 eligibility_cursor.moveToNext();
             }
+        }
+        if (eligibility_cursor != null) {
             eligibility_cursor.close();
         }
 
