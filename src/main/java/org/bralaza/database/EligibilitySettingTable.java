@@ -152,6 +152,8 @@ public class EligibilitySettingTable {
                 eligibility_setting_list.add(es_model);
                 eligibility_cursor.moveToNext();
             }
+        }
+        if (eligibility_cursor != null) {
             eligibility_cursor.close();
         }
 
