@@ -177,11 +177,11 @@ public class EligibleListTable {
                     " AND a.activity_id=?" +
                     " AND a.role_id=?" +
                     " AND a.subject_id = ?" +
-                    " AND (a.stakeholder_id LIKE ?)" +
+                    " AND ((a.stakeholder_id LIKE ?)" +
                     " OR (c.combinational_id LIKE ?)" +
                     " OR (a.cluster_name LIKE ? OR a.cluster_name LIKE ?)" +
                     " OR (c.combinational_id LIKE ? OR c.combinational_id LIKE ? OR c.combinational_id LIKE ?)" +
-                    " OR (b.question_answer LIKE ? OR b.question_answer LIKE ? OR b.question_answer LIKE ?)" +
+                    " OR (b.question_answer LIKE ? OR b.question_answer LIKE ? OR b.question_answer LIKE ?))" +
                     " GROUP BY a.stakeholder_id";
             // The order must match the placeholders: five equality values, then ten patterns. For
             // searchedText "12": the id and first combinational_id patterns are prefix "12%".
@@ -263,8 +263,11 @@ public class EligibleListTable {
                         " INNER JOIN stakeholder_ids_table b" +
                         " ON a.stakeholder_id= b.stakeholder_id WHERE a.user_id=?" +
                         " AND a.subject_id=?" +
+                        " AND a.project_id=?" +
+                        " AND a.activity_id=?" +
+                        " AND a.role_id=?" +
                         " GROUP BY a.stakeholder_id ORDER BY b.case_id DESC LIMIT " + start + "," + limit;
-                cursor = myDataBase.rawQuery(query, new String[]{userId, subjectId});
+                cursor = myDataBase.rawQuery(query, new String[]{userId, subjectId, projectId, activityId, roleId});
 
                 if (cursor != null && cursor.moveToFirst()) {
                     while (!cursor.isAfterLast()) {
@@ -356,7 +359,9 @@ public class EligibleListTable {
             String whereClause = "user_id=? AND project_id=? AND activity_id=? AND role_id=? AND subject_id=? ";
             String[] whereArgs = new String[]{userId, projectId, activityId, roleId, subjectId};
 
-            Cursor cursor = myDataBase.query("eligibleStackholders", null, whereClause, whereArgs, null, null, null, null);
+            Cursor cursor = null;
+            try {
+            cursor = myDataBase.query("eligibleStackholders", null, whereClause, whereArgs, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     StakeHolderListModel details = new StakeHolderListModel();
@@ -374,8 +379,13 @@ public class EligibleListTable {
                 }
                 cursor.close();
             }
-            if (dbHelper != null)
-                myDataBase.close();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (dbHelper != null)
+                    myDataBase.close();
+            }
             return stakeHolderList;
         }
 
