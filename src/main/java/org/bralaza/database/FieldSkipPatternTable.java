@@ -165,8 +165,8 @@ public class FieldSkipPatternTable {
         }
         finally {
             if(cursor!=null)cursor.close();
-            // Closes myDataBase whichever constructor supplied it.
-            if(myDataBase!=null)myDataBase.close();
+            // Closes myDataBase only when it was opened here through dbHelper.
+            if(dbHelper!=null&&myDataBase!=null)myDataBase.close();
         }
         return mList;
     }
@@ -181,18 +181,17 @@ public class FieldSkipPatternTable {
 
         String likeQuery="SELECT * FROM field_skip_pattern"
                 +" WHERE user_id=?"
-                +" AND (skip_question_id LIKE ? OR skip_question_id LIKE ? OR skip_question_id LIKE ?)";
+                +" AND (','||skip_question_id||',') LIKE ?";
 
         List<FieldSkipPatternModel>mList=new ArrayList<>();
 
         Cursor c=null;
         try
         {
-            // The patterns match the id followed by a comma anywhere, ",id," at the end, or the id
-            // at the end. For "4,9,12" with id "9", "%9,%" matches. A single-item list "9" matches
-            // only the last pattern.
+            // The stored list is wrapped in commas so the pattern matches the id only as a whole
+            // item. For "4,9,12" with id "9", ",4,9,12," matches "%,9,%", while "19" would not.
             c=myDataBase.rawQuery(likeQuery,new String[] {String.valueOf(userId),
-                    "%"+skipQuestionId+",%", "%,"+skipQuestionId+",", "%"+skipQuestionId});
+                    "%,"+skipQuestionId+",%"});
             if(c!=null&&c.getCount()>0)
             {
 
