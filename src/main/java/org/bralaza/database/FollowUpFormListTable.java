@@ -152,8 +152,10 @@ public class FollowUpFormListTable {
                 formList.add(model);
                 c.moveToNext();
             }
-            c.close();
 
+        }
+        if (c != null) {
+            c.close();
         }
         return formList;
 
@@ -200,8 +202,10 @@ public class FollowUpFormListTable {
                 formList.add(formDetailModel);
                 c.moveToNext();
             }
-            c.close();
 
+        }
+        if (c != null) {
+            c.close();
         }
         return formList;
 
