@@ -157,7 +157,9 @@ public class FollowUpMultifieldAnswerTable {
                     model.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
                     model.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
                     model.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                    model.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                    if (cursor.getColumnIndex("multifield_option") >= 0) {
+                        model.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                    }
                     model.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
                     model.answer = cursor.getString(cursor.getColumnIndex("answer"));
                     model.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
@@ -196,11 +198,13 @@ public class FollowUpMultifieldAnswerTable {
                     list.add(model);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (dbHelper != null) {
                 myDataBase.close();
             }
@@ -281,14 +285,17 @@ public class FollowUpMultifieldAnswerTable {
                     list.add(model);
                     cursor.moveToNext();
                 }
-                cursor.close();
-                if (dbHelper != null) {
-                    myDataBase.close();
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
         // The lookups use the formId argument for every row. This matches each row's own form_id
         // because the query filters on it.
@@ -370,14 +377,17 @@ public class FollowUpMultifieldAnswerTable {
                     list.add(model);
                     cursor.moveToNext();
                 }
-                cursor.close();
-                if (dbHelper != null) {
-                    myDataBase.close();
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
         if (dbHelper != null) {
         for (int i = 0; i < list.size(); i++) {
@@ -437,6 +447,12 @@ public class FollowUpMultifieldAnswerTable {
                 }
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (dbHelper != null) {
+            myDataBase.close();
         }
         return answer;
     }
@@ -801,7 +817,6 @@ public class FollowUpMultifieldAnswerTable {
             contentValues.put("is_current_datetime", model.current_date_time);
             // options go back through the same type token the readers use.
             contentValues.put("options", gson.toJson(model.options, gsonType));
-            contentValues.put("multifield_option", model.multifield_option);
 
             // CONFLICT_REPLACE overwrites the stored answer, skip flag and pointer with the
             // model's values.
@@ -815,8 +830,8 @@ public class FollowUpMultifieldAnswerTable {
     }
 
     /**
-     * Rewrites a question's definition and keeps its stored answer. Of the arguments, only userId
-     * and role_id are used, and only for the skip-pattern inserts.
+     * Rewrites a question's definition and keeps its stored answer. Of the arguments, userId and
+     * multifield_id limit the rows rewritten, and userId and role_id serve the skip-pattern inserts.
      */
     public void updateSingleQuestion(QuestionDetailsModel model, String userId, String multifield_id, String role_id, String projectId, String activity_Id, String subject_id,String type) {
         if (dbHelper != null) {
@@ -877,11 +892,8 @@ public class FollowUpMultifieldAnswerTable {
         contentValues.put("field_order", model.basic.field_order);
         contentValues.put("unknown", model.basic.unknown);
         contentValues.put("is_current_datetime", model.basic.current_date_time);
-        // is_answer and visited are reset to "0" even though the answer column itself is not
-        // touched.
-        contentValues.put("is_answer","0");
+        // answer, is_answer and visited are not written, so the stored progress is kept.
         contentValues.put("type", type);
-        contentValues.put("visited", "0");
         contentValues.put("options", gson.toJson(model.option,gsonType));
 
         // This method checks logic for null, unlike insertToTable, so a model without logic is
@@ -893,10 +905,10 @@ public class FollowUpMultifieldAnswerTable {
             formSkipPatternTable.insertToTable(model.logic.form_skip_pattern,userId,model.basic.form_id,role_id);
         }
 
-        // The WHERE clause holds only question_id, so every stored copy of this question is
-        // rewritten, for all users, stakeholders, languages and multifields. No key column is
-        // changed, so the REPLACE conflict mode has no effect here.
-        myDataBase.updateWithOnConflict("followupAnswerMultiForms", contentValues, "question_id=?", new String[]{model.basic.question_id}, SQLiteDatabase.CONFLICT_REPLACE);
+        // The WHERE clause holds question_id, user_id and multifield_id, so every stored copy of
+        // this question for that user and multifield is rewritten, for all stakeholders and
+        // languages. No key column is changed, so the REPLACE conflict mode has no effect here.
+        myDataBase.updateWithOnConflict("followupAnswerMultiForms", contentValues, "question_id=? AND user_id=? AND multifield_id=?", new String[]{model.basic.question_id, userId, multifield_id}, SQLiteDatabase.CONFLICT_REPLACE);
         if (dbHelper != null) {
             myDataBase.close();
         }
@@ -1002,7 +1014,7 @@ public class FollowUpMultifieldAnswerTable {
                     // The copies start unanswered and unvisited whatever the template holds.
                     contentValues.put("answer","");
                     contentValues.put("is_answer","0");
-                    contentValues.put("type", cursor.getString(cursor.getColumnIndex("user_id")));
+                    contentValues.put("type", cursor.getString(cursor.getColumnIndex("type")));
                     contentValues.put("visited", "0");
                     // The options go through a parse and re-serialise cycle. Malformed JSON throws
                     // here and ends the copy at this row.
@@ -1081,7 +1093,9 @@ public class FollowUpMultifieldAnswerTable {
             model.defaultValue= cursor.getString(cursor.getColumnIndex("default_value"));
             model.validationConditons= cursor.getString(cursor.getColumnIndex("validation_condition"));
             model.options= getOptions(cursor.getString(cursor.getColumnIndex("options")));
-            model.multifield_option= cursor.getString(cursor.getColumnIndex("multifield_option"));
+            if (cursor.getColumnIndex("multifield_option") >= 0) {
+                model.multifield_option= cursor.getString(cursor.getColumnIndex("multifield_option"));
+            }
             model.answer= cursor.getString(cursor.getColumnIndex("answer"));
             model.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
 
@@ -1116,6 +1130,8 @@ public class FollowUpMultifieldAnswerTable {
             model.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
 
             model.isInCorrect=cursor.getInt(cursor.getColumnIndex("isInCorrect"));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         if (dbHelper != null) {
