@@ -100,6 +100,8 @@ public class FollowUpPlanSettingTable {
                 followUpPlanSettingModels.add(followUpPlanSettingModel);
                 c.moveToNext();
             }
+        }
+        if (c != null) {
             c.close();
         }
         if (dbHelper != null) {
@@ -130,6 +132,8 @@ public class FollowUpPlanSettingTable {
             followUpPlanSettingModel.occurance_no_of_days = c.getString(c.getColumnIndex("occurance_no_of_days"));
             followUpPlanSettingModel.created_on = c.getString(c.getColumnIndex("created_at"));
 
+        }
+        if (c != null) {
             c.close();
         }
         if (dbHelper != null) {
