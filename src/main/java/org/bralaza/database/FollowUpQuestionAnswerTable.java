@@ -216,6 +216,7 @@ public class FollowUpQuestionAnswerTable {
             myDataBase.beginTransactionNonExclusive();
         }
         long value = -1;
+        boolean anyInserted = false;
         // This local list holds question ids of MultipleFields rows for the rebuild step after the
         // commit. It hides the field of the same name.
         List<String> list = new ArrayList<>();
@@ -275,6 +276,7 @@ public class FollowUpQuestionAnswerTable {
                     values.put("outcome", cursor.getString(cursor.getColumnIndex("outcome")));
                     values.put("multi_fields", cursor.getString(cursor.getColumnIndex("multi_fields")));
                     values.put("hidden", cursor.getString(cursor.getColumnIndex("hidden")));
+                    values.put("display_conditions", cursor.getString(cursor.getColumnIndex("display_conditions")));
                     values.put("display_condition", cursor.getString(cursor.getColumnIndex("display_conditions")));
                     values.put("validation_condition", cursor.getString(cursor.getColumnIndex("validation_condition")));
                     values.put("default_value", cursor.getString(cursor.getColumnIndex("default_value")));
@@ -317,6 +319,8 @@ public class FollowUpQuestionAnswerTable {
                     // that stakeholder.
                     value = myDataBase.insertWithOnConflict("followup_question_answer_Forms", null,
                             values, SQLiteDatabase.CONFLICT_IGNORE);
+                    if (value != -1)
+                        anyInserted = true;
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -325,13 +329,15 @@ public class FollowUpQuestionAnswerTable {
             e.printStackTrace();
         }
         // This commit is reached whether or not the loop threw, so a partial copy is kept.
-        myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
+        if (dbHelper != null) {
+            myDataBase.setTransactionSuccessful();
+            myDataBase.endTransaction();
+        }
         if (dbHelper != null)
             myDataBase.close();
-        // value holds only the result of the last insert. The multi-field rebuild runs when at
-        // least one MultipleFields question was seen and the final insert added a row.
-        if (list.size() > 0 && value != -1) {
+        // The multi-field rebuild runs when at least one MultipleFields question was seen and at
+        // least one insert added a row.
+        if (list.size() > 0 && anyInserted) {
             for (String questionId : list) {
                 // This runs after this table's transaction has ended. reCreateForm works through
                 // its own table object built from the context.
@@ -1399,6 +1405,11 @@ public class FollowUpQuestionAnswerTable {
                     model.current_date_time = (cursor.getString(cursor.getColumnIndex("is_current_datetime")));
 
 
+                    if ("MultipleFields".equalsIgnoreCase(model.questionType)) {
+                        MultiFieldIdWithList multiFieldIdWithList = new MultiFieldIdWithList();
+                        multiFieldIdWithList.multiFieldId = model.questionId;
+                        list.add(multiFieldIdWithList);
+                    }
                     listNew.add(model);
                     // Advancing last keeps isAfterLast as the loop's only exit.
                     cursor.moveToNext();
@@ -1550,6 +1561,11 @@ public class FollowUpQuestionAnswerTable {
                     answerDbModel.equation = cursor.getString(cursor.getColumnIndex("question_equation"));
                     answerDbModel.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
                     answerDbModel.relational = cursor.getInt(cursor.getColumnIndex("relational_subject"));
+                    if ("MultipleFields".equalsIgnoreCase(answerDbModel.questionType)) {
+                        MultiFieldIdWithList multiFieldIdWithList = new MultiFieldIdWithList();
+                        multiFieldIdWithList.multiFieldId = answerDbModel.questionId;
+                        list.add(multiFieldIdWithList);
+                    }
                     dataModelList.add(answerDbModel);
 
                     // Advancing past the last row ends the loop through isAfterLast.
@@ -2931,6 +2947,8 @@ public class FollowUpQuestionAnswerTable {
             cursor.moveToFirst();
             answer = cursor.getString(cursor.getColumnIndex("answer"));
         }
+        if (cursor != null)
+            cursor.close();
         myDataBase.close();
         return answer;
     }
@@ -2952,6 +2970,8 @@ public class FollowUpQuestionAnswerTable {
             cursor.moveToLast();
             answer = cursor.getString(cursor.getColumnIndex("answer"));
         }
+        if (cursor != null)
+            cursor.close();
         if (dbHelper != null)
             myDataBase.close();
         return answer;
@@ -2972,6 +2992,8 @@ public class FollowUpQuestionAnswerTable {
             cursor.moveToFirst();
             answer = cursor.getString(cursor.getColumnIndex("answer"));
         }
+        if (cursor != null)
+            cursor.close();
         if (dbHelper != null)
             myDataBase.close();
         return answer;
@@ -3037,6 +3059,8 @@ public class FollowUpQuestionAnswerTable {
             cursor.moveToFirst();
             answer = cursor.getString(cursor.getColumnIndex("answer"));
         }
+        if (cursor != null)
+            cursor.close();
         myDataBase.close();
         return answer;
     }
@@ -3055,6 +3079,8 @@ public class FollowUpQuestionAnswerTable {
             cursor.moveToFirst();
             answer = cursor.getString(cursor.getColumnIndex("answer"));
         }
+        if (cursor != null)
+            cursor.close();
         myDataBase.close();
         return answer;
     }
@@ -3261,6 +3287,9 @@ public class FollowUpQuestionAnswerTable {
             cursor.close();
 
         }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
         if (dbHelper != null) {
             myDataBase.close();
         }
@@ -3342,6 +3371,9 @@ public class FollowUpQuestionAnswerTable {
             questionModel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
             questionModel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
 
+            cursor.close();
+        }
+        if (cursor != null && !cursor.isClosed()) {
             cursor.close();
         }
         if (dbHelper != null) {
@@ -5051,8 +5083,8 @@ public class FollowUpQuestionAnswerTable {
 
     /**
      * Refreshes a question's definition from the model, replaces its dependent settings, then
-     * updates its existing multifield children. is_answer and visited are reset to "0" and answer
-     * is overwritten from the model, so earlier progress on the row is lost.
+     * updates its existing multifield children. answer, is_answer and visited are not written, so
+     * earlier progress on the row is kept.
      */
     public void updateQuestionById(QuestionDetailsModel questionModel, String questionType,
                                    int isPreview, String userId, String langId,
@@ -5119,10 +5151,7 @@ public class FollowUpQuestionAnswerTable {
         initialValues.put("matrix_column", questionModel.basic.matrix_column);
         initialValues.put("dynamic_query", questionModel.basic.dynamic_query);
         initialValues.put("field_order", questionModel.basic.field_order);
-        initialValues.put("answer", questionModel.answer);
-        initialValues.put("is_answer", "0");
         initialValues.put("type", questionType);
-        initialValues.put("visited", "0");
         initialValues.put("multiple_response_type", questionModel.basic.multiple_answers);
         initialValues.put("multiple_number_answer", questionModel.basic.multiple_number_answer);
         initialValues.put("advance_checkbox_setting", questionModel.basic.advance_checkbox_setting);
@@ -5213,12 +5242,12 @@ public class FollowUpQuestionAnswerTable {
                 formSkipPattern.insertToTable(questionModel.logic.form_skip_pattern, userId, questionModel.basic.form_id, langId);
             }
         }
-        // The row update matches on question_id alone, so it rewrites every row of that question
-        // for all users, forms, languages and pages. With CONFLICT_REPLACE, a unique-constraint
+        // The row update matches on question_id and user_id, so it rewrites this user's rows of that
+        // question for all stakeholders, languages and pages. With CONFLICT_REPLACE, a unique-constraint
         // clash deletes the clashing rows rather than failing. The returned value is the count of
         // rows changed, not a row id.
-        long id = myDataBase.updateWithOnConflict("followup_question_answer_Forms", initialValues, "question_id=?",
-                new String[]{questionModel.basic.question_id}, SQLiteDatabase.CONFLICT_REPLACE);
+        long id = myDataBase.updateWithOnConflict("followup_question_answer_Forms", initialValues, "question_id=? AND user_id=?",
+                new String[]{questionModel.basic.question_id, userId}, SQLiteDatabase.CONFLICT_REPLACE);
 
         Log.e("Insertion", String.valueOf(id));
         if (dbHelper != null) {
