@@ -166,7 +166,7 @@ public class FollowUpStackHolderListTable
       Cursor cursor = myDataBase.query("stakeholdersFollowUpForms", null, "stakeholder_id=? AND form_status=?", new String[]{stack_id, "inprogress"}, null, null, null, null);
       int getCount = cursor.getCount();
       cursor.close();
-      if (dbHelper != null)
+      if (dbHelper != null && !myDataBase.inTransaction())
       {
          myDataBase.close();
       }
@@ -214,6 +214,9 @@ public class FollowUpStackHolderListTable
 
             cursor.moveToNext();
          }
+      }
+      if (cursor != null)
+      {
          cursor.close();
       }
       if (dbHelper != null)
@@ -260,6 +263,9 @@ public class FollowUpStackHolderListTable
 
             cursor.moveToNext();
          }
+      }
+      if (cursor != null)
+      {
          cursor.close();
       }
       if (dbHelper != null)
@@ -303,6 +309,9 @@ public class FollowUpStackHolderListTable
 
             cursor.moveToNext();
          }
+      }
+      if (cursor != null)
+      {
          cursor.close();
       }
       return forms_list;
@@ -434,7 +443,9 @@ public class FollowUpStackHolderListTable
          model.question_form_id = cursor.getString(cursor.getColumnIndex("question_form_id"));
          roleId = cursor.getString(cursor.getColumnIndex("role_id"));
          form_due_date = cursor.getString(cursor.getColumnIndex("form_duedate"));
-
+      }
+      if (cursor != null)
+      {
          cursor.close();
       }
 
@@ -577,7 +588,12 @@ public class FollowUpStackHolderListTable
                break;
 
             case 3:
+               cal2.add(Calendar.MONTH, 1);
                model.form_due_date = "" + CommonUtils.endOfDay(cal2.getTimeInMillis() - 86400000L);
+               break;
+
+            default:
+               model.form_due_date = "" + CommonUtils.endOfDay(endTimeInMillis);
                break;
          }
          // A new instance is used so the insert follows the same ownership mode as this one.
@@ -679,6 +695,9 @@ public class FollowUpStackHolderListTable
             }
             cursor.moveToNext();
          }
+      }
+      if (cursor != null)
+      {
          cursor.close();
       }
       if (missedList.size() > 0)
