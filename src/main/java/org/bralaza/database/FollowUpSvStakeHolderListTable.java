@@ -35,11 +35,12 @@ public class FollowUpSvStakeHolderListTable {
         DbHelper helper = new DbHelper(context);
         try {
             // The table is created here as well, so inserts work even if the helper's onCreate
-            // never ran. A failure is only printed, and myDataBase then stays null.
-            myDataBase = context.openOrCreateDatabase("somaarth.db", 0x0021, null);
+            // never ran. A failure is printed and then thrown as an IllegalStateException.
+            myDataBase = context.openOrCreateDatabase("somaarth.db", 0x0020, null);
             myDataBase.execSQL(CREATE_TABLE_FOLLOW_STAKEHOLDER);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Could not open somaarth.db", e);
         }
     }
 
