@@ -770,8 +770,8 @@ public class FormActivityQuestionsTable {
             // are included. Rows are sorted by field_order.
             Cursor cursor = myDataBase.query("studyForms", null, "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND stakeholder_id=? ",
                     new String[]{userId, projectId, activity_id, subjectId, formId, langID, stakeholderId}, null, null, "field_order", null);
-            // With no matching rows, none of the steps in this block run: the cursor is not
-            // closed, the database is not closed, and no lookups or multi-field loading happen.
+            // With no matching rows, none of the steps in this block run: the else branch closes
+            // the cursor and the database, and no lookups or multi-field loading happen.
             // The caller gets an empty list.
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -928,8 +928,8 @@ public class FormActivityQuestionsTable {
                     for (int i = 0; i < list.size(); i++) {
                         try {
                             // This reopens through DbHelper.getInstanceDC as a writable handle and
-                            // stores it back in myDataBase. The handle is not closed again in this
-                            // method.
+                            // stores it back in myDataBase. The handle is closed again after the
+                            // loop when dbHelper is set.
                             if (!myDataBase.isOpen()) {
                                 DbHelper dbHelper = DbHelper.getInstanceDC(context);
                                 myDataBase = dbHelper.getWritableDatabase();
@@ -952,7 +952,14 @@ public class FormActivityQuestionsTable {
                             e.printStackTrace();
                         }
                     }
+                    if (dbHelper != null && myDataBase.isOpen())
+                        myDataBase.close();
                 }
+            } else {
+                if (cursor != null)
+                    cursor.close();
+                if (dbHelper != null)
+                    myDataBase.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1359,7 +1366,8 @@ public class FormActivityQuestionsTable {
                             cursor.moveToNext();
                         }
                         cursor.close();
-                    }
+                    } else
+                        cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2611,6 +2619,8 @@ public class FormActivityQuestionsTable {
 			if(cursor.moveToFirst()){
 				answer=cursor.getString(cursor.getColumnIndex("answer"));
 				cursor.close();
+			} else {
+				cursor.close();
 			}
 		}
 		if (dbHelper != null) {
@@ -2965,7 +2975,7 @@ public class FormActivityQuestionsTable {
         }
     }
 
-    // Queries the database currently held in myDataBase without opening it first.
+    // Queries myDataBase, opening it from dbHelper first when one is set.
     public FormQuestionDbModel getSingleQuestion(String userId, String projectId, String activityId,
                                                  String subjectId, String formId, String langId, String stakeholderId,
                                                  String questionNo) {
@@ -2973,6 +2983,9 @@ public class FormActivityQuestionsTable {
         // returns null when no row matches or any step throws, unlike getNextQuestionById, which
         // returns an empty model.
         list = new ArrayList<>();
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getReadableDatabase();
+        }
         try {
             Cursor cursor = myDataBase.query("studyForms", null,
                     "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND question_id=? AND stakeholder_id=? ",
@@ -3051,6 +3064,12 @@ public class FormActivityQuestionsTable {
                 logicModel.field_skip_pattern = mFieldTable.getFormSkipPattern(userId, formId, mQuestionModel.questionId);
                 mQuestionModel.logic = logicModel;
                 return mQuestionModel;
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (dbHelper != null) {
+                myDataBase.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3815,7 +3834,7 @@ public class FormActivityQuestionsTable {
             }
 
             if (array.get(i).basic.dynamic_query_data != null && array.get(i).basic.dynamic_query_data.size() > 0) {
-                // This block inserts without a delete step before it.
+                querySettingTable.deleteAll(userId, quesObj.basic.form_id, roleId, quesObj.basic.question_id);
                 querySettingTable.insertToTable(array.get(i).basic.dynamic_query_data, userId, projectId, activityId, subjectId);
             }
 
@@ -3912,10 +3931,9 @@ public class FormActivityQuestionsTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // In the finally block the handle is fetched again instead of being closed, so the
-            // connection stays open after the call.
+            // The connection is closed here only when it was opened through dbHelper.
             if (dbHelper != null) {
-                myDataBase = dbHelper.getWritableDatabase();
+                myDataBase.close();
             }
         }
         return isExist;
@@ -3992,6 +4010,9 @@ public class FormActivityQuestionsTable {
         contentValues.put("question_pointer", pointer);
         myDataBase.updateWithOnConflict("studyForms", contentValues, "question_id=? AND stakeholder_id=?",
                 new String[]{questionId, stakeHolderId}, SQLiteDatabase.CONFLICT_REPLACE);
+        if (dbHelper != null) {
+            myDataBase.close();
+        }
     }
 
 /**
