@@ -20,6 +20,7 @@ public class FormSettingTable {
             " ,project_id VARCHAR " +
             " ,activity_id VARCHAR " +
             " ,user_id VARCHAR " +
+            " ,subject_id VARCHAR " +
             " ,option_id VARCHAR " +
             " ,followup_form_id VARCHAR " +
             " ,no_of_date VARCHAR " +
@@ -33,7 +34,7 @@ public class FormSettingTable {
         try {
             // Creates the table on open, so queries and inserts work even if the helper's onCreate
             // never ran. A failure is only printed, and myDatabase then stays null.
-            myDatabase = context.openOrCreateDatabase("somaarth.db", 0x0021, null);
+            myDatabase = context.openOrCreateDatabase("somaarth.db", 0x0020, null);
             myDatabase.execSQL(CREATE_TABLE_FORM_SETTING);
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,6 +74,9 @@ public class FormSettingTable {
                 break;
             }
         }
+        if(cursor1!=null) {
+            cursor1.close();
+        }
 
         return followUpFormSettingModel;
     }
@@ -85,6 +89,7 @@ public class FormSettingTable {
     public void insertTable(List<FollowUpFormSettingModel>followUpFormSettingList,String user_id,String project_id,String activity_id,String subject_id){
         myDatabase.execSQL(CREATE_TABLE_FORM_SETTING);
         myDatabase.beginTransactionNonExclusive();
+        try {
         for(FollowUpFormSettingModel model : followUpFormSettingList){
             ContentValues values=new ContentValues();
             values.put("user_id", user_id);
@@ -103,10 +108,12 @@ public class FormSettingTable {
 
         }
         myDatabase.setTransactionSuccessful();
+        } finally {
         myDatabase.endTransaction();
         // Closes the connection opened in the constructor; this instance can neither query nor
         // insert afterwards.
         myDatabase.close();
+        }
     }
 
 
