@@ -163,6 +163,14 @@ public class FormSkipPatternTable {
 
         myDataBase.beginTransactionNonExclusive();
 
+        // form_pattern_id is not supplied, so the key cannot match earlier rows; clear them per question first.
+        for (FormSkipPatternModel model : list) {
+            if (model.question_id != null) {
+                myDataBase.delete("form_skip_pattern", "user_id=? AND form_id=? AND role_id=? AND question_id=?",
+                        new String[]{userId, formId, roleId, model.question_id});
+            }
+        }
+
         for(FormSkipPatternModel model:list) {
             ContentValues values = new ContentValues();
             values.put("user_id", userId);
