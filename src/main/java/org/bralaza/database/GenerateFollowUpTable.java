@@ -133,6 +133,9 @@ public class GenerateFollowUpTable {
 
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             followUpModel = null;
         }
         if (dbHelper != null) {
@@ -190,6 +193,9 @@ public class GenerateFollowUpTable {
 
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             followUpModel = null;
         }
         if (dbHelper != null) {
@@ -325,6 +331,8 @@ public class GenerateFollowUpTable {
                     .getColumnIndex("passed"));
 
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         if (dbHelper != null) {
@@ -381,6 +389,9 @@ public class GenerateFollowUpTable {
 
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             followUpModel = null;
         }
         if (dbHelper != null) {
@@ -436,6 +447,8 @@ public class GenerateFollowUpTable {
             followUpModel.passed = cursor.getString(cursor
                     .getColumnIndex("passed"));
 
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
         if (dbHelper != null) {
@@ -635,6 +648,8 @@ public class GenerateFollowUpTable {
                 cursor.moveToNext();
             }
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         if (dbHelper != null) {
             myDatabase.close();
@@ -689,6 +704,8 @@ public class GenerateFollowUpTable {
             generateFollowUpModel.passed = cursor.getString(cursor
                     .getColumnIndex("passed"));
 
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
         if (dbHelper != null) {
