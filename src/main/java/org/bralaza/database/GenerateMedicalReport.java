@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.format.DateFormat;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -225,10 +226,10 @@ public class GenerateMedicalReport {
     public List<GenerateFollowUpModel> getAllListStakeHolder(String userId, String projectId, String activityId, String subjectId, String stakeholderId,String medicalReportType) {
         List<GenerateFollowUpModel> generateFollowUpModelList = new ArrayList<>();
         GenerateFollowUpModel generateFollowUpModel;
-        // The date argument is bound as the literal text "DateTime(<today>)". Because it is a
-        // parameter, it is compared as a string and never run as an SQL function.
-        Cursor cursor = myDatabase.query("generate_medical", null, "user_id=? AND project_id=? AND activity_id=? AND medical_report_type=? AND tracking_form_status=? AND form_startdate<=? AND subject_id=? AND stakeholder_id=?",
-                new String[]{userId, projectId, activityId, medicalReportType, "active", "DateTime(" + CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())) + ")", subjectId, stakeholderId}, null, null, null, null);
+        // form_startdate is stored as dd-MM-yyyy, so it is turned into yyyy-MM-dd to be compared
+        // with today's date as a date, not as text.
+        Cursor cursor = myDatabase.query("generate_medical", null, "user_id=? AND project_id=? AND activity_id=? AND medical_report_type=? AND tracking_form_status=? AND DATE(substr(form_startdate,7,4)||'-'||substr(form_startdate,4,2)||'-'||substr(form_startdate,1,2))<=? AND subject_id=? AND stakeholder_id=?",
+                new String[]{userId, projectId, activityId, medicalReportType, "active", DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString(), subjectId, stakeholderId}, null, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 generateFollowUpModel = new GenerateFollowUpModel();
@@ -295,9 +296,9 @@ public class GenerateMedicalReport {
         Cursor cursor;
         long question_pointer = 0;
         try {
-            // generate_id is VARCHAR, so MAX compares text: of "9" and "10", "9" is the maximum.
+            // generate_id is VARCHAR, so it is cast to an integer for MAX to compare numerically.
             cursor = myDatabase.rawQuery("SELECT generate_id FROM generate_medical WHERE generate_id IN " +
-                    "(SELECT MAX(generate_id) AS generate_id FROM generate_medical)", null);
+                    "(SELECT MAX(CAST(generate_id AS INTEGER)) AS generate_id FROM generate_medical)", null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 try {
@@ -344,6 +345,7 @@ public class GenerateMedicalReport {
      * insertTable. A null model still commits an empty transaction.
      */
     public void insertSingleTable(GenerateFollowUpModel generateFollowUpModel, String user_id, String project_id, String activity_id, String catid) {
+        String generateId = generateFollowUpModel != null ? getRandomGenerateId() : null;
         if (dbHelper != null) {
             myDatabase = dbHelper.getWritableDatabase();
         }
@@ -353,8 +355,8 @@ public class GenerateMedicalReport {
             values.put("user_id", user_id);
             values.put("project_id", project_id);
             values.put("activity_id", activity_id);
-            // The id is computed while this transaction is open, through getMaxGenerateId.
-            values.put("generate_id", getRandomGenerateId());
+            // The id is computed before this transaction opens, through getMaxGenerateId.
+            values.put("generate_id", generateId);
             values.put("reference_form_id", generateFollowUpModel.reference_form_id);
             values.put("stakeholder_id", generateFollowUpModel.stakeholder_id);
             values.put("form_id", generateFollowUpModel.form_id);
@@ -429,11 +431,14 @@ public class GenerateMedicalReport {
 
     /**
      * True when at least one row for this form and stakeholder has form_startdate equal to today's
-     * formatted date. Any exception yields false. Uses myDatabase without opening it.
+     * formatted date. Any exception yields false. Opens a connection when dbHelper is set.
      */
     public boolean isGenerate(String user_id, String projectID, String activityID, String subjectID, String stakeholder_id, String formId) {
         boolean generated = false;
         Cursor cursor = null;
+        if (dbHelper != null) {
+            myDatabase = dbHelper.getReadableDatabase();
+        }
         try {
             cursor = myDatabase.query("generate_medical", null, "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND stakeholder_id=? AND form_startdate=? AND form_id=?", new String[]{
                     user_id, projectID, activityID, subjectID, stakeholder_id, CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())), formId},
