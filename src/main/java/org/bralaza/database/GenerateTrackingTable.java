@@ -108,6 +108,7 @@ public class GenerateTrackingTable {
         Cursor cursor = myDatabase.rawQuery(selectQuery, new String[]{String.valueOf(userId), String.valueOf(projectId),
                 String.valueOf(activityId), String.valueOf(subjectId), String.valueOf(stakeholderId)});
 
+        try {
         // looping through all rows and adding to list
         if (cursor != null && cursor.moveToFirst()) {
             // moveToFirst has already confirmed at least one row, so the do-while body runs safely
@@ -205,10 +206,14 @@ public class GenerateTrackingTable {
                 // is read exactly once.
                 cursor.moveToNext();
             } while (!cursor.isAfterLast());
-            cursor.close();
         }
-        if (dbHelper != null) {
-            myDatabase.close();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (dbHelper != null) {
+                myDatabase.close();
+            }
         }
         return pageFive_dataModels;
     }
@@ -361,6 +366,9 @@ public class GenerateTrackingTable {
             // this form is already scheduled for today
             flag = true;
             cursor.close();
+            if (dbHelper != null) {
+                myDatabase.close();
+            }
             return flag;
         }
         cursor.close();
@@ -448,6 +456,8 @@ public class GenerateTrackingTable {
             String createdOn_status = cursor.getString(cursor.getColumnIndex("created_on"));
             model.created_on = createdOn_status;
 
+        }
+        if (cursor != null) {
             cursor.close();
         }
         if (dbHelper != null) {
@@ -534,6 +544,8 @@ public class GenerateTrackingTable {
             String createdOn_status = cursor.getString(cursor.getColumnIndex("created_on"));
             model.created_on = createdOn_status;
 
+        }
+        if (cursor != null) {
             cursor.close();
         }
         if (dbHelper != null) {
@@ -836,6 +848,8 @@ public class GenerateTrackingTable {
 
                 trackingModels.add(trackingModel);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         if (dbHelper != null) {
@@ -902,6 +916,9 @@ public class GenerateTrackingTable {
                 // schedule and status.
                 status_pointer = cursor.getString(cursor.getColumnIndex("view_status"));
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         myDatabase.close();
         return status_pointer;
@@ -982,8 +999,8 @@ public class GenerateTrackingTable {
             if (cursor.getCount() > 0) {
                 // this form is already scheduled for the stakeholder on that date
                 flag = true;
-                cursor.close();
             }
+            cursor.close();
         }
         return flag;
     }
