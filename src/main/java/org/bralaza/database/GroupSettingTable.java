@@ -48,7 +48,7 @@ public class GroupSettingTable {
         if (dbHelper != null) {
             myDatabase = dbHelper.getWritableDatabase();
         }
-        myDatabase.delete("group_setting", "form_id=?", new String[]{formId});
+        myDatabase.delete("group_setting", null, null);
         if (dbHelper != null) {
             myDatabase.close();
         }
