@@ -102,7 +102,7 @@ public class HouseHoldLockListTable {
                         + "subject_id" + "=? ",
                 new String[]{userVal, projectVal, act_in_project, roleId, sub_id}, null, null, null,
                 null);
-        if (cursor != null) {
+        if (cursor != null) try {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     StakeHolderListModel stakeHolderListModel = new StakeHolderListModel();
@@ -120,8 +120,9 @@ public class HouseHoldLockListTable {
                     stakeHolderListModels.add(stakeHolderListModel);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+        } finally {
+            cursor.close();
         }
         if (dbHelper != null) {
             myDataBase.close();
@@ -211,7 +212,7 @@ public class HouseHoldLockListTable {
                     + " AND a." + "activity_id" + "=?"
                     + " AND a." + "role_id" + "=?"
                     + " AND a." + "subject_id" + " = ?"
-                    + " AND (a." + "stakeholder_id" + " LIKE ?)"
+                    + " AND ((a." + "stakeholder_id" + " LIKE ?)"
                     + " OR (c." + "combinational_id" + " LIKE ?)"
                     + " OR (a." + "cluster_name" + " LIKE ?"
                     + " OR a." + "cluster_name" + " LIKE ?)"
@@ -220,7 +221,7 @@ public class HouseHoldLockListTable {
                     + " OR c." + "combinational_id" + " LIKE ?)"
                     + " OR (b." + "question_answer" + " LIKE ?"
                     + " OR b." + "question_answer" + " LIKE ?"
-                    + " OR b." + "question_answer" + " LIKE ?)"
+                    + " OR b." + "question_answer" + " LIKE ?))"
                     + " GROUP BY a." + "stakeholder_id";
             // The search text is bound as LIKE patterns, never inlined into the SQL
             String[] selectionArgs = new String[]{userVal, projectVal, act_in_project, roleId, sub_id,
