@@ -63,6 +63,8 @@ public class LevelTable {
                 list.add(mModel);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         myDataBase.close();
@@ -78,6 +80,7 @@ public class LevelTable {
         myDataBase.beginTransactionNonExclusive();
 
         ContentValues mContentValues = new ContentValues();
+        mContentValues.put("record_id",  user_id + "_" + project_id + "_" + activity_id + "_" + subject_id + "_" + mModel.level_id);
         mContentValues.put("level_id",  mModel.level_id);
         mContentValues.put("level_name",  mModel.level_name);
         mContentValues.put("user_id",  user_id);
