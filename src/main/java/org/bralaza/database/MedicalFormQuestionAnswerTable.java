@@ -371,11 +371,15 @@ public class MedicalFormQuestionAnswerTable {
                     }
                 } else {
                     cursor.close();
+                    if (dbHelper != null)
+                        myDataBase.close();
                 }
             }
 
         } catch (Exception e){
             e.printStackTrace();
+            if (dbHelper != null && myDataBase.isOpen())
+                myDataBase.close();
         }
         return qusList;
     }
@@ -540,6 +544,11 @@ public class MedicalFormQuestionAnswerTable {
                             e.printStackTrace();
                         }
                     }
+            } else {
+                if (cursor != null)
+                    cursor.close();
+                if (this.dbHelper != null)
+                    myDataBase.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -962,6 +971,11 @@ public class MedicalFormQuestionAnswerTable {
                         }
                     }
                 }
+            } else {
+                if (cursor != null)
+                    cursor.close();
+                if (dbHelper != null)
+                    myDataBase.close();
             }
         }catch (Exception e){
             // An exception that reaches this point ends the read and returns the questions
@@ -2440,6 +2454,11 @@ public class MedicalFormQuestionAnswerTable {
                             }
                         }
                     }
+                } else {
+                    cursor.close();
+                    if (dbHelper != null) {
+                        myDataBase.close();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -2801,6 +2820,13 @@ public class MedicalFormQuestionAnswerTable {
                         }
                     }
                 }
+            } else {
+                if (mCursor != null) {
+                    mCursor.close();
+                }
+                if (dbHelper != null) {
+                    myDataBase.close();
+                }
             }
         } catch (Exception e) {
             // Any failure before or during the loop returns the questions collected so far, which
@@ -3044,6 +3070,8 @@ public class MedicalFormQuestionAnswerTable {
             // generate_id is passed for every matching row under the name "reference_id", even
             // when there is no answer.
             returnobj.addProperty("reference_id", mCursor.getString(mCursor.getColumnIndex("generate_id")));
+            mCursor.close();
+        } else if (mCursor != null) {
             mCursor.close();
         }
         return returnobj;
@@ -3609,6 +3637,7 @@ public class MedicalFormQuestionAnswerTable {
                 LogicModel logicModel = new LogicModel();
                 logicModel.form_skip_pattern = new FormSkipPatternTable(context).getFormSkipPattern(userId, formQuestionDbModel.formId, formQuestionDbModel.questionId);
                 logicModel.field_skip_pattern = new FieldSkipPatternTable(context).getFormSkipPattern(userId, formQuestionDbModel.formId, formQuestionDbModel.questionId);
+                formQuestionDbModel.logic = logicModel;
 
             }
         return formQuestionDbModel;
@@ -3707,6 +3736,7 @@ public class MedicalFormQuestionAnswerTable {
             LogicModel logicModel = new LogicModel();
             logicModel.form_skip_pattern = new FormSkipPatternTable(context).getFormSkipPattern(userId, formQuestionDbModel.formId, formQuestionDbModel.questionId);
             logicModel.field_skip_pattern = new FieldSkipPatternTable(context).getFormSkipPattern(userId, formQuestionDbModel.formId, formQuestionDbModel.questionId);
+            formQuestionDbModel.logic = logicModel;
 
         }
         return formQuestionDbModel;
@@ -3794,8 +3824,8 @@ public class MedicalFormQuestionAnswerTable {
                         formQuestionDbModel.equation = cursor.getString(cursor.getColumnIndex("question_equation"));
                         formQuestionDbModel.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
                         // The cursor and database are closed here, before the skip-pattern tables
-                        // are queried. This found-row path is the only place this method closes
-                        // either of them.
+                        // are queried. The other paths close them before the null return at the
+                        // bottom.
                         cursor.close();
                         if (dbHelper != null) {
                             myDataBase.close();
@@ -3812,9 +3842,8 @@ public class MedicalFormQuestionAnswerTable {
                             logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(userId, formId, formQuestionDbModel.questionId);
                             formQuestionDbModel.logic = logicModel;
                         }
-                        // Returning inside the try skips the null return below. There is no
-                        // finally block, so the database is left open on the no-row and exception
-                        // paths.
+                        // Returning inside the try skips the closing steps and the null return
+                        // below.
                         return formQuestionDbModel;
                     }
                 }
@@ -3823,7 +3852,13 @@ public class MedicalFormQuestionAnswerTable {
 
         }
         // Reached when no row matches or any step above throws. The partly built model is
-        // discarded and null is returned.
+        // discarded, the cursor and database are closed, and null is returned.
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+        if (dbHelper != null && myDataBase.isOpen()) {
+            myDataBase.close();
+        }
         return null;
     }
 
@@ -4750,10 +4785,7 @@ public class MedicalFormQuestionAnswerTable {
         values.put("matrix_column", quesModel.basic.matrix_column);
         values.put("dynamic_query", quesModel.basic.dynamic_query);
         values.put("field_order", quesModel.basic.field_order);
-        values.put("answer", quesModel.answer);
-        values.put("is_answer", "0");
         values.put("type", formType);
-        values.put("visited", "0");
         values.put("multiple_response_type", quesModel.basic.multiple_answers);
         values.put("multiple_number_answer", quesModel.basic.multiple_number_answer);
         values.put("advance_checkbox_setting", quesModel.basic.advance_checkbox_setting);
@@ -4863,11 +4895,12 @@ public class MedicalFormQuestionAnswerTable {
         //endregion
 
         // Which row to update, based on the ID
-        String selection = "question_id=?";
-        String[] selectionArgs = {quesModel.basic.question_id};
+        String selection = "question_id=? AND form_id=? AND user_id=?";
+        String[] selectionArgs = {quesModel.basic.question_id, quesModel.basic.form_id, userId};
 
-        // Rows are matched on question_id alone, so every medical_reports row with this id is
-        // overwritten, whatever its form, user or language. CONFLICT_REPLACE means a
+        // Rows are matched on question_id, form_id and user_id, so this user's rows of the form
+        // with this id are overwritten, whatever their language; answer, is_answer and visited
+        // are not written, so each stakeholder's answer is kept. CONFLICT_REPLACE means a
         // unique-constraint clash removes the clashing row instead of failing the update.
         int count = myDataBase.updateWithOnConflict("medical_reports",
                 values,
