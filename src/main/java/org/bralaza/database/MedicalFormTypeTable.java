@@ -61,7 +61,7 @@ public class MedicalFormTypeTable {
             result = myDataBase.delete("medical_type_form", "user_id=? AND role_id =? ", new String[]{userId, role_id});
         Log.e("Deleted Medical Config", result + "");
         if (dbHelper != null)
-            myDataBase = dbHelper.getWritableDatabase();
+            myDataBase.close();
         return result;
     }
 
