@@ -275,7 +275,7 @@ public class MultiFieldContactInfoTable {
                     model.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
                     model.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
                     model.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                    model.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                    model.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
                     model.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
                     model.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
                     model.answer = cursor.getString(cursor.getColumnIndex("answer"));
@@ -312,6 +312,9 @@ public class MultiFieldContactInfoTable {
             e.printStackTrace();
 
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (dbHelper != null) {
                 myDataBase.close();
             }
@@ -672,7 +675,7 @@ public class MultiFieldContactInfoTable {
             model.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
             model.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
             model.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-            model.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+            model.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
             model.answer = cursor.getString(cursor.getColumnIndex("answer"));
             model.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
             model.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
@@ -748,6 +751,7 @@ public class MultiFieldContactInfoTable {
             myDataBase = dbHelper.getWritableDatabase();
             myDataBase.beginTransactionNonExclusive();
         }
+        try {
         for (int i = 0; i < models.size(); i++) {
             FormQuestionDbModel model = models.get(i);
             ContentValues contentValues = new ContentValues();
@@ -805,17 +809,20 @@ public class MultiFieldContactInfoTable {
             // The options column is written with gsonType, the same type getOptions reads it back
             // with.
             contentValues.put("options", gson.toJson(model.options, gsonType));
-            contentValues.put("multifield_option", model.multifield_option);
 
             // A row whose key matches an existing one replaces it whole, even when multifield_id
             // or type differ. isInCorrect and start_date are not put here, so a replaced row ends
             // with 0 and NULL in them.
             myDataBase.insertWithOnConflict("contact_info_multi", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
         }
-        if (dbHelper != null) {
-            myDataBase.setTransactionSuccessful();
-            myDataBase.endTransaction();
-            myDataBase.close();
+            if (dbHelper != null) {
+                myDataBase.setTransactionSuccessful();
+            }
+        } finally {
+            if (dbHelper != null) {
+                myDataBase.endTransaction();
+                myDataBase.close();
+            }
         }
     }
 
