@@ -170,7 +170,8 @@ public class MultiFieldDailyReportFormNewTable {
                 questionDetailsModel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
                 questionDetailsModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
                 questionDetailsModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                questionDetailsModel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                int multifieldOptionIndex = cursor.getColumnIndex("multifield_option");
+                questionDetailsModel.multifield_option = multifieldOptionIndex >= 0 ? cursor.getString(multifieldOptionIndex) : null;
                 questionDetailsModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
                 questionDetailsModel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
                 questionDetailsModel.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
@@ -188,6 +189,8 @@ public class MultiFieldDailyReportFormNewTable {
                 questionDetails.add(questionDetailsModel);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         myDataBase.close();
@@ -223,7 +226,8 @@ public class MultiFieldDailyReportFormNewTable {
             questionDetailsModel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
             questionDetailsModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
             questionDetailsModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-            questionDetailsModel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+            int multifieldOptionIndex = cursor.getColumnIndex("multifield_option");
+            questionDetailsModel.multifield_option = multifieldOptionIndex >= 0 ? cursor.getString(multifieldOptionIndex) : null;
             questionDetailsModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
             questionDetailsModel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
             questionDetailsModel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
@@ -240,6 +244,8 @@ public class MultiFieldDailyReportFormNewTable {
             // form_id here equals the row's own form_id, because the query filters on it.
             logic.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(user_id, form_id, questionDetailsModel.questionId);
             questionDetailsModel.logic = logic;
+        }
+        if (cursor != null) {
             cursor.close();
         }
         myDataBase.close();
