@@ -203,11 +203,12 @@ public class MultiFieldDetailScreeningTable {
         // The list is final and filled in place. Exceptions while reading are only printed, so a
         // failure partway returns the rows read so far.
         final List<FormQuestionDbModel> mQuestionList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             // skip_question is passed as the string "0". SQLite applies the column's INTEGER
             // affinity, so the comparison matches rows stored as 0. No ORDER BY is given, so row
             // order is left to SQLite, unlike the other list queries that sort by field_order.
-            Cursor cursor = myDataBase.query("multi_detail_screening", null, "user_id=? AND multifield_id=? AND lang_id=? AND skip_question= ? AND type= ? AND stakeholder_id=? "
+            cursor = myDataBase.query("multi_detail_screening", null, "user_id=? AND multifield_id=? AND lang_id=? AND skip_question= ? AND type= ? AND stakeholder_id=? "
                     , new String[]{user_id, multifield_id, lang_id, "0", type, stakeholder_id}, null, null, null, null);
             // An empty result, or a null cursor, returns an empty list and skips all enrichment.
             if (cursor != null && cursor.moveToFirst()) {
@@ -225,7 +226,7 @@ public class MultiFieldDetailScreeningTable {
                     question.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
                     question.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
                     question.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                    question.multifield_option = (cursor.getString(cursor.getColumnIndex("multifield_option")));
+                    question.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? (cursor.getString(cursor.getColumnIndex("multifield_option"))) : null;
                     question.no_of_values = (cursor.getString(cursor.getColumnIndex("no_of_values")));
                     question.future_date = (cursor.getString(cursor.getColumnIndex("future_date")));
                     question.answer = cursor.getString(cursor.getColumnIndex("answer"));
@@ -260,6 +261,9 @@ public class MultiFieldDetailScreeningTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             // The finally block closes only a connection this class opened.
             if (null != dbHelper) {
                 myDataBase.close();
@@ -574,7 +578,7 @@ public class MultiFieldDetailScreeningTable {
             question.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
             question.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
             question.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-            question.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+            question.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
             question.answer = cursor.getString(cursor.getColumnIndex("answer"));
             question.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
             question.isAnswer = (cursor.getString(cursor.getColumnIndex("is_answer")));
@@ -600,6 +604,8 @@ public class MultiFieldDetailScreeningTable {
             question.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
             question.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
             question.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -643,6 +649,7 @@ public class MultiFieldDetailScreeningTable {
         }
 
 
+        try {
         for (int i = 0; i < list.size(); i++) {
 
             FormQuestionDbModel questionDbModel = list.get(i);
@@ -714,8 +721,12 @@ public class MultiFieldDetailScreeningTable {
         // Commit and close only in the Context mode, matching the transaction opened above.
         if (null != dbHelper) {
             myDataBase.setTransactionSuccessful();
-            myDataBase.endTransaction();
-            myDataBase.close();
+        }
+        } finally {
+            if (null != dbHelper) {
+                myDataBase.endTransaction();
+                myDataBase.close();
+            }
         }
     }
 
