@@ -159,6 +159,15 @@ public class MultiFieldFormActivityQuestionsTable {
 		return gson.fromJson(requiredString, gsonType);
 	}
 
+	private boolean hasColumn(String column) {
+		Cursor cursor = myDataBase.rawQuery("SELECT * FROM multiStudyForms LIMIT 0", null);
+		try {
+			return cursor.getColumnIndex(column) >= 0;
+		} finally {
+			cursor.close();
+		}
+	}
+
 	/**
 	 * IF NOT EXISTS makes this a no-op on an existing table, so schema changes to an installed
 	 * table are not applied here.
@@ -259,8 +268,9 @@ public class MultiFieldFormActivityQuestionsTable {
 		if (dbHelper != null)
 			myDataBase = dbHelper.getReadableDatabase();
 		List<FormQuestionDbModel> list = new ArrayList<>();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = myDataBase.query("multiStudyForms", null,
+			cursor = myDataBase.query("multiStudyForms", null,
 					"user_id=? AND "
 							+ "multifield_id=? AND "
 							+ "lang_id=? AND "
@@ -284,7 +294,7 @@ public class MultiFieldFormActivityQuestionsTable {
 					questionDetailsModel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
 					questionDetailsModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
 					questionDetailsModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-					questionDetailsModel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+					questionDetailsModel.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
 					questionDetailsModel.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
 					questionDetailsModel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
 					questionDetailsModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
@@ -322,6 +332,8 @@ public class MultiFieldFormActivityQuestionsTable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			if (dbHelper != null)
 				myDataBase.close();
 		}
@@ -365,8 +377,9 @@ public class MultiFieldFormActivityQuestionsTable {
 		if (dbHelper != null)
 			myDataBase = dbHelper.getReadableDatabase();
 		List<QuestionDetailsModel> list = new ArrayList<>();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = myDataBase.query("multiStudyForms", null,
+			cursor = myDataBase.query("multiStudyForms", null,
 					"user_id=? AND "
 							+ "multifield_id=? AND "
 							+ "form_id=? AND "
@@ -431,6 +444,8 @@ public class MultiFieldFormActivityQuestionsTable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			if (dbHelper != null)
 				myDataBase.close();
 		}
@@ -478,8 +493,9 @@ public class MultiFieldFormActivityQuestionsTable {
 		if (dbHelper != null)
 			myDataBase = dbHelper.getReadableDatabase();
 		List<FormQuestionDbModel> list = new ArrayList<>();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = myDataBase.query("multiStudyForms", null,
+			cursor = myDataBase.query("multiStudyForms", null,
 					"user_id=? AND "
 							+ "multifield_id=? AND "
 							+ "project_id=? AND "
@@ -540,6 +556,8 @@ public class MultiFieldFormActivityQuestionsTable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			if (dbHelper != null)
 				myDataBase.close();
 		}
@@ -626,7 +644,7 @@ public class MultiFieldFormActivityQuestionsTable {
 			while (!cursor.isAfterLast()) {
 				// While the result is still empty, the next answer replaces it instead of being
 				// appended. This is why leading empty answers leave no comma.
-				if (answer.equalsIgnoreCase("")) {
+				if (answer == null || answer.equalsIgnoreCase("")) {
 					answer = cursor.getString(cursor.getColumnIndex("answer"));
 				} else {
 					answer = answer + "," + cursor.getString(cursor.getColumnIndex("answer"));
@@ -771,7 +789,7 @@ public class MultiFieldFormActivityQuestionsTable {
 			questionDetailsModel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
 			questionDetailsModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
 			questionDetailsModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-			questionDetailsModel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+			questionDetailsModel.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
 			questionDetailsModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
 			questionDetailsModel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
 			questionDetailsModel.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
@@ -797,8 +815,9 @@ public class MultiFieldFormActivityQuestionsTable {
 			questionDetailsModel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
 			questionDetailsModel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
 			questionDetailsModel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 		if (dbHelper != null)
 			myDataBase.close();
 		return questionDetailsModel;
@@ -836,11 +855,13 @@ public class MultiFieldFormActivityQuestionsTable {
 			myDataBase = dbHelper.getWritableDatabase();
 			myDataBase.beginTransactionNonExclusive();
 		}
+		try {
+		boolean hasMultiFieldOption = hasColumn("multifield_option");
 		for (int i = 0; i < list.size(); i++) {
 			FormQuestionDbModel questionDetailsModel = list.get(i);
 			ContentValues values = new ContentValues();
 			// userId, questionId and formId must be numeric strings. Integer.parseInt throws
-			// NumberFormatException otherwise, and nothing after the throw runs.
+			// NumberFormatException otherwise, and the loop stops at that row.
 			values.put("user_id", Integer.parseInt(userId));
 			values.put("multifield_id", multiFieldId);
 			values.put("question_id", Integer.parseInt(questionDetailsModel.questionId));
@@ -889,16 +910,20 @@ public class MultiFieldFormActivityQuestionsTable {
 			values.put("is_current_datetime", questionDetailsModel.current_date_time);
 			// Written with the same gsonType that getOptions reads back.
 			values.put("options", gson.toJson(questionDetailsModel.options, gsonType));
-			values.put("multifield_option", questionDetailsModel.multifield_option);
+			if (hasMultiFieldOption)
+				values.put("multifield_option", questionDetailsModel.multifield_option);
 			// REPLACE removes any row with the same key before inserting this one. Columns not put
 			// here, such as start_date and isInCorrect, therefore revert to null or their default.
 			myDataBase.insertWithOnConflict("multiStudyForms", null,
 					values, SQLiteDatabase.CONFLICT_REPLACE);
 		}
-		if (dbHelper != null) {
+		if (dbHelper != null)
 			myDataBase.setTransactionSuccessful();
-			myDataBase.endTransaction();
-			myDataBase.close();
+		} finally {
+			if (dbHelper != null) {
+				myDataBase.endTransaction();
+				myDataBase.close();
+			}
 		}
 	}
 
