@@ -130,6 +130,7 @@ public class ConsentFormSecondActivity extends AppCompatActivity implements View
                     // A "No" on explanation drops any photos and clears both signature answers, so
                     // a stale signature choice or photo is not stored with a refusal.
                     consentExplained = "0";
+                    consentSigned = "0";
                     strImageOne = "";
                     strImageTwo = "";
                     binding.rbExplanationYes.setChecked(false);
