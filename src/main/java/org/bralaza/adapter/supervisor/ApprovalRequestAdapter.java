@@ -119,6 +119,7 @@ public class ApprovalRequestAdapter extends RecyclerView.Adapter<ApprovalRequest
         holder.tvView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 intent = new Intent(mContext, ViewStakeHolderActivity.class);
                 intent.putExtra("stakeholder_id", arlModel.get(holder.getAdapterPosition()).stackholder_id);
                 intent.putExtra("project_id", projectId);
@@ -156,6 +157,7 @@ public class ApprovalRequestAdapter extends RecyclerView.Adapter<ApprovalRequest
         holder.tvReason.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 CommonUtils.showAlert(mContext, arlModel.get(holder.getAdapterPosition()).reason);
             }
         });
