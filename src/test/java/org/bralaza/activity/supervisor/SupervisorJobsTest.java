@@ -119,6 +119,23 @@ public class SupervisorJobsTest {
     }
 
     @Test
+    public void consentNotExplainedAfterASignatureYesReachesTheServerUnsigned() {
+        DashboardFirstActivity dashboard = run.signIn("supervisor1", "super123");
+        AppRun.click(confirmPendingQc(dashboard), R.id.tvNext);
+        ConsentFormSupervisorActivity consent = AppRun.awaitScreen(ConsentFormSupervisorActivity.class);
+        ((RadioButton) consent.findViewById(R.id.rbExplanationYes)).setChecked(true);
+        ((RadioButton) consent.findViewById(R.id.rbSignatureYes)).setChecked(true);
+        ((RadioButton) consent.findViewById(R.id.rbExplanationNo)).setChecked(true); // changed mind
+        ((EditText) consent.findViewById(R.id.etRespondentName)).setText("Lata Rani");
+        ((EditText) consent.findViewById(R.id.etReason)).setText("not explained");
+        AppRun.click(consent, R.id.tvSubmit);
+        AppRun.awaitScreen(QcStudyFormActivity.class);
+
+        sync(dashboard);
+        assertEquals("0", run.received("consents").get(0).get("consent_signed").getAsString());
+    }
+
+    @Test
     public void subjectNotTrackedReachesTheServerOnSyncAndLeavesNothingPending() {
         DashboardFirstActivity dashboard = run.signIn("supervisor1", "super123");
         AppRun.click(confirmPendingQc(dashboard), R.id.tvSubjectNotTracked);
