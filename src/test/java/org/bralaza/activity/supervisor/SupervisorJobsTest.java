@@ -1,6 +1,7 @@
 package org.bralaza.activity.supervisor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -211,6 +212,10 @@ public class SupervisorJobsTest {
         ((android.widget.Spinner) report.findViewById(R.id.spDays)).setSelection(7); // Saturday, the last day after the hint
         AppRun.idle();
         assertEquals("", ((TextView) report.findViewById(R.id.tvStartDate)).getText().toString()); // a day instead of the dates
+        AppRun.click(report, R.id.tv_search);
+        android.app.Dialog dayWait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotSame("the report of the day is asked for", wait, dayWait);
+        AppRun.waitUntil("the report of the weekday", () -> !dayWait.isShowing());
     }
 
     /** "Sync" on the dashboard, then waits until the app has sent everything (its progress dialog closes), so no upload runs on into the next test. */
