@@ -82,6 +82,14 @@ public class DatabaseRulesTest {
     }
 
     @Test
+    public void databaseOfThePreviousVersionOpensAfterTheAppUpdate() throws Exception {
+        db.setVersion(32); // as the previous release left it: its userTable already has roundCountHH
+        DbHelper.getInstanceDC(ctx).close();
+        setUp();
+        assertEquals(33, db.getVersion());
+    }
+
+    @Test
     public void formQuestionsComeBackInFieldOrderWithTheirLogic() {
         download();
         List<FormQuestionDbModel> qs = open("S1");
