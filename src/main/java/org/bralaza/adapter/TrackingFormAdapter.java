@@ -522,7 +522,6 @@ public class TrackingFormAdapter extends RecyclerView.Adapter<TrackingFormAdapte
                                     if (groupWiseQuestions.get(j).basic.question_id.equalsIgnoreCase(groupWiseQuestions.get(j).basic.question_id)) {
                                         groupWiseQuestions.get(j).multifield_option = new ArrayList<>();
                                         groupWiseQuestions.get(j).multifield_option.addAll(multiFieldList);
-                                        break;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
