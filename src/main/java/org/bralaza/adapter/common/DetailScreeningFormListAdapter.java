@@ -423,7 +423,6 @@ public class DetailScreeningFormListAdapter extends RecyclerView.Adapter<DetailS
                                             equalsIgnoreCase(gsModel.groupSectionQuestionList.get(j).basic.question_id)) {
                                         gsModel.groupSectionQuestionList.get(j).multifield_option = new ArrayList<>();
                                         gsModel.groupSectionQuestionList.get(j).multifield_option.addAll(optionModel);
-                                        break;
 
                                     }
                                 } catch (Exception e) {
