@@ -308,9 +308,9 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                                                     // configuration has no start_form_type; then, as
                                                     // when no row is due, the loop stops for this form.
                                                     JsonObject answerModel = getAnswerForStart(configModel, model.stackholder_id);
-                                                    if (answerModel != null && answerModel.get("answer") != null &&
-                                                            (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answerModel.get("answer").toString())) ||
-                                                            CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).after(CommonUtils.getCalendar(answerModel.get("answer").toString())))) {
+                                                    if (answerModel != null && answerModel.get("answer") != null && !answerModel.get("answer").isJsonNull() &&
+                                                            (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answerModel.get("answer").getAsString())) ||
+                                                            CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).after(CommonUtils.getCalendar(answerModel.get("answer").getAsString())))) {
                                                         generateSingleFollowUp(subjectMOdel, generateFollowUp, configModel, false,
                                                                 Integer.parseInt(configModel.allowed_days), false);
                                                         if (configModel != null) {
@@ -324,9 +324,10 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                                                                 e.printStackTrace();
                                                             }
                                                         }
-                                                    } else {
-                                                        break;
                                                     }
+                                                    // The next row's date is the answer given on the row
+                                                    // just generated, so one row is made per pass.
+                                                    break;
                                                 } else if (configModel.followup_setting_type.equalsIgnoreCase("Plan")) { // Plan
                                                     // For a "Plan" setting, the plan row used is the one
                                                     // whose follow_up_number equals count_no + 1.
@@ -551,11 +552,6 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                                                                     generateFollowUpTemp.count_no = String.valueOf(Integer.parseInt(generateFollowUp.count_no) + 1);
                                                                     generateFollowUpTemp.status = "0";
                                                                     generateFollowUpTemp.generateId = "";
-                                                                    // This path reads the answer with getAsString, while
-                                                                    // other paths in this class use toString on the same
-                                                                    // JsonElement. With Gson, toString of a string
-                                                                    // primitive keeps its JSON quotes, so the two can
-                                                                    // produce different text for the same stored answer.
                                                                     JsonObject answerModel = getAnswerForStart(configModel, generateFollowUp.stakeholder_id);
                                                                     if (answerModel.get("answer") != null && !answerModel.get("answer").getAsString().equalsIgnoreCase(""))
                                                                         generateFollowUpTemp.start_date = CommonUtils.getAddDayDate(answerModel.get("answer").getAsString(), (Integer.parseInt(followUpPlanArrayList.get(i).occurance_no_of_days)));
@@ -1524,9 +1520,9 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
             generateSingleFollowUp(subjectMOdel, generateFollowUp, configModel, isPeriod, intNoOfDays, true);
         } else if (configModel.followup_setting_type.equalsIgnoreCase("Date")) {
             JsonObject answerModel = getAnswerForStart(configModel, model.stackholder_id);
-            if (answerModel != null && answerModel.get("answer") != null &&
-                    (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answerModel.get("answer").toString())) ||
-                    CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).after(CommonUtils.getCalendar(answerModel.get("answer").toString())))) {
+            if (answerModel != null && answerModel.get("answer") != null && !answerModel.get("answer").isJsonNull() &&
+                    (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answerModel.get("answer").getAsString())) ||
+                    CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).after(CommonUtils.getCalendar(answerModel.get("answer").getAsString())))) {
                 isPeriod = false;
                 intNoOfDays = Integer.parseInt(configModel.allowed_days);
                 generateSingleFollowUp(subjectMOdel, generateFollowUp, configModel, isPeriod, intNoOfDays, true);
@@ -1566,9 +1562,9 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                         // The start answer is used as the base date when present. Otherwise the
                         // stakeholder's followup_start_date is used. When neither exists,
                         // start_date stays null and the insert check below skips the row.
-                        if (answerModel != null && answerModel.get("answer") != null &&
-                                !answerModel.get("answer").toString().equalsIgnoreCase("")) {
-                            generateFollowUpTemp.start_date = CommonUtils.getAddDayDate(answerModel.get("answer").toString(), (Integer.parseInt(followUpPlanArrayList.get(i).occurance_no_of_days)));
+                        if (answerModel != null && answerModel.get("answer") != null && !answerModel.get("answer").isJsonNull() &&
+                                !answerModel.get("answer").getAsString().equalsIgnoreCase("")) {
+                            generateFollowUpTemp.start_date = CommonUtils.getAddDayDate(answerModel.get("answer").getAsString(), (Integer.parseInt(followUpPlanArrayList.get(i).occurance_no_of_days)));
                         } else if (model.followup_start_date != null && !model.followup_start_date.equalsIgnoreCase("")) {
                             generateFollowUpTemp.start_date = CommonUtils.getAddDayDate(model.followup_start_date, (Integer.parseInt(followUpPlanArrayList.get(i).occurance_no_of_days)));
                         }
