@@ -553,7 +553,7 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                                                                     generateFollowUpTemp.status = "0";
                                                                     generateFollowUpTemp.generateId = "";
                                                                     JsonObject answerModel = getAnswerForStart(configModel, generateFollowUp.stakeholder_id);
-                                                                    if (answerModel.get("answer") != null && !answerModel.get("answer").getAsString().equalsIgnoreCase(""))
+                                                                    if (answerModel != null && answerModel.get("answer") != null && !answerModel.get("answer").getAsString().equalsIgnoreCase(""))
                                                                         generateFollowUpTemp.start_date = CommonUtils.getAddDayDate(answerModel.get("answer").getAsString(), (Integer.parseInt(followUpPlanArrayList.get(i).occurance_no_of_days)));
                                                                     else
                                                                         generateFollowUpTemp.start_date = CommonUtils.getAddDayDate(model.followup_start_date, (Integer.parseInt(followUpPlanArrayList.get(i).occurance_no_of_days)));
