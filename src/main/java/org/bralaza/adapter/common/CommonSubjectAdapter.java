@@ -1751,12 +1751,10 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, LocationSettingActivity.class);
                 intent.putExtra("project_name", strProjectName);
-                // The settings click uses the position captured at bind time. The main click reads
-                // getAdapterPosition at click time, which is RecyclerView.NO_POSITION (-1) while
-                // the item is removed or not yet laid out.
-                intent.putExtra("project_id", arlProjectActivitySubject.get(position).project_id);
-                intent.putExtra("activity_id", arlProjectActivitySubject.get(position).activity);
-                intent.putExtra("subject_id", arlProjectActivitySubject.get(position).study_subject_id);
+                // Like the main click, the settings click reads getAdapterPosition at click time.
+                intent.putExtra("project_id", arlProjectActivitySubject.get(holder.getAdapterPosition()).project_id);
+                intent.putExtra("activity_id", arlProjectActivitySubject.get(holder.getAdapterPosition()).activity);
+                intent.putExtra("subject_id", arlProjectActivitySubject.get(holder.getAdapterPosition()).study_subject_id);
                 mContext.startActivity(intent);
             }
         });
@@ -1944,7 +1942,7 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                         intent.putExtra("household_status", arlProjectActivitySubject.get(holder.getAdapterPosition()).house_hold_lock_status);
                         intent.putExtra("refusal_status", arlProjectActivitySubject.get(holder.getAdapterPosition()).refusel_status);
                         intent.putExtra("detail_screening_action", arlProjectActivitySubject.get(holder.getAdapterPosition()).detail_screening_action);
-                        intent.putExtra("subject_name", arlProjectActivitySubject.get(position).study_subject_name);
+                        intent.putExtra("subject_name", arlProjectActivitySubject.get(holder.getAdapterPosition()).study_subject_name);
                         // The project_type extra is added only for a non-empty project type.
                         // setIds runs in both cases, so the session always holds the tapped
                         // subject before the screen starts.
@@ -2085,7 +2083,7 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                 intent.putExtra("household_status", arlProjectActivitySubject.get(holder.getAdapterPosition()).house_hold_lock_status);
                 intent.putExtra("refusal_status", arlProjectActivitySubject.get(holder.getAdapterPosition()).refusel_status);
                 intent.putExtra("action_type", actionType);
-                intent.putExtra("subject_name", arlProjectActivitySubject.get(position).study_subject_name);
+                intent.putExtra("subject_name", arlProjectActivitySubject.get(holder.getAdapterPosition()).study_subject_name);
                 mContext.startActivity(intent);
             }
         });
