@@ -290,10 +290,9 @@ public class StakeHolderPendingTransferredAdapter extends RecyclerView.Adapter<S
 
     /**
      * Picks the next screen in a fixed order: screening, consent, qc_type2, qc_type1, then generic
-     * forms. This order must match the pending-status text in onBindViewHolder. Every branch reads
-     * stakeholder_case_data.combinational_id, so that object must be non-null. Extra keys are
-     * plain strings read by the target activities, so keep their spelling, including "btach_id",
-     * unchanged.
+     * forms. This order must match the pending-status text in onBindViewHolder. Without
+     * stakeholder_case_data the uid extra is null. Extra keys are plain strings read by the
+     * target activities, so keep their spelling, including "btach_id", unchanged.
      */
     private void navigationTo(int position) {
         if (strScreenForm.equals("1") && arlModel.get(position).screening_form_status == 0) {
@@ -309,7 +308,7 @@ public class StakeHolderPendingTransferredAdapter extends RecyclerView.Adapter<S
             intent.putExtra("form_consent_status", arlModel.get(position).consent_form_status);
             intent.putExtra("subject_id", strSubjectId);
             intent.putExtra("stakeholder_id", arlModel.get(position).stackholder_id);
-            intent.putExtra("uid", arlModel.get(position).stakeholder_case_data.combinational_id);
+            intent.putExtra("uid", arlModel.get(position).stakeholder_case_data != null ? arlModel.get(position).stakeholder_case_data.combinational_id : null);
             intent.putExtra("form_id", arlModel.get(position).form_id);
             intent.putExtra("qc_type", arlModel.get(position).qc_type);
             intent.putExtra("btach_id", arlModel.get(position).batch_id);
@@ -324,7 +323,7 @@ public class StakeHolderPendingTransferredAdapter extends RecyclerView.Adapter<S
             intent.putExtra("refusal_status", strRefusalStatus);
 
             intent.putExtra("subject_name", StakeholderBaseActivity.subjectName);
-            intent.putExtra("uid", arlModel.get(position).stakeholder_case_data.combinational_id);
+            intent.putExtra("uid", arlModel.get(position).stakeholder_case_data != null ? arlModel.get(position).stakeholder_case_data.combinational_id : null);
             intent.putExtra("detail_screening_action", strDetailScreening);
             intent.putExtra("stakeholder_id", arlModel.get(position).stackholder_id);
             intent.putExtra("form_id", arlModel.get(position).form_id);
@@ -341,7 +340,7 @@ public class StakeHolderPendingTransferredAdapter extends RecyclerView.Adapter<S
             intent.putExtra("household_status", strHouseHoldStatus);
             intent.putExtra("refusal_status", strRefusalStatus);
             intent.putExtra("subject_name", StakeholderBaseActivity.subjectName);
-            intent.putExtra("uid", arlModel.get(position).stakeholder_case_data.combinational_id);
+            intent.putExtra("uid", arlModel.get(position).stakeholder_case_data != null ? arlModel.get(position).stakeholder_case_data.combinational_id : null);
             intent.putExtra("stakeholder_id", arlModel.get(position).stackholder_id);
             intent.putExtra("form_id", arlModel.get(position).form_id);
             intent.putExtra("qc_type", arlModel.get(position).qc_type);
@@ -355,7 +354,7 @@ public class StakeHolderPendingTransferredAdapter extends RecyclerView.Adapter<S
             intent.putExtra("household_status", strHouseHoldStatus);
             intent.putExtra("subject_name", StakeholderBaseActivity.subjectName);
             intent.putExtra("refusal_status", strRefusalStatus);
-            intent.putExtra("uid", arlModel.get(position).stakeholder_case_data.combinational_id);
+            intent.putExtra("uid", arlModel.get(position).stakeholder_case_data != null ? arlModel.get(position).stakeholder_case_data.combinational_id : null);
             intent.putExtra("stakeholder_id", arlModel.get(position).stackholder_id);
             intent.putExtra("form_id", arlModel.get(position).form_id);
             intent.putExtra("qc_type", arlModel.get(position).qc_type);
@@ -370,7 +369,7 @@ public class StakeHolderPendingTransferredAdapter extends RecyclerView.Adapter<S
             intent.putExtra("household_status", strHouseHoldStatus);
             intent.putExtra("refusal_status", strRefusalStatus);
             intent.putExtra("subject_name", StakeholderBaseActivity.subjectName);
-            intent.putExtra("uid", arlModel.get(position).stakeholder_case_data.combinational_id);
+            intent.putExtra("uid", arlModel.get(position).stakeholder_case_data != null ? arlModel.get(position).stakeholder_case_data.combinational_id : null);
             intent.putExtra("detail_screening_action", strDetailScreening);
             intent.putExtra("stakeholder_id", arlModel.get(position).stackholder_id);
             intent.putExtra("form_id", arlModel.get(position).form_id);
