@@ -542,6 +542,8 @@ public class StakeHolderPendingTransferredAdapter extends RecyclerView.Adapter<S
                 // Make the Intent explicit by setting the Google Maps package
                 mapIntent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                 mContext.startActivity(mapIntent);
+            } else {
+                CommonUtils.showAlert((Activity) mContext, "Enable to find the location");
             }
         }
     }
