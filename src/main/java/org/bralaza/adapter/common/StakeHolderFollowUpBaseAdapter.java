@@ -293,8 +293,7 @@ public class StakeHolderFollowUpBaseAdapter extends RecyclerView.Adapter<StakeHo
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            // On a null result the dialog is still closed, but nothing opens and no message is
-            // shown.
+            // On a null result the dialog is still closed and an alert says so.
             if (p1 != null) {
                 String nav = "http://maps.google.com/maps?f=d&daddr=" + p1.latitude + "," + p1.longitude + "&dirflg=d&layer=t";
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(nav));
@@ -302,6 +301,8 @@ public class StakeHolderFollowUpBaseAdapter extends RecyclerView.Adapter<StakeHo
                 // choose a handler.
                 intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                 mContext.startActivity(intent);
+            } else {
+                CommonUtils.showAlert((Activity) mContext, "Enable to find the location");
             }
         }
 
