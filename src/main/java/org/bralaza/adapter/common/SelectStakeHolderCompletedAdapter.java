@@ -764,6 +764,8 @@ public class SelectStakeHolderCompletedAdapter extends RecyclerView.Adapter<Sele
                         "com.google.android.maps.MapsActivity");
                 mContext.startActivity(intent);
 
+            } else {
+                CommonUtils.showAlert((Activity) mContext, "Enable to find the location");
             }
         }
 
