@@ -246,7 +246,7 @@ public class SelectStakeHolderCompletedAdapter extends RecyclerView.Adapter<Sele
         }
 
         // Builds the id line from the parts present, e.g. "SID : 7, North,\nUID: 3". Without
-        // stackholder_id the text is left as it was.
+        // stackholder_id the line is empty.
         if (arlModel.get(position).stackholder_id != null) {
             if (!arlModel.get(position).cluster_name.equalsIgnoreCase("")) {
 
@@ -273,6 +273,8 @@ public class SelectStakeHolderCompletedAdapter extends RecyclerView.Adapter<Sele
                 }
 
             }
+        } else {
+            holder.tvStakeHolderId.setText("");
         }
         // Position is read at click time with getAdapterPosition because approval or rejection
         // removes rows and the bind-time position can go stale. Reject sends status "0".
