@@ -248,6 +248,15 @@ public class CollectorStudyJobsTest {
         assertEquals("at birth", query("SELECT answer FROM syncStudyForm WHERE question_id = 4401 AND fill_status = 'completed'"));
     }
 
+    /** Every multi-field question of a group shows its fields, not only the first one. */
+    @Test
+    public void eachMultiFieldQuestionOfAGroupShowsItsFields() throws Exception {
+        GroupWiseFormActivity form = openForm("Newborn groups", GroupWiseFormActivity.class);
+        AppRun.waitFor("the group shown", () -> shownPage(form) != null && shownPage(form).findViewById(4403) != null);
+        String shown = AppRun.texts(shownPage(form));
+        assertTrue(shown, shown.contains("Vaccine given") && shown.contains("Vaccine due"));
+    }
+
     /** Answers the one question of each page of a paged (section or group) form and presses its Next. */
     private static void fillPages(FragmentActivity form, String... answers) {
         View last = null;
