@@ -714,7 +714,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                                         || answerForm.question_type.equalsIgnoreCase("signature")) {
                                     try {
                                         answerForm.question_answer = formList.get(j).answer;
-                                        if (answerFormData1.question_answer != null && !answerFormData1.question_answer.equalsIgnoreCase("")) {
+                                        if (formList.get(j).answer != null && !formList.get(j).answer.equalsIgnoreCase("")) {
                                             if (!myDataBase.isOpen()) {
                                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                             }
@@ -736,7 +736,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                                 } else if (answerForm.question_type.equalsIgnoreCase("video") || answerForm.question_type.equalsIgnoreCase("file")) {
                                     try {
                                         answerForm.question_answer = formList.get(j).answer;
-                                        if (answerFormData1.question_answer != null && !answerFormData1.question_answer.equalsIgnoreCase("")) {
+                                        if (formList.get(j).answer != null && !formList.get(j).answer.equalsIgnoreCase("")) {
                                             if (!myDataBase.isOpen()) {
                                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                             }
@@ -894,7 +894,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
         for (int i = 0; i < formList.size(); i++) {
 
             // Question 24707 holds the user-defined household id
-            if (formList.get(i).question_id.equalsIgnoreCase("24707")) {
+            if (formList.get(i).question_id.equalsIgnoreCase("24707") && formList.get(i).question_answer != null) {
                 definedHouseholdId = formList.get(i).question_answer.trim();
             }
             // Null or empty answers add nothing to the header.
@@ -1513,7 +1513,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
             if (arlDBQuestionsList.get(this.questionPointer).month_calculation_status != null && !arlDBQuestionsList.get(this.questionPointer).month_calculation_status.equalsIgnoreCase("") && !arlDBQuestionsList.get(this.questionPointer).month_calculation_status.equalsIgnoreCase("0")) {
                 if (!myDataBase.isOpen())
                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-                List<MonthCalculationModel> arlMonthCalculationList = new MonthCalculationTable(myDataBase).getMonthCalculationSetting(appSession.getUserId(), strProjectId, strSiteId, strSiteId, strFormId, arlDBQuestionsList.get(this.questionPointer).questionId);
+                List<MonthCalculationModel> arlMonthCalculationList = new MonthCalculationTable(myDataBase).getMonthCalculationSetting(appSession.getUserId(), strProjectId, strSiteId, strVillageId, strFormId, arlDBQuestionsList.get(this.questionPointer).questionId);
                 if (arlMonthCalculationList != null && arlMonthCalculationList.size() > 0) {
                     // Each setting overwrites getAgeInFormate, so the last row in the list decides
                     // the answer. A row that is not "responce_based" clears it.
@@ -1935,6 +1935,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
         // Without the permission, nothing is recorded. The permission is requested and recording
         // must be started again.
         if (AppMarshMallowPermission.checkPermission((Activity) mContext, AppMarshMallowPermission.getPermission(1))) {
+            stopRecoding();
             outputFile = getOutputMediaFile();
             myAudioRecorder = new MediaRecorder();
             myAudioRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -1966,7 +1967,11 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
     private void stopRecoding() {
         try {
             if (myAudioRecorder != null) {
-                myAudioRecorder.stop();
+                try {
+                    myAudioRecorder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 myAudioRecorder.reset();
                 myAudioRecorder.release();
                 myAudioRecorder = null;
@@ -2677,8 +2682,17 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
 
     @Override
     protected void onDestroy() {
+        stopRecoding();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && arlDBQuestionsList.isEmpty() && AppMarshMallowPermission.checkPermission(this, Manifest.permission.RECORD_AUDIO)) {
+            callApi();
+        }
     }
 
     /**
@@ -2711,11 +2725,13 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
             if (arlDBQuestionsList != null && arlDBQuestionsList.size() == 0) {
                 if (progressDialogBack != null)
                     progressDialogBack.dismiss();
+                binding.tvNext.setEnabled(true);
                 return;
             }
             if (questionPointer == maxQuestions) {
                 if (progressDialogBack != null)
                     progressDialogBack.dismiss();
+                binding.tvNext.setEnabled(true);
                 return;
             }
             boolean isNext = true;
