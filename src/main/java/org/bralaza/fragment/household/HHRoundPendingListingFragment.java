@@ -230,7 +230,7 @@ public class HHRoundPendingListingFragment extends Fragment {
 
                             }
                         }, isFrom).show(((AppCompatActivity) mContext).getSupportFragmentManager(), "Screening");
-                    } else if (response != null && response.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
+                    } else if (response != null && response.getStatusHHAtTime() != null && response.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
                         Intent intent = new Intent(mContext, HHRoundMemberListingActivity.class);
                         // With CLEAR_TOP, if the member list activity is already on the back
                         // stack, the activities above it are closed instead of stacking a second
@@ -395,8 +395,8 @@ public class HHRoundPendingListingFragment extends Fragment {
                     if (list.size() > 0) {
                         mBinding.tvNoDataFound.setVisibility(View.GONE);
                         mBinding.rvHhListing.setVisibility(View.VISIBLE);
-                        // Search results get their own adapter over the local list. The screening
-                        // callbacks inside still update hhListingList by adapter position.
+                        // Search results get their own adapter over the local list, which the
+                        // screening callbacks inside update by adapter position.
                         mAdapter = new HHPendingListingAdapter(mContext, (ArrayList<HHListingModel>) list, new HHListingActivity.HHListingInterface() {
                             @Override
                             public void onClickListing(HHListingModel hhListingModel) {
@@ -418,9 +418,9 @@ public class HHRoundPendingListingFragment extends Fragment {
                                             public void onClickListing(Object pos) {
                                                 String lCode = (String) pos;
                                                 if (lCode.equalsIgnoreCase("3") || lCode.equalsIgnoreCase("1") || lCode.equalsIgnoreCase("2")) {
-                                                    hhListingList.remove(mAdapter.getPosition());
+                                                    list.remove(mAdapter.getPosition());
                                                 } else {
-                                                    hhListingList.get(mAdapter.getPosition()).setStatus(lCode);
+                                                    list.get(mAdapter.getPosition()).setStatus(lCode);
                                                 }
                                                 mAdapter.notifyDataSetChanged();
                                             }
@@ -436,9 +436,9 @@ public class HHRoundPendingListingFragment extends Fragment {
                                             public void onClickListing(Object pos) {
                                                 String lCode = (String) pos;
                                                 if (lCode.equalsIgnoreCase("3") || lCode.equalsIgnoreCase("1") || lCode.equalsIgnoreCase("2")) {
-                                                    hhListingList.remove(mAdapter.getPosition());
+                                                    list.remove(mAdapter.getPosition());
                                                 } else {
-                                                    hhListingList.get(mAdapter.getPosition()).setStatus(lCode);
+                                                    list.get(mAdapter.getPosition()).setStatus(lCode);
                                                 }
                                                 mAdapter.notifyDataSetChanged();
                                             }
@@ -448,7 +448,7 @@ public class HHRoundPendingListingFragment extends Fragment {
 
                                             }
                                         }, isFrom).show(((AppCompatActivity) mContext).getSupportFragmentManager(), "Screening");
-                                    } else if (response != null && response.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
+                                    } else if (response != null && response.getStatusHHAtTime() != null && response.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
                                         Intent intent = new Intent(mContext, HHRoundMemberListingActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         intent.putExtra("project_id", strProjectId);
@@ -463,9 +463,9 @@ public class HHRoundPendingListingFragment extends Fragment {
                                             public void onClickListing(Object pos) {
                                                 String lCode = (String) pos;
                                                 if (lCode.equalsIgnoreCase("3") || lCode.equalsIgnoreCase("1") || lCode.equalsIgnoreCase("2")) {
-                                                    hhListingList.remove(mAdapter.getPosition());
+                                                    list.remove(mAdapter.getPosition());
                                                 } else {
-                                                    hhListingList.get(mAdapter.getPosition()).setStatus(lCode);
+                                                    list.get(mAdapter.getPosition()).setStatus(lCode);
                                                 }
                                                 mAdapter.notifyDataSetChanged();
                                             }
@@ -588,7 +588,7 @@ public class HHRoundPendingListingFragment extends Fragment {
                                 }
                                 boolean isAfterCurrentDate = new HHScreeningTable(myDatabase).isExistByDateAvail(appSession.getUserId(), hhListingModel.getHhId(), CommonUtils.getDateFormatSecond(System.currentTimeMillis()));
 
-                                if ((response != null && response.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.temperary_locked))) || (hhListingModel.getStatus().equalsIgnoreCase("4"))) {
+                                if ((response != null && response.getStatusHHAtTime() != null && response.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.temperary_locked))) || (hhListingModel.getStatus().equalsIgnoreCase("4"))) {
                                     HHScreeningFragment.newInstance(strProjectId, strSiteId, strVillageId, hhListingModel.getHhId(), new HHListingInterface() {
                                         @Override
                                         public void onClickListing(Object pos) {
@@ -624,7 +624,7 @@ public class HHRoundPendingListingFragment extends Fragment {
 
                                         }
                                     }, isFrom).show(((AppCompatActivity) mContext).getSupportFragmentManager(), "Screening");
-                                } else if (response != null && response.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
+                                } else if (response != null && response.getStatusHHAtTime() != null && response.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
                                     Intent intent = new Intent(mContext, HHRoundMemberListingActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     intent.putExtra("project_id", strProjectId);
