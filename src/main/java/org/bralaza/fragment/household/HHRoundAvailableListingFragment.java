@@ -208,10 +208,8 @@ public class HHRoundAvailableListingFragment extends Fragment {
                         // This branch is reached only when there is no cache row, or when a visit
                         // is already recorded for today. A cache row whose status equals the
                         // available string opens the member listing. Anything else, including no
-                        // cache row at all, opens the screening dialog. getStatusHHAtTime is not
-                        // null-checked here, so a cache row reaching this point must carry a
-                        // status.
-                        if (hhCache != null && hhCache.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
+                        // cache row at all or one without a status, opens the screening dialog.
+                        if (hhCache != null && hhCache.getStatusHHAtTime() != null && hhCache.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
                             intent = new Intent(mContext, HHRoundMemberListingActivity.class);
                         } else {
                             HHScreeningFragment.newInstance(strProjectId, strSiteId, strVillageId, hhModel.getHhId(), new HHListingInterface() {
@@ -363,8 +361,7 @@ public class HHRoundAvailableListingFragment extends Fragment {
                         mBinding.tvNoDataFound.setVisibility(View.GONE);
                         mBinding.rvHhListing.setVisibility(View.VISIBLE);
                         // Every keystroke that yields results replaces the adapter with a new one
-                        // over a fresh search list. The status callbacks inside still read and
-                        // modify hhListingList.
+                        // over a fresh search list, which the status callbacks inside modify.
                         mAdapter = new HHPendingListingAdapter(mContext, searchList, new HHListingActivity.HHListingInterface() {
                             @Override
                             public void onClickListing(HHListingModel availHHModel) {
@@ -390,9 +387,9 @@ public class HHRoundAvailableListingFragment extends Fragment {
                                             public void onClickListing(Object obj) {
                                                 String status = (String) obj;
                                                 if (status.equalsIgnoreCase("3") || status.equalsIgnoreCase("1") || status.equalsIgnoreCase("2")) {
-                                                    hhListingList.remove(mAdapter.getPosition());
+                                                    searchList.remove(mAdapter.getPosition());
                                                 } else {
-                                                    hhListingList.get(mAdapter.getPosition()).setStatus(status);
+                                                    searchList.get(mAdapter.getPosition()).setStatus(status);
                                                 }
                                                 mAdapter.notifyDataSetChanged();
                                             }
@@ -409,9 +406,9 @@ public class HHRoundAvailableListingFragment extends Fragment {
                                             public void onClickListing(Object obj) {
                                                 String status = (String) obj;
                                                 if (status.equalsIgnoreCase("3") || status.equalsIgnoreCase("1") || status.equalsIgnoreCase("2")) {
-                                                    hhListingList.remove(mAdapter.getPosition());
+                                                    searchList.remove(mAdapter.getPosition());
                                                 } else {
-                                                    hhListingList.get(mAdapter.getPosition()).setStatus(status);
+                                                    searchList.get(mAdapter.getPosition()).setStatus(status);
                                                 }
                                                 mAdapter.notifyDataSetChanged();
                                             }
@@ -424,7 +421,7 @@ public class HHRoundAvailableListingFragment extends Fragment {
                                         return;
                                     }
                                     else {
-                                        if (hhCache != null && hhCache.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
+                                        if (hhCache != null && hhCache.getStatusHHAtTime() != null && hhCache.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
                                             intent = new Intent(mContext, HHRoundMemberListingActivity.class);
                                         } else {
                                             HHScreeningFragment.newInstance(strProjectId, strSiteId, strVillageId, availHHModel.getHhId(), new HHListingInterface() {
@@ -432,9 +429,9 @@ public class HHRoundAvailableListingFragment extends Fragment {
                                                 public void onClickListing(Object obj) {
                                                     String status = (String) obj;
                                                     if (status.equalsIgnoreCase("3") || status.equalsIgnoreCase("1") || status.equalsIgnoreCase("2")) {
-                                                        hhListingList.remove(mAdapter.getPosition());
+                                                        searchList.remove(mAdapter.getPosition());
                                                     } else {
-                                                        hhListingList.get(mAdapter.getPosition()).setStatus(status);
+                                                        searchList.get(mAdapter.getPosition()).setStatus(status);
                                                     }
                                                     mAdapter.notifyDataSetChanged();
                                                 }
@@ -557,9 +554,7 @@ public class HHRoundAvailableListingFragment extends Fragment {
                                 boolean isVisit = new HHScreeningTable(myDatabase).isExistByDateAvail(appSession.getUserId(), hhModel.getHhId(), CommonUtils.getDateFormatSecond(System.currentTimeMillis()));
 
 
-                                // Here getStatusHHAtTime is called without a null check. A cache
-                                // row reaching this test must therefore carry a status string.
-                                if (hhCache != null && hhCache.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.temperary_locked)) || hhModel.getStatus().equalsIgnoreCase("4")) {
+                                if (hhCache != null && hhCache.getStatusHHAtTime() != null && hhCache.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.temperary_locked)) || hhModel.getStatus().equalsIgnoreCase("4")) {
                                     HHScreeningFragment.newInstance(strProjectId, strSiteId, strVillageId, hhModel.getHhId(), new HHListingInterface() {
                                         @Override
                                         public void onClickListing(Object obj) {
@@ -599,7 +594,7 @@ public class HHRoundAvailableListingFragment extends Fragment {
                                     return;
                                 }
                                 else {
-                                    if (hhCache != null && hhCache.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
+                                    if (hhCache != null && hhCache.getStatusHHAtTime() != null && hhCache.getStatusHHAtTime().equalsIgnoreCase(getString(R.string.available))) {
                                         intent = new Intent(mContext, HHRoundMemberListingActivity.class);
                                     } else {
                                         HHScreeningFragment.newInstance(strProjectId, strSiteId, strVillageId, hhModel.getHhId(), new HHListingInterface() {
