@@ -538,7 +538,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                             if (configurationModel != null) {
                                 if (configurationModel.hierarchy.equalsIgnoreCase("Primary")) {
                                     if (followUpModel.count_no == null || followUpModel.count_no.equalsIgnoreCase("")) {
-                                        continue;
+                                        break;
                                     }
                                     // The cap is the same as in generateNextFollowUp. With
                                     // nooffollowup 5, a count_no of 5 ends generation for this
@@ -595,6 +595,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
+                                        HHGenerateFollowUpModel planModelBefore = followUpModel;
                                         // The next plan step is the entry numbered count_no plus
                                         // one, compared as text. With count_no 2 it is entry 3.
                                         for (int i = 0; i < followUpConfigModelList.size(); i++)
@@ -623,7 +624,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                                     // The start answer is the base date when present.
                                                     // Otherwise the member's follow-up start date is
                                                     // used, and occurance_no_of_days is added to either.
-                                                    if (getAnswerFromField.get("answer") != null && !getAnswerFromField.get("answer").getAsString().equalsIgnoreCase("")) {
+                                                    if (getAnswerFromField != null && getAnswerFromField.get("answer") != null && !getAnswerFromField.get("answer").getAsString().equalsIgnoreCase("")) {
                                                         followUpGenerateModel.start_date = CommonUtils.getAddDayDate(getAnswerFromField.get("answer").getAsString(), Integer.parseInt(followUpConfigModelList.get(i).occurance_no_of_days));
                                                     } else {
                                                         //Take start date of last generate
@@ -680,6 +681,9 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
 
                                                 }
                                             }
+                                        if (followUpModel == planModelBefore || TextUtils.equals(followUpModel.start_date, planModelBefore.start_date)) {
+                                            break;
+                                        }
                                     }
                                 } else {
                                     if (Integer.parseInt(followUpModel.count_no) >= Integer.parseInt(configurationModel.nooffollowup)) {
@@ -701,7 +705,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                         JsonObject getAnswerByDB = getAnswerForStart(configurationModel, memberListingModel.getHhId(), memberListingModel.getHhIndividualId());
                                         // Non-primary Date settings compare today with the start
                                         // answer, not with a per-row follow-up date.
-                                        if ((CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString())) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).after(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString()))) {
+                                        if (getAnswerByDB != null && getAnswerByDB.get("answer") != null && ((CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString())) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).after(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString())))) {
                                             generateSingleFollowUp(memberListingModel, followUpModel, configurationModel, false, Integer.parseInt(configurationModel.allowed_days), false);
                                             if (configurationModel != null) {
                                                 try {
@@ -713,6 +717,8 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                                     e.printStackTrace();
                                                 }
                                             }
+                                        } else {
+                                            break;
                                         }
                                     } else if (configurationModel.followup_setting_type.equalsIgnoreCase("Plan")) {
                                         List<HHFollowUpPlanSettingModel> followUpConfigModelList = new ArrayList<>();
@@ -724,6 +730,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
+                                        HHGenerateFollowUpModel planModelBefore = followUpModel;
                                         for (int i = 0; i < followUpConfigModelList.size(); i++) {
                                             // Non-primary plan steps need a non-empty count_no
                                             // before the next step number is matched.
@@ -819,6 +826,9 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                                         }
                                                     }
                                                 }
+                                        }
+                                        if (followUpModel == planModelBefore || TextUtils.equals(followUpModel.start_date, planModelBefore.start_date)) {
+                                            break;
                                         }
                                     }
                                 }
@@ -1366,6 +1376,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                    HHGenerateFollowUpModel planModelBefore = followUpModel;
                                     for (int i = 0; i < followUpConfigModelList.size(); i++) {
                                         if (followUpModel.count_no != null && !followUpModel.count_no.equalsIgnoreCase(""))
                                             if (followUpConfigModelList.get(i).follow_up_number.equalsIgnoreCase(String.valueOf(Integer.parseInt(followUpModel.count_no) + 1))) {
@@ -1460,6 +1471,9 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                                 }
                                             }
                                     }
+                                    if (followUpModel == planModelBefore || TextUtils.equals(followUpModel.start_date, planModelBefore.start_date)) {
+                                        break;
+                                    }
                                 }
                             }
                         }
@@ -1495,7 +1509,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
             JsonObject getAnswerByDB = getAnswerForStart(configurationModel, listingModel.getHhId(), listingModel.getHhIndividualId());
             // A Date setting generates the next row only when today is on or after the start
             // answer's date. An earlier answer date generates nothing.
-            if ((CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString())) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).after(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString()))) {
+            if (getAnswerByDB != null && getAnswerByDB.get("answer") != null && ((CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString())) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).after(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString())))) {
                 generateSingleFollowUp(memberListingModel, followUpModel, configurationModel, false, Integer.parseInt(configurationModel.allowed_days), true);
             }
         } else if (configurationModel.followup_setting_type.equalsIgnoreCase("Plan")) {
