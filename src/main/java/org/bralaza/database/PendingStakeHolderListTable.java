@@ -847,11 +847,11 @@ public class PendingStakeHolderListTable {
                     " WHERE a.user_id=?" +
                     " AND a.role_id=?" +
                     " AND a.subject_id = ?" +
-                    " AND (a.stakeholder_id LIKE ?) OR" +
+                    " AND ((a.stakeholder_id LIKE ?) OR" +
                     " (c.combinational_id LIKE ?) OR" +
                     " (a.cluster_name LIKE ? OR a.cluster_name LIKE ?) OR" +
                     " (c.combinational_id LIKE ? OR c.combinational_id LIKE ? OR c.combinational_id LIKE ?) OR" +
-                    " (b.question_answer LIKE ? OR b.question_answer LIKE ? OR b.question_answer LIKE ?)";
+                    " (b.question_answer LIKE ? OR b.question_answer LIKE ? OR b.question_answer LIKE ?))";
             query2 += " GROUP BY a.stakeholder_id";
 
             // search patterns are bound in the order of the LIKE placeholders
@@ -934,11 +934,11 @@ public class PendingStakeHolderListTable {
                     " AND a.activity_id=?" +
                     " AND a.role_id=?" +
                     " AND a.subject_id = ?" +
-                    " AND (a.stakeholder_id LIKE ?) OR" +
+                    " AND ((a.stakeholder_id LIKE ?) OR" +
                     " (c.combinational_id LIKE ?) OR" +
                     " (a.cluster_name LIKE ? OR a.cluster_name LIKE ?) OR" +
                     " (c.combinational_id LIKE ? OR c.combinational_id LIKE ? OR c.combinational_id LIKE ?) OR" +
-                    " (b.question_answer LIKE ? OR b.question_answer LIKE ? OR b.question_answer LIKE ?)";
+                    " (b.question_answer LIKE ? OR b.question_answer LIKE ? OR b.question_answer LIKE ?))";
             query2 += " GROUP BY a.stakeholder_id";
 
             // search patterns are bound in the order of the LIKE placeholders
