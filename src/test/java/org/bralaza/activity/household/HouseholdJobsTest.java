@@ -38,6 +38,7 @@ public class HouseholdJobsTest {
 
     private AppRun run;
     private DashboardFirstActivity dashboard;
+    private HomeVisitActivity visits;
 
     @Before
     public void setUp() throws Exception {
@@ -73,6 +74,23 @@ public class HouseholdJobsTest {
         String rows = tab(listing, "Available");
         AppRun.screenshot(listing, "household-listing-available");
         assertTrue(rows, rows.contains("HHID: HH-Ramesh") && rows.contains("Ramesh\n4") && rows.contains("Status: Available"));
+    }
+
+    @Test
+    public void aHouseholdFormOpenedBeforeTheMicrophoneIsAllowedLoadsWhenItIs() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
+        HHListingActivity listing = village(R.string.enrollment_and_sero, HHListingActivity.class);
+        AppRun.click(listing, R.id.tv_hh_regis);
+        HHRegistrationFormActivity form = AppRun.awaitScreen(HHRegistrationFormActivity.class);
+        android.view.ViewGroup answers = form.findViewById(R.id.llAnswer);
+        assertEquals(0, answers.getChildCount());
+        assertEquals(1, Shadows.shadowOf(form).getLastRequestedPermission().requestCode);
+        // the user allows it in the system's dialog
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        form.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.RECORD_AUDIO}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        AppRun.idle();
+        assertTrue(answers.getChildCount() > 0);
+        assertTrue(((android.widget.TextView) form.findViewById(R.id.tvQuestionTitle)).getText().toString().contains("Household ID (HHID)"));
     }
 
     @Test
@@ -238,6 +256,10 @@ public class HouseholdJobsTest {
         AppRun.idle();
         assertFalse(visit.isShowing());
         assertFalse(AppRun.texts(members.findViewById(R.id.rv_list)).contains("Lata"));
+        members.onBackPressed(); // back to the households: all of Mohan's members are visited
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(visits);
+        AppRun.waitFor("households listed again", () -> ((RecyclerView) visits.findViewById(R.id.rvHHListing)).getChildCount() > 0);
+        assertTrue(AppRun.texts(visits.findViewById(R.id.rvHHListing)), AppRun.texts(visits.findViewById(R.id.rvHHListing)).contains("Completed"));
         assertTrue(run.received("home_visits").isEmpty());
         post("createHousehold", "{\"form_id\":\"30\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"103\",\"project_id\":\"2\",\"header_value\":\"Kamal\"}");
         sync();
@@ -316,7 +338,7 @@ public class HouseholdJobsTest {
         dashboard = run.signIn("household1", "house123");
         ProjectTypeActivity types = projectTypes();
         tapRow(types.findViewById(R.id.rvProjectType), types.getString(R.string.home_visit));
-        HomeVisitActivity visits = AppRun.awaitScreen(HomeVisitActivity.class);
+        visits = AppRun.awaitScreen(HomeVisitActivity.class);
         RecyclerView households = visits.findViewById(R.id.rvHHListing);
         AppRun.waitUntil("households listed", () -> households.getChildCount() > 0);
         assertTrue(AppRun.texts(households), AppRun.texts(households).contains("Mohan"));
