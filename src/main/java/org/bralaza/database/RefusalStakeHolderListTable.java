@@ -210,14 +210,14 @@ public class RefusalStakeHolderListTable {
                     "a." + "stakeholder_id" + "= " + "c." + "stakeholder_id" + " WHERE " +
                     "a." + "user_id" + "=?" + " AND " + "a." + "project_id" + "=?" + " AND " +
                     "a." + "activity_id" + "=?" + " AND " + "a." + "role_id" + "=?" + " AND " +
-                    "a." + "subject_id" + " = ?" + " AND (" +
+                    "a." + "subject_id" + " = ?" + " AND ((" +
                     "a." + "stakeholder_id" + " LIKE ?) OR (" +
                     "c." + "combinational_id" + " LIKE ?) OR (" +
                     "a." + "cluster_name" + " LIKE ? OR " + "a." + "cluster_name" + " LIKE ?) OR (" +
                     "c." + "combinational_id" + " LIKE ? OR " + "c." + "combinational_id" + " LIKE ? OR " +
                     "c." + "combinational_id" + " LIKE ?) OR (" +
                     "b." + "question_answer" + " LIKE ? OR " + "b." + "question_answer" + " LIKE ? OR " +
-                    "b." + "question_answer" + " LIKE ?) GROUP BY " +
+                    "b." + "question_answer" + " LIKE ?)) GROUP BY " +
                     "a." + "stakeholder_id";
 
             // the filter values and search text are bound as arguments instead of being pasted into the query
