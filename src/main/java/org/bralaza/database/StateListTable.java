@@ -190,13 +190,13 @@ public class StateListTable {
      * @return AreaStateListModel
      */
     public AreaStateListModel getStateIdName(String user_id, String cluster_id, String state_id, String project_id) {
-        if (dbHelper != null) myDataBase = dbHelper.getReadableDatabase();
         Cursor cursor;
         AreaStateListModel clusterModel = new AreaStateListModel();
         // a null id matches no row
         if (user_id == null || cluster_id == null || state_id == null || project_id == null) {
             return clusterModel;
         }
+        if (dbHelper != null) myDataBase = dbHelper.getReadableDatabase();
         String getQuery = "SELECT * FROM stateList WHERE user_id=? AND cluster_id=? AND state_id=? AND project_id=?";
         cursor = myDataBase.rawQuery(getQuery, new String[]{user_id, cluster_id, state_id, project_id});
         // Only the first matching row is read. With no match, the model comes back with state_id
@@ -205,7 +205,8 @@ public class StateListTable {
             clusterModel.state_id = cursor.getString(cursor.getColumnIndex("state_id"));
             clusterModel.state_name = cursor.getString(cursor.getColumnIndex("state_name"));
         }
-
+        if (cursor != null) cursor.close();
+        if (dbHelper != null) myDataBase.close();
         return clusterModel;
     }
 

@@ -83,8 +83,9 @@ public class SubDivisionListTable
                 list.add(areaStateListModel);
                 c.moveToNext();
             }
-            c.close();
         }
+        if(c!=null)
+            c.close();
 
         if(dbHelper!=null) {
             myDataBase.close();
@@ -127,8 +128,9 @@ public class SubDivisionListTable
 
                 c.moveToNext();
             }
-            c.close();
         }
+        if(c!=null)
+            c.close();
 
         if(dbHelper!=null) {
             myDataBase.close();

@@ -100,8 +100,8 @@ public class VillageListTable {
                     districtModels.add(areaStateListModel);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
         }
         if (dbHelper != null) {
             myDataBase.close();
@@ -148,8 +148,8 @@ public class VillageListTable {
                     }
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
         }
         if (dbHelper != null) {
             myDataBase.close();
@@ -182,7 +182,10 @@ public class VillageListTable {
                 areaStateListModel.block_id = cursor.getString(cursor.getColumnIndex("blocks_id"));
                 areaStateListModel.study_id = cursor.getString(cursor.getColumnIndex("study_id"));
             }
-
+            cursor.close();
+        }
+        if (dbHelper != null) {
+            myDataBase.close();
         }
         return areaStateListModel;
     }
