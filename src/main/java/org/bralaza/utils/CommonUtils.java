@@ -1953,9 +1953,8 @@ public class CommonUtils {
             // Only the first URL is used. Any failure to open or decode yields a null result.
             String imageURL = urls[0];
             Bitmap bitmap = null;
-            try {
-                // Download Image from URL
-                InputStream input = new URL(imageURL).openStream();
+            // Download Image from URL
+            try (InputStream input = new URL(imageURL).openStream()) {
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
             } catch (Exception e) {

@@ -110,8 +110,7 @@ public class ImageDowloadService extends Service {
             imageURL = strings[0];
             Bitmap bitmap = null;
             // Any failure, or data BitmapFactory cannot decode, leaves bitmap null.
-            try {
-                InputStream in = new java.net.URL(imageURL).openStream();
+            try (InputStream in = new java.net.URL(imageURL).openStream()) {
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
