@@ -711,7 +711,6 @@ public class MultiFieldDetailScreeningTable {
             // Options are written with the same List<OptionsModel> type that getOptions reads. A
             // null list is stored as the text "null".
             values.put("options", gson.toJson(questionDbModel.options, gsonType) );
-            values.put("multifield_option", questionDbModel.multifield_option);
             // CONFLICT_REPLACE deletes the old row and writes a new one. Any column not put here
             // goes back to null or its declared default. For example, isInCorrect returns to 0 and
             // start_date becomes null on every re-insert.
