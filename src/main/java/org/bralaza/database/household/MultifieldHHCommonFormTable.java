@@ -522,7 +522,7 @@ public class MultifieldHHCommonFormTable {
             nearNextQues.validationConditons = nearNextQuesCur.getString(nearNextQuesCur.getColumnIndex("validation_condition"));
             String opt = nearNextQuesCur.getString(nearNextQuesCur.getColumnIndex("options"));
             nearNextQues.options = getOptions(opt);
-            nearNextQues.multifield_option = (nearNextQuesCur.getString(nearNextQuesCur.getColumnIndex("multifield_option")));
+            nearNextQues.multifield_option = nearNextQuesCur.getColumnIndex("multifield_option") >= 0 ? nearNextQuesCur.getString(nearNextQuesCur.getColumnIndex("multifield_option")) : null;
             nearNextQues.answer = nearNextQuesCur.getString(nearNextQuesCur.getColumnIndex("answer"));
             nearNextQues.allowed_values_options = (nearNextQuesCur.getString(nearNextQuesCur.getColumnIndex("allow_values_options")));
             nearNextQues.isAnswer = (nearNextQuesCur.getString(nearNextQuesCur.getColumnIndex("is_answer")));

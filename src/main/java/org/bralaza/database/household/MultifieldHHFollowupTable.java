@@ -207,7 +207,7 @@ public class MultifieldHHFollowupTable {
                     form.defaultValue = (cursor.getString(cursor.getColumnIndex("default_value")));
                     form.validationConditons = (cursor.getString(cursor.getColumnIndex("validation_condition")));
                     form.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                    form.multifield_option = (cursor.getString(cursor.getColumnIndex("multifield_option")));
+                    form.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
                     form.future_date = (cursor.getString(cursor.getColumnIndex("future_date")));
                     form.answer = (cursor.getString(cursor.getColumnIndex("answer")));
                     form.skipQuestion = (cursor.getInt(cursor.getColumnIndex("skip_question")));
@@ -661,7 +661,7 @@ public class MultifieldHHFollowupTable {
                 form.defaultValue = (cursor.getString(cursor.getColumnIndex("default_value")));
                 form.validationConditons = (cursor.getString(cursor.getColumnIndex("validation_condition")));
                 form.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                form.multifield_option = (cursor.getString(cursor.getColumnIndex("multifield_option")));
+                form.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
                 form.answer = (cursor.getString(cursor.getColumnIndex("answer")));
                 form.allowed_values_options = (cursor.getString(cursor.getColumnIndex("allow_values_options")));
                 form.isAnswer = (cursor.getString(cursor.getColumnIndex("is_answer")));
@@ -787,7 +787,6 @@ public class MultifieldHHFollowupTable {
             cv.put("unknown", formQue.unknown);
             cv.put("is_current_datetime", formQue.current_date_time);
             cv.put("options", gson.toJson(formQue.options, gsonType));
-            cv.put("multifield_option", formQue.multifield_option);
             myDataBase.insertWithOnConflict("hh_multifield_followup", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
         }
         myDataBase.setTransactionSuccessful();

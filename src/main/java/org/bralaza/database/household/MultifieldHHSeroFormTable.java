@@ -348,7 +348,7 @@ public class MultifieldHHSeroFormTable {
                     mapData.defaultValue            = c.getString(c.getColumnIndex("default_value"));
                     mapData.validationConditons     = c.getString(c.getColumnIndex("validation_condition"));
                     mapData.options                 = getOptions(c.getString(c.getColumnIndex("options")));
-                    mapData.multifield_option       = c.getString(c.getColumnIndex("multifield_option"));
+                    mapData.multifield_option       = c.getColumnIndex("multifield_option") >= 0 ? c.getString(c.getColumnIndex("multifield_option")) : null;
                     mapData.future_date             = c.getString(c.getColumnIndex("future_date"));
                     mapData.answer                  = c.getString(c.getColumnIndex("answer"));
                     mapData.skipQuestion            = c.getInt(c.getColumnIndex("skip_question"));
@@ -1041,7 +1041,7 @@ public class MultifieldHHSeroFormTable {
             group.defaultValue            = c.getString(c.getColumnIndex("default_value"));
             group.validationConditons     = c.getString(c.getColumnIndex("validation_condition"));
             group.options                 = getOptions(c.getString(c.getColumnIndex("options")));
-            group.multifield_option       = c.getString(c.getColumnIndex("multifield_option"));
+            group.multifield_option       = c.getColumnIndex("multifield_option") >= 0 ? c.getString(c.getColumnIndex("multifield_option")) : null;
             group.answer                  = c.getString(c.getColumnIndex("answer"));
             group.allowed_values_options  = c.getString(c.getColumnIndex("allow_values_options"));
             group.isAnswer                = c.getString(c.getColumnIndex("is_answer"));
@@ -1187,7 +1187,6 @@ public class MultifieldHHSeroFormTable {
             // Options are written with the List<OptionsModel> type so getOptions can read them
             // back. A null list is stored as the text "null".
             values.put("options"            , gson.toJson(mapData.options, gsonType));
-            values.put("multifield_option"  , mapData.multifield_option);
             // CONFLICT_REPLACE works on the eight-column primary key: form_id, hh_individual_id,
             // lang_id, user_id, project_id, hh_site_id, hh_village_id, question_id. multifield_id,
             // hh_id, type, role_id and generate_id are outside it. Inserting the same question
