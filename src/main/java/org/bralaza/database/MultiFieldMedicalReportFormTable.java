@@ -1109,9 +1109,7 @@ public class MultiFieldMedicalReportFormTable {
         values.put("field_order", questionModel.basic.field_order);
         values.put("unknown", questionModel.basic.unknown);
         values.put("is_current_datetime", questionModel.basic.current_date_time);
-        values.put("is_answer", "0");
         values.put("type", type);
-        values.put("visited", "0");
         String optionsString = gson.toJson(questionModel.option, gsonType);
         values.put("options", optionsString);
 
@@ -1129,8 +1127,7 @@ public class MultiFieldMedicalReportFormTable {
         }
         // Only question_id limits this update, so it rewrites every row with that question id
         // whatever its user, multifield, language or stakeholder. userId and roleId are passed
-        // only to the skip-pattern tables. answer is not touched, but is_answer and visited go
-        // back to "0".
+        // only to the skip-pattern tables. answer, is_answer and visited are not touched.
         myDataBase.updateWithOnConflict("multi_medical_reports", values
                 , "question_id=?", new String[]{questionModel.basic.question_id}
                 , SQLiteDatabase.CONFLICT_REPLACE);
