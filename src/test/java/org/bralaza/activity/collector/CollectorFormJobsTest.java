@@ -168,6 +168,23 @@ public class CollectorFormJobsTest {
         assertEquals("11.5", new org.bralaza.database.MedicalFormQuestionAnswerTable(RuntimeEnvironment.getApplication()).getAnswerOfQuestionId("101", "1402", "14", sh, "1"));
     }
 
+    /** A Lab report that starts the day after tomorrow is not offered to fill yet. */
+    @Test
+    public void medicalReportIsNotOfferedBeforeItsStartDate() throws Exception {
+        String sh = stakeholderWithVisits();
+        post("api/Form/add_generate_id_for_followup", "{\"user_id\":\"101\",\"project_id\":\"1\",\"activity_id\":\"2\",\"subject_id\":\"3\",\"subject\":\"3\","
+                + "\"stakeholder_id\":\"" + sh + "\",\"form_id\":\"14\",\"form_name\":\"Lab report\",\"form_type\":\"Medical Report Form\","
+                + "\"reference_form_id\":\"11\",\"medical_form_type\":\"1\",\"status\":\"active\",\"start_date\":\"" + java.time.LocalDate.now().plusDays(2) + " 00:00:00\","
+                + "\"end_date\":\"" + java.time.LocalDate.now().plusDays(3) + " 00:00:00\"}");
+        projectMenu("Medical reports");
+        row(AppRun.awaitScreen(MedicalTypeSecondActivity.class).findViewById(R.id.rvSelectSubjectCollector), 0).findViewById(R.id.tvrowSelectSubject).performClick();
+        RecyclerView shs = AppRun.awaitScreen(MedicalReportStakeHolderListActivity.class).findViewById(R.id.rvForm);
+        row(shs, 0).findViewById(R.id.tvReject).performClick(); // "Fill"
+        RecyclerView forms = AppRun.awaitScreen(MedicalReportFormsListActivity.class).findViewById(R.id.rvForm);
+        AppRun.idle();
+        assertEquals(0, forms.getAdapter().getItemCount());
+    }
+
     /** A Baseline answered "Danger signs now? = Yes" makes her Lab report, listed under Medical reports for its visit date. */
     @Test
     public void labReportGeneratedByTheBaselineIsListedForItsVisitDate() throws Exception {
