@@ -4807,7 +4807,8 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
 
     /**
      * Copies the question definition from the model onto its row and refreshes its rule tables.
-     * The row is matched by question_id alone, so every user and language copy is overwritten.
+     * The row is matched by question_id alone, so every user and language copy is overwritten;
+     * answer, is_answer and visited are kept.
      * Multifield child questions are updated last.
      */
     public void updateQuestionById(QuestionDetailsModel arrayList, String listSize, int isPreview, String userId, String langId, String stakeHolderId, String occurrenceNo, String treeId) {
@@ -4883,11 +4884,7 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
         cv.put("dynamic_query", arrayList.basic.dynamic_query);
         cv.put("field_order", arrayList.basic.field_order);
 
-        //default answer insert
-        cv.put("answer", arrayList.answer);
-        cv.put("is_answer", "0");
         cv.put("type", listSize);
-        cv.put("visited", "0");
         cv.put("multiple_response_type", arrayList.basic.multiple_answers);
         cv.put("multiple_number_answer", arrayList.basic.multiple_number_answer);
         cv.put("advance_checkbox_setting", arrayList.basic.advance_checkbox_setting);

@@ -5030,8 +5030,7 @@ public class TrackingQuestionAnswerTable {
 
     /**
      * Rewrites a question row from the downloaded details, replaces its linked settings, then
-     * updates its multi-field sub-questions. The answer, is_answer and visited columns are reset
-     * as well.
+     * updates its multi-field sub-questions. The answer, is_answer and visited columns are kept.
      */
     public void updateQuestionById(QuestionDetailsModel td, String type, int isPreview,
                                    String userId, String stakeholderId,
@@ -5105,14 +5104,7 @@ public class TrackingQuestionAnswerTable {
         values.put("dynamic_query", td.basic.dynamic_query);
         values.put("field_order", td.basic.field_order);
 
-        // answer values if exist
-        values.put("answer", td.answer);
-        // Every update resets the question to unanswered and unvisited, even when an answer value
-        // is supplied.
-        values.put("is_answer", "0");
         values.put("type", type);
-
-        values.put("visited", "0");
 
         values.put("multiple_response_type", td.basic.multiple_answers);
         values.put("multiple_number_answer", td.basic.multiple_number_answer);
