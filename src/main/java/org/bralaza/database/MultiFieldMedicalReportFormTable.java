@@ -264,7 +264,7 @@ public class MultiFieldMedicalReportFormTable {
                         bean.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
                         bean.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
                         bean.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                        bean.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                        bean.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
                         bean.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
                         bean.answer = cursor.getString(cursor.getColumnIndex("answer"));
                         bean.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
@@ -818,7 +818,7 @@ public class MultiFieldMedicalReportFormTable {
                 bean.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
                 bean.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
                 bean.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                bean.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                bean.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
                 bean.answer = cursor.getString(cursor.getColumnIndex("answer"));
                 bean.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
                 bean.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));

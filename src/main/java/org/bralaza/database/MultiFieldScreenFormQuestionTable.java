@@ -288,7 +288,7 @@ public class MultiFieldScreenFormQuestionTable {
                     // A malformed options value throws here and ends the loop. Only the rows read
                     // before it are returned, and their logic is still attached.
                     model.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                    model.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                    model.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
                     model.answer = cursor.getString(cursor.getColumnIndex("answer"));
                     model.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
                     model.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
@@ -770,7 +770,7 @@ public class MultiFieldScreenFormQuestionTable {
             model.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
             model.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
             model.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-            model.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+            model.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
             model.answer = cursor.getString(cursor.getColumnIndex("answer"));
             model.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
             model.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
@@ -900,7 +900,6 @@ public class MultiFieldScreenFormQuestionTable {
             // A null options list is stored as the text "null", and getOptions reads that back as
             // null.
             cv.put("options", gson.toJson(model.options, gsonType));
-            cv.put("multifield_option", model.multifield_option);
 
             // CONFLICT_REPLACE deletes the conflicting row and inserts a new one. Columns not put
             // here, such as start_date and isInCorrect, go back to their defaults instead of

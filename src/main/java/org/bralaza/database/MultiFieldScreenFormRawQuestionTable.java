@@ -155,7 +155,7 @@ public class MultiFieldScreenFormRawQuestionTable {
                     formQuestionDbModel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
                     formQuestionDbModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
                     formQuestionDbModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                    formQuestionDbModel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                    formQuestionDbModel.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
                     formQuestionDbModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
                     formQuestionDbModel.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
                     formQuestionDbModel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
@@ -377,7 +377,7 @@ public class MultiFieldScreenFormRawQuestionTable {
             formQuestionDbModel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
             formQuestionDbModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
             formQuestionDbModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-            formQuestionDbModel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+            formQuestionDbModel.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
             formQuestionDbModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
             formQuestionDbModel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
             formQuestionDbModel.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
@@ -489,7 +489,6 @@ public class MultiFieldScreenFormRawQuestionTable {
             values.put("display_conditions", data.displayConditions);
             values.put("unknown", data.unknown);
             values.put("options", gson.toJson(data.options, gsonType));
-            values.put("multifield_option", data.multifield_option);
             // These rows share the primary key described on the table, so a model list written
             // twice replaces rather than duplicates. Unlike insertToTable, the caller's answer,
             // skip, pointer and status values are kept.

@@ -363,7 +363,7 @@ public class MultiFieldStackHolderQuestionTable {
             model.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
             String options = cursor.getString(cursor.getColumnIndex("options"));
             model.options = getOptions(options);
-            model.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+            model.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
             model.answer = cursor.getString(cursor.getColumnIndex("answer"));
             model.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
             model.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));

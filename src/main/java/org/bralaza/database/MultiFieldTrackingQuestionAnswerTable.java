@@ -612,7 +612,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
                     formQuestionDbModel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
                     formQuestionDbModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
                     formQuestionDbModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                    formQuestionDbModel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                    formQuestionDbModel.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
                     formQuestionDbModel.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
                     formQuestionDbModel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
                     formQuestionDbModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
@@ -859,7 +859,6 @@ public class MultiFieldTrackingQuestionAnswerTable {
             contentValues.put("unknown", questionDetailsModel1.unknown);
             contentValues.put("is_current_datetime", questionDetailsModel1.current_date_time);
             contentValues.put("options", gson.toJson(questionDetailsModel1.options, gsonType));
-            contentValues.put("multifield_option", questionDetailsModel1.multifield_option);
             // An existing row with the same key is replaced whole. Columns not put here go back to
             // NULL or their default of 0, for example tracking_id, isInCorrect and start_date.
             myDataBase.insertWithOnConflict("multi_tracking_form", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
@@ -1379,7 +1378,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
             formQuestionDbModel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
             formQuestionDbModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
             formQuestionDbModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-            formQuestionDbModel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+            formQuestionDbModel.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
             formQuestionDbModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
             formQuestionDbModel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
             formQuestionDbModel.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));

@@ -273,7 +273,7 @@ public class PotentialMultifieldAnswerTable {
                     formQuestionDbModel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
                     formQuestionDbModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
                     formQuestionDbModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                    formQuestionDbModel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                    formQuestionDbModel.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
                     formQuestionDbModel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
                     formQuestionDbModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
                     formQuestionDbModel.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
@@ -837,7 +837,7 @@ public class PotentialMultifieldAnswerTable {
             question.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
             question.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
             question.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-            question.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+            question.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
             question.answer = cursor.getString(cursor.getColumnIndex("answer"));
             question.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
             question.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
@@ -969,7 +969,6 @@ public class PotentialMultifieldAnswerTable {
             cv.put("is_current_datetime", question.current_date_time);
             // A null options list is stored as the text "null". getOptions reads it back as null.
             cv.put("options", gson.toJson(question.options, gsonType));
-            cv.put("multifield_option", question.multifield_option);
             // CONFLICT_REPLACE deletes the old row before inserting the new one. Any column not
             // put into cv falls back to its default or NULL. For a row that already existed under
             // the same key, that clears generate_id, start_date and isInCorrect.

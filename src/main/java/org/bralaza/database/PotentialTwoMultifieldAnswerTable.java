@@ -214,7 +214,7 @@ public class PotentialTwoMultifieldAnswerTable {
                     // A failure while parsing options or help text ends the loop. Rows added
                     // before that point are still returned, without the rest.
                     formQuestionModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                    formQuestionModel.multifield_option = (cursor.getString(cursor.getColumnIndex("multifield_option")));
+                    formQuestionModel.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
                     formQuestionModel.future_date = (cursor.getString(cursor.getColumnIndex("future_date")));
                     formQuestionModel.answer = (cursor.getString(cursor.getColumnIndex("answer")));
                     formQuestionModel.skipQuestion = (cursor.getInt(cursor.getColumnIndex("skip_question")));
@@ -734,7 +734,7 @@ public class PotentialTwoMultifieldAnswerTable {
             formQuestionModel.defaultValue = (cursor.getString(cursor.getColumnIndex("default_value")));
             formQuestionModel.validationConditons = (cursor.getString(cursor.getColumnIndex("validation_condition")));
             formQuestionModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-            formQuestionModel.multifield_option = (cursor.getString(cursor.getColumnIndex("multifield_option")));
+            formQuestionModel.multifield_option = cursor.getColumnIndex("multifield_option") >= 0 ? cursor.getString(cursor.getColumnIndex("multifield_option")) : null;
             formQuestionModel.answer = (cursor.getString(cursor.getColumnIndex("answer")));
             formQuestionModel.allowed_values_options = (cursor.getString(cursor.getColumnIndex("allow_values_options")));
             formQuestionModel.isAnswer = (cursor.getString(cursor.getColumnIndex("is_answer")));
@@ -869,7 +869,6 @@ public class PotentialTwoMultifieldAnswerTable {
             // Options are stored as a JSON array string so getOptions can read them back with the
             // same type.
             contentValues.put("options", gson.toJson(model.options, gsonType));
-            contentValues.put("multifield_option", model.multifield_option);
 
             // REPLACE deletes the old row and inserts this one. Columns not put here, such as
             // isInCorrect, start_date and generate_id, return to their defaults or null.
