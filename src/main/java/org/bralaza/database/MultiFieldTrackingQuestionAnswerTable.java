@@ -933,8 +933,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
     /**
      * The update matches on question_id alone, so the new definition is written to every row
      * carrying that question, across all users, forms, stakeholders, languages and multi-fields.
-     * is_answer and visited are reset to "0". answer, skip_question and question_pointer keep
-     * their stored values.
+     * answer, is_answer, visited, skip_question and question_pointer keep their stored values.
      */
     public void updateSingleQuestion(QuestionDetailsModel questionDetailsModel, String userId, String multi_id, String roleId, String projectId, String activityId, String subjectId, String type) {
 
@@ -986,9 +985,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
         contentValues.put("field_order", questionDetailsModel.basic.field_order);
         contentValues.put("unknown", questionDetailsModel.basic.unknown);
         contentValues.put("is_current_datetime", questionDetailsModel.basic.current_date_time);
-        contentValues.put("is_answer", "0");
         contentValues.put("type", type);
-        contentValues.put("visited", "0");
         contentValues.put("options", gson.toJson(questionDetailsModel.option, gsonType));
 
         // Skip patterns are written before the row update and outside any transaction. They stay

@@ -1250,8 +1250,7 @@ public class PotentialMultifieldAnswerTable {
     /**
      * Rewrites the definition of every row with this question_id, across all users, stakeholders,
      * forms and languages. The userId, multifieldId, projectId, activityId and subjectId arguments
-     * are not part of the match. answer is left untouched, but is_answer and visited go back to
-     * "0".
+     * are not part of the match. answer, is_answer and visited are left untouched.
      */
     public void updateSingleQuestion(QuestionDetailsModel questions, String userId, String multifieldId, String roleID, String projectId, String activityId, String subjectId, String type) {
         if (dbHelper != null)
@@ -1300,9 +1299,7 @@ public class PotentialMultifieldAnswerTable {
         cv.put("field_order", questions.basic.field_order);
         cv.put("unknown", questions.basic.unknown);
         cv.put("is_current_datetime", questions.basic.current_date_time);
-        cv.put("is_answer", "0");
         cv.put("type", type);
-        cv.put("visited", "0");
         cv.put("options", gson.toJson(questions.option, gsonType));
 
         if (questions.logic != null && questions.logic.field_skip_pattern != null && questions.logic.field_skip_pattern.size() > 0) {
