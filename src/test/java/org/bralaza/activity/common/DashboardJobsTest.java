@@ -141,6 +141,25 @@ public class DashboardJobsTest {
     }
 
     @Test
+    public void updateFormsRefreshesTheFollowUpFormAndKeepsAStakeholdersAnswer() throws Exception {
+        // a follow-up visit begun for stakeholder S1, as FollowUpActivity copies the form and saves an answer
+        AppSession session = new AppSession(home);
+        org.bralaza.database.FollowUpQuestionAnswerTable table = new org.bralaza.database.FollowUpQuestionAnswerTable(home);
+        table.insertToTable(table.getAllQuestion(session.getUserId(), "1", "2", "3", "12", session.getUserLanguageId(), "-1"), session.getUserId(),
+                session.getRoleId(), "1", "2", "3", "S1", session.getUserLanguageId(), "QC1", 0, "1");
+        table.submitAnswerByQuestion(session.getUserId(), "1201", "2", "1", "1", "12", session.getUserLanguageId(), 0, 1, "S1", "t0", "1");
+        JsonObject title = ((JsonObject) server("form", "12")).getAsJsonArray("questionDetail").get(0).getAsJsonObject().getAsJsonObject("basic");
+        title.addProperty("question_title", "Outcome of the pregnancy");
+        drawer(R.string.update_forms);
+        List<View> rows = rows(R.id.rvTableRecords);
+        assertEquals("Follow Up Form ", AppRun.texts(rows.get(3)));
+        rows.get(3).findViewById(R.id.iv_download).performClick();
+        AppRun.waitUntil("form downloaded again", () -> "Outcome of the pregnancy".equals(followUpRow("S1", "question_title")));
+        assertEquals("2", followUpRow("S1", "answer"));
+        assertEquals("1", followUpRow("S1", "is_answer"));
+    }
+
+    @Test
     public void downloadFormsFetchesTheProjectsConfigurationAgain() throws Exception {
         ((JsonObject) server("project", "1")).addProperty("project_title", "Mother and Child Surveillance 2");
         drawer(R.string.download_forms);
@@ -273,6 +292,14 @@ public class DashboardJobsTest {
         for (JsonObject u : (List<JsonObject>) server("seedList", "users"))
             if (u.getAsJsonObject("UserDetail").get("username").getAsString().equals(name)) return u.getAsJsonObject("UserDetail");
         throw new AssertionError("no user " + name);
+    }
+
+    /** A column of the follow-up question 1201 of a stakeholder as the app stored it. */
+    private String followUpRow(String stakeholder, String column) {
+        try (Cursor c = DbHelper.getInstanceDC(home).getWritableDatabase().rawQuery(
+                "SELECT " + column + " FROM followup_question_answer_Forms WHERE question_id = 1201 AND stakeholder_id = ?", new String[]{stakeholder})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     /** The title of a stakeholder question as the app stored it. */
