@@ -127,6 +127,7 @@ public class DatabaseRulesTest {
         assertEquals("1101", skips.getSingleSkippedQuestion("101", "1102").get(0).question_id);
         assertEquals("1101", skips.getSingleSkippedQuestion("101", "1103").get(0).question_id);
         assertTrue(skips.getSingleSkippedQuestion("101", "1101").isEmpty());
+        assertTrue(skips.getSingleSkippedQuestion("101", "103").isEmpty()); // a tail of "1102,1103" is no id in it
         FormActivityQuestionsTable table = new FormActivityQuestionsTable(db());
         table.submitAnswerByQuestion("101", "1102", "27", "1", "1", "11", "1", 0, 1, "S1", "t0");
         table.updateSkipQuestion("101", "1102", "11", "1", "S1", 1, "1101");
