@@ -57,7 +57,7 @@ public class ScreeningFormRawQuetionTable {
         list = new ArrayList<>();
         try {
             myDataBase = context.openOrCreateDatabase("somaarth.db",
-                    33, null);
+                    32, null);
 
             myDataBase.execSQL(CREATE_SCREENING_QUESTIONS_TABLE);
         } catch (Exception e) {

@@ -41,7 +41,7 @@ public class TrackingAssignedSubmitionSuperVisor {
 		// If opening fails, the error is only printed and myDataBase stays null.
 		try {
 			myDataBase = context.openOrCreateDatabase(
-					"somaarth.db", 33, null);
+					"somaarth.db", 32, null);
 
 			
 			myDataBase.execSQL(CREATE_TABLE_TBL_TRACKING_SUBMITION_SUPERVISOR);

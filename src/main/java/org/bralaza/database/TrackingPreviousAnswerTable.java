@@ -46,7 +46,7 @@ public class TrackingPreviousAnswerTable {
         new DbHelper(context);
         // Opens somaarth.db directly and runs the CREATE on every construction. IF NOT EXISTS
         // keeps repeat runs from failing, and the DbHelper instance is not kept.
-        mDatabase = context.openOrCreateDatabase("somaarth.db", 33, null);
+        mDatabase = context.openOrCreateDatabase("somaarth.db", 32, null);
         mDatabase.execSQL(CREATE_TABLE_TBL_TRACKING_PREVIOUS_ANSWER);
     }
 
