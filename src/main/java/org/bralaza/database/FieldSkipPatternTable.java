@@ -247,6 +247,14 @@ public class FieldSkipPatternTable {
     {
         myDataBase.beginTransactionNonExclusive();
 
+        // field_pattern_id is not supplied, so the key cannot match earlier rows; clear them per question first.
+        for (FieldSkipPatternModel model : questionList) {
+            if (model.question_id != null) {
+                myDataBase.delete("field_skip_pattern", "user_id=? AND form_id=? AND role_id=? AND question_id=?",
+                        new String[]{user_id, formId, roleId, model.question_id});
+            }
+        }
+
         for (FieldSkipPatternModel model:questionList)
         {
 
