@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -218,20 +217,10 @@ public class AllDownloadedImageTable {
             // Only the first argument is used. The URL is kept so onPostExecute can key the update
             // by it.
             this.imageURL = strings[0];
-            InputStream in = null;
-            try {
-                in = new URL(imageURL).openStream();
+            try (InputStream in = new URL(imageURL).openStream()) {
                 bimage = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
             // Null when the download or decoding fails; onPostExecute then skips saving.
             return bimage;
