@@ -351,73 +351,37 @@ public class DbHelper extends SQLiteOpenHelper {
      * public Downloads folder. This is done by transferring byte stream.
      */
     public void copyDataBase() throws IOException {
-
-        // Open your local db as the input stream
-        InputStream myInput = new FileInputStream(DB_PATH);
-        OutputStream myOutput = null;
-        try {
-            String outFileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "S3BK_" +
-                    appSession.getUserId() + "_"
-                    + SomaarthUtils.getCTimeStamp() + ".sqlite";
-            backupDB = new File(outFileName);
-            if (!backupDB.exists()) {
-                backupDB.createNewFile();
-            }
-            // Open the empty db as the output stream
-            myOutput = new FileOutputStream(backupDB);
-
-            // transfer bytes from the input file to the output file
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
-            }
-
-            myOutput.flush();
-        } finally {
-            // Close the streams
-            try {
-                if (myOutput != null) {
-                    myOutput.close();
-                }
-            } finally {
-                myInput.close();
-            }
-        }
+        copyDataBaseTo(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "S3BK_" +
+                appSession.getUserId() + "_"
+                + SomaarthUtils.getCTimeStamp() + ".sqlite");
     }
 
     public void copyDataBaseOut() throws IOException {
+        // Path to the just created empty db
+        File sd = Environment.getExternalStorageDirectory();
+        copyDataBaseTo(sd.getAbsolutePath() + "/" + "S3BK_" + appSession.getUserId() + "_" + SomaarthUtils.getCTimeStamp() + ".sqlite");
+    }
 
+    /**
+     * Copies the app database file to outFileName, kept as backupDB. Both streams are closed
+     * whether or not the copy succeeds.
+     */
+    private void copyDataBaseTo(String outFileName) throws IOException {
         // Open your local db as the input stream
-        InputStream myInput = new FileInputStream(DB_PATH);
-        OutputStream myOutput = null;
-        try {
-            // Path to the just created empty db
-            File sd = Environment.getExternalStorageDirectory();
-            String outFileName = sd.getAbsolutePath() + "/" + "S3BK_" + appSession.getUserId() + "_" + SomaarthUtils.getCTimeStamp() + ".sqlite";
+        try (InputStream myInput = new FileInputStream(DB_PATH)) {
             backupDB = new File(outFileName);
             if (!backupDB.exists()) {
                 backupDB.createNewFile();
             }
             // Open the empty db as the output stream
-            myOutput = new FileOutputStream(backupDB);
-
-            // transfer bytes from the input file to the output file
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
-            }
-
-            myOutput.flush();
-        } finally {
-            // Close the streams
-            try {
-                if (myOutput != null) {
-                    myOutput.close();
+            try (OutputStream myOutput = new FileOutputStream(backupDB)) {
+                // transfer bytes from the input file to the output file
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
                 }
-            } finally {
-                myInput.close();
+                myOutput.flush();
             }
         }
     }
