@@ -948,12 +948,7 @@ public class ContactInfoFormQuestionAnswerTable {
         Cursor cursor = null;
         try {
             List<String> questionIds = splitInValues(idList);
-            StringBuilder placeholders = new StringBuilder();
-            for (int i = 0; i < questionIds.size(); i++) {
-                if (i > 0)
-                    placeholders.append(",");
-                placeholders.append("?");
-            }
+            String placeholders = inPlaceholders(questionIds.size());
             List<String> args = new ArrayList<String>();
             args.add(user_id);
             args.add(project_id);
@@ -2011,14 +2006,9 @@ public class ContactInfoFormQuestionAnswerTable {
             // split into separate values so each can be bound as a parameter instead of being
             // pasted into the SQL.
             List<String> questionIds = splitInValues(question_id);
-            // Builds one "?" per value, so three ids give "?,?,?". A null or empty question_id
-            // gives "IN ()", which SQLite accepts and which matches no rows.
-            StringBuilder placeholders = new StringBuilder();
-            for (int i = 0; i < questionIds.size(); i++) {
-                if (i > 0)
-                    placeholders.append(",");
-                placeholders.append("?");
-            }
+            // A null or empty question_id gives "IN ()", which SQLite accepts and which matches no
+            // rows.
+            String placeholders = inPlaceholders(questionIds.size());
             // Bind order must follow the placeholders in the SQL text: the seven fixed filters
             // first, then the question ids in the order they appeared in question_id. Adding a
             // filter means inserting its argument at the matching position.
@@ -2205,6 +2195,19 @@ public class ContactInfoFormQuestionAnswerTable {
         }
 
         return list;
+    }
+
+    /**
+     * Builds one "?" per value for an IN list, so three values give "?,?,?".
+     */
+    private static String inPlaceholders(int count) {
+        StringBuilder placeholders = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            if (i > 0)
+                placeholders.append(",");
+            placeholders.append("?");
+        }
+        return placeholders.toString();
     }
 
     /**
