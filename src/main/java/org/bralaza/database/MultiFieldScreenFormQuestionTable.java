@@ -252,11 +252,12 @@ public class MultiFieldScreenFormQuestionTable {
             myDataBase = dbHelper.getReadableDatabase();
         }
         List<FormQuestionDbModel> listForm = new ArrayList<FormQuestionDbModel>();
+        Cursor cursor = null;
         try {
             // The fixed argument "0" limits the result to questions with skip_question = 0. Any
             // nonzero value set by updateSkipQuestion hides the question here and in
             // getAnswerMulti and getAnswerMultiple.
-            Cursor cursor = myDataBase.query("multiSceenQuestions", null,
+            cursor = myDataBase.query("multiSceenQuestions", null,
                     "user_id=? AND " +
                             "multifield_id=? AND " +
                             "lang_id=? AND " +
@@ -324,6 +325,9 @@ public class MultiFieldScreenFormQuestionTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (dbHelper != null) {
                 myDataBase.close();
             }
@@ -458,8 +462,8 @@ public class MultiFieldScreenFormQuestionTable {
         }
         List<FormQuestionDbModel> listForm = new ArrayList<FormQuestionDbModel>();
         try {
-            // Ordered by field_order. In the handle mode, the finally below also closes the
-            // caller's handle.
+            // Ordered by field_order. In the handle mode, the finally below leaves the
+            // caller's handle open.
             Cursor cursor = myDataBase.query("multiSceenQuestions", null,
                     "user_id=? AND " +
                             "multifield_id=? AND " +
@@ -519,7 +523,9 @@ public class MultiFieldScreenFormQuestionTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            myDataBase.close();
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
 
         if (dbHelper != null && listForm.size() > 0) {
@@ -794,6 +800,8 @@ public class MultiFieldScreenFormQuestionTable {
             model.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
             model.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
             model.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         if (dbHelper != null) {
@@ -932,6 +940,7 @@ public class MultiFieldScreenFormQuestionTable {
         fieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);
         formSkipPatternTable = new FormSkipPatternTable(myDataBase);
 
+        try {
         for (int i = 0; i < list.size(); i++) {
 
             QuestionDetailsModel model = list.get(i);
@@ -1011,9 +1020,11 @@ public class MultiFieldScreenFormQuestionTable {
 
         }
         myDataBase.setTransactionSuccessful();
+        } finally {
         myDataBase.endTransaction();
         if (dbHelper != null) {
             myDataBase.close();
+        }
         }
     }
 
@@ -1140,7 +1151,7 @@ public class MultiFieldScreenFormQuestionTable {
                     cv.put("is_current_datetime", cursor.getString(cursor.getColumnIndex("is_current_datetime")));
                     cv.put("answer", "");
                     cv.put("is_answer", "0");
-                    cv.put("type", cursor.getString(cursor.getColumnIndex("user_id")));
+                    cv.put("type", cursor.getString(cursor.getColumnIndex("type")));
                     cv.put("visited", "0");
                     // The options are parsed and serialized again rather than copied as text. A
                     // null value stays the text "null", and a malformed value throws, which ends
