@@ -87,6 +87,8 @@ public class PendingFollowQCTable {
                 listModels.add(model);
                 finalCursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return listModels;
