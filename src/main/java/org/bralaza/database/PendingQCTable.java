@@ -108,6 +108,9 @@ public class PendingQCTable {
             cursor.moveToFirst();
             batchId = cursor.getString(cursor.getColumnIndex("batch_id"));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         if (dbHelper != null) {
             myDataBase.close();
         }
@@ -155,9 +158,9 @@ public class PendingQCTable {
                     stackHoldersList.add(stakeHolderListModel);
                     c.moveToNext();
                 }
-
-                c.close();
             }
+
+            c.close();
         }
 
         if (dbHelper != null) {
@@ -209,9 +212,9 @@ public class PendingQCTable {
                     stackHoldersList.add(stakeHolderListModel);
                     c.moveToNext();
                 }
-
-                c.close();
             }
+
+            c.close();
         }
 
         if (dbHelper != null) {
@@ -248,9 +251,9 @@ public class PendingQCTable {
                     stackHoldersList.add(c.getString(c.getColumnIndex("stakeholder_id")));
                     c.moveToNext();
                 }
-
-                c.close();
             }
+
+            c.close();
         }
 
         if (dbHelper != null) {
@@ -285,6 +288,7 @@ public class PendingQCTable {
 
             // Status may also be stored in lower case
             if (c.getCount() == 0) {
+                c.close();
                 c = myDataBase.rawQuery("SELECT * FROM " + "pending_qc" + " WHERE " +
                                 "tracking_form_status" + " =  '" + "pending" + "' " +
                                 " AND " + "batch_id" + " = ? " +
@@ -314,6 +318,7 @@ public class PendingQCTable {
                     // method fetches its own writable connection from DbHelper.
                     if (c != null)
                         c.close();
+                    c = null;
 
                     if (dbHelper != null) {
                         myDataBase.close();
@@ -361,7 +366,7 @@ public class PendingQCTable {
             }
 
             // This close also ends the connection that updateStatusAssigned opened and left open.
-            if (myDataBase != null) {
+            if (dbHelper != null && myDataBase != null) {
                 myDataBase.close();
             }
         }
@@ -456,6 +461,7 @@ public class PendingQCTable {
                     stakeHolderListModel.form_id = c.getString(c.getColumnIndex("form_id"));
                     stakeHolderListModel.status = c.getString(c.getColumnIndex("tracking_form_status"));
                     stakeHolderListModel.qc_type = c.getString(c.getColumnIndex("qc_type"));
+                    stakeHolderListModel.count = c.getInt(c.getColumnIndex("count_stakeholder"));
                     stakeHolderListModel.batch_id = c.getString(c.getColumnIndex("batch_id"));
                     stakeHolderListModel.assigned = c.getString(c.getColumnIndex("assigned"));
                     stakeHolderListModel.data_collector_consent_form_status = c.getInt(c.getColumnIndex("data_collector_consent_form_status"));
@@ -465,9 +471,9 @@ public class PendingQCTable {
                     stackHoldersList.add(stakeHolderListModel);
                     c.moveToNext();
                 }
-
-                c.close();
             }
+
+            c.close();
         }
 
         if (dbHelper != null) {
