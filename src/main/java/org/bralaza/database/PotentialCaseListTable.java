@@ -111,8 +111,7 @@ public class PotentialCaseListTable {
     }
 
     /**
-     * Returns created_date of the first matching row. No ordering is requested, so when several
-     * rows match, the result is whichever row SQLite yields first, not necessarily the newest.
+     * Returns created_date of the most recently inserted matching row (highest _id).
      * Returns "" when no row matches or the query fails.
      */
     public String getLastFilledDate(String userId,String stakeholder_id)
@@ -126,7 +125,7 @@ public class PotentialCaseListTable {
             cursor = myDataBase.query("potential_case_status_table", null,
                     "user_id=? AND stakeholder_id=?",
                     new String[]{userId, stakeholder_id},
-                    null, null, null, null);
+                    null, null, "_id DESC", null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 lastDate = cursor.getString(cursor.getColumnIndex("created_date"));
@@ -147,7 +146,7 @@ public class PotentialCaseListTable {
     }
 
     /**
-     * this method is use to get potential case list by login user_id,project_id,activity_id,role_id and subject_id.
+     * this method is use to get potential case list by login user_id,project_id,activity_id and subject_id.
      * @param user_id
      * @param project_id
      * @param activity_id
@@ -164,14 +163,15 @@ public class PotentialCaseListTable {
         }
 
 
-        // The five bind values fill the placeholders in clause order: user, project, activity,
-        // role, subject.
+        // The four bind values fill the placeholders in clause order: user, project, activity,
+        // subject.
         cursor = myDataBase.query("potential_case_status_table", null,
-                        "user_id=? AND project_id=? AND activity_id=? AND role_id=? AND subject_id=? ",
-                        new String[]{user_id,project_id,activity_id,roleId,subject_id},
+                        "user_id=? AND project_id=? AND activity_id=? AND subject_id=? ",
+                        new String[]{user_id,project_id,activity_id,subject_id},
                         null, null, null, null);
 
         // Returns an empty list when no row matches.
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 stakeholder = new StakeHolderListModel();
@@ -182,7 +182,11 @@ public class PotentialCaseListTable {
                 stakeholder_list.add(stakeholder);
                  cursor.moveToNext();
             }
-            cursor.close();
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         if (dbHelper != null) {
             myDataBase.close();
@@ -192,7 +196,7 @@ public class PotentialCaseListTable {
     }
 
     /**
-     *  this method is use to delete record on the based login detail like user_id, project_id,activity_id,subject_id and roleId.
+     *  this method is use to delete record on the based login detail like user_id, project_id,activity_id and subject_id.
      * @param user_id
      * @param project_id
      * @param activity_id
@@ -203,10 +207,9 @@ public class PotentialCaseListTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
-        // is_offline is an int, so it is written into the clause text directly. The five strings
-        // bind in order to user, project, activity, subject and role.
-        myDataBase.delete("potential_case_status_table", "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND is_offline= "+is_offline+" AND role_id=? ",
-                new String[] {user_id,project_id,activity_id,subject_id,roleId});
+        // The four strings bind in order to user, project, activity and subject.
+        myDataBase.delete("potential_case_status_table", "user_id=? AND project_id=? AND activity_id=? AND subject_id=? ",
+                new String[] {user_id,project_id,activity_id,subject_id});
         if (dbHelper != null) {
             myDataBase.close();
         }
@@ -214,7 +217,7 @@ public class PotentialCaseListTable {
     }
 
     /**
-     * Replaces the old stakeholder id with the new one for the given user and role.
+     * Replaces the old stakeholder id with the new one for the given user.
      * @param oldStakeholderId
      * @param newStakeholderId
      * @param user_id
@@ -227,10 +230,10 @@ public class PotentialCaseListTable {
         }
         ContentValues values = new ContentValues();
         values.put("stakeholder_id",newStakeholderId);
-        // Bind order follows the clause: user, role, then the old id. Only rows for that user and
-        // role are renamed.
-        myDataBase.update("potential_case_status_table",values,"user_id=? AND role_id=? AND stakeholder_id=? ",
-                new String[] {user_id,roleId,oldStakeholderId});
+        // Bind order follows the clause: user, then the old id. Only rows for that user are
+        // renamed.
+        myDataBase.update("potential_case_status_table",values,"user_id=? AND stakeholder_id=? ",
+                new String[] {user_id,oldStakeholderId});
         if (dbHelper != null) {
             myDataBase.close();
         }
