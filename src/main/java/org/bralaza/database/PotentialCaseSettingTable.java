@@ -150,6 +150,8 @@ public class PotentialCaseSettingTable {
                 eligibilitySetting_list.add(eligibilitySettingModel);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         if (dbHelper != null) {
