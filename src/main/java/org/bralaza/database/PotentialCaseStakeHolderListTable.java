@@ -111,6 +111,10 @@ public class PotentialCaseStakeHolderListTable {
         if (userId != null && projectId != null && activityId != null && roleId != null && subjectId != null)
             cursor = myDataBase.rawQuery(QUERY, new String[]{userId, projectId, activityId, roleId, subjectId});
 
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            cursor = null;
+        }
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
 
@@ -182,6 +186,10 @@ public class PotentialCaseStakeHolderListTable {
         String[] selectionArgs = new String[]{userId, projectId, activityId, roleId, "0", subject_id};
 
         Cursor cursor = myDataBase.query("potential_case_table", null, selection, selectionArgs, null, null, null, null);
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            cursor = null;
+        }
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
 
@@ -230,6 +238,10 @@ public class PotentialCaseStakeHolderListTable {
         if (userId != null && projectId != null && activityId != null && roleId != null && subjectId != null)
             cursor = myDataBase.rawQuery(QUERY, new String[]{userId, projectId, activityId, roleId, subjectId});
 
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            cursor = null;
+        }
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
 
@@ -291,6 +303,10 @@ public class PotentialCaseStakeHolderListTable {
         String[] selectionArgs = new String[]{userId, projectId, activityId, roleId, "1", subject_id};
 
         Cursor cursor = myDataBase.query("potential_case_table", null, selection, selectionArgs, null, null, null, null);
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            cursor = null;
+        }
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
 
@@ -335,6 +351,10 @@ public class PotentialCaseStakeHolderListTable {
         String[] selectionArgs = new String[]{userId, projectId, activityId, roleId, stakeHolderId, subjectId};
 
         Cursor cursor = myDataBase.query("potential_case_table", null, selection, selectionArgs, null, null, null, null);
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            cursor = null;
+        }
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
 
