@@ -1216,6 +1216,11 @@ public class PotentialFollowUpQuestionAnswerTable {
                     dbModel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
                     dbModel.relational = cursor.getInt(cursor.getColumnIndex("relational_subject"));
                     dbModel.current_date_time = cursor.getString(cursor.getColumnIndex("is_current_datetime"));
+                    if ("MultipleFields".equalsIgnoreCase(dbModel.questionType)) {
+                        MultiFieldIdWithList multiFieldIdWithList = new MultiFieldIdWithList();
+                        multiFieldIdWithList.multiFieldId = dbModel.questionId;
+                        list.add(multiFieldIdWithList);
+                    }
                     questionAnswers.add(dbModel);
                     cursor.moveToNext();
                 }
@@ -1391,6 +1396,11 @@ public class PotentialFollowUpQuestionAnswerTable {
                         model.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
                         model.relational = cursor.getInt(cursor.getColumnIndex("relational_subject"));
                         model.current_date_time = cursor.getString(cursor.getColumnIndex("is_current_datetime"));
+                        if ("MultipleFields".equalsIgnoreCase(model.questionType)) {
+                            MultiFieldIdWithList multiFieldIdWithList = new MultiFieldIdWithList();
+                            multiFieldIdWithList.multiFieldId = model.questionId;
+                            list.add(multiFieldIdWithList);
+                        }
                         questionList.add(model);
                         cursor.moveToNext();
                     }
@@ -2670,6 +2680,8 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
             cursor.moveToFirst();
             name = cursor.getString(cursor.getColumnIndex("answer"));
         }
+        if (cursor != null)
+            cursor.close();
 
         myDataBase.close();
         return name;
@@ -2690,6 +2702,8 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
             cursor.moveToLast();
             name = cursor.getString(cursor.getColumnIndex("answer"));
         }
+        if (cursor != null)
+            cursor.close();
         if (dbHelper != null)
             myDataBase.close();
         return name;
@@ -2706,6 +2720,8 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
             cursor.moveToFirst();
             name = cursor.getString(cursor.getColumnIndex("answer"));
         }
+        if (cursor != null)
+            cursor.close();
         if (dbHelper != null)
             myDataBase.close();
         return name;
@@ -2772,6 +2788,8 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
             cursor.moveToFirst();
             name = cursor.getString(cursor.getColumnIndex("answer"));
         }
+        if (cursor != null)
+            cursor.close();
 
         myDataBase.close();
         return name;
@@ -2789,6 +2807,8 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
             cursor.moveToFirst();
             name = cursor.getString(cursor.getColumnIndex("answer"));
         }
+        if (cursor != null)
+            cursor.close();
 
         myDataBase.close();
         return name;
@@ -3141,6 +3161,8 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
             cs.moveToLast();
             questionId = cs.getString(cs.getColumnIndex("question_id"));
         }
+        if (cs != null)
+            cs.close();
         if ( dbHelper != null)
             myDataBase.close();
         return questionId;
@@ -3312,7 +3334,8 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
                 formQuestionDbModel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
                 formQuestionDbModel.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
 
-                // The cursor is closed only on this path, after all columns have been copied.
+                // The cursor is closed here after all columns have been copied, and in finally on
+                // the other paths.
                 cursor.close();
 
             }
@@ -3321,6 +3344,8 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
             // except by checking which fields are unset.
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             // Closes the connection only when this method opened it through dbHelper.
             if(dbHelper!=null) {
                 myDataBase.close();
@@ -4297,6 +4322,7 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
         DynamicEligibilityTable dynamicEligibilityTable = new DynamicEligibilityTable(myDataBase);
         MonthCalculationTable calculationTable = new MonthCalculationTable(myDataBase);
         SkipSettingTable skipSettingTable = new SkipSettingTable(myDataBase);
+        list = new ArrayList<>();
         String f_id = "";
         for (int i = 0; i < questionList.size(); i++) {
             QuestionDetailsModel questionDetailsModel = questionList.get(i);
@@ -4519,6 +4545,7 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
         RelationQuestionTable relationQuestionTable = new RelationQuestionTable(myDataBase);
         DynamicEligibilityTable dynamicEligibilityTable = new DynamicEligibilityTable(myDataBase);
         MonthCalculationTable calculationTable = new MonthCalculationTable(myDataBase);
+        list = new ArrayList<>();
         for (int i = 0; i < questionList.size(); i++) {
             QuestionDetailsModel questionDetailsModel = questionList.get(i);
             ContentValues contentValues = new ContentValues();
