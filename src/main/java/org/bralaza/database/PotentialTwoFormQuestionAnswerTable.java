@@ -348,6 +348,11 @@ public class PotentialTwoFormQuestionAnswerTable {
                     }
                 }
 
+            } else {
+                if (cursor != null)
+                    cursor.close();
+                if (dbHelper != null)
+                    myDataBase.close();
             }
         } catch (Exception e) {
 
@@ -797,6 +802,11 @@ public class PotentialTwoFormQuestionAnswerTable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed())
+                cursor.close();
+            if (dbHelper != null && myDataBase.isOpen())
+                myDataBase.close();
         }
         return questionDetailModel;
     }
@@ -962,12 +972,18 @@ public class PotentialTwoFormQuestionAnswerTable {
             }
             placeholders.append("?");
         }
-        // Rows are matched on question_id alone. The user, project, activity, subject, form and
-        // language arguments are not part of this filter. Very long id lists can run into SQLite's
+        // Rows are matched on user, project, subject and question_id. The activity, form and
+        // language arguments are not part of this filter: the score callers pass the language in
+        // formId and "score_based_setting" in langId. Very long id lists can run into SQLite's
         // cap on bound parameters per statement.
-        String query = "SELECT * FROM potential_two_form_question_answer WHERE question_id IN (" + placeholders + ")";
+        String query = "SELECT * FROM potential_two_form_question_answer WHERE user_id=? AND project_id=? AND subject_id=? AND question_id IN (" + placeholders + ")";
+        String[] queryArgs = new String[questionIdArgs.length + 3];
+        queryArgs[0] = userId;
+        queryArgs[1] = project_id;
+        queryArgs[2] = subject_id;
+        System.arraycopy(questionIdArgs, 0, queryArgs, 3, questionIdArgs.length);
         // If moveToFirst is false, the list stays empty and the enrichment loop does nothing.
-        Cursor cursor = myDataBase.rawQuery(query, questionIdArgs);
+        Cursor cursor = myDataBase.rawQuery(query, queryArgs);
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 FormQuestionDbModel model = new FormQuestionDbModel();
@@ -1132,6 +1148,11 @@ public class PotentialTwoFormQuestionAnswerTable {
                     model.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
                     model.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
                     model.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
+                    if ("MultipleFields".equalsIgnoreCase(model.questionType)) {
+                        MultiFieldIdWithList multiFieldIdWithList = new MultiFieldIdWithList();
+                        multiFieldIdWithList.multiFieldId = model.questionId;
+                        this.list.add(multiFieldIdWithList);
+                    }
                     model.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
                     model.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
                     model.helptext = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
@@ -1331,6 +1352,11 @@ public class PotentialTwoFormQuestionAnswerTable {
                     questionDbModel.setSkip_setting(cursor.getString(cursor.getColumnIndex("skip_setting_status")));
                     questionDbModel.setUnknown(cursor.getString(cursor.getColumnIndex("unknown")));
 
+                    if ("MultipleFields".equalsIgnoreCase(questionDbModel.questionType)) {
+                        MultiFieldIdWithList multiFieldIdWithList = new MultiFieldIdWithList();
+                        multiFieldIdWithList.multiFieldId = questionDbModel.getQuestionId();
+                        list.add(multiFieldIdWithList);
+                    }
 
                     questionList.add(questionDbModel);
                     cursor.moveToNext();
@@ -2453,11 +2479,12 @@ public class PotentialTwoFormQuestionAnswerTable {
             myDataBase = dbHelper.getReadableDatabase();
         }
         List<QuestionDetailsModel> mainList=new ArrayList<>();
+        Cursor cursor = null;
         try{
             // The argument array must follow the placeholder order, which puts lang before section
             // before stakeholder. That differs from the parameter order, so swapping values here
             // silently matches no rows.
-            Cursor cursor = myDataBase.query("potential_two_form_question_answer", null, "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND lang_id=? AND section_id=? AND stakeholder_id=? ", new String[]{user_id, project_id, activity_id, subject_id,langId,sectionId,stakeHolderId}, null, null, "field_order", null);
+            cursor = myDataBase.query("potential_two_form_question_answer", null, "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND lang_id=? AND section_id=? AND stakeholder_id=? ", new String[]{user_id, project_id, activity_id, subject_id,langId,sectionId,stakeHolderId}, null, null, "field_order", null);
 
             if(cursor!=null &&cursor.moveToFirst()){
                 while(!cursor.isAfterLast()){
@@ -2604,6 +2631,11 @@ public class PotentialTwoFormQuestionAnswerTable {
             }
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed())
+                cursor.close();
+            if (this.dbHelper != null && myDataBase.isOpen())
+                myDataBase.close();
         }
 
         return mainList;
@@ -2771,6 +2803,7 @@ public class PotentialTwoFormQuestionAnswerTable {
             answer = cursor.getString(cursor.getColumnIndex("answer"));
 
         }
+        cursor.close();
         myDataBase.close();
 
         return answer;
@@ -2797,6 +2830,7 @@ public class PotentialTwoFormQuestionAnswerTable {
             answer = cursor.getString(cursor.getColumnIndex("answer"));
 
         }
+        cursor.close();
         if (this.dbHelper != null)
         myDataBase.close();
 
@@ -2823,6 +2857,7 @@ public class PotentialTwoFormQuestionAnswerTable {
             answer = cursor.getString(cursor.getColumnIndex("answer"));
 
         }
+        cursor.close();
         if (this.dbHelper != null)
         myDataBase.close();
 
@@ -2906,6 +2941,7 @@ public class PotentialTwoFormQuestionAnswerTable {
             answer = cursor.getString(cursor.getColumnIndex("answer"));
 
         }
+        cursor.close();
         myDataBase.close();
 
         return answer;
@@ -2929,6 +2965,7 @@ public class PotentialTwoFormQuestionAnswerTable {
             answer = cursor.getString(cursor.getColumnIndex("answer"));
 
         }
+        cursor.close();
         myDataBase.close();
 
         return answer;
