@@ -142,8 +142,8 @@ public class ScreeningFormActivityQuetionTable {
         long rowId = -1;
         Cursor screenFormActivityFormCursor = null;
         // Multi-field ids are collected during the copy but used only after the transaction ends.
-        // reCreateForm runs on a table built from context, so it works on a separate connection
-        // from this transaction.
+        // In owning mode reCreateForm runs on a table built from context, so it works on a separate
+        // connection from this transaction.
         List<String> multiIds = new ArrayList<>();
         try {
             // "-1" marks the template rows. Ordering by field_order makes the inserts, and the
@@ -176,7 +176,7 @@ public class ScreeningFormActivityQuetionTable {
                     contentValues.put("validation_condition", screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("validation_condition")));
                     contentValues.put("default_value", screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("default_value")));
                     contentValues.put("question_widget", screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("question_widget")));
-                    contentValues.put("display_condition", screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("display_conditions")));
+                    contentValues.put("display_conditions", screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("display_conditions")));
                     contentValues.put("help_text", screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("help_text")));
                     contentValues.put("place_holder", screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("place_holder")));
                     contentValues.put("size", screenFormActivityFormCursor.getString(screenFormActivityFormCursor.getColumnIndex("size")));
@@ -269,6 +269,9 @@ public class ScreeningFormActivityQuetionTable {
         } catch (Exception e) {
             // An exception in the loop is logged and stops the copy without rethrowing.
             e.printStackTrace();
+        } finally {
+            if (screenFormActivityFormCursor != null && !screenFormActivityFormCursor.isClosed())
+                screenFormActivityFormCursor.close();
         }
         // The transaction is marked successful whether or not the loop threw. Rows inserted before
         // a failure are therefore committed.
@@ -278,14 +281,17 @@ public class ScreeningFormActivityQuetionTable {
         if (dbHelper != null)
             myDataBase.close();
 
-        // Sub-forms are rebuilt one multi-field id at a time after the commit. Each
+        // Sub-forms are rebuilt one multi-field id at a time after the commit. In owning mode each
         // MultiFieldScreenFormQuestionTable is built from context and opens its own connection, so
-        // these writes are not part of the copy transaction.
+        // these writes are not part of the copy transaction. In shared mode it uses the caller's
+        // handle.
         if (multiIds.size()> 0 && rowId!=-1){
             Iterator<String> iter = multiIds.iterator();
             while (iter.hasNext()) {
                 String id = iter.next();
-                MultiFieldScreenFormQuestionTable questionTable = new MultiFieldScreenFormQuestionTable(context);
+                MultiFieldScreenFormQuestionTable questionTable = dbHelper != null
+                        ? new MultiFieldScreenFormQuestionTable(context)
+                        : new MultiFieldScreenFormQuestionTable(myDataBase);
                 questionTable.reCreateForm(user_id, id,project_id,activity_id,subject_id,lang_id,newStakeId);
             }
         }
@@ -717,6 +723,10 @@ public class ScreeningFormActivityQuetionTable {
                             }
                         }
                     }
+                } else {
+                    screenFormActivityFormCursor.close();
+                    if (dbHelper != null)
+                        myDataBase.close();
                 }
             }
         } catch (Exception e) {
@@ -962,8 +972,9 @@ public class ScreeningFormActivityQuetionTable {
         if (dbHelper != null)
             myDataBase.close();
 
-        // This enrichment runs whatever the constructor was. Every sibling table is built from
+        // This enrichment runs only in owning mode, because every sibling table is built from
         // context.
+        if (dbHelper != null) {
         for (int i = 0; i < formQuestionDbModelList.size(); i++) {
             QuestionTitleReplacementTable titleReplacementTable = new QuestionTitleReplacementTable(context);
             AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(context);
@@ -1008,6 +1019,7 @@ public class ScreeningFormActivityQuetionTable {
             logicModel.field_skip_pattern = fieldSkipPatternModelList;
 
             formQuestionDbModelList.get(i).logic = logicModel;
+        }
         }
         return formQuestionDbModelList;
     }
@@ -1357,6 +1369,10 @@ public class ScreeningFormActivityQuetionTable {
                                 }
                             }
                     }
+                } else {
+                    screenFormActivityFormCursor.close();
+                    if (dbHelper != null)
+                        myDataBase.close();
                 }
             }
         } catch (Exception e) {
@@ -1958,6 +1974,7 @@ public class ScreeningFormActivityQuetionTable {
         // Every rule table below gets this same handle. Their deletes and inserts therefore commit
         // together with the question row when setTransactionSuccessful is reached.
         myDataBase.beginTransactionNonExclusive();
+        list = new ArrayList<>();
         FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);
         FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(myDataBase);
         ValidationConditionTable validationConditionTable = new ValidationConditionTable(myDataBase);
@@ -2260,6 +2277,7 @@ public class ScreeningFormActivityQuetionTable {
         // The rule tables below share this handle, so the whole batch commits as one unit when
         // setTransactionSuccessful is reached.
         myDataBase.beginTransactionNonExclusive();
+        list = new ArrayList<>();
 
         FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);
         FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(myDataBase);
@@ -2557,6 +2575,7 @@ public class ScreeningFormActivityQuetionTable {
             user_id, String role_id, String project_id, String activity_id, String subject_id) {
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
+        list = new ArrayList<>();
         // The rule tables share myDataBase. In owning mode that is the handle just opened, and
         // each statement commits by itself.
         FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);
