@@ -88,10 +88,11 @@ public class SectionGroupWiseTable {
             myDataBase = dbHelper.getReadableDatabase();
         List<GroupSectionWiseModel> list = new ArrayList<>();
         GroupSectionWiseModel group;
+        Cursor c = null;
         try {
             // The argument order must follow the placeholders: type comes before stakeholder_id
             // here.
-            Cursor c = myDataBase.query("sectionGroupList",
+            c = myDataBase.query("sectionGroupList",
                     null,
                     "user_id" + "=? AND "
                             + "role_id" + "=? AND "
@@ -112,13 +113,15 @@ public class SectionGroupWiseTable {
                     list.add(group);
                     c.moveToNext();
                 }
-                c.close();
             }
         } catch (Exception e) {
             // Errors are printed and swallowed. The caller gets the rows read so far, possibly
             // none.
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             // Only a helper-opened database is closed here. A handle given to the constructor
             // stays open.
             if (dbHelper != null) {
