@@ -139,6 +139,7 @@ public class SkipSettingTable {
                     // same pairs, so a rename must change both methods.
                     skipSettingModel.start_value = c.getString(c.getColumnIndex("start_range"));
                     skipSettingModel.end_value = c.getString(c.getColumnIndex("end_range"));
+                    skipSettingModel.response = c.getString(c.getColumnIndex("response"));
                     skipSettingModel.skip_based_on = c.getString(c.getColumnIndex("skip_based_on"));
                     skipSettingModel.action_type = c.getString(c.getColumnIndex("action_type"));
                     skipSettingModel.level = c.getString(c.getColumnIndex("level"));
