@@ -143,6 +143,8 @@ public class StakeHolderActivityQuestionsTable {
                 list.add(questionDbModel);
                 c.moveToNext();
             }
+        }
+        if (c != null) {
             c.close();
         }
         if (dbHelper != null) {
@@ -343,6 +345,13 @@ public class StakeHolderActivityQuestionsTable {
                 }
 
             }
+        } else {
+            if (c != null) {
+                c.close();
+            }
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
 
         return list;
@@ -418,6 +427,8 @@ public class StakeHolderActivityQuestionsTable {
                 list.add(questionDbModel);
                 c.moveToNext();
             }
+        }
+        if (c != null) {
             c.close();
         }
         if (dbHelper != null) {
@@ -722,7 +733,7 @@ public class StakeHolderActivityQuestionsTable {
         String answer = "";
         Cursor cursor = null;
         try {
-            cursor = myDataBase.query("stakeHolderQuestions", null, "user_id=? AND question_id =? AND form_id =? AND lang_id =? AND stakeholder_id =? ", new String[]{userId, questionId,formId,lang_id,sid}, null, null, null, null);
+            cursor = myDataBase.query("stakeHolderQuestions", null, "user_id=? AND question_id =? AND form_id =? AND lang_id =? AND subject_id =? ", new String[]{userId, questionId,formId,lang_id,sid}, null, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     answer = cursor.getString(cursor.getColumnIndex("answer"));
@@ -848,6 +859,8 @@ public class StakeHolderActivityQuestionsTable {
             Gson g = new Gson();
             questionDbModel.helptext = g.fromJson(cursor.getString(cursor.getColumnIndex("help_text")),HelpText.class);
 
+        }
+        if (cursor != null) {
             cursor.close();
         }
         if (dbHelper != null) {
@@ -874,7 +887,7 @@ public class StakeHolderActivityQuestionsTable {
             myDataBase = dbHelper.getReadableDatabase();
         }
         FormQuestionDbModel questionDbModel = new FormQuestionDbModel();
-        Cursor cursor = myDataBase.query("stakeHolderQuestions", null, "user_id=? AND form_id=? AND lang_id=? AND stakeholder_id=? AND question_id=? ", new String[]{user_id, form_id, lang_id,sid,question_id}, null, null, null, null);
+        Cursor cursor = myDataBase.query("stakeHolderQuestions", null, "user_id=? AND form_id=? AND lang_id=? AND subject_id=? AND question_id=? ", new String[]{user_id, form_id, lang_id,sid,question_id}, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             questionDbModel.userId = cursor.getString(cursor.getColumnIndex("user_id"));
             questionDbModel.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
