@@ -125,8 +125,9 @@ public class StakeHolderFormListTable {
 						.getColumnIndex("form_id")));
 				cursor.moveToNext();
 			}
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 		return formIds;
 	}
 
@@ -800,6 +801,22 @@ public class StakeHolderFormListTable {
 	}
 
 	/**
+	 * Reads the Detail Screening Form rows on the current open handle without closing it, and
+	 * returns an empty list when there are none.
+	 */
+	private List<FormListModel> readStakeHolderFormsOnOpenHandle(String userId,
+			String stakeholderId) {
+		DbHelper helper = dbHelper;
+		dbHelper = null;
+		try {
+			List<FormListModel> list = getFormListByStakeHolder(userId, stakeholderId);
+			return list != null ? list : new ArrayList<FormListModel>();
+		} finally {
+			dbHelper = helper;
+		}
+	}
+
+	/**
 	 * Marks the form for upload by clearing is_synced, then mirrors the change into
 	 * SyncStakeholderFormListTable on the same handle. The mirror runs only if a local row
 	 * matched. An exception while mirroring is printed and does not undo the local update.
@@ -828,7 +845,7 @@ public class StakeHolderFormListTable {
 				long stakeCount = table.updateStatus(user_id, form_id, status, stakeholder_id, isOffline);
 				if (stakeCount > 0) {
 					List<FormListModel> formList = new ArrayList<FormListModel>();
-					formList.addAll(getFormListByStakeHolder(user_id,
+					formList.addAll(readStakeHolderFormsOnOpenHandle(user_id,
 							stakeholder_id));
 					table.insertToTable(formList, user_id, stakeholder_id);
 				}
@@ -869,7 +886,7 @@ public class StakeHolderFormListTable {
 						stakeholder_id, skipForm);
 				if (stakeCount > 0) {
 					List<FormListModel> formList = new ArrayList<FormListModel>();
-					formList.addAll(getFormListByStakeHolder(user_id,
+					formList.addAll(readStakeHolderFormsOnOpenHandle(user_id,
 							stakeholder_id));
 					table.insertToTable(formList, user_id, stakeholder_id);
 				}
@@ -974,8 +991,9 @@ public class StakeHolderFormListTable {
 						.getColumnIndex("form_id")));
 				cursor.moveToNext();
 			}
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 		return formIds;
 	}
 
@@ -1083,6 +1101,7 @@ public class StakeHolderFormListTable {
 					null, null, null, null);
 
 			if (cursor.getCount() == 0) {
+				cursor.close();
 				cursor = myDataBase.query("stakeholdersForms",
 						null, "user_id=? AND project_id=? AND activity_id=? AND role_id=? AND stakeholder_id=? AND form_type=? AND tracking_form_status=? AND subject_id=? ",
 						new String[] { user_id,project_id,activity_id,role_id,stakeholder_id,"Study Form","pending",subject_id }, null, null,
@@ -1131,7 +1150,7 @@ public class StakeHolderFormListTable {
 				long stakeCount = table.updateStatus(user_id, form_id, status, stakeholder_id, isOffline, isTransfer);
 				if (stakeCount > 0) {
 					List<FormListModel> formList = new ArrayList<FormListModel>();
-					formList.addAll(getFormListByStakeHolder(user_id,
+					formList.addAll(readStakeHolderFormsOnOpenHandle(user_id,
 							stakeholder_id));
 					table.insertToTable(formList, user_id, stakeholder_id);
 				}
