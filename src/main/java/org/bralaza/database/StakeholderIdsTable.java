@@ -100,6 +100,9 @@ public class StakeholderIdsTable {
      */
     public List<StakeHolderListModel.StakeHolderCombinationIds> getAllDetails(String user_id) {
         List<StakeHolderListModel.StakeHolderCombinationIds> arrayList = new ArrayList<>();
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getWritableDatabase();
+        }
         Cursor cursor = null;
         try {
             // Returns an empty list, never null, when nothing matches or the query throws.
@@ -140,6 +143,9 @@ public class StakeholderIdsTable {
      */
     public String getLastCaseId(String user_id, String subject_id) {
         String caseId = "";
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getWritableDatabase();
+        }
         Cursor cursor = null;
         try {
             cursor = myDataBase.query("stakeholder_ids_table", null, "user_id=? AND subject_id=?", new String[]{user_id, subject_id}, null, null, null, null);
@@ -155,6 +161,9 @@ public class StakeholderIdsTable {
         } finally {
             if (cursor != null)
                 cursor.close();
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
         return caseId;
     }
