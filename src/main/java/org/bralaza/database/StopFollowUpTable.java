@@ -119,6 +119,8 @@ public class StopFollowUpTable
             followUpFormModel.reference_form_id = c.getString(c.getColumnIndex("reference_form_id"));
             followUpFormModel.created_on = c.getString(c.getColumnIndex("created_date"));
         }
+        if (c != null)
+            c.close();
 
         if(dbHelper!=null)
             myDatabase.close();
@@ -153,8 +155,9 @@ public class StopFollowUpTable
                 arrays.add(followUpFormModel);
                 c.moveToNext();
             }
-            c.close();
         }
+        if (c != null)
+            c.close();
 
         if(dbHelper!=null)
             myDatabase.close();
