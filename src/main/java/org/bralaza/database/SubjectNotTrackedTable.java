@@ -76,6 +76,9 @@ public class SubjectNotTrackedTable {
                 list.add(data);
                 c.moveToNext();
             }
+        }
+        if(c!=null)
+        {
             c.close();
         }
         myDataBase.close();
