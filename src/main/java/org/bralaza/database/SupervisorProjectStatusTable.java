@@ -68,6 +68,8 @@ public class SupervisorProjectStatusTable {
                 list.add(model);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         myDataBase.close();
