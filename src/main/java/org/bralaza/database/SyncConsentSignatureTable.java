@@ -103,6 +103,8 @@ public class SyncConsentSignatureTable {
 
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         if (dbHelper != null) {
