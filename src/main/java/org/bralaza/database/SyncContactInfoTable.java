@@ -124,6 +124,8 @@ public class SyncContactInfoTable {
                 questionlist.add(formQuestion);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -156,10 +158,13 @@ public class SyncContactInfoTable {
 
     /**
      * Returns true when at least one answer row exists for the user, project, creation time and
-     * form. It reads the held myDataBase without opening one from dbHelper, and it closes that
-     * database before returning.
+     * form. With dbHelper set it opens and closes its own database; a supplied database is left
+     * open.
      */
     public boolean getDailyReportStatus(String userId, String projectId, String createdSystem, String formId) {
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getWritableDatabase();
+        }
         // The table is created if it is missing, so the lookup runs even on a database where the
         // table was never set up.
         myDataBase.execSQL("CREATE  TABLE  IF NOT EXISTS sync_contact_info "
@@ -192,9 +197,13 @@ public class SyncContactInfoTable {
                 isDailyFill = true;
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
-        myDataBase.close();
+        if (dbHelper != null) {
+            myDataBase.close();
+        }
         return isDailyFill;
     }
 
@@ -220,6 +229,8 @@ public class SyncContactInfoTable {
                 questionlist.add(formQuestion);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         if (dbHelper != null) {
@@ -249,6 +260,8 @@ public class SyncContactInfoTable {
                 questionlist.add(formQuestion);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         if (dbHelper != null) {
