@@ -217,8 +217,8 @@ public class SyncCreateStakeHolderTable {
                 form_data_list.add(answerFormData);
                 mCursor.moveToNext();
             }
-            mCursor.close();
         }
+        if (mCursor != null) mCursor.close();
         if (dbHelper != null) myDataBase.close();
         return form_data_list;
     }
@@ -239,8 +239,8 @@ public class SyncCreateStakeHolderTable {
                 loc = mCursor.getString(mCursor.getColumnIndex("location_id"));
                 mCursor.moveToNext();
             }
-            mCursor.close();
         }
+        if (mCursor != null) mCursor.close();
         if (dbHelper != null) myDataBase.close();
         return loc;
     }
@@ -260,8 +260,8 @@ public class SyncCreateStakeHolderTable {
                 loc = mCursor.getString(mCursor.getColumnIndex("location_name"));
                 mCursor.moveToNext();
             }
-            mCursor.close();
         }
+        if (mCursor != null) mCursor.close();
         if (dbHelper != null) myDataBase.close();
         return loc;
     }
