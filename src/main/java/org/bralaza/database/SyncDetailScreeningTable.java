@@ -130,6 +130,8 @@ public class SyncDetailScreeningTable {
 				data.add(mCommonSyncFormData);
 				cursor.moveToNext();
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		if (dbHelper != null) {
@@ -161,9 +163,11 @@ public class SyncDetailScreeningTable {
 
     public boolean getDailyReportStatus(String userId, String projectId,String createdAt, String formId) {
         boolean isAvailable = false;
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getWritableDatabase();
+        }
         // Creates the table if it is absent so the query below cannot fail on a missing table.
-        // This method never reads dbHelper and always closes myDataBase, even when the handle was
-        // passed in by the caller.
+        // Like the other methods, it closes myDataBase only when it was opened from dbHelper.
         myDataBase.execSQL(SYNC_DETAIL_SCREENING_FORM);
         Cursor cursor = myDataBase.query("sync_detail_screening", null, "user_id=? AND project_id=? AND created_at=? AND form_id=? ",
                 new String[]{userId, projectId, createdAt, formId}, null, null, null,
@@ -175,9 +179,13 @@ public class SyncDetailScreeningTable {
                 isAvailable = true;
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
-        myDataBase.close();
+        if (dbHelper != null) {
+            myDataBase.close();
+        }
         return isAvailable;
     }
 
@@ -202,6 +210,8 @@ public class SyncDetailScreeningTable {
 				formData.add(mAnswerFormData);
 				mCursor.moveToNext();
 			}
+		}
+		if (mCursor != null) {
 			mCursor.close();
 		}
 		if (dbHelper != null) {
