@@ -157,8 +157,9 @@ public class SyncEligibleFormTable {
 				notList.add(addFormData);
 				cursor.moveToNext();
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
-
 		}
 		// Closes the handle this instance holds, so the instance cannot run another query
 		// afterward.
@@ -225,8 +226,9 @@ public class SyncEligibleFormTable {
 				notList.add(addFormData);
 				cursor.moveToNext();
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
-
 		}
 		myDataBase.close();
 		return notList;
@@ -273,6 +275,8 @@ public class SyncEligibleFormTable {
 				dailyReportStatus = true;
 				cursor.moveToNext();
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 
@@ -318,8 +322,9 @@ public class SyncEligibleFormTable {
 				cursor.moveToNext();
 			}
 
+		}
+		if (cursor != null) {
 			cursor.close();
-
 		}
 
 		return notList;
@@ -358,6 +363,8 @@ public class SyncEligibleFormTable {
 				questList.add(addFormData);
 				cursor.moveToNext();
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		myDataBase.close();
@@ -394,6 +401,8 @@ public class SyncEligibleFormTable {
 				questList.add(addFormData);
 				cursor.moveToNext();
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		myDataBase.close();
