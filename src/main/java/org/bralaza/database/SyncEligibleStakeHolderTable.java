@@ -108,7 +108,9 @@ public class SyncEligibleStakeHolderTable {
 				notList.add(addFormData);
 				cursor.moveToNext();
 			}
+		}
 
+		if (cursor != null) {
 			cursor.close();
 		}
 
