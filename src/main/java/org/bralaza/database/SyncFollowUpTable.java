@@ -206,6 +206,7 @@ public class SyncFollowUpTable {
         // All rows for one call are committed together. An empty questionList commits an empty
         // transaction and writes nothing.
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (int i = 0; i < questionList.size(); i++) {
             ContentValues values = new ContentValues();
             // userId and each question_id must be numeric text. A null or non-numeric value throws
@@ -240,9 +241,11 @@ public class SyncFollowUpTable {
             myDataBase.insertWithOnConflict("syncFollowUpForm", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
-        if (dbHelper != null) {
-            myDataBase.close();
+        } finally {
+            myDataBase.endTransaction();
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
     }
 
@@ -302,6 +305,8 @@ public class SyncFollowUpTable {
                 list.add(formData);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         if (dbHelper != null) {
@@ -329,6 +334,8 @@ public class SyncFollowUpTable {
                 flag = true;
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         myDataBase.close();
@@ -359,6 +366,8 @@ public class SyncFollowUpTable {
                 list.add(formData);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         myDataBase.close();
