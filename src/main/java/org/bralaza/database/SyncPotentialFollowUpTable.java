@@ -208,8 +208,8 @@ public class SyncPotentialFollowUpTable {
                     syncFormData.add (data);
                     cursor.moveToNext ();
                 }
-                cursor.close ();
             }
+            cursor.close ();
         }
         if (dbHelper != null) {
             myDataBase.close ();
@@ -220,8 +220,10 @@ public class SyncPotentialFollowUpTable {
     public List<AnswerFormData> getFormData (String userId, String projectId, String formId,String roleId) {
         List<AnswerFormData> syncFormData = new ArrayList<> ();
         // The table is created if absent, so the query cannot fail on a missing table. This method
-        // uses myDataBase as already set and closes it in both modes, so a caller-supplied handle
-        // cannot be reused afterwards.
+        // closes myDataBase in both modes, so a caller-supplied handle cannot be reused afterwards.
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getWritableDatabase ();
+        }
         myDataBase.execSQL (SYNC_POTENTIAL_FOLLOWUP_FORM);
         Cursor cursor = myDataBase.query ("sync_potential_followup_form", null, "user_id=? AND " +
                         "project_id=? AND role_id=? AND form_id=? ", new String[]{userId, projectId, roleId , formId}
@@ -238,8 +240,8 @@ public class SyncPotentialFollowUpTable {
                     syncFormData.add (data);
                     cursor.moveToNext ();
                 }
-                cursor.close ();
             }
+            cursor.close ();
         }
         myDataBase.close ();
         return syncFormData;
@@ -290,8 +292,8 @@ public class SyncPotentialFollowUpTable {
                     syncFormData.add (data);
                     cursor.moveToNext ();
                 }
-                cursor.close ();
             }
+            cursor.close ();
         }
         if (dbHelper != null) {
             myDataBase.close ();
