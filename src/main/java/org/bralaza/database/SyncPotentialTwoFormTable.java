@@ -150,7 +150,8 @@ public class SyncPotentialTwoFormTable {
 
                 offlineFormDataList.add(dataobject);
             } while (cursor.moveToNext());
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -225,7 +226,10 @@ public class SyncPotentialTwoFormTable {
     public List<AnswerFormData> getFormData(String userId, String projectId, String formId, String qcType) {
         List<AnswerFormData> answerFormDataList = new ArrayList<>();
         // Creates the table if it is missing, so the query does not fail on a database where
-        // onCreate never ran. This method never opens a handle through dbHelper.
+        // onCreate never ran. Built from a Context, this method opens its handle through dbHelper.
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getWritableDatabase();
+        }
         myDataBase.execSQL(SYNC_POTENTIAL_FOLLOWUP_FORM);
         Cursor cursor = myDataBase.query("sync_potential_followup_form_two", null,
                 "user_id=? AND project_id=? AND role_id=? AND form_id=? ",
@@ -242,6 +246,8 @@ public class SyncPotentialTwoFormTable {
                 answerformObj.question_key = cursor.getString(cursor.getColumnIndex("question_key"));
                 answerFormDataList.add(answerformObj);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         myDataBase.close();
@@ -272,6 +278,8 @@ public class SyncPotentialTwoFormTable {
                 answerformObj.question_key = cursor.getString(cursor.getColumnIndex("question_key"));
                 answerFormDataList.add(answerformObj);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
