@@ -96,8 +96,9 @@ public class SyncScreeningFormTable
 				syncable_table_val.add(screeningData);
 				cursor.moveToNext();
 			}
-			cursor.close();
 		}
+		if(cursor != null)
+			cursor.close();
 		if(dbHelper != null)
 			myDataBase.close();
 		
@@ -180,8 +181,9 @@ public class SyncScreeningFormTable
 				cursor.moveToNext();
 			}
 			
-			cursor.close();
 		}
+		if(cursor != null)
+			cursor.close();
 		if(dbHelper != null)
 			myDataBase.close();
 		return formValueList;
