@@ -36,7 +36,7 @@ public class SyncStakeHolderRefusalTable
 		public void deleteRecord(String user_id, String project_id,String form_id,String created_at, String stakeholder_id)
 		{
 			myDataBase = dbHelper.getWritableDatabase();
-			myDataBase.delete("syncStudyForm", "user_id=? AND project_id=? AND stakeholder_id=? AND created_at=? AND form_id=? ", new String[]{user_id,project_id,stakeholder_id,created_at,form_id});			
+			myDataBase.delete("householdRefusal", "user_id=? AND stakeholder_id=? AND created_at=? AND form_id=? ", new String[]{user_id,stakeholder_id,created_at,form_id});			
 			myDataBase.close();
 		}
 		public List<StakeholderRefusalData> getRefusalData(String user_id)
@@ -62,9 +62,10 @@ public class SyncStakeHolderRefusalTable
 					refusalData.add(rejectedHouseHolder);
 					cursor.moveToNext();
 				}
-				cursor.close();
 			
 			}
+			if(cursor != null)
+				cursor.close();
 			myDataBase.close();
 			
 			return refusalData;
