@@ -146,6 +146,8 @@ public class SyncStakeholderFormListTable {
                 arrayList.add(formListModel);
                 query.moveToNext();
             }
+        }
+        if (query != null) {
             query.close();
         }
         if (dbHelper != null) {
@@ -164,6 +166,7 @@ public class SyncStakeholderFormListTable {
         }
         // All inserts run in one transaction, so a long list commits once instead of once per row.
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (FormListModel formListModel : list) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("user_id", userId);
@@ -172,7 +175,7 @@ public class SyncStakeholderFormListTable {
             contentValues.put("stakeholder_id", stakeholderId);
             contentValues.put("form_description", formListModel.formDetail.form_description);
             contentValues.put("tracking_form_status", formListModel.status);
-            Log.e("Status for FormList: ", formListModel.status);
+            Log.e("Status for FormList: ", formListModel.status + "");
             contentValues.put("isTransfer", formListModel.isTransfer);
             contentValues.put("skip_form", formListModel.skipForm);
             contentValues.put("project_id", formListModel.formDetail.project_id);
@@ -193,9 +196,11 @@ public class SyncStakeholderFormListTable {
             Log.e("Count for FormList: ", insertWithOnConflict + "");
         }
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
-        if (dbHelper != null) {
-            myDataBase.close();
+        } finally {
+            myDataBase.endTransaction();
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
     }
 
