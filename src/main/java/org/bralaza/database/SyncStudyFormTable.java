@@ -83,7 +83,7 @@ public class SyncStudyFormTable {
 
 
     /**
-     * Grouping by created_at returns one row per submission, not per question. The question
+     * Grouping by the submission fields returns one row per submission, not per question. The question
      * columns come from whichever row of that group SQLite picks.
      */
     public List<CommonSyncFormData> getAllData(String userId, String roleId) {
@@ -92,7 +92,7 @@ public class SyncStudyFormTable {
             myDataBase = dbHelper.getReadableDatabase();
         }
         // userId is bound as text. The INTEGER affinity of user_id converts it for the comparison.
-        Cursor query = myDataBase.query("syncStudyForm", null, "user_id" + "=? AND " + "role_id" + "=? ", new String[]{userId, roleId}, "created_at", null, null, null);
+        Cursor query = myDataBase.query("syncStudyForm", null, "user_id" + "=? AND " + "role_id" + "=? ", new String[]{userId, roleId}, "project_id, form_id, stakeholder_id, created_at", null, null, null);
         if (query != null && query.moveToFirst()) {
             while (!query.isAfterLast()) {
                 CommonSyncFormData commonSyncFormData = new CommonSyncFormData();
@@ -120,6 +120,8 @@ public class SyncStudyFormTable {
                 arrayList.add(commonSyncFormData);
                 query.moveToNext();
             }
+        }
+        if (query != null) {
             query.close();
         }
         if (dbHelper != null) {
@@ -164,6 +166,8 @@ public class SyncStudyFormTable {
                 query.moveToNext();
                 found = true;
             }
+        }
+        if (query != null) {
             query.close();
         }
         this.myDataBase.close();
@@ -192,6 +196,8 @@ public class SyncStudyFormTable {
                 arrayList.add(answerFormData);
                 query.moveToNext();
             }
+        }
+        if (query != null) {
             query.close();
         }
         if (dbHelper != null) {
@@ -220,6 +226,8 @@ public class SyncStudyFormTable {
                 arrayList.add(answerFormData);
                 query.moveToNext();
             }
+        }
+        if (query != null) {
             query.close();
         }
         if (dbHelper != null) {
