@@ -156,6 +156,8 @@ public class SyncTrackingFormTable {
      * Returns true when at least one row matches all four values.
      */
     public boolean getDailyReportStatus(String userId, String projectId, String created_at, String formId) {
+        if (dbHelper != null)
+            myDataBase = dbHelper.getWritableDatabase();
         // Creating the table if it is missing lets this query run on a database where onCreate has
         // not been called.
         myDataBase.execSQL(SYNC_FOLLOWUP_FORM);
@@ -182,6 +184,8 @@ public class SyncTrackingFormTable {
      */
     public List<AnswerFormData> getFormData(String userId, String projectId, String formId, String roleId) {
         List<AnswerFormData> formDataList = new ArrayList<AnswerFormData>();
+        if (dbHelper != null)
+            myDataBase = dbHelper.getWritableDatabase();
         myDataBase.execSQL(SYNC_FOLLOWUP_FORM);
 
         Cursor cursor = myDataBase.query("syncTrackingForm", null, "user_id=? AND project_id=? AND role_id=? AND form_id=? ", new String[]{userId, projectId, roleId, formId}, null, null, null, null);
@@ -275,6 +279,7 @@ public class SyncTrackingFormTable {
             myDataBase = dbHelper.getWritableDatabase();
 
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (int i = 0; i < followupFormDataList.size(); i++) {
             ContentValues values = new ContentValues();
             // userId and every question_id must be numeric strings; Integer.parseInt throws
@@ -309,9 +314,11 @@ public class SyncTrackingFormTable {
             myDataBase.insertWithOnConflict("syncTrackingForm", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
         myDataBase.setTransactionSuccessful();
+        } finally {
         myDataBase.endTransaction();
         if (dbHelper != null)
             myDataBase.close();
+        }
 
     }
 
