@@ -129,6 +129,9 @@ public int deleteAll(String userId){
 				model.created_date = cursor.getString(cursor
 						.getColumnIndex("created_date"));
 
+		}
+
+		if (cursor != null) {
 			cursor.close();
 		}
 
