@@ -40,8 +40,8 @@ public class TrackingFormListTable {
     }
 
     /**
-     * True when the stakeholder has at least one row with status "inprogress". Opens its own
-     * readable handle and closes it before returning.
+     * True when the stakeholder has at least one row with status "inprogress". Opens a readable
+     * handle and closes it before returning, unless a transaction is open on it.
      */
     private boolean isContain(String stakeholderId) {
         myDataBase = dbHelper.getReadableDatabase();
@@ -52,7 +52,9 @@ public class TrackingFormListTable {
             tempCount = cursor.getCount();
         }
         cursor.close();
-        myDataBase.close();
+        if (!myDataBase.inTransaction()) {
+            myDataBase.close();
+        }
         return tempCount > 0;
     }
 
@@ -71,8 +73,8 @@ public class TrackingFormListTable {
 
     //To delete forms by subject id
     public void deleteAllExising(String subjectid) {
-        // Works on the handle already held in myDataBase, which must be open; it is closed
-        // afterwards.
+        // Opens a writable handle, which is closed afterwards.
+        myDataBase = dbHelper.getWritableDatabase();
         myDataBase.beginTransactionNonExclusive();
         myDataBase.delete("tracking_form_table", "subject_id=? ", new String[]{subjectid});
         myDataBase.setTransactionSuccessful();
@@ -96,8 +98,9 @@ public class TrackingFormListTable {
                                                       String status) {
         Cursor cursor = null;
         List<FollowUpStackHolderModal> list = new ArrayList<>();
-        // Reads through the handle already held in myDataBase, which must be open. All six columns
+        // Reads through a readable handle, left open for closeDb. All six columns
         // must match, and the row order is unspecified.
+        myDataBase = dbHelper.getReadableDatabase();
         cursor = myDataBase.query("tracking_form_table", null,
                 "user_id=? AND project_id=? AND activity_id=? AND role_id=? AND subject_id=? AND form_status=? ",
                 new String[]{userId, project_id, activity_id, roleid, subject_id, status}, null, null, null, null);
@@ -122,6 +125,8 @@ public class TrackingFormListTable {
                 list.add(model);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return list;
@@ -262,6 +267,8 @@ public class TrackingFormListTable {
                 break;
         }
         followUpSubListList.form_due_date = finalDueDate;
+        followUpSubListList.end_date = finalDueDate;
+        followUpSubListList.start_date = followUpSubListList.form_start_date;
         // The role read from the old row goes in as formids, which is what lands in role_id. The
         // new row keeps the old row's user_id and always starts as "inprogress".
         recreateLong = insertIntoTable(followUpSubListList, followUpSubListList.user_id, 0, roleId, "inprogress");
