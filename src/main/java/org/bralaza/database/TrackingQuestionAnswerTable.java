@@ -641,6 +641,10 @@ public class TrackingQuestionAnswerTable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (dbHelper != null && myDataBase.isOpen()) {
+                myDataBase.close();
+            }
         }
 
         return infoList;
@@ -952,6 +956,10 @@ public class TrackingQuestionAnswerTable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (dbHelper != null && myDataBase.isOpen()) {
+                myDataBase.close();
+            }
         }
         return list;
     }
@@ -1699,15 +1707,15 @@ public class TrackingQuestionAnswerTable {
                 // This uses the row's formId, while the skip-pattern lookups below use the FormId
                 // parameter. Both agree because the query restricts form_id to FormId.
                 formQuestionList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(UserId, formQuestionList.get(i).formId, formQuestionList.get(i).questionId));
-                AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(myDataBase);
+                AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(context);
                 formQuestionList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(UserId, formQuestionList.get(i).formId, formQuestionList.get(i).questionId));
                 // validation_conditions is left unset in this logic model, unlike in
                 // getAllQuestionAnswerListFourth.
                 LogicModel logicModel = new LogicModel();
-                FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(myDataBase);
+                FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(context);
                 logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(UserId, FormId, formQuestionList.get(i).questionId);
 
-                FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);
+                FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(context);
                 logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(UserId, FormId, formQuestionList.get(i).questionId);
                 formQuestionList.get(i).logic=logicModel;
             }
@@ -1808,15 +1816,15 @@ public class TrackingQuestionAnswerTable {
             for (int i = 0; i < formQuestionList.size(); i++) {
                 QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(context);
                 formQuestionList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(UserId, formQuestionList.get(i).formId, formQuestionList.get(i).questionId));
-                // This lookup and the two skip-pattern lookups below are built from myDataBase,
-                // while the title replacement lookup above is built from context.
-                AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(myDataBase);
+                // This lookup and the two skip-pattern lookups below are built from context,
+                // like the title replacement lookup above.
+                AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(context);
                 formQuestionList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(UserId, formQuestionList.get(i).formId, formQuestionList.get(i).questionId));
                 LogicModel logicModel = new LogicModel();
-                FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(myDataBase);
+                FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(context);
                 logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(UserId, FormId, formQuestionList.get(i).questionId);
 
-                FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);
+                FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(context);
                 logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(UserId, FormId, formQuestionList.get(i).questionId);
                 formQuestionList.get(i).logic=logicModel;
             }
@@ -2386,8 +2394,8 @@ public class TrackingQuestionAnswerTable {
                     c.moveToNext();
                 } while (!c.isAfterLast());
                 c.close();
-                // The database is closed only when rows were found, and always before the
-                // enrichment lookups, which run on their own helpers.
+                // When rows were found, the database is closed here, before the enrichment
+                // lookups, which run on their own helpers.
                 if (dbHelper != null) myDataBase.close();
 
                 // This runs inside the non-empty branch, so an empty form does no lookups at all.
@@ -2451,6 +2459,8 @@ public class TrackingQuestionAnswerTable {
             // Any failure in the outer read is only printed, and the rows collected so far are
             // returned.
             e.printStackTrace();
+        } finally {
+            if (dbHelper != null && myDataBase.isOpen()) myDataBase.close();
         }
         return list_qa;
     }
@@ -2625,7 +2635,7 @@ public class TrackingQuestionAnswerTable {
 
     /**
      * This works like getAllQuestionAnswerListTwo but is narrowed to the given question ids and
-     * filtered by generate_id instead of tracking_id. There is no ORDER BY, so rows are not sorted
+     * filtered by generateId, matched against tracking_id. There is no ORDER BY, so rows are not sorted
      * by field_order. The answer is read directly for every type, so MultipleFields answers are
      * not rebuilt from sub-rows.
      */
@@ -2638,7 +2648,7 @@ public class TrackingQuestionAnswerTable {
             List<String> ids = splitQuestionIds(questionIds);
             StringBuilder placeholders = new StringBuilder();
             List<String> args = new ArrayList<>();
-            // The arguments must follow the order of the placeholders in sql, with generate_id
+            // The arguments must follow the order of the placeholders in sql, with tracking_id
             // fourth. A null id is bound as the text "null", because String.valueOf turns null
             // into that string.
             args.add(String.valueOf(userId));
@@ -2655,7 +2665,7 @@ public class TrackingQuestionAnswerTable {
                 placeholders.append(i == 0 ? "?" : ",?");
                 args.add(ids.get(i));
             }
-            String sql="SELECT * FROM tracking_form WHERE user_id = ? AND project_id = ? AND activity_id = ? AND generate_id = ? AND subject_id = ? AND form_id = ? AND lang_id = ? AND stakeholder_id = ? AND question_id IN (" + placeholders + ")";
+            String sql="SELECT * FROM tracking_form WHERE user_id = ? AND project_id = ? AND activity_id = ? AND tracking_id = ? AND subject_id = ? AND form_id = ? AND lang_id = ? AND stakeholder_id = ? AND question_id IN (" + placeholders + ")";
             Cursor cursor = myDataBase.rawQuery(sql,args.toArray(new String[0]));
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -2988,6 +2998,10 @@ public class TrackingQuestionAnswerTable {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (dbHelper != null && myDataBase.isOpen()) {
+                myDataBase.close();
+            }
         }
 
         return qlist;
@@ -3015,6 +3029,9 @@ public class TrackingQuestionAnswerTable {
             c.moveToFirst();
 
             answer = c.getString(c.getColumnIndex("answer"));
+        }
+        if (c != null) {
+            c.close();
         }
 
         if (dbHelper != null) {
@@ -3819,6 +3836,7 @@ public class TrackingQuestionAnswerTable {
 				mCursor.moveToFirst();
 				questionType = mCursor.getString(mCursor.getColumnIndex("question_type"));
 			}
+			mCursor.close();
 		}
 		if (dbHelper != null) {
 			myDataBase.close();
@@ -3849,6 +3867,7 @@ public class TrackingQuestionAnswerTable {
 				mCursor.moveToFirst();
 				questionType = mCursor.getString(mCursor.getColumnIndex("question_type"));
 			}
+			mCursor.close();
 		}
 		if (dbHelper != null) {
 			myDataBase.close();
@@ -4335,6 +4354,7 @@ public class TrackingQuestionAnswerTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
+        list = new ArrayList<>();
         // The helper tables below are built on this same connection and run on this thread, so
         // their deletes and inserts commit or roll back together with the tracking_form row.
         myDataBase.beginTransactionNonExclusive();
@@ -4441,9 +4461,8 @@ public class TrackingQuestionAnswerTable {
                     for (QuestionDetailsModel basic : model.multifield_option) {
                         multiFieldIdWithList.multiFieldList.add(basic);
                     }
-                    // The entry is appended to the shared list field, which only
-                    // getSingleQuestionDetails resets, so the loop below stores every entry still
-                    // held there.
+                    // The entry is appended to the shared list field, which is reset at the start
+                    // of this call, so the loop below stores only this question's entries.
                     list.add(multiFieldIdWithList);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4642,6 +4661,7 @@ public class TrackingQuestionAnswerTable {
         // current myDataBase is used and left open for whoever owns it.
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
+        list = new ArrayList<>();
         // Every question row and every child-table row below share this one transaction, because
         // the child tables are built on the same connection. Nothing is committed until
         // setTransactionSuccessful after the loop.
@@ -4891,6 +4911,8 @@ public class TrackingQuestionAnswerTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             if (dbHelper != null)
                 myDataBase.close();
         }
@@ -5219,7 +5241,7 @@ public class TrackingQuestionAnswerTable {
 
 
         // update and get the status
-        long status = myDataBase.updateWithOnConflict("tracking_form", values, "question_id=?", new String[]{td.basic.question_id}, SQLiteDatabase.CONFLICT_REPLACE);
+        long status = myDataBase.updateWithOnConflict("tracking_form", values, "question_id=? AND user_id=?", new String[]{td.basic.question_id, userId}, SQLiteDatabase.CONFLICT_REPLACE);
         Log.e("Insertion", String.valueOf(status));
 
         if (dbHelper != null) {
