@@ -364,7 +364,8 @@ public class TrackingStakeHolderStatusTable {
     }
 
     /**
-     * Returns the last tracking row for the given user, stakeholder and role.
+     * Returns the last tracking row for the given user, stakeholder, role, tracking form and
+     * reference form.
      *
      * @return TrackingSettingModel, or null if none exists
      */
@@ -376,8 +377,10 @@ public class TrackingStakeHolderStatusTable {
 
         String s = "user_id =? AND "
                 + "stakeholder_id =? AND "
+                + "tracking_form_id =? AND "
+                + "reference_form_id =? AND "
                 + "role_id =? ";
-        String arrs[] = {user_id, stakeholder_id, role_id};
+        String arrs[] = {user_id, stakeholder_id, tracking_form_id, refer_id, role_id};
         Cursor cursor = myDataBase.query("trackingStakeholderStatus", null, s, arrs, null, null, null, null);
         if (cursor != null) {
             // Unlike getActiveDeactiveTracking, every field of the row is copied; the result stays
