@@ -357,6 +357,8 @@ public class TrackingStakeHolderTable {
                 list.add(model);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return list;
