@@ -91,10 +91,10 @@ public class TransferredInStakeholderListTable {
             // return result rows 21 to 30. Both are ints, so concatenating them cannot change the
             // SQL text.
             String query = "SELECT * FROM transferredStackholders a INNER JOIN stakeholder_ids_table b ON a.stakeholder_id= b.stakeholder_id WHERE "
-                    + "a.user_id=?" + " AND a.subject_id" + "=?"
+                    + "a.user_id=?" + " AND a.project_id=? AND a.activity_id=?" + " AND a.subject_id" + "=?"
                     + " GROUP BY a.stakeholder_id ORDER BY b.case_id DESC"
                     + " LIMIT " + skip+","+limit;
-            cursor = myDataBase.rawQuery(query, new String[]{userId, subjectId});
+            cursor = myDataBase.rawQuery(query, new String[]{userId, projectId, activityId, subjectId});
 
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -285,6 +285,7 @@ public class TransferredInStakeholderListTable {
         Cursor cursor = myDataBase.query("transferredStackholders",null,"user_id=? AND project_id=? AND activity_id=? AND subject_id=? ",
                                                     new String[]{userId,projectId,activityId,subjectId},null,null,null,null);
 
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 StakeHolderListModel stakeHolderListModel = new StakeHolderListModel();
@@ -304,9 +305,12 @@ public class TransferredInStakeholderListTable {
             cursor.close();
 
         }
-
-        if (dbHelper != null) {
-            myDataBase.close();
+        } finally {
+            if (cursor != null)
+                cursor.close();
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
         return stakeHolderListModelsItem;
     }
