@@ -106,8 +106,9 @@ public class UserTable {
 
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
         if (dbHelper != null)
             myDataBase.close();
@@ -149,8 +150,9 @@ public class UserTable {
 
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
         myDataBase.close();
         return model;
@@ -198,8 +200,12 @@ public class UserTable {
                 null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
+            myDataBase.close();
             return true;
         } else {
+            if (cursor != null)
+                cursor.close();
+            myDataBase.close();
             return false;
         }
     }
@@ -233,7 +239,7 @@ public class UserTable {
                     "userTable",
                     null,
                     "userName=? AND password=? ", //field name
-                    new String[]{userName, encodedPass},  //actual value
+                    new String[]{userName.toUpperCase(), encodedPass},  //actual value
                     null,
                     null,
                     null,
