@@ -56,6 +56,9 @@ public class ViewStakeHolderRecyclerViewAdapter extends RecyclerView.Adapter<Vie
         if (arlModel.get(position).question_type != null && !arlModel.get(position).question_type.equalsIgnoreCase("Signature") && !arlModel.get(position).question_type.equalsIgnoreCase("Image")
                 && !arlModel.get(position).question_type.equalsIgnoreCase("Audio") && !arlModel.get(position).question_type.equalsIgnoreCase("Video")
                 && !arlModel.get(position).question_type.equalsIgnoreCase("File")) {
+            viewHolder.tvQuestions.setVisibility(View.VISIBLE);
+            viewHolder.tvAnswers.setVisibility(View.VISIBLE);
+            viewHolder.ivAnswer.setVisibility(View.GONE);
 
             if (arlModel.get(position).question_title != null) {
                 viewHolder.tvQuestions.setText(String.valueOf(Html.fromHtml(arlModel.get(position).question_title)).replaceAll("\n\n", ""));
