@@ -120,6 +120,7 @@ public class HHCommonFormListTable {
      */
     public void insertSingleToTable(HHCommonFormListModel townshipForms, String userId) {
         myDataBase.beginTransactionNonExclusive();
+        try {
         ContentValues contentValues = new ContentValues();
         contentValues.put("user_id", userId);
         contentValues.put("form_id", townshipForms.formId);
@@ -149,7 +150,9 @@ public class HHCommonFormListTable {
         Log.e("Count for FormList: ", row + "");
 
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
+        } finally {
+            myDataBase.endTransaction();
+        }
     }
 
     /**
@@ -159,6 +162,7 @@ public class HHCommonFormListTable {
         // All rows of the list go in one transaction, so they are committed together when the loop
         // finishes.
         myDataBase.beginTransactionNonExclusive();
+        try {
         long row;
         for (HHCommonFormListModel townshipDb : townshipForms) {
             ContentValues contentValues = new ContentValues();
@@ -194,7 +198,9 @@ public class HHCommonFormListTable {
 
 
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
+        } finally {
+            myDataBase.endTransaction();
+        }
     }
 
     /**
