@@ -857,8 +857,7 @@ public class HHCommonFormTable {
                         try {
 
                             // The database was closed above when dbHelper is set, so a writable
-                            // instance from getInstanceDC is opened. This method never closes that
-                            // instance.
+                            // instance from getInstanceDC is opened. It is closed after the loop.
                             if(!myDataBase.isOpen()){
                                 myDataBase = DbHelper.getInstanceDC(context).getWritableDatabase();
                             }
@@ -886,6 +885,8 @@ public class HHCommonFormTable {
 
                     }
 
+                    if(dbHelper != null && myDataBase.isOpen())
+                        myDataBase.close();
                 }
             }
 
@@ -1239,10 +1240,10 @@ public class HHCommonFormTable {
                     mAnswerList.add(question);
                     cursor.moveToNext();
                 }
-                // The cursor is closed only when at least one row was found, and only after the
-                // loop completes.
-                cursor.close();
             }
+            // The cursor is closed after the loop completes, whether or not any row was found.
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
             // Failures are printed and the partial list is still returned and enriched.
             e.printStackTrace();
@@ -1493,8 +1494,9 @@ public class HHCommonFormTable {
                     resultList.add(formQuestionDbModel);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
             // Any failure while reading ends the loop. This includes a column that getColumnIndex
             // cannot find (it returns -1) and malformed help_text JSON. The rows added before the
@@ -1626,8 +1628,9 @@ public class HHCommonFormTable {
                     resultList.add(formQuestionDbModel);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1747,8 +1750,9 @@ public class HHCommonFormTable {
                     resultList.add(formQuestionDbModel);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -2675,8 +2679,10 @@ public class HHCommonFormTable {
     public FormQuestionDbModel getSingleQuestion(String userId, String projectId, String hhSiteId, String hhVillageId, String formId, String langId, String hhId, String question_id) {
         // The shared list is reset to empty on every call.
         list = new ArrayList<MultiFieldIdWithList>();
+        if (dbHelper != null)
+            myDataBase = dbHelper.getReadableDatabase();
         try {
-            // uses the database already held by this table; it is not opened here
+            // uses the database opened above, or the one already held by this table
             Cursor cursor = myDataBase.query("hh_common_form", null, "user_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND form_id=? AND lang_id=? AND question_id=? AND hh_id=? "
                     , new String[]{userId, projectId, hhSiteId, hhVillageId, formId, langId, question_id, hhId}, null, null, "field_order", null);
 
@@ -2762,6 +2768,8 @@ public class HHCommonFormTable {
         }
         // Reached both when no row matches and after a caught exception. Callers cannot tell the
         // two apart.
+        if (dbHelper != null && myDataBase.isOpen())
+            myDataBase.close();
         return null;
     }
 
@@ -2850,9 +2858,13 @@ public class HHCommonFormTable {
                 }
                 return formQuestionDbModel1;
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (dbHelper != null && myDataBase.isOpen())
+            myDataBase.close();
         return null;
     }
 
@@ -2963,6 +2975,7 @@ public class HHCommonFormTable {
     public void insertSingleToTable(QuestionDetailsModel questionDetailsModel, String userId, String roleId,
                                     String projectId, String siteId, String villageId,
                                     String hhId, String langId, String formType, int isPreview){
+        list = new ArrayList<>();
         // Opened before any setting table is touched, so the delete-then-insert pairs below and
         // the main row become visible together.
         myDataBase.beginTransactionNonExclusive();
@@ -3536,9 +3549,6 @@ public class HHCommonFormTable {
             myDataBase.insertWithOnConflict("hh_common_form", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
 
-        if (dbHelper != null)
-            myDataBase.close();
-
         // Runs only when multifield groups were queued, one insert per parent question.
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
@@ -3550,6 +3560,9 @@ public class HHCommonFormTable {
                 }
             }
         }
+
+        if (dbHelper != null)
+            myDataBase.close();
     }
 
 
@@ -3566,12 +3579,14 @@ public class HHCommonFormTable {
             Cursor cursor = myDataBase.query("hh_common_form", null, "question_id=?", new String[]{question_id}, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0)
                 b = true;
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
             b = false;
             e.printStackTrace();
         } finally {
             if (dbHelper != null)
-                myDataBase = dbHelper.getWritableDatabase();
+                myDataBase.close();
         }
         return b;
     }
@@ -3644,6 +3659,9 @@ public class HHCommonFormTable {
         ContentValues cv = new ContentValues();
         cv.put("question_pointer", question_Pointer);
         myDataBase.updateWithOnConflict("hh_common_form", cv, "question_id=? AND hh_id=?", new String[]{question_id, hhId}, SQLiteDatabase.CONFLICT_REPLACE);
+
+        if (dbHelper != null)
+            myDataBase.close();
     }
 
     /**
