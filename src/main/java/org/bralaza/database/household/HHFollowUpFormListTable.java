@@ -228,8 +228,9 @@ public class HHFollowUpFormListTable {
                 crfFollowupFormrModelList.add(model);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         return crfFollowupFormrModelList;
     }
 
@@ -269,8 +270,9 @@ public class HHFollowUpFormListTable {
                 crfFollowupFormrModelList.add(model);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         return crfFollowupFormrModelList;
     }
 
