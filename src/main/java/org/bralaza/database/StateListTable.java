@@ -80,7 +80,7 @@ public class StateListTable {
     public AreaStateListModel getClusterIdName(String userId, String projectId, String stateId) {
         Cursor cursor;
         AreaStateListModel model = new AreaStateListModel();
-        String getQuery = "SELECT * FROM stateList WHERE user_id=? AND project_id=? AND facility_id=? GROUP BY cluster_id";
+        String getQuery = "SELECT * FROM stateList WHERE user_id=? AND project_id=? AND state_id=? GROUP BY cluster_id";
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
@@ -130,8 +130,8 @@ public class StateListTable {
                 clusterStringBuilder.add(areaFacilityStateListModel);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         if (dbHelper != null) {
             myDataBase.close();
         }
@@ -166,7 +166,7 @@ public class StateListTable {
                 // "AB" and "ab" count as one state. Each row is checked against the whole list,
                 // which makes the scan quadratic in the number of rows.
                 for (int i = 0; i < clusterStringBuilder.size(); i++) {
-                    if (clusterStringBuilder.get(i).state_id.equalsIgnoreCase(areaStateListModel.state_id))
+                    if (clusterStringBuilder.get(i).state_id == null ? areaStateListModel.state_id == null : clusterStringBuilder.get(i).state_id.equalsIgnoreCase(areaStateListModel.state_id))
                         isData = true;
                 }
                 if (!isData)
@@ -174,8 +174,8 @@ public class StateListTable {
 
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         if (dbHelper != null) {
             myDataBase.close();
         }
