@@ -173,4 +173,17 @@ public class HouseholdTablesTest {
         new SyncSeroFormTable(ctx).deleteRecordCreateAt("103", s.projectId, s.formId, s.individualId, "9", s.hhId, s.generateId, s.created_at);
         assertTrue(new SyncSeroFormTable(ctx).getAllData("103", "9").isEmpty());
     }
+
+    @Test
+    public void commonFormSubQuestionsAreStoredWithTheirMultiFieldQuestion() {
+        // HHCommonFormActivity copies the definition to the household through a context-built table
+        List<QuestionDetailsModel> form = new Gson().fromJson("["
+                + "{'basic':{'question_id':'3401','form_id':'34','question_key':'visits','question_type':'MultipleFields','question_title':'Visits','field_order':'1'},'logic':{},"
+                + "'multifield_option':[{'basic':{'question_id':'3411','form_id':'34','question_key':'date','question_type':'text','question_title':'Date','field_order':'1'},'logic':{}}]}]",
+                new TypeToken<List<QuestionDetailsModel>>() {}.getType());
+        new HHCommonFormTable(ctx).insertToTable(form, "103", "9", "2", "5", "6", "1001", "1", "QC1", 0);
+        List<QuestionDetailsModel> sub = new MultifieldHHCommonFormTable(db()).getAllQuestion("103", "3401", "34", "1", "1001");
+        assertEquals(1, sub.size());
+        assertEquals("3411", sub.get(0).basic.question_id);
+    }
 }
