@@ -220,8 +220,9 @@ public class PendingStakeHolderListTable {
                 modelList.add(model);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         if (dbHelper != null)
             myDataBase.close();
         return modelList;
@@ -264,8 +265,9 @@ public class PendingStakeHolderListTable {
                 modelList.add(model);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         if (dbHelper != null)
             myDataBase.close();
         return modelList;
@@ -291,6 +293,7 @@ public class PendingStakeHolderListTable {
             tcursor = myDataBase.query("pendingStackholders", selectionColumns, selectCondition, selectArguments, null, null, null, null);
             // the status may be stored in either case
             if (tcursor.getCount() == 0) {
+                tcursor.close();
                 String selectArguments1[] = {"pending", stackholderId};
                 tcursor = myDataBase.query("pendingStackholders", selectionColumns, selectCondition, selectArguments1, null, null, null, null);
             }
@@ -334,6 +337,7 @@ public class PendingStakeHolderListTable {
         try {
             tcursor = myDataBase.query("pendingStackholders", selectionColumns, selectCondition, selectArguments, null, null, null, null);
             if (tcursor.getCount() == 0) {
+                tcursor.close();
                 String selectArguments1[] = {"Pending", stackholderId};
                 tcursor = myDataBase.query("pendingStackholders", selectionColumns, selectCondition, selectArguments1, null, null, null, null);
             }
@@ -379,6 +383,8 @@ public class PendingStakeHolderListTable {
 
                 cursor = myDataBase.rawQuery(query1, new String[]{stk_id});
                 if (cursor == null || cursor.getCount() == 0) {
+                    if (cursor != null)
+                        cursor.close();
                     query1 = "SELECT * FROM pendingStackholders a INNER JOIN " +
                             "stakeholder_ids_table b ON a.stakeholder_id= b.stakeholder_id WHERE " +
                             "a.stakeholder_id=? AND " +
@@ -449,6 +455,7 @@ public class PendingStakeHolderListTable {
             cursor = myDataBase.query("pendingStackholders", selectionColumns, selectCondition, selectArguments, null, null, null, null);
 
             if (cursor.getCount() == 0) {
+                cursor.close();
                 String selectArguments1[] = {"pending", stackholderId};
                 cursor = myDataBase.query("pendingStackholders", selectionColumns, selectCondition, selectArguments1, null, null, null, null);
             }
