@@ -87,6 +87,7 @@ public class RefusalStakeHolderListTable {
         }
 
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (StakeHolderListModel model : aList) {
 
             ContentValues values = new ContentValues();
@@ -135,13 +136,15 @@ public class RefusalStakeHolderListTable {
             myDataBase.insertWithOnConflict("refusalStackholders", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 
         }
-        // Reached only if no insert threw. An exception skips both this and endTransaction.
+        // Reached only if no insert threw. An exception skips this, and the finally block still ends the transaction.
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
+        } finally {
+            myDataBase.endTransaction();
 
-        // Closing database connection
-        if (dbHelper != null) {
-            myDataBase.close();
+            // Closing database connection
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
 
     }
@@ -177,9 +180,8 @@ public class RefusalStakeHolderListTable {
                     stakeHolderListModels.add(stakeHolderListModel);
                     cursor.moveToNext();
                 }
-                // The cursor is closed only when it had at least one row.
-                cursor.close();
             }
+            cursor.close();
         }
 
         if (dbHelper != null) {
@@ -305,7 +307,6 @@ public class RefusalStakeHolderListTable {
                     "a." + "user_id" + "=?" + " AND " + "a." + "subject_id" + "=?" +
                     " GROUP BY " + "a." + "stakeholder_id" + " ORDER BY " + "b." + "case_id" + " DESC LIMIT " + offset + "," + limit;
 
-            cursor = myDataBase.rawQuery(selectQuery, new String[]{userId, subjectId});
             cursor = myDataBase.rawQuery(selectQuery, new String[]{userId, subjectId});
 
             if (cursor != null) {
