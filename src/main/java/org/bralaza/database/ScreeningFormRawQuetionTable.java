@@ -291,7 +291,7 @@ public class ScreeningFormRawQuetionTable {
                                                               String projectId, String activityId, String subjectId, String formId, String langId) {
         // this.list collects the ids of MultipleFields questions for the second pass below. It is
         // a different object from the local list on the next line, which holds the returned rows.
-        // It is reset here but not in insertToTable, which appends to it.
+        // It is reset here and at the start of insertToTable, which appends to it.
         list=new ArrayList<>();
         List<FormQuestionDbModel> list = new ArrayList<FormQuestionDbModel>();
         Cursor cursor = null;
@@ -529,8 +529,8 @@ public class ScreeningFormRawQuetionTable {
             model.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
 
 
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
         myDataBase.close();
         return model;
@@ -735,8 +735,10 @@ public class ScreeningFormRawQuetionTable {
 
 
 
+        list = new ArrayList<>();
         myDataBase = dbHelper.getWritableDatabase();
         myDataBase.beginTransactionNonExclusive();
+        try {
         // The skip-pattern and validation tables share this handle, so their writes belong to the
         // same transaction as the question rows.
         FieldSkipPatternTable fieldSkipPatternTable=new FieldSkipPatternTable(myDataBase);
@@ -871,9 +873,11 @@ public class ScreeningFormRawQuetionTable {
                     "screenFormRawQuestions", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
         myDataBase.setTransactionSuccessful();
+        } finally {
         myDataBase.endTransaction();
 
         myDataBase.close();
+        }
 
         // This runs after the main transaction has committed and the handle is closed. A failure
         // here leaves the question rows in place without their sub-questions. Each multi-field id
