@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
+import java.util.UUID;
 
 import org.bralaza.model.GenerateTrackingModel;
 
@@ -38,7 +39,7 @@ public class TrackingAssignedSubmitionSuperVisor {
 	public TrackingAssignedSubmitionSuperVisor(Context context) {
 		new DbHelper(context);
 		// Creating the table here lets inserts work even when onCreate never ran on this database.
-		// If opening fails, the error is only printed and myDataBase stays null.
+		// If opening fails, the error is rethrown so the instance is never left without a database.
 		try {
 			myDataBase = context.openOrCreateDatabase(
 					"somaarth.db", 32, null);
@@ -47,6 +48,7 @@ public class TrackingAssignedSubmitionSuperVisor {
 			myDataBase.execSQL(CREATE_TABLE_TBL_TRACKING_SUBMITION_SUPERVISOR);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	public static void onCreate(SQLiteDatabase db) {
@@ -65,6 +67,7 @@ public class TrackingAssignedSubmitionSuperVisor {
 		for (GenerateTrackingModel trackingData : trackingList) {
 
 			ContentValues contentValues = new ContentValues();
+			contentValues.put("record_id", UUID.randomUUID().toString());
 			contentValues.put("user_id", userId);
 			contentValues.put("project_id", projectId);
 			contentValues.put("activity_id", activityId);
