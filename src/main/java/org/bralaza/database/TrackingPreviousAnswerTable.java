@@ -48,6 +48,7 @@ public class TrackingPreviousAnswerTable {
         // keeps repeat runs from failing, and the DbHelper instance is not kept.
         mDatabase = context.openOrCreateDatabase("somaarth.db", 32, null);
         mDatabase.execSQL(CREATE_TABLE_TBL_TRACKING_PREVIOUS_ANSWER);
+        mDatabase.close();
     }
 
     public void insertToTable() {
