@@ -91,10 +91,10 @@ public class SyncContactInfoTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
-        // Grouping by created_at gives one row per saved form instance. SQLite takes the other
+        // Grouping by the submission fields gives one row per saved form instance. SQLite takes the other
         // columns from one arbitrary row of each group, so the question fields describe a single
         // answer. For example, two forms saved with five answers each give two entries.
-        Cursor cursor = myDataBase.query("sync_contact_info", null, "user_id=? AND role_id=? ", new String[]{userId, roleId}, "created_at", null, null, null);
+        Cursor cursor = myDataBase.query("sync_contact_info", null, "user_id=? AND role_id=? ", new String[]{userId, roleId}, "project_id, form_id, stakeholder_id, created_at", null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 CommonSyncFormData formQuestion = new CommonSyncFormData();
