@@ -97,12 +97,12 @@ public class SyncDetailScreeningTable {
 		if (dbHelper != null) {
 			myDataBase = dbHelper.getReadableDatabase();
 		}
-		// Grouping by created_at returns one row per submission. For example, five question rows
-		// saved with the same created_at give one CommonSyncFormData. Its question fields come
+		// Grouping by the submission fields returns one row per submission. For example, five question
+		// rows saved with the same created_at give one CommonSyncFormData. Its question fields come
 		// from whichever row SQLite picks for the group.
 		Cursor cursor = myDataBase.query("sync_detail_screening", null,
 				"user_id=? AND role_id=? ",
-				new String[] { userId, role_id }, "created_at", null, null,
+				new String[] { userId, role_id }, "project_id, form_id, stakeholder_id, created_at", null, null,
 				null);
 		if (cursor != null && cursor.moveToFirst()) {
 			while (!cursor.isAfterLast()) {
