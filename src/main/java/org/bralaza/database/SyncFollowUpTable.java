@@ -100,10 +100,10 @@ public class SyncFollowUpTable {
             myDataBase = dbHelper.getWritableDatabase();
         }
         try {
-            // Grouping by created_at returns one row per distinct created_at. SQLite fills the
+            // Grouping by the submission fields returns one row per submission. SQLite fills the
             // other columns from one row of that group, so this is not every stored answer.
             c = myDataBase.query("syncFollowUpForm", null, "user_id=? AND role_id=? ",
-                    new String[]{userId, roleId}, "created_at", null, null, null);
+                    new String[]{userId, roleId}, "project_id, form_id, stakeholder_id, created_at", null, null, null);
             if (c != null && c.moveToFirst()) {
                 while (!c.isAfterLast()) {
                     CommonSyncFormData genuineData = new CommonSyncFormData();
@@ -150,8 +150,8 @@ public class SyncFollowUpTable {
             myDataBase = dbHelper.getWritableDatabase();
         }
         try {
-            // Same grouping by created_at as the two-argument overload. Rows whose generate_id is
-            // NULL never match generate_id=?.
+            // Grouped by created_at alone. Rows whose generate_id is NULL never match
+            // generate_id=?.
             cursor = myDataBase.query("syncFollowUpForm", null,
                     "user_id=? AND generate_id=? AND role_id=? ",
                     new String[]{userId, generate_id, roleId},
