@@ -181,7 +181,7 @@ public class SyncPotentialFollowUpTable {
             myDataBase = dbHelper.getReadableDatabase ();
         }
         cursor = myDataBase.query ("sync_potential_followup_form", null, "user_id=? AND role_id=? ",
-                new String[]{userId, roleId}, "created_at", null, null, null);
+                new String[]{userId, roleId}, "project_id, form_id, stakeholder_id, created_at", null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst ()) {
                 while (!cursor.isAfterLast ()) {
