@@ -116,13 +116,13 @@ public class SyncPotentialTwoFormTable {
             myDataBase = dbHelper.getReadableDatabase();
         }
 
-        // Grouping by created_at returns one row per submission, not per question. Ten answers
+        // Grouping by the submission fields returns one row per submission, not per question. Ten answers
         // saved with one createdAt come back as a single entry. The question fields then come from
         // an arbitrary row of that group.
         Cursor cursor = myDataBase.query("sync_potential_followup_form_two", null, "user_id=?" +
                         " AND role_id=? ",
                 new String[]{userId, qcType},
-                "created_at", null, null, null);
+                "project_id, form_id, stakeholder_id, created_at", null, null, null);
 
         if (cursor != null && cursor.moveToFirst()) {
             do {
