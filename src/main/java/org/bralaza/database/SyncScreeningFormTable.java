@@ -63,11 +63,11 @@ public class SyncScreeningFormTable
 		if(dbHelper != null)
 			myDataBase = dbHelper.getReadableDatabase();
 		
-		// Grouping by created_at returns one row per distinct created_at value, so rows of one
+		// Grouping by the submission fields returns one row per submission, so rows of one
 		// submission that share a timestamp collapse into one, with columns taken from just one of
 		// them.
 		cursor = myDataBase.query("syncScreeningForm", null, "user_id=? AND role_id=? ", new String[]
-		                          {user_id,role_id}, "created_at", null, null, null); 
+		                          {user_id,role_id}, "project_id, form_id, stakeholder_id, created_at", null, null, null); 
 		
 		if(cursor != null && cursor.moveToFirst())
 		{
