@@ -306,6 +306,7 @@ public class SyncContactInfoTable {
         // Writes one row per answer in a single transaction. All rows share the form-level values
         // passed in. An empty listAnswer commits an empty transaction.
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (int i = 0; i < listAnswer.size(); i++) {
             ContentValues values = new ContentValues();
             // userId and every question_id must be numeric strings, or Integer.parseInt throws
@@ -334,9 +335,11 @@ public class SyncContactInfoTable {
             myDataBase.insertWithOnConflict("sync_contact_info", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
-        if (dbHelper != null) {
-            myDataBase.close();
+        } finally {
+            myDataBase.endTransaction();
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
     }
 
