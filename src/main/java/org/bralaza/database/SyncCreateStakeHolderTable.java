@@ -327,6 +327,7 @@ public class SyncCreateStakeHolderTable {
         // One transaction covers the whole list. endTransaction commits only because
         // setTransactionSuccessful runs before it. An empty list commits no rows.
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (int i = 0; i < answerFormDataList.size(); i++) {
             ContentValues cv = new ContentValues();
             // parseInt throws NumberFormatException for a non-numeric user id or question id,
@@ -356,8 +357,10 @@ public class SyncCreateStakeHolderTable {
 
         }
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
-        if (dbHelper != null) myDataBase.close();
+        } finally {
+            myDataBase.endTransaction();
+            if (dbHelper != null) myDataBase.close();
+        }
     }
 
     /**
