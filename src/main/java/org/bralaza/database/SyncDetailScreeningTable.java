@@ -258,6 +258,7 @@ public class SyncDetailScreeningTable {
 		}
 		// All question rows of one save commit together. An empty list commits nothing.
 		myDataBase.beginTransactionNonExclusive();
+		try {
 		for (int i = 0; i < formDatas.size(); i++) {
 
 			ContentValues values = new ContentValues();
@@ -289,9 +290,11 @@ public class SyncDetailScreeningTable {
 		}
 		// Must come before endTransaction, or the inserts are rolled back.
 		myDataBase.setTransactionSuccessful();
-		myDataBase.endTransaction();
-		if (dbHelper != null) {
-			myDataBase.close();
+		} finally {
+			myDataBase.endTransaction();
+			if (dbHelper != null) {
+				myDataBase.close();
+			}
 		}
 	}
 
