@@ -79,6 +79,7 @@ public class SyncPotentialFollowUpTable {
         // All rows of one call are committed together, so a reader sees either the whole fill or
         // none of it.
         myDataBase.beginTransactionNonExclusive ();
+        try {
 
         // An empty list commits a transaction with no rows.
         for (int i = 0; i < answer_data.size (); i++) {
@@ -112,9 +113,11 @@ public class SyncPotentialFollowUpTable {
 
         }
         myDataBase.setTransactionSuccessful ();
-        myDataBase.endTransaction ();
-        if (dbHelper != null) {
-            myDataBase.close ();
+        } finally {
+            myDataBase.endTransaction ();
+            if (dbHelper != null) {
+                myDataBase.close ();
+            }
         }
     }
 
