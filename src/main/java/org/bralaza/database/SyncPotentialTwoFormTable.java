@@ -305,6 +305,7 @@ public class SyncPotentialTwoFormTable {
         }
         // All rows commit together, so a reader never sees a partly saved form.
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (int i = 0; i < answerFormData.size(); i++) {
 
             ContentValues values = new ContentValues();
@@ -342,9 +343,11 @@ public class SyncPotentialTwoFormTable {
         }
 
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
-        if (dbHelper != null) {
-            myDataBase.close();
+        } finally {
+            myDataBase.endTransaction();
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
     }
 
