@@ -224,6 +224,7 @@ public class SyncScreeningFormTable
 		// All question rows of one submission commit together. An empty list opens and commits an
 		// empty transaction.
 		myDataBase.beginTransactionNonExclusive();
+		try {
 		for(int SyncWorkFlow_iterator=0;SyncWorkFlow_iterator<answerFormData.size();++SyncWorkFlow_iterator)
 		{
 			ContentValues content = new ContentValues();
@@ -255,9 +256,11 @@ public class SyncScreeningFormTable
 			myDataBase.insertWithOnConflict("syncScreeningForm", null, content, SQLiteDatabase.CONFLICT_REPLACE);
 		}
 		myDataBase.setTransactionSuccessful();
-		myDataBase.endTransaction();
-		if(dbHelper != null)
-			myDataBase.close();
+		} finally {
+			myDataBase.endTransaction();
+			if(dbHelper != null)
+				myDataBase.close();
+		}
 	}
 	
 	/**
