@@ -278,6 +278,7 @@ public class SyncStudyFormTable {
 
         // One transaction for the whole list, so a submission commits together.
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (int index = 0; index < list.size(); index++) {
             ContentValues contentValues = new ContentValues();
             // userId and each question_id must parse as integers. Otherwise NumberFormatException
@@ -307,9 +308,11 @@ public class SyncStudyFormTable {
             myDataBase.insertWithOnConflict("syncStudyForm", null, contentValues, 5);
         }
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
-        if (dbHelper != null) {
-            myDataBase.close();
+        } finally {
+            myDataBase.endTransaction();
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
     }
 
