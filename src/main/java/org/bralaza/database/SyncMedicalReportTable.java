@@ -82,10 +82,10 @@ public class SyncMedicalReportTable {
             if (dbHelper != null) {
                 myDataBase = dbHelper.getReadableDatabase();
             }
-            // Grouping by created_at returns one row per submission, not per question. The
+            // Grouping by the submission fields returns one row per submission, not per question. The
             // question and answer fields in each item come from whichever row SQLite picks for
             // that group.
-            Cursor cursor = myDataBase.query("sync_medical_report", null, "user_id=? AND role_id=? ", new String[]{user_id, role_id}, "created_at", null, null, null);
+            Cursor cursor = myDataBase.query("sync_medical_report", null, "user_id=? AND role_id=? ", new String[]{user_id, role_id}, "project_id, form_id, stakeholder_id, created_at", null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     while (cursor.isAfterLast() == false) {
