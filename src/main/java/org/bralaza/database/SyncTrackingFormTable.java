@@ -87,7 +87,7 @@ public class SyncTrackingFormTable {
     }
 
     /**
-     * Grouping on created_at yields one entry per distinct created_at, not one per question.
+     * Grouping on the submission fields yields one entry per submission, not one per question.
      * SQLite fills the other columns from one row of each group. If no rows match, the list is
      * empty, never null.
      */
@@ -96,7 +96,7 @@ public class SyncTrackingFormTable {
         if (dbHelper != null)
             myDataBase = dbHelper.getReadableDatabase();
 
-        Cursor cursor = myDataBase.query("syncTrackingForm", null, "user_id=? AND role_id=? ", new String[]{userId, roleId}, "created_at", null, null, null);
+        Cursor cursor = myDataBase.query("syncTrackingForm", null, "user_id=? AND role_id=? ", new String[]{userId, roleId}, "project_id, form_id, stakeholder_id, created_at", null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
