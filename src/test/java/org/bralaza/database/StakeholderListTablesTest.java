@@ -70,6 +70,11 @@ public class StakeholderListTablesTest {
         new TransferredInStakeholderListTable(ctx).insertToTable(stakeholder("701"), "101", "1", "2", "3");
         new TransferredInStakeholderListTable(ctx).insertToTable(stakeholder("702"), "101", "5", "6", "3");
         assertEquals(Arrays.asList("701"), ids(new TransferredInStakeholderListTable(ctx).getTransferStakeHoldersByRange("101", "1", "2", "3", 0, 20)));
+
+        new CompletedStakeholderListTable(ctx).insertToTable(stakeholder("401"), "101", "1", "2", "3", 0, "9", "");
+        new CompletedStakeholderListTable(ctx).insertToTable(stakeholder("402"), "101", "5", "6", "3", 0, "9", "");
+        assertEquals(Arrays.asList("401"), ids(new CompletedStakeholderListTable(ctx).getPendingStakeHoldersByRange("101", "1", "2", "3", "9", 0, 20)));
+        assertEquals(Arrays.asList("401"), ids(new CompletedStakeholderListTable(ctx).getPendingStakeHoldersByAscending("101", "1", "2", "3", "9", 0, 20)));
     }
 
     /** PendingForQCActivity picks another random stakeholder while a batch has fewer assigned than its count. */
