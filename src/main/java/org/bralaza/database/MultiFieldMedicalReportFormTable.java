@@ -299,6 +299,8 @@ public class MultiFieldMedicalReportFormTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             if (dbHelper != null)
                 myDataBase.close();
         }
@@ -378,6 +380,8 @@ public class MultiFieldMedicalReportFormTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             if (dbHelper != null)
                 myDataBase.close();
         }
@@ -453,6 +457,8 @@ public class MultiFieldMedicalReportFormTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             if (dbHelper != null)
                 myDataBase.close();
         }
@@ -532,6 +538,8 @@ public class MultiFieldMedicalReportFormTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             if (dbHelper != null)
                 myDataBase.close();
         }
@@ -609,6 +617,8 @@ public class MultiFieldMedicalReportFormTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             if (dbHelper != null)
                 myDataBase.close();
         }
@@ -704,6 +714,10 @@ public class MultiFieldMedicalReportFormTable {
                 }
             }
         }
+        if (cursor != null)
+            cursor.close();
+        if (dbHelper != null)
+            myDataBase.close();
         return answer;
     }
 
