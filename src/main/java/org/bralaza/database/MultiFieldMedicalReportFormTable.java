@@ -563,7 +563,7 @@ public class MultiFieldMedicalReportFormTable {
                             + "subject_id=? AND "
                             + "form_id=? AND "
                             + "lang_id=? AND "
-                            + "lang_id=? AND "
+                            + "generate_id=? AND "
                             + "stakeholder_id=? "
                     , new String[]{userId, multifieldId, projectId, activityId, subjectId, formId, langId, secondLanguage, stakeholderId}
                     , null, null, "field_order", null);
