@@ -197,6 +197,8 @@ public class MultiFieldScreenFormRawQuestionTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             myDataBase.close();
         }
         return formQuestionDbModels;
@@ -288,6 +290,8 @@ public class MultiFieldScreenFormRawQuestionTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             myDataBase.close();
         }
         return formQuestionDbModels;
@@ -399,8 +403,9 @@ public class MultiFieldScreenFormRawQuestionTable {
             formQuestionDbModel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
             formQuestionDbModel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
             formQuestionDbModel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         myDataBase.close();
         return formQuestionDbModel;
     }
@@ -439,6 +444,7 @@ public class MultiFieldScreenFormRawQuestionTable {
         // All rows are written in one transaction, so the batch becomes visible together, and
         // SQLite does one commit for it instead of one per row.
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (int i = 0; i < formQuestionDbModels.size(); i++) {
             FormQuestionDbModel data = formQuestionDbModels.get(i);
             ContentValues values = new ContentValues();
@@ -499,8 +505,10 @@ public class MultiFieldScreenFormRawQuestionTable {
                     SQLiteDatabase.CONFLICT_REPLACE);
         }
         myDataBase.setTransactionSuccessful();
+        } finally {
         myDataBase.endTransaction();
         myDataBase.close();
+        }
     }
 
     public void insertToTable(
@@ -516,8 +524,9 @@ public class MultiFieldScreenFormRawQuestionTable {
 
         myDataBase = dbHelper.getWritableDatabase();
         // One transaction wraps the question rows and the skip-pattern rows for the whole list.
-        myDataBase.beginTransactionNonExclusive();
         myDataBase.enableWriteAheadLogging();
+        myDataBase.beginTransactionNonExclusive();
+        try {
 
         // Both skip-pattern tables are built on this same open handle rather than opening their
         // own.
@@ -608,9 +617,11 @@ public class MultiFieldScreenFormRawQuestionTable {
                     SQLiteDatabase.CONFLICT_REPLACE);
         }
         myDataBase.setTransactionSuccessful();
-        myDataBase.disableWriteAheadLogging();
+        } finally {
         myDataBase.endTransaction();
+        myDataBase.disableWriteAheadLogging();
         myDataBase.close();
+        }
 
     }
 
