@@ -223,8 +223,9 @@ public class MultiFieldStackHolderQuestionTable {
                 data.add(model);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         if (dbHelper != null)
             myDataBase.close();
 
@@ -293,6 +294,10 @@ public class MultiFieldStackHolderQuestionTable {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null)
+            cursor.close();
+        if (dbHelper != null)
+            myDataBase.close();
         return sampleName;
     }
 
@@ -347,8 +352,8 @@ public class MultiFieldStackHolderQuestionTable {
 
         Cursor cursor = myDataBase.query("multiStakeHolderQuestions", null
                 ,
-                "user_id=? AND multifield_id=? AND multifield_id=? AND form_id=? AND lang_id=? AND question_id=? ",
-                new String[]{userId, formId, projectId, questionId, languageId}, null, null, null, null);
+                "user_id=? AND multifield_id=? AND project_id=? AND lang_id=? AND question_id=? ",
+                new String[]{userId, formId, projectId, languageId, questionId}, null, null, null, null);
 
         if (cursor != null && cursor.moveToFirst()) {
 
@@ -389,8 +394,9 @@ public class MultiFieldStackHolderQuestionTable {
             logicModel.field_skip_pattern = table.getFormSkipPattern(userId, model.formId, model.questionId);
 
             model.logic = logicModel;
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
         myDataBase.close();
 
