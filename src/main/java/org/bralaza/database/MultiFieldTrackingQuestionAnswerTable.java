@@ -1219,6 +1219,13 @@ public class MultiFieldTrackingQuestionAnswerTable {
             }
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (dbHelper != null) {
+            myDataBase.close();
+        }
+
         return formAnswer;
 
     }
@@ -1401,8 +1408,9 @@ public class MultiFieldTrackingQuestionAnswerTable {
             formQuestionDbModel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
             formQuestionDbModel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
 
+        }
+        if (cursor != null) {
             cursor.close();
-
         }
         if (dbHelper != null) {
             myDataBase.close();
