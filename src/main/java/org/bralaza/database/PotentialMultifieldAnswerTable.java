@@ -317,6 +317,8 @@ public class PotentialMultifieldAnswerTable {
             e.printStackTrace();
         } finally {
 
+            if (cursor != null)
+                cursor.close();
             if (dbHelper != null)
                 myDataBase.close();
         }
@@ -433,6 +435,8 @@ public class PotentialMultifieldAnswerTable {
             e.printStackTrace();
         } finally {
 
+            if (cursor != null)
+                cursor.close();
             if (dbHelper != null)
                 myDataBase.close();
         }
@@ -530,12 +534,14 @@ public class PotentialMultifieldAnswerTable {
                     questions.add(question);
                     cursor.moveToNext();
                 }
-                cursor.close();
-                if (dbHelper != null)
-                    myDataBase.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
+            if (dbHelper != null)
+                myDataBase.close();
         }
         // Runs after the cursor pass whether or not it found rows. With no rows the loop does
         // nothing.
@@ -629,12 +635,14 @@ public class PotentialMultifieldAnswerTable {
                     questions.add(question);
                     cursor.moveToNext();
                 }
-                cursor.close();
-                if (dbHelper != null)
-                    myDataBase.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
+            if (dbHelper != null)
+                myDataBase.close();
         }
         if (dbHelper != null) {
             for (int i = 0; i < questions.size(); i++) {
@@ -726,6 +734,10 @@ public class PotentialMultifieldAnswerTable {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null)
+            cursor.close();
+        if (dbHelper != null)
+            myDataBase.close();
         return answer;
     }
 
@@ -866,8 +878,9 @@ public class PotentialMultifieldAnswerTable {
             question.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
             question.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
             question.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         if (dbHelper != null)
             myDataBase.close();
 
@@ -913,7 +926,7 @@ public class PotentialMultifieldAnswerTable {
         // All rows go in under one transaction. Besides speed, this means the batch is committed
         // by the single setTransactionSuccessful/endTransaction pair below.
         myDataBase.beginTransactionNonExclusive();
-
+        try {
         for (int i = 0; i < questions.size(); i++) {
             FormQuestionDbModel question = questions.get(i);
             ContentValues cv = new ContentValues();
@@ -974,10 +987,12 @@ public class PotentialMultifieldAnswerTable {
             // the same key, that clears generate_id, start_date and isInCorrect.
             myDataBase.insertWithOnConflict("potential_followup_multifield", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
         }
-        myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
-        if (dbHelper != null)
-            myDataBase.close();
+            myDataBase.setTransactionSuccessful();
+        } finally {
+            myDataBase.endTransaction();
+            if (dbHelper != null)
+                myDataBase.close();
+        }
     }
 
     /**
@@ -1188,7 +1203,7 @@ public class PotentialMultifieldAnswerTable {
                     // Copies start empty, whatever answers the template holds.
                     cv.put("answer", "");
                     cv.put("is_answer", "0");
-                    cv.put("type", cursor.getString(cursor.getColumnIndex("user_id")));
+                    cv.put("type", cursor.getString(cursor.getColumnIndex("type")));
                     cv.put("visited", "0");
                     // The options JSON round-trips through OptionsModel, so only fields
                     // OptionsModel maps survive the copy. A NULL options column becomes the text
@@ -1204,12 +1219,12 @@ public class PotentialMultifieldAnswerTable {
                 }
                 cursor.close();
             }
+            myDataBase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The transaction is marked successful even after the catch above. If one row fails, the
-        // rows already inserted before it are still committed.
-        myDataBase.setTransactionSuccessful();
+        // The transaction is marked successful only after every row was copied. If one row fails,
+        // the rows already inserted before it are rolled back.
         myDataBase.endTransaction();
         if (dbHelper != null)
             myDataBase.close();
