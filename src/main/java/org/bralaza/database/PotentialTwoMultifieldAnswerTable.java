@@ -375,8 +375,9 @@ public class PotentialTwoMultifieldAnswerTable {
             myDataBase = dbHelper.getReadableDatabase();
         }
         List<FormQuestionDbModel> formQuestionDbModels = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = myDataBase.query(TABLE_FORM_POTENTIAL_FORMS, null, "user_id=? AND " + "multifield_id=? AND " + "project_id=? AND " + "activity_id=? AND " + "subject_id=? AND " + "form_id=? AND " + "lang_id=? AND " + "stakeholder_id=? " + "", new String[]{userId, multifieldId, projectId, activityId, subjectId, formId, langId, stakeholderId}, null, null, "field_order", null);
+            cursor = myDataBase.query(TABLE_FORM_POTENTIAL_FORMS, null, "user_id=? AND " + "multifield_id=? AND " + "project_id=? AND " + "activity_id=? AND " + "subject_id=? AND " + "form_id=? AND " + "lang_id=? AND " + "stakeholder_id=? " + "", new String[]{userId, multifieldId, projectId, activityId, subjectId, formId, langId, stakeholderId}, null, null, "field_order", null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     FormQuestionDbModel formQuestionModel = new FormQuestionDbModel();
@@ -419,14 +420,16 @@ public class PotentialTwoMultifieldAnswerTable {
                     cursor.moveToNext();
 
                 }
-                // The connection is closed only inside this block, when at least one row was read.
-                cursor.close();
-                if (dbHelper != null) {
-                    myDataBase.close();
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
         // The skip-pattern and validation lookups use the formId argument for every row.
         if (dbHelper != null) {
@@ -450,10 +453,11 @@ public class PotentialTwoMultifieldAnswerTable {
             myDataBase = dbHelper.getReadableDatabase();
         }
         List<FormQuestionDbModel> formQuestionDbModels = new ArrayList<>();
+        Cursor cursor = null;
         try {
             // generateId is bound to generate_id, and stakeholderId to stakeholder_id, in the same
             // order as the clause.
-            Cursor cursor = myDataBase.query(TABLE_FORM_POTENTIAL_FORMS, null, "user_id=? AND "
+            cursor = myDataBase.query(TABLE_FORM_POTENTIAL_FORMS, null, "user_id=? AND "
                     + "multifield_id=? AND "
                     + "project_id=? AND "
                     + "activity_id=? AND "
@@ -507,13 +511,16 @@ public class PotentialTwoMultifieldAnswerTable {
                     cursor.moveToNext();
 
                 }
-                cursor.close();
-                if (dbHelper != null) {
-                    myDataBase.close();
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
         if (dbHelper != null) {
             for (int i = 0; i < formQuestionDbModels.size(); i++) {
@@ -595,7 +602,7 @@ public class PotentialTwoMultifieldAnswerTable {
             while (!cursor.isAfterLast()) {
                 // An empty answer is skipped only while nothing has been collected yet. For
                 // example, answers "", "2", "", "5" give "2,,5".
-                if (answer.equalsIgnoreCase("")) {
+                if (answer == null || answer.equalsIgnoreCase("")) {
                     answer = cursor.getString(cursor.getColumnIndex("answer"));
                 } else {
                     answer = answer + "," + cursor.getString(cursor.getColumnIndex("answer"));
@@ -604,6 +611,12 @@ public class PotentialTwoMultifieldAnswerTable {
             }
 
 
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (dbHelper != null) {
+            myDataBase.close();
         }
         return answer;
     }
@@ -760,6 +773,8 @@ public class PotentialTwoMultifieldAnswerTable {
             formQuestionModel.maximum = (cursor.getString(cursor.getColumnIndex("maximum")));
             formQuestionModel.isInCorrect = (cursor.getInt(cursor.getColumnIndex("isInCorrect")));
 
+        }
+        if (cursor != null) {
             cursor.close();
         }
         if (dbHelper != null) {
@@ -813,6 +828,7 @@ public class PotentialTwoMultifieldAnswerTable {
         // All rows are written in one transaction, so a long list commits once instead of once per
         // insert.
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (int i = 0; i < modelList.size(); i++) {
             FormQuestionDbModel model = modelList.get(i);
             ContentValues contentValues = new ContentValues();
@@ -874,10 +890,12 @@ public class PotentialTwoMultifieldAnswerTable {
             // isInCorrect, start_date and generate_id, return to their defaults or null.
             myDataBase.insertWithOnConflict(TABLE_FORM_POTENTIAL_FORMS, null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
         }
-        myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
-        if (dbHelper != null) {
-            myDataBase.close();
+            myDataBase.setTransactionSuccessful();
+        } finally {
+            myDataBase.endTransaction();
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
     }
 
