@@ -1092,13 +1092,13 @@ public class PotentialTwoMultifieldAnswerTable {
                 }
                 cursor.close();
             }
+            myDataBase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // Failures are caught above, so the transaction is still marked successful. Rows inserted
-        // before a failure are committed.
-        myDataBase.setTransactionSuccessful();
+        // The transaction is marked successful only after every row was copied. If one row fails,
+        // the rows inserted before it are rolled back.
         myDataBase.endTransaction();
         if (dbHelper != null) {
             myDataBase.close();
