@@ -1162,14 +1162,14 @@ public class MultiFieldScreenFormQuestionTable {
                 }
                 cursor.close();
             }
+            myDataBase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         }
         {
             // This block is not a finally; it sits directly after the catch, so it always runs
             // once an Exception has been caught. If copying a row fails, the rows copied before it
-            // are still committed.
-            myDataBase.setTransactionSuccessful();
+            // are rolled back.
             myDataBase.endTransaction();
             if (dbHelper != null) {
                 myDataBase.close();
