@@ -705,7 +705,7 @@ public class MultiFieldMedicalReportFormTable {
                     // An empty running result lets the next answer replace it, so empty answers at
                     // the start leave no comma. For example, answers "", "x", "y" give "x,y",
                     // while "x", "", "y" give "x,,y".
-                    if (answer.equalsIgnoreCase("")) {
+                    if (answer == null || answer.equalsIgnoreCase("")) {
                         answer = cursor.getString(cursor.getColumnIndex("answer"));
                     } else {
                         answer = answer + "," + cursor.getString(cursor.getColumnIndex("answer"));
