@@ -633,7 +633,7 @@ public class MultiFieldScreenFormQuestionTable {
                 // An answer is added without a comma only while the joined text is still empty.
                 // For example, answers "", "a", "b" give "a,b", while "a", "", "b" give "a,,b". No
                 // ORDER BY is given, so the order is whatever SQLite returns.
-                if (answer.equalsIgnoreCase("")) {
+                if (answer == null || answer.equalsIgnoreCase("")) {
                     answer = cursor.getString(cursor.getColumnIndex("answer"));
                 } else {
                     answer = answer + "," + cursor.getString(cursor.getColumnIndex("answer"));
