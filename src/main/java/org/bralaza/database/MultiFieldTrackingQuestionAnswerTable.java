@@ -1210,7 +1210,7 @@ public class MultiFieldTrackingQuestionAnswerTable {
                 // A running result of "" counts as nothing collected yet. Leading empty answers
                 // are dropped, while later ones keep their place: answers "", "A", "", "B" give
                 // "A,,B".
-                if (formAnswer.equalsIgnoreCase("")) {
+                if (formAnswer == null || formAnswer.equalsIgnoreCase("")) {
                     formAnswer = cursor.getString(cursor.getColumnIndex("answer"));
                 } else {
                     formAnswer = formAnswer + "," + cursor.getString(cursor.getColumnIndex("answer"));
