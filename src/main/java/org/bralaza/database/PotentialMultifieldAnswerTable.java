@@ -726,7 +726,7 @@ public class PotentialMultifieldAnswerTable {
             while (!cursor.isAfterLast()) {
                 // The empty string is the "nothing yet" marker. An answer that is itself "" is
                 // treated as if no answer had been taken.
-                if (answer.equalsIgnoreCase("")) {
+                if (answer == null || answer.equalsIgnoreCase("")) {
                     answer = cursor.getString(cursor.getColumnIndex("answer"));
                 } else {
                     answer = answer + "," + cursor.getString(cursor.getColumnIndex("answer"));
