@@ -287,7 +287,7 @@ public class MultiFieldStackHolderQuestionTable {
         String sampleName = "";
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-                if (sampleName.equalsIgnoreCase(""))
+                if (sampleName == null || sampleName.equalsIgnoreCase(""))
                     sampleName = cursor.getString(cursor.getColumnIndex("answer"));
                 else
                     sampleName = sampleName + "," + cursor.getString(cursor.getColumnIndex("answer"));
