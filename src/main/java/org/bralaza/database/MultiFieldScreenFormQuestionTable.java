@@ -1262,9 +1262,7 @@ public class MultiFieldScreenFormQuestionTable {
         cv.put("field_order", model.basic.field_order);
         cv.put("unknown", model.basic.unknown);
         cv.put("is_current_datetime", model.basic.current_date_time);
-        cv.put("is_answer", "0");
         cv.put("type", type);
-        cv.put("visited", "0");
         cv.put("options", gson.toJson(model.option, gsonType));
         if (model.logic != null && model.logic.field_skip_pattern != null && model.logic.field_skip_pattern.size() > 0) {
             fieldSkipPatternTable.insertToTable(model.logic.field_skip_pattern, userId, model.basic.form_id, roleId);
@@ -1275,8 +1273,8 @@ public class MultiFieldScreenFormQuestionTable {
         }
 
         // Matching is by question_id alone, so this updates that question for every user,
-        // stakeholder, language and multifield. The answer and skip_question are left unchanged,
-        // while is_answer and visited go back to "0".
+        // stakeholder, language and multifield. The answer, is_answer, visited and skip_question
+        // are left unchanged.
         myDataBase.updateWithOnConflict("multiSceenQuestions", cv,
                 "question_id=?",
                 new String[]{model.basic.question_id}, SQLiteDatabase.CONFLICT_REPLACE);
