@@ -390,7 +390,7 @@ public class MultiFieldScreenFormQuestionTable {
                     model.basic.matrix_row = cursor.getString(cursor.getColumnIndex("matrix_row"));
 
                     model.basic.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
-                    model.basic.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
+                    model.basic.future_date = cursor.getColumnIndex("future_date") >= 0 ? cursor.getString(cursor.getColumnIndex("future_date")) : null;
                     model.basic.field_order = String.valueOf(cursor.getInt(cursor.getColumnIndex("field_order")));
                     model.basic.display_conditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
                     model.basic.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
@@ -1232,7 +1232,6 @@ public class MultiFieldScreenFormQuestionTable {
         cv.put("default_value", model.basic.default_value);
         cv.put("question_widget", model.basic.widget);
         cv.put("display_condition", model.basic.display_conditions);
-        cv.put("future_date", model.basic.future_date);
         cv.put("help_text", new Gson().toJsonTree(model.basic.helptext).toString());
         cv.put("place_holder", model.basic.placeholder);
         cv.put("size", model.basic.size);
