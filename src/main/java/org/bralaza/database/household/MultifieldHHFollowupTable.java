@@ -995,7 +995,7 @@ public class MultifieldHHFollowupTable {
                     cv.put("is_current_datetime", cursor.getString(cursor.getColumnIndex("is_current_datetime")));
                     cv.put("answer", "");
                     cv.put("is_answer", "0");
-                    cv.put("type", cursor.getString(cursor.getColumnIndex("user_id")));
+                    cv.put("type", cursor.getString(cursor.getColumnIndex("type")));
                     cv.put("visited", "0");
                     // Options are parsed and written again rather than copied as text, so the
                     // stored JSON takes Gson's form for OptionsModel; a malformed value throws
