@@ -801,22 +801,6 @@ public class StakeHolderFormListTable {
 	}
 
 	/**
-	 * Reads the Detail Screening Form rows on the current open handle without closing it, and
-	 * returns an empty list when there are none.
-	 */
-	private List<FormListModel> readStakeHolderFormsOnOpenHandle(String userId,
-			String stakeholderId) {
-		DbHelper helper = dbHelper;
-		dbHelper = null;
-		try {
-			List<FormListModel> list = getFormListByStakeHolder(userId, stakeholderId);
-			return list != null ? list : new ArrayList<FormListModel>();
-		} finally {
-			dbHelper = helper;
-		}
-	}
-
-	/**
 	 * Marks the form for upload by clearing is_synced, then mirrors the change into
 	 * SyncStakeholderFormListTable on the same handle. The mirror runs only if a local row
 	 * matched. An exception while mirroring is printed and does not undo the local update.
@@ -845,7 +829,7 @@ public class StakeHolderFormListTable {
 				long stakeCount = table.updateStatus(user_id, form_id, status, stakeholder_id, isOffline);
 				if (stakeCount > 0) {
 					List<FormListModel> formList = new ArrayList<FormListModel>();
-					formList.addAll(readStakeHolderFormsOnOpenHandle(user_id,
+					formList.addAll(new StakeHolderFormListTable(myDataBase).getFormListByStakeHolder(user_id,
 							stakeholder_id));
 					table.insertToTable(formList, user_id, stakeholder_id);
 				}
@@ -886,7 +870,7 @@ public class StakeHolderFormListTable {
 						stakeholder_id, skipForm);
 				if (stakeCount > 0) {
 					List<FormListModel> formList = new ArrayList<FormListModel>();
-					formList.addAll(readStakeHolderFormsOnOpenHandle(user_id,
+					formList.addAll(new StakeHolderFormListTable(myDataBase).getFormListByStakeHolder(user_id,
 							stakeholder_id));
 					table.insertToTable(formList, user_id, stakeholder_id);
 				}
@@ -1150,7 +1134,7 @@ public class StakeHolderFormListTable {
 				long stakeCount = table.updateStatus(user_id, form_id, status, stakeholder_id, isOffline, isTransfer);
 				if (stakeCount > 0) {
 					List<FormListModel> formList = new ArrayList<FormListModel>();
-					formList.addAll(readStakeHolderFormsOnOpenHandle(user_id,
+					formList.addAll(new StakeHolderFormListTable(myDataBase).getFormListByStakeHolder(user_id,
 							stakeholder_id));
 					table.insertToTable(formList, user_id, stakeholder_id);
 				}
