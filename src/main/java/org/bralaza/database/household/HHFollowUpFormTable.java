@@ -398,9 +398,9 @@ public class HHFollowUpFormTable {
     }
     // The transaction is marked successful even after an exception, so partial copies are kept
     // rather than rolled back.
-    myDataBase.setTransactionSuccessful();
-    myDataBase.endTransaction();
     if (dbHelper != null) {
+      myDataBase.setTransactionSuccessful();
+      myDataBase.endTransaction();
       myDataBase.close();
     }
     // Multifield rows are rebuilt only after this transaction has ended and the connection is
@@ -997,13 +997,14 @@ public class HHFollowUpFormTable {
             myDataBase = dbHelper.getReadableDatabase();
         List<QuestionDetailsModel> mData = new ArrayList<QuestionDetailsModel>();
         int cal = 0;
+        Cursor cursor01 = null;
         try {
             // Arguments follow the placeholder order, not the parameter order: hh_id_identifier
             // binds hh_id and hh_individual_id binds hh_individual_id. Unlike
             // getAllQCQuestionAnswerList, skipped questions are included and rows are sorted by
             // field_order. When a question id repeats, the first one in that order receives the
             // nested fields below.
-            Cursor cursor01 = myDataBase.query("hh_followup_form_questions", null,
+            cursor01 = myDataBase.query("hh_followup_form_questions", null,
                     "user_id=?"+" AND "
                             +"project_id=?"+" AND "
                             + "hh_site_id=?" + " AND "
@@ -1232,6 +1233,11 @@ public class HHFollowUpFormTable {
             // Errors anywhere in this method are only logged. The caller gets whatever questions
             // were added before the failure, possibly without logic or nested fields.
             e.printStackTrace();
+        } finally {
+            if (cursor01 != null && !cursor01.isClosed())
+                cursor01.close();
+            if (dbHelper != null && myDataBase.isOpen())
+                myDataBase.close();
         }
         return mData;
     }
@@ -1419,6 +1425,11 @@ public class HHFollowUpFormTable {
                     formQuestionDbModel.setQuestionPointer(cursor.getInt(cursor.getColumnIndex("question_pointer")));
                     formQuestionDbModel.setFuture_date(cursor.getString(cursor.getColumnIndex("future_date")));
                     formQuestionDbModel.setHidden(cursor.getString(cursor.getColumnIndex("hidden")));
+                    if ("MultipleFields".equalsIgnoreCase(formQuestionDbModel.questionType)) {
+                        MultiFieldIdWithList multiFieldIdWithList = new MultiFieldIdWithList();
+                        multiFieldIdWithList.multiFieldId = formQuestionDbModel.questionId;
+                        this.list.add(multiFieldIdWithList);
+                    }
                     formQuestionDbModel.setField_order(cursor.getInt(cursor.getColumnIndex("field_order")));
                     formQuestionDbModel.setDisplayConditions(cursor.getString(cursor.getColumnIndex("display_conditions")));
                     formQuestionDbModel.setHelptext(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class));
@@ -1575,6 +1586,11 @@ public class HHFollowUpFormTable {
                     formQuestionDbModel.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
                     formQuestionDbModel.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
                     formQuestionDbModel.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
+                    if ("MultipleFields".equalsIgnoreCase(formQuestionDbModel.questionType)) {
+                        MultiFieldIdWithList multiFieldIdWithList = new MultiFieldIdWithList();
+                        multiFieldIdWithList.multiFieldId = formQuestionDbModel.questionId;
+                        list.add(multiFieldIdWithList);
+                    }
                     // Gson turns a null help_text column into a null helptext rather than
                     // throwing.
                     Gson gson = new Gson();
@@ -2327,7 +2343,7 @@ public class HHFollowUpFormTable {
         // outer catch swallows it, and an empty list is returned.
         if(dbHelper != null)
             myDataBase = dbHelper.getReadableDatabase();
-        Cursor cursor;
+        Cursor cursor = null;
         list = new ArrayList<>();
         List<FormQuestionDbModel> fQAList = new ArrayList<>();
         try {
@@ -2501,6 +2517,11 @@ public class HHFollowUpFormTable {
             // Any exception while reading rows or merging ends the method here. The rows collected
             // so far are still returned rather than an error.
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed())
+                cursor.close();
+            if (dbHelper != null && myDataBase.isOpen())
+                myDataBase.close();
         }
         return fQAList;
     }
@@ -3072,6 +3093,8 @@ public class HHFollowUpFormTable {
             cursor.moveToFirst();
             answer = cursor.getString(cursor.getColumnIndex("answer"));
         }
+        if (cursor != null)
+            cursor.close();
         myDataBase.close();
         return answer;
     }
@@ -3097,6 +3120,8 @@ public class HHFollowUpFormTable {
             cursor.moveToLast();
             answer = cursor.getString(cursor.getColumnIndex("answer"));
         }
+        if (cursor != null)
+            cursor.close();
         if (dbHelper != null)
             myDataBase.close();
         return answer;
@@ -3124,6 +3149,8 @@ public class HHFollowUpFormTable {
             cursor.moveToFirst();
             answer = cursor.getString(cursor.getColumnIndex("answer"));
         }
+        if (cursor != null)
+            cursor.close();
         if (dbHelper != null)
             myDataBase.close();
         return answer;
@@ -3187,6 +3214,8 @@ public class HHFollowUpFormTable {
             cursor.moveToFirst();
             answer = cursor.getString(cursor.getColumnIndex("answer"));
         }
+        if (cursor != null)
+            cursor.close();
         myDataBase.close();
         return answer;
     }
@@ -3202,6 +3231,8 @@ public class HHFollowUpFormTable {
             cursor.moveToFirst();
             answer = cursor.getString(cursor.getColumnIndex("answer"));
         }
+        if (cursor != null)
+            cursor.close();
         myDataBase.close();
         return answer;
     }
@@ -3361,6 +3392,8 @@ public class HHFollowUpFormTable {
             formQuestionModel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
             formQuestionModel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
             formQuestionModel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
         if (dbHelper != null)
