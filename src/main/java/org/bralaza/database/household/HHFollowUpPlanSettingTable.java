@@ -94,8 +94,9 @@ public class HHFollowUpPlanSettingTable {
                 list.add(model);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         if (dbHelper != null)
             myDatabase.close();
 
@@ -122,8 +123,9 @@ public class HHFollowUpPlanSettingTable {
             model.follow_up_number = cursor.getString(cursor.getColumnIndex("follow_up_number"));
             model.occurance_no_of_days = cursor.getString(cursor.getColumnIndex("occurance_no_of_days"));
             model.created_on = cursor.getString(cursor.getColumnIndex("created_at"));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         if (dbHelper != null)
             myDatabase.close();
 
