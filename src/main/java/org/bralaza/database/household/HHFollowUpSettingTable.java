@@ -86,8 +86,9 @@ public class HHFollowUpSettingTable {
                 list.add(model);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         if (dbHelper != null)
             myDatabase.close();
 
