@@ -328,10 +328,11 @@ public class HHFollowupConfigurationTable {
                 model.created_date= c.getString(c.getColumnIndex("created_date"));
                 model.form_name= c.getString(c.getColumnIndex("form_name"));
                 model.form_question_type= c.getString(c.getColumnIndex("form_question_type"));
-
-                // The cursor is closed here, inside the branch that found a row.
-                c.close();
             }
+        // The cursor is closed here, whether or not a row was found.
+        if(c != null){
+            c.close();
+        }
         if(dbHelper != null){
             myDataBase.close();
         }
@@ -355,6 +356,8 @@ public class HHFollowupConfigurationTable {
                 model.add(c.getString(c.getColumnIndex("form_id")));
                 c.moveToNext();
             }
+        }
+        if(c != null){
             c.close();
         }
         if(dbHelper != null){
