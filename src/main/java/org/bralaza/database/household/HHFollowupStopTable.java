@@ -126,6 +126,8 @@ public class HHFollowupStopTable {
             followStopModel.created_on = cursor.getString(cursor.getColumnIndex("created_date"));
         }
 
+        if (cursor != null) cursor.close();
+
         if (dbHelper != null) {
             myDatabase.close();
         }
@@ -165,6 +167,8 @@ public class HHFollowupStopTable {
             }
 
             // With no matching rows the list comes back empty, never null.
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
 
@@ -362,7 +366,7 @@ public class HHFollowupStopTable {
             myDatabase = dbHelper.getWritableDatabase();
         }
         ContentValues cv = new ContentValues();
-        cv.put("hh_individual_id", hhid);
+        cv.put("hh_id", hhid);
         // Setting is_synced to "0" puts every changed row back into the unsynced set returned by
         // getFollowUpFormSettingByUserId.
         cv.put("is_synced", "0");
