@@ -420,6 +420,8 @@ public class HHGenerateFollowUpTable {
             model.end_date = rs.getString(rs.getColumnIndex("form_enddate"));
             model.status = rs.getString(rs.getColumnIndex("tracking_form_status"));
             model.passed = rs.getString(rs.getColumnIndex("passed"));
+        }
+        if (rs != null) {
             rs.close();
         }
 
@@ -522,6 +524,8 @@ public class HHGenerateFollowUpTable {
             model.end_date = rs.getString(rs.getColumnIndex("form_enddate"));
             model.status = rs.getString(rs.getColumnIndex("tracking_form_status"));
             model.passed = rs.getString(rs.getColumnIndex("passed"));
+        }
+        if (rs != null) {
             rs.close();
         }
 
@@ -568,6 +572,8 @@ public class HHGenerateFollowUpTable {
             model.end_date = rs.getString(rs.getColumnIndex("form_enddate"));
             model.status = rs.getString(rs.getColumnIndex("tracking_form_status"));
             model.passed = rs.getString(rs.getColumnIndex("passed"));
+        }
+        if (rs != null) {
             rs.close();
         }
 
@@ -661,6 +667,8 @@ public class HHGenerateFollowUpTable {
             model.end_date = rs.getString(rs.getColumnIndex("form_enddate"));
             model.status = rs.getString(rs.getColumnIndex("tracking_form_status"));
             model.passed = rs.getString(rs.getColumnIndex("passed"));
+        }
+        if (rs != null) {
             rs.close();
         }
 
@@ -707,6 +715,8 @@ public class HHGenerateFollowUpTable {
             model.end_date = rs.getString(rs.getColumnIndex("form_enddate"));
             model.status = rs.getString(rs.getColumnIndex("tracking_form_status"));
             model.passed = rs.getString(rs.getColumnIndex("passed"));
+        }
+        if (rs != null) {
             rs.close();
         }
 
@@ -821,7 +831,7 @@ public class HHGenerateFollowUpTable {
     /**
      * Rows waiting to sync, meaning is_synced is exactly '0', for every project of the user. Rows
      * written by insertTable have NULL is_synced and stay out until an update sets '0'. The cursor
-     * is closed only when at least one row was found.
+     * is closed before returning.
      */
     public List<HHGenerateFollowUpModel> getGenerateFollowUpListByUserId(String user_id) {
         List<HHGenerateFollowUpModel> list = new ArrayList<>();
@@ -860,6 +870,8 @@ public class HHGenerateFollowUpTable {
                 list.add(model);
                 rs.moveToNext();
             }
+        }
+        if (rs != null) {
             rs.close();
         }
 
@@ -906,6 +918,8 @@ public class HHGenerateFollowUpTable {
             model.end_date = rs.getString(rs.getColumnIndex("form_enddate"));
             model.status = rs.getString(rs.getColumnIndex("tracking_form_status"));
             model.passed = rs.getString(rs.getColumnIndex("passed"));
+        }
+        if (rs != null) {
             rs.close();
         }
 
