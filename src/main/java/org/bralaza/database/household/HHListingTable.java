@@ -269,6 +269,9 @@ public class HHListingTable {
             if (!status.equalsIgnoreCase("0") && !status.equalsIgnoreCase("3") && !status.equalsIgnoreCase("1") && !status.equalsIgnoreCase("4")) {
                 String query = "SELECT a.*,b.hh_user_define_id  FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND a.hh_status='" + status + "' AND (" + SEARCH_CONDITION + ")";
                 cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
+            } else if (status.equalsIgnoreCase("1")) {
+                String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND (a.hh_status=1 OR a.hh_status=5) AND (" + SEARCH_CONDITION + ")";
+                cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
             } else if (status.equalsIgnoreCase("0")) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND ( a.hh_status=0) AND ( " + SEARCH_CONDITION + ")";
                 cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
@@ -355,6 +358,7 @@ public class HHListingTable {
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     HHListingModel hhListingModel = new HHListingModel();
+                    hhListingModel.setUserDefinedId(cursor.getString(cursor.getColumnIndex("hh_user_define_id")));
                     hhListingModel.setUserId(userId);
                     hhListingModel.setProjectId(projectId);
                     hhListingModel.setStatus(cursor.getString(cursor.getColumnIndex("hh_status")));
@@ -389,6 +393,7 @@ public class HHListingTable {
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     HHListingModel hhListingModel = new HHListingModel();
+                    hhListingModel.setUserDefinedId(cursor.getString(cursor.getColumnIndex("hh_user_define_id")));
                     hhListingModel.setUserId(userId);
                     hhListingModel.setProjectId(projectId);
                     hhListingModel.setStatus(cursor.getString(cursor.getColumnIndex("hh_status")));
@@ -545,6 +550,9 @@ public class HHListingTable {
         try {
             if (!status.equalsIgnoreCase("0") && !status.equalsIgnoreCase("3") && !status.equalsIgnoreCase("1") && !status.equalsIgnoreCase("4")) {
                 String query = "SELECT a.*,b.hh_user_define_id  FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id JOIN hh_sero_generate c ON a.hh_id= c.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND a.hh_status='" + status + "' AND c.hh_status!='0' AND (" + SEARCH_CONDITION + ")";
+                cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
+            } else if (status.equalsIgnoreCase("1")) {
+                String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND (a.hh_status=1 OR a.hh_status=5) AND (" + SEARCH_CONDITION + ")";
                 cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
             } else if (status.equalsIgnoreCase("0")) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND ( a.hh_status=0) AND ( " + SEARCH_CONDITION + ")";
@@ -707,11 +715,12 @@ public class HHListingTable {
         List<HHListingModel> hhListingModels = new ArrayList<>();
         Cursor cursor = null;
         try {
-            String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_sero_generate c ON a.hh_id=c.hh_id JOIN hh_user_define_household_id b ON a.hh_id=b.hh_id JOIN hh_screening d ON a.hh_id= d.hh_id WHERE DATE (substr(c.hh_sero_start_date,7,4)||'-'||substr(c.hh_sero_start_date,4,2)||'-'||substr(c.hh_sero_start_date,1,2)) <= current_date AND  DATE(substr(c.hh_sero_end_date,7,4)||'-'||substr(c.hh_sero_end_date,4,2)||'-'||substr(c.hh_sero_end_date,1,2)) >= current_date AND a.hh_status='" + status + "' AND c.count_no='" + countNo + "' AND a.user_id='" + userId + "' AND c.hh_status='0' AND a.project_id='" + projectId + "' AND a.hh_site_id='" + siteId + "' AND a.hh_village_id='" + villageId + "' AND a.hh_id NOT IN (SELECT hh_Id FROM hh_availability_consent WHERE status_hh_at_time='Available' AND created_at='" + CommonUtils.getDateFormatSecond(System.currentTimeMillis()) + "') AND (" + SEARCH_CONDITION + ") GROUP BY a.hh_id";
+            String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_sero_generate c ON a.hh_id=c.hh_id JOIN hh_user_define_household_id b ON a.hh_id=b.hh_id LEFT JOIN hh_screening d ON a.hh_id= d.hh_id WHERE DATE (substr(c.hh_sero_start_date,7,4)||'-'||substr(c.hh_sero_start_date,4,2)||'-'||substr(c.hh_sero_start_date,1,2)) <= current_date AND  DATE(substr(c.hh_sero_end_date,7,4)||'-'||substr(c.hh_sero_end_date,4,2)||'-'||substr(c.hh_sero_end_date,1,2)) >= current_date AND a.hh_status='" + status + "' AND c.count_no='" + countNo + "' AND a.user_id='" + userId + "' AND c.hh_status='0' AND a.project_id='" + projectId + "' AND a.hh_site_id='" + siteId + "' AND a.hh_village_id='" + villageId + "' AND a.hh_id NOT IN (SELECT hh_Id FROM hh_screening WHERE status_hh_at_time='Available' AND created_at='" + CommonUtils.getDateFormatSecond(System.currentTimeMillis()) + "') AND (" + SEARCH_CONDITION + ") GROUP BY a.hh_id";
             cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     HHListingModel hhListingModel = new HHListingModel();
+                    hhListingModel.setUserDefinedId(cursor.getString(cursor.getColumnIndex("hh_user_define_id")));
                     hhListingModel.setUserId(userId);
                     hhListingModel.setProjectId(projectId);
                     hhListingModel.setStatus(cursor.getString(cursor.getColumnIndex("hh_status")));
@@ -957,10 +966,10 @@ public class HHListingTable {
                 }
                 myDatabase.insertWithOnConflict("hh_household_listing", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             }
+            myDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            myDatabase.setTransactionSuccessful();
             myDatabase.endTransaction();
             if (dbHelper != null)
                 myDatabase.close();
