@@ -606,8 +606,10 @@ public class HHMemberConsentTable {
             myDataBase = dbHelper.getReadableDatabase();
         }
         List<HHMemberConsentModel> dataList = new ArrayList<>();
-        // This query has no try block, so an exception from it reaches the caller.
-        Cursor cursor = myDataBase.query("hh_member_consent", null, "user_id=?  ", new String[]{userId}, null, null, null, null);
+        // This query has no catch block, so an exception from it reaches the caller.
+        Cursor cursor = null;
+        try {
+        cursor = myDataBase.query("hh_member_consent", null, "user_id=?  ", new String[]{userId}, null, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -634,10 +636,12 @@ public class HHMemberConsentTable {
                 dataList.add(consentModel);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
-        if (dbHelper != null)
-        myDataBase.close();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (dbHelper != null)
+            myDataBase.close();
+        }
         return dataList;
     }
 }
