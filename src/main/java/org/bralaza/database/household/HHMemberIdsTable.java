@@ -55,11 +55,14 @@ public class HHMemberIdsTable {
 
 
     /**
-     * Reads through myDataBase as it is, without opening it from the helper. Returns an empty list
+     * Opens the helper's database when built from a Context. Returns an empty list
      * when there are no rows or the query throws.
      */
     public List<HHMemberListingModel.HHMemberIds> getAllDetails(String userId) {
         List<HHMemberListingModel.HHMemberIds> hHMemberIdsList = new ArrayList<>();
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getWritableDatabase();
+        }
         Cursor cursor = null;
 
         try {
@@ -130,11 +133,14 @@ public class HHMemberIdsTable {
 
     /**
      * There is no ORDER BY, so the last row is the last in SQLite's scan order, not one sorted by
-     * case_id or created_on. Returns "" when nothing matches. The database is closed in neither
-     * mode.
+     * case_id or created_on. Returns "" when nothing matches. The database is closed only when
+     * built from a Context.
      */
     public String getLastCaseId(String userId, String hhVillageId) {
         String caseId = "";
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getWritableDatabase();
+        }
         Cursor cursor = null;
         try {
             cursor = myDataBase.query("hh_member_ids", null, "user_id=? AND hh_village_id=?", new String[]{userId, hhVillageId}, null, null, null, null);
@@ -146,6 +152,9 @@ public class HHMemberIdsTable {
         } finally {
             if (cursor != null) {
                 cursor.close();
+            }
+            if (dbHelper != null) {
+                myDataBase.close();
             }
         }
         return caseId;
