@@ -521,6 +521,9 @@ public class HHMemberListingTable {
             if( cursor != null ) {
                 cursor.close();
             }
+            if (dbHelper != null) {
+                myDatabase.close();
+            }
         }
         return recCount;
     }
@@ -1161,6 +1164,9 @@ public class HHMemberListingTable {
             if(listingCursor != null && listingCursor.getCount() > 0){
                 isEnableContactForm = true;
             }
+            if(listingCursor != null){
+                listingCursor.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1219,10 +1225,10 @@ public class HHMemberListingTable {
                 if (cursor != null) {
                     cursor.close();
                 }
-                if (dbHelper != null) {
-                    myDatabase.close();
-                }
             }
+        }
+        if (dbHelper != null) {
+            myDatabase.close();
         }
 
         return listingModel;
