@@ -872,6 +872,9 @@ public class HHMemberRegistrationTable {
                         }
 
                     }
+                    if (dbHelper != null && myDataBase.isOpen()) {
+                        myDataBase.close();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -908,14 +911,18 @@ public class HHMemberRegistrationTable {
                 }
                 placeholders.append('?');
             }
-            // Only the listed question ids select rows from screenFormQuestions. The other id
-            // parameters do not take part in this query.
-            String selectQ = "SELECT * FROM screenFormQuestions WHERE question_id IN (" + placeholders + ")";
+            // The listed question ids select rows of this member's form from
+            // hh_member_registration.
+            String selectQ = "SELECT * FROM hh_member_registration WHERE user_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND form_id=? AND lang_id=? AND hh_id=? AND hh_individual_id=? AND question_id IN (" + placeholders + ")";
+            String[] keys = {user_id, project_id, hh_site_id, hh_village_id, form_id, lang_id, hh_id, individual_id};
+            String[] args = new String[keys.length + reqIds.length];
+            System.arraycopy(keys, 0, args, 0, keys.length);
+            System.arraycopy(reqIds, 0, args, keys.length, reqIds.length);
 
 
             // The ids are bound as arguments rather than pasted into the SQL text, so quotes or
             // commas inside a value cannot change the statement.
-            mCusrsor = myDataBase.rawQuery(selectQ, reqIds);
+            mCusrsor = myDataBase.rawQuery(selectQ, args);
             if (mCusrsor != null) {
 
                 if (mCusrsor.moveToFirst()) {
@@ -2494,13 +2501,14 @@ public class HHMemberRegistrationTable {
                 "AND form_id =? AND lang_id =? ", new String[]{user_id, question_id, form_id, lang_id},
                 null, null, null, null);
 
-        // The cursor is closed only inside this branch, so an empty result leaves it unclosed
-        // here.
+        // The cursor is closed after this branch, whether or not a row matched.
         if (cursor != null && cursor.moveToFirst()) {
             if (!cursor.isAfterLast()) {
                 answer = cursor.getString(cursor.getColumnIndex("answer"));
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -2907,10 +2915,13 @@ public class HHMemberRegistrationTable {
     public FormQuestionDbModel getSingleQuestion(String user_id, String projectId, String sitecode, String villagecode, String formId, String language_id,
                                                  String hh_id, String individual_id, String field_id) {
         list = new ArrayList<>();
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getReadableDatabase();
+        }
         try {
 
-            // This query runs on the myDataBase held at the time of the call, because this method
-            // does not open a connection from dbHelper.
+            // This query runs on the connection opened above from dbHelper, or on the myDataBase
+            // held at the time of the call when dbHelper is null.
             Cursor cursor = myDataBase.query("hh_member_registration", null,
                     "user_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND form_id=? AND lang_id=? AND question_id=? AND hh_id=? AND hh_individual_id=? "
                     , new String[]{user_id, projectId, sitecode, villagecode, formId, language_id, field_id, hh_id, individual_id}, null, null, "field_order", null);
@@ -2993,11 +3004,17 @@ public class HHMemberRegistrationTable {
                 _mQuestionDbModel.logic = logic_model;
                 return _mQuestionDbModel;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Reached when no row matched or an exception was caught. In those paths the cursor and
-        // connection opened above are not closed here.
+        // Reached when no row matched or an exception was caught. After a caught exception the
+        // cursor and connection opened above are not closed here.
         return null;
     }
 
@@ -3023,7 +3040,8 @@ public class HHMemberRegistrationTable {
                 _mQuestionDbModel.userId = cursor.getString(cursor.getColumnIndex("user_id"));
                 _mQuestionDbModel.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
                 _mQuestionDbModel.formId = cursor.getString(cursor.getColumnIndex("form_id"));
-                _mQuestionDbModel.hhId = cursor.getString(cursor.getColumnIndex("hh_individual_id"));
+                _mQuestionDbModel.hhId = cursor.getString(cursor.getColumnIndex("hh_id"));
+                _mQuestionDbModel.individualId = cursor.getString(cursor.getColumnIndex("hh_individual_id"));
                 _mQuestionDbModel.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
                 _mQuestionDbModel.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
                 _mQuestionDbModel.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
@@ -3217,6 +3235,7 @@ public class HHMemberRegistrationTable {
      * children are written afterwards, outside the transaction.
      */
     public void insertSingleToTable(QuestionDetailsModel model, String user_id, String role_id, String project_id, String site_id, String village_id, String hh_id, String individual_id, String lang_id, String type,int is_preview) {
+        list = new ArrayList<>();
 
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
@@ -3224,7 +3243,9 @@ public class HHMemberRegistrationTable {
 
         // The setting-table deletes and inserts and the main row commit or roll back together. A
         // non-exclusive transaction still lets other connections read while it is open.
+        try {
         myDataBase.beginTransactionNonExclusive();
+        try {
 
         // Every helper table gets the same myDataBase, so its writes join the transaction opened
         // above.
@@ -3422,9 +3443,11 @@ public class HHMemberRegistrationTable {
         // failing.
         myDataBase.insertWithOnConflict("hh_member_registration", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         myDataBase.setTransactionSuccessful();
-        // Everything above is committed here. Only after this point are the multi-field children
-        // written.
+        } finally {
+        // Everything above is committed here, or rolled back after an exception. Only after this
+        // point are the multi-field children written.
         myDataBase.endTransaction();
+        }
         // Each group is inserted on its own, outside the transaction. An exception in one group is
         // printed and the loop goes on with the next, so some groups can be stored while others
         // are not.
@@ -3437,6 +3460,11 @@ public class HHMemberRegistrationTable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        }
+        } finally {
+            if (dbHelper != null) {
+                myDataBase.close();
             }
         }
 
@@ -3543,7 +3571,7 @@ public class HHMemberRegistrationTable {
         myDataBase.setTransactionSuccessful();
         myDataBase.endTransaction();
         // The connection is closed only when it was opened through dbHelper here.
-        // insertSingleToTable never closes it.
+        // insertSingleToTable does the same.
         if (dbHelper != null) {
             myDataBase.close();
         }
@@ -3756,10 +3784,6 @@ public class HHMemberRegistrationTable {
 			myDataBase.insertWithOnConflict("hh_member_registration", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
 		}
 
-		// The handle is closed only when it was opened from dbHelper.
-		if (dbHelper != null) {
-			myDataBase.close();
-		}
 		// Each group is written on its own, and its exception is caught, so one failing group does
 		// not stop the rest.
 		if (this.list != null && this.list.size() > 0) {
@@ -3771,6 +3795,10 @@ public class HHMemberRegistrationTable {
 					e.printStackTrace();
 				}
 			}
+		}
+		// The handle is closed only when it was opened from dbHelper.
+		if (dbHelper != null) {
+			myDataBase.close();
 		}
 	}
 
@@ -3790,8 +3818,11 @@ public class HHMemberRegistrationTable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (dbHelper != null) {
-				myDataBase = dbHelper.getWritableDatabase();
+				myDataBase.close();
 			}
 		}
 		return status;
@@ -3863,6 +3894,9 @@ public class HHMemberRegistrationTable {
 		ContentValues cVn = new ContentValues();
 		cVn.put("question_pointer", questionPointerNext);
 		myDataBase.updateWithOnConflict("hh_member_registration", cVn, "question_id=? AND hh_id=? AND hh_individual_id=?", new String[]{questionId, hhId, individualId}, SQLiteDatabase.CONFLICT_REPLACE);
+		if (dbHelper != null) {
+			myDataBase.close();
+		}
 	}
 
     /**
