@@ -176,8 +176,8 @@ public class HHMemberSecondaryConsentTable {
                 dataModel.setIsSynced(cursor.getInt(cursor.getColumnIndex("is_synced")));
                 list.add(dataModel);
             }
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         if (dbHelper != null) myDataBase.close();
         return list;
     }
