@@ -78,6 +78,7 @@ public class HHMemberViewDetailsTable {
         }
         // All inserted rows commit together when the transaction ends.
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (HHMemberViewDetailsModel answerItem : answerList) {
             for (AnswerFormData answerFormData : answerItem.getDetails()) {
 
@@ -106,9 +107,11 @@ public class HHMemberViewDetailsTable {
             }
         }
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
-        if (dbHelper != null) {
-            myDataBase.close();
+        } finally {
+            myDataBase.endTransaction();
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
     }
 
