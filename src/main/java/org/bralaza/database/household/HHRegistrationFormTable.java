@@ -215,9 +215,9 @@ public class HHRegistrationFormTable {
     private SQLiteDatabase myDataBase;
     /**
      * Holds the question ids of multifield questions, collected by the read and insert methods.
-     * They are resolved against the multifield table after the main pass. Nothing in this class
-     * clears it, so entries added by earlier calls on the same instance are processed again by
-     * later calls.
+     * They are resolved against the multifield table after the main pass. insertToTable clears it
+     * before collecting; the read methods do not, so entries added by earlier calls on the same
+     * instance can be processed again by later reads.
      */
     private List<MultiFieldIdWithList> list;
 
@@ -813,11 +813,15 @@ public class HHRegistrationFormTable {
             }
             placeholders.append("?");
         }
-        // Only QUESTION_ID filters this query. Rows from every user, project, site, village,
-        // household and language that hold these question ids are returned. The user and place
-        // arguments are used only by the skip-pattern and multifield lookups further down.
-        String query = "SELECT * FROM " + HHRegistrationFormTable.TABLE_HH_REGISTRATION_FORM + " WHERE " + QUESTION_ID + " IN (" + placeholders + ")";
-        Cursor cursor = myDataBase.rawQuery(query, idArgs);
+        // The user, project, site, village and language also filter this query. Rows of every
+        // household in the village that hold these question ids are returned. The rule names the
+        // kind of lookup (the score question passes "score_based_setting") and is not a filter.
+        String query = "SELECT * FROM " + HHRegistrationFormTable.TABLE_HH_REGISTRATION_FORM + " WHERE " + USER_ID + "=? AND " + PROJECT_ID + "=? AND " + HH_SITE_ID + "=? AND " + HH_VILLAGE_ID + "=? AND " + LANG_ID + "=? AND " + QUESTION_ID + " IN (" + placeholders + ")";
+        String[] scopeArgs = new String[]{userId, projectId, hhSiteId, hhVillageId, studyId};
+        String[] queryArgs = new String[scopeArgs.length + idArgs.length];
+        System.arraycopy(scopeArgs, 0, queryArgs, 0, scopeArgs.length);
+        System.arraycopy(idArgs, 0, queryArgs, scopeArgs.length, idArgs.length);
+        Cursor cursor = myDataBase.rawQuery(query, queryArgs);
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 FormQuestionDbModel model = new FormQuestionDbModel();
@@ -1191,7 +1195,8 @@ public class HHRegistrationFormTable {
 
             Gson gsonObj = new Gson();
             model.helptext = gsonObj.fromJson(c.getString(c.getColumnIndex(HELP_TEXT)), HelpText.class);
-
+        }
+        if (c != null) {
             c.close();
         }
 
@@ -1276,6 +1281,7 @@ public class HHRegistrationFormTable {
         SkipSettingTable skipSettingTable = new SkipSettingTable(myDataBase);
         // Question rows and the related-table writes run inside one transaction and commit
         // together after the loop. The multifield sub-question writes below run after that commit.
+        list.clear();
         myDataBase.beginTransactionNonExclusive();
         for (int i = 0; i < data.size(); i++) {
 
