@@ -225,6 +225,7 @@ public class HHSeroFormLisTable {
      */
     public void insertToTable(List<HHSeroFormListModel> formListModels, String user_id, int isSync) {
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (HHSeroFormListModel formModel : formListModels) {
             long resultCount;
             ContentValues formValue = new ContentValues();
@@ -260,7 +261,9 @@ public class HHSeroFormLisTable {
             Log.e("Count for FormList: ", "" + resultCount);
         }
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
+        } finally {
+            myDataBase.endTransaction();
+        }
     }
 
     /**
@@ -270,6 +273,7 @@ public class HHSeroFormLisTable {
      */
     public void insertToTable(HHSeroFormListModel formModel, String user_id) {
         myDataBase.beginTransactionNonExclusive();
+        try {
         long resultCount;
         ContentValues formValue = new ContentValues();
         formValue.put("user_id", user_id);
@@ -302,7 +306,9 @@ public class HHSeroFormLisTable {
         resultCount = myDataBase.insertWithOnConflict("hh_sero_form_list", null, formValue, SQLiteDatabase.CONFLICT_REPLACE);
         Log.e("Count for FormList: ", "" + resultCount);
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
+        } finally {
+            myDataBase.endTransaction();
+        }
     }
 
     /**
