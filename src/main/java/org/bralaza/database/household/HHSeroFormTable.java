@@ -204,8 +204,8 @@ public class HHSeroFormTable {
     private DbHelper dbHelper;
 
     /**
-     * Holds the question ids of MultipleFields questions. getAllGroupQuestionList adds to it, and
-     * only the constructors reset it, so on one instance it keeps the ids from every earlier call.
+     * Holds the question ids of MultipleFields questions. getAllGroupQuestionList adds to it without
+     * resetting it, so on one instance it keeps the ids from every earlier call of that method.
      */
     private List<MultiFieldIdWithList> list;
 
@@ -573,6 +573,13 @@ public class HHSeroFormTable {
                         }
 
                     }
+                }
+            } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (dbHelper != null) {
+                    myDataBase.close();
                 }
             }
 
@@ -1214,6 +1221,11 @@ public class HHSeroFormTable {
                     questionDbModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
                     questionDbModel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
                     questionDbModel.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
+                    if ("MultipleFields".equalsIgnoreCase(questionDbModel.questionType)) {
+                        MultiFieldIdWithList multiFieldIdWithList = new MultiFieldIdWithList();
+                        multiFieldIdWithList.multiFieldId = questionDbModel.questionId;
+                        list.add(multiFieldIdWithList);
+                    }
                     questionDbModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
                     questionDbModel.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
                     questionDbModel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
@@ -1535,7 +1547,7 @@ public class HHSeroFormTable {
         try {
             // Only rows whose skip_question equals "1" are read. They come back sorted by
             // field_order, so the returned list follows the form's question order.
-            cursor = myDataBase.query("hh_sero_form", null, "user_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND form_id=? AND lang_id=? AND skip_question=? AND =? AND hh_id=? AND generate_id=? AND hh_individual_id=? ", new String[]{userId, projectId, hhSiteId, hhVillageId, formId, langId, "1", columnValue, hhId, generateId}, null, null, "field_order", null);
+            cursor = myDataBase.query("hh_sero_form", null, "user_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND form_id=? AND lang_id=? AND skip_question=? AND hh_id=? AND generate_id=? AND hh_individual_id=? ", new String[]{userId, projectId, hhSiteId, hhVillageId, formId, langId, "1", hhId, generateId, columnValue}, null, null, "field_order", null);
             // An empty result skips the loop and returns an empty list.
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -2297,6 +2309,13 @@ public class HHSeroFormTable {
                         }
                     }
                 }
+            } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (dbHelper != null) {
+                    myDataBase.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2675,6 +2694,9 @@ public class HHSeroFormTable {
             c.moveToFirst();
             answer = c.getString(c.getColumnIndex("answer"));
         }
+        if (c != null) {
+            c.close();
+        }
         myDataBase.close();
         return answer;
     }
@@ -2696,6 +2718,9 @@ public class HHSeroFormTable {
         if (c != null && c.getCount() > 0) {
             c.moveToLast();
             result = c.getString(c.getColumnIndex("answer"));
+        }
+        if (c != null) {
+            c.close();
         }
         if (dbHelper != null) {
             myDataBase.close();
@@ -2725,6 +2750,9 @@ public class HHSeroFormTable {
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
             result = c.getString(c.getColumnIndex("answer"));
+        }
+        if (c != null) {
+            c.close();
         }
         if (dbHelper != null) {
             myDataBase.close();
@@ -2847,11 +2875,15 @@ public class HHSeroFormTable {
     }
 
     /**
-     * This method neither opens nor closes the database. It queries whatever handle myDataBase
-     * holds at the time of the call. It returns "" when nothing matches or the query throws.
+     * When dbHelper is set, this method opens the database and closes it before returning.
+     * Otherwise it queries whatever handle myDataBase holds at the time of the call. It returns ""
+     * when nothing matches or the query throws.
      */
     public String getFormId(String userId, String project_id, String site_id, String villageId) {
 
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getReadableDatabase();
+        }
         Cursor cursor = null;
         String formId = "";
         try {
@@ -2869,6 +2901,9 @@ public class HHSeroFormTable {
         } finally {
             if (cursor != null) {
                 cursor.close();
+            }
+            if (dbHelper != null) {
+                myDataBase.close();
             }
         }
         return formId;
@@ -3157,6 +3192,9 @@ public class HHSeroFormTable {
             cursor.moveToFirst();
             ans = cursor.getString(cursor.getColumnIndex("answer"));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         myDataBase.close();
         return ans;
 
@@ -3177,6 +3215,9 @@ public class HHSeroFormTable {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             ans = cursor.getString(cursor.getColumnIndex("answer"));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         myDataBase.close();
         return ans;
@@ -3280,6 +3321,7 @@ public class HHSeroFormTable {
             cursor.moveToLast();
             questionId = cursor.getString(cursor.getColumnIndex("question_id"));
         }
+        if (cursor != null) cursor.close();
 
         if(dbHelper != null) myDataBase.close();
 
@@ -4677,6 +4719,7 @@ public class HHSeroFormTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
+        list = new ArrayList<>();
         myDataBase.beginTransactionNonExclusive();
         // All helper tables share myDataBase, so their deletes and inserts join this transaction
         // and commit or roll back with the question rows.
@@ -5185,9 +5228,10 @@ cv.put("multifield_option","");
 
 
 
-    // Matches on question_id alone, so every stored row for this question is rewritten, whatever
-    // the user, household or generated instance. The return value is the number of rows changed.
-    long insert = myDataBase.updateWithOnConflict("hh_sero_form", cv, "question_id=?", new String[]{model.basic.question_id}, SQLiteDatabase.CONFLICT_REPLACE);
+    // Matches on question_id, user, household and member, so only this member's rows for the
+    // question are rewritten, whatever the generated instance. The return value is the number of
+    // rows changed.
+    long insert = myDataBase.updateWithOnConflict("hh_sero_form", cv, "question_id=? AND user_id=? AND hh_id=? AND hh_individual_id=?", new String[]{model.basic.question_id, userId, hhId, hhIndividualId}, SQLiteDatabase.CONFLICT_REPLACE);
     Log.e("Insertion", String.valueOf(insert));
 
     // The handle is closed only when this method opened it through dbHelper.
