@@ -642,6 +642,9 @@ public class HHSeroGenerateTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (dbHelper != null) {
                 myDataBase.close();
             }
@@ -668,6 +671,9 @@ public class HHSeroGenerateTable {
             Cursor cursor = myDataBase.rawQuery(sql, new String[]{user_id, villageId, hhid, individualID});
             if (cursor != null && cursor.getCount() > 0) {
                 completeRoundOne = true;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -830,6 +836,9 @@ public class HHSeroGenerateTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (dbHelper != null) {
                 myDataBase.close();
             }
