@@ -60,6 +60,7 @@ public class HHViewDetailsTable {
         // One transaction wraps the whole list, and an empty list commits an empty transaction.
         // Nothing in this method catches errors, so they reach the caller.
         myDataBase.beginTransactionNonExclusive();
+        try {
 
         for (AnswerFormData hhViewDetailsModel : hhViewDetailsModels) {
             ContentValues values = new ContentValues();
@@ -82,9 +83,11 @@ public class HHViewDetailsTable {
         }
 
         myDataBase.setTransactionSuccessful();
+        } finally {
         myDataBase.endTransaction();
         if (dbHelper != null)
             myDataBase.close();
+        }
     }
 
     /***
