@@ -36,11 +36,12 @@ public class MultiFieldMemberRegistrationTable {
     private Context context;
 
     /**
-     * Each method opens a handle from the shared helper and closes it at its end.
+     * The handle is taken from the shared helper when the table is built.
      */
     public MultiFieldMemberRegistrationTable(Context context) {
         this.context = context;
         dbHelper = DbHelper.getInstanceDC(context);
+        myDataBase = dbHelper.getWritableDatabase();
     }
 
     /**
@@ -460,14 +461,19 @@ public class MultiFieldMemberRegistrationTable {
                 // The test looks at the text built so far, not at the row. Leading empty answers
                 // are therefore dropped without a comma. Example: "", "b", "c" give "b,c". An
                 // empty answer after a non-empty one still leaves a double comma, as in "a,,c".
+                String ans = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_ANSWER));
+                if (ans == null)
+                    ans = "";
                 if (ansLis.equalsIgnoreCase(""))
-                    ansLis = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_ANSWER));
+                    ansLis = ans;
                 else
-                    ansLis = ansLis + "," + cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_ANSWER));
+                    ansLis = ansLis + "," + ans;
 
                 cursor.moveToNext();
             }
         }
+        if (cursor != null)
+            cursor.close();
         return ansLis;
     }
 
@@ -561,7 +567,8 @@ public class MultiFieldMemberRegistrationTable {
             // Options go through getOptions, so a null column gives null and malformed JSON throws
             // out of this method.
             errorItems.options = (getOptions(cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_OPTIONS))));
-            errorItems.multifield_option = (cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MULTIFIELD_OPTION)));
+            int multifieldOptionIndex = cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MULTIFIELD_OPTION);
+            errorItems.multifield_option = multifieldOptionIndex >= 0 ? cursor.getString(multifieldOptionIndex) : null;
 
             errorItems.answer = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_ANSWER));
             errorItems.allowed_values_options = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_ALLOW_VALUES_OPTIONS));
@@ -588,8 +595,9 @@ public class MultiFieldMemberRegistrationTable {
             errorItems.minimum = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MIN_VALUE));
             errorItems.maximum = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MAX_VALUE));
             errorItems.isInCorrect = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_IS_IN_CORRECT));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         return errorItems;
     }
 
@@ -623,9 +631,10 @@ public class MultiFieldMemberRegistrationTable {
     public void insertToTable(List<QuestionDetailsModel> questionList, String userId,
                               String multiFieldId, String roleId, String project_id, String hh_site_id, String hh_village_id, String ind_hh_id, String language_id, String type, String hh_id) {
         // The whole list runs inside one transaction, so its rows commit together instead of once
-        // per insert. The transaction is ended only after every row and every skip-pattern insert
-        // has been issued.
+        // per insert. The transaction is marked successful only after every row and every
+        // skip-pattern insert has been issued, and it is ended even when one of them throws.
         myDataBase.beginTransactionNonExclusive();
+        try {
         FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);
         FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(myDataBase);
         for (int x = 0; x < questionList.size(); x++) {
@@ -718,7 +727,9 @@ public class MultiFieldMemberRegistrationTable {
             myDataBase.insertWithOnConflict(MultiMemberRegistrationModel.TABLE_MULTIFIELD_MEMBER_REGISTRATION, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
+        } finally {
+            myDataBase.endTransaction();
+        }
     }
 
     /**
