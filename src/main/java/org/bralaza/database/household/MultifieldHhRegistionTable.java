@@ -201,11 +201,12 @@ public class MultifieldHhRegistionTable {
             mDatabase = dbHelper.getReadableDatabase();
         }
         List<QuestionDetailsModel> list = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = mDatabase.query("hh_multifield_registration_form", null,
+            cursor = mDatabase.query("hh_multifield_registration_form", null,
                     "user_id=? AND multifield_id=? ",
                     new String[]{user_id, multifield_id},
-                    null, null, "field_order", null);
+                    null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     QuestionDetailsModel model = new QuestionDetailsModel();
@@ -214,7 +215,10 @@ public class MultifieldHhRegistionTable {
                     basic.form_id = cursor.getString(cursor.getColumnIndex("form_id"));
                     basic.question_key = cursor.getString(cursor.getColumnIndex("question_key"));
                     basic.question_title = cursor.getString(cursor.getColumnIndex("question_title"));
-                    basic.question_image = cursor.getString(cursor.getColumnIndex("question_image"));
+                    int imageIndex = cursor.getColumnIndex("question_image");
+                    if (imageIndex >= 0) {
+                        basic.question_image = cursor.getString(imageIndex);
+                    }
                     basic.question_type = cursor.getString(cursor.getColumnIndex("question_type"));
                     basic.required = cursor.getString(cursor.getColumnIndex("question_required"));
                     basic.default_value = cursor.getString(cursor.getColumnIndex("default_value"));
@@ -225,7 +229,10 @@ public class MultifieldHhRegistionTable {
                     basic.matrix_row = cursor.getString(cursor.getColumnIndex("matrix_row"));
                     basic.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
                     basic.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
-                    basic.field_order = String.valueOf(cursor.getInt(cursor.getColumnIndex("field_order")));
+                    int orderIndex = cursor.getColumnIndex("field_order");
+                    if (orderIndex >= 0) {
+                        basic.field_order = String.valueOf(cursor.getInt(orderIndex));
+                    }
                     basic.display_conditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
                     basic.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
                     String Help_text = cursor.getString(cursor.getColumnIndex("help_text"));
@@ -269,6 +276,9 @@ public class MultifieldHhRegistionTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (dbHelper != null) {
                 closeDB();
             }
@@ -351,6 +361,7 @@ public class MultifieldHhRegistionTable {
             closeDB();
         }
         if (dbHelper != null) {
+            fieldSkipPatternTable = new FieldSkipPatternTable(context);
             for (int i = 0; i < list.size(); i++) {
                 LogicModel logicModel = new LogicModel();
                 logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(userId, list.get(i).formId,
@@ -460,6 +471,12 @@ public class MultifieldHhRegistionTable {
                 }
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (dbHelper != null) {
+            closeDB();
         }
         return sb;
     }
@@ -636,7 +653,7 @@ public class MultifieldHhRegistionTable {
         FormQuestionDbModel model = new FormQuestionDbModel();
         FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(mDatabase);
         Cursor cursor = mDatabase.query("hh_multifield_registration_form", null,
-                "user_id=? AND multifield_id=? AND multifield_id=? AND form_id=? AND lang_id=? AND question_id=? "
+                "user_id=? AND multifield_id=? AND form_id=? AND lang_id=? AND question_id=? "
                 , new String[]{user_id, multifield_id, parentId, languageId, questionId}, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             model.userId = cursor.getString(cursor.getColumnIndex("user_id"));
