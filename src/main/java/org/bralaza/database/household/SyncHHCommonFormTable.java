@@ -54,7 +54,7 @@ public class SyncHHCommonFormTable
         dbHelper = DbHelper.getInstanceDC(context);
     }
     /**
-     * The caller owns this handle. No method closes it except getDailyReportStatus.
+     * The caller owns this handle. No method closes it.
      */
     public SyncHHCommonFormTable(SQLiteDatabase myDataBase){
         this.myDataBase=myDataBase;
@@ -134,7 +134,10 @@ public class SyncHHCommonFormTable
 
                 cursor.moveToNext();
             }
+        }
 
+        if (cursor != null)
+        {
             cursor.close();
         }
 
@@ -180,13 +183,17 @@ public class SyncHHCommonFormTable
         return count;
     }
     /**
-     * Reads only the myDataBase field, never dbHelper. It closes that handle in every case,
-     * including a handle supplied by the caller.
+     * Opens the database through dbHelper when present, and closes only a handle it opened
+     * itself; a handle supplied by the caller stays open.
      */
     public boolean getDailyReportStatus(String userId, String projectId,String created_at,String formId) {
 
         boolean havingData = false;
         Cursor cursor;
+        if (dbHelper != null)
+        {
+            myDataBase = dbHelper.getWritableDatabase();
+        }
         // Ensures the table exists before the query, so a missing table gives false rather than an
         // SQL error.
         myDataBase.execSQL(CREATE_SYNC_HH_COMMON_FORM);
@@ -200,11 +207,17 @@ public class SyncHHCommonFormTable
                 cursor.moveToNext();
                 havingData = true;
             }
+        }
 
+        if (cursor != null)
+        {
             cursor.close();
         }
 
-        this.myDataBase.close();
+        if (dbHelper != null)
+        {
+            this.myDataBase.close();
+        }
         return havingData;
     }
 
@@ -236,7 +249,10 @@ public class SyncHHCommonFormTable
 
                 cursor.moveToNext();
             }
+        }
 
+        if (cursor != null)
+        {
             cursor.close();
         }
 
@@ -274,7 +290,10 @@ public class SyncHHCommonFormTable
 
                 cursor.moveToNext();
             }
+        }
 
+        if (cursor != null)
+        {
             cursor.close();
         }
 
