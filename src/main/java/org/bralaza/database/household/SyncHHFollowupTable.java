@@ -134,6 +134,8 @@ public class SyncHHFollowupTable {
 
     public boolean getDailyReportStatus(String user_id, String project_id, String dateTime, String form_id) {
         boolean isSubmitted = false;
+        if (dbHelper != null)
+            myDataBase = dbHelper.getWritableDatabase();
         // CREATE TABLE IF NOT EXISTS makes the query safe on a handle where the table was never
         // created; on an existing table it does nothing.
         myDataBase.execSQL(SYNC_FOLLOWUP_FORM);
@@ -146,8 +148,9 @@ public class SyncHHFollowupTable {
                 isSubmitted = true;
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         myDataBase.close();
         return isSubmitted;
     }
@@ -234,6 +237,8 @@ public class SyncHHFollowupTable {
 
     public List<AnswerFormData> getFormData(String user_id, String project_id, String generate_id, String role_id) {
         List<AnswerFormData> data = new ArrayList<>();
+        if (dbHelper != null)
+            myDataBase = dbHelper.getWritableDatabase();
         // The generate_id argument is matched against the form_id column.
         myDataBase.execSQL(SYNC_FOLLOWUP_FORM);
         Cursor cursor = myDataBase.query("sync_hh_followup", null, "user_id=? AND project_id=? AND role_id=? AND "
@@ -251,8 +256,9 @@ public class SyncHHFollowupTable {
                 data.add(questions);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         // Closes the handle unconditionally, so a database passed to the constructor cannot be
         // used after this call.
         myDataBase.close();
@@ -282,8 +288,9 @@ public class SyncHHFollowupTable {
                 data.add(questions);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         if (dbHelper != null)
             myDataBase.close();
         return data;
@@ -310,8 +317,9 @@ public class SyncHHFollowupTable {
                 data.add(questions);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         if (dbHelper != null)
             myDataBase.close();
         return data;
