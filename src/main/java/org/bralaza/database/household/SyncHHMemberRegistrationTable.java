@@ -194,6 +194,8 @@ public class SyncHHMemberRegistrationTable {
                 dataList.add(data);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -253,13 +255,15 @@ public class SyncHHMemberRegistrationTable {
                 .query("sync_hh_member_registration_form", null,
                         "user_id=?" + " AND " + "project_id=? AND "
                                 + "created_at=? AND "+"form_id=? ", new String[]{
-                                userId, date, projectId,formId}, null, null, null, null);
+                                userId, projectId, date, formId}, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
 
             while (!cursor.isAfterLast()) {
                 isAdded = true;
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         // Unlike the other methods, this close is not limited to handles from DbHelper. A handle
@@ -302,6 +306,8 @@ public class SyncHHMemberRegistrationTable {
                 dataList.add(faceToFaceAnswerdData);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -399,6 +405,8 @@ public class SyncHHMemberRegistrationTable {
                 dataList.add(criteriaStudyFormData);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
