@@ -204,8 +204,9 @@ public class SyncHHRegistrationFormTable {
                 answerFormDBList.add(answerFormDataDB);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         if (dbHelper != null)
             myDataBase.close();
 
