@@ -146,8 +146,8 @@ public class SyncSeroFormTable {
                     commonFormData.add(syncHhFormData);
                     result.moveToNext();
                 }
-                result.close();
             }
+            result.close();
         }
         if (dbHelper != null) {
             myDataBase.close();
@@ -260,6 +260,9 @@ public class SyncSeroFormTable {
 
         List<AnswerFormData> answerHhFormDataList = new ArrayList<>();
 
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getReadableDatabase();
+        }
         Cursor result = myDataBase.query("sync_hh_sero_form", null, "user_id=? AND project_id=? AND role_id=? AND form_id=? ",
                 new String[]{userId, projectId, roleId, formId}, null, null, null, null);
 
@@ -275,11 +278,13 @@ public class SyncSeroFormTable {
                     answerHhFormDataList.add(answerFormData);
                     result.moveToNext();
                 }
-                result.close();
             }
+            result.close();
         }
 
-        myDataBase.close();
+        if (dbHelper != null) {
+            myDataBase.close();
+        }
         return answerHhFormDataList;
     }
 
@@ -312,8 +317,8 @@ public class SyncSeroFormTable {
                     answerHhFormDataList.add(answerFormData);
                     result.moveToNext();
                 }
-                result.close();
             }
+            result.close();
         }
         if (dbHelper != null) {
             myDataBase.close();
