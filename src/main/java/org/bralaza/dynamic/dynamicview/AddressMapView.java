@@ -83,6 +83,12 @@ public class AddressMapView {
         MapView mapFrag = mDialog.findViewById(R.id.mapFrag);
         mapFrag.onCreate(mDialog.onSaveInstanceState());
         mapFrag.onResume();
+        mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override public void onDismiss(DialogInterface dialog) {
+                mapFrag.onPause();
+                mapFrag.onDestroy();
+            }
+        });
         mapFrag.getMapAsync(new OnMapReadyCallback() {
             @Override public void onMapReady(final com.google.android.gms.maps.GoogleMap googleMap) {
                 // The camera is centred on latitude and longitude as they hold when the map
@@ -188,7 +194,9 @@ public class AddressMapView {
             try {
                 // textView is the label from the most recent getViewType call, so with several
                 // address questions on screen the result lands in the last one built.
-                textView.setText(result);
+                if (!TextUtils.isEmpty(result)) {
+                    textView.setText(result);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
