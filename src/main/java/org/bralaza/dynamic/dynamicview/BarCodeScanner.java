@@ -67,18 +67,17 @@ public class BarCodeScanner {
 
     /**
      * Requests the {@link Manifest.permission#CAMERA} permission.
-     * If a rationale should be shown, this is only logged.
+     * If a rationale should be shown, this is logged before requesting.
      */
     private void requestCameraPermission() {
         Log.i(TAG, "CAMERA permission has NOT been granted. Requesting permission.");
 
-        // In this branch no permission request is made and the scanner is not started, so the
-        // click has no visible effect.
+        // In this branch the rationale is logged and the permission is requested again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.CAMERA)) {
             // The user has previously denied the permission.
             Log.i(TAG,
                     "Displaying camera permission rationale to provide additional mContext.");
-
+            ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
 
         } else {
 
@@ -253,7 +252,7 @@ public class BarCodeScanner {
     public boolean isValid(ViewGroup main, FormQuestionDbModel model) {
         if (model.required.equalsIgnoreCase("1")) {
             EditText editText = main.findViewById(R.id.editText);
-            if (editText != null && !editText.getText().toString().equalsIgnoreCase("")) {
+            if (editText != null && !editText.getText().toString().trim().equalsIgnoreCase("")) {
                 try {
                     SyncSeroFormTable syncSeroFormTable = new SyncSeroFormTable(context);
                     // The duplicate lookup runs for every required non-empty answer, before the
