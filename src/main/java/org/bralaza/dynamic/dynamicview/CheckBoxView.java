@@ -156,6 +156,7 @@ public class CheckBoxView {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         JsonObject jsonObject;
+                        ViewGroup parentView = (ViewGroup) buttonView.getParent();
                         if (checkBox.isChecked()) {
                             // Exclusive options clear every other option; any other option clears the exclusive ones
                             if (formQuestionDbModel.advance_checkbox_setting != null) {
