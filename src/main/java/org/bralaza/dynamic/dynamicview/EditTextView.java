@@ -28,13 +28,13 @@ import org.bralaza.utils.CommonUtils;
 
 public class EditTextView {
     /**
-     * Static, so every instance uses the context passed to the most recent constructor.
+     * The context passed to this instance's constructor.
      */
-    private static  Context context;
+    private Context context;
     private static  String TAG = "EditTextView";
 
     public EditTextView(Context context) {
-        EditTextView.context = context;
+        this.context = context;
     }
 
     /**
@@ -180,7 +180,10 @@ public class EditTextView {
                             case "decimal":
                             case "float":
                             case "integer":
+                                InputFilter[] filters = editText.getFilters();
+                                editText.setFilters(new InputFilter[0]);
                                 editText.setText("9999999999999999");
+                                editText.setFilters(filters);
                                 jsonObject.addProperty("AnswerValue", "9999999999999999");
 
                             default:
@@ -212,7 +215,7 @@ public class EditTextView {
             EditText mEditText = mBinding.getChildAt(i).findViewById(R.id.editText);
 
             if (questionType.toLowerCase().equalsIgnoreCase("email")) {
-                if (!TextUtils.isEmpty(mEditText.getText().toString()) && Patterns.EMAIL_ADDRESS.matcher(mEditText.getText().toString()).matches()) {
+                if ((TextUtils.isEmpty(mEditText.getText().toString()) && !"1".equalsIgnoreCase(formQuestionDbModel.required)) || (!TextUtils.isEmpty(mEditText.getText().toString()) && Patterns.EMAIL_ADDRESS.matcher(mEditText.getText().toString()).matches())) {
                     return true;
                 } else {
                     CommonUtils.showToast(context, "Please enter valid email generate_id. " + "Question: " + Html.fromHtml(formQuestionDbModel.questionTitle.trim()).toString().trim(), true);
@@ -224,7 +227,7 @@ public class EditTextView {
                 }
             } else if (questionType.toLowerCase().equalsIgnoreCase("integer")) {
                 mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-                // The unknown sentinel is accepted before parsing, since it exceeds the int range.
+                // The unknown sentinel is accepted before parsing, since it lies past any maximum.
                 if (mEditText.getText().toString().equalsIgnoreCase("9999999999999999")) {
                     return true;
                 }
@@ -232,9 +235,9 @@ public class EditTextView {
                     // Text that does not parse stays 0 and is range-checked as 0. Example: with
                     // minimum "5", maximum "10" and input "abc", the value becomes 0 and the toast
                     // is shown.
-                    int editTextValue = 0;
+                    long editTextValue = 0;
                     try {
-                        editTextValue = Integer.parseInt(mEditText.getText().toString().trim());
+                        editTextValue = Long.parseLong(mEditText.getText().toString().trim());
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -302,7 +305,7 @@ public class EditTextView {
             } else if (questionType.toLowerCase().equalsIgnoreCase("phonenumber")) {
                 // Limits are digit counts compared to the raw text length. Example: with minimum
                 // "10" and maximum "12", 9 characters fails with the minimum message.
-                if (mEditText.getText().toString() != null && mEditText.getText().toString().length() < Integer.parseInt(formQuestionDbModel.minimum)) {
+                if (!TextUtils.isEmpty(formQuestionDbModel.minimum) && mEditText.getText().toString() != null && mEditText.getText().toString().length() > 0 && mEditText.getText().toString().length() < Integer.parseInt(formQuestionDbModel.minimum)) {
                     if (formQuestionDbModel.minimum.trim().length() > 3) {
                         return true;
                     }
@@ -310,13 +313,13 @@ public class EditTextView {
                     if (mEditText != null)
                         mEditText.requestFocus();
                     return false;
-                } else if (mEditText.getText().toString() != null && mEditText.getText().toString().length() > Integer.parseInt(formQuestionDbModel.maximum)) {
+                } else if (!TextUtils.isEmpty(formQuestionDbModel.maximum) && mEditText.getText().toString() != null && mEditText.getText().toString().length() > Integer.parseInt(formQuestionDbModel.maximum)) {
 
                     CommonUtils.showToast(context, "Please input maximum " + formQuestionDbModel.maximum + " digits. " + "Question: " + Html.fromHtml(formQuestionDbModel.questionTitle.trim()).toString().trim(), true);
                     if (mEditText != null)
                         mEditText.requestFocus();
                     return false;
-                } else if (mEditText.getText().toString() != null && mEditText.getText().toString().length() == 0 && formQuestionDbModel.required.equalsIgnoreCase("1")) {
+                } else if (mEditText.getText().toString() != null && mEditText.getText().toString().length() == 0 && "1".equalsIgnoreCase(formQuestionDbModel.required)) {
                     CommonUtils.showToast(context, "Please enter the number. " + "Question: " + Html.fromHtml(formQuestionDbModel.questionTitle.trim()).toString().trim(), true);
                     if (mEditText != null)
                         mEditText.requestFocus();
@@ -329,7 +332,15 @@ public class EditTextView {
                 // For text questions the length limit is reapplied from max_length at validation
                 // time.
                 if (formQuestionDbModel.max_length != null && formQuestionDbModel.max_length.length() > 0) {
-                    mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.parseInt(formQuestionDbModel.max_length))});
+                    int limit = 0;
+                    try {
+                        limit = Integer.parseInt(formQuestionDbModel.max_length);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                    if (limit != 0) {
+                        mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(limit)});
+                    }
                 }
             }
 
