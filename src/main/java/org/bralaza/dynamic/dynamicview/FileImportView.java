@@ -134,7 +134,9 @@ public class FileImportView {
                 // result that arrives later can be written into this row.
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 
-                intent.setType("image/*|application/pdf|audio/*");
+                intent.setType("*/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES,
+                        new String[]{"image/*", "application/pdf", "audio/*"});
                 Intent fileIntent = Intent.createChooser(intent, "Choose a file");
                 // The host activity must match request code 201 to route the picked file back to
                 // onActivityResult here.
