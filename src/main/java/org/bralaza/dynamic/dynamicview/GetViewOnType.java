@@ -152,7 +152,7 @@ public class GetViewOnType {
     }
 
     /**
-     * Types with no case here, month_calculation_field among them, fall through to answerByView.
+     * Types with no case here fall through to answerByView.
      * Nothing in this class assigns that field, so they yield null. File, signature and audio
      * answers come from their view classes without reading viewGroup.
      */
@@ -187,6 +187,7 @@ public class GetViewOnType {
             case GetViewTypeConstants.TYPE_LEVEL:
             case GetViewTypeConstants.TYPE_CALCULATED_FIELD:
             case GetViewTypeConstants.TYPE_EQUATION_FIELD:
+            case GetViewTypeConstants.TYPE_MONTH_CALCULATION_FIELD:
                 return new TextLabelView(context).getAnswer(viewGroup,questionModel);
 
             case GetViewTypeConstants.TYPE_SIGNATURE:
@@ -215,6 +216,7 @@ public class GetViewOnType {
                 return new BarCodeScanner(context).getAnswer(viewGroup,questionModel);
 
             case GetViewTypeConstants.TYPE_MULTI_FIELDS:
+            case GetViewTypeConstants.TYPE_MULTI_FIELDS_NEW:
                 return new MultiFieldsView(context).getAnswer(viewGroup);
 
             case GetViewTypeConstants.TYPE_DROP_DOWN:
@@ -243,6 +245,7 @@ public class GetViewOnType {
     public String getAnswerKeyByView(String type, ViewGroup viewGroup, FormQuestionDbModel questionModel) {
         switch (type.toLowerCase()) {
 
+            case GetViewTypeConstants.TYPE_MULTIPLE:
             case GetViewTypeConstants.TYPE_CHECKBOX:
                 return new CheckBoxView(context).getAnswerKey(viewGroup,questionModel);
 
@@ -322,7 +325,7 @@ public class GetViewOnType {
 
     /**
      * Only text, label and choice types are reset; any other type leaves its view as it is. Here
-     * query resets through EditTextView.
+     * query resets through TextLabelView.
      */
     public void resetAnswerByView(String type, ViewGroup viewGroup) {
         switch (type.toLowerCase()) {
@@ -336,7 +339,6 @@ public class GetViewOnType {
             case GetViewTypeConstants.TYPE_LONG_TEXT:
             case GetViewTypeConstants.TYPE_PHONE_NUMBER:
             case GetViewTypeConstants.TYPE_DECIMAL:
-            case GetViewTypeConstants.TYPE_QUERY:
                 new EditTextView(context).resetAnswer(viewGroup);
                 break;
 
@@ -349,6 +351,7 @@ public class GetViewOnType {
             case GetViewTypeConstants.TYPE_LEVEL:
             case GetViewTypeConstants.TYPE_CALCULATED_FIELD:
             case GetViewTypeConstants.TYPE_EQUATION_FIELD:
+            case GetViewTypeConstants.TYPE_QUERY:
                 new TextLabelView(context).resetAnswer(viewGroup);
                 break;
 
@@ -368,7 +371,7 @@ public class GetViewOnType {
     }
 
     /**
-     * Unlike the two-argument form, query resets through TextLabelView and date_calculated_field
+     * Unlike the two-argument form, date_calculated_field
      * is handled. Checkbox, radio and dropdown are left untouched, and the model is not read.
      */
     public void resetAnswerByView(String type, ViewGroup viewGroup, FormQuestionDbModel formQuestionDbModel) {
@@ -412,7 +415,7 @@ public class GetViewOnType {
 
     public void setPreviousAnswerAnswerByView(String type, ViewGroup viewGroup, FormQuestionDbModel formQuestionDbModel) {
         // formQuestionDbModel must be non-null for the listed types because its answer is read
-        // directly. Query is restored through EditTextView; other types are not restored here.
+        // directly. Query is restored through TextLabelView; other types are not restored here.
         switch (type.toLowerCase()) {
             case GetViewTypeConstants.TYPE_PASSWORD:
             case GetViewTypeConstants.TYPE_NUMERIC_ID:
@@ -424,7 +427,6 @@ public class GetViewOnType {
             case GetViewTypeConstants.TYPE_LONG_TEXT:
             case GetViewTypeConstants.TYPE_PHONE_NUMBER:
             case GetViewTypeConstants.TYPE_DECIMAL:
-            case GetViewTypeConstants.TYPE_QUERY:
                 new EditTextView(context).setPreviousAnswer(viewGroup, formQuestionDbModel.answer);
                 break;
 
@@ -437,6 +439,7 @@ public class GetViewOnType {
             case GetViewTypeConstants.TYPE_LEVEL:
             case GetViewTypeConstants.TYPE_CALCULATED_FIELD:
             case GetViewTypeConstants.TYPE_EQUATION_FIELD:
+            case GetViewTypeConstants.TYPE_QUERY:
                 new TextLabelView(context).setPreviousAnswer(viewGroup, formQuestionDbModel.answer);
                 break;
         }
