@@ -47,7 +47,7 @@ public class ImageSelectionView {
 
         // The output is created from the original so that both allocations match in size and pixel
         // config.
-        Bitmap outputBitmap = Bitmap.createBitmap(originalBitmap);
+        Bitmap outputBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
         RenderScript renderScript = RenderScript.create(mContext);
         Allocation tmpIn = Allocation.createFromBitmap(renderScript, originalBitmap);
         Allocation tmpOut = Allocation.createFromBitmap(renderScript, outputBitmap);
@@ -62,6 +62,10 @@ public class ImageSelectionView {
         // Without this copy the result stays in the allocation and outputBitmap keeps the
         // unblurred pixels.
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        renderScript.destroy();
 
         return outputBitmap;
     }
@@ -110,6 +114,8 @@ public class ImageSelectionView {
             // The id equals the option index. The click handler, getAnswer and isValid all find
             // images by this id.
             imageView.setId(currentIndex);
+            final int index = currentIndex;
+            bitmaps.add(null);
             try {
                 AllDownloadedImageTable imageTable = new AllDownloadedImageTable(mContext);
                 // The image comes from the local file path that AllDownloadedImageTable records
@@ -117,6 +123,7 @@ public class ImageSelectionView {
                 Picasso.with(mContext).load("file://" + imageTable.getLocalImage(formQuestionDbModel.options.get(currentIndex).value)).into(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                        bitmaps.set(index, bitmap);
                         imageView.setImageBitmap(bitmap);
                     }
 
