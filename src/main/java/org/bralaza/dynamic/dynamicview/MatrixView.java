@@ -16,6 +16,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import java.util.Iterator;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,9 +49,16 @@ public class MatrixView {
             JSONObject rowObject = jsonArray.optJSONObject(index - 1);
 
             JSONArray tempArray = rowObject.optJSONArray(rowQuestion);
+            Iterator<String> keys = rowObject.keys();
+            while (tempArray == null && keys.hasNext()) {
+                String key = keys.next();
+                if (stripTitle(key).equals(rowQuestion)) {
+                    tempArray = rowObject.optJSONArray(key);
+                }
+            }
             for (int i = 0; i < tempArray.length(); i++) {
                 String s = (String) tempArray.get(i);
-                if (s.equals(columnQuestion)) {
+                if (stripTitle(s).equals(columnQuestion)) {
                     return true;
                 }
             }
@@ -57,6 +66,10 @@ public class MatrixView {
             e.printStackTrace();
         }
         return false;
+    }
+
+    private String stripTitle(String title) {
+        return title.replace("[", "").replace("]", "").replace("\"", "");
     }
 
     /**
@@ -124,10 +137,9 @@ public class MatrixView {
                     tableRow.addView(rowTextView, cellParams);
                 } else {
 
-                    // The id concatenates the row and column digits, e.g. row 2, column 3 gives
-                    // 23. getAnswer and isValid rebuild the same id to find each cell.
-                    int questionID = Integer.parseInt(Integer.toString(i)
-                            + Integer.toString(j));
+                    // The id is row * (columnCount + 1) + column, e.g. row 2, column 3 of 3
+                    // columns gives 11. getAnswer and isValid rebuild the same id to find each cell.
+                    int questionID = i * (columnCount + 1) + j;
                     if (matrixType != null && matrixType.equals("Radio")) {
                         RadioButton radioButton = new RadioButton(this.context);
                         radioButton.setId(questionID);
@@ -173,7 +185,7 @@ public class MatrixView {
     }
 
     private int getPixelByDimen(int dimenId) {
-        return dpToPx((int) this.context.getResources().getDimension(dimenId));
+        return this.context.getResources().getDimensionPixelSize(dimenId);
     }
 
     /**
@@ -207,7 +219,7 @@ public class MatrixView {
 
                 for (int j = startColumn; j <= columnCount; j++) {
 
-                    String composteRadioID = Integer.toString(i) + Integer.toString(j);
+                    String composteRadioID = Integer.toString(i * (columnCount + 1) + j);
 
                     if (formQuestionDbModel.matrixType != null && formQuestionDbModel.matrixType.equals("Radio")) {
                         RadioButton radioButton = ((RadioButton) parentGroup
@@ -317,7 +329,7 @@ public class MatrixView {
             int i1 = i;
             for (; i1 <= k; i1++) {
                 boolean bool = false;
-                String str = Integer.toString(n) + Integer.toString(i1);
+                String str = Integer.toString(n * (k + 1) + i1);
                 if (matrixType != null && matrixType.equals("Radio")) {
                     RadioButton radioButton = ((RadioButton) viewGroup.findViewById(Integer.parseInt(str)));
                     if (radioButton != null && radioButton.isChecked()) {
