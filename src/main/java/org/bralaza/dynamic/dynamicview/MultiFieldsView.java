@@ -122,7 +122,7 @@ public class MultiFieldsView {
                 CommonUtils.showToast(context, "Please enter text, " + "Queston: " + Html.fromHtml(formQuestionDbModel.questionTitle).toString().trim(), true);
 
                 if(viewGroup!=null){
-                    viewGroup.requestFocus();
+                    editText.requestFocus();
                 }
                 return false;
             }
