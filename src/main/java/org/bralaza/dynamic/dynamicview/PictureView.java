@@ -157,7 +157,8 @@ public class PictureView {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                // The gallery needs permissions 4 and 2; nothing is launched until both are held.
+                // The gallery needs permissions 4 and 2; nothing is launched until both are held. A
+                // screen takes one permission request at a time, so each tap asks for one missing.
                 if (AppMarshMallowPermission.checkPermission(context, AppMarshMallowPermission.getPermission(4)) && AppMarshMallowPermission.checkPermission(context, AppMarshMallowPermission.getPermission(2))) {
 
                     String string = "";
@@ -182,8 +183,10 @@ public class PictureView {
                     // The picked image is copied later under the name stored just above, so it
                     // must be stored before the picker starts.
                     openGallery(formQuestionDbModel);
-                } else {
+                } else if (!AppMarshMallowPermission.checkPermission(context, AppMarshMallowPermission.getPermission(2))) {
                     AppMarshMallowPermission.requestPermission(context, AppMarshMallowPermission.getPermission(2), 2);
+                } else {
+                    AppMarshMallowPermission.requestPermission(context, AppMarshMallowPermission.getPermission(4), 4);
                 }
             }
         });
@@ -520,6 +523,7 @@ public class PictureView {
                     InputStream inputStream = context.getContentResolver().openInputStream(data.getData());
 
                     FileOutputStream fileOutputStream = null;
+                    try {
 
                     if (context instanceof GroupWiseFormActivity || context instanceof SectionWiseFormActivity || context instanceof FollowGroupWiseActivity || context instanceof FollowSectionWiseActivity || context instanceof TrackingGroupWiseActivity || context instanceof TrackingSectionWiseActivity || context instanceof TrackingAllQuestionWiseActivity || context instanceof AllQuestionWiseFormActivity || context instanceof FollowAllQuestoinWiseActivity || context instanceof MedicalFormAllQuestionActivity || context instanceof ContactInfoAllQuestionWiseActivity) {
                         // The name is looked up through the question id that openGallery saved.
@@ -532,8 +536,17 @@ public class PictureView {
 
 
                     TakePictureUtils.copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                    } finally {
+                        try {
+                            if (fileOutputStream != null) {
+                                fileOutputStream.close();
+                            }
+                        } finally {
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                        }
+                    }
 
                     String filePath;
                     if (context instanceof GroupWiseFormActivity || context instanceof SectionWiseFormActivity || context instanceof FollowGroupWiseActivity || context instanceof FollowSectionWiseActivity || context instanceof TrackingGroupWiseActivity || context instanceof TrackingSectionWiseActivity || context instanceof TrackingAllQuestionWiseActivity || context instanceof AllQuestionWiseFormActivity || context instanceof FollowAllQuestoinWiseActivity || context instanceof MedicalFormAllQuestionActivity || context instanceof ContactInfoAllQuestionWiseActivity) {
@@ -602,13 +615,13 @@ public class PictureView {
                 }
 
                 // When the camera hands back an intent, only an "image-path" extra that resolves
-                // inside folder 3 replaces the default. Any other path, or no such extra, sets the
-                // path to null and the result is dropped below.
+                // inside folder 3 replaces the default. Any other path sets the path to null and
+                // the result is dropped below; with no such extra the default stays.
                 if (data != null) {
                     String returnedPath = data.getStringExtra("image-path");
                     if (returnedPath != null && isInsideFolder(returnedPath, SomaarthUtils.getPath(3))) {
                         filePath = returnedPath;
-                    } else {
+                    } else if (returnedPath != null) {
                         filePath = null;
                     }
                 }
