@@ -137,8 +137,8 @@ public class ReportedDerivedView {
                     dateResult = dateResult + "-" + spinnerViewMonth.getSelectedItem().toString();
                 } else {
                     Random rand = new Random();
-                    // nextInt(11) + 1 yields 1..11.
-                    int n = rand.nextInt(11) + 1;    //starts with 1 not 0
+                    // nextInt(12) + 1 yields 1..12.
+                    int n = rand.nextInt(12) + 1;    //starts with 1 not 0
                     dateResult = dateResult + "-" + String.valueOf(n);
                 }
             }
@@ -148,8 +148,8 @@ public class ReportedDerivedView {
                     dateResult = dateResult + "-" + spinnerViewDay.getSelectedItem().toString();
                 } else {
                     Random rand = new Random();
-                    // nextInt(30) + 1 yields 1..30.
-                    int n = rand.nextInt(30) + 1;    //starts with 1 not 0
+                    // The random day stays within the length of the year and month built so far.
+                    int n = rand.nextInt(daysInMonth(dateResult)) + 1;    //starts with 1 not 0
                     dateResult = dateResult + "-" + String.valueOf(n);
                 }
             }
@@ -163,6 +163,7 @@ public class ReportedDerivedView {
                 // Round-tripping through int normalises the year text. This throws if the helper
                 // returns a non-numeric string.
                 dateResult = String.valueOf(Integer.parseInt(dateResult));
+                String yearText = dateResult;
                 if (spinnerViewAgeMonth != null && spinnerViewAgeMonth.getSelectedItem() != null) {
                     if (!spinnerViewAgeMonth.getSelectedItem().toString().equalsIgnoreCase("Month")) {
                         dateResult = dateResult + "-" + spinnerViewAgeMonth.getSelectedItem().toString();
@@ -184,6 +185,11 @@ public class ReportedDerivedView {
                         dateResult = (n < 10) ? dateResult + "-0" + String.valueOf(n) : dateResult + "-" + String.valueOf(n);
                     }
                 }
+                // A month and day later in the year than today give one year less, so the same
+                // month and day are moved back one year.
+                if (DynamicCalculationForFormUtil.getYearCountFromCurrent(dateResult) < Integer.parseInt(editTextAgeYear.getText().toString().trim())) {
+                    dateResult = (Integer.parseInt(yearText) - 1) + dateResult.substring(yearText.length());
+                }
                 Log.e("Count Loop::", "::::");
             } while (DynamicCalculationForFormUtil.getYearCountFromCurrent(dateResult) < Integer.parseInt(editTextAgeYear.getText().toString().trim()));
 
@@ -196,6 +202,18 @@ public class ReportedDerivedView {
      */
     public String getMonth(int month) {
         return new DateFormatSymbols().getShortMonths()[month - 1];
+    }
+
+    private int daysInMonth(String yearMonth) {
+        String[] parts = yearMonth.split("-");
+        try {
+            Calendar cal = Calendar.getInstance();
+            cal.clear();
+            cal.set(Integer.parseInt(parts[0].trim()), parts.length > 1 ? Integer.parseInt(parts[1].trim()) - 1 : 0, 1);
+            return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+        } catch (NumberFormatException e) {
+            return 28;
+        }
     }
 
 
@@ -216,6 +234,14 @@ public class ReportedDerivedView {
         editTextAgeYear = (EditText) formLayout.findViewById(R.id.editTextAgeYear);
         spinnerViewAgeMonth = (Spinner) formLayout.findViewById(R.id.spinnerViewAgeMonth);
         spinnerViewAgeDay = (Spinner) formLayout.findViewById(R.id.spinnerViewAgeDay);
+
+        final TextView textView = this.textView;
+        final EditText editTextYear = this.editTextYear;
+        final Spinner spinnerViewMonth = this.spinnerViewMonth;
+        final Spinner spinnerViewDay = this.spinnerViewDay;
+        final EditText editTextAgeYear = this.editTextAgeYear;
+        final Spinner spinnerViewAgeMonth = this.spinnerViewAgeMonth;
+        final Spinner spinnerViewAgeDay = this.spinnerViewAgeDay;
 
         // Index 0 is a placeholder. getAnswerDate recognises it by the exact text "Month", so the
         // label and that check must change together. Both month spinners share this adapter.
