@@ -40,6 +40,7 @@ import org.bralaza.utils.signatures.views.SignaturePad;
 public class SignatureView {
     private final HBNCApplication hbncApplication;
     private Context context;
+    private Target signTarget;
 
     public SignatureView(Context context) {
         this.context = context;
@@ -87,7 +88,7 @@ public class SignatureView {
         if (signData.startsWith("http")) {
             Picasso.with(context)
                     .load(signData)
-                    .into(new Target() {
+                    .into(signTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             signaturePad.setSignatureBitmap(bitmap);
@@ -166,8 +167,11 @@ public class SignatureView {
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(bitmap, 0, 0, null);
         OutputStream stream = new FileOutputStream(photo);
-        newBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+        boolean written = newBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
         stream.close();
+        if (!written) {
+            throw new IOException("Unable to write the signature image");
+        }
     }
 
     private void scanMediaFile(File photo) {
