@@ -271,6 +271,8 @@ public class TextLabelView {
             // attached at the end of this method, so restoring a saved answer posts no event.
             if (formQuestionDbModel.answer != null && !formQuestionDbModel.answer.isEmpty() && (formQuestionDbModel.answer.equalsIgnoreCase("99-99-9999") || formQuestionDbModel.answer.equalsIgnoreCase("99:99") || formQuestionDbModel.answer.equalsIgnoreCase("99-99-9999 99:99"))) {
                 cbUnknown.setChecked(true);
+                // Locked as a tick locks it, unless no box is shown to untick.
+                textView.setEnabled(cbUnknown.getVisibility() != View.VISIBLE);
             } else {
                 cbUnknown.setChecked(false);
             }
