@@ -86,8 +86,8 @@ public class VideoView {
         // store is read back from the other.
         if ((context instanceof GroupWiseFormActivity || context instanceof SectionWiseFormActivity || context instanceof FollowGroupWiseActivity || context instanceof FollowSectionWiseActivity) || (context instanceof TrackingGroupWiseActivity || context instanceof TrackingSectionWiseActivity)) {
             Map<String, String> formGroupSectionImage = hbncApplication.getGroupSectionImage();
-            // The map entry stores the model's current answer, not mediaFile's path.
-            formGroupSectionImage.put(formQuestionDbModel.questionId, formQuestionDbModel.answer);
+            // The map entry stores mediaFile's path.
+            formGroupSectionImage.put(formQuestionDbModel.questionId, mediaFile.getPath());
             hbncApplication.setGroupSectionImage(formGroupSectionImage);
         } else {
             // Outside the listed activities the single shared path is overwritten, so only the
@@ -207,7 +207,7 @@ public class VideoView {
                     Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                     Uri fileUri = getOutputMediaFileUri(formQuestionDbModel); // create a file to save the video
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        File imagePath = new File(hbncApplication.getVideoPath());
+                        File imagePath = new File(fileUri.getPath());
                         fileUri = FileProvider.getUriForFile(
                                 context,
                                 context.getPackageName() + ".provider", imagePath);
@@ -234,7 +234,7 @@ public class VideoView {
                     } else {
                         path = hbncApplication.getVideoPath();
                     }
-                    path = path.trim();
+                    path = path == null ? "" : path.trim();
 
                     Log.e("path ", path);
                     // The button's localized label doubles as the play/stop state, so the label
