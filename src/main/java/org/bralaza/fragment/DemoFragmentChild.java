@@ -45,6 +45,7 @@ public class DemoFragmentChild extends Fragment {
         // returns null and this line throws.
         childname = getArguments().getString("data");
         getIDs(view);
+        textViewChildName.setText(childname);
         return view;
     }
 
