@@ -247,9 +247,14 @@ public class SubjectDialogFragment extends DialogFragment {
                         isAscending = false;
                         mBinding.tvSort.setText(R.string.ascending);
                     }
-                    // The shared list is reversed in place, and the adapter built over it is then
-                    // notified. The label always names the order that the next tap will produce.
-                    Collections.reverse(SubjectDialogFragment.pendingStakeHolders);
+                    // The shown list and the shared list are reversed in place below any header
+                    // row, and the adapter is then notified. The label always names the order that
+                    // the next tap will produce.
+                    List<StakeHolderListModel> shown = pendingCaseAdapter.list;
+                    reverseCases(shown);
+                    if (shown != SubjectDialogFragment.pendingStakeHolders) {
+                        reverseCases(SubjectDialogFragment.pendingStakeHolders);
+                    }
                     pendingCaseAdapter.notifyDataSetChanged();
                 }
             }
@@ -258,6 +263,11 @@ public class SubjectDialogFragment extends DialogFragment {
         // The progress bar is hidden right away, before the task has finished.
         mBinding.progressBar.setVisibility(View.GONE);
         mBinding.rvPendingCase.setVisibility(View.VISIBLE);
+    }
+
+    private static void reverseCases(List<StakeHolderListModel> cases) {
+        int first = (cases.size() > 0 && "0".equals(cases.get(0).stackholder_id)) ? 1 : 0;
+        Collections.reverse(cases.subList(first, cases.size()));
     }
 
     class AsyncTaskGetRecyData extends AsyncTask<Void, Void, Void> {
@@ -470,15 +480,15 @@ public class SubjectDialogFragment extends DialogFragment {
                 // The cluster and UID strings stay empty unless the id, the cluster name and the
                 // combinational id are all present. In that case only the detail answers can
                 // match.
-                if (stakeHolderListModel.stackholder_id != null && stakeHolderListModel.cluster_name != null && stakeHolderListModel.stakeholder_case_data.combinational_id != null) {
+                if (stakeHolderListModel.stackholder_id != null && stakeHolderListModel.cluster_name != null && stakeHolderListModel.stakeholder_case_data != null && stakeHolderListModel.stakeholder_case_data.combinational_id != null) {
                     mClusterID = stakeHolderListModel.stackholder_id + ", " + stakeHolderListModel.cluster_name;
                     mCombinationID = stakeHolderListModel.stakeholder_case_data.combinational_id;
                 }
                 // Items with no loaded details never appear in the filtered result.
                 if (stakeHolderListModel.stackholder_detail != null && stakeHolderListModel.stackholder_detail.size() > 0) {
-                    if (stakeHolderListModel.stackholder_detail.get(0).question_answer.toLowerCase().contains(characterText.toLowerCase()) ||
-                            stakeHolderListModel.stackholder_detail.get(1).question_answer.toLowerCase().contains(characterText.toLowerCase().trim()) ||
-                            stakeHolderListModel.stackholder_detail.get(2).question_answer.toLowerCase().contains(characterText.toLowerCase().trim()) ||
+                    if ((stakeHolderListModel.stackholder_detail.get(0).question_answer != null && stakeHolderListModel.stackholder_detail.get(0).question_answer.toLowerCase().contains(characterText.toLowerCase())) ||
+                            (stakeHolderListModel.stackholder_detail.size() > 1 && stakeHolderListModel.stackholder_detail.get(1).question_answer != null && stakeHolderListModel.stackholder_detail.get(1).question_answer.toLowerCase().contains(characterText.toLowerCase().trim())) ||
+                            (stakeHolderListModel.stackholder_detail.size() > 2 && stakeHolderListModel.stackholder_detail.get(2).question_answer != null && stakeHolderListModel.stackholder_detail.get(2).question_answer.toLowerCase().contains(characterText.toLowerCase().trim())) ||
                             mClusterID.toLowerCase().contains(characterText.toLowerCase()) ||
                             mCombinationID.toLowerCase().contains(characterText.toLowerCase())) {
 
@@ -555,7 +565,7 @@ public class SubjectDialogFragment extends DialogFragment {
                     public void onClick(View v) {
                         // The chosen row's UID goes back through the callback, and then the dialog
                         // closes.
-                        mCallBackStringData.onSeleted(stakeHolderListModel.stakeholder_case_data.combinational_id);
+                        mCallBackStringData.onSeleted(stakeHolderListModel.stakeholder_case_data != null ? stakeHolderListModel.stakeholder_case_data.combinational_id : null);
                         if (subjectDialogFragment != null) {
                             subjectDialogFragment.dismiss();
                         }
