@@ -67,6 +67,7 @@ public class CollectorProjectStatusFragment extends Fragment {
          // with the host Activity.
          appSession = new AppSession(mContext);
          getRecyclerView();
+         assignedProjectService();
          return binding.getRoot();
     }
     @Override
@@ -84,12 +85,12 @@ public class CollectorProjectStatusFragment extends Fragment {
             public void onClick(View v) {
                 DbHelper dbHelper = new DbHelper(mContext);
                 try {
-                    // A failed copy is only printed; the toast below still shows.
+                    // A failed copy is only printed; the toast is shown only after a successful copy.
                     dbHelper.copyDataBaseOut();
+                    Toast.makeText(mContext, "Backup resotred", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(mContext, "Backup resotred", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -177,10 +178,10 @@ public class CollectorProjectStatusFragment extends Fragment {
                 int count=0;
                 try{
                     count = pendingStakeHolderListList.getCount(appSession.getUserId(),appSession.getRoleId(),arrAssignedProjectStatus.get(i).project_id,1);
-                    // If pending_stakeholders is not a number, parseInt throws before the
-                    // assignment below, so that row keeps its previous upload count.
-                    int pending=Integer.parseInt(arrAssignedProjectStatus.get(i).pending_stakeholders);
                     arrAssignedProjectStatus.get(i).pending_stakeholder_for_upload =String.valueOf(count);
+                    // If pending_stakeholders is not a number, parseInt throws after the
+                    // upload count above has already been set.
+                    int pending=Integer.parseInt(arrAssignedProjectStatus.get(i).pending_stakeholders);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
