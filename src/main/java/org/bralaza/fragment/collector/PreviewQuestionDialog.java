@@ -218,6 +218,8 @@ public class PreviewQuestionDialog extends DialogFragment implements View.OnClic
             mAnswerFormData.question_id = questions.get(i).questionId;
             mAnswerFormData.question_title = questions.get(i).questionTitle;
             mAnswerFormData.question_type = questions.get(i).questionType;
+            if (!mDataBase.isOpen())
+                mDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
             // The form type is matched case-insensitively against fixed literals. A type matching
             // none of them fills neither answer field, so the question is dropped by the filter
@@ -231,8 +233,8 @@ public class PreviewQuestionDialog extends DialogFragment implements View.OnClic
                             strActivityId, strSubjectId);
                     mAnswerFormData.multifield_answer = mAnswerForm;
                 }else {
-                    // The reopen check appears only in the single-answer branches. The multi-field
-                    // lookups use mDataBase as it is. Reassigning the static field also changes
+                    // The reopen check also runs at the top of each loop pass, before either
+                    // branch. Reassigning the static field also changes
                     // the database for later iterations and for other instances.
                     if (!mDataBase.isOpen())
                         mDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
