@@ -450,12 +450,6 @@ public class ApisFragment extends Fragment {
         if (collectorActivitySubjectModelList != null && collectorActivitySubjectModelList.size() > 0) {
             for (final ActivitySubjectListModel activitySubjectModel : collectorActivitySubjectModelList) {
 
-                try {
-                    new GenerateFollowUpTable(mContext).deleteAll(appSession.getUserId(), activitySubjectModel.study_subject_id);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
                 WebApiConnection webApiConnection = new WebApiConnection(mContext);
 
                 String url = AppConstant.getBaseUrl(mContext) + "api/Form/followupStackHolderList";
@@ -474,6 +468,12 @@ public class ApisFragment extends Fragment {
                         Log.e("Response: ", followUpResponse);
                         ApiResponse apiResponse = new Gson().fromJson(followUpResponse, ApiResponse.class);
                         if (apiResponse != null && apiResponse.responseCode != null && apiResponse.responseCode.equalsIgnoreCase("200")) {
+
+                            try {
+                                new GenerateFollowUpTable(mContext).deleteAll(appSession.getUserId(), activitySubjectModel.study_subject_id);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
 
                             for (FollowupStackholderListBean followupStackholderListObj : apiResponse.followupStackholderList) {
 
@@ -776,24 +776,6 @@ public class ApisFragment extends Fragment {
         if (list1 != null && list1.size() > 0) {
             for (final ActivitySubjectListModel activitySubjectModel : list1) {
 
-                try {
-                    new GenerateTrackingTable(mContext).deleteAll(appSession.getUserId(), activitySubjectModel.study_subject_id);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-                try {
-                    new TrackingStakeHolderStatusTable(mContext).deleteAll(appSession.getUserId(), activitySubjectModel.study_subject_id);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-                try {
-                    new TrackingStakeHolderTable(mContext).deleteAll(appSession.getUserId(), activitySubjectModel.study_subject_id);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
                 WebApiConnection webApiConnection = new WebApiConnection(mContext);
 
                 String url = AppConstant.getBaseUrl(mContext) + "api/Offline/get_all_stakeholder_with_tracking_data_new";
@@ -815,6 +797,23 @@ public class ApisFragment extends Fragment {
 
                         if (trackingResponse != null) {
                             if (trackingResponse.trackingSetting != null) {
+                                try {
+                                    new GenerateTrackingTable(mContext).deleteAll(appSession.getUserId(), activitySubjectModel.study_subject_id);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+
+                                try {
+                                    new TrackingStakeHolderStatusTable(mContext).deleteAll(appSession.getUserId(), activitySubjectModel.study_subject_id);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+
+                                try {
+                                    new TrackingStakeHolderTable(mContext).deleteAll(appSession.getUserId(), activitySubjectModel.study_subject_id);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
 
                                 for (TrackingResponse trackingResponse1 : trackingResponse.trackingSetting) {
 
@@ -1090,7 +1089,7 @@ public class ApisFragment extends Fragment {
 
                                 for (StakeHolderListModel stakeHolderListModel : apiResponse.stackholderList) {
 
-                                    if (stakeHolderListModel.area.size() > 0 && stakeHolderListModel.area.get(0).clusterId != null) {
+                                    if (stakeHolderListModel.area != null && stakeHolderListModel.area.size() > 0 && stakeHolderListModel.area.get(0).clusterId != null) {
 
                                         try {
                                             new ClusterStackCountTable(mContext).deleteItems(appSession.getUserId(), stakeHolderListModel.area.get(0).clusterId,
@@ -1292,7 +1291,7 @@ public class ApisFragment extends Fragment {
 
                     if (apiResponse != null && apiResponse.responseCode != null && apiResponse.responseCode.equalsIgnoreCase("200")) {
 
-                        per_page = apiResponse.count % pageSize == 0 ? apiResponse.count : apiResponse.count + 1;
+                        per_page = apiResponse.count % pageSize == 0 ? apiResponse.count / pageSize : apiResponse.count / pageSize + 1;
 
                         pageNumber = apiResponse.pageNumber;
 
