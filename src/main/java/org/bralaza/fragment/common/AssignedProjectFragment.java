@@ -112,11 +112,13 @@ public class AssignedProjectFragment extends Fragment implements SwipeRefreshLay
         try {
             arrAssignedProject.addAll(collectorAssignedProjectTable.getCollectorProjectList(appSession.getUserId(),
                     appSession.getRoleId()));
-            // The refresh spinner is stopped only after the query returns without an exception.
+            // The refresh spinner is stopped and the adapter notified whether or not the query throws.
             binding.slRefresh.setRefreshing(false);
             mAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            binding.slRefresh.setRefreshing(false);
+            mAdapter.notifyDataSetChanged();
         }
     }
 }
