@@ -47,10 +47,10 @@ public class FollowupFormListFragment extends Fragment {
     private Context mContext;
     private FragmentFollowupFormListBinding binding;
     /**
-     * This field is static, so every instance shares the listener passed to the most recent
-     * newInstance call. The listener is not stored in the argument bundle.
+     * This field holds the listener passed to newInstance for this instance only, or the host
+     * when it implements RecordExists. The listener is not stored in the argument bundle.
      */
-    private static RecordExists mListener;
+    private RecordExists mListener;
     private boolean isFormQc;
     private boolean isAbove;
 
@@ -152,8 +152,9 @@ public class FollowupFormListFragment extends Fragment {
         // rows.
         mAdapter = new FollowUpFormAdapter((Activity) mContext, arrForm, strStakeHolderId, strQcType, strProjectId, isOffline, isFormQc, strTransferOut,strActionType,strUID,isAbove);
         binding.rvFollowUpForm.setAdapter(mAdapter);
-        // The count goes to the listener on every load, including a count of zero.
-        mListener.isExist("FollowUp Forms", arrForm.size());
+        // The count goes to the listener, when one is set, on every load, including a count of zero.
+        if (mListener != null)
+            mListener.isExist("FollowUp Forms", arrForm.size());
 
         if (arrForm.size() == 0) {
             binding.rvFollowUpForm.setVisibility(View.INVISIBLE);
@@ -173,7 +174,7 @@ public class FollowupFormListFragment extends Fragment {
      */
     public static FollowupFormListFragment newInstance(String strProjectId, String strActivityId, String strSubjectId, String strUID, String strStakeHolderID, String strformID, String qcType, String strIsTransfer, String btachId, boolean isAbove,String actionType, boolean isQCasDC, int is_synced, RecordExists mListenr) {
         FollowupFormListFragment fragment = new FollowupFormListFragment();
-        FollowupFormListFragment.mListener = mListenr;
+        fragment.mListener = mListenr;
         Bundle args = new Bundle();
         args.putString("project_id", strProjectId);
         args.putString("activity_id", strActivityId);
@@ -218,7 +219,7 @@ public class FollowupFormListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         binding = (FragmentFollowupFormListBinding) androidx.databinding.DataBindingUtil.inflate(inflater,
-                R.layout.fragment_followup_form_list, container, true);
+                R.layout.fragment_followup_form_list, container, false);
 
         setUpRecycler();
 
@@ -307,6 +308,8 @@ public class FollowupFormListFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
+        if (mListener == null && context instanceof RecordExists)
+            mListener = (RecordExists) context;
         appSession = new AppSession(mContext);
         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
     }
