@@ -58,10 +58,10 @@ public class GenericFormFragment extends Fragment implements View.OnClickListene
     private boolean isFromQC;
 
     /**
-     * Held statically, so every instance reports to the listener passed in the latest newInstance
-     * call. It is not stored in the arguments bundle.
+     * Held per instance and set by newInstance, or taken from the host when it implements
+     * RecordExists. It is not stored in the arguments bundle.
      */
-    private static RecordExists mListener;
+    private RecordExists mListener;
     private List<String> skipFormIds;
 
     /**
@@ -72,7 +72,7 @@ public class GenericFormFragment extends Fragment implements View.OnClickListene
                                                   String formId, String uid, String qcType, String transferOut,
                                                   String householdStatus, String refusalStatus, boolean isFromQCasDC, int isOffline_, RecordExists fragListener) {
         GenericFormFragment fragment = new GenericFormFragment();
-        mListener = fragListener;
+        fragment.mListener = fragListener;
         Bundle args = new Bundle();
 
         args.putString("project_id", projId);
@@ -182,6 +182,8 @@ public class GenericFormFragment extends Fragment implements View.OnClickListene
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
+        if (mListener == null && context instanceof RecordExists)
+            mListener = (RecordExists) context;
         appSession = new AppSession(mContext);
         // onAttach runs before onCreate, so the database and session exist before any query.
         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -265,7 +267,8 @@ public class GenericFormFragment extends Fragment implements View.OnClickListene
                 setCompletedStatus();
 
             //Check the table status
-            mListener.isExist("Generic Forms", arrForm.size());
+            if (mListener != null)
+                mListener.isExist("Generic Forms", arrForm.size());
 
             if (arrForm.size() == 0) {
                 binding.rvGenericForm.setVisibility(View.INVISIBLE);
@@ -283,7 +286,8 @@ public class GenericFormFragment extends Fragment implements View.OnClickListene
 
     /**
      * Moves this stakeholder from the pending lists to the completed ones. Each step has its own
-     * try, so one failing step does not stop the rest.
+     * try, so one failing step does not stop the rest, except a failed completed-table insert,
+     * which stops here and keeps the pending rows.
      */
     private void setCompletedStatus() {
         //In case of QC as DC
@@ -365,6 +369,7 @@ public class GenericFormFragment extends Fragment implements View.OnClickListene
                     strActivityId, strSubjectId, 1, appSession.getRoleId(), "");
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         //Update stackholder count table
         for (int i = 0; i < arrClusterStakeCount.size(); i++) {
