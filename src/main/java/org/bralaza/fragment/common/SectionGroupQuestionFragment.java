@@ -177,7 +177,7 @@ public class SectionGroupQuestionFragment extends Fragment implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
         }
-        for (FormQuestionDbModel question : formQuestionList) {
+        for (FormQuestionDbModel question : new ArrayList<>(formQuestionList)) {
             try {
                 LinearLayout llQuestion = addQuestionView(llMain, question);
                 ViewGroup answerView = (ViewGroup) llQuestion.getChildAt(2);
@@ -200,6 +200,9 @@ public class SectionGroupQuestionFragment extends Fragment implements View.OnCli
                 if (question.skipQuestion == 1)
                     llQuestion.setVisibility(View.GONE);
             } catch (CustomException e) {
+                // A question without an answer entry is dropped so both lists stay in step.
+                if (arlDBAnswerList.size() < formQuestionList.size() && formQuestionList.get(arlDBAnswerList.size()) == question)
+                    formQuestionList.remove(arlDBAnswerList.size());
                 CommonUtils.showAlert((Activity) mContext, e.toString());
             }
         }
