@@ -238,6 +238,8 @@ public class SelectLanguageFragment extends Fragment implements View.OnClickList
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                slRefresh.setRefreshing(false);
+                CommonUtils.setSnackbar(llMainView, getString(R.string.server_not_responding));
                 System.out.println("API Data Error : " + t.getMessage());
             }
         });
@@ -285,6 +287,7 @@ public class SelectLanguageFragment extends Fragment implements View.OnClickList
                 // The list is emptied before the reply is inspected. A reply that is not 200, or
                 // has no body, leaves it empty.
                 arrLanguage.clear();
+                mAdapter.notifyDataSetChanged();
                 System.out.println("API Data" + new Gson().toJson(response.body()));
                 if (response.body() != null) {
                     if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
@@ -565,6 +568,7 @@ public class SelectLanguageFragment extends Fragment implements View.OnClickList
             setProjectAreaList(projectList.get(i).project_detail);
             if (projectList.get(i).project_detail.activityList != null && projectList.get(i).project_detail.activityList.size() > 0) {
                 for (int j = 0; j < projectList.get(i).project_detail.activityList.size(); j++) {
+                    projectActivityListModels.clear();
                     projectActivityListModels.add(projectList.get(i).project_detail.activityList.get(j).activity_detail);
 
                     setProjectActivityDB(projectActivityListModels, projectList.get(i).project_detail.project_id,
@@ -572,6 +576,7 @@ public class SelectLanguageFragment extends Fragment implements View.OnClickList
                     if (projectList.get(i).project_detail.activityList.get(j).subject_list != null &&
                             projectList.get(i).project_detail.activityList.get(j).subject_list.size() > 0) {
                         for (int k = 0; k < projectList.get(i).project_detail.activityList.get(j).subject_list.size(); k++) {
+                            activitySubjectModel.clear();
                             activitySubjectModel.add(projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).subject_details);
                             setSubjectDB(activitySubjectModel, projectList.get(i).project_detail.project_id, projectList.get(i).project_detail.project_role_id
                                     , "DC");
