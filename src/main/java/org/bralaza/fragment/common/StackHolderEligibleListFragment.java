@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import androidx.fragment.app.Fragment;
 
@@ -168,7 +169,6 @@ public class StackHolderEligibleListFragment extends Fragment implements SwipeRe
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        }
 
                         // Delete then insert, so each stakeholder's pending details are replaced
                         // rather than duplicated. The cluster name comes from the first area
@@ -201,6 +201,7 @@ public class StackHolderEligibleListFragment extends Fragment implements SwipeRe
                         for (int i = 0; i < response.body().stackholderList.size(); i++) {
                             setStakeholderDetail(response.body().stackholderList.get(i));
                         }
+                        }
                         slRefresh.setRefreshing(false);
 
                         // The screen is rebuilt from the database, not from the response, so
@@ -208,9 +209,10 @@ public class StackHolderEligibleListFragment extends Fragment implements SwipeRe
                         AsyncTaskInEligibility asyncTaskInEligibility = new AsyncTaskInEligibility();
                         asyncTaskInEligibility.execute();
                     }
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
-                    }
+                }
+                slRefresh.setRefreshing(false);
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
             }
 
@@ -301,6 +303,9 @@ public class StackHolderEligibleListFragment extends Fragment implements SwipeRe
         tvHeader = mContext.findViewById(R.id.tv_header);
         llMainView = view.findViewById(R.id.llMainView);
         tv_sort = view.findViewById(R.id.tv_sort);
+        // The list loads in the direction last chosen, so the icon starts as that choice left it.
+        if (isAscending)
+            tv_sort.setImageResource(R.drawable.descendingicon);
         ivSearchView = view.findViewById(R.id.ivSearchView);
         // Removes the default width cap so the search view can use the full width.
         ivSearchView.setMaxWidth(Integer.MAX_VALUE);
@@ -347,6 +352,13 @@ public class StackHolderEligibleListFragment extends Fragment implements SwipeRe
                         @Override
                         public void run() {
 
+                            if (appSession.isFilter()) {
+                                if (progressBar != null) {
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                                new AsyncTaskInEligibility().execute();
+                                return;
+                            }
                             if (!myDatabase.isOpen()) {
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             }
@@ -404,15 +416,17 @@ public class StackHolderEligibleListFragment extends Fragment implements SwipeRe
                                 arrStackHolder.addAll(arrAllList);
 
                                 if (arrStackHolder.size() > 0) {
-                                    // Sorts by numeric id, descending, so every stackholder_id
-                                    // must parse as an int. Here "10" comes before "9".
+                                    // Sorts by string order, descending, as on the first load, and
+                                    // reverses it when the sort button chose ascending.
                                     Collections.sort(arrStackHolder, new Comparator<StakeHolderListModel>() {
                                         @Override
                                         public int compare(final StakeHolderListModel object1, final StakeHolderListModel object2) {
-                                            Integer additional = Integer.parseInt(object1.stackholder_id);
-                                            return Integer.valueOf(Integer.parseInt(object2.stackholder_id)).compareTo(additional);
+                                            return object2.stackholder_id.compareTo(object1.stackholder_id);
                                         }
                                     });
+                                    if (isAscending) {
+                                        Collections.reverse(arrStackHolder);
+                                    }
 
                                 }
                                 mAdapter.notifyDataSetChanged();
@@ -622,7 +636,7 @@ public class StackHolderEligibleListFragment extends Fragment implements SwipeRe
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 }
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                Gson gson = new Gson();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 // The question list is serialized to JSON only so extractUrls can scan it as text.
                 String str = gson.toJson(arrMainSectionList.get(i).groupSectionQuestionList);
                 List<String> arrAllImages;
@@ -803,7 +817,7 @@ public class StackHolderEligibleListFragment extends Fragment implements SwipeRe
                                         }
 
                                         ContactInfoFormQuestionAnswerTable contactInfoFormQuestionAnswerTable = new ContactInfoFormQuestionAnswerTable(myDatabase);
-                                        contactInfoFormQuestionAnswerTable.deleteItemsByStakeHolderId(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), parseJsonAssets.contact_us_ans.formDetail.form_id, appSession.getUserLanguageId(), "CF", obj.stackholder_id);
+                                        contactInfoFormQuestionAnswerTable.deleteItemsByStakeHolderId(appSession.getUserId(), appSession.getRoleId(), parseJsonAssets.contact_us_ans.formDetail.project_id, parseJsonAssets.contact_us_ans.formDetail.activity, parseJsonAssets.contact_us_ans.formDetail.subject, parseJsonAssets.contact_us_ans.formDetail.form_id, appSession.getUserLanguageId(), "CF", obj.stackholder_id);
                                         contactInfoFormQuestionAnswerTable.insertToTable(parseJsonAssets.contact_us_ans.questionDetail, appSession.getUserId(), appSession.getRoleId(), parseJsonAssets.contact_us_ans.formDetail.project_id, parseJsonAssets.contact_us_ans.formDetail.activity, parseJsonAssets.contact_us_ans.formDetail.subject, obj.stackholder_id, appSession.getUserLanguageId(), "CF", parseJsonAssets.contact_us_ans.formDetail.form_preview);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1153,6 +1167,9 @@ public class StackHolderEligibleListFragment extends Fragment implements SwipeRe
                             return object2.stackholder_id.compareTo(object1.stackholder_id);
                         }
                     });
+                    if (isAscending) {
+                        Collections.reverse(arrStackHolder);
+                    }
 
                     tvNoDataFound.setVisibility(View.GONE);
 
