@@ -246,7 +246,17 @@ public class StakeHolderCompletedFragment extends Fragment implements SwipeRefre
                             }
                             CompletedStakeholderListTable table = new CompletedStakeholderListTable(myDatabase);
                             List<StakeHolderListModel> arrTemp = new ArrayList<>();
-                            arrTemp.addAll(table.getPendingStakeHoldersByRange(appSession.getUserId(), strProjectId, strActivityId, strSubjectId, appSession.getRoleId(), startRange, endRange));
+                            List<StakeHolderListModel> arrRange = new ArrayList<>();
+                            if (ascendingdescendingvalue.equals("Ascending")) {
+                                arrRange.addAll(table.getPendingStakeHoldersByAscending(appSession.getUserId(), strProjectId, strActivityId, strSubjectId, appSession.getRoleId(), startRange, endRange));
+                            } else {
+                                arrRange.addAll(table.getPendingStakeHoldersByRange(appSession.getUserId(), strProjectId, strActivityId, strSubjectId, appSession.getRoleId(), startRange, endRange));
+                            }
+                            for (StakeHolderListModel model : arrRange) {
+                                if (!appSession.isFilter() || isInSelectedSubDivision(model)) {
+                                    arrTemp.add(model);
+                                }
+                            }
                             // When the query returns no rows, the current list and counters are
                             // left unchanged.
                             if (arrTemp.size() > 0) {
@@ -382,6 +392,23 @@ public class StakeHolderCompletedFragment extends Fragment implements SwipeRefre
             }
         });
 
+    }
+
+    private boolean isInSelectedSubDivision(StakeHolderListModel model) {
+        if (selectedSubDivisionId != null && !selectedSubDivisionId.equalsIgnoreCase("")) {
+            if (model.locationId == null || model.locationId.equalsIgnoreCase("")) {
+                return false;
+            }
+            String[] loc = model.locationId.split(",");
+            return loc.length > 0 && selectedSubDivisionId.equalsIgnoreCase(loc[loc.length - 1]);
+        } else if (selectedSubDivisionName != null && !selectedSubDivisionName.equalsIgnoreCase("")) {
+            if (model.locationName == null || model.locationName.equalsIgnoreCase("")) {
+                return false;
+            }
+            String[] loc = model.locationName.split(",");
+            return loc.length > 0 && selectedSubDivisionName.equalsIgnoreCase(loc[loc.length - 1]);
+        }
+        return false;
     }
 
     /**
@@ -743,6 +770,9 @@ public class StakeHolderCompletedFragment extends Fragment implements SwipeRefre
                             new AsyncTask() {
                                 @Override
                                 protected Object doInBackground(Object[] objects) {
+                                    if (response.body().stackholderList == null) {
+                                        return null;
+                                    }
                                     for (StakeHolderListModel model : response.body().stackholderList) {
                                         try {
                                             if (model.area != null && model.area.size() > 0){
@@ -789,6 +819,7 @@ public class StakeHolderCompletedFragment extends Fragment implements SwipeRefre
                         }
                     }
                 }
+                slRefresh.setRefreshing(false);
             }
 
             @Override
