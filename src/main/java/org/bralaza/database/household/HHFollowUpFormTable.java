@@ -392,6 +392,8 @@ public class HHFollowUpFormTable {
           cr.moveToNext();
         }
         cr.close();
+      } else if (cr != null) {
+        cr.close();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -659,6 +661,10 @@ public class HHFollowUpFormTable {
        }
       }
      }
+    } else if (cursor != null) {
+     cursor.close();
+     if (dbHelper != null)
+      myDataBase.close();
     }
 
    } catch (Exception e) {
@@ -794,6 +800,10 @@ public class HHFollowUpFormTable {
        }
       }
      }
+    } else if (cursor != null) {
+     cursor.close();
+     if (dbHelper != null)
+      myDataBase.close();
     }
 
    } catch (Exception e) {
@@ -914,6 +924,8 @@ public class HHFollowUpFormTable {
                         mData.add(qcModel);
                         cursor01.moveToNext();
                     }
+                    cursor01.close();
+                } else {
                     cursor01.close();
                 }
             }
@@ -1332,6 +1344,8 @@ public class HHFollowUpFormTable {
                     cursor.moveToNext();
                 }
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1459,7 +1473,8 @@ public class HHFollowUpFormTable {
                     list.add(formQuestionDbModel);
                     cursor.moveToNext();
                 }
-                // The cursor is closed only when at least one row was found.
+                cursor.close();
+            } else if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
@@ -1614,6 +1629,8 @@ public class HHFollowUpFormTable {
                     formQuestionList.add(formQuestionDbModel);
                     cursor.moveToNext();
                 }
+                cursor.close();
+            } else if (cursor != null) {
                 cursor.close();
             }
 
@@ -1780,6 +1797,8 @@ public class HHFollowUpFormTable {
                     cursor.moveToNext();
                 }
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1893,6 +1912,8 @@ public class HHFollowUpFormTable {
                     arraylist.add(formQuestionModel);
                     cursor.moveToNext();
                 }
+                cursor.close();
+            } else if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
@@ -2043,6 +2064,8 @@ public class HHFollowUpFormTable {
                     cursor.moveToNext();
                 }
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             // A failure here is only logged, and the rows added before it are returned.
@@ -2172,6 +2195,8 @@ public class HHFollowUpFormTable {
                         cursor.moveToNext();
                     }
                     cursor.close();
+                } else {
+                    cursor.close();
                 }
 
             }
@@ -2299,6 +2324,8 @@ public class HHFollowUpFormTable {
                         dataList.add(formQuestionDbModel);
                         cursor.moveToNext();
                     }
+                    cursor.close();
+                } else {
                     cursor.close();
                 }
 
@@ -2648,6 +2675,8 @@ public class HHFollowUpFormTable {
                         cursor.moveToNext();
                     }
                     cursor.close();
+                } else {
+                    cursor.close();
                 }
             }
 
@@ -2896,6 +2925,10 @@ public class HHFollowUpFormTable {
                         }
                     }
                 }
+            } else if (cursor != null) {
+                cursor.close();
+                if (dbHelper != null)
+                    myDataBase.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3066,6 +3099,10 @@ public class HHFollowUpFormTable {
                         }
                     }
                 }
+            } else if (cursor != null) {
+                cursor.close();
+                if (dbHelper != null)
+                    myDataBase.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3466,6 +3503,8 @@ public class HHFollowUpFormTable {
             formQuestionModel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
             formQuestionModel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         if (dbHelper != null)
         {
@@ -3648,7 +3687,8 @@ public class HHFollowUpFormTable {
                     question.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
 
 
-                    // The cursor is closed here only after a row was read.
+                    cursor.close();
+                } else {
                     cursor.close();
                 }
             }
@@ -3761,6 +3801,8 @@ public class HHFollowUpFormTable {
                     question.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
 
 
+                    cursor.close();
+                } else {
                     cursor.close();
                 }
             }
@@ -3877,6 +3919,8 @@ public class HHFollowUpFormTable {
                 model.setIsInCorrect(cursor.getInt(cursor.getColumnIndex("isInCorrect")));
                 model.setStartDate(cursor.getString(cursor.getColumnIndex("start_date")));
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             // Any failure while reading, such as a help_text value that is not valid JSON, is only
@@ -3971,6 +4015,8 @@ public class HHFollowUpFormTable {
                 model.setMaximum(cursor.getString(cursor.getColumnIndex("maximum")));
                 model.setIsInCorrect(cursor.getInt(cursor.getColumnIndex("isInCorrect")));
                 model.setStartDate(cursor.getString(cursor.getColumnIndex("start_date")));
+                cursor.close();
+            } else if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
@@ -4068,6 +4114,8 @@ public class HHFollowUpFormTable {
                 model.setIsInCorrect(cursor.getInt(cursor.getColumnIndex("isInCorrect")));
                 model.setStartDate(cursor.getString(cursor.getColumnIndex("start_date")));
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4163,6 +4211,8 @@ public class HHFollowUpFormTable {
                 questionModel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
                 questionModel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
                 questionModel.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
+                cursor.close();
+            } else if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
