@@ -113,8 +113,8 @@ public class FollowUpSettingTable {
                     followUpFormSettingsList.add(followUpSettingModel);
                     c.moveToNext();
                 }
-                c.close();
             }
+            c.close();
         }
         if (dbHelper != null) {
             myDatabase.close();
