@@ -128,13 +128,10 @@ public class HHMemberListingTable {
                 // hh_individual_id to return one row per member.
                 myDatabase.insertWithOnConflict("hh_member_listing", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
+            myDatabase.setTransactionSuccessful();
         }catch (Exception e){
             e.printStackTrace();
         }finally {
-            // The transaction is marked successful in finally, so it commits even after an
-            // exception. Rows inserted before a failing one are kept, and an empty list commits an
-            // empty transaction.
-            myDatabase.setTransactionSuccessful();
             myDatabase.endTransaction();
             if (dbHelper != null) {
                 myDatabase.close();
