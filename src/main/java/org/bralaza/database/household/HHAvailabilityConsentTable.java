@@ -243,12 +243,10 @@ public class HHAvailabilityConsentTable {
                     Log.i("Entry of Consent: ", "" + rowId);
                 }
             }
+            myDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Success is marked in finally, so rows inserted before an exception are still
-            // committed and a failed batch leaves a partial set.
-            myDatabase.setTransactionSuccessful();
             myDatabase.endTransaction();
             if (dbHelper != null) {
                 myDatabase.close();
