@@ -89,11 +89,10 @@ public class HHClusterTable {
                 // duplicate rows.
                 myDatabase.insertWithOnConflict("hh_cluster", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
             }
+            myDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Success is set in finally, so rows inserted before an exception stay committed.
-            myDatabase.setTransactionSuccessful();
             myDatabase.endTransaction();
         }
         if (dbHelper != null) {
