@@ -283,12 +283,10 @@ public class HHContactInfoTable {
                 }
             }
 
+            myDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // The transaction is marked successful in finally, so whatever was inserted before an
-            // exception is still committed.
-            myDatabase.setTransactionSuccessful();
             myDatabase.endTransaction();
             if (dbHelper != null)
                 myDatabase.close();
