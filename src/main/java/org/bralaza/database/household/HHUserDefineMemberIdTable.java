@@ -91,10 +91,10 @@ public class HHUserDefineMemberIdTable {
                 values.put("hh_individual_id", hhMemberViewDetailsModel.getIndividualId());
                 myDatabase.insertWithOnConflict("hh_user_define_member_id", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
+            myDatabase.setTransactionSuccessful();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            myDatabase.setTransactionSuccessful();
             myDatabase.endTransaction();
             if (dbHelper != null)
                 myDatabase.close();
