@@ -93,10 +93,10 @@ public class HHVillageTable {
                 // copies of each village.
                 myDatabase.insertWithOnConflict("hh_villages", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             }
+            myDatabase.setTransactionSuccessful();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            myDatabase.setTransactionSuccessful();
             myDatabase.endTransaction();
             // Closing only when the helper opened it keeps a caller-supplied handle usable after
             // this returns.
