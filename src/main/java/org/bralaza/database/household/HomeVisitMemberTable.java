@@ -96,9 +96,8 @@ public class HomeVisitMemberTable {
     }
 
     /**
-     * Saves the whole list in one transaction instead of one per row. Because the commit is in
-     * finally, rows inserted before a failing one are kept. A null list throws before the loop and
-     * commits nothing.
+     * Saves the whole list in one transaction instead of one per row. If an insert throws, the
+     * whole list is rolled back. A null list throws before the loop and commits nothing.
      */
     public void insertToTable(List<HomeVisitMemberModel> memberModelList) {
         if (dbHelper != null) {
@@ -125,10 +124,10 @@ public class HomeVisitMemberTable {
 
                 myDatabase.insertWithOnConflict("hh_home_visit_members", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
+            myDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            myDatabase.setTransactionSuccessful();
             myDatabase.endTransaction();
 
             if (dbHelper != null) {
