@@ -590,10 +590,10 @@ public class CollectorActivitySubjectTable {
                         initialValues, SQLiteDatabase.CONFLICT_REPLACE);
 
             }
+            myDataBase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            myDataBase.setTransactionSuccessful();
             myDataBase.endTransaction();
             if (dbHelper != null) {
                 myDataBase.close();
