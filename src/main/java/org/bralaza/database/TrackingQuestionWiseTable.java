@@ -88,12 +88,10 @@ public class TrackingQuestionWiseTable {
                 // each entry adds a new row rather than overwriting an earlier one.
                 myDataBase.insertWithOnConflict("tracking_question_wise", null, insertValues, SQLiteDatabase.CONFLICT_REPLACE);
             }
+            myDataBase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Marked successful in finally, so rows inserted before an exception stay committed
-            // and the remaining entries are skipped.
-            myDataBase.setTransactionSuccessful();
             myDataBase.endTransaction();
             if (dbHelper != null)
                 myDataBase.close();
