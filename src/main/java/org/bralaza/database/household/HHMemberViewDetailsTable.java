@@ -128,6 +128,7 @@ public class HHMemberViewDetailsTable {
             myDataBase = dbHelper.getWritableDatabase();
         }
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (AnswerFormData answerItem : answerList) {
 
             ContentValues values = new ContentValues();
@@ -151,9 +152,11 @@ public class HHMemberViewDetailsTable {
 
         }
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
-        if (dbHelper != null) {
-            myDataBase.close();
+        } finally {
+            myDataBase.endTransaction();
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
     }
 
