@@ -1283,6 +1283,7 @@ public class HHRegistrationFormTable {
         // together after the loop. The multifield sub-question writes below run after that commit.
         list.clear();
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (int i = 0; i < data.size(); i++) {
 
             QuestionDetailsModel model = data.get(i);
@@ -1488,7 +1489,9 @@ public class HHRegistrationFormTable {
         }
 
         myDataBase.setTransactionSuccessful();
+        } finally {
         myDataBase.endTransaction();
+        }
 
         if (list != null) {
             if (list.size() > 0) {
