@@ -3485,6 +3485,7 @@ public class HHMemberRegistrationTable {
         }
 
         myDataBase.beginTransactionNonExclusive();
+        try {
         // An empty list writes nothing, but the empty transaction is still committed.
         for (int i = 0; i < list.size(); i++) {
 
@@ -3569,11 +3570,13 @@ public class HHMemberRegistrationTable {
         }
         // One commit covers every row in the list.
         myDataBase.setTransactionSuccessful();
+        } finally {
         myDataBase.endTransaction();
         // The connection is closed only when it was opened through dbHelper here.
         // insertSingleToTable does the same.
         if (dbHelper != null) {
             myDataBase.close();
+        }
         }
     }
 
