@@ -132,6 +132,7 @@ public class HHSeroConfigurationTable {
     public void insertToTable(List<HHSeroConfigurationModel> formList, String userId) {
         if (dbHelper != null) myDataBase = dbHelper.getWritableDatabase();
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (HHSeroConfigurationModel form : formList) {
             ContentValues values = new ContentValues();
             values.put("user_id", userId);
@@ -148,8 +149,10 @@ public class HHSeroConfigurationTable {
         }
         // All rows of the list are committed together here.
         myDataBase.setTransactionSuccessful();
+        } finally {
         myDataBase.endTransaction();
         if (dbHelper != null) myDataBase.close();
+        }
     }
 
 }
