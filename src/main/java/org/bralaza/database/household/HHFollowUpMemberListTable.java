@@ -326,6 +326,7 @@ public class HHFollowUpMemberListTable {
 			myDataBase = dbHelper.getWritableDatabase();
 		}	
 		myDataBase.beginTransactionNonExclusive();
+		try {
 		for (HHFollowUpMemberModal modal : list) {
 			// A member that already has an inprogress row in this table is skipped, whatever its
 			// form_id.
@@ -350,9 +351,11 @@ public class HHFollowUpMemberListTable {
 			}			
 		}
 		myDataBase.setTransactionSuccessful();
+		} finally {
 		myDataBase.endTransaction();
 		if(dbHelper!=null)
 			myDataBase.close();
+		}
 	}
 	/**
 	 * recreate the form based on the current completed form for household member
