@@ -288,6 +288,7 @@ public class HHFollowUpFormListTable {
         // All rows of the list are inserted in one transaction, so a batch is written as a whole
         // rather than row by row.
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (HHFollowUpFormModel model : list) {
             contentValues = new ContentValues();
             // user_id and role_id come from the parameters, not from the model, so all rows in the
@@ -322,8 +323,10 @@ public class HHFollowUpFormListTable {
             myDataBase.insertWithOnConflict("hh_followup_form", null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
         }
         myDataBase.setTransactionSuccessful();
+        } finally {
         myDataBase.endTransaction();
         if (dbHelper != null)
             myDataBase.close();
+        }
     }
 }
