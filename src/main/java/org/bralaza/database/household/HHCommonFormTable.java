@@ -3250,6 +3250,7 @@ public class HHCommonFormTable {
         // One transaction for the whole list gives a single commit for all rows. An empty list
         // commits an empty transaction.
         myDataBase.beginTransactionNonExclusive();
+        try {
         // Here list is the parameter, which shadows the multi-field list field of the same name.
         for (int j = 0; j < list.size(); j++) {
             FormQuestionDbModel fatherQuestionDbModel = list.get(j);
@@ -3334,10 +3335,12 @@ public class HHCommonFormTable {
             myDataBase.insertWithOnConflict("hh_common_form", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
         }
         myDataBase.setTransactionSuccessful();
+        } finally {
         myDataBase.endTransaction();
         // Closed only when this method opened the database itself through the helper.
         if (dbHelper != null) {
             myDataBase.close();
+        }
         }
     }
 
