@@ -118,12 +118,12 @@ public class HHIdsTable {
     }
 
     /**
-     * Reads through myDataBase as currently held and does not open one from dbHelper. It works
-     * only when that handle is already open, as with the SQLiteDatabase constructor. Returns an
-     * empty list when no row matches.
+     * Opens the helper's database when built from a Context. Returns an empty list when no row
+     * matches.
      */
     public List<HHListingModel.HHIds> getAllDetails(String userId){
         List<HHListingModel.HHIds> listHhIds = new ArrayList<>();
+        if(dbHelper != null) myDataBase = dbHelper.getWritableDatabase();
         Cursor dataCursor = null;
 
         try {
