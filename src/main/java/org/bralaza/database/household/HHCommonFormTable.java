@@ -898,8 +898,8 @@ public class HHCommonFormTable {
     }
 
     /**
-     * Reads already-stored screen questions for the ids in qids, then attaches replacement,
-     * autofill and logic data. Only qids limits which rows are read.
+     * Reads this household's stored questions of the form for the ids in qids, then attaches
+     * replacement, autofill and logic data.
      */
     public List<FormQuestionDbModel> getAllQuestionAdvance(String user_id, String projectId, String siteId,
                                                            String villageId, String formId, String languageId,
@@ -912,12 +912,21 @@ public class HHCommonFormTable {
         try {
 
 
-            // qids is placed into the IN list as written. It must already be a comma-separated SQL
-            // list, for example 12,15 or '12','15'.
-            String query = "SELECT * FROM screenFormQuestions WHERE question_id IN ("+qids+")";
+            // qids is a comma separated list; each entry is bound as an IN clause argument after
+            // the seven keys of the household's form.
+            List<String> args = new ArrayList<>(Arrays.asList(user_id, projectId, siteId, villageId, formId, languageId, hhId));
+            StringBuilder placeholders = new StringBuilder();
+            for (String id : splitIdList(qids)) {
+                if (placeholders.length() > 0) {
+                    placeholders.append(",");
+                }
+                placeholders.append("?");
+                args.add(id);
+            }
+            String query = "SELECT * FROM hh_common_form WHERE user_id = ? AND project_id = ? AND hh_site_id = ? AND hh_village_id = ? AND form_id = ? AND lang_id = ? AND hh_id = ? AND question_id IN (" + placeholders + ")";
 
             // There is no ORDER BY, so rows are not guaranteed to come back in field_order.
-            Cursor cursor = myDataBase.rawQuery(query, null);
+            Cursor cursor = myDataBase.rawQuery(query, args.toArray(new String[0]));
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     FormQuestionDbModel model = new FormQuestionDbModel();
