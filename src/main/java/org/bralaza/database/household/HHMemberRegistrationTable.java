@@ -100,7 +100,7 @@ public class HHMemberRegistrationTable {
     /**
      * Holds the ids of MultipleFields questions found while reading rows. It is filled and then
      * read inside getAllGroupQuestionList, and it keeps its entries across calls on the same
-     * instance.
+     * instance. insertSingleToTable and insertToTable start it afresh.
      */
     private List<MultiFieldIdWithList> list;
 
@@ -3588,6 +3588,7 @@ public class HHMemberRegistrationTable {
 	 */
 	public void insertToTable(List<QuestionDetailsModel> list, String userId, String roleId, String projectId, String hhSiteId,
 							  String hhVillageId, String hhId, String individualId, String langId, String type, int hhPreview) {
+		this.list = new ArrayList<>();
 		if (dbHelper != null) {
 			myDataBase = dbHelper.getWritableDatabase();
 		}
