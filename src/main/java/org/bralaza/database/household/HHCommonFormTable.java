@@ -144,7 +144,8 @@ public class HHCommonFormTable {
 
     /**
      * Ids of multi-field questions found by getAllGroupQuestionList. It is an instance field and
-     * is never cleared, so ids collected by earlier calls on the same instance stay in it.
+     * getAllGroupQuestionList does not clear it, so ids collected by earlier calls on the same
+     * instance stay in it. insertToTable starts it afresh.
      */
     private List<MultiFieldIdWithList> list=new ArrayList<>();
 
@@ -3356,6 +3357,7 @@ public class HHCommonFormTable {
     // Stores the questions of a form, with their logic and settings, for one household.
     public void insertToTable(List< QuestionDetailsModel > shiklist, String user_id,
                        String role_id, String projectId, String siteId, String village_id, String hhid, String lang_id, String fromType, int isPreview) {
+        list = new ArrayList<>();
 
         // Only a database opened here is closed after the loop, under the same dbHelper check.
         if (dbHelper != null)
