@@ -187,8 +187,9 @@ public class MultifieldHHFollowupTable {
         }
         // A null cursor or an empty result gives an empty list, never null.
         final List<FormQuestionDbModel> lstForm = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = myDataBase.query("hh_multifield_followup", null,
+            cursor = myDataBase.query("hh_multifield_followup", null,
                     "user_id=? AND multifield_id=? AND lang_id=? AND skip_question= ? AND type= ? AND hh_id= ? AND hh_individual_id=? ",
                     new String[]{user_id, multifield_Id, lang_id, "0", type, key_card_hh_id, individual_Id}, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
@@ -239,11 +240,13 @@ public class MultifieldHHFollowupTable {
                     lstForm.add(form);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (dbHelper != null) {
                 myDataBase.close();
             }
@@ -273,8 +276,9 @@ public class MultifieldHHFollowupTable {
             myDataBase = dbHelper.getReadableDatabase();
         }
         final List<QuestionDetailsModel> lstModel = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = myDataBase.query("hh_multifield_followup", null,
+            cursor = myDataBase.query("hh_multifield_followup", null,
                     "user_id=? AND multifield_id=? AND form_id=? AND lang_id=? AND hh_id=? AND hh_individual_id=? ",
                     new String[]{user_id, multifield_id, form_id, lang_id, hh_id, individual_id}, null, null, "field_order", null);
             if (cursor != null && cursor.moveToFirst()) {
@@ -328,11 +332,13 @@ public class MultifieldHHFollowupTable {
                     lstModel.add(model);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (dbHelper != null) {
                 myDataBase.close();
             }
@@ -405,10 +411,12 @@ public class MultifieldHHFollowupTable {
                     lstForm.add(form);
                     cursor.moveToNext();
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
-                if (dbHelper != null) {
-                    myDataBase.close();
-                }
+            }
+            if (dbHelper != null) {
+                myDataBase.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -484,10 +492,12 @@ public class MultifieldHHFollowupTable {
                     lstForm.add(form);
                     cursor.moveToNext();
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
-                if (dbHelper != null) {
-                    myDataBase.close();
-                }
+            }
+            if (dbHelper != null) {
+                myDataBase.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -547,13 +557,19 @@ public class MultifieldHHFollowupTable {
                 // A leading empty answer leaves arr empty, so it is dropped, while later empty
                 // answers keep their slot between commas. For answers "", "b", "", "d" the result
                 // is "b,,d". Rows come in SQLite's order because the query has no ORDER BY.
-                if (arr.equalsIgnoreCase("")) {
+                if (arr == null || arr.equalsIgnoreCase("")) {
                     arr = cursor.getString(cursor.getColumnIndex("answer"));
                 } else {
                     arr = arr + "," + cursor.getString(cursor.getColumnIndex("answer"));
                 }
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (dbHelper != null) {
+            myDataBase.close();
         }
         return arr;
     }
@@ -686,8 +702,8 @@ public class MultifieldHHFollowupTable {
                 form.minimum = (cursor.getString(cursor.getColumnIndex("minimum")));
                 form.maximum = (cursor.getString(cursor.getColumnIndex("maximum")));
                 form.isInCorrect = (cursor.getInt(cursor.getColumnIndex("isInCorrect")));
-                cursor.close();
             }
+            cursor.close();
         }
         if (dbHelper != null) {
             myDataBase.close();
