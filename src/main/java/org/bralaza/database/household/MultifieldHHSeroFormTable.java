@@ -316,8 +316,9 @@ public class MultifieldHHSeroFormTable {
                 individualId};
 
         List<FormQuestionDbModel> answer_list = new ArrayList<>();
+        Cursor c = null;
         try {
-            Cursor c = myDataBase
+            c = myDataBase
                     .query("hh_multifield_sero_form",
                             null,
                             "user_id=? AND "
@@ -380,11 +381,12 @@ public class MultifieldHHSeroFormTable {
                     answer_list.add(mapData);
                     c.moveToNext();
                 }
-                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null)
+                c.close();
             if (dbHelper != null)
                 myDataBase.close();
         }
@@ -429,10 +431,11 @@ public class MultifieldHHSeroFormTable {
         };
         // question_list is never null, so the logic loop below always runs on a valid list.
         question_list = new ArrayList<QuestionDetailsModel>();
+        Cursor c = null;
         try {
             // Rows are ordered by field_order ascending, which keeps questions in display order.
             // Rows with equal field_order have no set order among themselves.
-            Cursor c = myDataBase
+            c = myDataBase
                     .query("hh_multifield_sero_form",
                             null,
                             "user_id=? AND "
@@ -500,11 +503,12 @@ public class MultifieldHHSeroFormTable {
                     question_list.add(item);
                     c.moveToNext();
                 }
-                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null)
+                c.close();
             if (dbHelper != null)
                 myDataBase.close();
         }
@@ -551,8 +555,9 @@ public class MultifieldHHSeroFormTable {
                 individualId};
 
         List<FormQuestionDbModel> answer_list = new ArrayList<>();
+        Cursor c = null;
         try {
-            Cursor c = myDataBase
+            c = myDataBase
                     .query("hh_multifield_sero_form",
                             null,
                             "user_id=? AND "
@@ -614,13 +619,14 @@ public class MultifieldHHSeroFormTable {
                     answer_list.add(mapData);
                     c.moveToNext();
                 }
-                c.close();
-
-                if (dbHelper != null)
-                    myDataBase.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null)
+                c.close();
+            if (dbHelper != null)
+                myDataBase.close();
         }
         // These lookups use the formId parameter, which every returned row shares because the
         // query filters on it.
@@ -671,8 +677,9 @@ public class MultifieldHHSeroFormTable {
                 individualId};
 
         List<FormQuestionDbModel> answer_list = new ArrayList<>();
+        Cursor c = null;
         try {
-            Cursor c = myDataBase
+            c = myDataBase
                     .query("hh_multifield_sero_form",
                             null,
                             "user_id=? AND "
@@ -736,13 +743,14 @@ public class MultifieldHHSeroFormTable {
                     answer_list.add(mapData);
                     c.moveToNext();
                 }
-                c.close();
-
-                if (dbHelper != null)
-                    myDataBase.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null)
+                c.close();
+            if (dbHelper != null)
+                myDataBase.close();
         }
         if (dbHelper != null) {
             for (int i = 0; i < answer_list.size(); i++) {
@@ -858,14 +866,21 @@ public class MultifieldHHSeroFormTable {
                 // An empty accumulator counts as nothing collected yet. Leading empty answers are
                 // therefore dropped, while later empty ones keep their place. For example, the
                 // answers "", "A", "", "B" give "A,,B".
+                String value = c.getString(c.getColumnIndex("answer"));
+                if (value == null)
+                    value = "";
                 if (answer.equalsIgnoreCase("")) {
-                    answer = c.getString(c.getColumnIndex("answer"));
+                    answer = value;
                 } else {
-                    answer = answer + "," + c.getString(c.getColumnIndex("answer"));
+                    answer = answer + "," + value;
                 }
                 c.moveToNext();
             }
         }
+        if (c != null)
+            c.close();
+        if (dbHelper != null)
+            myDataBase.close();
         return answer;
     }
 
@@ -1067,8 +1082,9 @@ public class MultifieldHHSeroFormTable {
             group.minimum                 = c.getString(c.getColumnIndex("minimum"));
             group.maximum                 = c.getString(c.getColumnIndex("maximum"));
             group.isInCorrect             = c.getInt(c.getColumnIndex("isInCorrect"));
-            c.close();
         }
+        if (c != null)
+            c.close();
         if (dbHelper != null)
             myDataBase.close();
         return group;
