@@ -427,7 +427,7 @@ public class MultifieldHHCommonFormTable {
         if (c != null && c.moveToFirst()) {
 
             while (!c.isAfterLast()) {
-                if (answer_mult_field.equalsIgnoreCase("")) {
+                if (answer_mult_field == null || answer_mult_field.equalsIgnoreCase("")) {
                     answer_mult_field = c.getString(c.getColumnIndex("answer"));
                 } else {
                     answer_mult_field += "," + c.getString(c.getColumnIndex("answer"));
@@ -508,6 +508,7 @@ public class MultifieldHHCommonFormTable {
                                                    String formId, String lang_id, String type, String hh_Id) {
         FormQuestionDbModel nearNextQues = new FormQuestionDbModel();
         Cursor nearNextQuesCur = myDataBase.query("hh_multifield_common_form", null, "user_id=? AND multifield_id=? AND form_id=? AND lang_id=? AND hh_id=? AND type=? AND question_id=? ", new String[]{userId, multifieldId, formId, lang_id, hh_Id, type, questionId}, null, null, "field_order", null);
+        try {
         if (nearNextQuesCur != null && nearNextQuesCur.moveToFirst()) {
             nearNextQues.userId = nearNextQuesCur.getString(nearNextQuesCur.getColumnIndex("user_id"));
             nearNextQues.questionId = nearNextQuesCur.getString(nearNextQuesCur.getColumnIndex("question_id"));
@@ -547,7 +548,10 @@ public class MultifieldHHCommonFormTable {
             nearNextQues.minimum = nearNextQuesCur.getString(nearNextQuesCur.getColumnIndex("minimum"));
             nearNextQues.maximum = nearNextQuesCur.getString(nearNextQuesCur.getColumnIndex("maximum"));
             nearNextQues.isInCorrect = (nearNextQuesCur.getInt(nearNextQuesCur.getColumnIndex("isInCorrect")));
-            nearNextQuesCur.close();
+        }
+        } finally {
+            if (nearNextQuesCur != null)
+                nearNextQuesCur.close();
         }
 
         return nearNextQues;
