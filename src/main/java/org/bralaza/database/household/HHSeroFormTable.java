@@ -1403,6 +1403,11 @@ public class HHSeroFormTable {
                     questionDbModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
                     questionDbModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
                     questionDbModel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                    if ("MultipleFields".equalsIgnoreCase(questionDbModel.questionType)) {
+                        MultiFieldIdWithList multiFieldIdWithList = new MultiFieldIdWithList();
+                        multiFieldIdWithList.multiFieldId = questionDbModel.questionId;
+                        list.add(multiFieldIdWithList);
+                    }
                     questionDbModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
                     questionDbModel.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
                     questionDbModel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
