@@ -4495,6 +4495,7 @@ public class HHSeroFormTable {
     public void insertToTable(List<QuestionDetailsModel> item, String userId, String roleId, String projectId, String siteId, String villageId, String hH_stakeholder_id, String lang_id, String isEdit, int isPreview, String stakeHolderId) {
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
+        this.list = new ArrayList<>();
         myDataBase.beginTransactionNonExclusive();
         // These helper tables get the same database object, so writes they make through it run on
         // this connection while the transaction is open and are committed with it at
