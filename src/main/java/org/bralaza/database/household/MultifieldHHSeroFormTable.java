@@ -1146,6 +1146,7 @@ public class MultifieldHHSeroFormTable {
         // journal work is done once for the batch. The non-exclusive mode still lets other
         // connections read while it runs.
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (int i = 0; i < mapList.size(); i++) {
             FormQuestionDbModel mapData = mapList.get(i);
             ContentValues values = new ContentValues();
@@ -1216,7 +1217,9 @@ public class MultifieldHHSeroFormTable {
         // endTransaction commits only because setTransactionSuccessful comes first. Without that
         // call, every row of the batch would be rolled back.
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
+        } finally {
+            myDataBase.endTransaction();
+        }
         if (dbHelper != null)
             myDataBase.close();
     }
@@ -1238,6 +1241,7 @@ public class MultifieldHHSeroFormTable {
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
         myDataBase.beginTransactionNonExclusive();
+        try {
         // Both skip pattern tables receive this connection while the transaction is open, so any
         // writes they make through it belong to the same transaction as the question rows.
         FieldSkipPatternTable fieldSkip = new FieldSkipPatternTable(myDataBase);
@@ -1331,7 +1335,9 @@ public class MultifieldHHSeroFormTable {
                     SQLiteDatabase.CONFLICT_REPLACE);
         }
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
+        } finally {
+            myDataBase.endTransaction();
+        }
         if (dbHelper != null)
             myDataBase.close();
     }
