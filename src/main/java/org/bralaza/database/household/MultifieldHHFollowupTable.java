@@ -749,6 +749,7 @@ public class MultifieldHHFollowupTable {
         // beginTransactionNonExclusive starts it in IMMEDIATE mode, so readers on other
         // connections are not blocked while it is open.
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (int i = 0; i < formQueList.size(); i++) {
             FormQuestionDbModel formQue = formQueList.get(i);
             ContentValues cv = new ContentValues();
@@ -806,7 +807,9 @@ public class MultifieldHHFollowupTable {
             myDataBase.insertWithOnConflict("hh_multifield_followup", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
         }
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
+        } finally {
+            myDataBase.endTransaction();
+        }
         if (dbHelper != null) {
             myDataBase.close();
         }
@@ -823,6 +826,7 @@ public class MultifieldHHFollowupTable {
             myDataBase = dbHelper.getWritableDatabase();
         }
         myDataBase.beginTransactionNonExclusive();
+        try {
         // Built on myDataBase rather than a Context, so their writes go through the handle that
         // holds the open transaction.
         final FieldSkipPatternTable fieldTable = new FieldSkipPatternTable(myDataBase);
@@ -904,7 +908,9 @@ public class MultifieldHHFollowupTable {
             myDataBase.insertWithOnConflict("hh_multifield_followup", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
         }
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
+        } finally {
+            myDataBase.endTransaction();
+        }
         if (dbHelper != null) {
             myDataBase.close();
         }
