@@ -578,6 +578,7 @@ public class MultifieldHHCommonFormTable {
     public void insertToTable(List<QuestionDetailsModel> list, String userId, String multiFieldId, String roleId, String projectId, String hhSiteId, String hhVillageId, String hhId, String langId, String type) {
 
         myDataBase.beginTransactionNonExclusive();
+        try {
         FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);
         FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(myDataBase);
 
@@ -665,7 +666,9 @@ public class MultifieldHHCommonFormTable {
         }
         // Only reached when every insert above completed without throwing.
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
+        } finally {
+            myDataBase.endTransaction();
+        }
     }
 
 
