@@ -4172,6 +4172,7 @@ public class HHSeroFormTable {
         // Everything from here to endTransaction commits as one unit. beginTransactionNonExclusive
         // takes the write lock immediately but still lets other connections read meanwhile.
         myDataBase.beginTransactionNonExclusive();
+        try {
         // Each settings table is built on this same myDataBase handle, so its deletes and inserts
         // join the open transaction and are rolled back with it.
         FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);
@@ -4359,7 +4360,9 @@ public class HHSeroFormTable {
         // Without this flag endTransaction rolls back every write made since
         // beginTransactionNonExclusive, including the settings tables.
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
+        } finally {
+            myDataBase.endTransaction();
+        }
         if (dbHelper != null) {
             myDataBase.close();
         }
@@ -4397,6 +4400,7 @@ public class HHSeroFormTable {
         // All inserts run in one transaction, so the rows are committed together and there is only
         // one commit for the whole list.
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (int i = 0; i < item.size(); i++) {
             FormQuestionDbModel model = item.get(i);
 
@@ -4480,7 +4484,9 @@ public class HHSeroFormTable {
 
         }
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
+        } finally {
+            myDataBase.endTransaction();
+        }
         if (dbHelper != null)
             myDataBase.close();
 
@@ -4497,6 +4503,7 @@ public class HHSeroFormTable {
             myDataBase = dbHelper.getWritableDatabase();
         this.list = new ArrayList<>();
         myDataBase.beginTransactionNonExclusive();
+        try {
         // These helper tables get the same database object, so writes they make through it run on
         // this connection while the transaction is open and are committed with it at
         // setTransactionSuccessful and endTransaction.
@@ -4686,7 +4693,9 @@ public class HHSeroFormTable {
 
         }
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
+        } finally {
+            myDataBase.endTransaction();
+        }
         if (dbHelper != null)
             myDataBase.close();
 
@@ -4727,6 +4736,7 @@ public class HHSeroFormTable {
         }
         list = new ArrayList<>();
         myDataBase.beginTransactionNonExclusive();
+        try {
         // All helper tables share myDataBase, so their deletes and inserts join this transaction
         // and commit or roll back with the question rows.
         FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);
@@ -4908,7 +4918,9 @@ public class HHSeroFormTable {
         // The transaction must be marked successful before endTransaction, or every write above is
         // rolled back.
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
+        } finally {
+            myDataBase.endTransaction();
+        }
         if (dbHelper != null) {
             myDataBase.close();
         }
