@@ -31,8 +31,8 @@ import org.bralaza.serviceModel.BasicModel;
 
 /**
  * Reads and writes hh_multifield_common_form, which holds one row per question of a household form
- * for a given user, language and location. Every query uses myDataBase. Only the SQLiteDatabase
- * constructor sets it; the Context constructor sets only context.
+ * for a given user, language and location. Every query uses myDataBase. The SQLiteDatabase
+ * constructor sets it; the Context constructor takes it from the shared helper.
  */
 public class MultifieldHHCommonFormTable {
     private DbHelper dbHelper;
@@ -50,6 +50,7 @@ public class MultifieldHHCommonFormTable {
     public MultifieldHHCommonFormTable(Context con) {
         context = con;
         dbHelper = DbHelper.getInstanceDC(con);
+        myDataBase = dbHelper.getWritableDatabase();
     }
 
     public MultifieldHHCommonFormTable(SQLiteDatabase myDataBase) {
