@@ -15,8 +15,7 @@ import org.bralaza.syncdata.CommonSyncFormData;
 /**
  * Data access for the sync_hh_followup table, one row per answered question. Built from a Context,
  * each method opens its own database from DbHelper and closes it; built from a SQLiteDatabase,
- * methods use that handle and leave it open, except getDailyReportStatus and getFormData, which
- * always close it.
+ * methods use that handle and leave it open.
  */
 public class SyncHHFollowupTable {
 
@@ -151,7 +150,8 @@ public class SyncHHFollowupTable {
         }
         if (cursor != null)
             cursor.close();
-        myDataBase.close();
+        if (dbHelper != null)
+            myDataBase.close();
         return isSubmitted;
     }
 
@@ -259,9 +259,8 @@ public class SyncHHFollowupTable {
         }
         if (cursor != null)
             cursor.close();
-        // Closes the handle unconditionally, so a database passed to the constructor cannot be
-        // used after this call.
-        myDataBase.close();
+        if (dbHelper != null)
+            myDataBase.close();
         return data;
     }
 
