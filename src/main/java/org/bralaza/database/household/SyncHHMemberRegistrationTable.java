@@ -248,8 +248,10 @@ public class SyncHHMemberRegistrationTable {
     public boolean getDailyReportStatus(String userId, String date, String projectId,
                                         String formId) {
         boolean isAdded = false;
-        // Creates the table if it is missing, so the query below cannot fail for lack of it. This
-        // method never takes a handle from DbHelper and uses myDataBase as it stands.
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getWritableDatabase();
+        }
+        // Creates the table if it is missing, so the query below cannot fail for lack of it.
         myDataBase.execSQL(CREATE_SYNC_HH_COMMON_FORM);
         Cursor cursor = myDataBase
                 .query("sync_hh_member_registration_form", null,
