@@ -16,8 +16,7 @@ import org.bralaza.syncdata.CommonSyncFormData;
 /**
  * Local store of household member registration answers waiting to sync, one row per answered
  * question. Built with a Context, each method opens its own handle from DbHelper and closes it.
- * Built with a SQLiteDatabase, methods use the caller's handle and leave it open, except
- * getDailyReportStatus.
+ * Built with a SQLiteDatabase, methods use the caller's handle and leave it open.
  */
 public class SyncHHMemberRegistrationTable {
     private SQLiteDatabase myDataBase;
@@ -268,9 +267,9 @@ public class SyncHHMemberRegistrationTable {
         if (cursor != null) {
             cursor.close();
         }
-        // Unlike the other methods, this close is not limited to handles from DbHelper. A handle
-        // passed to the second constructor is closed here too.
-        myDataBase.close();
+        if (dbHelper != null) {
+            myDataBase.close();
+        }
         return isAdded;
     }
 
