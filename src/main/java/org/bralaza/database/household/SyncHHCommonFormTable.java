@@ -347,6 +347,7 @@ public class SyncHHCommonFormTable
         // All answers of one submission are written in one transaction, so they are committed
         // together.
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (int index=0; index < answerFormDataList.size(); index++) {
             ContentValues surveyData = new ContentValues();
             // user_id and question_id are INTEGER NOT NULL columns. Both strings must parse as
@@ -380,9 +381,11 @@ public class SyncHHCommonFormTable
         }
 
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
-        if (dbHelper != null) {
-            this.myDataBase.close();
+        } finally {
+            myDataBase.endTransaction();
+            if (dbHelper != null) {
+                this.myDataBase.close();
+            }
         }
     }
     public void updateHHID(String newHHId,String oldHhID,String user_id,String ProjectId,String villageId){
