@@ -58,6 +58,7 @@ public class SyncHHFollowupTable {
         // All answers of one form go in as a single transaction, so a reader never sees a partial
         // set. Non-exclusive mode lets other connections keep reading while it runs.
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (int i = 0; i < questionList.size(); i++) {
 
             ContentValues contentValues = new ContentValues();
@@ -94,9 +95,11 @@ public class SyncHHFollowupTable {
             myDataBase.insertWithOnConflict("sync_hh_followup", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
         }
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
-        if (dbHelper != null)
-            myDataBase.close();
+        } finally {
+            myDataBase.endTransaction();
+            if (dbHelper != null)
+                myDataBase.close();
+        }
     }
 
     /**
