@@ -76,6 +76,7 @@ public class SyncHHMemberRegistrationTable {
         // All answers of one form are written in a single transaction, so they commit together. An
         // empty list commits nothing.
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (int i = 0; i < dataList.size(); i++) {
             ContentValues values = new ContentValues();
             // user_id and each question_id must be numeric strings, because both columns are
@@ -109,9 +110,11 @@ public class SyncHHMemberRegistrationTable {
         }
 
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
-        if (dbHelper != null) {
-            myDataBase.close();
+        } finally {
+            myDataBase.endTransaction();
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
 
     }
