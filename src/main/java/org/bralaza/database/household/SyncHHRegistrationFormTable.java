@@ -276,6 +276,7 @@ public class SyncHHRegistrationFormTable {
         // All answers of one form commit together, so a form is never left half-saved after a
         // successful run.
         myDataBase.beginTransactionNonExclusive();
+        try {
         for (int i = 0; i < answerFormDataList.size(); i++) {
             ContentValues cValues = new ContentValues();
             // user_id and question_id must be numeric strings, or parseInt throws a
@@ -303,9 +304,11 @@ public class SyncHHRegistrationFormTable {
         }
 
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
-        if (dbHelper != null)
-            myDataBase.close();
+        } finally {
+            myDataBase.endTransaction();
+            if (dbHelper != null)
+                myDataBase.close();
+        }
     }
 
     /**
