@@ -376,7 +376,7 @@ public class SyncSeroFormTable {
         }
         // All rows go in one transaction, so a submission's answers are committed together.
         myDataBase.beginTransactionNonExclusive();
-
+        try {
         for (int i = 0; i < answerFormData.size(); i++) {
             ContentValues cv = new ContentValues();
             // user_id and every question_id must be numeric strings. Integer.parseInt throws
@@ -410,9 +410,11 @@ public class SyncSeroFormTable {
         }
 
         myDataBase.setTransactionSuccessful();
-        myDataBase.endTransaction();
-        if (dbHelper != null) {
-            myDataBase.close();
+        } finally {
+            myDataBase.endTransaction();
+            if (dbHelper != null) {
+                myDataBase.close();
+            }
         }
     }
 
