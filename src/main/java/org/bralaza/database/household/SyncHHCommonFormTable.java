@@ -96,12 +96,12 @@ public class SyncHHCommonFormTable
             myDataBase = dbHelper.getReadableDatabase();
         }
 
-        // Grouping by created_at returns one row per submission timestamp, not one per question.
+        // Grouping by the submission fields returns one row per submission, not one per question.
         // SQLite fills the ungrouped columns from an arbitrary row of each group. For example, 3
         // submissions of 10 answers each yield 3 entries, each with the question fields of one
         // answer.
         cursor = myDataBase.query("sync_hh_common_form", null, "user_id=? AND role_id=? "
-                , new String[]{userId, roleId}, "created_at", null, null, null);
+                , new String[]{userId, roleId}, "project_id, form_id, hh_id, created_at", null, null, null);
 
         if (cursor != null && cursor.moveToFirst())
         {
