@@ -114,10 +114,10 @@ public class SyncSeroFormTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
-        // Grouping by created_at returns one row per submission, not per question. The
+        // Grouping by the submission fields returns one row per submission, not per question. The
         // per-question fields mapped below come from whichever row SQLite picks within each group.
         Cursor result = myDataBase.query("sync_hh_sero_form", null,
-                "user_id=? AND role_id=? ", new String[]{userId, mobRole}, "created_at", null, null, null);
+                "user_id=? AND role_id=? ", new String[]{userId, mobRole}, "project_id, form_id, hh_id, hh_individual_id, created_at", null, null, null);
 
         if (result != null) {
             if (result.moveToFirst()) {
