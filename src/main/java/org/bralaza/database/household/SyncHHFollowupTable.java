@@ -186,8 +186,9 @@ public class SyncHHFollowupTable {
             myDataBase = dbHelper.getWritableDatabase();
         Cursor cursor = null;
         try {
+            // Grouping by the submission fields returns one row per submission.
             cursor = myDataBase.query("sync_hh_followup", null, "user_id=? AND role_id=? ",
-                    new String[]{user_id, role_id}, "created_at", null, null, null);
+                    new String[]{user_id, role_id}, "project_id, form_id, hh_id, hh_individual_id, created_at", null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     CommonSyncFormData futureFormData = new CommonSyncFormData();
@@ -333,8 +334,8 @@ public class SyncHHFollowupTable {
             myDataBase = dbHelper.getWritableDatabase();
         Cursor cursor = null;
         try {
-            // Same grouping as the two-argument version, limited to one generate id: one item per
-            // distinct created_at within it.
+            // Limited to one generate id and grouped by created_at alone: one item per distinct
+            // created_at within it.
             cursor = myDataBase.query("sync_hh_followup", null, "user_id=? AND generate_id=? AND role_id=? ",
                     new String[]{user_id, generate_Id, role_id}, "created_at", null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
