@@ -152,11 +152,13 @@ public class SyncStudyFormTable {
     }
 
     /**
-     * Uses myDataBase without fetching one from dbHelper, so it needs an open connection, as given
-     * by the SQLiteDatabase constructor. It closes that connection in every case.
+     * It closes the connection in every case.
      */
     public boolean getDailyReportStatus(String userId, String projectId, String createdAt, String formId) {
         boolean found = false;
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getWritableDatabase();
+        }
         // Creates the table if absent, so the query below cannot fail on a missing table.
         myDataBase.execSQL(SYNC_STUDY_FORM);
         Cursor query = this.myDataBase.query("syncStudyForm", null, "user_id=? AND project_id=? AND created_at=? AND form_id=? ", new String[]{userId, projectId, createdAt, formId}, null, null, null, null);
