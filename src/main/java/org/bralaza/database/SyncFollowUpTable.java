@@ -317,9 +317,11 @@ public class SyncFollowUpTable {
 
 
     public boolean getDailyReportStatus(String userId, String project_id, String date, String formId) {
-        // Uses myDataBase as it is already set and closes it at the end in every case, including a
-        // handle supplied through the SQLiteDatabase constructor. IF NOT EXISTS makes this a no-op
-        // once the table exists.
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getWritableDatabase();
+        }
+        // Closes myDataBase at the end in every case, including a handle supplied through the
+        // SQLiteDatabase constructor. IF NOT EXISTS makes this a no-op once the table exists.
         myDataBase.execSQL(SYNC_FOLLOWUP_FORM);
         Cursor cursor;
         boolean flag = false;
@@ -348,8 +350,11 @@ public class SyncFollowUpTable {
         Cursor cursor;
         AnswerFormData formData;
 
-        // Same preconditions as getDailyReportStatus: needs myDataBase already set and always
-        // closes it. The CREATE only guarantees that the query has a table to read.
+        if (dbHelper != null) {
+            myDataBase = dbHelper.getWritableDatabase();
+        }
+        // Always closes myDataBase, as getDailyReportStatus does. The CREATE only guarantees that
+        // the query has a table to read.
         myDataBase.execSQL(SYNC_FOLLOWUP_FORM);
         cursor = myDataBase.query("syncFollowUpForm", null,
                 "user_id=? AND project_id=? AND role_id=? AND form_id=? ",
