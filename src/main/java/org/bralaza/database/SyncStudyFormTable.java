@@ -58,7 +58,7 @@ public class SyncStudyFormTable {
     }
 
     /**
-     * The caller owns this connection. Methods other than getDailyReportStatus leave it open.
+     * The caller owns this connection. Methods leave it open.
      */
     public SyncStudyFormTable(SQLiteDatabase sqLiteDatabase) {
         this.myDataBase = sqLiteDatabase;
@@ -151,9 +151,6 @@ public class SyncStudyFormTable {
         return count;
     }
 
-    /**
-     * It closes the connection in every case.
-     */
     public boolean getDailyReportStatus(String userId, String projectId, String createdAt, String formId) {
         boolean found = false;
         if (dbHelper != null) {
@@ -172,7 +169,9 @@ public class SyncStudyFormTable {
         if (query != null) {
             query.close();
         }
-        this.myDataBase.close();
+        if (dbHelper != null) {
+            this.myDataBase.close();
+        }
         return found;
     }
 
