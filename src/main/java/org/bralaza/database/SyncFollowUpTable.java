@@ -61,7 +61,7 @@ public class SyncFollowUpTable {
 
     /**
      * Methods on an instance built this way work on the caller's handle and, because dbHelper
-     * stays null, most of them leave it open.
+     * stays null, leave it open.
      */
     public SyncFollowUpTable(SQLiteDatabase d) {
         myDataBase = d;
@@ -320,8 +320,7 @@ public class SyncFollowUpTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
-        // Closes myDataBase at the end in every case, including a handle supplied through the
-        // SQLiteDatabase constructor. IF NOT EXISTS makes this a no-op once the table exists.
+        // IF NOT EXISTS makes this a no-op once the table exists.
         myDataBase.execSQL(SYNC_FOLLOWUP_FORM);
         Cursor cursor;
         boolean flag = false;
@@ -340,7 +339,9 @@ public class SyncFollowUpTable {
         if (cursor != null) {
             cursor.close();
         }
-        myDataBase.close();
+        if (dbHelper != null) {
+            myDataBase.close();
+        }
         return flag;
     }
 
@@ -353,8 +354,7 @@ public class SyncFollowUpTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
-        // Always closes myDataBase, as getDailyReportStatus does. The CREATE only guarantees that
-        // the query has a table to read.
+        // The CREATE only guarantees that the query has a table to read.
         myDataBase.execSQL(SYNC_FOLLOWUP_FORM);
         cursor = myDataBase.query("syncFollowUpForm", null,
                 "user_id=? AND project_id=? AND role_id=? AND form_id=? ",
@@ -375,7 +375,9 @@ public class SyncFollowUpTable {
         if (cursor != null) {
             cursor.close();
         }
-        myDataBase.close();
+        if (dbHelper != null) {
+            myDataBase.close();
+        }
         return list;
     }
 
