@@ -63,8 +63,7 @@ public class SyncTrackingFormTable {
     }
 
     /**
-     * In this mode the methods that check dbHelper leave the given database open for the caller.
-     * getDailyReportStatus and getFormData close it in either mode.
+     * In this mode the methods leave the given database open for the caller.
      */
     public SyncTrackingFormTable(SQLiteDatabase myDataBase) {
         this.myDataBase = myDataBase;
@@ -174,7 +173,8 @@ public class SyncTrackingFormTable {
             }
             cursor.close();
         }
-        myDataBase.close();
+        if (dbHelper != null)
+            myDataBase.close();
         return dailyStatus;
     }
 
@@ -204,7 +204,8 @@ public class SyncTrackingFormTable {
             }
             cursor.close();
         }
-        myDataBase.close();
+        if (dbHelper != null)
+            myDataBase.close();
         return formDataList;
     }
 
