@@ -14,7 +14,7 @@ import org.bralaza.syncdata.CommonSyncFormData;
 /**
  * Rows hold one answered question each for follow-up form two, kept until synced. Built from a
  * Context, each method opens and closes its own database handle. Built from an SQLiteDatabase, the
- * caller's handle is used and left open, except in getFormData.
+ * caller's handle is used and left open.
  */
 public class SyncPotentialTwoFormTable {
 
@@ -250,7 +250,9 @@ public class SyncPotentialTwoFormTable {
         if (cursor != null) {
             cursor.close();
         }
-        myDataBase.close();
+        if (dbHelper != null) {
+            myDataBase.close();
+        }
         return answerFormDataList;
     }
 
