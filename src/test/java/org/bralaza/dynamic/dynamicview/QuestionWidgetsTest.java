@@ -2,6 +2,7 @@ package org.bralaza.dynamic.dynamicview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -111,6 +112,78 @@ public class QuestionWidgetsTest {
         assertFalse(validation.doValidationOnView(v, "checkbox", null, checkbox));
         withText(v, "Cough").performClick();
         assertTrue(validation.doValidationOnView(v, "checkbox", null, checkbox));
+    }
+
+    @Test
+    public void anIntegerQuestionRefusesANumberPastItsMaximumAndKeepsTheUnknownMark() throws Exception {
+        FormQuestionDbModel integer = question("integer");
+        integer.required = "1";
+        integer.unknown = "1";
+        integer.minimum = "0";
+        integer.maximum = "100";
+        ViewGroup v = views.getView(integer);
+        ValidationOfAllView validation = new ValidationOfAllView(activity, views, integer);
+        ((EditText) v.findViewById(R.id.editText)).setText("5000000000");
+        assertFalse("5000000000 is past 100", validation.doValidationOnView(v, "integer", null, integer));
+        ((CompoundButton) v.findViewById(R.id.cbUnknown)).setChecked(true);
+        assertEquals("9999999999999999", views.getAnswerByView("integer", v, integer));
+        assertTrue(validation.doValidationOnView(v, "integer", null, integer));
+    }
+
+    @Test
+    public void questionsWhoseLimitsAreUnsetAreValidatedAndStillTakeTyping() throws Exception {
+        FormQuestionDbModel phone = question("phonenumber");
+        phone.required = "1";
+        ViewGroup v = views.getView(phone);
+        ValidationOfAllView validation = new ValidationOfAllView(activity, views, phone);
+        ((EditText) v.findViewById(R.id.editText)).setText("9876543210");
+        assertTrue(validation.doValidationOnView(v, "phonenumber", null, phone));
+
+        FormQuestionDbModel text = question("text");
+        text.required = "1";
+        text.max_length = "0";
+        v = views.getView(text);
+        EditText field = v.findViewById(R.id.editText);
+        field.setText("Asha");
+        assertTrue(validation.doValidationOnView(v, "text", null, text));
+        field.setText("Asha Devi");
+        assertEquals("Asha Devi", views.getAnswerByView("text", v, text));
+    }
+
+    @Test
+    public void theScreensReadAndResetTheLabelBuiltAndChoiceTypes() throws Exception {
+        FormQuestionDbModel month = question("month_calculation_field");
+        month.answer = "7";
+        ViewGroup v = views.getView(month);
+        assertEquals("7", views.getAnswerByView("month_calculation_field", v, month));
+
+        FormQuestionDbModel multiple = question("multiple", "Fever", "Cough", "Rash");
+        v = views.getView(multiple);
+        withText(v, "Cough").performClick();
+        withText(v, "Rash").performClick();
+        assertEquals("2§3", views.getAnswerKeyByView("multiple", v, multiple));
+
+        FormQuestionDbModel query = question("query");
+        query.answer = "Ward 4";
+        v = views.getView(query);
+        views.resetAnswerByView("query", v);
+        assertEquals("", views.getAnswerByView("query", v, query));
+    }
+
+    @Test
+    public void aBarcodeScanAsksForTheCameraAgainAndARequiredCodeOfSpacesIsRefused() throws Exception {
+        FormQuestionDbModel barcode = question("bar_code");
+        barcode.required = "1";
+        barcode.userId = "7";
+        ViewGroup v = views.getView(barcode);
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
+        org.robolectric.Shadows.shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA, true);
+        v.findViewById(R.id.tvScan).performClick();
+        assertNotNull("the tap asks for the camera", shadow.getLastRequestedPermission());
+        assertEquals(android.Manifest.permission.CAMERA, shadow.getLastRequestedPermission().requestedPermissions[0]);
+
+        ((EditText) v.findViewById(R.id.editText)).setText("   ");
+        assertFalse(new ValidationOfAllView(activity, views, barcode).doValidationOnView(v, "bar_code", null, barcode));
     }
 
     private static FormQuestionDbModel question(String type, String... options) {
