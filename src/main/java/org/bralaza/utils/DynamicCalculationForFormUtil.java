@@ -490,11 +490,8 @@ public class DynamicCalculationForFormUtil {
         Calendar today = Calendar.getInstance();
         Calendar dob = Calendar.getInstance();
         dob.setTime(birthDate);
-        // MONTH + 1 moves the birth date one month later before comparing: 15-03-2000 is compared
-        // as 15-04-2000.
-        dob.set(dob.get(Calendar.YEAR), dob.get(Calendar.MONTH) + 1, dob.get(Calendar.DAY_OF_MONTH));
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return age;
