@@ -169,7 +169,7 @@ public class ReportedDerivedView {
                         dateResult = dateResult + "-" + spinnerViewAgeMonth.getSelectedItem().toString();
                     } else {
                         Random rand = new Random();
-                        int n = rand.nextInt(11) + 1;    //starts with 1 not 0
+                        int n = rand.nextInt(12) + 1;    //starts with 1 not 0
                         // A random month here is zero-padded to two digits, while a month picked
                         // from the spinner is appended as shown, e.g. "3".
                         dateResult = (n < 10) ? dateResult + "-0" + String.valueOf(n) : dateResult + "-" + String.valueOf(n);
@@ -181,7 +181,7 @@ public class ReportedDerivedView {
                         dateResult = dateResult + "-" + spinnerViewAgeDay.getSelectedItem().toString();
                     } else {
                         Random rand = new Random();
-                        int n = rand.nextInt(30) + 1;    //starts with 1 not 0
+                        int n = rand.nextInt(daysInMonth(dateResult)) + 1;    //starts with 1 not 0
                         dateResult = (n < 10) ? dateResult + "-0" + String.valueOf(n) : dateResult + "-" + String.valueOf(n);
                     }
                 }
