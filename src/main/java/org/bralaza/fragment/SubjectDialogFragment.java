@@ -634,7 +634,7 @@ public class SubjectDialogFragment extends DialogFragment {
                             mIntent.putExtra("activity_id", stakeHolderListModel.activity_id);
                             mIntent.putExtra("subject_id", stakeHolderListModel.subject_id);
                             mIntent.putExtra("action_type", "stakeholder_view");
-                            mIntent.putExtra("uid", stakeHolderListModel.stakeholder_case_data.combinational_id);
+                            mIntent.putExtra("uid", stakeHolderListModel.stakeholder_case_data != null ? stakeHolderListModel.stakeholder_case_data.combinational_id : null);
                             // The detail list is passed as a Serializable extra, so its element
                             // type must be serializable.
                             mIntent.putExtra("stakeholder_array", (Serializable) stakeHolderListModel.stackholder_detail);
