@@ -146,17 +146,17 @@ public class SupervisorProjectStatusFragment extends Fragment {
         tvTime.setText(appSession.getLastSync());
         tvLogin.setText(getResources().getString(R.string.logged_in) + " " + appSession.getFirstName());
 
-        // The backup toast shows even when the copy throws, since the exception is only printed.
+        // The backup toast shows only after the copy succeeded; a failed copy is only printed.
         tvLastSync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DbHelper dbHelper = new DbHelper(mContext);
                 try {
                     dbHelper.copyDataBaseOut();
+                    Toast.makeText(mContext, R.string.backup_restored, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(mContext, R.string.backup_restored, Toast.LENGTH_SHORT).show();
             }
 
         });
