@@ -3891,9 +3891,9 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                     // simply moves to the next page number.
                     if (model.responseCode != null) {
                         if (model.responseCode.equalsIgnoreCase("200")) {
-                            // Resets the loop bound from the server's count. For example, 40 gives
-                            // 40 and 45 gives 46.
-                            count = model.count % 20 == 0 ? model.count : model.count + 1;
+                            // Resets the loop bound to the pages of 20 the server's count fills.
+                            // For example, 40 gives 2 and 45 gives 3.
+                            count = model.count % 20 == 0 ? model.count / 20 : model.count / 20 + 1;
                             // Continues from the page the server reports; the loop's i++ then asks
                             // for the page after it.
                             i = model.pageNumber;
