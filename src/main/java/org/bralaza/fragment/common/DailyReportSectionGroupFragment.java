@@ -455,13 +455,6 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
             strVisiteValid = "0";
         }
         questionTable.submitAnswerByQuestion(userId, questionId1, answer, strVisiteValid, currentScore, strFormId, appSession.getUserLanguageId());
-        try {
-            // Every call moves the pager forward one page. A failure here is logged and does not
-            // undo the saved answer.
-            vpSection.setCurrentItem(vpSection.getCurrentItem() + 1);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
 
@@ -486,17 +479,18 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
             // This loop reads arlDBAnswerList with the same index as formQuestionList, so it
             // relies on setView having added exactly one answer entry per question, in the same
             // order as the questions were drawn.
+            boolean allValid = true;
             for (int i = 0; i < formQuestionList.size(); i++) {
                 boolean flag = false;
                 ViewGroup viewGroup = (ViewGroup) llMain.findViewById(Integer.parseInt(arlDBAnswerList.get(i).viewId));
                 try {
                     if (formQuestionList.get(i).required != null && formQuestionList.get(i).required.equalsIgnoreCase("1")) {
-                        flag = validationOfAllView.doValidationOnView(viewGroup, arlDBAnswerList.get(i).questionData.questionType, formQuestionList.get(i).matrixType, formQuestionDbModel);
+                        flag = validationOfAllView.doValidationOnView(viewGroup, arlDBAnswerList.get(i).questionData.questionType, formQuestionList.get(i).matrixType, arlDBAnswerList.get(i).questionData);
                         viewGroup.requestFocus();
                     } else {
                         flag = true;
                         if (getViewOnType.getAnswerByView(arlDBAnswerList.get(i).questionData.questionType, viewGroup, formQuestionList.get(i)).length() > 0) {
-                            flag = validationOfAllView.doValidationOnView(viewGroup, arlDBAnswerList.get(i).questionData.questionType, formQuestionList.get(i).matrixType, formQuestionDbModel);
+                            flag = validationOfAllView.doValidationOnView(viewGroup, arlDBAnswerList.get(i).questionData.questionType, formQuestionList.get(i).matrixType, arlDBAnswerList.get(i).questionData);
                             viewGroup.requestFocus();
                         } else {
                             flag = true;
@@ -508,6 +502,7 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
 
                 // A question that fails validation is not saved and has no skip rules applied. The
                 // loop still goes on to the questions after it.
+                allValid = allValid && flag;
                 if (flag) {
                     String answer = getViewOnType.getAnswerByView(arlDBAnswerList.get(i).questionData.questionType, viewGroup, formQuestionList.get(i));
                     // Skip rules run before the answer is saved. With flag true, every matched
@@ -522,7 +517,7 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
                             if (arlDBMultiAnswerList.size() > 0) {
                                 for (int j = 0; j < arlDBMultiAnswerList.size(); j++) {
                                     if (!arlDBMultiAnswerList.get(j).multiFieldId.equalsIgnoreCase(formQuestionList.get(i).questionId)) continue;
-                                    ViewGroup viewGroup1 = (ViewGroup) llMultiField.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(j).viewId));
+                                    ViewGroup viewGroup1 = (ViewGroup) llMain.findViewById(Integer.parseInt(arlDBMultiAnswerList.get(j).viewId));
                                     String strResultan1 = getViewOnType.getAnswerByView(arlDBMultiAnswerList.get(j).questionData.questionType, viewGroup1, arlDBMultiAnswerList.get(j).questionData);
                                     MultiFieldDailyReportFormNewTable questionTable1 = null;
                                     try {
@@ -563,9 +558,9 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
                         // with location available it is stepped back once before the answers are
                         // collected.
                         questionPointer++;
-                        // Submission depends on the button label matching "Submit" ignoring case,
-                        // so it is tied to the label chosen in setData from isLastPage.
-                        if (tvNext.getText().toString().equalsIgnoreCase("Submit")) {
+                        // The last page is submitted once, after its last question, and only when
+                        // every question of the page passed validation.
+                        if (isLastPage && allValid && i == formQuestionList.size() - 1) {
                             // Check location Permission
                             if (CommonUtils.checkPermission(((Activity) mContext))) {
                                 // Check GPS or network location provider enabled or not
@@ -614,6 +609,15 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
                     }
                 }
 
+            }
+            // The pager moves forward one page once every question of the page passed validation.
+            // A failure here is logged and does not undo the saved answers.
+            if (allValid) {
+                try {
+                    vpSection.setCurrentItem(vpSection.getCurrentItem() + 1);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
         }
