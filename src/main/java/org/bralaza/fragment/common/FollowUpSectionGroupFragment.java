@@ -625,11 +625,12 @@ public class FollowUpSectionGroupFragment extends Fragment implements
         generateFollowUpModel1.generateId = "";
 
 
-        // A Period follow-up starts interval_type days after the previous start only when iscount
-        // is true; a start plus "7" gives a date seven days later. With iscount false a Period
+        // A Period follow-up starts i intervals (at least one) after the previous start only when
+        // iscount is true; an interval of "7" gives a date seven days later per step, and Daily,
+        // Weekly and Monthly count as 1, 7 and 30 days. With iscount false a Period
         // follow-up starts today, as does any type other than Date.
         if (iscount && followUpConfigurationModel.followup_setting_type.equalsIgnoreCase("Period"))
-            generateFollowUpModel1.start_date = CommonUtils.getAddDayDate(generateFollowUpModel.start_date, Integer.parseInt(followUpConfigurationModel.interval_type));
+            generateFollowUpModel1.start_date = CommonUtils.getAddDayDate(generateFollowUpModel.start_date, getIntervalDays(followUpConfigurationModel.interval_type) * Math.max(i, 1));
         else if (followUpConfigurationModel.followup_setting_type.equalsIgnoreCase("Date")) {
             // For a Date follow-up with no answer the start date is left unset, so no record is
             // inserted.
@@ -689,6 +690,23 @@ public class FollowUpSectionGroupFragment extends Fragment implements
         }
     }
 
+
+    /**
+     * Returns the number of days in one interval: Daily, Weekly and Monthly as in
+     * generatedPassedSwitch, otherwise the numeric value itself.
+     */
+    private int getIntervalDays(String intervalType) {
+        switch (intervalType) {
+            case "Daily":
+                return 1;
+            case "Weekly":
+                return 7;
+            case "Monthly":
+                return 30;
+            default:
+                return Integer.parseInt(intervalType);
+        }
+    }
 
     /**
      * Creates the follow-up records that are due for generateModel, using the hierarchy and
