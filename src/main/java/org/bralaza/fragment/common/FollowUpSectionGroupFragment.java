@@ -1587,7 +1587,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                                                     // "5" give a start 2 days out and an end 7 days out.
                                                     // Under Date the start stays today.
                                                     if (followUpFormConfigurationModel.followup_setting_type.equalsIgnoreCase("Period")) {
-                                                        generateFollowUpModelS.start_date = CommonUtils.getAddDayDate(generateFollowUpModelS.start_date, Integer.parseInt(followUpFormConfigurationModel.interval_type));
+                                                        generateFollowUpModelS.start_date = CommonUtils.getAddDayDate(generateFollowUpModelS.start_date, getIntervalDays(followUpFormConfigurationModel.interval_type));
                                                         generateFollowUpModelS.end_date = CommonUtils.getAddDayDate(generateFollowUpModelS.start_date, Integer.parseInt(followUpFormConfigurationModel.allowed_days));
                                                     } else if (followUpFormConfigurationModel.followup_setting_type.equalsIgnoreCase("Date")) {
                                                         generateFollowUpModelS.end_date = CommonUtils.getAddDayDate(generateFollowUpModelS.start_date, Integer.parseInt(followUpFormConfigurationModel.allowed_days));
