@@ -42,10 +42,10 @@ public class TrackingFormListFragment extends Fragment {
     private Context mContext;
     private TrackingFormAdapter mAdapter;
     /**
-     * Because this field is static, every instance shares the listener from the most recent
-     * newInstance call. It is not in the Bundle, so it is not restored with the arguments.
+     * Held per instance and set by newInstance, or taken from the host when it implements
+     * RecordExists. It is not in the Bundle, so it is not restored with the arguments.
      */
-    private static RecordExists mListener;
+    private RecordExists mListener;
     private SQLiteDatabase myDataBase;
     private boolean isFormQc;
     private int isOffline;
@@ -63,7 +63,7 @@ public class TrackingFormListFragment extends Fragment {
                                                        boolean isQCasDC, int isSynced, RecordExists listener) {
 
         TrackingFormListFragment fragment = new TrackingFormListFragment();
-        mListener = listener;
+        fragment.mListener = listener;
         Bundle args = new Bundle();
         args.putString("project_id", projectId);
         args.putString("activity_id", activityId);
@@ -118,6 +118,8 @@ public class TrackingFormListFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+        if (mListener == null && context instanceof RecordExists)
+            mListener = (RecordExists) context;
         appSession = new AppSession(context);
         // The database is opened here, before onResume first calls getData.
         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -181,7 +183,8 @@ public class TrackingFormListFragment extends Fragment {
             e.printStackTrace();
         }
         // The count is reported even when loading failed, in which case it is 0.
-        mListener.isExist("Tracking Forms", arrForm.size());
+        if (mListener != null)
+            mListener.isExist("Tracking Forms", arrForm.size());
 
         // INVISIBLE rather than GONE keeps the list's layout space when it is empty.
         if (arrForm.size() == 0) {
