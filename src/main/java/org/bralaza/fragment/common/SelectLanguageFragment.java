@@ -841,6 +841,7 @@ public class SelectLanguageFragment extends Fragment implements View.OnClickList
                     projectList.get(i).project_detail.activityList.size() > 0) {
                 for (int j = 0; j < projectList.get(i).project_detail.activityList.size(); j++) {
                     try {
+                        projectActivityListModels.clear();
                         projectActivityListModels.add(projectList.get(i).project_detail.activityList.get(j).activity_detail);
                         setProjectActivityDB(projectActivityListModels, projectList.get(i).project_detail.project_id,
                                 projectList.get(i).project_detail.project_role_id, "QC");
@@ -852,6 +853,7 @@ public class SelectLanguageFragment extends Fragment implements View.OnClickList
                             projectList.get(i).project_detail.activityList.get(j).subject_list.size() > 0) {
                         for (int k = 0; k < projectList.get(i).project_detail.activityList.get(j).subject_list.size(); k++) {
                             try {
+                                activitySubjectModel.clear();
                                 activitySubjectModel.add(projectList.get(i).project_detail.activityList.get(j).subject_list.get(k).subject_details);
                                 setSubjectDB(activitySubjectModel, projectList.get(i).project_detail.project_id, projectList.get(i).project_detail.project_role_id,
                                         "QC");
