@@ -505,9 +505,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                 setProjectActivityDB(activityList, resp.ProjectList.get(i).project_detail.project_id, resp.ProjectList.get(i).project_detail.project_role_id, "DC");
                                 if (resp.ProjectList.get(i).project_detail.activityList.get(j).subject_list != null && resp.ProjectList.get(i).project_detail.activityList.get(j).subject_list.size() > 0) {
                                     for (int k = 0; k < resp.ProjectList.get(i).project_detail.activityList.get(j).subject_list.size(); k++) {
-                                        if (resp.ProjectList.get(i).project_detail.activityList.get(j).subject_list.size() > 1) {
-                                            activitySubjectListModelList = new ArrayList<>();
-                                        }
+                                        activitySubjectListModelList = new ArrayList<>();
                                         activitySubjectListModelList.add(resp.ProjectList.get(i).project_detail.activityList.get(j).subject_list.get(k).subject_details);
                                         setSubjectDB(activitySubjectListModelList, resp.ProjectList.get(i).project_detail.project_id, resp.ProjectList.get(i).project_detail.project_role_id, "DC");
 
@@ -2722,6 +2720,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                     int subjectCount = data.get(i).project_detail.activityList.get(j).subject_list.size() - 1;
 
                                     try {
+                                        arrActivitySubjectModels.clear();
                                         arrActivitySubjectModels.add(data.get(i).project_detail.activityList.get(j).subject_list.get(k).subject_details);
                                         setSubjectDB(arrActivitySubjectModels, data.get(i).project_detail.project_id, data.get(i).project_detail.project_role_id,"QC");
                                     } catch (Exception e) {
