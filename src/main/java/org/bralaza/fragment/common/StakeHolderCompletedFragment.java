@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import androidx.fragment.app.Fragment;
 
@@ -506,7 +507,7 @@ public class StakeHolderCompletedFragment extends Fragment implements SwipeRefre
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 }
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                Gson gson = new Gson();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 String element = gson.toJson(arrGroupWise.get(i).groupSectionQuestionList);
                 allDownloadedImageTable.insertToTable(extractUrls(element), appSession.getUserId());
             } catch (Exception e) {
@@ -579,7 +580,7 @@ public class StakeHolderCompletedFragment extends Fragment implements SwipeRefre
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 }
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                Gson gson = new Gson();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 String element = gson.toJson(arrSectionWise.get(i).groupSectionQuestionList);
                 allDownloadedImageTable.insertToTable(extractUrls(element.toString()), appSession.getUserId());
             } catch (Exception e) {
@@ -689,7 +690,7 @@ public class StakeHolderCompletedFragment extends Fragment implements SwipeRefre
                                                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                 }
                                                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                                                Gson gson1 = new Gson();
+                                                Gson gson1 = new GsonBuilder().disableHtmlEscaping().create();
                                                 String element = gson1.toJson(apiResponse.contact_us_ans.questionDetail);
                                                 allDownloadedImageTable.insertToTable(extractUrls(element.toString()), appSession.getUserId());
                                             } catch (Exception e) {
