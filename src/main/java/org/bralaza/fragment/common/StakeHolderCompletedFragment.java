@@ -210,6 +210,9 @@ public class StakeHolderCompletedFragment extends Fragment implements SwipeRefre
         tvLogin = (TextView) view.findViewById(R.id.tvLogin);
         tvTime.setText(appSession.getLastSync());
         tv_sort = (ImageView)view. findViewById(R.id.tv_sort);
+        // The list loads in the direction last chosen, so the icon starts as that choice left it.
+        if (isAscending)
+            tv_sort.setImageResource(R.drawable.descendingicon);
         tv_sort.setOnClickListener(this);
 
         tvLogin.setText(getResources().getString(R.string.logged_in) + " " + appSession.getFirstName());
@@ -295,6 +298,9 @@ public class StakeHolderCompletedFragment extends Fragment implements SwipeRefre
                                     }
                                 }
                                 arrStackHolder.addAll(arrTemp);
+                                if (isAscending) {
+                                    Collections.reverse(arrStackHolder);
+                                }
                                 mAdapter.notifyDataSetChanged();
                             }
                             if (progressBar != null) {
@@ -1125,6 +1131,9 @@ public class StakeHolderCompletedFragment extends Fragment implements SwipeRefre
                             arrStackHolder.get(i).headerValue = headerValues;
                         }
                     }
+                }
+                if (isAscending) {
+                    Collections.reverse(arrStackHolder);
                 }
                 try {
                     MessageEvent messageEvent = new MessageEvent();
