@@ -273,6 +273,12 @@ public class StakeHolderPendingFragment extends Fragment implements View.OnClick
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // With the quick filter on, the filtered rows stay as loaded.
+                            if (appSession.isFilter()) {
+                                if (progressBar != null)
+                                    progressBar.setVisibility(View.GONE);
+                                return;
+                            }
                             if (!myDatabase.isOpen())
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             PendingStakeHolderListTable stakeHolderListTable = new PendingStakeHolderListTable(myDatabase);
