@@ -217,6 +217,9 @@ public class StakeHolderPendingFragment extends Fragment implements View.OnClick
         llCreate = view.findViewById(R.id.ll_regis);
         slRefresh = view.findViewById(R.id.slRefresh);
         tv_sort = view.findViewById(R.id.tv_sort);
+        // The list loads in the direction last chosen, so the icon starts as that choice left it.
+        if (isAscending)
+            tv_sort.setImageResource(R.drawable.descendingicon);
         tvCreate.setOnClickListener(this);
         llCreate.setOnClickListener(this);
         tv_sort.setOnClickListener(this);
@@ -331,6 +334,8 @@ public class StakeHolderPendingFragment extends Fragment implements View.OnClick
                                 }
 
                                 arrStackHolder.addAll(mCurrentList);
+                                if (isAscending)
+                                    Collections.reverse(arrStackHolder);
                                 mAdapter.notifyDataSetChanged();
                             }
                             if (progressBar != null)
@@ -675,6 +680,8 @@ public class StakeHolderPendingFragment extends Fragment implements View.OnClick
 
                 }
 
+                if (isAscending)
+                    Collections.reverse(arrStackHolder);
                 // post the pending count to subscribers
                 try {
                     MessageEvent messageEvent = new MessageEvent();
