@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -57,6 +58,58 @@ public class FormFragmentsTest {
     @After
     public void tearDown() {
         run.stop();
+    }
+
+    @Test
+    public void aQuestionThatCannotBeShownLeavesTheOtherAnswersOfItsPageUnderTheirOwnQuestion() throws Exception {
+        // a section-wise form of the Mother subject whose first page opens with a question of a type this app has no view for
+        JsonObject form = (JsonObject) serverCall("form", "43");
+        form.getAsJsonObject("formData").addProperty("subject", "3");
+        JsonObject section = form.getAsJsonArray("mainSectionList").get(0).getAsJsonObject();
+        JsonObject rating = section.getAsJsonArray("groupSectionQuestionList").get(0).getAsJsonObject().deepCopy();
+        JsonObject basic = rating.getAsJsonObject("basic");
+        basic.addProperty("question_id", "4300");
+        basic.addProperty("question_type", "rating");
+        basic.addProperty("question_title", "Mother's rating");
+        basic.addProperty("field_order", "0");
+        basic.addProperty("required", "0");
+        rating.getAsJsonObject("logic").addProperty("required", "0");
+        JsonArray questions = new JsonArray();
+        questions.add(rating);
+        questions.addAll(section.getAsJsonArray("groupSectionQuestionList"));
+        section.add("groupSectionQuestionList", questions);
+        String sh = post("api/Stackholder/createStackholder", "{\"user_id\":\"101\",\"role_id\":\"9\",\"project_id\":\"1\",\"activity_id\":\"2\","
+                + "\"subject_id\":\"3\",\"form_id\":\"10\",\"stackholder_detail\":[{\"question_id\":\"1001\",\"question_key\":\"name\","
+                + "\"question_answer\":\"Sita Devi\"}]}").get("stackholder_id").getAsString();
+        post("api/Stackholder/consent_form_create", "{\"user_id\":\"101\",\"stakeholder_id\":\"" + sh + "\",\"consent_signed\":\"1\"}");
+        home = run.signIn("collector1", "collect123");
+        StakeholderBaseActivity base = stakeholderLists();
+        View pager = base.findViewById(R.id.viewpager);
+        AppRun.waitFor("pending stakeholders", () -> shownList(pager) != null && shownList(pager).getAdapter() != null && shownList(pager).getAdapter().getItemCount() > 0);
+        row(shownList(pager), 0).findViewById(R.id.tvFill).performClick();
+        AppRun.idle();
+        org.bralaza.activity.collector.FormBaseActivity forms = AppRun.awaitScreen(org.bralaza.activity.collector.FormBaseActivity.class);
+        AppRun.waitFor("Newborn sections listed", () -> {
+            RecyclerView rv = forms.findViewById(R.id.rvGenericForm);
+            for (int p = 0; rv != null && p < rv.getAdapter().getItemCount(); p++)
+                if (AppRun.texts(row(rv, p)).contains("Newborn sections")) {
+                    row(rv, p).findViewById(R.id.ll_form).performClick();
+                    return true;
+                }
+            return false;
+        });
+        org.bralaza.activity.common.SectionWiseFormActivity sections = AppRun.awaitScreen(org.bralaza.activity.common.SectionWiseFormActivity.class);
+        AppRun.waitFor("the question that cannot be shown reported", () -> isShowing(org.robolectric.shadows.ShadowDialog.getLatestDialog()));
+        AppRun.answerDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+        for (String answer : new String[]{"well", "feeding"}) {
+            AppRun.waitFor("page of " + answer, () -> shownPage(sections) != null && shownPage(sections).findViewById(R.id.editText) != null
+                    && ((android.widget.EditText) shownPage(sections).findViewById(R.id.editText)).getText().length() == 0);
+            ((android.widget.EditText) shownPage(sections).findViewById(R.id.editText)).setText(answer);
+            shownPage(sections).findViewById(R.id.tvNext).performClick();
+            AppRun.idle();
+        }
+        AppRun.awaitScreen(org.bralaza.activity.collector.FormConfirmationActivity.class);
+        assertEquals("[4300:, 4301:well, 4302:feeding]", stored("SELECT question_id || ':' || answer FROM syncStudyForm WHERE question_id IN (4300, 4301, 4302) ORDER BY 1"));
     }
 
     @Test
@@ -124,6 +177,38 @@ public class FormFragmentsTest {
         return base;
     }
 
+    /** The page a paged form shows. */
+    @SuppressWarnings("deprecation")
+    private static View shownPage(androidx.fragment.app.FragmentActivity form) {
+        for (androidx.fragment.app.Fragment f : form.getSupportFragmentManager().getFragments())
+            if (f.getUserVisibleHint() && f.getView() != null) return f.getView();
+        return null;
+    }
+
+    private static RecyclerView shownList(View v) {
+        if (v instanceof RecyclerView && v.isShown()) return (RecyclerView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = shownList(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    private JsonObject post(String path, String json) {
+        JsonObject out = run.post(path, json);
+        assertEquals(out.toString(), "200", out.get("responseCode").getAsString());
+        return out;
+    }
+
+    /** Calls a method of the replacement server's data (stubserver.Api), e.g. its seed form of an id. */
+    private Object serverCall(String method, String arg) throws Exception {
+        Object api = field(run.server, "api");
+        java.lang.reflect.Method m = api.getClass().getDeclaredMethod(method, String.class);
+        m.setAccessible(true);
+        return m.invoke(api, arg);
+    }
+
     private static <T> T fragment(androidx.fragment.app.FragmentActivity screen, Class<T> type) {
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments())
             if (type.isInstance(f) && f.getView() != null) return type.cast(f);
@@ -164,10 +249,7 @@ public class FormFragmentsTest {
     /** The server's record of a user (stubserver.Api's seed), with the projects assigned to it. */
     @SuppressWarnings("unchecked")
     private JsonObject account(String name) throws Exception {
-        Object api = field(run.server, "api");
-        java.lang.reflect.Method m = api.getClass().getDeclaredMethod("seedList", String.class);
-        m.setAccessible(true);
-        for (JsonObject u : (List<JsonObject>) m.invoke(api, "users"))
+        for (JsonObject u : (List<JsonObject>) serverCall("seedList", "users"))
             if (u.getAsJsonObject("UserDetail").get("username").getAsString().equals(name)) return u;
         throw new AssertionError("no user " + name);
     }
