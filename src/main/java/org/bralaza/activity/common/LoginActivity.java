@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 
@@ -388,7 +389,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                             AllDownloadedImageTable downloadedImageTable = new AllDownloadedImageTable(mContext);
                             // Serializing questionDetail to JSON lets extractUrls find links at
                             // any nesting depth in the questions.
-                            String jsonforImage = new Gson().toJson(response.body().questionDetail);
+                            String jsonforImage = new GsonBuilder().disableHtmlEscaping().create().toJson(response.body().questionDetail);
                             List<String> url = extractUrls(jsonforImage.toString());
                             downloadedImageTable.insertToTable(url, appSession.getUserId());
                         } catch (Exception e) {
@@ -566,7 +567,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                 // The image URLs go in their own try, so a failure there never
                                 // stops the questions from being stored.
                                 try {
-                                    new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                    new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -591,7 +592,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                     setStudyFormSectionWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "Study Form", response.body().formDetail.get(j).formData.form_preview);
                                 } else {
                                     try {
-                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -611,7 +612,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                 saveFormListLocal(response.body().formDetail.get(j).formData);
                             } else if (response.body().formDetail.get(j).formData.form_type.equalsIgnoreCase("Screening Form")) {
                                 try {
-                                    new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                    new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -635,7 +636,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                     setStudyFormSectionWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "details_screening", response.body().formDetail.get(j).formData.form_preview);
                                 } else {
                                     try {
-                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -657,7 +658,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                     setStudyFormSectionWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "Contact Us Form", response.body().formDetail.get(j).formData.form_preview);
                                 } else {
                                     try {
-                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -682,7 +683,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                     setStudyFormSectionWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "Tracking Form", response.body().formDetail.get(j).formData.form_preview);
                                 } else {
                                     try {
-                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -705,7 +706,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                     setStudyFormSectionWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "followup", response.body().formDetail.get(j).formData.form_preview);
                                 } else {
                                     try {
-                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -730,7 +731,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                     setStudyFormSectionWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "followup", response.body().formDetail.get(j).formData.form_preview);
                                 } else {
                                     try {
-                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -749,7 +750,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                     setStudyFormSectionWise(response.body().formDetail.get(j).mainSectionList, response.body().formDetail.get(j).formData.project_id, response.body().formDetail.get(j).formData.activity, response.body().formDetail.get(j).formData.subject, response.body().formDetail.get(j).formData.form_id, "Medical Report Form", response.body().formDetail.get(j).formData.form_preview);
                                 } else {
                                     try {
-                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
+                                        new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.body().formDetail.get(j).questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -2524,7 +2525,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                                                 // scanned by extractUrls, so any image URL inside
                                                                 // the question data is found without walking the
                                                                 // question model.
-                                                                String allImages = new Gson().toJson(data.get(projectCount).project_detail.activityList.get(activityCount).subject_list.get(subCount).formlist.get(formCount).questionDetail).toString();
+                                                                String allImages = new GsonBuilder().disableHtmlEscaping().create().toJson(data.get(projectCount).project_detail.activityList.get(activityCount).subject_list.get(subCount).formlist.get(formCount).questionDetail).toString();
                                                                 allDownloadedImageTable.insertToTable(extractUrls(allImages), appSession.getUserId());
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
@@ -2823,7 +2824,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
             // below.
             try {
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext);
-                Gson gson = new Gson();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 String jsonString = gson.toJson(mResponse.get(item).groupSectionQuestionList).toString();
                 allDownloadedImageTable.insertToTable(extractUrls(jsonString), appSession.getUserId());
             } catch (Exception e) {
@@ -2937,7 +2938,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
         for (int item = 0; item < horizontalModelArrayList.size(); item++) {
             try {
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext);
-                Gson gson = new Gson();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 String jsonString = gson.toJson(mResponse.get(item).groupSectionQuestionList).toString();
                 allDownloadedImageTable.insertToTable(extractUrls(jsonString), appSession.getUserId());
             } catch (Exception e) {
