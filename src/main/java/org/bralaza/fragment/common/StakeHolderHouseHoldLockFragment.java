@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import androidx.fragment.app.Fragment;
 
@@ -739,7 +740,7 @@ public class StakeHolderHouseHoldLockFragment extends Fragment implements SwipeR
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 }
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(groupWiseList.get(i).groupSectionQuestionList)), appSession.getUserId());
+                allDownloadedImageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(groupWiseList.get(i).groupSectionQuestionList)), appSession.getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -801,7 +802,7 @@ public class StakeHolderHouseHoldLockFragment extends Fragment implements SwipeR
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 }
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(sectionWiseList.get(i).groupSectionQuestionList).toString()), appSession.getUserId());
+                allDownloadedImageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(sectionWiseList.get(i).groupSectionQuestionList).toString()), appSession.getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -883,7 +884,7 @@ public class StakeHolderHouseHoldLockFragment extends Fragment implements SwipeR
                                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                             }
                                             AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                                            allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(response.contact_us_ans.questionDetail).toString()), appSession.getUserId());
+                                            allDownloadedImageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.contact_us_ans.questionDetail).toString()), appSession.getUserId());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
