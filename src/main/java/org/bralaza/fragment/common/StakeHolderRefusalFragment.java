@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import androidx.fragment.app.Fragment;
 
@@ -831,7 +832,7 @@ public class StakeHolderRefusalFragment extends Fragment implements
                                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                         }
                                         AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                                        allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(apiResponse.contact_us_ans.questionDetail).toString()), appSession.getUserId());
+                                        allDownloadedImageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(apiResponse.contact_us_ans.questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -900,7 +901,7 @@ public class StakeHolderRefusalFragment extends Fragment implements
                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
                         AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                        allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(groupSectionWiseModelList.get(i).groupSectionQuestionList).toString()), appSession.getUserId());
+                        allDownloadedImageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(groupSectionWiseModelList.get(i).groupSectionQuestionList).toString()), appSession.getUserId());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -968,7 +969,7 @@ public class StakeHolderRefusalFragment extends Fragment implements
                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
                         AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                        allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(groupSectionWiseModelList.get(i).groupSectionQuestionList)), appSession.getUserId());
+                        allDownloadedImageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(groupSectionWiseModelList.get(i).groupSectionQuestionList)), appSession.getUserId());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
