@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import androidx.fragment.app.Fragment;
 
@@ -761,7 +762,7 @@ public class StakeHolderTransferredInFragment extends Fragment implements SwipeR
                                             // Every URL found in the serialized questions is
                                             // recorded in the image table. A failure here does not
                                             // stop the answers from being stored.
-                                            allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(apiResponse.contact_us_ans.questionDetail).toString()), appSession.getUserId());
+                                            allDownloadedImageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(apiResponse.contact_us_ans.questionDetail).toString()), appSession.getUserId());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -831,7 +832,7 @@ public class StakeHolderTransferredInFragment extends Fragment implements SwipeR
                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
                     AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                    allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(studySectionWiseModelList.get(i).groupSectionQuestionList).toString()), appSession.getUserId());
+                    allDownloadedImageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(studySectionWiseModelList.get(i).groupSectionQuestionList).toString()), appSession.getUserId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -890,7 +891,7 @@ public class StakeHolderTransferredInFragment extends Fragment implements SwipeR
                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
                     AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                    allDownloadedImageTable.insertToTable(extractUrls(new Gson().toJson(studySectionWiseModelList.get(i).groupSectionQuestionList).toString()), appSession.getUserId());
+                    allDownloadedImageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(studySectionWiseModelList.get(i).groupSectionQuestionList).toString()), appSession.getUserId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
