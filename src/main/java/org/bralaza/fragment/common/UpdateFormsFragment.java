@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -369,7 +370,7 @@ public class UpdateFormsFragment extends Fragment {
                             // Image URLs are stored before the questions and in a separate try
                             // block. A failure in either step does not stop the other.
                             AllDownloadedImageTable imageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                            imageTable.insertToTable(extractUrls(new Gson().toJson(response.questionDetail)), appSession.getUserId());
+                            imageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.questionDetail)), appSession.getUserId());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -398,7 +399,7 @@ public class UpdateFormsFragment extends Fragment {
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             }
                             AllDownloadedImageTable imageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                            imageTable.insertToTable(extractUrls(new Gson().toJson(response.questionDetail)), appSession.getUserId());
+                            imageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.questionDetail)), appSession.getUserId());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -458,7 +459,7 @@ public class UpdateFormsFragment extends Fragment {
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             }
                             AllDownloadedImageTable imageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                            imageTable.insertToTable(extractUrls(new Gson().toJson(response.questionDetail)), appSession.getUserId());
+                            imageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.questionDetail)), appSession.getUserId());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -508,7 +509,7 @@ public class UpdateFormsFragment extends Fragment {
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             }
                             AllDownloadedImageTable imageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                            imageTable.insertToTable(extractUrls(new Gson().toJson(response.questionDetail)), appSession.getUserId());
+                            imageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.questionDetail)), appSession.getUserId());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -556,7 +557,7 @@ public class UpdateFormsFragment extends Fragment {
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             }
                             AllDownloadedImageTable imageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                            imageTable.insertToTable(extractUrls(new Gson().toJson(response.questionDetail).toString()), appSession.getUserId());
+                            imageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.questionDetail).toString()), appSession.getUserId());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -608,7 +609,7 @@ public class UpdateFormsFragment extends Fragment {
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             }
                             AllDownloadedImageTable imageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                            imageTable.insertToTable(extractUrls(new Gson().toJson(response.questionDetail)), appSession.getUserId());
+                            imageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.questionDetail)), appSession.getUserId());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -657,7 +658,7 @@ public class UpdateFormsFragment extends Fragment {
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             }
                             AllDownloadedImageTable imageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                            imageTable.insertToTable(extractUrls(new Gson().toJson(response.questionDetail)),
+                            imageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.questionDetail)),
                                     appSession.getUserId());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -711,7 +712,7 @@ public class UpdateFormsFragment extends Fragment {
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             }
                             AllDownloadedImageTable imageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                            imageTable.insertToTable(extractUrls(new Gson().toJson(response.questionDetail)), appSession.getUserId());
+                            imageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(response.questionDetail)), appSession.getUserId());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -824,7 +825,7 @@ public class UpdateFormsFragment extends Fragment {
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 }
                 AllDownloadedImageTable imageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                imageTable.insertToTable(extractUrls(new Gson().toJson(groupSectionWiseModels.get(i).groupSectionQuestionList)),
+                imageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(groupSectionWiseModels.get(i).groupSectionQuestionList)),
                         appSession.getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1025,7 +1026,7 @@ public class UpdateFormsFragment extends Fragment {
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 }
                 AllDownloadedImageTable imageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                imageTable.insertToTable(extractUrls(new Gson().toJson(groupSectionWiseModels.get(i).groupSectionQuestionList).toString()),
+                imageTable.insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(groupSectionWiseModels.get(i).groupSectionQuestionList).toString()),
                         appSession.getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
