@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -713,7 +714,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                         // Image URLs are pulled from the whole serialized question
                                         // list, so a URL in any field of any question is recorded
                                         // for download.
-                                        new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new Gson().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
+                                        new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -748,7 +749,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                                 DbHelper dbHelper1 = DbHelper.getInstanceDC(mContext);
                                                 myDataBase = dbHelper1.getWritableDatabase();
                                             }
-                                            new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new Gson().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
+                                            new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -776,7 +777,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                                 DbHelper dbHelper1 = DbHelper.getInstanceDC(mContext);
                                                 myDataBase = dbHelper1.getWritableDatabase();
                                             }
-                                            new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new Gson().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
+                                            new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -800,7 +801,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                         setStudyFormSectionWise(apiResponse.formDetail.get(i).mainSectionList, apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, apiResponse.formDetail.get(i).formData.form_id, "Contact Us Form", apiResponse.formDetail.get(i).formData.form_preview, "-1", "");
                                     } else {
                                         try {
-                                            new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
+                                            new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -824,7 +825,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                                 DbHelper dbHelper1 = DbHelper.getInstanceDC(mContext);
                                                 myDataBase = dbHelper1.getWritableDatabase();
                                             }
-                                            new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new Gson().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
+                                            new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -848,7 +849,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                         setStudyFormSectionWise(apiResponse.formDetail.get(i).mainSectionList, apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, apiResponse.formDetail.get(i).formData.form_id, "Medical Report Form", apiResponse.formDetail.get(i).formData.form_preview, "-1", "");
                                     } else {
                                         try {
-                                            new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new Gson().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
+                                            new AllDownloadedImageTable(mContext).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -869,7 +870,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                             DbHelper dbHelper1 = DbHelper.getInstanceDC(mContext);
                                             myDataBase = dbHelper1.getWritableDatabase();
                                         }
-                                        new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new Gson().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
+                                        new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -896,7 +897,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                                 DbHelper dbHelper1 = DbHelper.getInstanceDC(mContext);
                                                 myDataBase = dbHelper1.getWritableDatabase();
                                             }
-                                            new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new Gson().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
+                                            new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -923,7 +924,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                                 DbHelper dbHelper1 = DbHelper.getInstanceDC(mContext);
                                                 myDataBase = dbHelper1.getWritableDatabase();
                                             }
-                                            new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new Gson().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
+                                            new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -953,7 +954,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                                 DbHelper dbHelper1 = DbHelper.getInstanceDC(mContext);
                                                 myDataBase = dbHelper1.getWritableDatabase();
                                             }
-                                            new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new Gson().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
+                                            new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(apiResponse.formDetail.get(i).questionDetail).toString()), appSession.getUserId());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1700,7 +1701,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                                                     DbHelper dbHelper1 = DbHelper.getInstanceDC(mContext);
                                                                     myDataBase = dbHelper1.getWritableDatabase();
                                                                 }
-                                                                new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new Gson().toJson(ProjectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(f).questionDetail).toString()), appSession.getUserId());
+                                                                new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(ProjectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(f).questionDetail).toString()), appSession.getUserId());
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -1790,7 +1791,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                 }
                 // URLs are extracted from each group's question list, so images inside grouped
                 // questions are recorded as well.
-                new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new Gson().toJson(list.get(m).groupSectionQuestionList)), appSession.getUserId());
+                new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(list.get(m).groupSectionQuestionList)), appSession.getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1936,7 +1937,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                     DbHelper dbHelper1 = DbHelper.getInstanceDC(mContext);
                     myDataBase = dbHelper1.getWritableDatabase();
                 }
-                new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new Gson().toJson(list.get(m).groupSectionQuestionList).toString()), appSession.getUserId());
+                new AllDownloadedImageTable(mContext, myDataBase).insertToTable(extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(list.get(m).groupSectionQuestionList).toString()), appSession.getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
