@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -3102,7 +3103,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                 // that JSON text. Whatever it returns is recorded against the user id.
                 new AllDownloadedImageTable(mContext, myDataBase)
                         .insertToTable(extractUrls(
-                                new Gson().toJson(groupSectionList.get(rowIndex).groupSectionQuestionList)),
+                                new GsonBuilder().disableHtmlEscaping().create().toJson(groupSectionList.get(rowIndex).groupSectionQuestionList)),
                                 appSession.getUserId());
             }catch (Exception e){
                 e.printStackTrace();
@@ -3357,7 +3358,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                 }
                 new AllDownloadedImageTable(mContext, myDataBase)
                         .insertToTable(extractUrls(
-                                new Gson().toJson(groupSectionList.get(rowIndex).groupSectionQuestionList).toString()),
+                                new GsonBuilder().disableHtmlEscaping().create().toJson(groupSectionList.get(rowIndex).groupSectionQuestionList).toString()),
                                 appSession.getUserId());
             }catch (Exception e){
                 e.printStackTrace();
@@ -3936,7 +3937,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                                             // Image URLs are taken from the serialized question
                                                             // data and recorded before the question rows are
                                                             // written.
-                                                            List<String> imageList = extractUrls(new Gson().toJson(list.questionDetail).toString());
+                                                            List<String> imageList = extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(list.questionDetail).toString());
                                                             allDownloadedImageTable.insertToTable(imageList, appSession.getUserId());
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
@@ -3977,7 +3978,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                                     if (!myDataBase.isOpen())
                                                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                     AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDataBase);
-                                                    List<String> imageList = extractUrls(new Gson().toJson(stakeholder.contact_us_ans.questionDetail).toString());
+                                                    List<String> imageList = extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(stakeholder.contact_us_ans.questionDetail).toString());
                                                     allDownloadedImageTable.insertToTable(imageList, appSession.getUserId());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
