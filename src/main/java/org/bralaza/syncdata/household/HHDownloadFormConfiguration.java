@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -176,7 +177,7 @@ public class HHDownloadFormConfiguration extends AsyncTask<Void, Void, Void> {
                                 AllDownloadedImageTable table = new AllDownloadedImageTable(mContext, myDataBase);
                                 // The question details are turned into one text before scanning,
                                 // so URLs are found anywhere in the questions.
-                                List<String> array = extractUrls(new Gson().toJson(formDetail.questionDetail).toString());
+                                List<String> array = extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(formDetail.questionDetail).toString());
                                 table.insertToTable(array,appSession.getUserId());
 
                             } catch (Exception e) {
@@ -218,7 +219,7 @@ public class HHDownloadFormConfiguration extends AsyncTask<Void, Void, Void> {
                                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                 }
                                 AllDownloadedImageTable table = new AllDownloadedImageTable(mContext, myDataBase);
-                                List<String> array = extractUrls(new Gson().toJson(formDetail.questionDetail).toString());
+                                List<String> array = extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(formDetail.questionDetail).toString());
                                 table.insertToTable(array,appSession.getUserId());
 
                             } catch (Exception e) {
@@ -255,7 +256,7 @@ public class HHDownloadFormConfiguration extends AsyncTask<Void, Void, Void> {
                                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                 }
                                 AllDownloadedImageTable table = new AllDownloadedImageTable(mContext, myDataBase);
-                                List<String> array = extractUrls(new Gson().toJson(formDetail.questionDetail).toString());
+                                List<String> array = extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(formDetail.questionDetail).toString());
                                 table.insertToTable(array,appSession.getUserId());
 
                             } catch (Exception e) {
@@ -327,7 +328,7 @@ public class HHDownloadFormConfiguration extends AsyncTask<Void, Void, Void> {
                                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                 }
                                 AllDownloadedImageTable table = new AllDownloadedImageTable(mContext, myDataBase);
-                                List<String> array = extractUrls(new Gson().toJson(formDetail.questionDetail).toString());
+                                List<String> array = extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(formDetail.questionDetail).toString());
                                 table.insertToTable(array,appSession.getUserId());
 
                             } catch (Exception e) {
@@ -364,7 +365,7 @@ public class HHDownloadFormConfiguration extends AsyncTask<Void, Void, Void> {
                                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                 }
                                 AllDownloadedImageTable table = new AllDownloadedImageTable(mContext, myDataBase);
-                                List<String> array = extractUrls(new Gson().toJson(formDetail.questionDetail).toString());
+                                List<String> array = extractUrls(new GsonBuilder().disableHtmlEscaping().create().toJson(formDetail.questionDetail).toString());
                                 table.insertToTable(array,appSession.getUserId());
 
                             } catch (Exception e) {
