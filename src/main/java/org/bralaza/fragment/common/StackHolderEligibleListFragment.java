@@ -705,7 +705,7 @@ public class StackHolderEligibleListFragment extends Fragment implements SwipeRe
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 }
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                Gson gson = new Gson();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 String str = gson.toJson(arrMainSectionList.get(i).groupSectionQuestionList).toString();
                 List<String> arrAllImages = new ArrayList<>();
                 arrAllImages = extractUrls(str);
@@ -803,7 +803,7 @@ public class StackHolderEligibleListFragment extends Fragment implements SwipeRe
                                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                         }
                                         AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDatabase);
-                                        Gson gson = new Gson();
+                                        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                                         String str = gson.toJson(parseJsonAssets.contact_us_ans.questionDetail).toString();
                                         List<String> arrAllImages = new ArrayList<>();
                                         arrAllImages = extractUrls(str);
