@@ -214,7 +214,6 @@ public class StakeHolderHouseHoldLockFragment extends Fragment implements SwipeR
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    }
                     for (StakeHolderListModel model : response.body().stackholderList) {
                         try {
                             if (model.area != null && model.area.size() > 0) {
@@ -245,9 +244,10 @@ public class StakeHolderHouseHoldLockFragment extends Fragment implements SwipeR
                     for (int i = 0; i < response.body().stackholderList.size(); i++) {
                         setStakeholderDetail(response.body().stackholderList.get(i));
                     }
-                    slRefresh.setRefreshing(false);
+                    }
                     getFromDB();
                 }
+                slRefresh.setRefreshing(false);
             }
 
             @Override
