@@ -419,8 +419,8 @@ public class StakeHolderRefusalFragment extends Fragment implements
     /**
      * Asks the server for stakeholders with status "refusal". On a "200" response it stores the
      * list and replaces each stakeholder's details and view details in that order. It then reloads
-     * the screen from the database. The refresh indicator is turned off only on failure or on a
-     * "200" response.
+     * the screen from the database. The refresh indicator is turned off on every reply and on
+     * failure.
      */
     private void callApiToGetInRefusalData() {
         slRefresh.setRefreshing(true);
@@ -453,7 +453,6 @@ public class StakeHolderRefusalFragment extends Fragment implements
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        }
                         for (StakeHolderListModel stakeHolderListModel : response.body().stackholderList) {
                             try {
                                 // The cluster name for the details comes from the first area only.
@@ -485,12 +484,13 @@ public class StakeHolderRefusalFragment extends Fragment implements
                         for (int i = 0; i < response.body().stackholderList.size(); i++) {
                             setStakeholderDetail(response.body().stackholderList.get(i));
                         }
-                        slRefresh.setRefreshing(false);
+                        }
                         // The list is reloaded from the database, not from the response, so
                         // filtering, paging and case id assignment apply to the new data.
                         new AsyncTaskRefusal().execute();
                     }
                 }
+                slRefresh.setRefreshing(false);
             }
         });
     }
