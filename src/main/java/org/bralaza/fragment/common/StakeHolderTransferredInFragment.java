@@ -591,7 +591,6 @@ public class StakeHolderTransferredInFragment extends Fragment implements SwipeR
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        }
                         for (StakeHolderListModel stakeHolderListModel : response.body().stackholderList) {
                             try {
                                 // Each stakeholder's stored details are deleted before they are
@@ -620,11 +619,12 @@ public class StakeHolderTransferredInFragment extends Fragment implements SwipeR
                         for (int i = 0; i < response.body().stackholderList.size(); i++) {
                             setStakeholderDetail(response.body().stackholderList.get(i));
                         }
-                        // The spinner is stopped, and the screen reloaded, only on a 200 response.
-                        slRefresh.setRefreshing(false);
+                        }
+                        // The screen is reloaded only on a 200 response.
                         new AsyncTaskTransferIn().execute();
                     }
                 }
+                slRefresh.setRefreshing(false);
             }
 
             @Override
