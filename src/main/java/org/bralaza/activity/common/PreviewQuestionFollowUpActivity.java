@@ -1400,7 +1400,7 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                                                 // 17 and end day 20. Other types keep today as the
                                                 // start.
                                                 if (vmodel.followup_setting_type.equalsIgnoreCase("Period")) {
-                                                    followUpModel1.start_date = CommonUtils.getAddDayDate(followUpModel1.start_date, Integer.parseInt(vmodel.interval_type));
+                                                    followUpModel1.start_date = CommonUtils.getAddDayDate(followUpModel1.start_date, getIntervalDays(vmodel.interval_type));
                                                     followUpModel1.end_date = CommonUtils.getAddDayDate(followUpModel1.start_date, Integer.parseInt(vmodel.allowed_days));
                                                 } else if (vmodel.followup_setting_type.equalsIgnoreCase("Date")) {
                                                     followUpModel1.end_date = CommonUtils.getAddDayDate(followUpModel1.start_date, Integer.parseInt(vmodel.allowed_days));
