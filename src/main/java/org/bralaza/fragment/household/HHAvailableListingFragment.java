@@ -44,10 +44,10 @@ import org.bralaza.utils.CountListener;
  */
 public class HHAvailableListingFragment extends Fragment {
     /**
-     * Static, so all instances share the listener from the latest newInstance call. getFromDb
-     * calls it with no null check, so newInstance must run before this fragment's view is created.
+     * Held per instance and set by newInstance, or taken from the host when it implements
+     * CountListener. getFromDb calls it with no null check.
      */
-    private static CountListener mListener;
+    private CountListener mListener;
     private FragmentHhPendingListingBinding mBinding;
     private Context mContext;
     private AppSession appSession;
@@ -677,12 +677,12 @@ public class HHAvailableListingFragment extends Fragment {
     }
 
     /**
-     * Only the three ids go into the arguments bundle; the listener goes to the static field. The
+     * Only the three ids go into the arguments bundle; the listener goes to a field. The
      * bundle keys must match those read in onViewCreated.
      */
     public static HHAvailableListingFragment newInstance(String projectId, String siteId, String villageId, CountListener countListener) {
-        mListener = countListener;
         HHAvailableListingFragment fragment = new HHAvailableListingFragment();
+        fragment.mListener = countListener;
         Bundle bundle = new Bundle();
         bundle.putString("project_id", projectId);
         bundle.putString("hh_site_id", siteId);
@@ -697,6 +697,8 @@ public class HHAvailableListingFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         mContext = context;
         appSession = new AppSession(mContext);
         // This handle serves every query and click in the fragment. Each use reopens it from
