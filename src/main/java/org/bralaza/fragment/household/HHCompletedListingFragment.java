@@ -52,22 +52,21 @@ public class HHCompletedListingFragment extends Fragment {
     private List<HHListingModel> mHhListingList;
     private HHPendingListingAdapter mAdapter;
     /**
-     * Set only by newInstance and shared by every instance of this class, so the last listener
-     * passed wins. getFromDb dereferences it, so newInstance must have run in this process before
-     * any view is created.
+     * Held per instance and set by newInstance, or taken from the host when it implements
+     * CountListener. getFromDb dereferences it.
      */
-    private static CountListener listener;
+    private CountListener listener;
     private String strProjectId, strSiteId, strVillageId;
 
     private SQLiteDatabase db;
 
     /**
-     * The only place the static count listener is set. The argument keys written here must match
+     * Sets this instance's count listener. The argument keys written here must match
      * the ones read in onViewCreated.
      */
     public static HHCompletedListingFragment newInstance(String projectId, String siteId, String villageId, CountListener countListener) {
-        listener = countListener;
         HHCompletedListingFragment fragment = new HHCompletedListingFragment();
+        fragment.listener = countListener;
         Bundle args = new Bundle();
         args.putString("project_id", projectId);
         args.putString("hh_site_id", siteId);
@@ -79,6 +78,8 @@ public class HHCompletedListingFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        if (listener == null && context instanceof CountListener)
+            listener = (CountListener) context;
         mContext = context;
         mAppSession = new AppSession(context);
         // The handle is opened once on attach. Every later use checks isOpen and fetches a new
