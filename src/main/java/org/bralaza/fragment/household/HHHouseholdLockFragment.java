@@ -36,11 +36,10 @@ import org.bralaza.utils.CountListener;
 public class HHHouseholdLockFragment extends Fragment {
 
     /**
-     * Static, so every instance shares it and it holds the listener from the latest newInstance
-     * call. It is not kept in the arguments bundle, so a fragment the system recreates still
-     * reports to that same listener.
+     * Held per instance and set by newInstance. It is not kept in the arguments bundle, so a
+     * fragment the system recreates takes its host as the listener in onAttach.
      */
-    private static CountListener mListener;
+    private CountListener mListener;
     private Context mContext;
     private FragmentHhPendingListingBinding mBinding;
     private SQLiteDatabase myDatabase;
@@ -136,8 +135,8 @@ public class HHHouseholdLockFragment extends Fragment {
      */
     public static HHHouseholdLockFragment newInstance(String strProjectId, String strSiteId, String strVillageId, CountListener listener) {
         // This replaces the listener for instances that already exist too.
-        mListener = listener;
         HHHouseholdLockFragment fragment = new HHHouseholdLockFragment();
+        fragment.mListener = listener;
         Bundle bundle = new Bundle();
         // These keys must match the ones read back in onViewCreated.
         bundle.putString("project_id", strProjectId);
@@ -151,6 +150,8 @@ public class HHHouseholdLockFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         mContext = context;
         appSession = new AppSession(context);
         // The database is opened here so getFromDb and the search can query as soon as the view
