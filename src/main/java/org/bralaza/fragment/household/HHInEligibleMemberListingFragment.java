@@ -35,10 +35,10 @@ import org.bralaza.utils.CountListener;
  */
 public class HHInEligibleMemberListingFragment extends Fragment {
     /**
-     * Static, so every instance shares it and only newInstance sets it; the latest caller's
-     * listener wins.
+     * Held per instance and set by newInstance, or taken from the host when it implements
+     * CountListener.
      */
-    private static CountListener mListener;
+    private CountListener mListener;
     private Context mContext;
     private FragmentHhPendingListingBinding mBinding;
     private SQLiteDatabase myDatabase;
@@ -131,8 +131,8 @@ public class HHInEligibleMemberListingFragment extends Fragment {
      */
     public static HHInEligibleMemberListingFragment newInstance(String strProjectId, String strSiteId, String strVillageId, String strHhId, String strUID, CountListener listener) {
         // This replaces the listener for instances that already exist as well.
-        mListener = listener;
         HHInEligibleMemberListingFragment fragment = new HHInEligibleMemberListingFragment();
+        fragment.mListener = listener;
         Bundle bundle = new Bundle();
         // These keys must match the ones read back in onViewCreated.
         bundle.putString("project_id", strProjectId);
@@ -148,6 +148,8 @@ public class HHInEligibleMemberListingFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         mContext = context;
         appSession = new AppSession(context);
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
