@@ -38,10 +38,10 @@ import org.bralaza.utils.CountListener;
 public class HHIneligibleListingFragment extends Fragment {
     private AppSession appSession;
     /**
-     * This field is static, so every instance shares the listener last passed to newInstance. An
-     * instance the system rebuilds without newInstance sees whatever value is current, or null.
+     * Held per instance and set by newInstance. An instance the system rebuilds without
+     * newInstance takes its host as the listener in onAttach.
      */
-    private static CountListener mListener;
+    private CountListener mListener;
     private Context mContext;
     private String strProjectId, strSiteId, strVillageId;
     private FragmentHhPendingListingBinding mBinding;
@@ -124,11 +124,11 @@ public class HHIneligibleListingFragment extends Fragment {
 
     /**
      * Only the three ids go into the arguments bundle, under the keys read back in onViewCreated.
-     * The listener is kept only in the static field.
+     * The listener is kept only in a field.
      */
     public static HHIneligibleListingFragment newInstance(String strProjectId, String strSiteId, String strVillageId, CountListener mCount) {
-        mListener = mCount;
         HHIneligibleListingFragment fragment = new HHIneligibleListingFragment();
+        fragment.mListener = mCount;
         Bundle args = new Bundle();
         args.putString("project_id", strProjectId);
         args.putString("hh_site_id", strSiteId);
@@ -299,6 +299,8 @@ public class HHIneligibleListingFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         mContext = context;
         appSession = new AppSession(context);
         // Opened here so that the first getFromDb call in onViewCreated has a connection to use.
