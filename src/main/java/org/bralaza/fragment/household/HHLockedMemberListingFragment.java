@@ -38,10 +38,10 @@ import org.bralaza.utils.CountListener;
 public class HHLockedMemberListingFragment extends Fragment {
     private AppSession appSession;
     /**
-     * Static and shared by all instances, as in the other listing fragments. It is set only by
-     * newInstance.
+     * Held per instance and set by newInstance, or taken from the host when it implements
+     * CountListener.
      */
-    private static CountListener mListener;
+    private CountListener mListener;
     private Context mContext;
     private String strProjectId, strSiteId, strVillageId, strHHId;
     private FragmentHhPendingListingBinding mBinding;
@@ -113,8 +113,8 @@ public class HHLockedMemberListingFragment extends Fragment {
     }
 
     public static HHLockedMemberListingFragment newInstance(String strProjectId, String strSiteId, String strVillageId, String strHHId, CountListener mCount) {
-        mListener = mCount;
         HHLockedMemberListingFragment fragment = new HHLockedMemberListingFragment();
+        fragment.mListener = mCount;
         Bundle args = new Bundle();
         args.putString("project_id", strProjectId);
         args.putString("hh_site_id", strSiteId);
@@ -143,6 +143,8 @@ public class HHLockedMemberListingFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         mContext = context;
         appSession = new AppSession(context);
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
