@@ -66,18 +66,19 @@ public class HHPendingListingFragment extends Fragment {
     private AppSession appSession;
     private FragmentHhPendingListingBinding mBinding;
     /**
-     * Static, so all instances report counts to the listener from the most recent newInstance
-     * call. It is not kept in the arguments bundle, so it is not restored with them.
+     * Held per instance and set by newInstance, or taken from the host when it implements
+     * CountListener. It is not kept in the arguments bundle, so it is not
+     * restored with them.
      */
-    private static CountListener mListener;
+    private CountListener mListener;
 
     /**
      * The ids are stored under the same keys that onViewCreated reads back. Any of them may be
      * null and is passed on unchanged to the queries and intents.
      */
     public static HHPendingListingFragment newInstance(String projectId, String siteId, String villageId, CountListener countListener) {
-        mListener = countListener;
         HHPendingListingFragment fragment = new HHPendingListingFragment();
+        fragment.mListener = countListener;
         Bundle args = new Bundle();
         args.putString("project_id", projectId);
         args.putString("hh_site_id", siteId);
@@ -89,6 +90,8 @@ public class HHPendingListingFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         mContext = context;
         appSession = new AppSession(context);
         // Must run before onViewCreated, since getFromDb and the click handlers call isOpen on
