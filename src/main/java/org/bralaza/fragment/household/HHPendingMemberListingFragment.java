@@ -61,11 +61,13 @@ public class HHPendingMemberListingFragment extends Fragment {
     private LinearLayoutManager mLayoutManager;
     private HHMemberListingAdapter mAdapter;
     private List<HHMemberListingModel> hhListingList;
-    private static CountListener mListener;
+    private CountListener mListener;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         this.mContext = context;
         appSession = new AppSession(mContext);
         // The handle is opened writable at attach. Later accesses reuse it and fetch a new one
@@ -78,8 +80,8 @@ public class HHPendingMemberListingFragment extends Fragment {
      * passed on as intent extras.
      */
     public static HHPendingMemberListingFragment newInstance(String project_id, String site_id, String village_id, String hh_id, String uid, CountListener CountListener) {
-        mListener = CountListener;
         HHPendingMemberListingFragment fragment = new HHPendingMemberListingFragment();
+        fragment.mListener = CountListener;
         Bundle bundle = new Bundle();
         bundle.putString("project_id", project_id);
         bundle.putString("hh_site_id", site_id);
@@ -475,8 +477,7 @@ public class HHPendingMemberListingFragment extends Fragment {
             e.printStackTrace();
         }
         mAdapter.notifyDataSetChanged();
-        // The count listener is static, so every instance shares it and it holds whatever the last
-        // newInstance call passed. It must have been set before the first load.
+        // The count goes to this instance's listener, set by newInstance or taken from the host.
         mListener.getCount("Pending", hhListingList.size());
 
     }
