@@ -44,13 +44,14 @@ public class HHRefusalListingFragment extends Fragment {
     private List<HHListingModel> hhListingList;
     private HHPendingListingAdapter mAdapter;
     /**
-     * Static, so all instances share the listener set by the last newInstance call.
+     * Held per instance and set by newInstance, or taken from the host when it implements
+     * CountListener.
      */
-    private static CountListener mListener;
+    private CountListener mListener;
 
     public static HHRefusalListingFragment newInstance(String project_id, String hh_site_id, String hh_village_id, CountListener mListener2) {
         HHRefusalListingFragment fragment = new HHRefusalListingFragment();
-        mListener = mListener2;
+        fragment.mListener = mListener2;
         Bundle args = new Bundle();
         args.putString("project_id", project_id);
         args.putString("hh_site_id", hh_site_id);
@@ -62,6 +63,8 @@ public class HHRefusalListingFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         this.mContext = context;
         appSession = new AppSession(context);
         // Opened here so the handle exists before onViewCreated loads data. getFromDb and the
