@@ -41,7 +41,7 @@ public class HHRefusalMemberListingFragment extends Fragment {
     private SQLiteDatabase myDatabase;
     private List<HHMemberListingModel> hhListingList;
     private HHMemberListingAdapter mAdapter;
-    private static CountListener mListener;
+    private CountListener mListener;
     private LinearLayoutManager mLayoutManager;
     private AppSession appSession;
 
@@ -69,8 +69,7 @@ public class HHRefusalMemberListingFragment extends Fragment {
         }
 
         mAdapter.notifyDataSetChanged();
-        // The count is reported even when it is zero. mListener is the static listener set by the
-        // most recent newInstance call, so newInstance must have run first.
+        // The count is reported even when it is zero, to this instance's listener.
         mListener.getCount("Refusal", hhListingList.size());
     }
 
@@ -107,10 +106,8 @@ public class HHRefusalMemberListingFragment extends Fragment {
     }
 
     public static HHRefusalMemberListingFragment newInstance(String strProject, String strSite, String strVillageId, String strHHId, String strHUID, CountListener listener) {
-        // mListener is static, so every instance of this fragment shares one listener, and each
-        // call to newInstance replaces it.
-        mListener = listener;
         HHRefusalMemberListingFragment hhListing = new HHRefusalMemberListingFragment();
+        hhListing.mListener = listener;
         Bundle bundle = new Bundle();
         bundle.putString("project_id", strProject);
         bundle.putString("hh_site_id", strSite);
@@ -135,6 +132,8 @@ public class HHRefusalMemberListingFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         mContext = context;
         appSession = new AppSession(mContext);
         // The database is opened here, before any view exists, so getFromDb has a handle ready.
