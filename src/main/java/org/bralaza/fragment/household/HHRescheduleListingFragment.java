@@ -49,19 +49,18 @@ public class HHRescheduleListingFragment extends Fragment {
     private AppSession appSession;
     private SQLiteDatabase myDatabase;
     /**
-     * Held statically, so every instance reports counts to whichever listener the most recent
-     * newInstance call passed in, including instances the system recreates without calling
-     * newInstance.
+     * Held per instance and set by newInstance; instances the system recreates without calling
+     * newInstance take their host as the listener in onAttach.
      */
-    private static CountListener mListener;
+    private CountListener mListener;
 
     /**
      * Builds the fragment with its project, site and village ids in the arguments bundle and
      * stores the count listener. The bundle keys must match the ones read back in onViewCreated.
      */
     public static HHRescheduleListingFragment newInstance(String projectId, String siteId, String villageId, CountListener pListener) {
-        mListener = pListener;
         HHRescheduleListingFragment myFragment = new HHRescheduleListingFragment();
+        myFragment.mListener = pListener;
         Bundle args = new Bundle();
         args.putString("project_id", projectId);
         args.putString("hh_site_id", siteId);
@@ -77,6 +76,8 @@ public class HHRescheduleListingFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         mContext = context;
         appSession = new AppSession(mContext);
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
