@@ -51,11 +51,11 @@ public class HHRoundAvailableListingFragment extends Fragment {
     private HHPendingListingAdapter mAdapter;
     private LinearLayoutManager mLayoutManager;
     /**
-     * This is static and set only by newInstance, so every instance shares the listener from the
-     * most recent newInstance call. It is not restored from the arguments bundle. getFromDb calls
-     * it unconditionally, so newInstance must have run before the view is created.
+     * Held per instance and set by newInstance, or taken from the host when it implements
+     * CountListener. It is not restored from the arguments bundle. getFromDb
+     * calls it unconditionally.
      */
-    private static CountListener mListener;
+    private CountListener mListener;
     private SQLiteDatabase myDatabase;
     private AppSession appSession;
     private List<HHListingModel> hhListingList;
@@ -265,11 +265,11 @@ public class HHRoundAvailableListingFragment extends Fragment {
 
     /**
      * The IDs go into the arguments bundle so they survive the fragment being recreated. The
-     * listener cannot go into a Bundle and is kept in the static field instead.
+     * listener cannot go into a Bundle and is kept in a field instead.
      */
     public static HHRoundAvailableListingFragment newInstance(String projectId, String siteId, String villageId, CountListener listener) {
-        mListener = listener;
         HHRoundAvailableListingFragment fragment = new HHRoundAvailableListingFragment();
+        fragment.mListener = listener;
         Bundle bundle = new Bundle();
         bundle.putString("project_id", projectId);
         bundle.putString("hh_site_id", siteId);
@@ -663,6 +663,8 @@ public class HHRoundAvailableListingFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         mContext = context;
         appSession = new AppSession(context);
         // The database is opened on attach, so it is available before onViewCreated loads the
