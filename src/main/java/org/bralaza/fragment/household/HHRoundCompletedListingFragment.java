@@ -55,16 +55,17 @@ public class HHRoundCompletedListingFragment extends Fragment {
     private List<HHListingModel> hhListingList, originalListingList;
     private FragmentHhPendingListingBinding mBinding;
     /**
-     * Static, so one listener is shared by every instance of this fragment. newInstance must have
-     * run in this process before the view is built, because getFromDb reports through it with no
-     * null check. A later newInstance call replaces the listener for all instances.
+     * Held per instance and set by newInstance, or taken from the host when it implements
+     * CountListener. getFromDb reports through it with no null check.
      */
-    private static CountListener mListener;
+    private CountListener mListener;
     private LinearLayoutManager mLayoutManager;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         mContext = context;
         appSession = new AppSession(mContext);
 
@@ -108,11 +109,11 @@ public class HHRoundCompletedListingFragment extends Fragment {
 
     /**
      * Builds the fragment by packing the ids under the keys onViewCreated reads back, and sets the
-     * shared listener.
+     * instance's listener.
      */
     public static HHRoundCompletedListingFragment newInstance(String projectId, String siteId, String hhVillageId, CountListener listener) {
-        mListener = listener;
         HHRoundCompletedListingFragment f = new HHRoundCompletedListingFragment();
+        f.mListener = listener;
         Bundle b = new Bundle();
         b.putString("project_id", projectId);
         b.putString("hh_site_id", siteId);
