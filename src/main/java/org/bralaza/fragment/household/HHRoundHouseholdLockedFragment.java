@@ -41,7 +41,7 @@ public class HHRoundHouseholdLockedFragment extends Fragment {
     private SQLiteDatabase myDatabase;
     private List<HHListingModel> hhListingList;
     private HHPendingListingAdapter mAdapter;
-    private static CountListener mListener;
+    private CountListener mListener;
     private LinearLayoutManager mLayoutManager;
     private AppSession appSession;
 
@@ -75,8 +75,7 @@ public class HHRoundHouseholdLockedFragment extends Fragment {
             mBinding.tvNoDataFound.setVisibility(View.VISIBLE);
             mBinding.clSearch.setVisibility(View.GONE);
         }
-        // The count is reported in both branches, including zero. It relies on newInstance having
-        // set the static listener.
+        // The count is reported in both branches, including zero.
         mListener.getCount("Household Locked", hhListingList.size());
 
     }
@@ -107,10 +106,8 @@ public class HHRoundHouseholdLockedFragment extends Fragment {
 
 
     public static HHRoundHouseholdLockedFragment newInstance(String strProjectId, String strSiteId, String strVillageId, CountListener listener) {
-        // mListener is static, so it is shared by all instances, and the last call to newInstance
-        // wins.
-        mListener = listener;
         HHRoundHouseholdLockedFragment hhListing = new HHRoundHouseholdLockedFragment();
+        hhListing.mListener = listener;
         Bundle bundle = new Bundle();
         bundle.putString("project_id", strProjectId);
         bundle.putString("hh_site_id", strSiteId);
@@ -250,6 +247,8 @@ public class HHRoundHouseholdLockedFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         mContext = context;
         appSession = new AppSession(mContext);
         // The database is opened before the view exists so getFromDb and the search can query it.
