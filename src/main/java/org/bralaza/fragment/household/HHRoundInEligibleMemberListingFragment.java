@@ -41,7 +41,7 @@ public class HHRoundInEligibleMemberListingFragment extends Fragment {
     private SQLiteDatabase myDatabase;
     private List<HHMemberListingModel> hhListingList;
     private HHMemberListingAdapter mAdapter;
-    private static CountListener mListener;
+    private CountListener mListener;
     private LinearLayoutManager mLayoutManager;
     private AppSession appSession;
 
@@ -67,8 +67,7 @@ public class HHRoundInEligibleMemberListingFragment extends Fragment {
         }
 
         mAdapter.notifyDataSetChanged();
-        // The count is reported even when it is zero. It depends on newInstance having assigned
-        // the static mListener.
+        // The count is reported even when it is zero.
         mListener.getCount("Ineligible", hhListingList.size());
 
     }
@@ -106,11 +105,9 @@ public class HHRoundInEligibleMemberListingFragment extends Fragment {
     }
 
     public static HHRoundInEligibleMemberListingFragment newInstance(String strProject, String strSite, String strVillageId, String strHHId, String strHUID, CountListener listener) {
-        // mListener is a static field shared by all instances, and each call to newInstance
-        // overwrites it.
-        mListener = listener;
         Bundle bundle = new Bundle();
         HHRoundInEligibleMemberListingFragment hhInEligible = new HHRoundInEligibleMemberListingFragment();
+        hhInEligible.mListener = listener;
         bundle.putString("project_id", strProject);
         bundle.putString("hh_site_id", strSite);
         bundle.putString("hh_village_id", strVillageId);
@@ -134,6 +131,8 @@ public class HHRoundInEligibleMemberListingFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         mContext = context;
         appSession = new AppSession(mContext);
         // The database is opened before onViewCreated so getFromDb finds an open handle.
