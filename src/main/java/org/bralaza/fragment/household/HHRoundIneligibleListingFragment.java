@@ -43,11 +43,10 @@ public class HHRoundIneligibleListingFragment extends Fragment {
     private AppSession appSession;
     private String strProjectId, strSiteId, strVillageId;
     /**
-     * Static, so the last listener passed to newInstance is shared by every instance of this
-     * fragment, and getFromDb calls it without a null check; newInstance must run before the view
-     * is created.
+     * Held per instance and set by newInstance, or taken from the host when it implements
+     * CountListener. getFromDb calls it without a null check.
      */
-    private static CountListener mListener;
+    private CountListener mListener;
 
     /**
      * This method is used to retrieve data from local db
@@ -127,8 +126,8 @@ public class HHRoundIneligibleListingFragment extends Fragment {
      * read in onViewCreated.
      */
     public static HHRoundIneligibleListingFragment newInstance(String strProjectId, String strSiteId, String strHhVillageId ,CountListener mCountListener) {
-        mListener = mCountListener;
         HHRoundIneligibleListingFragment fragment = new HHRoundIneligibleListingFragment();
+        fragment.mListener = mCountListener;
         Bundle bundle = new Bundle();
         bundle.putString("project_id", strProjectId);
         bundle.putString("hh_site_id", strSiteId);
@@ -285,6 +284,8 @@ public class HHRoundIneligibleListingFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         // Context, session and database are captured here, before onViewCreated, which needs all
         // three.
         this.mContext = context;
