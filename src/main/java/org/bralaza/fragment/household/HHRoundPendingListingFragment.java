@@ -58,10 +58,11 @@ public class HHRoundPendingListingFragment extends Fragment {
     private String isFrom = "1";
     private String round;
     /**
-     * Static, so every instance shares one listener, and each newInstance call replaces it for all
-     * of them. It is not in the arguments bundle, so it is not saved with the fragment's state.
+     * Held per instance and set by newInstance, or taken from the host when it implements
+     * CountListener. It is not in the arguments bundle, so it is not saved
+     * with the fragment's state.
      */
-    private static CountListener mListener;
+    private CountListener mListener;
 
 
     /**
@@ -70,7 +71,7 @@ public class HHRoundPendingListingFragment extends Fragment {
      */
     public static HHRoundPendingListingFragment newInstance(String strProjectId, String strSiteId, String strVillageId, CountListener listener) {
         HHRoundPendingListingFragment fragment = new HHRoundPendingListingFragment();
-        HHRoundPendingListingFragment.mListener = listener;
+        fragment.mListener = listener;
         Bundle bundle = new Bundle();
         bundle.putString("project_id", strProjectId);
         bundle.putString("hh_site_id", strSiteId);
@@ -82,6 +83,8 @@ public class HHRoundPendingListingFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         mContext = context;
         appSession = new AppSession(mContext);
         // The database handle is opened once here. Later handlers check isOpen and reopen it
