@@ -62,16 +62,14 @@ public class HHRoundPendingMemberListingFragment extends Fragment {
     private LinearLayoutManager mLayoutManager;
     private AppSession appSession;
     private SQLiteDatabase myDatabase;
-    private static CountListener mListener;
+    private CountListener mListener;
 
 
     public static HHRoundPendingMemberListingFragment newInstance(String strProjectId, String strSiteId,
                                                                   String strVillageId, String strHHId,
                                                                   String strHUID, CountListener mListener) {
-        // The listener is static, so every instance reports counts to whichever listener was
-        // passed to the most recent newInstance call.
-        HHRoundPendingMemberListingFragment.mListener = mListener;
         HHRoundPendingMemberListingFragment frag = new HHRoundPendingMemberListingFragment();
+        frag.mListener = mListener;
         Bundle args = new Bundle();
         args.putString("project_id", strProjectId);
         args.putString("hh_site_id", strSiteId);
@@ -85,6 +83,8 @@ public class HHRoundPendingMemberListingFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         mContext = context;
         appSession = new AppSession(mContext);
         // Later methods check isOpen and fetch a new handle from DbHelper when this one has been
