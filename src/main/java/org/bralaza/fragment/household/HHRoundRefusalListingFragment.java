@@ -39,10 +39,10 @@ public class HHRoundRefusalListingFragment extends Fragment {
     private Context mContext;
     private HHPendingListingAdapter mAdapter;
     /**
-     * Static, so every instance reports to the listener passed to the most recent newInstance
-     * call. getFromDb dereferences it, so newInstance must run before the view is created.
+     * Held per instance and set by newInstance, or taken from the host when it implements
+     * CountListener. getFromDb dereferences it.
      */
-    private static CountListener mListener;
+    private CountListener mListener;
     private AppSession appSession;
     private SQLiteDatabase myDatabase;
     private String strProjectId, strSiteId, strVillageId;
@@ -53,8 +53,8 @@ public class HHRoundRefusalListingFragment extends Fragment {
      * The argument keys written here must match the ones read in onViewCreated.
      */
     public static HHRoundRefusalListingFragment newInstance(String projectid, String siteId, String villageId, CountListener mCountlistener) {
-        mListener=mCountlistener;
         HHRoundRefusalListingFragment fragment = new HHRoundRefusalListingFragment();
+        fragment.mListener = mCountlistener;
         Bundle args = new Bundle();
         args.putString("project_id", projectid);
         args.putString("hh_site_id", siteId);
@@ -73,6 +73,8 @@ public class HHRoundRefusalListingFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         mContext=context;
         appSession = new AppSession(context);
         // Opened on attach; getFromDb and the search handler reopen it if it has been closed
@@ -277,7 +279,6 @@ public class HHRoundRefusalListingFragment extends Fragment {
             mBinding.tvNoDataFound.setVisibility(View.VISIBLE);
             mBinding.clSearch.setVisibility(View.GONE);
         }
-        // A static listener that was never set makes this call throw.
         mListener.getCount("Refusal",hhListingList.size());
     }
 
