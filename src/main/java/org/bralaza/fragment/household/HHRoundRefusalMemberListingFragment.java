@@ -39,10 +39,10 @@ public class HHRoundRefusalMemberListingFragment extends Fragment  {
     private Context mContext;
     private HHMemberListingAdapter mAdapter;
     /**
-     * Static and shared by all instances, so the latest newInstance call decides who receives the
-     * count. It must be set before getFromDb runs.
+     * Held per instance and set by newInstance, or taken from the host when it implements
+     * CountListener.
      */
-    private static CountListener mListener;
+    private CountListener mListener;
     private AppSession appSession;
     private SQLiteDatabase myDatabase;
     private String strProjectId, strSiteId, strVillageId, strHHId, strHUID;
@@ -53,8 +53,8 @@ public class HHRoundRefusalMemberListingFragment extends Fragment  {
      * The argument keys written here must match those read in onViewCreated.
      */
     public static HHRoundRefusalMemberListingFragment newInstance(String projectid, String siteId, String villageId, String HHId, String HUID, CountListener mCountlistener) {
-        mListener=mCountlistener;
         HHRoundRefusalMemberListingFragment fragment = new HHRoundRefusalMemberListingFragment();
+        fragment.mListener = mCountlistener;
         Bundle args = new Bundle();
         args.putString("project_id", projectid);
         args.putString("hh_site_id", siteId);
@@ -75,6 +75,8 @@ public class HHRoundRefusalMemberListingFragment extends Fragment  {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         mContext=context;
         appSession = new AppSession(context);
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
