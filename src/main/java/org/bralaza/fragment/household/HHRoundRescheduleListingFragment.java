@@ -53,7 +53,7 @@ public class HHRoundRescheduleListingFragment extends Fragment {
     private List<HHListingModel> hhListingList;
     private HHPendingListingAdapter mAdapter;
     private SQLiteDatabase myDatabase;
-    private static CountListener mListener;
+    private CountListener mListener;
 
     /**
      * Kept public and empty so the framework can recreate the fragment. State arrives only through
@@ -241,19 +241,18 @@ public class HHRoundRescheduleListingFragment extends Fragment {
             mBinding.clSearch.setVisibility(View.GONE);
             mBinding.tvNoDataFound.setVisibility(View.VISIBLE);
         }
-        // The count is reported on every reload, including 0 for an empty result. mListener is
-        // static and set only by newInstance, so this line uses whatever listener the most recent
-        // newInstance call stored, for every instance of this fragment.
+        // The count is reported on every reload, including 0 for an empty result, to this
+        // instance's listener.
         mListener.getCount("Revisit", hhListingList.size());
     }
 
     /**
      * The three ids go into the arguments Bundle so they survive the framework recreating the
-     * fragment. The listener is stored statically and is not part of the Bundle.
+     * fragment. The listener is kept in a field and is not part of the Bundle.
      */
     public static HHRoundRescheduleListingFragment newInstance(String strProjectId, String strSiteId, String strVillageID, CountListener countListener) {
-        mListener = countListener;
         HHRoundRescheduleListingFragment fragment = new HHRoundRescheduleListingFragment();
+        fragment.mListener = countListener;
         Bundle args = new Bundle();
         args.putString("project_id", strProjectId);
         args.putString("hh_site_id", strSiteId);
@@ -719,6 +718,8 @@ public class HHRoundRescheduleListingFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof CountListener)
+            mListener = (CountListener) context;
         mContext = context;
         appSession = new AppSession(mContext);
         // The session and a writable database are opened at attach time, before any view callback
