@@ -355,6 +355,23 @@ public class CommonUtils {
         builder.create().show();
     }
 
+    /**
+     * Returns the number of days in one follow-up interval: Daily, Weekly and Monthly as 1, 7 and
+     * 30, otherwise the numeric value itself.
+     */
+    public static int getIntervalDays(String intervalType) {
+        switch (intervalType) {
+            case "Daily":
+                return 1;
+            case "Weekly":
+                return 7;
+            case "Monthly":
+                return 30;
+            default:
+                return Integer.parseInt(intervalType);
+        }
+    }
+
     public static String getAddDayDate(String date, int addDay) {
         String value[] = date.split("-");
         SimpleDateFormat sdf = null;

@@ -639,23 +639,6 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Returns the number of days in one interval: Daily, Weekly and Monthly as 1, 7 and 30,
-     * otherwise the numeric value itself.
-     */
-    private int getIntervalDays(String intervalType) {
-        switch (intervalType) {
-            case "Daily":
-                return 1;
-            case "Weekly":
-                return 7;
-            case "Monthly":
-                return 30;
-            default:
-                return Integer.parseInt(intervalType);
-        }
-    }
-
-    /**
      * Builds follow-up number count_no + 1 after the given one and stores it unless a row with the
      * same stakeholder, form and start date already exists. The days argument is not read here.
      * Integer.parseInt on count_no, interval_type or allowed_days is outside any try block, so a
@@ -671,7 +654,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
         // example, a previous start plus "7" gives a start seven days later.
         if (isIntervall && followUpConfigurationModel.followup_setting_type.equalsIgnoreCase("Period")) {
             String startDate = followUpconfigurationModel.start_date;
-            final String date = CommonUtils.getAddDayDate(startDate, getIntervalDays(followUpConfigurationModel.interval_type));
+            final String date = CommonUtils.getAddDayDate(startDate, CommonUtils.getIntervalDays(followUpConfigurationModel.interval_type));
             singleFollowModel.start_date = date;
         } else {
             // Date type: a "-" in the stored answer marks it as a full date, used as is. Otherwise
@@ -1638,7 +1621,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                                                     // For "Period", both dates move. With interval_type
                                                     // "2" and allowed_days "3", start becomes today plus
                                                     // 2 days and end becomes today plus 5 days.
-                                                    generateFollowUpModelNew.start_date = CommonUtils.getAddDayDate(generateFollowUpModelNew.start_date, getIntervalDays(followUpConfigurationModel1.interval_type));
+                                                    generateFollowUpModelNew.start_date = CommonUtils.getAddDayDate(generateFollowUpModelNew.start_date, CommonUtils.getIntervalDays(followUpConfigurationModel1.interval_type));
                                                     generateFollowUpModelNew.end_date = CommonUtils.getAddDayDate(generateFollowUpModelNew.start_date, Integer.parseInt(followUpConfigurationModel1.allowed_days));
                                                 } else if (followUpConfigurationModel1.followup_setting_type.equalsIgnoreCase("Date")) {
                                                     generateFollowUpModelNew.end_date = CommonUtils.getAddDayDate(generateFollowUpModelNew.start_date, Integer.parseInt(followUpConfigurationModel1.allowed_days));

@@ -806,23 +806,6 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Returns the number of days in one interval: Daily, Weekly and Monthly as 1, 7 and 30,
-     * otherwise the numeric value itself.
-     */
-    private int getIntervalDays(String intervalType) {
-        switch (intervalType) {
-            case "Daily":
-                return 1;
-            case "Weekly":
-                return 7;
-            case "Monthly":
-                return 30;
-            default:
-                return Integer.parseInt(intervalType);
-        }
-    }
-
-    /**
      * Builds the follow-up after generatedFollowUpModel, numbered count_no + 1 with status "0". It
      * is inserted only if it passes the date rules and no row with the same date exists. count_no,
      * interval_type and allowed_days must be integer strings, or parseInt throws.
@@ -836,7 +819,7 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
         // A "Period" type moves the start by interval_type days only when isperiod is true.
         // Otherwise it falls through to the last branch, and today becomes the start.
         if (isperiod && model.followup_setting_type.equalsIgnoreCase("Period")) {
-            String sDate = CommonUtils.getAddDayDate(generatedFollowUpModel.start_date, getIntervalDays(model.interval_type));
+            String sDate = CommonUtils.getAddDayDate(generatedFollowUpModel.start_date, CommonUtils.getIntervalDays(model.interval_type));
             generateFollowUpModel.start_date = sDate;
         } else if (model.followup_setting_type.equalsIgnoreCase("Date")) {
             String answerDate = getAnswerForFollow(model);
@@ -1848,7 +1831,7 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                     // example, interval_type "7" gives an end date seven days
                                     // after start_date.
                                     if (configurationModel.followup_setting_type.equalsIgnoreCase("Period")) {
-                                        followUpModel.end_date = CommonUtils.getAddDayDate(followUpModel.start_date, getIntervalDays(configurationModel.interval_type));
+                                        followUpModel.end_date = CommonUtils.getAddDayDate(followUpModel.start_date, CommonUtils.getIntervalDays(configurationModel.interval_type));
                                     } else if (configurationModel.followup_setting_type.equalsIgnoreCase("Date")) {
                                         followUpModel.end_date = CommonUtils.getAddDayDate(followUpModel.start_date, Integer.parseInt(configurationModel.allowed_days));
                                     } else {
@@ -1922,7 +1905,7 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                 followUpModel.form_id = configurationModel.form_id;
                                 followUpModel.passed = "0";
                                 if (configurationModel.followup_setting_type.equalsIgnoreCase("Period")) {
-                                    followUpModel.end_date = CommonUtils.getAddDayDate(followUpModel.start_date, getIntervalDays(configurationModel.interval_type));
+                                    followUpModel.end_date = CommonUtils.getAddDayDate(followUpModel.start_date, CommonUtils.getIntervalDays(configurationModel.interval_type));
                                 } else if (configurationModel.followup_setting_type.equalsIgnoreCase("Date")) {
                                     followUpModel.end_date = CommonUtils.getAddDayDate(followUpModel.start_date, Integer.parseInt(configurationModel.allowed_days));
                                 } else {
@@ -2057,7 +2040,7 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                                         // that shifted start. With interval_type "30" and
                                                         // allowed_days "7", the window opens in 30 days and
                                                         // closes in 37.
-                                                        generateFollowUpModel.start_date = CommonUtils.getAddDayDate(generateFollowUpModel.start_date, getIntervalDays(followUpConfigModel.interval_type));
+                                                        generateFollowUpModel.start_date = CommonUtils.getAddDayDate(generateFollowUpModel.start_date, CommonUtils.getIntervalDays(followUpConfigModel.interval_type));
                                                         generateFollowUpModel.end_date = CommonUtils.getAddDayDate(generateFollowUpModel.start_date, Integer.parseInt(followUpConfigModel.allowed_days));
                                                     } else if (followUpConfigModel.followup_setting_type.equalsIgnoreCase("Date")) {
                                                         generateFollowUpModel.end_date = CommonUtils.getAddDayDate(generateFollowUpModel.start_date, Integer.parseInt(followUpConfigModel.allowed_days));
@@ -2098,7 +2081,7 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                                 generateFollowUpModel.reference_id = strGenerateId;
                                                 generateFollowUpModel.reference_form_id = strFormId;
                                                 if (followUpConfigModel.followup_setting_type.equalsIgnoreCase("Period")) {
-                                                    generateFollowUpModel.start_date = CommonUtils.getAddDayDate(generateFollowUpModel.start_date, getIntervalDays(followUpConfigModel.interval_type));
+                                                    generateFollowUpModel.start_date = CommonUtils.getAddDayDate(generateFollowUpModel.start_date, CommonUtils.getIntervalDays(followUpConfigModel.interval_type));
                                                     generateFollowUpModel.end_date = CommonUtils.getAddDayDate(generateFollowUpModel.start_date, Integer.parseInt(followUpConfigModel.allowed_days));
                                                 } else if (followUpConfigModel.followup_setting_type.equalsIgnoreCase("Date")) {
                                                     generateFollowUpModel.end_date = CommonUtils.getAddDayDate(generateFollowUpModel.start_date, Integer.parseInt(followUpConfigModel.allowed_days));

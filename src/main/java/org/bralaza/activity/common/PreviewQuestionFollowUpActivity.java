@@ -353,7 +353,7 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
         // The start date is chosen one of three ways. Period with isFrmEnd uses the previous start
         // plus the interval_type step in days. Date uses the form answer. Anything else uses today.
         if (isFrmEnd && followUpConfigurationModel.followup_setting_type.equalsIgnoreCase("Period")) {
-            strStartDate = CommonUtils.getAddDayDate(generateFollowUpModel.start_date, getIntervalDays(followUpConfigurationModel.interval_type));
+            strStartDate = CommonUtils.getAddDayDate(generateFollowUpModel.start_date, CommonUtils.getIntervalDays(followUpConfigurationModel.interval_type));
             followUpModel.start_date = strStartDate;
         } else if (followUpConfigurationModel.followup_setting_type.equalsIgnoreCase("Date")) {
             strStartDate = getAnswerForFollow(followUpConfigurationModel);
@@ -410,19 +410,6 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }
-    }
-
-    private int getIntervalDays(String intervalType) {
-        switch (intervalType) {
-            case "Daily":
-                return 1;
-            case "Weekly":
-                return 7;
-            case "Monthly":
-                return 30;
-            default:
-                return Integer.parseInt(intervalType);
         }
     }
 
@@ -1400,7 +1387,7 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                                                 // 17 and end day 20. Other types keep today as the
                                                 // start.
                                                 if (vmodel.followup_setting_type.equalsIgnoreCase("Period")) {
-                                                    followUpModel1.start_date = CommonUtils.getAddDayDate(followUpModel1.start_date, getIntervalDays(vmodel.interval_type));
+                                                    followUpModel1.start_date = CommonUtils.getAddDayDate(followUpModel1.start_date, CommonUtils.getIntervalDays(vmodel.interval_type));
                                                     followUpModel1.end_date = CommonUtils.getAddDayDate(followUpModel1.start_date, Integer.parseInt(vmodel.allowed_days));
                                                 } else if (vmodel.followup_setting_type.equalsIgnoreCase("Date")) {
                                                     followUpModel1.end_date = CommonUtils.getAddDayDate(followUpModel1.start_date, Integer.parseInt(vmodel.allowed_days));

@@ -630,7 +630,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
         // Weekly and Monthly count as 1, 7 and 30 days. With iscount false a Period
         // follow-up starts today, as does any type other than Date.
         if (iscount && followUpConfigurationModel.followup_setting_type.equalsIgnoreCase("Period"))
-            generateFollowUpModel1.start_date = CommonUtils.getAddDayDate(generateFollowUpModel.start_date, getIntervalDays(followUpConfigurationModel.interval_type) * Math.max(i, 1));
+            generateFollowUpModel1.start_date = CommonUtils.getAddDayDate(generateFollowUpModel.start_date, CommonUtils.getIntervalDays(followUpConfigurationModel.interval_type) * Math.max(i, 1));
         else if (followUpConfigurationModel.followup_setting_type.equalsIgnoreCase("Date")) {
             // For a Date follow-up with no answer the start date is left unset, so no record is
             // inserted.
@@ -690,23 +690,6 @@ public class FollowUpSectionGroupFragment extends Fragment implements
         }
     }
 
-
-    /**
-     * Returns the number of days in one interval: Daily, Weekly and Monthly as in
-     * generatedPassedSwitch, otherwise the numeric value itself.
-     */
-    private int getIntervalDays(String intervalType) {
-        switch (intervalType) {
-            case "Daily":
-                return 1;
-            case "Weekly":
-                return 7;
-            case "Monthly":
-                return 30;
-            default:
-                return Integer.parseInt(intervalType);
-        }
-    }
 
     /**
      * Creates the follow-up records that are due for generateModel, using the hierarchy and
@@ -1587,7 +1570,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                                                     // "5" give a start 2 days out and an end 7 days out.
                                                     // Under Date the start stays today.
                                                     if (followUpFormConfigurationModel.followup_setting_type.equalsIgnoreCase("Period")) {
-                                                        generateFollowUpModelS.start_date = CommonUtils.getAddDayDate(generateFollowUpModelS.start_date, getIntervalDays(followUpFormConfigurationModel.interval_type));
+                                                        generateFollowUpModelS.start_date = CommonUtils.getAddDayDate(generateFollowUpModelS.start_date, CommonUtils.getIntervalDays(followUpFormConfigurationModel.interval_type));
                                                         generateFollowUpModelS.end_date = CommonUtils.getAddDayDate(generateFollowUpModelS.start_date, Integer.parseInt(followUpFormConfigurationModel.allowed_days));
                                                     } else if (followUpFormConfigurationModel.followup_setting_type.equalsIgnoreCase("Date")) {
                                                         generateFollowUpModelS.end_date = CommonUtils.getAddDayDate(generateFollowUpModelS.start_date, Integer.parseInt(followUpFormConfigurationModel.allowed_days));
