@@ -623,7 +623,7 @@ public class StakeHolderFollowUpFragment extends Fragment implements SwipeRefres
         followUpStackHolderModal.project_id = strProjectId;
         followUpStackHolderModal.activity_id = strActivityId;
         followUpStackHolderModal.subject_id = strSubjectId;
-        followUpStackHolderModal.form_name = followUpConfigurationModel.form_name;
+        followUpStackHolderModal.form_name = followUpConfigurationModel != null ? followUpConfigurationModel.form_name : null;
         followUpStackHolderModal.stackholder_id = generateFollowUpModel.stakeholder_id;
         followUpStackHolderModal.start_date = generateFollowUpModel.start_date;
         followUpStackHolderModal.end_date = generateFollowUpModel.end_date;
@@ -634,7 +634,7 @@ public class StakeHolderFollowUpFragment extends Fragment implements SwipeRefres
         followUpStackHolderModal.form_start_date = generateFollowUpModel.start_date;
         followUpStackHolderModal.repeatition_type = "";
         followUpStackHolderModal.form_due_date = generateFollowUpModel.end_date;
-        followUpStackHolderModal.form_question_type = followUpConfigurationModel.form_question_type;
+        followUpStackHolderModal.form_question_type = followUpConfigurationModel != null ? followUpConfigurationModel.form_question_type : null;
         followUpStackHolderModal.is_transfer = "0";
         followUpStackHolderModal.is_offline = "1";
         // Each stakeholder id is recorded only once, even when several generated follow-ups belong
