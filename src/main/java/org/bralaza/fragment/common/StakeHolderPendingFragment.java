@@ -629,9 +629,12 @@ public class StakeHolderPendingFragment extends Fragment implements View.OnClick
 
                     }
 
-                    // strArea "1" keeps only the location matches; any other value also adds
+                    // strArea "1" keeps only the location matches; any other value shows
                     // mCurrentList unfiltered. strArea must be non-null.
-                    if (!strArea.equalsIgnoreCase("1")) arrStackHolder.addAll(mCurrentList);
+                    if (!strArea.equalsIgnoreCase("1")) {
+                        arrStackHolder.clear();
+                        arrStackHolder.addAll(mCurrentList);
+                    }
 
                 } else {
                     if (!myDatabase.isOpen())
