@@ -307,6 +307,7 @@ public class StakeHolderTrackingFragment extends Fragment implements SwipeRefres
                             intent.putExtra("activity_id", strActivityId);
                             intent.putExtra("subject_id", strSubjectId);
                             intent.putExtra("uid", filterList.get(pos).stakeholder_case_data.combinational_id);
+                            intent.putExtra("subject_name", StakeholderBaseActivity.subjectName);
                             intent.putExtra("transfer_out", strTransferOut);
                             intent.putExtra("area_form", strAreaStatus);
                             intent.putExtra("household_status", strHouseHoldStatus);
@@ -338,6 +339,7 @@ public class StakeHolderTrackingFragment extends Fragment implements SwipeRefres
                             intent.putExtra("transfer_out", strTransferOut);
                             intent.putExtra("area_form", strAreaStatus);
                             intent.putExtra("household_status", strHouseHoldStatus);
+                            intent.putExtra("subject_name", StakeholderBaseActivity.subjectName);
                             intent.putExtra("refusal_status", strRefusalStatus);
                             intent.putExtra("action_type", "tracking");
                             intent.putExtra("stakeholder_id", arrTrackingStakeHolder.get(pos).stackholder_id);
@@ -525,7 +527,7 @@ public class StakeHolderTrackingFragment extends Fragment implements SwipeRefres
                                         // The same rule applies to names: "North,Riverside"
                                         // compares "Riverside".
                                         String villagename = locationArrP1[locationArrP1.length - 1];
-                                        if (selectedSubDivisionName.equalsIgnoreCase(villagename)) {
+                                        if (selectedSubDivisionName.equalsIgnoreCase(villagename) && !arrTrackingStakeHolder.contains(arrCompletedHolder.get(i))) {
                                             arrTrackingStakeHolder.add(arrCompletedHolder.get(i));
                                         }
                                     }
@@ -644,6 +646,11 @@ public class StakeHolderTrackingFragment extends Fragment implements SwipeRefres
                     tvNoDataFound.setVisibility(View.VISIBLE);
                 }
                 mAdapter.notifyDataSetChanged();
+                String query = ivSearchView.getQuery().toString();
+                if (query.length() > 0) {
+                    ivSearchView.setQuery("", false);
+                    ivSearchView.setQuery(query, false);
+                }
 
                 try {
                     // Posted on both the empty and the filled path, so subscribers always get the
