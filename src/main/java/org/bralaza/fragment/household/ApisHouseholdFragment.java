@@ -551,6 +551,8 @@ public class ApisHouseholdFragment extends Fragment {
             // Villages come from the local table, so member and household downloads send nothing
             // for a project whose villages are not stored yet.
             List<HHVillageModel> villageList = hhVillageTable.getAllVillage(modelProject.project_id);
+            boolean membersCleared = false;
+            boolean detailsCleared = false;
 
             for (HHVillageModel villageModel : villageList) {
 
@@ -568,7 +570,10 @@ public class ApisHouseholdFragment extends Fragment {
                         ApiResponse apiResponse = new Gson().fromJson(responseFromApi, ApiResponse.class);
                         if (apiResponse.responseCode.equalsIgnoreCase("200")) {
                             HHMemberListingTable hhMemberListingTable = new HHMemberListingTable(mContext);
-                            hhMemberListingTable.deleteAll(appSession.getUserId(), modelProject.project_id, status);
+                            if (!membersCleared) {
+                                hhMemberListingTable.deleteAll(appSession.getUserId(), modelProject.project_id, status);
+                                membersCleared = true;
+                            }
                             hhMemberListingTable.insertToTable(apiResponse.individual_data);
 
                             // Consent and contact info are replaced per household and individual,
@@ -593,6 +598,24 @@ public class ApisHouseholdFragment extends Fragment {
                     }
                 }
 
+                if (!detailsCleared) {
+                    //  delete
+                    try {
+                        // Each delete has its own try, so a failure here still lets the second delete and the
+                        // download run.
+                        new HHMemberViewDetailsTable(mContext).delete(appSession.getUserId(), modelProject.project_id);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // delete
+                    try {
+                        new HHUserDefineMemberIdTable(mContext).delete(appSession.getUserId(), modelProject.project_id);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    detailsCleared = true;
+                }
+
                 // Runs for every village, even when the list call above returned null, a non-200
                 // code or threw.
                 getIndividualDetails(modelProject.project_id, villageModel.getVillageId());
@@ -605,20 +628,6 @@ public class ApisHouseholdFragment extends Fragment {
      */
 
     private void getIndividualDetails(final String projectId, final String villageId) {
-        //  delete
-        try {
-            // Each delete has its own try, so a failure here still lets the second delete and the
-            // download run.
-            new HHMemberViewDetailsTable(mContext).delete(appSession.getUserId(), projectId);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        // delete
-        try {
-            new HHUserDefineMemberIdTable(mContext).delete(appSession.getUserId(), projectId);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         // Both values start at 1 so at least one request is made; the real page count is only
         // known after the first 200 response.
         int pageNumber = 1;
@@ -661,10 +670,6 @@ public class ApisHouseholdFragment extends Fragment {
 
                         }
 
-                        // The page number advances before the inserts, so an exception while
-                        // storing this page still moves on to the next page.
-                        pageNumber++;
-
                         if (apiResponse.individual_details != null) {
                             HHMemberViewDetailsTable table = new HHMemberViewDetailsTable(mContext);
                             table.insertToTable(apiResponse.individual_details, appSession.getUserId(), appSession.getRoleId(), apiResponse.form_id);
@@ -677,6 +682,9 @@ public class ApisHouseholdFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
+            // The page number advances after every request, so a failed request or an exception
+            // while storing this page still moves on to the next page.
+            pageNumber++;
         }
     }
 
@@ -702,6 +710,7 @@ public class ApisHouseholdFragment extends Fragment {
             //village list
             HHVillageTable hhVillageTable = new HHVillageTable(mContext);
             List<HHVillageModel> villageList = hhVillageTable.getAllVillage(modelProject.project_id);
+            boolean householdsCleared = false;
 
             for (HHVillageModel villageModel : villageList) {
 
@@ -720,7 +729,10 @@ public class ApisHouseholdFragment extends Fragment {
                         if (apiResponse.responseCode.equalsIgnoreCase("200")) {
                             //table for household
                             HHListingTable hhListingTable = new HHListingTable(mContext);
-                            hhListingTable.deleteAll(appSession.getUserId(), modelProject.project_id, status);
+                            if (!householdsCleared) {
+                                hhListingTable.deleteAll(appSession.getUserId(), modelProject.project_id, status);
+                                householdsCleared = true;
+                            }
                             hhListingTable.insertToTable(apiResponse.Household);
 
                             //inside household
@@ -827,17 +839,25 @@ public class ApisHouseholdFragment extends Fragment {
                         // A null configuration list leaves the stored configuration and settings
                         // untouched.
                         if (apiResponse.individual_followup_configuration != null) {
+                            boolean configurationCleared = false;
+                            boolean settingCleared = false;
                             for (ApiResponse.HHFollowUpConfigurationSetting hhFollowUpConfigurationSetting : apiResponse.individual_followup_configuration) {
 
                                 //table for configuration
                                 HHFollowupConfigurationTable hhFollowupConfigurationTable = new HHFollowupConfigurationTable(mContext);
-                                hhFollowupConfigurationTable.deleteAll(projectListModel.project_id);
+                                if (!configurationCleared) {
+                                    hhFollowupConfigurationTable.deleteAll(projectListModel.project_id);
+                                    configurationCleared = true;
+                                }
                                 hhFollowupConfigurationTable.insertIntoTable(hhFollowUpConfigurationSetting.followup_form_configuration, appSession.getUserId(), projectListModel.project_id);
 
                                 //table for followup setting
                                 if (hhFollowUpConfigurationSetting.followup_form_setting != null && hhFollowUpConfigurationSetting.followup_form_setting.size() > 0) {
                                     HHFollowUpSettingTable hhFollowUpSettingTable = new HHFollowUpSettingTable(mContext);
-                                    hhFollowUpSettingTable.deleteAll(projectListModel.project_id);
+                                    if (!settingCleared) {
+                                        hhFollowUpSettingTable.deleteAll(projectListModel.project_id);
+                                        settingCleared = true;
+                                    }
                                     hhFollowUpSettingTable.insertTable(hhFollowUpConfigurationSetting.followup_form_setting, appSession.getUserId(), projectListModel.project_id);
                                 }
                             }
