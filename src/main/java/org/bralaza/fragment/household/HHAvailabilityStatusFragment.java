@@ -362,9 +362,10 @@ public class HHAvailabilityStatusFragment extends DialogFragment implements View
                                             model.setCovidPastOneMonth("");
                                         }
 
-                                        // Any yes answer replaces the revisit date chosen on
-                                        // screen with a date 21 days after the current timestamp.
-                                        if (mBinding.rbDoesAnyMemberHasFiverYes.isChecked() || mBinding.rbRecordTempYes.isChecked() || mBinding.rbDoesAnyMemberInPastMonthYes.isChecked()) {
+                                        // Any yes answer for an available household replaces the
+                                        // revisit date chosen on screen with a date 21 days after
+                                        // the current timestamp.
+                                        if (hasScreeningYes()) {
                                             String nextVisitDate = CommonUtils.getAddDayDateSecond(CommonUtils.getDateFormatSecond(System.currentTimeMillis()), 21);
                                             model.setDateRevisit(nextVisitDate);
                                         }
@@ -393,7 +394,7 @@ public class HHAvailabilityStatusFragment extends DialogFragment implements View
                                             status = "2";
                                         }
 
-                                        if (mBinding.rbDoesAnyMemberHasFiverYes.isChecked() || mBinding.rbRecordTempYes.isChecked() || mBinding.rbDoesAnyMemberInPastMonthYes.isChecked()) {
+                                        if (hasScreeningYes()) {
                                             status = "4";
                                         }
                                         if (!myDatabase.isOpen())
@@ -476,7 +477,7 @@ public class HHAvailabilityStatusFragment extends DialogFragment implements View
 
                         // A yes to any screening question overrides the status message, matching
                         // the status override to "4" in finalSubmit.
-                        if (mBinding.rbDoesAnyMemberHasFiverYes.isChecked() || mBinding.rbRecordTempYes.isChecked() || mBinding.rbDoesAnyMemberInPastMonthYes.isChecked()) {
+                        if (hasScreeningYes()) {
                             message = getString(R.string.this_is_deferred_confirmation);
                         }
 
@@ -600,9 +601,9 @@ public class HHAvailabilityStatusFragment extends DialogFragment implements View
             model.setCovidPastOneMonth("");
         }
 
-        // Screening takes priority: any yes answer sets the revisit date to 21 days after the
-        // creation timestamp, whatever was picked.
-        if (mBinding.rbDoesAnyMemberHasFiverYes.isChecked() || mBinding.rbRecordTempYes.isChecked() || mBinding.rbDoesAnyMemberInPastMonthYes.isChecked()) {
+        // Screening takes priority: for an available household, any yes answer sets the revisit
+        // date to 21 days after the creation timestamp, whatever was picked.
+        if (hasScreeningYes()) {
             String nextVisitDate = CommonUtils.getAddDayDateSecond(CommonUtils.getDateFormatSecond(System.currentTimeMillis()), 21);
             model.setDateRevisit(nextVisitDate);
         }
@@ -631,9 +632,9 @@ public class HHAvailabilityStatusFragment extends DialogFragment implements View
             status = "2";
         }
 
-        // Any yes screening answer forces "4", even when the status was "Available". Only
+        // Any yes screening answer forces "4" when the status is "Available". Only
         // "Available" with no yes answers keeps "0" and goes on to member listing.
-        if (mBinding.rbDoesAnyMemberHasFiverYes.isChecked() || mBinding.rbRecordTempYes.isChecked() || mBinding.rbDoesAnyMemberInPastMonthYes.isChecked()) {
+        if (hasScreeningYes()) {
             status = "4";
         }
         if (!myDatabase.isOpen())
@@ -688,6 +689,11 @@ public class HHAvailabilityStatusFragment extends DialogFragment implements View
         } else {
             dismiss();
         }
+    }
+
+    private boolean hasScreeningYes() {
+        return mBinding.spHHStatus.getSelectedItem().toString().trim().equalsIgnoreCase(getString(R.string.available))
+                && (mBinding.rbDoesAnyMemberHasFiverYes.isChecked() || mBinding.rbRecordTempYes.isChecked() || mBinding.rbDoesAnyMemberInPastMonthYes.isChecked());
     }
 
     /**
