@@ -41,7 +41,7 @@ public class HHContactInformationFragment extends DialogFragment implements View
     private AppSession appSession;
 
     private String strProjectId, strSiteId, strVillageId, strHHId, strIndividualId, strUID;
-    private static View.OnClickListener onClickListener;
+    private View.OnClickListener onClickListener;
 
     private FragmentHhContactInformationBinding mBinding;
     private List<HHMemberListingModel> memberList;
@@ -51,7 +51,7 @@ public class HHContactInformationFragment extends DialogFragment implements View
     private HHContactInfoModel contactInfoModel;
     private String respondentRelation;
     private boolean isSelectRespondentName, isSelectPrimaryContactName, isSelectSecondaryContactName,
-            isSelectTertiaryContactName, isSelectRelationWithRespondent;
+            isSelectTertiaryContactName, isSelectRelationWithRespondent, isSecondarySelectionMade;
 
     public HHContactInformationFragment() {
         // Required empty public constructor
@@ -59,10 +59,9 @@ public class HHContactInformationFragment extends DialogFragment implements View
 
     public static HHContactInformationFragment newInstance(String project_id, String hhSiteId, String hhVillageId, String hhId, String hhIndividualId,
                                                            String uniqueId, View.OnClickListener listener) {
-        // The listener is static, so every newInstance call replaces it for all instances. onClick
-        // notifies whichever listener was set last.
-        onClickListener = listener;
+        // The listener is held by this instance, so onClick notifies the listener passed here.
         HHContactInformationFragment fragment = new HHContactInformationFragment();
+        fragment.onClickListener = listener;
         Bundle args = new Bundle();
         args.putString("project_id", project_id);
         args.putString("hh_site_id", hhSiteId);
@@ -219,8 +218,10 @@ public class HHContactInformationFragment extends DialogFragment implements View
             } else if (checkHeaderValue(contactInfoModel.getSecondaryName())) {
                 mBinding.spNameOfSecondaryContactPerson.setAdapter(new HHMemberSpinnerAdapter(mContext, R.layout.spinner_arrow_layout1, memberListSecond, contactInfoModel.getSecondaryName().trim()));
             } else {
-                mBinding.spNameOfSecondaryContactPerson.setAdapter(new HHMemberSpinnerAdapter(mContext, R.layout.spinner_arrow_layout1, memberListSecond, getString(R.string.not_available)));
-                mBinding.etNameOfSecondaryContactPerson.setVisibility(View.GONE);
+                mBinding.spNameOfSecondaryContactPerson.setAdapter(new HHMemberSpinnerAdapter(mContext, R.layout.spinner_arrow_layout1, memberListSecond, getString(R.string.not_in_list)));
+                mBinding.etNameOfSecondaryContactPerson.setVisibility(View.VISIBLE);
+                mBinding.etNameOfSecondaryContactPerson.setText(contactInfoModel.getSecondaryName());
+                mBinding.spNameOfSecondaryContactPerson.setSelection(memberListSecond.size() - 2);
             }
             if (checkHeaderValue(contactInfoModel.getTertiaryName())) {
                 mBinding.spNameOfTertiaryContactPerson.setAdapter(new HHMemberSpinnerAdapter(mContext, R.layout.spinner_arrow_layout1, memberList, contactInfoModel.getTertiaryName().trim()));
@@ -315,7 +316,7 @@ public class HHContactInformationFragment extends DialogFragment implements View
             } else {
                 mBinding.spRelationWithRespondent.setAdapter(new CustomSpinnerAdapter(mContext, R.layout.spinner_arrow_layout1, listRelation, getString(R.string.other)));
                 mBinding.etRelationWithRespondent.setVisibility(View.VISIBLE);
-                mBinding.etRelationWithRespondent.setText(contactInfoModel.getRespondentName());
+                mBinding.etRelationWithRespondent.setText(contactInfoModel.getRespondentRelation());
             }
         } else {
             mBinding.spRelationWithRespondent.setAdapter(new CustomSpinnerAdapter(mContext, R.layout.spinner_arrow_layout1, listRelation, null));
@@ -335,7 +336,7 @@ public class HHContactInformationFragment extends DialogFragment implements View
                     mBinding.etRelationWithRespondent.setVisibility(View.GONE);
                 }
 
-                // Records the key of the chosen relation, which submit compares with "99".
+                // Records the key of the chosen relation.
                 respondentRelation = listRelation.get(position).getKey();
 
             }
@@ -430,15 +431,18 @@ public class HHContactInformationFragment extends DialogFragment implements View
                     mBinding.tvSecondaryContactMobile.setVisibility(View.VISIBLE);
                     mBinding.etSecondaryContactMobile.setVisibility(View.VISIBLE);
                 }
-                // Every other secondary choice shows the tertiary block and clears the tertiary
-                // mobile. Changing the secondary selection therefore discards a typed tertiary
-                // number.
+                // Every other secondary choice shows the tertiary block and, after the initial
+                // selection, clears the tertiary mobile. Changing the secondary selection therefore
+                // discards a typed tertiary number.
                 mBinding.llNameOfTertiaryContactPerson.setVisibility(View.VISIBLE);
                 mBinding.tvNameOfTertiaryContactPerson.setVisibility(View.VISIBLE);
                 mBinding.spNameOfTertiaryContactPerson.setVisibility(View.VISIBLE);
                 mBinding.etNameOfTertiaryContactPerson.setVisibility(View.VISIBLE);
                 mBinding.tvTertiaryContactMobile.setVisibility(View.VISIBLE);
-                mBinding.etTertiaryContactMobile.setText("");
+                if (isSecondarySelectionMade) {
+                    mBinding.etTertiaryContactMobile.setText("");
+                }
+                isSecondarySelectionMade = true;
                 mBinding.etTertiaryContactMobile.setVisibility(View.VISIBLE);
             }
 
@@ -556,7 +560,7 @@ public class HHContactInformationFragment extends DialogFragment implements View
                     strResRelation = ((!((HHMemberListingModel) mBinding.spNameOfRespondent.getSelectedItem()).getHeaderValue().equalsIgnoreCase(getString(R.string.not_in_list)))) ? ((HHMemberListingModel) mBinding.spNameOfRespondent.getSelectedItem()).getHeaderValue().replaceAll("\n", " ") : mBinding.etNameOfRespondent.getText().toString();
                     infoModel.setRespondentName((strResRelation).trim());
                     String strRepresentRelation;
-                    strRepresentRelation = respondentRelation.equalsIgnoreCase("99") ? mBinding.etRelationWithRespondent.getText().toString() : ((CustomSpinnerData) mBinding.spRelationWithRespondent.getSelectedItem()).getValue();
+                    strRepresentRelation = isSelectRelationWithRespondent ? mBinding.etRelationWithRespondent.getText().toString() : ((CustomSpinnerData) mBinding.spRelationWithRespondent.getSelectedItem()).getValue();
                     infoModel.setRespondentRelation((strRepresentRelation).trim());
                     String strPriContactPerson;
                     strPriContactPerson = (((HHMemberListingModel) mBinding.spNameOfPrimaryContactPerson.getSelectedItem()).getHeaderValue().equalsIgnoreCase(getString(R.string.not_in_list))) ? mBinding.etNameOfPrimaryContactPerson.getText().toString() : ((HHMemberListingModel) mBinding.spNameOfPrimaryContactPerson.getSelectedItem()).getHeaderValue().replaceAll("\n", " ");
@@ -591,7 +595,9 @@ public class HHContactInformationFragment extends DialogFragment implements View
                     Toast.makeText(mContext, getString(R.string.successfully_saved), Toast.LENGTH_SHORT).show();
                     // The caller's listener receives this fragment's root view, and it runs before
                     // the dialog closes.
-                    onClickListener.onClick(getView());
+                    if (onClickListener != null) {
+                        onClickListener.onClick(getView());
+                    }
                     dismiss();
                 }
                 break;
@@ -622,13 +628,13 @@ public class HHContactInformationFragment extends DialogFragment implements View
                 return false;
             }
 
-            if (mBinding.spRelationWithRespondent.getSelectedItem().equals(getString(R.string.select_relation))) {
+            if (!(mBinding.spRelationWithRespondent.getSelectedItem() instanceof CustomSpinnerData)) {
                 CommonUtils.showToast(mContext, getString(R.string.ple_select_relation), true);
                 return false;
             }
         }
 
-        if (mBinding.spRelationWithRespondent.getSelectedItem().equals(getString(R.string.select_relation))) {
+        if (!(mBinding.spRelationWithRespondent.getSelectedItem() instanceof CustomSpinnerData)) {
             CommonUtils.showToast(mContext, getString(R.string.ple_select_relation), true);
             return false;
         }
