@@ -204,7 +204,7 @@ public class HHHomeVisitFormFragment extends DialogFragment implements View.OnCl
                     model.setCreatedAt(CommonUtils.getDateFormatSecond(System.currentTimeMillis()));
 
                     if (!myDatabase.isOpen())
-                        myDatabase = DbHelper.getInstanceDC(mContext).getReadableDatabase();
+                        myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
                     HomeVisitFormTable table = new HomeVisitFormTable(myDatabase);
                     table.insertToTable(model);
