@@ -87,8 +87,8 @@ public class HHMemberConsentFormFragment extends DialogFragment implements View.
                                                     final View.OnClickListener listener) {
         HHMemberConsentFormFragment fragment = new HHMemberConsentFormFragment();
         // The listener lives in a static field, not in the arguments Bundle. Every instance shares
-        // it, and each newInstance call replaces it. A fragment rebuilt from its arguments uses
-        // whatever listener was set last.
+        // it, and each newInstance call replaces it. It is cleared when a dialog is destroyed, so a
+        // fragment rebuilt from its arguments has no listener unless newInstance was called again.
         mListener = listener;
         Bundle args = new Bundle();
         args.putString("project_id", param1);
@@ -174,6 +174,12 @@ public class HHMemberConsentFormFragment extends DialogFragment implements View.
         // available once the dialog is starting. MATCH_PARENT on both axes makes it full screen.
         getDialog().getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mListener = null;
     }
 
     private void setView() {
@@ -535,7 +541,7 @@ public class HHMemberConsentFormFragment extends DialogFragment implements View.
         hhMemberConsentTable.insertToTable(appSession.getUserId(), strProjectId, strSiteID, strVillageID, strHHId, strIndividualId,
                 mBinding.spHHStatus.getSelectedItem().toString().trim(), "", strDateOfVisit,
                 strConsentObtained, strImageOne, strRescheduleReason, CommonUtils.getDateFormatSecond(System.currentTimeMillis()), 0,
-                mBinding.tvDateConsent.getText().toString().trim(), strWillingToBePartOfStudy, strIneligissibilityReason);
+                mBinding.rbSigned.isChecked() ? mBinding.tvDateConsent.getText().toString().trim() : "", strWillingToBePartOfStudy, strIneligissibilityReason);
         final String strStudyStatus = mBinding.spHHStatus.getSelectedItem().toString().trim();
         // Listing status codes: "0" for eligible and signed (the default), "2" for eligible and
         // refused, "1" for ineligible or no contact, "4" for revisit, "5" for migrated out and "6"
@@ -571,7 +577,9 @@ public class HHMemberConsentFormFragment extends DialogFragment implements View.
         // The caller is notified before the dialog closes. The host is then cast to
         // HHMemberListingActivity and refreshed, so any other host activity would fail here with a
         // ClassCastException.
-        mListener.onClick(mBinding.getRoot());
+        if (mListener != null) {
+            mListener.onClick(mBinding.getRoot());
+        }
         dismiss();
         ((HHMemberListingActivity) getActivity()).isResume = true;
         ((HHMemberListingActivity) getActivity()).onResume();
@@ -590,10 +598,9 @@ public class HHMemberConsentFormFragment extends DialogFragment implements View.
                         .setAction(R.string.ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // The request goes through the activity, so the result is
-                                // delivered to the activity's onRequestPermissionsResult. The
-                                // override below runs only if that result reaches the fragment.
-                                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                                // The request goes through this fragment, so the result is
+                                // delivered to the override below.
+                                requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
                             }
                         })
                         .show();
@@ -602,7 +609,7 @@ public class HHMemberConsentFormFragment extends DialogFragment implements View.
             }
         } else {
             // Camera permission has not been granted yet. Request it directly.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
     }
 
