@@ -35,7 +35,7 @@ import org.bralaza.utils.HHListingInterface;
  * availability and visit date, then updates that member's listing status.
  */
 public class HHMemberConsentSecondaryFragment extends DialogFragment implements View.OnClickListener {
-    private static HHListingInterface listener;
+    private HHListingInterface listener;
     private Context mContext;
     private FragmentHhSeroSurveyBinding mBinding;
     private SQLiteDatabase myDatabase;
@@ -57,7 +57,7 @@ public class HHMemberConsentSecondaryFragment extends DialogFragment implements 
         args.putString("hh_id", hh_id);
         args.putString("hh_individual_Id", individual_id);
         fragment.setArguments(args);
-        listener = mListener;
+        fragment.listener = mListener;
         return fragment;
     }
 
@@ -212,7 +212,9 @@ public class HHMemberConsentSecondaryFragment extends DialogFragment implements 
                     Toast.makeText(mContext, getString(R.string.successfully_saved), Toast.LENGTH_SHORT).show();
                     // The caller is told before dismiss, so it receives the individual ID while
                     // this dialog is still showing.
-                    listener.onClickListing(strIndividualID);
+                    if (listener != null) {
+                        listener.onClickListing(strIndividualID);
+                    }
 
                     dismiss();
                 }
