@@ -56,6 +56,7 @@ public class HHPendingListingFragment extends Fragment {
      * adapter and the sort toggle keep working on the same list object.
      */
     private List<HHListingModel> hhListingList;
+    private List<HHListingModel> mSearchList;
     /**
      * Opened writable in onAttach. Every use first checks isOpen and reopens the handle through
      * DbHelper if it has been closed.
@@ -174,6 +175,9 @@ public class HHPendingListingFragment extends Fragment {
                     Collections.reverse(hhListingList);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                }
+                if (mSearchList != null) {
+                    Collections.reverse(mSearchList);
                 }
                 mAdapter.notifyDataSetChanged();
             }
@@ -360,6 +364,7 @@ public class HHPendingListingFragment extends Fragment {
             // empty listing.
             mBinding.tvNoDataFound.setVisibility(View.VISIBLE);
             mBinding.clSearch.setVisibility(View.GONE);
+            mAdapter.notifyDataSetChanged();
         }
 
         if (hhListingList != null) {
@@ -625,6 +630,7 @@ public class HHPendingListingFragment extends Fragment {
                     }
 
                     // Set for both outcomes of a non-empty query.
+                    mSearchList = mapSearchList;
                     mBinding.rvHhListing.setAdapter(mAdapter);
                 } else {
                     // Empty query: show the full listing again
@@ -731,6 +737,7 @@ public class HHPendingListingFragment extends Fragment {
                         }
                     });
                     // Bound to hhListingList again, with the same routing as in getRecyclerView.
+                    mSearchList = null;
                     mBinding.rvHhListing.setAdapter(mAdapter);
 
                     // llRv may have been hidden by a search with no matches, so it is shown again
