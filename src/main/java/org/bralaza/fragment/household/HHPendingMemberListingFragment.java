@@ -294,6 +294,8 @@ public class HHPendingMemberListingFragment extends Fragment {
                                             if (model1.getSeroEndDate() != null) {
                                                 String endDate = CommonUtils.getAddDayDate(CommonUtils.getDateFormatSecond(System.currentTimeMillis()), Integer.parseInt(model.allowDays));
                                                 hhListingModel.setSeroEndDate(endDate);
+                                            } else {
+                                                hhListingModel.setSeroEndDate(null);
                                             }
                                             hhListingModel.setHhGenerateId(CommonUtils.getSeroGeneratedIdRandom(mContext));
                                             hhListingModel.setStatus("0");
@@ -329,6 +331,8 @@ public class HHPendingMemberListingFragment extends Fragment {
                                                 if (model1.getSeroEndDate() != null) {
                                                     String endDate = CommonUtils.getAddDayDate(CommonUtils.getDateFormatSecond(System.currentTimeMillis()), Integer.parseInt(model.allowDays));
                                                     hhListingModel.setSeroEndDate(endDate);
+                                                } else {
+                                                    hhListingModel.setSeroEndDate(null);
                                                 }
                                                 hhListingModel.setHhGenerateId(CommonUtils.getSeroGeneratedIdRandom(mContext));
                                                 hhListingModel.setStatus("0");
