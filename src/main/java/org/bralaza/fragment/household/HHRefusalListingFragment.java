@@ -269,6 +269,7 @@ public class HHRefusalListingFragment extends Fragment {
                         }
                     });
                     mBinding.rvHhListing.setAdapter(mAdapter);
+                    mBinding.llRv.setVisibility(View.VISIBLE);
                     if (hhListingList.size() > 0) {
                         mBinding.tvNoDataFound.setVisibility(View.GONE);
                     } else {
