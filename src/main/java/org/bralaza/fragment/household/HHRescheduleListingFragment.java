@@ -722,6 +722,7 @@ public class HHRescheduleListingFragment extends Fragment {
             mBinding.clSearch.setVisibility(View.VISIBLE);
             mBinding.tvNoDataFound.setVisibility(View.GONE);
         } else {
+            mAdapter.notifyDataSetChanged();
             mBinding.clSearch.setVisibility(View.GONE);
             mBinding.tvNoDataFound.setVisibility(View.VISIBLE);
         }
