@@ -52,7 +52,7 @@ public class HHRoundCompletedListingFragment extends Fragment {
     private String strProjectId, strSiteId, strVillageId, round;
     private AppSession appSession;
     private HHPendingListingAdapter mAdapter;
-    private List<HHListingModel> hhListingList, originalListingList;
+    private List<HHListingModel> hhListingList, originalListingList, filteredListingList;
     private FragmentHhPendingListingBinding mBinding;
     /**
      * Held per instance and set by newInstance, or taken from the host when it implements
@@ -276,6 +276,9 @@ public class HHRoundCompletedListingFragment extends Fragment {
                 }
                 try {
                     Collections.reverse(hhListingList);
+                    if (filteredListingList != null) {
+                        Collections.reverse(filteredListingList);
+                    }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -313,6 +316,7 @@ public class HHRoundCompletedListingFragment extends Fragment {
             originalListingList.addAll(mTable.getCompleteAllHHSeroListing(strProjectId, appSession.getUserId(), strSiteId, strVillageId, "8", "2"));
         }
 
+        mBinding.ivSearchView.setQuery("", false);
         if (hhListingList.size() > 0) {
             try {
                 // The display order is the reverse of the query order. Each reload starts again
@@ -350,6 +354,7 @@ public class HHRoundCompletedListingFragment extends Fragment {
                 // limit what can be found.
                 if (!query.equalsIgnoreCase("")) {
                     List<HHListingModel> hhModelList = new ArrayList<>();
+                    filteredListingList = hhModelList;
                     // Any failure during the search is logged and leaves the result empty, which
                     // shows the no-data message.
                     try {
@@ -566,6 +571,7 @@ public class HHRoundCompletedListingFragment extends Fragment {
                 } else {
                     // Clearing the query puts back an adapter over hhListingList, so the order
                     // shown before the search, including sort taps, is kept.
+                    filteredListingList = null;
                     mAdapter = new HHPendingListingAdapter(mContext, hhListingList, new HHListingActivity.HHListingInterface() {
                         @Override
                         public void onClickListing(HHListingModel info) {
