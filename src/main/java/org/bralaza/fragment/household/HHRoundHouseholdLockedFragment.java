@@ -233,6 +233,7 @@ public class HHRoundHouseholdLockedFragment extends Fragment {
                         }
                     });
                     mBinding.rvHhListing.setAdapter(mAdapter);
+                    mBinding.llRv.setVisibility(View.VISIBLE);
                     if (hhListingList.size() > 0) {
                         mBinding.tvNoDataFound.setVisibility(View.GONE);
                     } else {
