@@ -362,7 +362,9 @@ public class HHScreeningFragment extends DialogFragment implements View.OnClickL
                                         }
                                         HHListingTable table = new HHListingTable(database);
                                         table.updateStatusHH(appSession.getUserId(), strSiteID, strVillageID, strHHID, updatedStatus);
-                                        listener.onClickListing(updatedStatus);
+                                        if (listener != null) {
+                                            listener.onClickListing(updatedStatus);
+                                        }
                                         Toast.makeText(mContext, "This case is " + mModel.getStatusHHAtTime() , Toast.LENGTH_SHORT).show();
 
                                         dismiss();
@@ -553,7 +555,9 @@ public class HHScreeningFragment extends DialogFragment implements View.OnClickL
         HHListingTable table = new HHListingTable(database);
         table.updateStatusHH(appSession.getUserId(), strSiteID, strVillageID, strHHID, updatedStatus);
         // The caller gets the new status code before the fragment closes.
-        listener.onClickListing(updatedStatus);
+        if (listener != null) {
+            listener.onClickListing(updatedStatus);
+        }
         Toast.makeText(mContext, "This case is " + mModel.getStatusHHAtTime() , Toast.LENGTH_SHORT).show();
 
 
