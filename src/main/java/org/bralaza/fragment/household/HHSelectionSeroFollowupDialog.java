@@ -144,9 +144,10 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                                             }
                                         } else if (followUpConfigurationModel.followup_setting_type.equalsIgnoreCase("Date")) {
                                             JsonObject answer1 = getAnswerForStart(followUpConfigurationModel, memberListingModel.getHhId(), memberListingModel.getHhIndividualId());
+                                            String previousCount = generateFollowUpModel.count_no;
                                             // Generation proceeds only when today is on or after
                                             // the start-form answer date.
-                                            if (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answer1.get("answer").toString())) || CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).after(CommonUtils.getCalendar(answer1.get("answer").toString()))) {
+                                            if (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answer1.get("answer").getAsString())) || CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).after(CommonUtils.getCalendar(answer1.get("answer").getAsString()))) {
                                                 generateSingleFollowUp(memberListingModel, generateFollowUpModel, followUpConfigurationModel, false, Integer.parseInt(followUpConfigurationModel.allowed_days), false);
                                                 if (followUpConfigurationModel != null) {
                                                     try {
@@ -159,6 +160,10 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                                                         e.printStackTrace();
                                                     }
                                                 }
+                                            }
+                                            // A Date step that added no entry ends the while.
+                                            if (previousCount.equalsIgnoreCase(generateFollowUpModel.count_no)) {
+                                                break;
                                             }
                                         } else {
                                             // Only Plan remains; any other setting type restarts
@@ -206,8 +211,8 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                                                         // when that answer is blank, not to the previous
                                                         // entry's date. Example: anchor day D with
                                                         // occurance_no_of_days "30" gives a start of D+30.
-                                                        followUpModel.start_date = CommonUtils.getAddDayDate(followUpFormModel != null && followUpFormModel.get("answer") != null && !followUpFormModel.get("answer").toString().equalsIgnoreCase("")
-                                                                        ? followUpFormModel.get("answer").toString()
+                                                        followUpModel.start_date = CommonUtils.getAddDayDate(followUpFormModel != null && followUpFormModel.get("answer") != null && !followUpFormModel.get("answer").getAsString().equalsIgnoreCase("")
+                                                                        ? followUpFormModel.get("answer").getAsString()
                                                                         : HHSelectionSeroFollowupDialog.memberListingModel.getFollowupStartDate(),
                                                                 Integer.parseInt(followUpPlanSettingModels.get(k).occurance_no_of_days));
                                                         followUpModel.site_id = memberListingModel.getSiteId();
@@ -325,6 +330,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                                             }
                                             break;
                                         } else {
+                                            String previousCount = generateFollowUpModel.count_no;
                                             if (followUpConfigurationModel.followup_setting_type.equalsIgnoreCase("Plan")) {
                                                 List<HHFollowUpPlanSettingModel> followUpPlanSettingModels = new ArrayList<>();
                                                 try {
@@ -417,7 +423,10 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                                                 }
                                             }
                                             // Restarts the while so the refreshed latest entry is
-                                            // tested again.
+                                            // tested again, unless no entry was added.
+                                            if (previousCount.equalsIgnoreCase(generateFollowUpModel.count_no)) {
+                                                break;
+                                            }
                                             continue;
                                         }
                                     }
@@ -450,7 +459,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                 }
                 // A Primary configuration whose question_id is "0" takes the member's follow-up
                 // start date as its start date when the start-form answer is blank.
-                if (jsonObject != null && jsonObject.get("answer") != null && jsonObject.get("answer").toString().equalsIgnoreCase("")) {
+                if (jsonObject != null && (jsonObject.get("answer") == null || jsonObject.get("answer").getAsString().equalsIgnoreCase(""))) {
                     if (followUpConfigurationModel != null && followUpConfigurationModel.question_id.equalsIgnoreCase("0") && followUpConfigurationModel.hierarchy.equalsIgnoreCase("Primary")) {
                         try {
                             jsonObject.addProperty("answer", memberListingModel.getFollowupStartDate());
@@ -460,7 +469,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                     }
                 }
                 // With no usable start date, this form is skipped and no first entry is created.
-                if (jsonObject == null || jsonObject.get("answer") == null || jsonObject.get("answer").toString().equalsIgnoreCase("")) {
+                if (jsonObject == null || jsonObject.get("answer") == null || jsonObject.get("answer").isJsonNull() || jsonObject.get("answer").getAsString().equalsIgnoreCase("")) {
                     continue;
                 }
                 // Period falls through and creates its first entry at the bottom of the loop. Date
@@ -470,7 +479,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                     if (followUpConfigurationModel != null && followUpConfigurationModel.followup_setting_type != null && followUpConfigurationModel.followup_setting_type.equalsIgnoreCase("Date")) {
                         // The date is compared both as text and as a calendar value, so a
                         // differently formatted string for the same day still counts as today.
-                        if (!CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())).equalsIgnoreCase(jsonObject.get("answer").toString()) && !CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(jsonObject.get("answer").toString()))) {
+                        if (!CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())).equalsIgnoreCase(jsonObject.get("answer").getAsString()) && !CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(jsonObject.get("answer").getAsString()))) {
                             continue;
                         }
                     } else {
@@ -494,7 +503,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                                     followUpModel.count_no = "1";
                                     followUpModel.status = "0";
                                     followUpModel.generateId = "";
-                                    followUpModel.start_date = CommonUtils.getAddDayDate(jsonObject.get("answer").toString(), Integer.parseInt(followUpPlanSettingModels.get(k).occurance_no_of_days));
+                                    followUpModel.start_date = CommonUtils.getAddDayDate(jsonObject.get("answer").getAsString(), Integer.parseInt(followUpPlanSettingModels.get(k).occurance_no_of_days));
                                     followUpModel.site_id = memberListingModel.getSiteId();
                                     followUpModel.village_id = memberListingModel.getVillageId();
                                     followUpModel.household_id = memberListingModel.getHhId();
@@ -561,7 +570,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                     if (followUpConfigurationModel != null && getAnswerForStart(followUpConfigurationModel, memberListingModel.getHhId(), memberListingModel.getHhIndividualId()) != null) {
                         answer = getAnswerForStart(followUpConfigurationModel, memberListingModel.getHhId(), memberListingModel.getHhIndividualId());
                     }
-                    if (answer != null && answer.get("answer") != null && answer.get("answer").toString().equalsIgnoreCase("")) {
+                    if (answer != null && answer.get("answer") != null && answer.get("answer").getAsString().equalsIgnoreCase("")) {
                         if (followUpConfigurationModel != null && followUpConfigurationModel.question_id.equalsIgnoreCase("0") && followUpConfigurationModel.hierarchy.equalsIgnoreCase("Primary")) {
                             try {
                                 answer.addProperty("answer", memberListingModel.getFollowupStartDate());
@@ -570,7 +579,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                             }
                         }
                     }
-                    if (answer == null || answer.get("answer") == null || answer.get("answer").toString().equalsIgnoreCase("")) {
+                    if (answer == null || answer.get("answer") == null || answer.get("answer").getAsString().equalsIgnoreCase("")) {
                         continue;
                     }
                     if (!(followUpConfigurationModel != null && followUpConfigurationModel.followup_setting_type != null && followUpConfigurationModel.followup_setting_type.equalsIgnoreCase("Period"))) {
@@ -592,7 +601,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                                         followUpModel.count_no = "1";
                                         followUpModel.status = "0";
                                         followUpModel.generateId = "";
-                                        followUpModel.start_date = CommonUtils.getAddDayDate(answer.get("answer").toString(), Integer.parseInt(followUpPlanSettingModels.get(k).occurance_no_of_days));
+                                        followUpModel.start_date = CommonUtils.getAddDayDate(answer.get("answer").getAsString(), Integer.parseInt(followUpPlanSettingModels.get(k).occurance_no_of_days));
                                         followUpModel.site_id = memberListingModel.getSiteId();
                                         followUpModel.village_id = memberListingModel.getVillageId();
                                         followUpModel.household_id = memberListingModel.getHhId();
@@ -619,7 +628,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                             }
                             continue;
                         }
-                        if (!CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())).equalsIgnoreCase(answer.get("answer").toString()) && !CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answer.get("answer").toString()))) {
+                        if (!CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())).equalsIgnoreCase(answer.get("answer").getAsString()) && !CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answer.get("answer").getAsString()))) {
                             continue;
                         }
                     }
@@ -638,7 +647,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                     if (answer == null || answer.get("reference_id") == null || answer.get("reference_id").toString().equalsIgnoreCase("") || answer.get("reference_id").toString().equalsIgnoreCase(generateFollowUpModel.reference_question_id)) {
                         continue;
                     }
-                    if (answer.get("answer") != null && answer.get("answer").toString().equalsIgnoreCase("")) {
+                    if (answer.get("answer") != null && answer.get("answer").getAsString().equalsIgnoreCase("")) {
                         if (followUpConfigurationModel != null && followUpConfigurationModel.question_id.equalsIgnoreCase("0") && followUpConfigurationModel.hierarchy.equalsIgnoreCase("Primary")) {
                             try {
                                 answer.addProperty("answer", memberListingModel.getFollowupStartDate());
@@ -647,7 +656,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                             }
                         }
                     }
-                    if (answer.get("answer") == null || answer.get("answer").toString().equalsIgnoreCase("")) {
+                    if (answer.get("answer") == null || answer.get("answer").getAsString().equalsIgnoreCase("")) {
                         continue;
                     }
                     if (!(followUpConfigurationModel != null && followUpConfigurationModel.followup_setting_type != null && followUpConfigurationModel.followup_setting_type.equalsIgnoreCase("Period"))) {
@@ -669,7 +678,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                                         followUpModel.count_no = "1";
                                         followUpModel.status = "0";
                                         followUpModel.generateId = "";
-                                        followUpModel.start_date = CommonUtils.getAddDayDate(answer.get("answer").toString(), Integer.parseInt(followUpPlanSettingModels.get(k).occurance_no_of_days));
+                                        followUpModel.start_date = CommonUtils.getAddDayDate(answer.get("answer").getAsString(), Integer.parseInt(followUpPlanSettingModels.get(k).occurance_no_of_days));
                                         followUpModel.site_id = memberListingModel.getSiteId();
                                         followUpModel.village_id = memberListingModel.getVillageId();
                                         followUpModel.household_id = memberListingModel.getHhId();
@@ -697,7 +706,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                             }
                             continue;
                         }
-                        if (!CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())).equalsIgnoreCase(answer.get("answer").toString()) && !CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answer.get("answer").toString()))) {
+                        if (!CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())).equalsIgnoreCase(answer.get("answer").getAsString()) && !CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answer.get("answer").getAsString()))) {
                             continue;
                         }
                     }
@@ -706,7 +715,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
             }
             // Only Period and Date configurations with a usable start date reach this call.
             // startAnswer is assigned on every path that gets here.
-            generateFollowUpFirstTime(memberListingModel, followUpConfigurationModel, startAnswer.toString());
+            generateFollowUpFirstTime(memberListingModel, followUpConfigurationModel, startAnswer.getAsString());
         }
     }
 
@@ -841,7 +850,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
             JsonObject answer1 = getAnswerForStart(followUpConfigurationModel, formModel.getHhId(), formModel.getHhIndividualId());
             // A Date successor is created only when today is on or after the start-form answer
             // date.
-            if (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answer1.get("answer").toString())) || CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).after(CommonUtils.getCalendar(answer1.get("answer").toString()))) {
+            if (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).equals(CommonUtils.getCalendar(answer1.get("answer").getAsString())) || CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))).after(CommonUtils.getCalendar(answer1.get("answer").getAsString()))) {
                 generateSingleFollowUp(memberListingModel, generateFollowUpModel, followUpConfigurationModel, false, Integer.parseInt(followUpConfigurationModel.allowed_days), true);
             }
             return;
@@ -877,8 +886,8 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                         followUpModel.generateId = "";
                         JsonObject followUpFormModel = getAnswerForStart(followUpConfigurationModel, formModel.getHhId(), formModel.getHhIndividualId());
                         String answer;
-                        if (followUpFormModel != null && followUpFormModel.get("answer") != null && !followUpFormModel.get("answer").toString().equalsIgnoreCase("")) {
-                            answer = followUpFormModel.get("answer").toString();
+                        if (followUpFormModel != null && followUpFormModel.get("answer") != null && !followUpFormModel.get("answer").getAsString().equalsIgnoreCase("")) {
+                            answer = followUpFormModel.get("answer").getAsString();
                             // The plan date is anchored on the start-form answer, falling back to
                             // the member's follow-up start date. If both are empty, start_date
                             // stays null and nothing is inserted.
@@ -1180,8 +1189,8 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                         memberListingModel.setSeroStartDate(CommonUtils.getAddDayDate(generateModel.getSeroStartDate(), Integer.parseInt(configurationModel.intervalDays)));
                         memberListingModel.setFormId(configurationModel.formId);
                         memberListingModel.setCount((generateModel.getCount() + 1));
-                        // The end date counts allowDays from today, not from the new start date.
-                        memberListingModel.setSeroEndDate(CommonUtils.getAddDayDate(CommonUtils.getDateFormatSecond(System.currentTimeMillis()), Integer.parseInt(configurationModel.allowDays)));
+                        // The end date counts allowDays from the new start date.
+                        memberListingModel.setSeroEndDate(CommonUtils.getAddDayDate(memberListingModel.getSeroStartDate(), Integer.parseInt(configurationModel.allowDays)));
                         memberListingModel.setHhGenerateId(CommonUtils.getSeroGeneratedIdRandom(mContext));
                         memberListingModel.setStatus("0");
                         // Example: noOfIteration "3" with a last count of 2 inserts count 3; a
