@@ -65,7 +65,6 @@ public class LocationTracker implements LocationListener, GoogleApiClient.Connec
     public void onUpdateLocation() {
         if (mLocationClient.isConnected()) {
             startUpdates();
-            mLocationClient.disconnect();
         } else {
             mLocationClient.connect();
         }
