@@ -40,12 +40,13 @@ public class RegistrationIntentService extends IntentService {
         try {
             InstanceID instanceID = InstanceID.getInstance(this);
             String token = null;
-            // An IOException here is caught locally, so the steps below still run, with token
-            // still null.
+            // An IOException here is rethrown to the outer handler, so the steps below are
+            // skipped.
             try {
                 token = instanceID.getToken("YOUR_GCM_SENDER_ID", "GCM", null);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             Log.e(TAG, "GCM Registration Token received");
             // The token is saved before subscribing, so it is kept even if subscribeTopics throws.
