@@ -43,6 +43,7 @@ public class BarcodeCaptureActivity extends Activity implements SurfaceHolder.Ca
     private Camera camera;
     private SurfaceHolder surfaceHolder;
     private TextView tvStatus;
+    private boolean permissionRequested;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +87,10 @@ public class BarcodeCaptureActivity extends Activity implements SurfaceHolder.Ca
             return;
         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             tvStatus.setText("The camera permission is needed to scan.");
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            if (!permissionRequested) {
+                permissionRequested = true;
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            }
             return;
         }
         int facing = "front".equalsIgnoreCase(getIntent().getStringExtra("cam_mode"))
