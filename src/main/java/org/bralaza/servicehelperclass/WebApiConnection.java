@@ -31,7 +31,7 @@ public class WebApiConnection {
 
 	/**
 	 * Lines are joined without separators, so newlines in the body are lost; on IOException,
-	 * whatever was read so far is returned.
+	 * null is returned.
 	 */
 	private String readStream(InputStream is) {
 		StringBuilder sb = new StringBuilder();
@@ -46,6 +46,7 @@ public class WebApiConnection {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (r != null) {
 				try {
