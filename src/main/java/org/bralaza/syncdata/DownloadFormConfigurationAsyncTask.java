@@ -109,6 +109,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
         }
     };
     private List<TrackingProjData.SubjectData> trackingSubjectList;
+    private boolean isImageTableCleared = false;
 
 
     /**
@@ -139,13 +140,13 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
             if (response != null) {
                 Log.e("Response: ", response);
                 ApiResponse apiResponse = new Gson().fromJson(response, ApiResponse.class);
-                // Rows are stored only when the response code is "200" and stakeholderList has at
-                // least one entry. The follow-up "completed" request is made from inside this
-                // branch, so an empty pending list means the completed list is not fetched either.
+                // Rows are replaced whenever the response code is "200" and stakeholderList is
+                // present, even empty, so a request that left this status leaves its rows. The
+                // follow-up "completed" request is made after this branch, so it is made even
+                // when the pending list is empty.
                 if (apiResponse.responseCode != null &&
                         apiResponse.responseCode.equalsIgnoreCase("200") &&
-                        apiResponse.stakeholderList != null &&
-                        apiResponse.stakeholderList.size() > 0) {
+                        apiResponse.stakeholderList != null) {
                     try {
                         // The shared handle is reopened from DbHelper whenever it is found closed,
                         // so each table below gets an open database even if an earlier step closed
@@ -160,17 +161,17 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                         // reverse.
                         requestTable.deleteAll(appSession.getUserId(), project_id, status);
                         requestTable.insertToTable(apiResponse.stakeholderList, appSession.getUserId(), status, project_id);
-                        // The status string is the recursion guard. The first call passes
-                        // "pending", stores its rows, and then calls itself once with "completed".
-                        // That second call stores its rows and returns here, so the chain is at
-                        // most two requests deep.
-                        if (status.equalsIgnoreCase("completed"))
-                            return;
-                        callApiForApprovalRequestSv(project_id, "completed");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
+                // The status string is the recursion guard. The first call passes
+                // "pending", stores its rows, and then calls itself once with "completed".
+                // That second call stores its rows and returns here, so the chain is at
+                // most two requests deep.
+                if (status.equalsIgnoreCase("completed"))
+                    return;
+                callApiForApprovalRequestSv(project_id, "completed");
             } else {
                 CommonUtils.showToast(mContext, mContext.getResources().getString(R.string.server_not_responding), true);
             }
@@ -264,6 +265,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                     // from one sync to the next.
                     AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(mContext, myDataBase);
                     allDownloadedImageTable.deleteItems(appSession.getUserId());
+                    isImageTableCleared = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -286,7 +288,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                         ProjectFormVersionTable formVersionTable = new ProjectFormVersionTable(myDataBase);
                         // The form version is replaced one project at a time, keyed by user and
                         // project.
-                        formVersionTable.deleteSingleRecord(appSession.getUserId(), pd.project_id);
+                        formVersionTable.deleteSingleRecord(appSession.getUserId(), pd.project_detail.project_id);
                         formVersionTable.insertToTable(appSession.getUserId(), pd.project_detail.project_id, pd.project_detail.form_version);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -564,7 +566,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
     public static List<String> extractUrls(String input) {
         List<String> result = new ArrayList<String>();
 
-        String regex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)";
+        String regex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
         Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(input);
         while (m.find()) {
@@ -645,7 +647,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                     }
                                     PotentialCaseSettingTable potentialCaseSettingTable = new PotentialCaseSettingTable(myDataBase);
                                     potentialCaseSettingTable.deleteAll(apiResponse.formDetail.get(i).formData.form_id);
-                                    potentialCaseSettingTable.insertToTable(apiResponse.potential_data, appSession.getUserId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, appSession.getRoleId());
+                                    potentialCaseSettingTable.insertToTable(apiResponse.formDetail.get(i).potential_data, appSession.getUserId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, appSession.getRoleId());
 
                                 }
                             } catch (Exception e) {
@@ -759,7 +761,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                                 myDataBase = dbHelper1.getWritableDatabase();
                                             }
                                             FormActivityQuestionsTable questionsTable = new FormActivityQuestionsTable(myDataBase);
-                                            questionsTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), apiResponse.formDetail.get(i).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
+                                            questionsTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, apiResponse.formDetail.get(i).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
                                             questionsTable.insertToTable(apiResponse.formDetail.get(i).questionDetail, appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", apiResponse.formDetail.get(i).formData.form_preview);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -787,7 +789,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                                 myDataBase = dbHelper1.getWritableDatabase();
                                             }
                                             DetailScreeningQuestionAnswerTable detailScreeningQuestionAnswerTable = new DetailScreeningQuestionAnswerTable(myDataBase);
-                                            detailScreeningQuestionAnswerTable.deleteItemsByStakeHolder(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), apiResponse.formDetail.get(i).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
+                                            detailScreeningQuestionAnswerTable.deleteItemsByStakeHolder(appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, apiResponse.formDetail.get(i).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
                                             detailScreeningQuestionAnswerTable.insertToTable(apiResponse.formDetail.get(i).questionDetail, appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", apiResponse.formDetail.get(i).formData.form_preview);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -835,7 +837,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                                 myDataBase = dbHelper1.getWritableDatabase();
                                             }
                                             TrackingQuestionAnswerTable table = new TrackingQuestionAnswerTable(myDataBase);
-                                            table.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), apiResponse.formDetail.get(i).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
+                                            table.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, apiResponse.formDetail.get(i).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
                                             table.insertToTable(apiResponse.formDetail.get(i).questionDetail, appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", "", apiResponse.formDetail.get(i).formData.form_preview);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -907,7 +909,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                                 myDataBase = dbHelper1.getWritableDatabase();
                                             }
                                             FollowUpQuestionAnswerTable table = new FollowUpQuestionAnswerTable(myDataBase);
-                                            table.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), apiResponse.formDetail.get(i).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
+                                            table.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, apiResponse.formDetail.get(i).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
                                             table.insertToTable(apiResponse.formDetail.get(i).questionDetail, appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", apiResponse.formDetail.get(i).formData.form_preview);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -934,7 +936,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                                 myDataBase = dbHelper1.getWritableDatabase();
                                             }
                                             PotentialFollowUpQuestionAnswerTable table = new PotentialFollowUpQuestionAnswerTable(myDataBase);
-                                            table.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), apiResponse.formDetail.get(i).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
+                                            table.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, apiResponse.formDetail.get(i).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
                                             table.insertToTable(apiResponse.formDetail.get(i).questionDetail, appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", apiResponse.formDetail.get(i).formData.form_preview);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -964,7 +966,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                                 myDataBase = dbHelper1.getWritableDatabase();
                                             }
                                             FollowUpQuestionAnswerTable table = new FollowUpQuestionAnswerTable(myDataBase);
-                                            table.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), apiResponse.formDetail.get(i).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
+                                            table.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, apiResponse.formDetail.get(i).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
                                             table.insertToTable(apiResponse.formDetail.get(i).questionDetail, appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", apiResponse.formDetail.get(i).formData.form_preview);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -1216,10 +1218,9 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                 e.printStackTrace();
                             }
                         }
-                        // activity_data is dereferenced here without the null check used above.
-                        // When it is null this throws, and the outer catch abandons the remaining
-                        // tracking entries.
-                        if (data.activity_data.subject != null &&
+                        // activity_data is checked for null here as well, so an entry without it
+                        // skips only its subjects.
+                        if (data.activity_data != null && data.activity_data.subject != null &&
                                 data.activity_data.subject.size() > 0) {
                             trackingSubjectList = new ArrayList<>();
                             for (TrackingProjData.SubjectTrackingForm form : data.activity_data.subject) {
@@ -1587,7 +1588,8 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
     }
 
     /**
-     * Stores the supervisor's offline tree. It clears the image URLs, inserts the projects,
+     * Stores the supervisor's offline tree. It clears the image URLs unless the collector download
+     * already cleared them in this sync, inserts the projects,
      * requests the approval lists of each project, stores the activities and subjects with fill
      * type "QC", stores each form's questions, and finally writes one stakeholder form list for
      * every form that was collected.
@@ -1599,8 +1601,12 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
             myDataBase = dbHelper1.getWritableDatabase();
         }
         try {
-            // Image URLs are cleared before the forms below add them again.
-            new AllDownloadedImageTable(mContext, myDataBase).deleteItems(appSession.getUserId());
+            // Image URLs are cleared before the forms below add them again, unless the collector
+            // download already cleared them in this sync.
+            if (!isImageTableCleared) {
+                new AllDownloadedImageTable(mContext, myDataBase).deleteItems(appSession.getUserId());
+                isImageTableCleared = true;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1689,7 +1695,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                                                     myDataBase = dbHelper1.getWritableDatabase();
                                                                 }
                                                                 FormActivityQuestionsTable formActivityQuestionsTable = new FormActivityQuestionsTable(myDataBase);
-                                                                formActivityQuestionsTable.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), ProjectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(f).formData.form_id, appSession.getUserLanguageId(), "QC1");
+                                                                formActivityQuestionsTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), ProjectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(f).formData.project_id, ProjectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(f).formData.activity, ProjectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(f).formData.subject, ProjectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(f).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
                                                                 formActivityQuestionsTable.insertToTable(ProjectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(f).questionDetail, appSession.getUserId(), appSession.getRoleId(), ProjectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(f).formData.project_id, ProjectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(f).formData.activity, ProjectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(f).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", ProjectList.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(f).formData.form_preview);
 
                                                             } catch (Exception e) {
