@@ -96,10 +96,11 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
     private AppSession appSession;
     private FloatingActionButton layout;
     private ProgressBar progressBar;
+    private boolean allSent = true;
 
     /**
      * layout and progressBar may be null; they are restored in onPostExecute only when both are
-     * present. isLogout deletes the local database once the sync has finished.
+     * present. isLogout deletes the local database once everything has been sent.
      */
     public SyncingAsyncTask(Context context, boolean isLogout, boolean isProgress, FloatingActionButton layout,
                             ProgressBar progressBar) {
@@ -143,6 +144,7 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
     @Override
     protected Object doInBackground(Object... objects) {
         if (!CommonUtils.isOnline(context)) {
+            allSent = false;
             return null;
         }
         final String userId = appSession.getUserId();
@@ -151,22 +153,26 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
         try {
             syncCreatedStakeholders(userId, roleId);
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         // Generated follow-up and tracking ids next, so the forms sent below carry the server's.
         try {
             syncGeneratedFollowUps(userId, roleId);
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
             syncGeneratedTracking(userId);
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
             syncStoppedFollowUps(userId, roleId);
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
@@ -175,6 +181,7 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
                     row -> table.getFormDataUsingStackHolderId(userId, row.stakeholderId, row.projectId, row.formId, roleId),
                     row -> table.deleteRecord(userId, row.projectId, row.formId, row.created_at, row.stakeholderId, roleId));
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
@@ -183,6 +190,7 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
                     row -> table.getFormDataUsingStackHolderId(userId, row.stakeholderId, row.projectId, row.formId, roleId),
                     row -> table.deleteRecord(userId, row.projectId, row.formId, row.stakeholderId, roleId));
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
@@ -191,6 +199,7 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
                     row -> table.getFormDataUsingStackHolderId(userId, row.stakeholderId, row.projectId, row.formId, roleId),
                     row -> table.deleteRecord(userId, row.projectId, row.formId, row.created_at, row.stakeholderId, roleId));
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
@@ -199,6 +208,7 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
                     row -> new SyncEligibleFormTable(context).getFormDataUsingStackHolderId(userId, row.stakeholderId, row.projectId, row.formId, roleId),
                     row -> new SyncEligibleFormTable(context).deleteRecord(userId, row.projectId, row.formId, row.created_at, row.stakeholderId, roleId));
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
@@ -207,6 +217,7 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
                     row -> table.getFormDataUsingStackHolderId(userId, row.stakeholderId, row.projectId, row.formId, roleId, row.endDate),
                     row -> table.deleteRecord(userId, row.projectId, row.formId, row.created_at, row.stakeholderId, roleId));
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
@@ -215,6 +226,7 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
                     row -> table.getFormDataUsingStackHolderId(userId, row.stakeholderId, row.projectId, row.formId, roleId, row.endDate),
                     row -> table.deleteRecord(userId, row.projectId, row.formId, row.created_at, row.stakeholderId, roleId));
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
@@ -223,6 +235,7 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
                     row -> table.getFormDataUsingStackHolderId(userId, row.stakeholderId, row.formId, row.projectId, roleId, row.generateId),
                     row -> table.deleteRecord(userId, row.projectId, row.formId, row.created_at, row.generateId, roleId));
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
@@ -231,6 +244,7 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
                     row -> table.getFormDataUsingStackHolderId(userId, row.stakeholderId, row.projectId, row.formId, roleId),
                     row -> table.deleteRecord(userId, row.projectId, row.formId, row.created_at, row.stakeholderId, roleId));
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
@@ -241,6 +255,7 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
                     row -> ofInstance(table.getFormDataUsingStackHolderId(userId, row.stakeholderId, row.projectId, row.formId, roleId), row.generateId),
                     row -> table.deleteRecord(userId, row.projectId, row.formId, row.created_at, row.generateId, roleId));
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
@@ -249,56 +264,67 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
                     row -> table.getFormDataUsingStackHolderId(userId, row.stakeholderId, row.projectId, row.formId, roleId),
                     row -> table.deleteRecord(userId, row.projectId, row.formId, row.created_at, row.stakeholderId, roleId));
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
             syncDailyReports(userId, roleId);
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
             syncStatusUpdates(userId, roleId);
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
             syncRefusals(userId);
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
             syncTransferOuts(userId);
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
             syncConsents(userId);
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
             syncApprovals(userId, roleId);
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
             syncSubjectsNotTracked(userId);
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
             syncFormStatuses(userId, roleId);
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
             syncFormLists(userId, roleId);
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         try {
             syncAnswerImages(userId);
         } catch (Exception e) {
+            allSent = false;
             e.printStackTrace();
         }
         return null;
@@ -317,7 +343,8 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm a", Locale.getDefault());
         appSession.setLastSync(simpleDateFormat.format(Calendar.getInstance().getTime()));
         if (isLogout) {
-            context.deleteDatabase("somaarth.db");
+            if (allSent)
+                context.deleteDatabase("somaarth.db");
             context.startActivity(new Intent(context, LoginActivity.class));
             ((Activity) context).finishAffinity();
             appSession.logoutUser();
@@ -346,6 +373,7 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
         String response = new WebApiConnection(context).getServiceResponse(AppConstant.getBaseUrl(context) + path, request, "POST", false, "");
         Log.e(TAG, path + " -> " + response);
         if (response == null) {
+            allSent = false;
             return null;
         }
         try {
@@ -356,6 +384,7 @@ public class SyncingAsyncTask extends AsyncTask<Object, Void, Object> {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        allSent = false;
         return null;
     }
 
