@@ -291,6 +291,7 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
                             }
                         }
 
+                        if (formData.formData == null) continue;
                         if (formData.formData.form_type.equalsIgnoreCase("Household Listing Form")) {
                             // Household listing form images save to sqlite
                             try {
@@ -664,6 +665,7 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
         // totalCount starts at 1 so that the first page is always requested. The real page count
         // is only known once that first reply brings total_count.
         while (currentPage <= totalCount) {
+            int requestedPage = currentPage;
             JsonObject favObj = new JsonObject();
             favObj.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
             favObj.addProperty(ServiceConstant.ROLE_ID, appSession.getRoleId());
@@ -725,6 +727,9 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (currentPage == requestedPage) {
+                break;
             }
         }
 
