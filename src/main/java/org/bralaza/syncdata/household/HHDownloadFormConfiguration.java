@@ -163,6 +163,10 @@ public class HHDownloadFormConfiguration extends AsyncTask<Void, Void, Void> {
                             }
                         }
 
+                        if (formDetail.formData == null) {
+                            continue;
+                        }
+
                         // Form types are matched case-insensitively against fixed labels. Any type
                         // not listed here gets only the AllFormsTable row above, with no image
                         // URLs and no form-specific table.
