@@ -302,11 +302,14 @@ public class HHGenerateFollowUpFormUtils {
 
 
         if (answerStart != null) {
-            // Without an "answer" property nothing is generated.
+            // A missing "answer" property is treated as an empty answer.
+            if (answerStart.get("answer") == null) {
+                answerStart.addProperty("answer", "");
+            }
             if (answerStart.get("answer") != null) {
 
                 if (answerStart.get("answer").getAsString().equalsIgnoreCase("") && followUpConfigurationModel != null) {
-                    if ((followUpConfigurationModel.question_id).equalsIgnoreCase("0") && (followUpConfigurationModel.hierarchy).equalsIgnoreCase("Primary")) {
+                    if ((followUpConfigurationModel.question_id).equalsIgnoreCase("0") && (followUpConfigurationModel.hierarchy).equalsIgnoreCase("Primary") && hh.getFollowupStartDate() != null) {
                         try {
 
                             answerStart.addProperty("answer", hh.getFollowupStartDate());
