@@ -128,6 +128,16 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
         }
     };
 
+    // Shows the offline notice on the main thread, since the sync steps run in the background
+    private void showOfflineToast() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, context.getString(R.string.please_check_internet), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     /**
      * This sends each queued household registration and its answers. "0" is passed to getAllData
      * as the second filter value.
@@ -278,7 +288,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                             // with the same createdAt is not skipped and gets its own check.
                             createdAt = syncRequestModels.get(i).createdAt;
                         } else {
-                            Toast.makeText(context, context.getString(R.string.please_check_internet), Toast.LENGTH_SHORT).show();
+                            showOfflineToast();
                         }
                     }
                 }
@@ -407,7 +417,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                     syncFormData.get(i).longitude, syncFormData.get(i).startDate, syncFormData.get(i).endDate,
                                     syncFormData.get(i).site_id, syncFormData.get(i).village_id);
                         } else {
-                            Toast.makeText(context, context.getString(R.string.please_check_internet), Toast.LENGTH_SHORT).show();
+                            showOfflineToast();
                         }
                     }
                 }
@@ -574,7 +584,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                     syncFormData.get(i).endDate);
                             createdAt = syncFormData.get(i).created_at;
                         } else {
-                            Toast.makeText(context, context.getString(R.string.please_check_internet), Toast.LENGTH_SHORT).show();
+                            showOfflineToast();
                         }
                     }
                 }
@@ -1032,7 +1042,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                 seroFormData.get(i).longitude, seroFormData.get(i).startDate, seroFormData.get(i).endDate,
                                 seroFormData.get(i).site_id, seroFormData.get(i).village_id);
                     } else {
-                        Toast.makeText(context, context.getString(R.string.please_check_internet), Toast.LENGTH_SHORT);
+                        showOfflineToast();
                     }
                 }
             }
@@ -1300,7 +1310,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                 seroFormData.get(i).latitude, seroFormData.get(i).longitude, seroFormData.get(i).startDate,
                                 seroFormData.get(i).endDate, seroFormData.get(i).site_id, seroFormData.get(i).village_id);
                     } else {
-                        Toast.makeText(context, context.getString(R.string.please_check_internet), Toast.LENGTH_SHORT);
+                        showOfflineToast();
                     }
                 }
             }
@@ -2094,7 +2104,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
         if (CommonUtils.isOnline(context)) {
             getAppVersion();
         } else {
-            Toast.makeText(context, context.getString(R.string.please_check_internet), Toast.LENGTH_SHORT).show();
+            showOfflineToast();
         }
         if (CommonUtils.isOnline(context)) {
             try {
@@ -2103,7 +2113,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(context, context.getString(R.string.please_check_internet), Toast.LENGTH_SHORT).show();
+            showOfflineToast();
         }
 
         return null;
@@ -2125,6 +2135,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
         HHVillageTable villageTable = new HHVillageTable(context);
         List<HHVillageModel> villageModels = villageTable.getAllVillage(appSession.getUserId(), appSession.getRoleId());
+        List<String> clearedProjectIds = new ArrayList<>();
         for (HHVillageModel model : villageModels) {
             JsonObject object = new JsonObject();
             object.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
@@ -2136,7 +2147,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
             WebApiConnection connection = new WebApiConnection(context);
             String res = connection.getServiceResponse(url, object.toString(), "POST",
                     false, "");
-            Log.e("Home Visit Data: ", res);
+            Log.e("Home Visit Data: ", String.valueOf(res));
             if (res != null) {
                 try {
                     Gson gson = new Gson();
@@ -2149,7 +2160,10 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                         homeVisitMemberTable.deleteAll(appSession.getUserId(), model.getProjectId(), model.getVillageId());
 
                         HHMemberViewDetailsTable hhMemberViewDetailsTable = new HHMemberViewDetailsTable(context);
-                        hhMemberViewDetailsTable.delete(appSession.getUserId(), model.getProjectId());
+                        if (!clearedProjectIds.contains(model.getProjectId())) {
+                            hhMemberViewDetailsTable.delete(appSession.getUserId(), model.getProjectId());
+                            clearedProjectIds.add(model.getProjectId());
+                        }
 
                         // When the server returns no home-visit data, the tables stay cleared.
                         if (response.home_visit_data != null && response.home_visit_data.size() > 0) {
