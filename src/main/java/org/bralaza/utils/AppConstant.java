@@ -93,10 +93,10 @@ public class AppConstant {
     public static final String KEY_FORM_ID = "form_id";
     public static final String KEY_STUDY_ID = "study_id";
     public static final String TYPE_SIGNATURE = "Signature";
-    public static final String TYPE_VIDEO = "Audio";
+    public static final String TYPE_VIDEO = "Video";
     public static final String TYPE_FILE = "File";
     public static final String TYPE_IMAGE = "Image";
-    public static final String TYPE_AUDIO = "Video";
+    public static final String TYPE_AUDIO = "Audio";
     public static final String TYPE_POTENTIAL_FORM = "Potential Form";
     public static final String TYPE_STUDY_FORM = "Study Form";
     public static final String TYPE_SCREENING_FORM = "Screening Form";
