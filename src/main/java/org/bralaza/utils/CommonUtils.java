@@ -151,6 +151,8 @@ public class CommonUtils {
 
             @Override
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
+                mCurrentTime.set(Calendar.HOUR_OF_DAY, selectedHour);
+                mCurrentTime.set(Calendar.MINUTE, selectedMinute);
                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
                 String formattedTime = sdf.format(mCurrentTime.getTime());
                 tv.setText(formattedTime);
@@ -268,6 +270,9 @@ public class CommonUtils {
         if (filePath != null && filePath.length() > 0) {
 
             Bitmap bm = BitmapFactory.decodeFile(filePath);
+            if (bm == null) {
+                return encodedImage;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // The image is re-encoded as JPEG at quality 100. The bitmap is recycled right after
             // and must not be used by the caller. Base64.DEFAULT inserts line breaks in the
@@ -666,7 +671,7 @@ public class CommonUtils {
 
     public static String getDateTimeFormatSecondAmPm(long date) {
         try {
-            String dd = DateFormat.format("dd-MM-yyyy HH:mm:ss a", new Date(date)).toString();
+            String dd = DateFormat.format("dd-MM-yyyy hh:mm:ss a", new Date(date)).toString();
             return dd;
         } catch (Exception e) {
             e.printStackTrace();
@@ -807,7 +812,7 @@ public class CommonUtils {
 
             try {
                 AllDownloadedImageTable allDownloadedImageTable = new AllDownloadedImageTable(context);
-                bm = BitmapFactory.decodeFile("file://" + allDownloadedImageTable.getLocalImage((String) imgList.get(0)));
+                bm = BitmapFactory.decodeFile(allDownloadedImageTable.getLocalImage((String) imgList.get(0)));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1327,6 +1332,9 @@ public class CommonUtils {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            if (mDate == null) {
+                return 0;
+            }
             return monthsBetweenDates(mDate, new Date(System.currentTimeMillis()));
         } else {
             return 0;
@@ -1667,11 +1675,10 @@ public class CommonUtils {
                 if (editText.getText().toString().isEmpty()) {
                     CommonUtils.showToast(mContext, "Please enter password.", true);
                 } else {
-                    // The timeout flag is cleared as soon as a non-empty password is submitted,
-                    // before the password is checked.
-                    appSession.setTimeOut(false);
+                    // The timeout flag is cleared only once the password has been checked.
                     UserTable userTable = new UserTable(mContext);
                     if (userTable.isExist(appSession.getUserId(), editText.getText().toString())) {
+                        appSession.setTimeOut(false);
                         CommonUtils.hide_keyboard(mContext);
                         // On the splash screen a correct password hands control to the listener's
                         // logout path. Elsewhere it restarts the logout timer.
@@ -1931,12 +1938,16 @@ public class CommonUtils {
             Log.e("File Path:::: ", path);
             File file = new File(path);
             BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(file));
-            // The buffer is sized to the whole file, so a single read normally fills it. A missing
-            // file is caught and gives the encoding of no bytes.
-            byte[] buffer = new byte[(int) file.length()];
-            int numRead;
-            while ((numRead = inputStream.read(buffer)) != -1) {
-                baos.write(buffer, 0, numRead);
+            try {
+                // The buffer is sized to the whole file, so a single read normally fills it. A missing
+                // file is caught and gives the encoding of no bytes.
+                byte[] buffer = new byte[(int) file.length()];
+                int numRead;
+                while ((numRead = inputStream.read(buffer)) != -1) {
+                    baos.write(buffer, 0, numRead);
+                }
+            } finally {
+                inputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
