@@ -1,5 +1,6 @@
 package org.bralaza.utils;
 
+import java.util.Locale;
 import java.util.Stack;
 
 public class EvaluateString {
@@ -82,17 +83,17 @@ public class EvaluateString {
 
         switch (op) {
             case '+':
-                return Double.parseDouble(String.format("%.2f", a + b));
+                return Double.parseDouble(String.format(Locale.ROOT, "%.2f", a + b));
             case '-':
-                return Double.parseDouble(String.format("%.2f", a - b));
+                return Double.parseDouble(String.format(Locale.ROOT, "%.2f", a - b));
             case '*':
-                return Double.parseDouble(String.format("%.2f", a * b));
+                return Double.parseDouble(String.format(Locale.ROOT, "%.2f", a * b));
             case '/':
                 if (b == 0)
                     throw new
 
                             UnsupportedOperationException("Cannot divide by zero");
-                return Double.parseDouble(String.format("%.2f", a / b));
+                return Double.parseDouble(String.format(Locale.ROOT, "%.2f", a / b));
         }
         return 0;
     }
