@@ -500,11 +500,10 @@ public class GenerateFollowUpFormUtils {
             }
         }
 
-        // If the answer is present but empty, it can be replaced by the stakeholder's follow-up
-        // start date. This applies only when question_id is "0" and hierarchy is "Primary". An
-        // absent answer gets no substitute.
-        if (jsonObject != null && jsonObject.get("answer") != null && jsonObject.get("answer").getAsString().equalsIgnoreCase("")) {
-            if (smodel != null && smodel.question_id.equalsIgnoreCase("0") && smodel.hierarchy.equalsIgnoreCase("Primary")) {
+        // If the answer is absent or empty, it can be replaced by the stakeholder's follow-up
+        // start date. This applies only when question_id is "0" and hierarchy is "Primary".
+        if (jsonObject != null && (jsonObject.get("answer") == null || jsonObject.get("answer").getAsString().equalsIgnoreCase(""))) {
+            if (smodel != null && smodel.question_id.equalsIgnoreCase("0") && smodel.hierarchy.equalsIgnoreCase("Primary") && model.followup_start_date != null) {
                 try {
 
                     jsonObject.addProperty("answer", model.followup_start_date);
