@@ -159,7 +159,7 @@ public class GenerateTrackingFormUtils {
                         // matches the second part.
                         String[] data = questionAns.split("§");
                         //Multi option questions
-                        if (data.length > 0) {
+                        if (data.length > 1) {
                             for (int i = 0; i < data.length; i++) {
 
                                 // A part triggers only when it equals the configured option, the
