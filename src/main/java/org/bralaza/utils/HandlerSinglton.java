@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Keeps a one-minute logout timer in static state. The context and listener passed most recently
@@ -57,16 +56,14 @@ public class HandlerSinglton {
     public static Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            try {
-                boolean activityShown = new ForegroundCheckTask().execute(mContext).get();
-                if (activityShown) {
-                    logOutListener.doLogout();
+            new ForegroundCheckTask() {
+                @Override
+                protected void onPostExecute(Boolean activityShown) {
+                    if (activityShown) {
+                        logOutListener.doLogout();
+                    }
                 }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            }
+            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mContext);
         }
     };
 
