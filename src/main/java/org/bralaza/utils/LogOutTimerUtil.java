@@ -47,7 +47,7 @@ public class LogOutTimerUtil {
             try {
                 long elapsedMillis=System.currentTimeMillis();
             long MillisSinceHours = new AppSession(mContext).getCookie();
-                boolean activityShown = new ForegroundCheckTask().execute(mContext).get();
+                boolean activityShown = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mContext).get();
                 if (activityShown) {
                     if (MillisSinceHours>0 && elapsedMillis-MillisSinceHours>=LOGOUT_TIME) {
                         logOutListener.doLogout();
