@@ -60,7 +60,13 @@ public class PdfUtils {
         document.finishPage(page);
 
         File pdfFile = new File(folderPath, "report_" + userId + ".pdf");
-        FileOutputStream out = new FileOutputStream(pdfFile);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(pdfFile);
+        } catch (FileNotFoundException e) {
+            document.close();
+            throw e;
+        }
         try {
             document.writeTo(out);
         } catch (IOException e) {
