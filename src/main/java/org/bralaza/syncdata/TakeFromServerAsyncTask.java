@@ -275,17 +275,15 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                             // so a repeated sync replaces them instead of adding duplicates.
                             approvalRequestTable.deleteAll(appSession.getUserId(), projectID, status);
                             approvalRequestTable.insertToTable(resp.stakeholderList, appSession.getUserId(), status, projectID);
-                            if (status.equalsIgnoreCase("completed")) {
-                                return;
-                            }
-                            // After storing the rows for the first status, the same request is
-                            // repeated once with "completed". The "completed" call returns above,
-                            // so the chain stops at two levels. If the first call returns no
-                            // stakeholders, the "completed" request is never made.
-                            callApiForApprovalRequestSv(projectID, "completed");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+                    // After the rows for the first status, the same request is repeated once with
+                    // "completed", also when the first call returns no stakeholders. The
+                    // "completed" call returns here, so the chain stops at two levels.
+                    if (!status.equalsIgnoreCase("completed")) {
+                        callApiForApprovalRequestSv(projectID, "completed");
                     }
                 }
             } else {
