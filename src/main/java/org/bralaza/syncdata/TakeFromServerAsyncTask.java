@@ -872,9 +872,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                     }
                                     PotentialCaseSettingTable potentialCaseSettingTable = new PotentialCaseSettingTable(myDataBase);
-                                    // Gated on this form's potential_data, but the list handed to
-                                    // the table is the one on allFormDetailsModel.
-                                    potentialCaseSettingTable.insertToTable(allFormDetailsModel.potential_data, appSession.getUserId(), allFormDetailsModel.formDetail.get(e).formData.project_id, allFormDetailsModel.formDetail.get(e).formData.activity, allFormDetailsModel.formDetail.get(e).formData.subject, appSession.getRoleId());
+                                    potentialCaseSettingTable.insertToTable(allFormDetailsModel.formDetail.get(e).potential_data, appSession.getUserId(), allFormDetailsModel.formDetail.get(e).formData.project_id, allFormDetailsModel.formDetail.get(e).formData.activity, allFormDetailsModel.formDetail.get(e).formData.subject, appSession.getRoleId());
                                 } catch (Exception io) {
                                     io.printStackTrace();
                                 }
