@@ -683,9 +683,9 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                 TrackingQuestionAnswerTable trackingQuestionAnswerTable = new TrackingQuestionAnswerTable(myDataBase);
                                 // The old answers for this stakeholder and form are deleted before
                                 // the insert, so a repeat download replaces rows instead of adding
-                                // a second copy. The delete is scoped by the session's project,
-                                // activity and subject.
-                                trackingQuestionAnswerTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), apiResponse.formDetail.form_id, appSession.getUserLanguageId(),"QC1",trackingStakeHolderModel.stakeholder_id);
+                                // a second copy. The delete is scoped by the form's project,
+                                // activity and subject, as the insert is.
+                                trackingQuestionAnswerTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.project_id, apiResponse.formDetail.activity, apiResponse.formDetail.subject, apiResponse.formDetail.form_id, appSession.getUserLanguageId(),"QC1",trackingStakeHolderModel.stakeholder_id);
                                 trackingQuestionAnswerTable.insertToTable(apiResponse.questionDetail, appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.project_id, apiResponse.formDetail.activity, apiResponse.formDetail.subject, trackingStakeHolderModel.stakeholder_id, appSession.getUserLanguageId(),"QC1",trackingStakeHolderModel.stakeholder_nid,apiResponse.formDetail.form_preview);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -972,7 +972,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                         // Each delete uses the same literal tags as the insert
                                         // that follows it, "QC1" and "-1" here. Keep the pair in
                                         // step when changing either one.
-                                        formActivityQuestionsTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), allFormDetailsModel.formDetail.get(e).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
+                                        formActivityQuestionsTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), allFormDetailsModel.formDetail.get(e).formData.project_id, allFormDetailsModel.formDetail.get(e).formData.activity, allFormDetailsModel.formDetail.get(e).formData.subject, allFormDetailsModel.formDetail.get(e).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
                                     } catch (Exception io) {
                                         io.printStackTrace();
                                     }
@@ -1022,7 +1022,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                             myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                         }
                                         DetailScreeningQuestionAnswerTable detailScreeningQuestionAnswerTable = new DetailScreeningQuestionAnswerTable(myDataBase);
-                                        detailScreeningQuestionAnswerTable.deleteItemsByStakeHolder(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), allFormDetailsModel.formDetail.get(e).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
+                                        detailScreeningQuestionAnswerTable.deleteItemsByStakeHolder(appSession.getUserId(), appSession.getRoleId(), allFormDetailsModel.formDetail.get(e).formData.project_id, allFormDetailsModel.formDetail.get(e).formData.activity, allFormDetailsModel.formDetail.get(e).formData.subject, allFormDetailsModel.formDetail.get(e).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
                                         detailScreeningQuestionAnswerTable.insertToTable(allFormDetailsModel.formDetail.get(e).questionDetail, appSession.getUserId(), appSession.getRoleId(), allFormDetailsModel.formDetail.get(e).formData.project_id, allFormDetailsModel.formDetail.get(e).formData.activity, allFormDetailsModel.formDetail.get(e).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", allFormDetailsModel.formDetail.get(e).formData.form_preview);
                                     } catch (Exception io) {
                                         io.printStackTrace();
@@ -1050,7 +1050,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                     }
                                     try {
                                         ContactInfoFormQuestionAnswerTable contactInfoFormQuestionAnswerTable = new ContactInfoFormQuestionAnswerTable(mContext);
-                                        contactInfoFormQuestionAnswerTable.deleteItemsByStakeHolderId(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), allFormDetailsModel.formDetail.get(e).formData.form_id, appSession.getUserLanguageId(), "CF", "-1");
+                                        contactInfoFormQuestionAnswerTable.deleteItemsByStakeHolderId(appSession.getUserId(), appSession.getRoleId(), allFormDetailsModel.formDetail.get(e).formData.project_id, allFormDetailsModel.formDetail.get(e).formData.activity, allFormDetailsModel.formDetail.get(e).formData.subject, allFormDetailsModel.formDetail.get(e).formData.form_id, appSession.getUserLanguageId(), "CF", "-1");
                                         contactInfoFormQuestionAnswerTable.insertToTable(allFormDetailsModel.formDetail.get(e).questionDetail, appSession.getUserId(), appSession.getRoleId(), allFormDetailsModel.formDetail.get(e).formData.project_id, allFormDetailsModel.formDetail.get(e).formData.activity, allFormDetailsModel.formDetail.get(e).formData.subject, "-1", appSession.getUserLanguageId(), "CF", allFormDetailsModel.formDetail.get(e).formData.form_preview);
                                     } catch (Exception io) {
                                         io.printStackTrace();
@@ -1082,7 +1082,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                             myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                         }
                                         TrackingQuestionAnswerTable trackingQuestionAnswerTable = new TrackingQuestionAnswerTable(myDataBase);
-                                        trackingQuestionAnswerTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), allFormDetailsModel.formDetail.get(e).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
+                                        trackingQuestionAnswerTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), allFormDetailsModel.formDetail.get(e).formData.project_id, allFormDetailsModel.formDetail.get(e).formData.activity, allFormDetailsModel.formDetail.get(e).formData.subject, allFormDetailsModel.formDetail.get(e).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
                                         // The tracking insert takes one more empty-string argument
                                         // than the other question tables, placed before
                                         // form_preview.
@@ -1113,7 +1113,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                             myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                         }
                                         MedicalFormQuestionAnswerTable medicalFormQuestionAnswerTable = new MedicalFormQuestionAnswerTable(myDataBase, mContext);
-                                        medicalFormQuestionAnswerTable.deleteItemsByStakeHolderId(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), allFormDetailsModel.formDetail.get(e).formData.form_id, appSession.getUserLanguageId(), "MR", "-1");
+                                        medicalFormQuestionAnswerTable.deleteItemsByStakeHolderId(appSession.getUserId(), appSession.getRoleId(), allFormDetailsModel.formDetail.get(e).formData.project_id, allFormDetailsModel.formDetail.get(e).formData.activity, allFormDetailsModel.formDetail.get(e).formData.subject, allFormDetailsModel.formDetail.get(e).formData.form_id, appSession.getUserLanguageId(), "MR", "-1");
                                         // The medical table is also given mContext, and its insert
                                         // ends with an extra empty-string argument after
                                         // form_preview.
@@ -1167,7 +1167,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                             myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                         }
                                         FollowUpQuestionAnswerTable followUpQuestionAnswerTable = new FollowUpQuestionAnswerTable(myDataBase);
-                                        followUpQuestionAnswerTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), allFormDetailsModel.formDetail.get(e).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
+                                        followUpQuestionAnswerTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), allFormDetailsModel.formDetail.get(e).formData.project_id, allFormDetailsModel.formDetail.get(e).formData.activity, allFormDetailsModel.formDetail.get(e).formData.subject, allFormDetailsModel.formDetail.get(e).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
                                         followUpQuestionAnswerTable.insertToTable(allFormDetailsModel.formDetail.get(e).questionDetail, appSession.getUserId(), appSession.getRoleId(), allFormDetailsModel.formDetail.get(e).formData.project_id, allFormDetailsModel.formDetail.get(e).formData.activity, allFormDetailsModel.formDetail.get(e).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", allFormDetailsModel.formDetail.get(e).formData.form_preview);
                                     } catch (Exception io) {
                                         io.printStackTrace();
@@ -1197,7 +1197,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                             myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                         }
                                         PotentialFollowUpQuestionAnswerTable potentialFollowUpQuestionAnswerTable = new PotentialFollowUpQuestionAnswerTable(myDataBase);
-                                        potentialFollowUpQuestionAnswerTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), allFormDetailsModel.formDetail.get(e).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
+                                        potentialFollowUpQuestionAnswerTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), allFormDetailsModel.formDetail.get(e).formData.project_id, allFormDetailsModel.formDetail.get(e).formData.activity, allFormDetailsModel.formDetail.get(e).formData.subject, allFormDetailsModel.formDetail.get(e).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
                                         potentialFollowUpQuestionAnswerTable.insertToTable(allFormDetailsModel.formDetail.get(e).questionDetail, appSession.getUserId(), appSession.getRoleId(), allFormDetailsModel.formDetail.get(e).formData.project_id, allFormDetailsModel.formDetail.get(e).formData.activity, allFormDetailsModel.formDetail.get(e).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", allFormDetailsModel.formDetail.get(e).formData.form_preview);
                                     } catch (Exception io) {
                                         io.printStackTrace();
@@ -1225,7 +1225,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                             myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                         }
                                         FollowUpQuestionAnswerTable followUpQuestionAnswerTable = new FollowUpQuestionAnswerTable(myDataBase);
-                                        followUpQuestionAnswerTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), allFormDetailsModel.formDetail.get(e).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
+                                        followUpQuestionAnswerTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), allFormDetailsModel.formDetail.get(e).formData.project_id, allFormDetailsModel.formDetail.get(e).formData.activity, allFormDetailsModel.formDetail.get(e).formData.subject, allFormDetailsModel.formDetail.get(e).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
                                         followUpQuestionAnswerTable.insertToTable(allFormDetailsModel.formDetail.get(e).questionDetail, appSession.getUserId(), appSession.getRoleId(), allFormDetailsModel.formDetail.get(e).formData.project_id, allFormDetailsModel.formDetail.get(e).formData.activity, allFormDetailsModel.formDetail.get(e).formData.subject, "-1", appSession.getUserLanguageId(), "QC1", allFormDetailsModel.formDetail.get(e).formData.form_preview);
                                     } catch (Exception io) {
                                         io.printStackTrace();
@@ -2802,11 +2802,11 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                                             if (!myDataBase.isOpen())
                                                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                             FormActivityQuestionsTable formActivityQuestionsTable = new FormActivityQuestionsTable(myDataBase);
-                                                            // Rows tagged "QC1" for this form id are deleted
-                                                            // before the new question list is inserted, so a
+                                                            // The blank form's rows tagged "QC1" for this form id
+                                                            // are deleted before the new question list is inserted, so a
                                                             // repeat download replaces the rows instead of
                                                             // adding duplicates.
-                                                            formActivityQuestionsTable.deleteItems(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), data.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(m).formData.form_id, appSession.getUserLanguageId(), "QC1");
+                                                            formActivityQuestionsTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), data.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(m).formData.project_id, data.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(m).formData.activity, data.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(m).formData.subject, data.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(m).formData.form_id, appSession.getUserLanguageId(), "QC1", "-1");
                                                             formActivityQuestionsTable.insertToTable(data.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(m).questionDetail, appSession.getUserId(), appSession.getRoleId(),
                                                                     data.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(m).formData.project_id,
                                                                     data.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(m).formData.activity,
@@ -3946,7 +3946,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                                             // Earlier "QC1" rows for this form and stakeholder
                                                             // are cleared so the insert below does not duplicate
                                                             // them.
-                                                            formActivityQuestionsTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), list.formDetail.form_id, appSession.getUserLanguageId(), "QC1", stakeholder.stakeholder_id);
+                                                            formActivityQuestionsTable.deleteItemsByStakeholder(appSession.getUserId(), appSession.getRoleId(), list.formDetail.project_id, list.formDetail.activity, list.formDetail.subject, list.formDetail.form_id, appSession.getUserLanguageId(), "QC1", stakeholder.stakeholder_id);
                                                             formActivityQuestionsTable.insertToTable(list.questionDetail, appSession.getUserId(), appSession.getRoleId(), list.formDetail.project_id, list.formDetail.activity, list.formDetail.subject, stakeholder.stakeholder_id, appSession.getUserLanguageId(),
                                                                     "QC1", list.formDetail.form_preview);
                                                         } catch (Exception e) {
@@ -3986,7 +3986,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                                     ContactInfoFormQuestionAnswerTable contact_us_table = new ContactInfoFormQuestionAnswerTable(myDataBase);
                                                     // Contact-us rows use the tag "CF" and are replaced
                                                     // per stakeholder in the same way as study forms.
-                                                    contact_us_table.deleteItemsByStakeHolderId(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), stakeholder.contact_us_ans.formDetail.form_id, appSession.getUserLanguageId(), "CF", stakeholder.stakeholder_id);
+                                                    contact_us_table.deleteItemsByStakeHolderId(appSession.getUserId(), appSession.getRoleId(), stakeholder.contact_us_ans.formDetail.project_id, stakeholder.contact_us_ans.formDetail.activity, stakeholder.contact_us_ans.formDetail.subject, stakeholder.contact_us_ans.formDetail.form_id, appSession.getUserLanguageId(), "CF", stakeholder.stakeholder_id);
                                                     contact_us_table.insertToTable(stakeholder.contact_us_ans.questionDetail, appSession.getUserId(), appSession.getRoleId(), stakeholder.contact_us_ans.formDetail.project_id, stakeholder.contact_us_ans.formDetail.activity, stakeholder.contact_us_ans.formDetail.subject, stakeholder.stakeholder_id, appSession.getUserLanguageId(),
                                                             "CF", stakeholder.contact_us_ans.formDetail.form_preview);
                                                 } catch (Exception e) {
