@@ -755,6 +755,14 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
         facilityBasedTable.deleteItems(appSession.getUserId());
     }
 
+    // Text of a JSON value, without the quotes a string value has in its JSON form.
+    private static String jsonText(JsonElement element) {
+        if (element == null || element.isJsonNull()) {
+            return "null";
+        }
+        return element.isJsonPrimitive() ? element.getAsString() : element.toString();
+    }
+
     //Collect every URL found in the given text
     public static List<String> extractUrls(String text) {
         List<String> urlList = new ArrayList<>();
@@ -2281,9 +2289,9 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                                                 JsonObject  jobject = jelement.getAsJsonObject();
 
                                                                 if(bean.stackholder_detail.questions.get(i).question_answer.equalsIgnoreCase("")){
-                                                                    bean.stackholder_detail.questions.get(i).question_answer = jobject.get("question_key") + ":" + jobject.get("question_answer");
+                                                                    bean.stackholder_detail.questions.get(i).question_answer = jsonText(jobject.get("question_key")) + ":" + jsonText(jobject.get("question_answer"));
                                                                 }else {
-                                                                    bean.stackholder_detail.questions.get(i).question_answer = bean.stackholder_detail.questions.get(i).question_answer + "," + jobject.get("question_key") + ":" + jobject.get("question_answer");
+                                                                    bean.stackholder_detail.questions.get(i).question_answer = bean.stackholder_detail.questions.get(i).question_answer + "," + jsonText(jobject.get("question_key")) + ":" + jsonText(jobject.get("question_answer"));
                                                                 }
                                                             }
                                                         }
