@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import retrofit2.Call;
@@ -478,8 +479,8 @@ public class PendingForQCActivity extends Activity implements View.OnClickListen
                                                         for (int k = 0; k < ary.size(); k++) {
                                                             JsonObject jsonObject = new Gson().toJsonTree(ary.get(k)).getAsJsonObject();
                                                             modal.stackholder_detail.questions.get(j).question_answer = (modal.stackholder_detail.questions.get(j).question_answer.equalsIgnoreCase(""))
-                                                                    ? modal.stackholder_detail.questions.get(j).question_answer = jsonObject.get("question_key") + ":" + jsonObject.get("question_answer") :
-                                                                    modal.stackholder_detail.questions.get(j).question_answer + "," + jsonObject.get("question_key") + ":" + jsonObject.get("question_answer");
+                                                                    ? modal.stackholder_detail.questions.get(j).question_answer = jsonText(jsonObject.get("question_key")) + ":" + jsonText(jsonObject.get("question_answer")) :
+                                                                    modal.stackholder_detail.questions.get(j).question_answer + "," + jsonText(jsonObject.get("question_key")) + ":" + jsonText(jsonObject.get("question_answer"));
                                                         }
                                                     }
                                                 }
@@ -583,5 +584,13 @@ public class PendingForQCActivity extends Activity implements View.OnClickListen
                 e.printStackTrace();
             }
         }
+    }
+
+    // Text of a JSON value, without the quotes a string value has in its JSON form.
+    private static String jsonText(JsonElement element) {
+        if (element == null || element.isJsonNull()) {
+            return "null";
+        }
+        return element.isJsonPrimitive() ? element.getAsString() : element.toString();
     }
 }
