@@ -923,6 +923,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                             // save form question detail in format wise
 
 
+                            if (allFormDetailsModel.formDetail.get(e).formData == null) continue;
                             if (allFormDetailsModel.formDetail.get(e).formData.form_type.equalsIgnoreCase("Stack Holder Form")) {
                                 try {
                                     if (!myDataBase.isOpen()) {
