@@ -63,12 +63,11 @@ public class HHDownloadFormConfiguration extends AsyncTask<Void, Void, Void> {
     public static List<String> extractUrls(String input) {
         List<String> result = new ArrayList<String>();
 
-        // The character class holds the range from + to =, which takes in comma, hyphen, dot,
-        // slash, digits, colon, semicolon, less-than and equals. A double quote is outside the
-        // class, so when the input is JSON text each match stops at the quote that closes the
-        // string value.
+        // The character class holds plus, hyphen and equals as single characters, so a comma or
+        // a less-than after an address ends the match. A double quote is outside the class, so
+        // when the input is JSON text each match stops at the quote that closes the string value.
         String regex =
-                "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)";
+                "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
 
         // CASE_INSENSITIVE lets upper-case or mixed-case schemes match as well as lower-case ones.
         Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
