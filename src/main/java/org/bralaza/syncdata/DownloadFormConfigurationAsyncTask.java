@@ -809,7 +809,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                         }
                                         try {
                                             ContactInfoFormQuestionAnswerTable contactInfoFormQuestionAnswerTable = new ContactInfoFormQuestionAnswerTable(mContext);
-                                            contactInfoFormQuestionAnswerTable.deleteItemsByStakeHolderId(appSession.getUserId(), appSession.getRoleId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), apiResponse.formDetail.get(i).formData.form_id, appSession.getUserLanguageId(), "CF", "-1");
+                                            contactInfoFormQuestionAnswerTable.deleteItemsByStakeHolderId(appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, apiResponse.formDetail.get(i).formData.form_id, appSession.getUserLanguageId(), "CF", "-1");
                                             contactInfoFormQuestionAnswerTable.insertToTable(apiResponse.formDetail.get(i).questionDetail, appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, "-1", appSession.getUserLanguageId(), "CF", apiResponse.formDetail.get(i).formData.form_preview);
                                         } catch (Exception e) {
                                             e.printStackTrace();
