@@ -109,7 +109,7 @@ public class StakeHolderCompletedFragment extends Fragment implements SwipeRefre
 
     public static List<String> extractUrls(String input) {
         List<String> result = new ArrayList<String>();
-        String regex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)";
+        String regex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
         Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(input);
         while (m.find()) {
