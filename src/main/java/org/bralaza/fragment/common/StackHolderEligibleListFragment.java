@@ -237,10 +237,10 @@ public class StackHolderEligibleListFragment extends Fragment implements SwipeRe
     public static List<String> extractUrls(String input) {
         List<String> result = new ArrayList<>();
         // Matches a scheme (http, https, ftp, gopher, telnet or file), a colon, one or more "//"
-        // or "\\", then a run of characters from the class. Inside the class, \\+-= is the range
-        // from '+' to '=', which also admits ',', ';' and '<'. A double quote is not in the class,
-        // so a URL inside serialized JSON ends at its closing quote.
-        String regex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)";
+        // or "\\", then a run of characters from the class. Inside the class, \\+\\-= are the
+        // single characters '+', '-' and '=', so a ',' or '<' after a URL ends it. A double quote
+        // is not in the class, so a URL inside serialized JSON ends at its closing quote.
+        String regex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
         Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(input);
         while (m.find()) {
