@@ -253,24 +253,23 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                 if (response.body() != null) {
 
                     if ((response.body().responseCode != null) && response.body().responseCode.equalsIgnoreCase("200")) {
-                        if (response.body().stakeholderList != null && response.body().stakeholderList.size() > 0) {
+                        if (response.body().stakeholderList != null) {
                             try {
                                 ApprovalRequestTable approvalRequestTable = new ApprovalRequestTable(mContext);
                                 // Rows for this user, project and status are deleted before the
                                 // insert, so a repeated answer replaces the stored list instead of
-                                // duplicating it.
+                                // duplicating it, and an empty one clears it.
                                 approvalRequestTable.deleteAll(appSession.getUserId(), projectId, status);
-                                // A successful, non-empty answer for any status other than
-                                // "completed" is followed by one request with "completed"; the
-                                // "completed" answer starts nothing further.
                                 approvalRequestTable.insertToTable(response.body().stakeholderList, appSession.getUserId(), status, projectId);
-                                // fetch the requests with the "completed" status
-                                if (!status.equalsIgnoreCase("completed"))
-                                    callApiForApprovalRequestSv(projectId, "completed");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
+                        // A successful answer for any status other than "completed", empty or
+                        // not, is followed by one request with "completed"; the "completed"
+                        // answer starts nothing further.
+                        if (!status.equalsIgnoreCase("completed"))
+                            callApiForApprovalRequestSv(projectId, "completed");
                     }
 
                 } else {
