@@ -58,7 +58,7 @@ public class HHRoundAvailableListingFragment extends Fragment {
     private CountListener mListener;
     private SQLiteDatabase myDatabase;
     private AppSession appSession;
-    private List<HHListingModel> hhListingList;
+    private List<HHListingModel> hhListingList, filteredListingList;
 
     /**
      * isFrom is passed to the adapter, the screening dialog and the member-listing intent. "1"
@@ -308,6 +308,9 @@ public class HHRoundAvailableListingFragment extends Fragment {
                 }
                 try {
                     Collections.reverse(hhListingList);
+                    if (filteredListingList != null) {
+                        Collections.reverse(filteredListingList);
+                    }
                 } catch (NullPointerException ex) {
                     ex.printStackTrace();
                 }
@@ -332,6 +335,7 @@ public class HHRoundAvailableListingFragment extends Fragment {
                 // full list that getFromDb already loaded.
                 if (!newText.equalsIgnoreCase("")) {
                     List<HHListingModel> searchList = new ArrayList<>();
+                    filteredListingList = searchList;
                     try {
                         if (!myDatabase.isOpen()) {
                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -539,6 +543,7 @@ public class HHRoundAvailableListingFragment extends Fragment {
                     // Clearing the query discards the search adapter and binds a new adapter to
                     // hhListingList, which again shows the full list and its no-data state is
                     // hidden.
+                    filteredListingList = null;
                     mAdapter = new HHPendingListingAdapter(mContext, hhListingList, new HHListingActivity.HHListingInterface() {
                         @Override
                         public void onClickListing(HHListingModel hhModel) {
