@@ -45,7 +45,7 @@ public class HHRoundPendingListingFragment extends Fragment {
 
     private FragmentHhPendingListingBinding mBinding;
     private AppSession appSession;
-    private List<HHListingModel> hhListingList;
+    private List<HHListingModel> hhListingList, filteredListingList;
     private SQLiteDatabase myDatabase;
     private Context mContext;
     private LinearLayoutManager mLayoutManager;
@@ -132,7 +132,7 @@ public class HHRoundPendingListingFragment extends Fragment {
             }
         });
         // The sort toggle is always visible here. Its handler reverses whatever hhListingList
-        // currently holds.
+        // currently holds, and the shown search results with it.
         mBinding.tvSort.setVisibility(View.VISIBLE);
         mBinding.tvSort.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,6 +147,9 @@ public class HHRoundPendingListingFragment extends Fragment {
                     // done at load time. The label alternates between the ascending and descending
                     // strings whatever the real ordering is.
                     Collections.reverse(hhListingList);
+                    if (filteredListingList != null) {
+                        Collections.reverse(filteredListingList);
+                    }
                 } catch (
                         NullPointerException e) {
                     e.printStackTrace();
@@ -366,6 +369,7 @@ public class HHRoundPendingListingFragment extends Fragment {
                 // query restores an adapter over hhListingList (see the else branch below).
                 if (!newText.equalsIgnoreCase("")) {
                     List<HHListingModel> list = new ArrayList<>();
+                    filteredListingList = list;
 
                     // Any query failure is logged and leaves the list empty, which falls through
                     // to the no-data state below.
@@ -578,6 +582,7 @@ public class HHRoundPendingListingFragment extends Fragment {
                 } else {
                     // An empty query rebinds to the full hhListingList, so the screening callbacks
                     // and the sort button act on the list that is shown again.
+                    filteredListingList = null;
                     mAdapter = new HHPendingListingAdapter(mContext, (ArrayList<HHListingModel>) hhListingList, new HHListingActivity.HHListingInterface() {
                         @Override
                         public void onClickListing(HHListingModel hhListingModel) {
