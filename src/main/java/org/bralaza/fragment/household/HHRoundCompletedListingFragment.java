@@ -24,6 +24,7 @@ import org.bralaza.R;
 import org.bralaza.activity.household.HHListingActivity;
 import org.bralaza.activity.household.HHMemberListingActivity;
 import org.bralaza.activity.household.HHRegistrationFormActivity;
+import org.bralaza.activity.household.HHRoundListingActivity;
 import org.bralaza.activity.household.HHViewDetailsActivity;
 import org.bralaza.adapter.household.HHPendingListingAdapter;
 import org.bralaza.database.DbHelper;
@@ -149,13 +150,13 @@ public class HHRoundCompletedListingFragment extends Fragment {
                     } else {
                         // When the dialog's callback fires, the list is reloaded and the host
                         // header refreshed. The cast requires the host activity to be an
-                        // HHListingActivity.
+                        // HHRoundListingActivity, the only screen that shows this tab.
                         HHAvailabilityStatusFragment.newInstance(strProjectId, strSiteId, strVillageId, info.getHhId(),
                                 info.getUid(), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         getFromDb();
-                                        ((HHListingActivity) getActivity()).addHeaderSection();
+                                        ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                     }
                                 }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                     }
@@ -222,7 +223,7 @@ public class HHRoundCompletedListingFragment extends Fragment {
                                     @Override
                                     public void onClick(View v) {
                                         getFromDb();
-                                        ((HHListingActivity) getActivity()).addHeaderSection();
+                                        ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                     }
                                 }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                     }
@@ -396,7 +397,7 @@ public class HHRoundCompletedListingFragment extends Fragment {
                                                     @Override
                                                     public void onClick(View v) {
                                                         getFromDb();
-                                                        ((HHListingActivity) getActivity()).addHeaderSection();
+                                                        ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                                     }
                                                 }, HHCompletedListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                                     }
@@ -450,7 +451,7 @@ public class HHRoundCompletedListingFragment extends Fragment {
                                                     @Override
                                                     public void onClick(View v) {
                                                         getFromDb();
-                                                        ((HHListingActivity) getActivity()).addHeaderSection();
+                                                        ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                                     }
                                                 }, HHCompletedListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                                     }
@@ -493,7 +494,7 @@ public class HHRoundCompletedListingFragment extends Fragment {
                                                     @Override
                                                     public void onClick(View v) {
                                                         getFromDb();
-                                                        ((HHListingActivity) getActivity()).addHeaderSection();
+                                                        ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                                     }
                                                 }, HHCompletedListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                                     }
@@ -547,7 +548,7 @@ public class HHRoundCompletedListingFragment extends Fragment {
                                                     @Override
                                                     public void onClick(View v) {
                                                         getFromDb();
-                                                        ((HHListingActivity) getActivity()).addHeaderSection();
+                                                        ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                                     }
                                                 }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                                     }
@@ -591,7 +592,7 @@ public class HHRoundCompletedListingFragment extends Fragment {
                                                 @Override
                                                 public void onClick(View v) {
                                                     getFromDb();
-                                                    ((HHListingActivity) getActivity()).addHeaderSection();
+                                                    ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                                 }
                                             }, HHCompletedListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                                 }
@@ -645,7 +646,7 @@ public class HHRoundCompletedListingFragment extends Fragment {
                                                 @Override
                                                 public void onClick(View v) {
                                                     getFromDb();
-                                                    ((HHListingActivity) getActivity()).addHeaderSection();
+                                                    ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                                 }
                                             }, HHCompletedListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                                 }
