@@ -37,6 +37,7 @@ public class HHRoundIneligibleListingFragment extends Fragment {
     private FragmentHhPendingListingBinding mBinding;
     private LinearLayoutManager mLayoutManager;
     private List<HHListingModel> hhListingList;
+    private List<HHListingModel> hhSearchList;
     private HHPendingListingAdapter mAdapter;
     private SQLiteDatabase myDatabase;
     private Context mContext;
@@ -155,9 +156,11 @@ public class HHRoundIneligibleListingFragment extends Fragment {
                     mBinding.tvSort.setText(R.string.ascending);
                 }
                 try {
-                    // Reverses the list the adapter shows in place instead of querying again, so a
-                    // tap costs no database access.
+                    // Reverses the full list and any shown search results in place instead of
+                    // querying again, so a tap costs no database access.
                     Collections.reverse(hhListingList);
+                    if (hhSearchList != null)
+                        Collections.reverse(hhSearchList);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -243,9 +246,11 @@ public class HHRoundIneligibleListingFragment extends Fragment {
 
 
                     }
+                    hhSearchList = hhListList;
                     mBinding.rvHhListing.setAdapter(mAdapter);
 
                 } else {
+                    hhSearchList = null;
 
                     // hhListingList still holds the last getFromDb result, so clearing the query
                     // restores it without another database read.
@@ -270,6 +275,7 @@ public class HHRoundIneligibleListingFragment extends Fragment {
 
                     if (hhListingList.size() > 0) {
                         mBinding.tvNoDataFound.setVisibility(View.GONE);
+                        mBinding.llRv.setVisibility(View.VISIBLE);
 
                     } else {
                         mBinding.tvNoDataFound.setVisibility(View.VISIBLE);
