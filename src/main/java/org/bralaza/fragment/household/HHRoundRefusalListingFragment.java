@@ -48,6 +48,7 @@ public class HHRoundRefusalListingFragment extends Fragment {
     private String strProjectId, strSiteId, strVillageId;
     private LinearLayoutManager mLayoutManager;
     private List<HHListingModel> hhListingList;
+    private List<HHListingModel> hhSearchList;
 
     /**
      * The argument keys written here must match the ones read in onViewCreated.
@@ -113,9 +114,12 @@ public class HHRoundRefusalListingFragment extends Fragment {
                     mBinding.tvSort.setText(R.string.ascending);
                 }
                 try{
-                    // The initial adapter wraps this same list instance, so an in-place reverse
-                    // plus notifyDataSetChanged is enough to redraw it.
+                    // The adapters wrap these same list instances, so an in-place reverse of the
+                    // full list and of any shown search results plus notifyDataSetChanged is
+                    // enough to redraw them.
                     Collections.reverse(hhListingList);
+                    if (hhSearchList != null)
+                        Collections.reverse(hhSearchList);
                 }catch (NullPointerException e){
                     e.printStackTrace();
                 }
@@ -193,8 +197,10 @@ public class HHRoundRefusalListingFragment extends Fragment {
                     }
                     // Each keystroke replaces the adapter. Sort clicks afterwards call
                     // notifyDataSetChanged on whichever adapter was set last.
+                    hhSearchList = subList;
                     mBinding.rvHhListing.setAdapter(mAdapter);
                 }else {
+                    hhSearchList = null;
                     mAdapter=new HHPendingListingAdapter(mContext, hhListingList, new HHListingActivity.HHListingInterface() {
                         @Override
                         public void onClickListing(HHListingModel mModel) {
