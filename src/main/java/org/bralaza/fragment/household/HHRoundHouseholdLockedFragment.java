@@ -40,6 +40,7 @@ public class HHRoundHouseholdLockedFragment extends Fragment {
     private String strProjectId, strVillageId, strSiteId;
     private SQLiteDatabase myDatabase;
     private List<HHListingModel> hhListingList;
+    private List<HHListingModel> hhSearchList;
     private HHPendingListingAdapter mAdapter;
     private CountListener mListener;
     private LinearLayoutManager mLayoutManager;
@@ -131,9 +132,11 @@ public class HHRoundHouseholdLockedFragment extends Fragment {
                 else
                     mBinding.tvSort.setText(R.string.ascending);
                 try {
-                    // Only hhListingList is reordered here. Results of an active search are held
-                    // in a separate list and keep their own order.
+                    // Results of an active search are held in a separate list and are reversed
+                    // with hhListingList.
                     Collections.reverse(hhListingList);
+                    if (hhSearchList != null)
+                        Collections.reverse(hhSearchList);
                 } catch (NullPointerException nExceptoin) {
                     nExceptoin.printStackTrace();
                 }
@@ -212,8 +215,10 @@ public class HHRoundHouseholdLockedFragment extends Fragment {
                             }
                         });
                     }
+                    hhSearchList = searchHouseList;
                     mBinding.rvHhListing.setAdapter(mAdapter);
                 } else {
+                    hhSearchList = null;
                     // The adapter is rebuilt over hhListingList, so clearing the search returns to
                     // the full list in whatever order the sort toggle left it.
                     mAdapter = new HHPendingListingAdapter(mContext, hhListingList, new HHListingActivity.HHListingInterface() {
