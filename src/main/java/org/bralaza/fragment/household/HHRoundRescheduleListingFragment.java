@@ -369,10 +369,11 @@ public class HHRoundRescheduleListingFragment extends Fragment {
                                                         HHAvailabilityStatusFragment.newInstance(strProjectId, strSiteId, strVillageId, hhListingModel.getHhId(), hhListingModel.getUid(), new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View view) {
-                                                                // Reloads the field list through getFromDb; the
-                                                                // search adapter currently installed is not rebuilt
-                                                                // by this call.
+                                                                // Reloads the field list through getFromDb, then
+                                                                // reruns the current query so the search adapter
+                                                                // is rebuilt.
                                                                 getFromDb();
+                                                                onQueryTextChange(mBinding.ivSearchView.getQuery().toString());
                                                                 ((HHListingActivity) getActivity()).addHeaderSection();
                                                             }
                                                         }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
@@ -383,6 +384,7 @@ public class HHRoundRescheduleListingFragment extends Fragment {
                                                     @Override
                                                     public void onClick(View view) {
                                                         getFromDb();
+                                                        onQueryTextChange(mBinding.ivSearchView.getQuery().toString());
                                                         ((HHListingActivity) getActivity()).addHeaderSection();
                                                     }
                                                 }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
@@ -440,10 +442,11 @@ public class HHRoundRescheduleListingFragment extends Fragment {
                                                 HHAvailabilityStatusFragment.newInstance(strProjectId, strSiteId, strVillageId, hhListingModel.getHhId(), hhListingModel.getUid(), new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
-                                                        // Reloads the field list through getFromDb; the
-                                                        // search adapter currently installed is not rebuilt
-                                                        // by this call.
+                                                        // Reloads the field list through getFromDb, then
+                                                        // reruns the current query so the search adapter
+                                                        // is rebuilt.
                                                         getFromDb();
+                                                        onQueryTextChange(mBinding.ivSearchView.getQuery().toString());
                                                         ((HHListingActivity) getActivity()).addHeaderSection();
                                                     }
                                                 }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
