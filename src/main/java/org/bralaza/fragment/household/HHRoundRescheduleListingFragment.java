@@ -51,6 +51,7 @@ public class HHRoundRescheduleListingFragment extends Fragment {
     private String strProjectId, strSiteId, strVillageId;
     private LinearLayoutManager mLayoutManager;
     private List<HHListingModel> hhListingList;
+    private List<HHListingModel> hhSearchList;
     private HHPendingListingAdapter mAdapter;
     private SQLiteDatabase myDatabase;
     private CountListener mListener;
@@ -290,8 +291,11 @@ public class HHRoundRescheduleListingFragment extends Fragment {
                     mBinding.tvSort.setText(R.string.ascending);
                 }
                 try {
-                    // Reverses the field list in place; no query is run.
+                    // Reverses the field list and any shown search results in place; no query
+                    // is run.
                     Collections.reverse(hhListingList);
+                    if (hhSearchList != null)
+                        Collections.reverse(hhSearchList);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -586,8 +590,10 @@ public class HHRoundRescheduleListingFragment extends Fragment {
                                     }
                                 });
                     }
+                    hhSearchList = hhListingList;
                     mBinding.rvHhListing.setAdapter(mAdapter);
                 } else {
+                    hhSearchList = null;
                     // Clearing the query installs an adapter over the field list again. That list
                     // still holds the last getFromDb result in its current sort order.
                     mAdapter = new HHPendingListingAdapter(mContext, (ArrayList<HHListingModel>) hhListingList,
