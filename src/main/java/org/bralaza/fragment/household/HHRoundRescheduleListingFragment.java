@@ -24,6 +24,7 @@ import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.activity.household.HHListingActivity;
 import org.bralaza.activity.household.HHMemberListingActivity;
+import org.bralaza.activity.household.HHRoundListingActivity;
 import org.bralaza.activity.household.HHRegistrationFormActivity;
 import org.bralaza.activity.household.HHViewDetailsActivity;
 import org.bralaza.adapter.household.HHPendingListingAdapter;
@@ -103,11 +104,9 @@ public class HHRoundRescheduleListingFragment extends Fragment {
                                             public void onClick(View view) {
                                                 // After the dialog's action, the list is reloaded
                                                 // from the database and the host's header is
-                                                // rebuilt. The cast requires the host activity to be
-                                                // an HHListingActivity; otherwise it throws
-                                                // ClassCastException.
+                                                // rebuilt. The host is HHRoundListingActivity.
                                                 getFromDb();
-                                                ((HHListingActivity) getActivity()).addHeaderSection();
+                                                ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                             }
                                         }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                                     }
@@ -117,7 +116,7 @@ public class HHRoundRescheduleListingFragment extends Fragment {
                                     @Override
                                     public void onClick(View view) {
                                         getFromDb();
-                                        ((HHListingActivity) getActivity()).addHeaderSection();
+                                        ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                     }
                                 }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                             }
@@ -186,7 +185,7 @@ public class HHRoundRescheduleListingFragment extends Fragment {
                                     @Override
                                     public void onClick(View view) {
                                         getFromDb();
-                                        ((HHListingActivity) getActivity()).addHeaderSection();
+                                        ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                     }
                                 }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                             }
@@ -378,7 +377,7 @@ public class HHRoundRescheduleListingFragment extends Fragment {
                                                                 // is rebuilt.
                                                                 getFromDb();
                                                                 onQueryTextChange(mBinding.ivSearchView.getQuery().toString());
-                                                                ((HHListingActivity) getActivity()).addHeaderSection();
+                                                                ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                                             }
                                                         }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                                                     }
@@ -389,7 +388,7 @@ public class HHRoundRescheduleListingFragment extends Fragment {
                                                     public void onClick(View view) {
                                                         getFromDb();
                                                         onQueryTextChange(mBinding.ivSearchView.getQuery().toString());
-                                                        ((HHListingActivity) getActivity()).addHeaderSection();
+                                                        ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                                     }
                                                 }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                                             }
@@ -451,7 +450,7 @@ public class HHRoundRescheduleListingFragment extends Fragment {
                                                         // is rebuilt.
                                                         getFromDb();
                                                         onQueryTextChange(mBinding.ivSearchView.getQuery().toString());
-                                                        ((HHListingActivity) getActivity()).addHeaderSection();
+                                                        ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                                     }
                                                 }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                                             }
@@ -503,7 +502,7 @@ public class HHRoundRescheduleListingFragment extends Fragment {
                                                             @Override
                                                             public void onClick(View view) {
                                                                 getFromDb();
-                                                                ((HHListingActivity) getActivity()).addHeaderSection();
+                                                                ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                                             }
                                                         }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                                                     }
@@ -513,7 +512,7 @@ public class HHRoundRescheduleListingFragment extends Fragment {
                                                     @Override
                                                     public void onClick(View view) {
                                                         getFromDb();
-                                                        ((HHListingActivity) getActivity()).addHeaderSection();
+                                                        ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                                     }
                                                 }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                                             }
@@ -571,7 +570,7 @@ public class HHRoundRescheduleListingFragment extends Fragment {
                                                     @Override
                                                     public void onClick(View view) {
                                                         getFromDb();
-                                                        ((HHListingActivity) getActivity()).addHeaderSection();
+                                                        ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                                     }
                                                 }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                                             }
@@ -621,7 +620,7 @@ public class HHRoundRescheduleListingFragment extends Fragment {
                                                         @Override
                                                         public void onClick(View view) {
                                                             getFromDb();
-                                                            ((HHListingActivity) getActivity()).addHeaderSection();
+                                                            ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                                         }
                                                     }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                                                 }
@@ -631,7 +630,7 @@ public class HHRoundRescheduleListingFragment extends Fragment {
                                                 @Override
                                                 public void onClick(View view) {
                                                     getFromDb();
-                                                    ((HHListingActivity) getActivity()).addHeaderSection();
+                                                    ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                                 }
                                             }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                                         }
@@ -689,7 +688,7 @@ public class HHRoundRescheduleListingFragment extends Fragment {
                                                 @Override
                                                 public void onClick(View view) {
                                                     getFromDb();
-                                                    ((HHListingActivity) getActivity()).addHeaderSection();
+                                                    ((HHRoundListingActivity) getActivity()).addHeaderSection();
                                                 }
                                             }, HHPendingListingFragment.class.getSimpleName()).show(getChildFragmentManager(), "Availability Consent");
                                         }
