@@ -55,6 +55,7 @@ public class HHAvailableListingFragment extends Fragment {
     private HHPendingListingAdapter mAdapter;
     private LinearLayoutManager mLayoutManager;
     private List<HHListingModel> hhListingList;
+    private List<HHListingModel> shownList;
     private String strProjectId, strSiteId, strVillageId;
 
     @SuppressLint("RestrictedApi")
@@ -86,11 +87,14 @@ public class HHAvailableListingFragment extends Fragment {
                     mBinding.tvSort.setText(R.string.ascending);
                 }
                 try {
-                    // This always reverses hhListingList, the full loaded list. The catch only
-                    // logs.
+                    // This always reverses hhListingList, the full loaded list, and also the
+                    // search results when they are shown. The catch only logs.
                     Collections.reverse(hhListingList);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                }
+                if (shownList != null) {
+                    Collections.reverse(shownList);
                 }
                 mAdapter.notifyDataSetChanged();
             }
@@ -132,6 +136,7 @@ public class HHAvailableListingFragment extends Fragment {
             mBinding.clSearch.setVisibility(View.VISIBLE);
             mBinding.tvNoDataFound.setVisibility(View.GONE);
         } else {
+            mAdapter.notifyDataSetChanged();
             mBinding.tvNoDataFound.setVisibility(View.VISIBLE);
             mBinding.clSearch.setVisibility(View.GONE);
         }
@@ -406,6 +411,7 @@ public class HHAvailableListingFragment extends Fragment {
                     }
                     // Both non-empty branches swap their new adapter in here, replacing the one
                     // that held the full list.
+                    shownList = searchList;
                     mBinding.rvHhListing.setAdapter(mAdapter);
                 } else {
                     // Empty query: the adapter goes back to the full in-memory list. The list area
@@ -517,6 +523,7 @@ public class HHAvailableListingFragment extends Fragment {
                             startActivityForResult(intent, 101);
                         }
                     });
+                    shownList = null;
                     mBinding.rvHhListing.setAdapter(mAdapter);
                     mBinding.llRv.setVisibility(View.VISIBLE);
                     if (hhListingList.size() > 0) {
