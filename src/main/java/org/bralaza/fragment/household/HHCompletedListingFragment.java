@@ -50,6 +50,7 @@ public class HHCompletedListingFragment extends Fragment {
     private LinearLayoutManager mLayoutManager;
     private AppSession mAppSession;
     private List<HHListingModel> mHhListingList;
+    private List<HHListingModel> mSearchList;
     private HHPendingListingAdapter mAdapter;
     /**
      * Held per instance and set by newInstance, or taken from the host when it implements
@@ -313,12 +314,15 @@ public class HHCompletedListingFragment extends Fragment {
                 }
 
                 try {
-                    // Sorting only reverses the current order of the backing list. It never
-                    // re-queries and never compares values, so pressing twice restores the
-                    // original order.
+                    // Sorting only reverses the current order of the backing list, and below of
+                    // the shown search results. It never re-queries and never compares values,
+                    // so pressing twice restores the original order.
                     Collections.reverse(mHhListingList);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                }
+                if (mSearchList != null) {
+                    Collections.reverse(mSearchList);
                 }
                 mAdapter.notifyDataSetChanged();
             }
@@ -572,6 +576,7 @@ public class HHCompletedListingFragment extends Fragment {
                             }
                         });
                     }
+                    mSearchList = list;
                     mBinding.rvHhListing.setAdapter(mAdapter);
                 } else {
                     // When the query is cleared, the adapter is rebound to the full list loaded by
@@ -675,6 +680,7 @@ public class HHCompletedListingFragment extends Fragment {
                         }
 
                     });
+                    mSearchList = null;
                     mBinding.rvHhListing.setAdapter(mAdapter);
                     // The list area is shown again because an earlier empty search result may have
                     // hidden it.
