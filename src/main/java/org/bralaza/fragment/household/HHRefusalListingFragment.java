@@ -42,6 +42,7 @@ public class HHRefusalListingFragment extends Fragment {
     private String strProjectId, strSiteId, strVillageId;
     private LinearLayoutManager mLayoutManager;
     private List<HHListingModel> hhListingList;
+    private List<HHListingModel> mSearchList;
     private HHPendingListingAdapter mAdapter;
     /**
      * Held per instance and set by newInstance, or taken from the host when it implements
@@ -113,6 +114,9 @@ public class HHRefusalListingFragment extends Fragment {
                     Collections.reverse(hhListingList);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                }
+                if (mSearchList != null) {
+                    Collections.reverse(mSearchList);
                 }
                 mAdapter.notifyDataSetChanged();
             }
@@ -246,6 +250,7 @@ public class HHRefusalListingFragment extends Fragment {
                             }
                         });
                     }
+                    mSearchList = searchFilter;
                     mBinding.rvHhListing.setAdapter(mAdapter);
 
                 } else {
@@ -268,6 +273,7 @@ public class HHRefusalListingFragment extends Fragment {
                             startActivity(iMemberAbscent);
                         }
                     });
+                    mSearchList = null;
                     mBinding.rvHhListing.setAdapter(mAdapter);
                     mBinding.llRv.setVisibility(View.VISIBLE);
                     if (hhListingList.size() > 0) {
