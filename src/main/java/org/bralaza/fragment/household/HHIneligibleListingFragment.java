@@ -49,6 +49,7 @@ public class HHIneligibleListingFragment extends Fragment {
     private SQLiteDatabase myDatabase;
     private HHPendingListingAdapter mAdapter;
     private List<HHListingModel> hhListingList;
+    private List<HHListingModel> mSearchList;
 
 
     /**
@@ -151,12 +152,15 @@ public class HHIneligibleListingFragment extends Fragment {
                 } else {
                     mBinding.tvSort.setText(R.string.ascending);
                 }
-                // Reverses hhListingList and notifies whichever adapter is attached at that
-                // moment.
+                // Reverses hhListingList, and the search results while they are shown, and
+                // notifies whichever adapter is attached at that moment.
                 try {
                     Collections.reverse(hhListingList);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                }
+                if (mSearchList != null) {
+                    Collections.reverse(mSearchList);
                 }
                 mAdapter.notifyDataSetChanged();
 
@@ -202,6 +206,7 @@ public class HHIneligibleListingFragment extends Fragment {
                             startActivity(intent);
                         }
                     });
+                    mSearchList = null;
                     mBinding.rvHhListing.setAdapter(mAdapter);
 
                     if (hhListingList.size() > 0) {
@@ -285,6 +290,7 @@ public class HHIneligibleListingFragment extends Fragment {
 
                     // The adapter is replaced even when there are no matches, so results from the
                     // previous query do not stay on screen.
+                    mSearchList = filteredList;
                     mBinding.rvHhListing.setAdapter(mAdapter);
 
                 }
