@@ -52,6 +52,7 @@ public class HHHouseholdLockFragment extends Fragment {
      * same list in place, and the sort toggle reverses it in place.
      */
     private List<HHListingModel> hhListingList;
+    private List<HHListingModel> mSearchList;
 
     /**
      * Method is used to get the Listed Household data from the household-listing table.
@@ -211,6 +212,9 @@ public class HHHouseholdLockFragment extends Fragment {
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
+                if (mSearchList != null) {
+                    Collections.reverse(mSearchList);
+                }
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -300,6 +304,7 @@ public class HHHouseholdLockFragment extends Fragment {
                             }
                         });
                     }
+                    mSearchList = listings;
                     mBinding.rvHhListing.setAdapter(mAdapter);
 
                 } else {
@@ -323,6 +328,7 @@ public class HHHouseholdLockFragment extends Fragment {
                             startActivity(viewIntent);
                         }
                     });
+                    mSearchList = null;
                     mBinding.rvHhListing.setAdapter(mAdapter);
                     if (hhListingList.size() > 0) {
                         mBinding.tvNoDataFound.setVisibility(View.GONE);
