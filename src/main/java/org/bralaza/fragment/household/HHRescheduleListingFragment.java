@@ -44,6 +44,7 @@ public class HHRescheduleListingFragment extends Fragment {
     private String strProjectId, strSiteId, strVillageId;
     private HHPendingListingAdapter mAdapter;
     private List<HHListingModel> hhListingList;
+    private List<HHListingModel> mSearchList;
     private LinearLayoutManager mLayoutManager;
     private FragmentHhPendingListingBinding mBinding;
     private AppSession appSession;
@@ -143,6 +144,9 @@ public class HHRescheduleListingFragment extends Fragment {
                     Collections.reverse(hhListingList);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                }
+                if (mSearchList != null) {
+                    Collections.reverse(mSearchList);
                 }
                 mAdapter.notifyDataSetChanged();
             }
@@ -434,6 +438,7 @@ public class HHRescheduleListingFragment extends Fragment {
                             }
                         });
                     }
+                    mSearchList = searchList;
                     mBinding.rvHhListing.setAdapter(mAdapter);
                 } else {
                     // An empty query rebinds to the full hhListingList. It keeps the order that
@@ -546,6 +551,7 @@ public class HHRescheduleListingFragment extends Fragment {
                             startActivity(mIntent);
                         }
                     });
+                    mSearchList = null;
                     mBinding.rvHhListing.setAdapter(mAdapter);
                     // The list container is always shown for an empty query, while the "no data"
                     // text depends only on whether the full list has rows.
