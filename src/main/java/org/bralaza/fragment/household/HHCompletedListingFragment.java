@@ -150,6 +150,7 @@ public class HHCompletedListingFragment extends Fragment {
             mBinding.tvNoDataFound.setVisibility(View.GONE);
             mBinding.clSearch.setVisibility(View.VISIBLE);
         } else {
+            mAdapter.notifyDataSetChanged();
             mBinding.tvNoDataFound.setVisibility(View.VISIBLE);
             mBinding.clSearch.setVisibility(View.GONE);
         }
