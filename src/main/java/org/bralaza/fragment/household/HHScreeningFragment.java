@@ -326,7 +326,7 @@ public class HHScreeningFragment extends DialogFragment implements View.OnClickL
                                         }
 
                                         //Any symptom reported: revisit date is set 21 days ahead
-                                        if(mBinding.rbDoesAnyMemberHasFiverYes.isChecked() || mBinding.rbRecordTempYes.isChecked() || mBinding.rbDoesAnyMemberInPastMonthYes.isChecked()) {
+                                        if(hasScreeningYes()) {
                                             mModel.setDateRevisit(CommonUtils.getAddDayDateSecond(CommonUtils.getDateFormatSecond(System.currentTimeMillis()), 21));
                                         }
 
@@ -353,7 +353,7 @@ public class HHScreeningFragment extends DialogFragment implements View.OnClickL
                                         } else if(strSelHHStatus.equalsIgnoreCase(getString(R.string.refused_to_participate))) {
                                             updatedStatus = "2";
                                         }
-                                        if (mBinding.rbDoesAnyMemberHasFiverYes.isChecked() || mBinding.rbRecordTempYes.isChecked() || mBinding.rbDoesAnyMemberInPastMonthYes.isChecked()) {
+                                        if (hasScreeningYes()) {
                                             updatedStatus = "4";
                                         }
 
@@ -404,10 +404,9 @@ public class HHScreeningFragment extends DialogFragment implements View.OnClickL
                             strConfirmationMessage = getString(R.string.this_is_refusal_case_confirmation);
                         }
 
-                        // A Yes health answer replaces any status message with the deferred one,
+                        // For Available, a Yes health answer replaces the message with the deferred one,
                         // matching the status 4 override applied on save.
-                        if (mBinding.rbDoesAnyMemberHasFiverYes.isChecked() || mBinding.rbRecordTempYes.isChecked() ||
-                                mBinding.rbDoesAnyMemberInPastMonthYes.isChecked()) {
+                        if (hasScreeningYes()) {
                             strConfirmationMessage = getString(R.string.this_is_deferred_confirmation);
                         }
 
@@ -509,7 +508,7 @@ public class HHScreeningFragment extends DialogFragment implements View.OnClickL
         }
 
         //Any symptom reported: revisit date is set 21 days ahead
-        if(mBinding.rbDoesAnyMemberHasFiverYes.isChecked() || mBinding.rbRecordTempYes.isChecked() || mBinding.rbDoesAnyMemberInPastMonthYes.isChecked()) {
+        if(hasScreeningYes()) {
             // The date is counted from the creation time, so a submission on the 10th of a 31-day
             // month gets the 31st. Any date the user picked is replaced.
             mModel.setDateRevisit(CommonUtils.getAddDayDateSecond(CommonUtils.getDateFormatSecond(System.currentTimeMillis()), 21));
@@ -542,8 +541,9 @@ public class HHScreeningFragment extends DialogFragment implements View.OnClickL
         } else if(strSelHHStatus.equalsIgnoreCase(getString(R.string.refused_to_participate))) {
             updatedStatus = "2";
         }
-        // Any Yes health answer overrides the status to 4, the same code a rescheduled visit gets.
-        if (mBinding.rbDoesAnyMemberHasFiverYes.isChecked() || mBinding.rbRecordTempYes.isChecked() || mBinding.rbDoesAnyMemberInPastMonthYes.isChecked()) {
+        // For Available, any Yes health answer overrides the status to 4, the same code a
+        // rescheduled visit gets.
+        if (hasScreeningYes()) {
             updatedStatus = "4";
         }
 
@@ -576,6 +576,11 @@ public class HHScreeningFragment extends DialogFragment implements View.OnClickL
         }
 
          dismiss();
+    }
+
+    private boolean hasScreeningYes() {
+        return mBinding.spHHStatus.getSelectedItem().toString().trim().equalsIgnoreCase(getString(R.string.available))
+                && (mBinding.rbDoesAnyMemberHasFiverYes.isChecked() || mBinding.rbRecordTempYes.isChecked() || mBinding.rbDoesAnyMemberInPastMonthYes.isChecked());
     }
 
     public static HHScreeningFragment newInstance(String strProjectId, String strSiteID, String strVillageID,
