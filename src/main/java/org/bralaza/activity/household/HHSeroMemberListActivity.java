@@ -705,7 +705,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                         JsonObject getAnswerByDB = getAnswerForStart(configurationModel, memberListingModel.getHhId(), memberListingModel.getHhIndividualId());
                                         // Non-primary Date settings compare today with the start
                                         // answer, not with a per-row follow-up date.
-                                        if (getAnswerByDB != null && getAnswerByDB.get("answer") != null && ((CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString())) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).after(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString())))) {
+                                        if (getAnswerByDB != null && getAnswerByDB.get("answer") != null && ((CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswerByDB.get("answer").getAsString())) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).after(CommonUtils.getCalendar(getAnswerByDB.get("answer").getAsString())))) {
                                             generateSingleFollowUp(memberListingModel, followUpModel, configurationModel, false, Integer.parseInt(configurationModel.allowed_days), false);
                                             if (configurationModel != null) {
                                                 try {
@@ -755,8 +755,8 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                                         followUpGenerateModel.count_no = String.valueOf(Integer.parseInt(followUpModel.count_no) + 1);
                                                         followUpGenerateModel.status = "0";
                                                         JsonObject getAnswerFromField = getAnswerForStart(configurationModel, memberListingModel.getHhId(), memberListingModel.getHhIndividualId());
-                                                        if (getAnswerFromField != null && getAnswerFromField.get("answer") != null && !getAnswerFromField.get("answer").toString().equalsIgnoreCase("")) {
-                                                            followUpGenerateModel.start_date = CommonUtils.getAddDayDate(getAnswerFromField.get("answer").toString(), Integer.parseInt(followUpConfigModelList.get(i).occurance_no_of_days));
+                                                        if (getAnswerFromField != null && getAnswerFromField.get("answer") != null && !getAnswerFromField.get("answer").getAsString().equalsIgnoreCase("")) {
+                                                            followUpGenerateModel.start_date = CommonUtils.getAddDayDate(getAnswerFromField.get("answer").getAsString(), Integer.parseInt(followUpConfigModelList.get(i).occurance_no_of_days));
                                                         } else {
                                                             //Take start date of last generate
                                                             followUpGenerateModel.start_date = CommonUtils.getAddDayDate(memberListingModel.getFollowupStartDate(), Integer.parseInt(followUpConfigModelList.get(i).occurance_no_of_days));
@@ -857,7 +857,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                     // When the configuration has no start question, shown by a question_id of 0,
                     // and the answer is empty, a Primary form falls back to the member's follow-up
                     // start date as its base.
-                    if (getAnswer != null && getAnswer.get("answer") != null && getAnswer.get("answer").toString().equalsIgnoreCase("") && configurationModel != null && configurationModel.question_id.equalsIgnoreCase("0")) {
+                    if (getAnswer != null && getAnswer.get("answer") != null && getAnswer.get("answer").getAsString().equalsIgnoreCase("") && configurationModel != null && configurationModel.question_id.equalsIgnoreCase("0")) {
                         if (configurationModel.hierarchy.equalsIgnoreCase("Primary")) {
                             try {
                                 getAnswer.addProperty("answer", memberListingModel.getFollowupStartDate());
@@ -866,21 +866,21 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").toString().equalsIgnoreCase("")) {
+                    if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").getAsString().equalsIgnoreCase("")) {
                         // A Period series begins interval_type days after the start answer, not on
                         // the answer date itself.
                         if (configurationModel != null && configurationModel.followup_setting_type != null && configurationModel.followup_setting_type.equalsIgnoreCase("Period")) {
-                            if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").toString().equalsIgnoreCase("")) {
-                                generateFollowUpFirstTime(memberListingModel, configurationModel, getAnswer.get("answer").toString());
+                            if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").getAsString().equalsIgnoreCase("")) {
+                                generateFollowUpFirstTime(memberListingModel, configurationModel, getAnswer.get("answer").getAsString());
                             }
                         } else if (configurationModel != null && configurationModel.followup_setting_type != null && configurationModel.followup_setting_type.equalsIgnoreCase("Date")) {
                             String currentDate = CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()));
                             // A Date setting creates its first follow-up only on the day the
                             // answer names. On any other day, earlier or later, nothing is
                             // created.
-                            if (currentDate.equalsIgnoreCase(getAnswer.get("answer").toString()) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswer.get("answer").toString()))) {
-                                if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").toString().equalsIgnoreCase(""))
-                                    generateFollowUpFirstTime(memberListingModel, configurationModel, getAnswer.get("answer").toString());
+                            if (currentDate.equalsIgnoreCase(getAnswer.get("answer").getAsString()) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswer.get("answer").getAsString()))) {
+                                if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").getAsString().equalsIgnoreCase(""))
+                                    generateFollowUpFirstTime(memberListingModel, configurationModel, getAnswer.get("answer").getAsString());
                             }
                         } else if (configurationModel != null && configurationModel.followup_setting_type != null && configurationModel.followup_setting_type.equalsIgnoreCase("Plan")) {
                             List<HHFollowUpPlanSettingModel> followUpConfigModelList = new ArrayList<>();
@@ -901,7 +901,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                     followUpGenerateModel.count_no = "1";
                                     followUpGenerateModel.status = "0";
                                     followUpGenerateModel.generateId = "";
-                                    followUpGenerateModel.start_date = CommonUtils.getAddDayDate(getAnswer.get("answer").toString(), Integer.parseInt(followUpConfigModelList.get(i).occurance_no_of_days));
+                                    followUpGenerateModel.start_date = CommonUtils.getAddDayDate(getAnswer.get("answer").getAsString(), Integer.parseInt(followUpConfigModelList.get(i).occurance_no_of_days));
                                     followUpGenerateModel.site_id = memberListingModel.getSiteId();
                                     followUpGenerateModel.village_id = memberListingModel.getVillageId();
                                     followUpGenerateModel.household_id = memberListingModel.getHhId();
@@ -963,7 +963,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                     if (configurationModel != null && getAnswerForStart(configurationModel, memberListingModel.getHhId(), memberListingModel.getHhIndividualId()) != null) {
                         getAnswer = getAnswerForStart(configurationModel, memberListingModel.getHhId(), memberListingModel.getHhIndividualId());
                     }
-                    if (getAnswer != null && getAnswer.get("answer") != null && getAnswer.get("answer").toString().equalsIgnoreCase("") && configurationModel != null && configurationModel.question_id.equalsIgnoreCase("0")) {
+                    if (getAnswer != null && getAnswer.get("answer") != null && getAnswer.get("answer").getAsString().equalsIgnoreCase("") && configurationModel != null && configurationModel.question_id.equalsIgnoreCase("0")) {
                         if (configurationModel.hierarchy.equalsIgnoreCase("Primary")) {
                             try {
                                 getAnswer.addProperty("answer", memberListingModel.getFollowupStartDate());
@@ -972,16 +972,16 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").toString().equalsIgnoreCase("")) {
+                    if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").getAsString().equalsIgnoreCase("")) {
                         if (configurationModel != null && configurationModel.followup_setting_type != null && configurationModel.followup_setting_type.equalsIgnoreCase("Period")) {
-                            if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").toString().equalsIgnoreCase("")) {
-                                generateFollowUpFirstTime(memberListingModel, configurationModel, getAnswer.get("answer").toString());
+                            if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").getAsString().equalsIgnoreCase("")) {
+                                generateFollowUpFirstTime(memberListingModel, configurationModel, getAnswer.get("answer").getAsString());
                             }
                         } else if (configurationModel != null && configurationModel.followup_setting_type != null && configurationModel.followup_setting_type.equalsIgnoreCase("Date")) {
                             String currentDate = CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()));
-                            if (currentDate.equalsIgnoreCase(getAnswer.get("answer").toString()) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswer.get("answer").toString()))) {
-                                if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").toString().equalsIgnoreCase(""))
-                                    generateFollowUpFirstTime(memberListingModel, configurationModel, getAnswer.get("answer").toString());
+                            if (currentDate.equalsIgnoreCase(getAnswer.get("answer").getAsString()) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswer.get("answer").getAsString()))) {
+                                if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").getAsString().equalsIgnoreCase(""))
+                                    generateFollowUpFirstTime(memberListingModel, configurationModel, getAnswer.get("answer").getAsString());
                             }
                         } else if (configurationModel != null && configurationModel.followup_setting_type != null && configurationModel.followup_setting_type.equalsIgnoreCase("Plan")) {
                             List<HHFollowUpPlanSettingModel> followUpConfigModelList = new ArrayList<>();
@@ -1000,7 +1000,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                     followUpGenerateModel.count_no = "1";
                                     followUpGenerateModel.status = "0";
                                     followUpGenerateModel.generateId = "";
-                                    followUpGenerateModel.start_date = CommonUtils.getAddDayDate(getAnswer.get("answer").toString(), Integer.parseInt(followUpConfigModelList.get(i).occurance_no_of_days));
+                                    followUpGenerateModel.start_date = CommonUtils.getAddDayDate(getAnswer.get("answer").getAsString(), Integer.parseInt(followUpConfigModelList.get(i).occurance_no_of_days));
                                     followUpGenerateModel.site_id = memberListingModel.getSiteId();
                                     followUpGenerateModel.village_id = memberListingModel.getVillageId();
                                     followUpGenerateModel.household_id = memberListingModel.getHhId();
@@ -1040,7 +1040,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                         }
                         if (getAnswer != null && getAnswer.get("reference_id") != null && !getAnswer.get("reference_id").toString().equalsIgnoreCase("")) {
                             if (!getAnswer.get("reference_id").toString().equalsIgnoreCase(followUpModel.reference_question_id)) {
-                                if (getAnswer != null && getAnswer.get("answer") != null && getAnswer.get("answer").toString().equalsIgnoreCase("") && configurationModel != null && configurationModel.question_id.equalsIgnoreCase("0")) {
+                                if (getAnswer != null && getAnswer.get("answer") != null && getAnswer.get("answer").getAsString().equalsIgnoreCase("") && configurationModel != null && configurationModel.question_id.equalsIgnoreCase("0")) {
                                     if (configurationModel.hierarchy.equalsIgnoreCase("Primary")) {
                                         try {
                                             getAnswer.addProperty("answer", memberListingModel.getFollowupStartDate());
@@ -1049,17 +1049,17 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").toString().equalsIgnoreCase("")) {
+                                if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").getAsString().equalsIgnoreCase("")) {
                                     if (configurationModel != null && configurationModel.followup_setting_type != null && configurationModel.followup_setting_type.equalsIgnoreCase("Period")) {
-                                        if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").toString().equalsIgnoreCase("")) {
-                                            generateFollowUpFirstTime(memberListingModel, configurationModel, getAnswer.get("answer").toString());
+                                        if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").getAsString().equalsIgnoreCase("")) {
+                                            generateFollowUpFirstTime(memberListingModel, configurationModel, getAnswer.get("answer").getAsString());
                                         }
                                     } else if (configurationModel != null && configurationModel.followup_setting_type != null && configurationModel.followup_setting_type.equalsIgnoreCase("Date")) {
 
                                         String currentDate = CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()));
-                                        if (currentDate.equalsIgnoreCase(getAnswer.get("answer").toString()) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswer.get("answer").toString()))) {
-                                            if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").toString().equalsIgnoreCase(""))
-                                                generateFollowUpFirstTime(memberListingModel, configurationModel, getAnswer.get("answer").toString());
+                                        if (currentDate.equalsIgnoreCase(getAnswer.get("answer").getAsString()) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswer.get("answer").getAsString()))) {
+                                            if (getAnswer != null && getAnswer.get("answer") != null && !getAnswer.get("answer").getAsString().equalsIgnoreCase(""))
+                                                generateFollowUpFirstTime(memberListingModel, configurationModel, getAnswer.get("answer").getAsString());
                                         }
                                     } else if (configurationModel != null && configurationModel.followup_setting_type != null && configurationModel.followup_setting_type.equalsIgnoreCase("Plan")) {
                                         List<HHFollowUpPlanSettingModel> followUpConfigModelList = new ArrayList<>();
@@ -1078,7 +1078,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                                 followUpGenerateModel.count_no = "1";
                                                 followUpGenerateModel.status = "0";
                                                 followUpGenerateModel.generateId = "";
-                                                followUpGenerateModel.start_date = CommonUtils.getAddDayDate(getAnswer.get("answer").toString(), Integer.parseInt(followUpConfigModelList.get(i).occurance_no_of_days));
+                                                followUpGenerateModel.start_date = CommonUtils.getAddDayDate(getAnswer.get("answer").getAsString(), Integer.parseInt(followUpConfigModelList.get(i).occurance_no_of_days));
                                                 followUpGenerateModel.site_id = memberListingModel.getSiteId();
                                                 followUpGenerateModel.village_id = memberListingModel.getVillageId();
                                                 followUpGenerateModel.household_id = memberListingModel.getHhId();
@@ -1351,7 +1351,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                     // question's answer rather than a per-row follow-up date.
                                     // Before that date nothing is generated.
                                     JsonObject getAnswerByDB = getAnswerForStart(configurationModel, memberListingModel.getHhId(), memberListingModel.getHhIndividualId());
-                                    if (getAnswerByDB != null && getAnswerByDB.get("answer") != null && ((CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString())) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).after(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString())))) {
+                                    if (getAnswerByDB != null && getAnswerByDB.get("answer") != null && ((CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswerByDB.get("answer").getAsString())) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).after(CommonUtils.getCalendar(getAnswerByDB.get("answer").getAsString())))) {
                                         generateSingleFollowUp(memberListingModel, followUpModel, configurationModel, false, Integer.parseInt(configurationModel.allowed_days), false);
                                         if (configurationModel != null) {
                                             try {
@@ -1397,8 +1397,8 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                                                     followUpGenerateModel.count_no = String.valueOf(Integer.parseInt(followUpModel.count_no) + 1);
                                                     followUpGenerateModel.status = "0";
                                                     JsonObject getAnswerFromField = getAnswerForStart(configurationModel, memberListingModel.getHhId(), memberListingModel.getHhIndividualId());
-                                                    if (getAnswerFromField != null && getAnswerFromField.get("answer") != null && !getAnswerFromField.get("answer").toString().equalsIgnoreCase("")) {
-                                                        followUpGenerateModel.start_date = CommonUtils.getAddDayDate(getAnswerFromField.get("answer").toString(), Integer.parseInt(followUpConfigModelList.get(i).occurance_no_of_days));
+                                                    if (getAnswerFromField != null && getAnswerFromField.get("answer") != null && !getAnswerFromField.get("answer").getAsString().equalsIgnoreCase("")) {
+                                                        followUpGenerateModel.start_date = CommonUtils.getAddDayDate(getAnswerFromField.get("answer").getAsString(), Integer.parseInt(followUpConfigModelList.get(i).occurance_no_of_days));
                                                     } else {
                                                         //Take start date of last generate
                                                         followUpGenerateModel.start_date = CommonUtils.getAddDayDate(memberListingModel.getFollowupStartDate(), Integer.parseInt(followUpConfigModelList.get(i).occurance_no_of_days));
@@ -1509,7 +1509,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
             JsonObject getAnswerByDB = getAnswerForStart(configurationModel, listingModel.getHhId(), listingModel.getHhIndividualId());
             // A Date setting generates the next row only when today is on or after the start
             // answer's date. An earlier answer date generates nothing.
-            if (getAnswerByDB != null && getAnswerByDB.get("answer") != null && ((CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString())) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).after(CommonUtils.getCalendar(getAnswerByDB.get("answer").toString())))) {
+            if (getAnswerByDB != null && getAnswerByDB.get("answer") != null && ((CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).equals(CommonUtils.getCalendar(getAnswerByDB.get("answer").getAsString())) || (CommonUtils.getCalendar(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())))).after(CommonUtils.getCalendar(getAnswerByDB.get("answer").getAsString())))) {
                 generateSingleFollowUp(memberListingModel, followUpModel, configurationModel, false, Integer.parseInt(configurationModel.allowed_days), true);
             }
         } else if (configurationModel.followup_setting_type.equalsIgnoreCase("Plan")) {
@@ -1545,11 +1545,11 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                         followUpGenerateModel.status = "0";
                         followUpGenerateModel.generateId = "";
                         JsonObject getAnswerFromField = getAnswerForStart(configurationModel, listingModel.getHhId(), listingModel.getHhIndividualId());
-                        if (getAnswerFromField != null && getAnswerFromField.get("answer") != null && !getAnswerFromField.get("answer").toString().equalsIgnoreCase("")) {
+                        if (getAnswerFromField != null && getAnswerFromField.get("answer") != null && !getAnswerFromField.get("answer").getAsString().equalsIgnoreCase("")) {
                             // The start answer takes precedence, and the member's follow-up start
                             // date is used only without it. With neither, start_date stays null
                             // and the guard below skips the insert.
-                            followUpGenerateModel.start_date = CommonUtils.getAddDayDate(getAnswerFromField.get("answer").toString(), Integer.parseInt(followUpConfigModelList.get(i).occurance_no_of_days));
+                            followUpGenerateModel.start_date = CommonUtils.getAddDayDate(getAnswerFromField.get("answer").getAsString(), Integer.parseInt(followUpConfigModelList.get(i).occurance_no_of_days));
                         } else {
                             if (listingModel.getFollowupStartDate() != null && !listingModel.getFollowupStartDate().equalsIgnoreCase("")) {
                                 followUpGenerateModel.start_date = CommonUtils.getAddDayDate(listingModel.getFollowupStartDate(), Integer.parseInt(followUpConfigModelList.get(i).occurance_no_of_days));
