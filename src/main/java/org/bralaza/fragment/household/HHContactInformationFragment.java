@@ -229,6 +229,7 @@ public class HHContactInformationFragment extends DialogFragment implements View
                 mBinding.spNameOfTertiaryContactPerson.setAdapter(new HHMemberSpinnerAdapter(mContext, R.layout.spinner_arrow_layout1, memberList, getString(R.string.not_in_list)));
                 mBinding.etNameOfTertiaryContactPerson.setVisibility(View.VISIBLE);
                 mBinding.etNameOfTertiaryContactPerson.setText(contactInfoModel.getTertiaryName());
+                mBinding.spNameOfTertiaryContactPerson.setSelection(memberList.size() - 1);
             }
             // A saved null or empty value leaves the field as the layout defines it.
             if (contactInfoModel.getPersonName() != null && !contactInfoModel.getPersonName().equalsIgnoreCase("")) {
