@@ -943,7 +943,7 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
 
     public static List<String> extractUrls(String input) {
         List<String> result = new ArrayList<String>();
-        final String URL_REGEX = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)";
+        final String URL_REGEX = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
         Pattern p = Pattern.compile(URL_REGEX, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(input);
         // Matches are kept in the order found, with duplicates included. An empty input gives an
