@@ -766,12 +766,12 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
     //Collect every URL found in the given text
     public static List<String> extractUrls(String text) {
         List<String> urlList = new ArrayList<>();
-        // The part "\\+-=" inside the character class is a range from '+' to '=', so commas,
-        // hyphens, dots, digits and '<' stay inside a match, while whitespace, double quotes and
-        // brackets end it. A URL held in a JSON string therefore comes out without its quotes.
+        // The character class holds plus, hyphen and equals as single characters, so a comma or a
+        // '<' after an address ends the match, as do whitespace, double quotes and brackets. A URL
+        // held in a JSON string therefore comes out without its quotes.
         // Schemes match in any case, and after the colon the pattern needs one or more "//" or
         // "\\".
-        Pattern urlPattern = Pattern.compile("((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)", Pattern.CASE_INSENSITIVE);
+        Pattern urlPattern = Pattern.compile("((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)", Pattern.CASE_INSENSITIVE);
         Matcher urlMatcher = urlPattern.matcher(text);
         // Duplicates are kept in the order found, and empty text gives an empty list.
         while (urlMatcher.find()) {
