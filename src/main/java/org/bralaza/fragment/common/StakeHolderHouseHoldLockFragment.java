@@ -165,6 +165,7 @@ public class StakeHolderHouseHoldLockFragment extends Fragment implements SwipeR
         getRecyclerView();
         slRefresh.setOnRefreshListener(this);
         getFormVersion();
+        getFromDB();
         return view;
     }
 
@@ -501,6 +502,15 @@ public class StakeHolderHouseHoldLockFragment extends Fragment implements SwipeR
                         @Override
                         public void run() {
                             /* after 1 sec the list is reloaded with the extended range */
+                            // With the filter on, the reload goes through getFromDB, which keeps
+                            // only the selected subdivision.
+                            if (appSession.isFilter()) {
+                                if (progressBar != null) {
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                                getFromDB();
+                                return;
+                            }
                             if (!myDatabase.isOpen()) {
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             }
@@ -547,12 +557,8 @@ public class StakeHolderHouseHoldLockFragment extends Fragment implements SwipeR
                                 if (arrStackHolder.size() > 0) {
                                     Collections.sort(arrStackHolder, new Comparator<StakeHolderListModel>() {
                                         public int compare(StakeHolderListModel lhs, StakeHolderListModel rhs) {
-                                            // This sort is numeric and descending, so 10 comes
-                                            // before 9. Every stackholder_id must parse as an
-                                            // integer here.
-                                            Integer a = Integer.parseInt(lhs.stackholder_id);
-                                            Integer b = Integer.parseInt(rhs.stackholder_id);
-                                            return b.compareTo(a);
+                                            // Descending string order, the same as getFromDB.
+                                            return rhs.stackholder_id.compareTo(lhs.stackholder_id);
                                         }
                                     });
                                 }
