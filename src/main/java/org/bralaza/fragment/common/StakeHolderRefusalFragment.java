@@ -268,6 +268,15 @@ public class StakeHolderRefusalFragment extends Fragment implements
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // With the filter on, the reload goes through AsyncTaskRefusal, which
+                            // keeps only the selected subdivision.
+                            if (appSession.isFilter()) {
+                                if (progressBar != null) {
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                                new AsyncTaskRefusal().execute();
+                                return;
+                            }
                             RefusalStakeHolderListTable inRefusalStakeHolderListTable = new RefusalStakeHolderListTable(mContext);
                             List<StakeHolderListModel> arr = new ArrayList<>();
                             arr.addAll(inRefusalStakeHolderListTable.getRefusalStakeHoldersByRange(appSession.getUserId(), strProjectId,
@@ -315,15 +324,11 @@ public class StakeHolderRefusalFragment extends Fragment implements
                                 arrStackHolder.addAll(arr);
 
                                 if (arrStackHolder.size() > 0) {
-                                    // Sorts by stackholder_id read as an int, highest first, so
-                                    // "12" comes before "9". Every id must parse as an int, or
-                                    // Integer.parseInt throws.
+                                    // Descending string order, the same as AsyncTaskRefusal.
                                     Collections.sort(arrStackHolder, new Comparator<StakeHolderListModel>() {
                                         @Override
                                         public int compare(StakeHolderListModel lhs, StakeHolderListModel rhs) {
-                                            Integer ct1 = Integer.parseInt(lhs.stackholder_id);
-                                            Integer ct2 = Integer.parseInt(rhs.stackholder_id);
-                                            return ct2.compareTo(ct1);
+                                            return rhs.stackholder_id.compareTo(lhs.stackholder_id);
                                         }
                                     });
                                 }
