@@ -125,7 +125,7 @@ public class StakeHolderTransferredInFragment extends Fragment implements SwipeR
 
     /**
      * Use this factory; onCreate reads all of these keys from the arguments and fails if there are
-     * none. subject_name is stored but never read back in this class.
+     * none. subject_name is shown in the name label.
      */
     public static StakeHolderTransferredInFragment newInstance(String strProjectId, String strActivityId, String strSubjectId, String subJectName) {
         StakeHolderTransferredInFragment fragment = new StakeHolderTransferredInFragment();
@@ -162,6 +162,7 @@ public class StakeHolderTransferredInFragment extends Fragment implements SwipeR
         strProjectId = getArguments().getString("project_id");
         strActivityId = getArguments().getString("activity_id");
         strSubjectId = getArguments().getString("subject_id");
+        subjectname = getArguments().getString("subject_name");
     }
 
     @Override
@@ -234,6 +235,15 @@ public class StakeHolderTransferredInFragment extends Fragment implements SwipeR
                     // and the bar stays visible until then.
                     handler.postDelayed(new Runnable() {
                         public void run() {
+                            // With the filter on, the reload goes through AsyncTaskTransferIn,
+                            // which keeps only the selected subdivision.
+                            if (appSession.isFilter()) {
+                                if (progressBar != null) {
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                                new AsyncTaskTransferIn().execute();
+                                return;
+                            }
                             TransferredInStakeholderListTable transferInListTable = new TransferredInStakeholderListTable(mContext);
                             List<StakeHolderListModel> arrStackHolderTemp = new ArrayList<StakeHolderListModel>();
                             // startRange is never changed here, so each call asks for rows from 0
@@ -290,14 +300,11 @@ public class StakeHolderTransferredInFragment extends Fragment implements SwipeR
                                 }
                                 arrStackHolder.addAll(arrStackHolderTemp);
                                 if (arrStackHolder.size() > 0) {
-                                    // Highest id first. Every stackholder_id must parse as an int,
-                                    // or the sort throws.
+                                    // Descending string order, the same as AsyncTaskTransferIn.
                                     Collections.sort(arrStackHolder, new Comparator<StakeHolderListModel>() {
                                         @Override
                                         public int compare(StakeHolderListModel lhs, StakeHolderListModel rhs) {
-                                            Integer val1 = Integer.parseInt(lhs.stackholder_id);
-                                            Integer val2 = Integer.parseInt(rhs.stackholder_id);
-                                            return val2.compareTo(val1);
+                                            return rhs.stackholder_id.compareTo(lhs.stackholder_id);
                                         }
                                     });
                                 }
