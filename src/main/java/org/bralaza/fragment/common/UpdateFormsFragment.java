@@ -725,10 +725,9 @@ public class UpdateFormsFragment extends Fragment {
                                     if (!myDatabase.isOpen()) {
                                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                     }
-                                    // Existing Contact Us questions are updated with "QC1" here.
-                                    // The group-wise and section-wise paths pass "CF" for the same
-                                    // update.
-                                    new ContactInfoFormQuestionAnswerTable(myDatabase).updateQuestionById(question, "QC1",
+                                    // Existing Contact Us questions are updated with "CF", as on
+                                    // the group-wise and section-wise paths.
+                                    new ContactInfoFormQuestionAnswerTable(myDatabase).updateQuestionById(question, "CF",
                                             response.formDetail.form_preview, appSession.getUserId(),
                                             appSession.getRoleId(), response.formDetail.project_id,
                                             response.formDetail.activity, response.formDetail.subject);
@@ -736,8 +735,7 @@ public class UpdateFormsFragment extends Fragment {
                                     if (!myDatabase.isOpen()) {
                                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                     }
-                                    // New Contact Us questions are inserted with "CF". The update
-                                    // above passes "QC1".
+                                    // New Contact Us questions are inserted with "CF" as well.
                                     new ContactInfoFormQuestionAnswerTable(myDatabase).insertSingleToTable(question, appSession.getUserId(),
                                             appSession.getRoleId(), response.formDetail.project_id,
                                             response.formDetail.activity, response.formDetail.subject,
