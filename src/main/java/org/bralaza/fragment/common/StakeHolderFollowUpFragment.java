@@ -274,6 +274,7 @@ public class StakeHolderFollowUpFragment extends Fragment implements SwipeRefres
                             intent.putExtra("area_form", strAreaStatus);
                             intent.putExtra("household_status", strHouseHoldStatus);
                             intent.putExtra("refusal_status", strRefusalStatus);
+                            intent.putExtra("subject_name", StakeholderBaseActivity.subjectName);
                             intent.putExtra("is_above", isAbove);
                             intent.putExtra("action_type", "followup");
                             intent.putExtra("stakeholder_id", filterList.get(position).stackholder_id);
@@ -330,6 +331,7 @@ public class StakeHolderFollowUpFragment extends Fragment implements SwipeRefres
                             intent.putExtra("area_form", strAreaStatus);
                             intent.putExtra("household_status", strHouseHoldStatus);
                             intent.putExtra("refusal_status", strRefusalStatus);
+                            intent.putExtra("subject_name", StakeholderBaseActivity.subjectName);
                             intent.putExtra("is_above", isAbove);
                             intent.putExtra("action_type", "followup");
                             intent.putExtra("stakeholder_id", arrForm.get(position).stackholder_id);
