@@ -103,7 +103,7 @@ public class FollowupFormListFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            if (mFollowUPCongigurationModal.nearest_day_calculation != null &&
+            if (mFollowUPCongigurationModal != null && mFollowUPCongigurationModal.nearest_day_calculation != null &&
                     mFollowUPCongigurationModal.nearest_day_calculation.equalsIgnoreCase("1") && mFollowUPCongigurationModal.minimum_days_for_nearest_cal != null && !mFollowUPCongigurationModal.minimum_days_for_nearest_cal.equalsIgnoreCase("")) {
 
                 // This looks ahead from day 1 to day N after today. For example, "3" queries
@@ -270,9 +270,9 @@ public class FollowupFormListFragment extends Fragment {
         obj.project_id = strProjectId;
         obj.activity_id = strActivityId;
         obj.subject_id = strSubjectId;
-        // The form name and question type come from the configuration for object.form_id, so a
-        // configuration row must exist for that form.
-        obj.form_name = followUpConfiguration.form_name;
+        // The form name and question type come from the configuration for object.form_id, or stay
+        // null when that form has no configuration row.
+        obj.form_name = followUpConfiguration != null ? followUpConfiguration.form_name : null;
         // The stakeholder id is taken from the generated row, not from strStakeHolderId.
         obj.stackholder_id = object.stakeholder_id;
         obj.start_date = object.start_date;
@@ -283,7 +283,7 @@ public class FollowupFormListFragment extends Fragment {
         obj.form_start_date = object.start_date;
         obj.repeatition_type = "";
         obj.form_due_date = object.end_date;
-        obj.form_question_type = followUpConfiguration.form_question_type;
+        obj.form_question_type = followUpConfiguration != null ? followUpConfiguration.form_question_type : null;
         obj.is_transfer = "0";
         // New rows always start with transfer "0", offline "1", and are inserted with status
         // "inprogress".
