@@ -177,7 +177,7 @@ public class FollowUpStakeHolderListActivity extends AppCompatActivity implement
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (followUpConfigurationModel.nearest_day_calculation != null) {
+            if (followUpConfigurationModel != null && followUpConfigurationModel.nearest_day_calculation != null) {
                 if (followUpConfigurationModel.nearest_day_calculation.equalsIgnoreCase("1")) {
                     if (followUpConfigurationModel.minimum_days_for_nearest_cal != null && !followUpConfigurationModel.minimum_days_for_nearest_cal.equalsIgnoreCase("")) {
 
