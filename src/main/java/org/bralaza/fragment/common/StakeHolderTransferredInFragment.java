@@ -932,7 +932,7 @@ public class StakeHolderTransferredInFragment extends Fragment implements SwipeR
      */
     public static List<String> extractUrls(String input) {
         List<String> result = new ArrayList<String>();
-        String REGEX = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)";
+        String REGEX = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
         Pattern p = Pattern.compile(REGEX, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(input);
         while (m.find()) {
