@@ -766,10 +766,10 @@ public class UpdateFormsFragment extends Fragment {
         List<String> result = new ArrayList<String>();
         // A match starts with one of the listed schemes, in any case. Then comes a colon followed
         // by one or more "//" or "\\" pairs, then any run of the characters in the class. Inside
-        // the class, "\+-=" is a range from '+' to '=', so commas, digits, '<' and ';' are
-        // accepted too. A double quote is not in the class, so a URL inside a JSON string value
-        // ends before its closing quote.
-        String regex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)";
+        // the class, plus, hyphen and equals are single characters, so a comma or a '<' after an
+        // address ends the match. A double quote is not in the class, so a URL inside a JSON
+        // string value ends before its closing quote.
+        String regex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
         Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(input);
         // find() resumes after the previous match, so matches never overlap.
