@@ -777,7 +777,7 @@ public class StakeHolderRefusalFragment extends Fragment implements
      */
     public static List<String> extractUrls(String input) {
         List<String> list = new ArrayList<>();
-        Pattern pat = Pattern.compile("((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)", Pattern.CASE_INSENSITIVE);
+        Pattern pat = Pattern.compile("((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)", Pattern.CASE_INSENSITIVE);
         Matcher m = pat.matcher(input);
         while (m.find()) {
             list.add(input.substring(m.start(0), m.end(0)));
