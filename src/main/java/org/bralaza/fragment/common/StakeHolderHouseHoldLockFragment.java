@@ -266,10 +266,10 @@ public class StakeHolderHouseHoldLockFragment extends Fragment implements SwipeR
      */
     public static List<String> extractUrls(String input) {
         List<String> result = new ArrayList<String>();
-        // Inside the character class, "+-=" is a range from '+' to '=', so matches also take
-        // commas, digits, ';', '<' and '='. A backslash after the scheme also counts as a
+        // Inside the character class, plus, hyphen and equals are single characters, so a comma or
+        // a '<' after an address ends the match. A backslash after the scheme also counts as a
         // separator.
-        String regex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)";
+        String regex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
         Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(input);
         while (m.find()) {
