@@ -1145,9 +1145,14 @@ public class StakeHolderCompletedFragment extends Fragment implements SwipeRefre
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // mAdapter may be the search adapter installed by onQueryTextChange, and this
-                // notifies whichever adapter was installed last.
+                // mAdapter may be the search adapter installed by onQueryTextChange, so a search
+                // left in the field is run again over the reloaded rows.
                 mAdapter.notifyDataSetChanged();
+                String query = ivSearchView.getQuery().toString();
+                if (query.length() > 0) {
+                    ivSearchView.setQuery("", false);
+                    ivSearchView.setQuery(query, false);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
