@@ -1187,6 +1187,11 @@ public class StackHolderEligibleListFragment extends Fragment implements SwipeRe
                     e.printStackTrace();
                 }
                 mAdapter.notifyDataSetChanged();
+                String query = ivSearchView.getQuery().toString();
+                if (query.length() > 0) {
+                    ivSearchView.setQuery("", false);
+                    ivSearchView.setQuery(query, false);
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
