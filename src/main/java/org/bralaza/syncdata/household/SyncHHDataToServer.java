@@ -100,11 +100,13 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
     private AppSession appSession;
     private FloatingActionButton layout;
     private ProgressBar progressBar;
+    // Records not answered with "200" or skipped offline, and steps that threw
+    private int unsent;
     private static final String TAG = SyncHHDataToServer.class.getSimpleName();
 
     /**
      * layout and progressBar may be null. They are restored in onPostExecute only when both are
-     * present. isLogout deletes the local database once the sync has finished.
+     * present. isLogout deletes the local database once everything has been sent.
      */
     public SyncHHDataToServer(Context context, boolean isLogout, boolean isProgress, FloatingActionButton layout,
                               ProgressBar progressBar) {
@@ -289,6 +291,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                             createdAt = syncRequestModels.get(i).createdAt;
                         } else {
                             showOfflineToast();
+                            unsent++;
                         }
                     }
                 }
@@ -418,6 +421,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                     syncFormData.get(i).site_id, syncFormData.get(i).village_id);
                         } else {
                             showOfflineToast();
+                            unsent++;
                         }
                     }
                 }
@@ -452,6 +456,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
         String url = AppConstant.getBaseUrl(context) + "api/Household/saveHouseholdDetail";
         WebApiConnection connection = new WebApiConnection(context);
+        unsent++;
         responseData = connection.getServiceResponse(url, object.toString(), "POST", false, "");
         Log.e(TAG, " Response " + responseData);
         if (responseData != null) {
@@ -459,6 +464,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                 Gson gson = new Gson();
                 ApiResponse response = gson.fromJson(responseData, ApiResponse.class);
                 if (response.responseCode.equalsIgnoreCase("200")) {
+                    unsent--;
                     // The delete is keyed by user, project, form, createdAt, hhId and role.
                     new SyncHHCommonFormTable(context).deleteRecord(appSession.getUserId(), projectId, formId, createdAt,
                             hhId, appSession.getRoleId());
@@ -585,6 +591,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                             createdAt = syncFormData.get(i).created_at;
                         } else {
                             showOfflineToast();
+                            unsent++;
                         }
                     }
                 }
@@ -665,6 +672,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
         String url = AppConstant.getBaseUrl(context) + "api/Household/createHousehold";
         WebApiConnection connection = new WebApiConnection(context);
+        unsent++;
         responseData = connection.getServiceResponse(url, object.toString(), "POST", false, "");
         Log.e(TAG, " Response " + responseData);
         if (responseData != null) {
@@ -675,6 +683,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                 // local id is then replaced everywhere. Both calls share one try, so if the delete
                 // throws, the renaming is skipped.
                 if (response.responseCode.equalsIgnoreCase("200")) {
+                    unsent--;
                     try {
                         SyncHHRegistrationFormTable hhRegistrationFormTable = new SyncHHRegistrationFormTable(context);
                         hhRegistrationFormTable.deleteRecord(appSession.getUserId(), projectId, site_id, village_id, formId, hhId);
@@ -825,6 +834,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
         String url = AppConstant.getBaseUrl(context) + "api/Household/createIndividual";
         WebApiConnection connection = new WebApiConnection(context);
+        unsent++;
         responseData = connection.getServiceResponse(url, object.toString(), "POST", false, "");
         Log.e(TAG, " Response " + responseData);
         if (responseData != null) {
@@ -832,6 +842,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                 Gson gson = new Gson();
                 ApiResponse response = gson.fromJson(responseData, ApiResponse.class);
                 if (response.responseCode.equalsIgnoreCase("200")) {
+                    unsent--;
                     try {
                         // Deletion of the member row happens only inside updateUnSyncMemberRecord.
                         // If that method throws before the delete, the row is sent again on the
@@ -1043,6 +1054,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                 seroFormData.get(i).site_id, seroFormData.get(i).village_id);
                     } else {
                         showOfflineToast();
+                        unsent++;
                     }
                 }
             }
@@ -1076,6 +1088,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
         String url = AppConstant.getBaseUrl(context) + "api/Household/save_sero_survey";
         WebApiConnection connection = new WebApiConnection(context);
+        unsent++;
         responseData = connection.getServiceResponse(url, object.toString(), "POST", false, "");
         Log.e(TAG, " Response " + responseData);
         if (responseData != null) {
@@ -1083,6 +1096,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                 Gson gson = new Gson();
                 ApiResponse response = gson.fromJson(responseData, ApiResponse.class);
                 if (response.responseCode.equalsIgnoreCase("200")) {
+                    unsent--;
                     // The sent row is deleted by user, project, form, individual, role, household,
                     // generate id and createdAt. Other sero rows for the same individual stay in
                     // the table.
@@ -1129,12 +1143,14 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
         String url = AppConstant.getBaseUrl(context) + "api/Household/save_contact_data";
         WebApiConnection connection = new WebApiConnection(context);
+        unsent++;
         String res = connection.getServiceResponse(url, object.toString(), "POST", false, "");
         if (res != null) {
             try {
                 Gson gson = new Gson();
                 ApiResponse response = gson.fromJson(res, ApiResponse.class);
                 if (response.responseCode.equalsIgnoreCase("200")) {
+                    unsent--;
                     HHContactInfoTable table = new HHContactInfoTable(context);
                     // The synced flag is set by village, household and individual, so every local
                     // row matching those keys is marked.
@@ -1311,6 +1327,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                                 seroFormData.get(i).endDate, seroFormData.get(i).site_id, seroFormData.get(i).village_id);
                     } else {
                         showOfflineToast();
+                        unsent++;
                     }
                 }
             }
@@ -1343,6 +1360,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
         String url = AppConstant.getBaseUrl(context) + "api/Household/save_individual_followup_data";
         WebApiConnection connection = new WebApiConnection(context);
+        unsent++;
         responseData = connection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false, "");
         Log.e(TAG, " Response " + responseData);
         if (responseData != null)
@@ -1353,6 +1371,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                     // The local follow-up row is deleted only on "200", keyed by project, form,
                     // createdAt, generateId and role.
                     if (response.responseCode.equalsIgnoreCase("200")) {
+                        unsent--;
                         new SyncHHFollowupTable(context).deleteRecord(appSession.getUserId(), projectId, formId, createdAt, generateId,
                                 appSession.getRoleId());
                         Logger.addRecordToLog("Response submitStudyReportAPI" + responseData);
@@ -1417,6 +1436,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
                 String url = AppConstant.getBaseUrl(context) + "api/Household/add_home_visit_data";
                 WebApiConnection connection = new WebApiConnection(context);
+                unsent++;
                 String res = connection.getServiceResponse(url, object.toString(), "POST",
                         false, "");
                 if (res != null) {
@@ -1424,6 +1444,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                         Gson gson = new Gson();
                         ApiResponse response = gson.fromJson(res, ApiResponse.class);
                         if (response.responseCode.equalsIgnoreCase("200")) {
+                            unsent--;
                             new HomeVisitFormTable(context)
                                     .updateIsSynced(appSession.getUserId(), model.getHhId(), model.getIndividualId(),
                                             "1");
@@ -1464,6 +1485,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
         WebApiConnection apiConnection = new WebApiConnection(context);
         String url = AppConstant.getBaseUrl(context) + "api/Household/add_generate_id_for_individual_followup";
         Log.e(TAG, "Request: " + new Gson().toJsonTree(object).toString());
+        unsent++;
         String response = apiConnection.getServiceResponse(url, new Gson().toJsonTree(object).toString(), "POST", false,
                 "");
         Log.e(TAG, " Response " + response);
@@ -1473,6 +1495,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                 ApiResponse apiResponse = gson.fromJson(response, ApiResponse.class);
                 if (apiResponse != null) {
                     if (apiResponse.responseCode.equalsIgnoreCase("200")) {
+                        unsent--;
                         generateId = apiResponse.generate_id;
                         // Each local update has its own try, so a failure in one table does not
                         // prevent the generate id swap in the others.
@@ -1539,6 +1562,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
                 String url = AppConstant.getBaseUrl(context) + "api/Household/save_household_availability_consent";
                 WebApiConnection connection = new WebApiConnection(context);
+                unsent++;
                 String res = connection.getServiceResponse(url, object.toString(), "POST",
                         false, "");
                 Log.e(TAG, " Response " + res);
@@ -1547,6 +1571,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                         Gson gson = new Gson();
                         ApiResponse response = gson.fromJson(res, ApiResponse.class);
                         if (response.responseCode.equalsIgnoreCase("200")) {
+                            unsent--;
                             availabilityConsentTable.updateIsSyncStatus(appSession.getUserId(), model.getHhId(), 1);
                         }
                     } catch (Exception e) {
@@ -1583,6 +1608,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
                 String url = AppConstant.getBaseUrl(context) + "api/Household/save_household_screening";
                 WebApiConnection connection = new WebApiConnection(context);
+                unsent++;
                 String res = connection.getServiceResponse(url, object.toString(), "POST",
                         false, "");
                 Log.e(TAG, " Response " + res);
@@ -1591,6 +1617,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                         Gson gson = new Gson();
                         ApiResponse response = gson.fromJson(res, ApiResponse.class);
                         if (response.responseCode.equalsIgnoreCase("200")) {
+                            unsent--;
                             screeningTable.updateIsSyncedStatus(appSession.getUserId(), model.getHhId(), 1);
                         }
                     } catch (Exception e) {
@@ -1631,6 +1658,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
                 String url = AppConstant.getBaseUrl(context) + "api/Household/save_individual_availability";
                 WebApiConnection connection = new WebApiConnection(context);
+                unsent++;
                 String res = connection.getServiceResponse(url, object.toString(), "POST",
                         false, "");
                 Log.e(TAG, " Response " + res);
@@ -1639,6 +1667,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                         Gson gson = new Gson();
                         ApiResponse response = gson.fromJson(res, ApiResponse.class);
                         if (response.responseCode.equalsIgnoreCase("200")) {
+                            unsent--;
                             availabilityConsentTable.updateIsSyncedStatus(appSession.getUserId(), model.getHhId(),
                                     model.getIndividualId(), 1);
                         }
@@ -1679,6 +1708,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
                 String url = AppConstant.getBaseUrl(context) + "api/Household/save_individual_consent";
                 WebApiConnection connection = new WebApiConnection(context);
+                unsent++;
                 String res = connection.getServiceResponse(url, object.toString(), "POST",
                         false, "");
                 Log.e(TAG, " Response " + res);
@@ -1687,6 +1717,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                         Gson gson = new Gson();
                         ApiResponse response = gson.fromJson(res, ApiResponse.class);
                         if (response.responseCode.equalsIgnoreCase("200")) {
+                            unsent--;
                             availabilityConsentTable.updateIsSyncStatus(appSession.getUserId(), model.getHhId(),
                                     model.getIndividualId(), 1);
                         }
@@ -1720,6 +1751,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
             String url = AppConstant.getBaseUrl(context) + "api/Household/update_individual_status";
             WebApiConnection connection = new WebApiConnection(context);
+            unsent++;
             String res = connection.getServiceResponse(url, object.toString(), "POST",
                     false, "");
             if (res != null) {
@@ -1727,6 +1759,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                     Gson gson = new Gson();
                     ApiResponse response = gson.fromJson(res, ApiResponse.class);
                     if (response.responseCode.equalsIgnoreCase("200")) {
+                        unsent--;
                         table.updateIsOffline(appSession.getUserId(), model.getHhId(), model.getHhIndividualId(),
                                 0);
                     }
@@ -1756,6 +1789,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
             String url = AppConstant.getBaseUrl(context) + "api/Household/update_household_status";
             WebApiConnection connection = new WebApiConnection(context);
+            unsent++;
             String res = connection.getServiceResponse(url, object.toString(), "POST",
                     false, "");
             if (res != null) {
@@ -1763,6 +1797,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                     Gson gson = new Gson();
                     ApiResponse response = gson.fromJson(res, ApiResponse.class);
                     if (response.responseCode.equalsIgnoreCase("200")) {
+                        unsent--;
                         table.updateIsOffline(appSession.getUserId(), model.getHhId(), 0);
                     }
                 } catch (Exception e) {
@@ -1944,10 +1979,11 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
         Log.e(TAG, "onPostExecute1 " + simpleDateFormat.format(Calendar.getInstance().getTime()));
         Log.e(TAG, "onPostExecute2 " + simpleDateFormat.format(date) + " " + appSession.getLastSync());
         if (isLogout) {
-            // The database is deleted after all sync steps have run. Rows that were not sent,
-            // because the device was offline or the server did not answer "200", are removed with
-            // it.
-            context.deleteDatabase("somaarth.db");
+            // The database is deleted only when everything was sent. A row not sent, because the
+            // device was offline, the server did not answer "200" or a step threw, keeps it for the
+            // next sync; the user is signed out either way.
+            if (unsent == 0)
+                context.deleteDatabase("somaarth.db");
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
             ((Activity) context).finishAffinity();
@@ -1987,11 +2023,13 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
             // above this step would make them read rows that still hold the local id.
             syncHousehold();
         } catch (Exception e) {
+            unsent++;
             e.printStackTrace();
         }
         try {
             syncHHCommonForm();
         } catch (Exception e) {
+            unsent++;
             e.printStackTrace();
         }
 
@@ -2002,36 +2040,42 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
             // steps read.
             syncMemberForm();
         } catch (Exception e) {
+            unsent++;
             e.printStackTrace();
         }
 
         try {
             syncHouseholdAvailabilityData();
         } catch (Exception e) {
+            unsent++;
             e.printStackTrace();
         }
 
         try {
             syncIndividualConsentData();
         } catch (Exception e) {
+            unsent++;
             e.printStackTrace();
         }
 
         try {
             syncContactInfoData();
         } catch (Exception e) {
+            unsent++;
             e.printStackTrace();
         }
 
         try {
             syncHouseholdScreeningData();
         } catch (Exception e) {
+            unsent++;
             e.printStackTrace();
         }
 
         try {
             syncIndividualAvailabilityData();
         } catch (Exception e) {
+            unsent++;
             e.printStackTrace();
         }
 
@@ -2041,12 +2085,14 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
             // sent earlier would still carry the local generate id.
             syncGeneratedSero();
         } catch (Exception e) {
+            unsent++;
             e.printStackTrace();
         }
 
         try {
             syncSeroData();
         } catch (Exception e) {
+            unsent++;
             e.printStackTrace();
         }
 
@@ -2056,12 +2102,14 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
             // carry the server's generate id.
             syncGenerateFollowUp();
         } catch (Exception e) {
+            unsent++;
             e.printStackTrace();
         }
 
         try {
             syncFollowUpFormTwo();
         } catch (Exception e) {
+            unsent++;
             e.printStackTrace();
         }
 
@@ -2071,24 +2119,28 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
             // before the table is cleared.
             getGeneratedData();
         } catch (Exception e) {
+            unsent++;
             e.printStackTrace();
         }
 
         try {
             syncUpdatedHousehold();
         } catch (Exception e) {
+            unsent++;
             e.printStackTrace();
         }
 
         try {
             syncUpdatedIndividual();
         } catch (Exception e) {
+            unsent++;
             e.printStackTrace();
         }
 
         try {
             syncHomeVisitFormData();
         } catch (Exception e) {
+            unsent++;
             e.printStackTrace();
         }
 
@@ -2096,6 +2148,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
             // after every upload, so the reloaded home-visit lists carry the server's ids
             getHomeVisitData();
         } catch (Exception e) {
+            unsent++;
             e.printStackTrace();
         }
 
@@ -2110,6 +2163,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
             try {
                 getFormVersion();
             } catch (Exception e) {
+                unsent++;
                 e.printStackTrace();
             }
         } else {
@@ -2229,6 +2283,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
         String url = AppConstant.getBaseUrl(context) + "api/Household/add_generate_id_for_sero_survey";
         WebApiConnection connection = new WebApiConnection(context);
+        unsent++;
         String res = connection.getServiceResponse(url, object.toString(), "POST", false, "");
         Log.e(TAG, " Response " + res);
         if (res != null) {
@@ -2236,6 +2291,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                 Gson gson = new Gson();
                 ApiResponse response = gson.fromJson(res, ApiResponse.class);
                 if (response.responseCode.equalsIgnoreCase("200")) {
+                    unsent--;
                     HHSeroGenerateTable generateTable = new HHSeroGenerateTable(context);
                     // The server's generate id replaces the local one in the generate table, the
                     // sero sync queue and the sero form list, so later sero steps read the new id.
