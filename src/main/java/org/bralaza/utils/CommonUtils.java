@@ -52,6 +52,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -1882,6 +1883,18 @@ public class CommonUtils {
         t.setDuration(Toast.LENGTH_SHORT);
         t.setView(toastLayout);
         t.show();
+    }
+
+    /**
+     * Runs the query left in a list screen's search field again, so the shown search results
+     * follow the rows reloaded under them. An empty field is left alone.
+     */
+    public static void runSearchAgain(SearchView searchView) {
+        String query = searchView.getQuery().toString();
+        if (query.length() > 0) {
+            searchView.setQuery("", false);
+            searchView.setQuery(query, false);
+        }
     }
 
     public static void showToast(Context context, String msg, boolean error) {

@@ -336,12 +336,7 @@ public class HHFollowupListActivity extends AppCompatActivity implements View.On
         } else
             arrForm.clear();
         mAdapter.notifyDataSetChanged();
-        String query = binding.ivSearchView.getQuery().toString();
-        if (!query.equalsIgnoreCase(""))
-        {
-            binding.ivSearchView.setQuery("", false);
-            binding.ivSearchView.setQuery(query, false);
-        }
+        CommonUtils.runSearchAgain(binding.ivSearchView);
     }
 
     private void getIds()

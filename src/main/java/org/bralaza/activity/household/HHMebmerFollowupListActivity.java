@@ -265,11 +265,7 @@ public class HHMebmerFollowupListActivity extends AppCompatActivity implements V
         // The adapter holds arrForm itself, which is why it is cleared and refilled in place
         // rather than reassigned.
         mAdapter.notifyDataSetChanged();
-        String query = binding.ivSearchView.getQuery().toString();
-        if (!query.equalsIgnoreCase("")) {
-            binding.ivSearchView.setQuery("", false);
-            binding.ivSearchView.setQuery(query, false);
-        }
+        CommonUtils.runSearchAgain(binding.ivSearchView);
     }
 
     private void getIds() {

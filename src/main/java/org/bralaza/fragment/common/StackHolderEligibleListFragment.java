@@ -1187,11 +1187,7 @@ public class StackHolderEligibleListFragment extends Fragment implements SwipeRe
                     e.printStackTrace();
                 }
                 mAdapter.notifyDataSetChanged();
-                String query = ivSearchView.getQuery().toString();
-                if (query.length() > 0) {
-                    ivSearchView.setQuery("", false);
-                    ivSearchView.setQuery(query, false);
-                }
+                CommonUtils.runSearchAgain(ivSearchView);
 
             } catch (Exception e) {
                 e.printStackTrace();

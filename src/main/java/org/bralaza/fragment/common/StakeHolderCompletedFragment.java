@@ -1148,11 +1148,7 @@ public class StakeHolderCompletedFragment extends Fragment implements SwipeRefre
                 // mAdapter may be the search adapter installed by onQueryTextChange, so a search
                 // left in the field is run again over the reloaded rows.
                 mAdapter.notifyDataSetChanged();
-                String query = ivSearchView.getQuery().toString();
-                if (query.length() > 0) {
-                    ivSearchView.setQuery("", false);
-                    ivSearchView.setQuery(query, false);
-                }
+                CommonUtils.runSearchAgain(ivSearchView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -587,11 +587,7 @@ public class StakeHolderFollowUpFragment extends Fragment implements SwipeRefres
             // place, never reassigned, for this notify to show the new rows. A search still in the
             // field is run again over them.
             mAdapter.notifyDataSetChanged();
-            String query = ivSearchView.getQuery().toString();
-            if (query.length() > 0) {
-                ivSearchView.setQuery("", false);
-                ivSearchView.setQuery(query, false);
-            }
+            CommonUtils.runSearchAgain(ivSearchView);
             try {
                 MessageEvent event = new MessageEvent();
                 // The number of listed rows is published as a MessageEvent tagged "Follow Up",

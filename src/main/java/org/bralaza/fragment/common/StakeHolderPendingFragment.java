@@ -699,11 +699,7 @@ public class StakeHolderPendingFragment extends Fragment implements View.OnClick
                     e.printStackTrace();
                 }
                 mAdapter.notifyDataSetChanged();
-                String query = ivSearchView.getQuery().toString();
-                if (query.length() > 0) {
-                    ivSearchView.setQuery("", false);
-                    ivSearchView.setQuery(query, false);
-                }
+                CommonUtils.runSearchAgain(ivSearchView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -741,11 +741,7 @@ public class StakeHolderRefusalFragment extends Fragment implements
                 }
 
                 mAdapter.notifyDataSetChanged();
-                String query = ivSearchView.getQuery().toString();
-                if (query.length() > 0) {
-                    ivSearchView.setQuery("", false);
-                    ivSearchView.setQuery(query, false);
-                }
+                CommonUtils.runSearchAgain(ivSearchView);
                 try {
                     MessageEvent messageEvent = new MessageEvent();
                     // pendingCount carries the full refusal count from the database, not the

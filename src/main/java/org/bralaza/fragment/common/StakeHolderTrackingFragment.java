@@ -646,11 +646,7 @@ public class StakeHolderTrackingFragment extends Fragment implements SwipeRefres
                     tvNoDataFound.setVisibility(View.VISIBLE);
                 }
                 mAdapter.notifyDataSetChanged();
-                String query = ivSearchView.getQuery().toString();
-                if (query.length() > 0) {
-                    ivSearchView.setQuery("", false);
-                    ivSearchView.setQuery(query, false);
-                }
+                CommonUtils.runSearchAgain(ivSearchView);
 
                 try {
                     // Posted on both the empty and the filled path, so subscribers always get the

@@ -555,11 +555,7 @@ public class StakeHolderTransferredInFragment extends Fragment implements SwipeR
                     e.printStackTrace();
                 }
                 mAdapter.notifyDataSetChanged();
-                String query = ivSearchView.getQuery().toString();
-                if (query.length() > 0) {
-                    ivSearchView.setQuery("", false);
-                    ivSearchView.setQuery(query, false);
-                }
+                CommonUtils.runSearchAgain(ivSearchView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

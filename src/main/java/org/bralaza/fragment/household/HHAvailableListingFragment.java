@@ -141,12 +141,7 @@ public class HHAvailableListingFragment extends Fragment {
             mBinding.clSearch.setVisibility(View.GONE);
         }
         // An active query is run again so the displayed search results follow the reloaded data.
-        CharSequence query = mBinding.ivSearchView.getQuery();
-        if (query != null && query.length() > 0) {
-            String strQuery = query.toString();
-            mBinding.ivSearchView.setQuery("", false);
-            mBinding.ivSearchView.setQuery(strQuery, false);
-        }
+        CommonUtils.runSearchAgain(mBinding.ivSearchView);
         // The count goes out on every load, zero included, under the "Available" key, so the host
         // count stays in step even when the result is empty.
         mListener.getCount("Available", hhListingList.size());

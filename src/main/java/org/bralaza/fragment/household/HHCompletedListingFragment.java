@@ -155,12 +155,7 @@ public class HHCompletedListingFragment extends Fragment {
             mBinding.clSearch.setVisibility(View.GONE);
         }
         // An active query is run again so the displayed search results follow the reloaded data.
-        CharSequence query = mBinding.ivSearchView.getQuery();
-        if (query != null && query.length() > 0) {
-            String strQuery = query.toString();
-            mBinding.ivSearchView.setQuery("", false);
-            mBinding.ivSearchView.setQuery(strQuery, false);
-        }
+        CommonUtils.runSearchAgain(mBinding.ivSearchView);
         // The count is reported even when it is 0, so the caller's "Completed" count is
         // overwritten on every reload.
         listener.getCount("Completed", mHhListingList.size());

@@ -367,12 +367,7 @@ public class HHPendingListingFragment extends Fragment {
             mAdapter.notifyDataSetChanged();
         }
         // An active query is run again so the displayed search results follow the reloaded data.
-        CharSequence query = mBinding.ivSearchView.getQuery();
-        if (query != null && query.length() > 0) {
-            String strQuery = query.toString();
-            mBinding.ivSearchView.setQuery("", false);
-            mBinding.ivSearchView.setQuery(strQuery, false);
-        }
+        CommonUtils.runSearchAgain(mBinding.ivSearchView);
 
         if (hhListingList != null) {
             if (mListener != null) {

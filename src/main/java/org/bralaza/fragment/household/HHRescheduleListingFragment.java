@@ -733,12 +733,7 @@ public class HHRescheduleListingFragment extends Fragment {
             mBinding.tvNoDataFound.setVisibility(View.VISIBLE);
         }
         // An active query is run again so the displayed search results follow the reloaded data.
-        CharSequence query = mBinding.ivSearchView.getQuery();
-        if (query != null && query.length() > 0) {
-            String strQuery = query.toString();
-            mBinding.ivSearchView.setQuery("", false);
-            mBinding.ivSearchView.setQuery(strQuery, false);
-        }
+        CommonUtils.runSearchAgain(mBinding.ivSearchView);
         // The count is reported under "Revisit" on every load, including 0, so the listener's
         // total also drops when the list empties.
         mListener.getCount("Revisit", hhListingList.size());
