@@ -1,5 +1,7 @@
 package org.bralaza.syncdata;
 
+import static org.bralaza.utils.CommonUtils.extractUrls;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -13,8 +15,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.bralaza.AppSession;
 import org.bralaza.R;
@@ -555,24 +555,6 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
         FacilityBasedTable facilityBasedTable = new FacilityBasedTable(myDataBase);
         facilityBasedTable.deleteItems(appSession.getUserId());
 
-    }
-
-    /**
-     * Returns every URL found in input, in order of appearance, using the full match of each find.
-     * An empty input gives an empty list. A null input fails inside Pattern.matcher with a
-     * NullPointerException. Callers pass Gson output of question lists, so any URL held in a
-     * question field ends up in the downloaded image table.
-     */
-    public static List<String> extractUrls(String input) {
-        List<String> result = new ArrayList<String>();
-
-        String regex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
-        Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
-        Matcher m = p.matcher(input);
-        while (m.find()) {
-            result.add(input.substring(m.start(0), m.end(0)));
-        }
-        return result;
     }
 
     /**

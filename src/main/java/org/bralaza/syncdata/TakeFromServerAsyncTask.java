@@ -1,5 +1,7 @@
 package org.bralaza.syncdata;
 
+import static org.bralaza.utils.CommonUtils.extractUrls;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -38,8 +40,6 @@ import org.bralaza.servicehelperclass.WebApiConnection;
 import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.webservice.ApiResponse;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.bralaza.database.BlocksListTable;
 import org.bralaza.database.ClusterListTable;
 import org.bralaza.database.DistrictListTable;
@@ -761,23 +761,6 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
             return "null";
         }
         return element.isJsonPrimitive() ? element.getAsString() : element.toString();
-    }
-
-    //Collect every URL found in the given text
-    public static List<String> extractUrls(String text) {
-        List<String> urlList = new ArrayList<>();
-        // The character class holds plus, hyphen and equals as single characters, so a comma or a
-        // '<' after an address ends the match, as do whitespace, double quotes and brackets. A URL
-        // held in a JSON string therefore comes out without its quotes.
-        // Schemes match in any case, and after the colon the pattern needs one or more "//" or
-        // "\\".
-        Pattern urlPattern = Pattern.compile("((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)", Pattern.CASE_INSENSITIVE);
-        Matcher urlMatcher = urlPattern.matcher(text);
-        // Duplicates are kept in the order found, and empty text gives an empty list.
-        while (urlMatcher.find()) {
-            urlList.add(text.substring(urlMatcher.start(0), urlMatcher.end(0)));
-        }
-        return urlList;
     }
 
     /**

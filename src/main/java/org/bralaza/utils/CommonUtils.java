@@ -1886,6 +1886,23 @@ public class CommonUtils {
     }
 
     /**
+     * Returns every URL found in input, in order of appearance, duplicates kept; the downloads pass
+     * the JSON of their question lists, so each picture address in a question is stored. Inside the
+     * character class plus, hyphen and equals are single characters, so a comma or a '<' after an
+     * address ends the match, as does the double quote that closes a JSON string. Schemes match in
+     * any case, and a null input throws.
+     */
+    public static List<String> extractUrls(String input) {
+        List<String> result = new ArrayList<String>();
+        Matcher m = Pattern.compile("((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)",
+                Pattern.CASE_INSENSITIVE).matcher(input);
+        while (m.find()) {
+            result.add(input.substring(m.start(0), m.end(0)));
+        }
+        return result;
+    }
+
+    /**
      * Runs the query left in a list screen's search field again, so the shown search results
      * follow the rows reloaded under them. An empty field is left alone.
      */

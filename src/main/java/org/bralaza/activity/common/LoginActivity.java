@@ -1,5 +1,7 @@
 package org.bralaza.activity.common;
 
+import static org.bralaza.utils.CommonUtils.extractUrls;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -14,8 +16,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.database.AllDownloadedImageTable;
@@ -444,24 +444,6 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
         new SubDivisionListTable(mContext).deleteItems(appSession.getUserId());
         new FacilityListTable(mContext).deleteItems(appSession.getUserId());
         new FacilityBasedTable(mContext).deleteItems(appSession.getUserId());
-    }
-
-    public static List<String> extractUrls(String input) {
-        List<String> result = new ArrayList<String>();
-
-        String regex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
-
-        Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
-        Matcher m = p.matcher(input);
-
-        // Matches come back in input order with duplicates kept. Input without a match gives an
-        // empty list.
-        while (m.find()) {
-            result.add(input.substring(m.start(0), m.end(0)));
-
-
-        }
-        return result;
     }
 
     /**

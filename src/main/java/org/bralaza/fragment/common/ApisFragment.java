@@ -1,5 +1,7 @@
 package org.bralaza.fragment.common;
 
+import static org.bralaza.utils.CommonUtils.extractUrls;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,8 +31,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.bralaza.AppSession;
 import org.bralaza.R;
@@ -619,17 +619,6 @@ public class ApisFragment extends Fragment {
                 e.printStackTrace();
             }
         }
-    }
-
-    public static List<String> extractUrls(String input) {
-        List<String> result = new ArrayList<String>();
-        Pattern pattern = Pattern.compile("((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)", Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(input);
-        while (matcher.find()) {
-            result.add(input.substring(matcher.start(0), matcher.end(0)));
-        }
-
-        return result;
     }
 
     private void getAllMedical() {

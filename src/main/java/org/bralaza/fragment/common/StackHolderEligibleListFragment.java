@@ -1,5 +1,7 @@
 package org.bralaza.fragment.common;
 
+import static org.bralaza.utils.CommonUtils.extractUrls;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -38,8 +40,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.bralaza.AppSession;
@@ -228,26 +228,6 @@ public class StackHolderEligibleListFragment extends Fragment implements SwipeRe
         });
     }
 
-
-    /**
-     * Returns every URL-like substring of input in order, or an empty list when none match. The
-     * scheme is matched case-insensitively and input must not be null. Used to collect image
-     * addresses from serialized question lists.
-     */
-    public static List<String> extractUrls(String input) {
-        List<String> result = new ArrayList<>();
-        // Matches a scheme (http, https, ftp, gopher, telnet or file), a colon, one or more "//"
-        // or "\\", then a run of characters from the class. Inside the class, \\+\\-= are the
-        // single characters '+', '-' and '=', so a ',' or '<' after a URL ends it. A double quote
-        // is not in the class, so a URL inside serialized JSON ends at its closing quote.
-        String regex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
-        Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
-        Matcher m = p.matcher(input);
-        while (m.find()) {
-            result.add(input.substring(m.start(0), m.end(0)));
-        }
-        return result;
-    }
 
     /**
      * This method shows the form version of the selected project in the login text

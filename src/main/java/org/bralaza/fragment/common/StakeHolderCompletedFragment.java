@@ -1,5 +1,7 @@
 package org.bralaza.fragment.common;
 
+import static org.bralaza.utils.CommonUtils.extractUrls;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -37,8 +39,6 @@ import retrofit2.Callback;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.bralaza.AppSession;
@@ -106,17 +106,6 @@ public class StakeHolderCompletedFragment extends Fragment implements SwipeRefre
     private int totalRecords = 0, startRange = 0, endRange = 10,page=1,maxPage=0;
     private ProgressDialog progressDialogBack;
     private String selectedSubDivisionId, selectedSubDivisionName;
-
-    public static List<String> extractUrls(String input) {
-        List<String> result = new ArrayList<String>();
-        String regex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
-        Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
-        Matcher m = p.matcher(input);
-        while (m.find()) {
-            result.add(input.substring(m.start(0), m.end(0)));
-        }
-        return result;
-    }
 
     /**
      * The keys here must match the ones read in onCreate. A sort_type of "Ascending" selects the

@@ -1,5 +1,7 @@
 package org.bralaza.fragment.common;
 
+import static org.bralaza.utils.CommonUtils.extractUrls;
+
 import android.app.Activity;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -37,8 +39,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.bralaza.AppSession;
@@ -258,24 +258,6 @@ public class StakeHolderHouseHoldLockFragment extends Fragment implements SwipeR
                 slRefresh.setRefreshing(false);
             }
         });
-    }
-
-    /**
-     * Returns every URL match in order of appearance, duplicates kept. Empty input gives an empty
-     * list; input must not be null.
-     */
-    public static List<String> extractUrls(String input) {
-        List<String> result = new ArrayList<String>();
-        // Inside the character class, plus, hyphen and equals are single characters, so a comma or
-        // a '<' after an address ends the match. A backslash after the scheme also counts as a
-        // separator.
-        String regex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
-        Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
-        Matcher m = p.matcher(input);
-        while (m.find()) {
-            result.add(input.substring(m.start(0), m.end(0)));
-        }
-        return result;
     }
 
     private void getFormVersion() {

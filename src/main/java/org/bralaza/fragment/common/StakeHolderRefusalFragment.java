@@ -1,5 +1,7 @@
 package org.bralaza.fragment.common;
 
+import static org.bralaza.utils.CommonUtils.extractUrls;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -38,8 +40,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.bralaza.AppSession;
@@ -762,23 +762,6 @@ public class StakeHolderRefusalFragment extends Fragment implements
                 progressDialogBack.dismiss();
             }
         }
-    }
-
-    /**
-     * Collects substrings that start with http, https, ftp, gopher, telnet or file, followed by a
-     * colon and slashes or backslashes. Matching ignores case, and results keep their order in the
-     * input. Inside the character class, "+-=" forms a range from '+' to '=', so characters such
-     * as ',', ';' and '<' also continue a match. The input must not be null. No match gives an
-     * empty list.
-     */
-    public static List<String> extractUrls(String input) {
-        List<String> list = new ArrayList<>();
-        Pattern pat = Pattern.compile("((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)", Pattern.CASE_INSENSITIVE);
-        Matcher m = pat.matcher(input);
-        while (m.find()) {
-            list.add(input.substring(m.start(0), m.end(0)));
-        }
-        return list;
     }
 
     /**

@@ -1,5 +1,7 @@
 package org.bralaza.fragment.common;
 
+import static org.bralaza.utils.CommonUtils.extractUrls;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -39,8 +41,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.bralaza.AppSession;
@@ -920,22 +920,6 @@ public class StakeHolderTransferredInFragment extends Fragment implements SwipeR
                 e.printStackTrace();
             }
         }
-    }
-
-    /**
-     * Returns every URL-like substring of input in the order found. The list is empty when nothing
-     * matches.
-     */
-    public static List<String> extractUrls(String input) {
-        List<String> result = new ArrayList<String>();
-        String REGEX = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
-        Pattern p = Pattern.compile(REGEX, Pattern.CASE_INSENSITIVE);
-        Matcher m = p.matcher(input);
-        while (m.find()) {
-            String result1 = input.substring(m.start(0), m.end(0));
-            result.add(result1);
-        }
-        return result;
     }
 
     /**

@@ -1,5 +1,7 @@
 package org.bralaza.fragment.common;
 
+import static org.bralaza.utils.CommonUtils.extractUrls;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -22,8 +24,6 @@ import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.bralaza.AppSession;
 import org.bralaza.R;
@@ -754,30 +754,6 @@ public class UpdateFormsFragment extends Fragment {
                 e.printStackTrace();
             }
         }
-    }
-
-    /**
-     * Collects every URL-like run in the input, in order of appearance and with duplicates kept.
-     * The callers pass the Gson JSON of a question list, so any URL anywhere in the serialized
-     * questions is picked up. Empty input gives an empty list. Gson serializes a null list as the
-     * text "null", which also gives an empty list.
-     */
-    public static List<String> extractUrls(String input) {
-        List<String> result = new ArrayList<String>();
-        // A match starts with one of the listed schemes, in any case. Then comes a colon followed
-        // by one or more "//" or "\\" pairs, then any run of the characters in the class. Inside
-        // the class, plus, hyphen and equals are single characters, so a comma or a '<' after an
-        // address ends the match. A double quote is not in the class, so a URL inside a JSON
-        // string value ends before its closing quote.
-        String regex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
-        Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
-        Matcher m = p.matcher(input);
-        // find() resumes after the previous match, so matches never overlap.
-        while (m.find()) {
-            result.add(input.substring(m.start(0), m.end(0)));
-        }
-
-        return result;
     }
 
     private void setStudyFormGroupWise(List<GroupSectionWiseModel> groupSectionWiseModels, String projectId,

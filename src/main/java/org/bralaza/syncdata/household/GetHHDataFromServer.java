@@ -1,5 +1,7 @@
 package org.bralaza.syncdata.household;
 
+import static org.bralaza.utils.CommonUtils.extractUrls;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -14,8 +16,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.bralaza.AppSession;
 import org.bralaza.activity.common.DashboardFirstActivity;
@@ -937,20 +937,5 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
                 e.printStackTrace();
             }
         }
-    }
-
-    // extract urls from input text
-
-    public static List<String> extractUrls(String input) {
-        List<String> result = new ArrayList<String>();
-        final String URL_REGEX = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
-        Pattern p = Pattern.compile(URL_REGEX, Pattern.CASE_INSENSITIVE);
-        Matcher m = p.matcher(input);
-        // Matches are kept in the order found, with duplicates included. An empty input gives an
-        // empty list.
-        while (m.find()) {
-            result.add(input.substring(m.start(0), m.end(0)));
-        }
-        return result;
     }
 }

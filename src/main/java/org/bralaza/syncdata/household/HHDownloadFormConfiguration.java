@@ -1,5 +1,7 @@
 package org.bralaza.syncdata.household;
 
+import static org.bralaza.utils.CommonUtils.extractUrls;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -13,8 +15,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.bralaza.AppSession;
 import org.bralaza.database.AllDownloadedImageTable;
@@ -53,29 +53,6 @@ public class HHDownloadFormConfiguration extends AsyncTask<Void, Void, Void> {
         appSession = new AppSession(mContext);
         // The database is opened once here and reopened later if it is found closed.
         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-    }
-
-    /**
-     * Returns every non-overlapping match in input order, with duplicates kept. It returns an
-     * empty list when nothing matches, and a null input throws from matcher. The pattern is
-     * compiled again on every call.
-     */
-    public static List<String> extractUrls(String input) {
-        List<String> result = new ArrayList<String>();
-
-        // The character class holds plus, hyphen and equals as single characters, so a comma or
-        // a less-than after an address ends the match. A double quote is outside the class, so
-        // when the input is JSON text each match stops at the quote that closes the string value.
-        String regex =
-                "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
-
-        // CASE_INSENSITIVE lets upper-case or mixed-case schemes match as well as lower-case ones.
-        Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
-        Matcher m = p.matcher(input);
-        while (m.find()) {
-            result.add(input.substring(m.start(0), m.end(0)));
-        }
-        return result;
     }
 
     @Override
