@@ -270,9 +270,9 @@ public class DetailsScreeningGroupWiseActivity extends FragmentActivity implemen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; any other result is dropped. viewGroup is the last non-null
+        // Any other result is dropped. viewGroup is the last non-null
         // view received, or null if none has arrived.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             DetailScreeningGroupSectionFragment formQuestionFragment = new DetailScreeningGroupSectionFragment();
             formQuestionFragment.onActivityEvent(requestCode, resultCode, data, DetailsScreeningGroupWiseActivity.this, viewGroup);
         }

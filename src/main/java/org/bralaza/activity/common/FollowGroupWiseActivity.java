@@ -384,9 +384,9 @@ public class FollowGroupWiseActivity extends FragmentActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; other results are dropped. viewGroup is the last non-null view
+        // Other results are dropped. viewGroup is the last non-null view
         // received, or null if none has arrived.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             FollowUpSectionGroupFragment formQuestionFragment = new FollowUpSectionGroupFragment();
             formQuestionFragment.onActivityEvent(requestCode, resultCode, data, FollowGroupWiseActivity.this, viewGroup);
         }
