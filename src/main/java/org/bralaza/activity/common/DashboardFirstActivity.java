@@ -456,8 +456,8 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
         }
     }
     private void askForSystemOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
-            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + this.getPackageName())), 1234);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + this.getPackageName())), AppConstant.DRAW_OVER_OTHER_APP_PERMISSION);
         } else {
             startService(new Intent(this, SyncService.class));
         }
@@ -466,7 +466,7 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 1234) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AppConstant.DRAW_OVER_OTHER_APP_PERMISSION) {
             startService(new Intent(this, SyncService.class));
         }
 
@@ -767,8 +767,7 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
             detailModel.date = String.valueOf(System.currentTimeMillis() / 1000);
             detailModel.version = String.valueOf(info.versionCode);
             detailModel.id = info.versionName;
-            String appVersionName = detailModel.id;
-            appSession.setAppVersion(appVersionName);
+            appSession.setAppVersion(detailModel.id);
             try {
                 AppVersionTable table = new AppVersionTable(mContext);
                 table.deleteAll();
