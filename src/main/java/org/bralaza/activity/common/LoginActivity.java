@@ -68,9 +68,7 @@ import org.bralaza.model.AllMedicalFormTypeModel;
 import org.bralaza.model.ProjActSubModel;
 import org.bralaza.model.ProjectSvData;
 import org.bralaza.requestModel.OfflineDBRequest;
-import org.bralaza.serviceModel.DBOfflineActivityDetail;
 import org.bralaza.serviceModel.DBOfflineStakholderForm;
-import org.bralaza.serviceModel.DBOfflineSubjectDetail;
 import org.bralaza.serviceModel.FormListModel;
 import org.bralaza.serviceModel.UserDetailModel;
 import android.widget.LinearLayout;
@@ -797,13 +795,13 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                             for (int i = 0; i < response.body().ProjectList.size(); i++) {
                                 for (int j = 0; j < response.body().ProjectList.get(i).report_data.size(); j++) {
                                     for (int k = 0; k < response.body().ProjectList.get(i).report_data.get(j).activity_data.size(); k++) {
-                                        for (int l = 0; l < ((DBOfflineActivityDetail) response.body().ProjectList.get(i).report_data.get(j).activity_data.get(k)).subject_list.size(); l++) {
+                                        for (int l = 0; l < response.body().ProjectList.get(i).report_data.get(j).activity_data.get(k).subject_list.size(); l++) {
                                             ProjActSubModel projActSubModel = new ProjActSubModel();
                                             projActSubModel.medicalId = response.body().ProjectList.get(i).report_data.get(j).id;
                                             projActSubModel.medicalName = response.body().ProjectList.get(i).report_data.get(j).medical_report_name;
-                                            projActSubModel.projectId = ((DBOfflineSubjectDetail) ((DBOfflineActivityDetail) response.body().ProjectList.get(i).report_data.get(j).activity_data.get(k)).subject_list.get(l)).subject_details.project_id;
-                                            projActSubModel.activityId = ((DBOfflineSubjectDetail) ((DBOfflineActivityDetail) response.body().ProjectList.get(i).report_data.get(j).activity_data.get(k)).subject_list.get(l)).subject_details.activity;
-                                            projActSubModel.subjectId = ((DBOfflineSubjectDetail) ((DBOfflineActivityDetail) response.body().ProjectList.get(i).report_data.get(j).activity_data.get(k)).subject_list.get(l)).subject_details.study_subject_id;
+                                            projActSubModel.projectId = response.body().ProjectList.get(i).report_data.get(j).activity_data.get(k).subject_list.get(l).subject_details.project_id;
+                                            projActSubModel.activityId = response.body().ProjectList.get(i).report_data.get(j).activity_data.get(k).subject_list.get(l).subject_details.activity;
+                                            projActSubModel.subjectId = response.body().ProjectList.get(i).report_data.get(j).activity_data.get(k).subject_list.get(l).subject_details.study_subject_id;
                                             list.add(projActSubModel);
                                         }
                                     }
@@ -2046,11 +2044,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                 for (int l = 0; l < locList.get(i).state_data.get(k).district_data.get(j).block_data.size(); l++) {
                                     try {
                                         SubDivisionListTable subDivisionListTable = new SubDivisionListTable(mContext);
-                                        // block_data entries are cast to AreaStateListModel to
-                                        // reach village_data and village_id, so every entry must
-                                        // be of that type or a ClassCastException is thrown.
-                                        subDivisionListTable.insertToTable(((AreaStateListModel) locList.get(i).state_data.get(k).district_data.get(j).block_data.get(l)).village_data, appSession.getUserId(),
-                                                ((AreaStateListModel) locList.get(i).state_data.get(k).district_data.get(j).block_data.get(l)).village_id, cluster_id, strProjectId);
+                                        subDivisionListTable.insertToTable(locList.get(i).state_data.get(k).district_data.get(j).block_data.get(l).village_data, appSession.getUserId(),
+                                                locList.get(i).state_data.get(k).district_data.get(j).block_data.get(l).village_id, cluster_id, strProjectId);
                                     } catch (Exception e) {
                                         e.printStackTrace();
 
@@ -3410,9 +3405,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
         // Only the first result is checked. An empty result, as from a cancelled request, is
         // treated as denied.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Snackbar.make(binding.tvLogin, "Permission Granted.", 0).show();
+            Snackbar.make(binding.tvLogin, "Permission Granted.", Snackbar.LENGTH_LONG).show();
         } else {
-            Snackbar.make(binding.tvLogin, "Permission Denied.", 0).show();
+            Snackbar.make(binding.tvLogin, "Permission Denied.", Snackbar.LENGTH_LONG).show();
         }
     }
 
