@@ -1597,7 +1597,7 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                         ArrayList<String> personObject = gson.fromJson(listAnswers.get(i).answer, ArrayList.class);
                         if (personObject != null) {
                             for (int pos = 0; pos < personObject.size(); pos++) {
-                                JsonObject jsonObject = gson.fromJson((String) personObject.get(pos), JsonObject.class);
+                                JsonObject jsonObject = gson.fromJson(personObject.get(pos), JsonObject.class);
                                 AnswerForm answerForm = new AnswerForm();
                                 answerForm.question_id = jsonObject.get("question_id").getAsString();
                                 answerForm.question_key = jsonObject.get("question_key").getAsString();
@@ -3742,13 +3742,13 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
             } else if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
                 PictureView mView = new PictureView(this);
                 mView.onActivityResult(requestCode, resultCode, data, viewGroup);
-            } else if (requestCode == 200) {
+            } else if (requestCode == ACTION_TAKE_VIDEO) {
                 VideoView mView = new VideoView(this);
                 mView.onActivityResult(requestCode, resultCode, data, viewGroup);
-            } else if (requestCode == 201) {
+            } else if (requestCode == ACTION_TAKE_FILE) {
                 FileImportView mView = new FileImportView(this);
                 mView.onActivityResult(requestCode, resultCode, data, viewGroup);
-            } else if (requestCode == 0) {
+            } else if (requestCode == REQUEST_CAMERA) {
                 BarCodeScanner mView = new BarCodeScanner(this);
                 mView.onActivityResult(requestCode, resultCode, data, viewGroup);
             } else if (data.getIntExtra("common_result", 0) == 1) {
@@ -4202,20 +4202,20 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
 
         // Request code 0 is handled as the camera request. Any other code reruns
         // checkValueOfInsertions when the first permission is granted.
-        if (requestCode != 0) {
+        if (requestCode != REQUEST_CAMERA) {
 
 
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", 0).show();
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", Snackbar.LENGTH_LONG).show();
                 arlDBQuestionsList.clear();
                 listForm.clear();
                 arlDBMultiAnswerList.clear();
                 checkValueOfInsertions();
 
             } else {
-                Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", 0).show();
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", Snackbar.LENGTH_LONG).show();
             }
         } else {
             // Received permission result for camera permission.
