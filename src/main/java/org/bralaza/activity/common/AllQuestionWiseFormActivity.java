@@ -2626,17 +2626,17 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                 PictureView pictureView = new PictureView(this);
                 pictureView.onActivityResult(requestCode, resultCode, data, viewGroup);
             }
-            else if(requestCode==200)
+            else if(requestCode==ACTION_TAKE_VIDEO)
             {
                 VideoView videoView = new VideoView(this);
                 videoView.onActivityResult(requestCode, resultCode, data, viewGroup);
             }
-            else if(requestCode==201)
+            else if(requestCode==ACTION_TAKE_FILE)
             {
                 FileImportView fileImportView = new FileImportView(this);
                 fileImportView.onActivityResult(requestCode, resultCode, data, viewGroup);
             }
-            else if (requestCode == 0)
+            else if (requestCode == REQUEST_CAMERA)
             {
                 BarCodeScanner barCodeScanner = new BarCodeScanner(this);
                 barCodeScanner.onActivityResult(requestCode, resultCode, data, viewGroup);
@@ -3477,7 +3477,7 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                                            int[] grantResults) {
         // Request code 0 is the camera request. Its result is passed to a new scanner instance,
         // and failures there are only printed.
-        if (requestCode == 0) {
+        if (requestCode == REQUEST_CAMERA) {
             // Request for camera permission.
             Log.i(TAG, "Received response for Camera permission request.");
 

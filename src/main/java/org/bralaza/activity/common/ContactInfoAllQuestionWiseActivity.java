@@ -2839,13 +2839,13 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
             if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
                 PictureView pictureView = new PictureView(this);
                 pictureView.onActivityResult(requestCode, resultCode, data, viewGroup);
-            } else if (requestCode == 200) {
+            } else if (requestCode == ACTION_TAKE_VIDEO) {
                 VideoView videoView = new VideoView(this);
                 videoView.onActivityResult(requestCode, resultCode, data, viewGroup);
-            } else if (requestCode == 201) {
+            } else if (requestCode == ACTION_TAKE_FILE) {
                 FileImportView fileImportView = new FileImportView(this);
                 fileImportView.onActivityResult(requestCode, resultCode, data, viewGroup);
-            } else if (requestCode == 0) {
+            } else if (requestCode == REQUEST_CAMERA) {
                 BarCodeScanner barCodeScanner = new BarCodeScanner(this);
                 barCodeScanner.onActivityResult(requestCode, resultCode, data, viewGroup);
             } else {
@@ -2887,7 +2887,7 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 0 is the camera request. Its result is forwarded to a new BarCodeScanner on
         // this activity. Any other code reruns checkValueOfInsertions once permission is granted.
-        if (requestCode == 0) {
+        if (requestCode == REQUEST_CAMERA) {
             // Request for camera permission.
             Log.i(TAG, "Received response for Camera permission request.");
 

@@ -2212,11 +2212,11 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
             // and 0 to BarCodeScanner. Every other code is treated as a child screen result.
             if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
                 new PictureView(this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 200) {
+            } else if (requestCode == ACTION_TAKE_VIDEO) {
                 new VideoView(this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 201) {
+            } else if (requestCode == ACTION_TAKE_FILE) {
                 new FileImportView(this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 0) {
+            } else if (requestCode == REQUEST_CAMERA) {
                 new BarCodeScanner(this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
             } else {
                 // A common_result of 1 or 2 is passed back to the caller and this screen finishes.
@@ -3190,7 +3190,7 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 0 is handled as the camera request and passed to BarCodeScanner. Any other
         // code re-runs checkValueOfInsertions once the first permission is granted.
-        if (requestCode != 0) {
+        if (requestCode != REQUEST_CAMERA) {
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", Snackbar.LENGTH_LONG).show();

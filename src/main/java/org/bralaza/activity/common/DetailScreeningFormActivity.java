@@ -2409,11 +2409,11 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                 // The result goes to the currently selected view group, so that group must be the
                 // one that launched the request. Codes 1–3 share the picture handler.
                 new PictureView(this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 200) {
+            } else if (requestCode == ACTION_TAKE_VIDEO) {
                 new VideoView(this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 201) {
+            } else if (requestCode == ACTION_TAKE_FILE) {
                 new FileImportView(this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 0) {
+            } else if (requestCode == REQUEST_CAMERA) {
                 new BarCodeScanner(this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
             } else {
                 // data must be non-null here. Only common_result 1 or 2 is passed back to the
@@ -3206,7 +3206,7 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                                            @NonNull int[] grantResults) {
         // Request code 0 is the camera request; a grant needs exactly one result, and it must be
         // PERMISSION_GRANTED.
-        if (requestCode == 0) {
+        if (requestCode == REQUEST_CAMERA) {
             // Request for camera permission.
             Log.i(TAG, "Received response for Camera permission request.");
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
