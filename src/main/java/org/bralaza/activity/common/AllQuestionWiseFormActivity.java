@@ -3351,11 +3351,8 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
 
                 // Show every question this field can skip before re-applying the patterns
                 for (FieldSkipPatternModel f : questionDbModel.logic.field_skip_pattern) {
-                    int pos = questionDbModel.logic.field_skip_pattern.indexOf(f);
-                    int lastAnswer = questionDbModel.logic.field_skip_pattern.size() - 1;
 
                     String[] split = f.skip_questions.split(",");
-                    List<String> arrListQuestions = new ArrayList<>();
                     for (String questionId : split) {
                         ViewGroup llQuestion = binding.llMain.findViewById(Integer.parseInt(questionId));
                         if (llQuestion != null) {
@@ -3650,7 +3647,6 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
             }
 
             SyncStudyFormTable syncStudyFormTable = new SyncStudyFormTable(mContext);
-            String formName = strQcType;
 
             // The whole form is queued for sync with the status "incomplete". The two timestamps
             // are taken by separate calls.

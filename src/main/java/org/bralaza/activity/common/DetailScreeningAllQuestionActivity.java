@@ -2821,7 +2821,6 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
 
                     for (DynamicEligibilitySettingModel model:dynamicEligibilitySettingModelList) {
 
-                        List<FormAnswerDbModel> answerDbModelList = new ArrayList<>();
                         // A viewId of 0 means no stored answer matched this question, and the rule
                         // is then skipped entirely.
                         int viewId = 0;
