@@ -1277,8 +1277,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
         // If reading the local subject table throws, the list stays empty. The else branch then
         // closes the handle and still continues to navigation.
         try {
-            CollectorActivitySubjectTable caS = new CollectorActivitySubjectTable(mContext);
-            activitySubjectlst.addAll(caS.getActivitySubjectList(appSession.getUserId(), appSession.getRoleId()));
+            CollectorActivitySubjectTable collectorActivitySubjectTable = new CollectorActivitySubjectTable(mContext);
+            activitySubjectlst.addAll(collectorActivitySubjectTable.getActivitySubjectList(appSession.getUserId(), appSession.getRoleId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1358,8 +1358,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                             DbHelper dbHelper = DbHelper.getInstanceDC(mContext);
                                             database = dbHelper.getWritableDatabase();
                                         }
-                                        TrackingQuestionWiseTable trckingQ = new TrackingQuestionWiseTable(database);
-                                        trckingQ.insertToTable(apiResponse.tracking_configuration_data, appSession.getUserId());
+                                        TrackingQuestionWiseTable trackingQuestionWiseTable = new TrackingQuestionWiseTable(database);
+                                        trackingQuestionWiseTable.insertToTable(apiResponse.tracking_configuration_data, appSession.getUserId());
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -2077,8 +2077,6 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
         }
 
         List<ProjectListModel> collectorProjectList = new ArrayList<>();
-        List<AreaStateListModel> stateList = new ArrayList<>();
-        List<AreaStateListModel> locationData = new ArrayList<>();
         deleteAreaInfo();
 
 
