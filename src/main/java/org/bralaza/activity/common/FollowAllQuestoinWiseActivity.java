@@ -1258,16 +1258,15 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                         "\nForm Version: " + formVersion + " (" + "UPDATE" + ")";
 
                 Spannable spannable = new SpannableString(message);
-                String s = message;
-                String[] hi = s.split(" ");
-                for (int i = 0; i < hi.length; i++) {
-                    if (hi[i].equalsIgnoreCase("(" + "UPDATE" + ")")) {
-                        String rev = hi[i].split("\\(")[1];
+                String[] words = message.split(" ");
+                for (int i = 0; i < words.length; i++) {
+                    if (words[i].equalsIgnoreCase("(" + "UPDATE" + ")")) {
+                        String afterOpenBracket = words[i].split("\\(")[1];
 
-                        String rev1 = rev.split("\\)")[0];
+                        String wordToSpan = afterOpenBracket.split("\\)")[0];
                         // The span uses the first place "UPDATE" occurs anywhere in the message.
-                        spannable.setSpan(new ForegroundColorSpan(Color.RED), message.indexOf(rev1), message.indexOf(rev1) +
-                                rev1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannable.setSpan(new ForegroundColorSpan(Color.RED), message.indexOf(wordToSpan), message.indexOf(wordToSpan) +
+                                wordToSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
 
@@ -3848,7 +3847,6 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                             // with each question's stored skip-from text to find the questions
                             // this rule hid.
                             String eq = dynamicEligibilitySettingModel.equation;
-                            ArrayList<FormAnswerDbModel> formAnswerDbModel = new ArrayList<>();
                             int viewId = 0;
                             for (FormAnswerDbModel model : arlDBAnswerList) {
                                 if (model.questionId.equalsIgnoreCase(question.questionId)) {
@@ -3861,30 +3859,30 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                             }
                             if (viewId > 0) {
                                 ViewGroup viewType = binding.llMain.findViewById(viewId);
-                                String ee = getViewOnType.getAnswerKeyByView(question.questionType, viewType,question);
+                                String answerKeys = getViewOnType.getAnswerKeyByView(question.questionType, viewType,question);
                                 // The selected answer keys come back joined by "§". Empty parts
                                 // are ignored.
-                                String[] tetstarrrr = ee.split("§");
+                                String[] selectedKeys = answerKeys.split("§");
                                 // selected answer keys become "true" in the equation
-                                for (int i=0;i<tetstarrrr.length;i++){
-                                    if(tetstarrrr[i]!=null && !tetstarrrr[i].equalsIgnoreCase("")){
+                                for (int i=0;i<selectedKeys.length;i++){
+                                    if(selectedKeys[i]!=null && !selectedKeys[i].equalsIgnoreCase("")){
                                         // The \b anchors stop a key from matching inside a longer
                                         // number. With selected key 1, "1 || 12" becomes "true ||
                                         // 12", not "true || true2".
-                                        dynamicEligibilitySettingModel.equation =   dynamicEligibilitySettingModel.equation.replaceAll("\\b"+tetstarrrr[i]+"\\b","true");
+                                        dynamicEligibilitySettingModel.equation =   dynamicEligibilitySettingModel.equation.replaceAll("\\b"+selectedKeys[i]+"\\b","true");
                                     }
                                 }
 
                                 // After the true pass, any token that still starts with a digit is
                                 // a key the user did not pick. Example: "12 && 15" with only 12
                                 // selected becomes "true && 15", then "true && false".
-                                String[] dfsf = dynamicEligibilitySettingModel.equation.split(" ");
+                                String[] tokens = dynamicEligibilitySettingModel.equation.split(" ");
 
                                 // remaining numeric keys were not selected and become "false"
                                 ArrayList<Integer> integers = new ArrayList<>();
-                                for (String aDfsf : dfsf) {
-                                    if (aDfsf != null && !aDfsf.equalsIgnoreCase("") && Character.isDigit(aDfsf.charAt(0))) {
-                                        integers.add(Integer.parseInt(aDfsf));
+                                for (String token : tokens) {
+                                    if (token != null && !token.equalsIgnoreCase("") && Character.isDigit(token.charAt(0))) {
+                                        integers.add(Integer.parseInt(token));
                                     }
 
                                 }
@@ -3908,17 +3906,17 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                             stakeHolderFormListTable.updateSkipForm(appSession.getUserId(), formIds[i], strStakeHolderId, 1);
                                         }
                                     } else if (dynamicEligibilitySettingModel.action_type.equalsIgnoreCase("skip_question")) {
-                                        String[] dfsqwe = dynamicEligibilitySettingModel.skiped_question.split(",");
-                                        for (int k = 0; k < dfsqwe.length; k++) {
+                                        String[] skippedQuestionIds = dynamicEligibilitySettingModel.skiped_question.split(",");
+                                        for (int k = 0; k < skippedQuestionIds.length; k++) {
 
                                             if (!myDatabase.isOpen())
                                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                             FollowUpQuestionAnswerTable db1 = new FollowUpQuestionAnswerTable(myDatabase);
                                             String questionType = db1.getQuestionType(appSession.getUserId(),
                                                     strProjectId, strActivityId, strSubjectId, strFormId,
-                                                    appSession.getUserLanguageId(), strStakeHolderId, dfsqwe[k],
+                                                    appSession.getUserLanguageId(), strStakeHolderId, skippedQuestionIds[k],
                                                     strGenerateId);
-                                            String DB_eq = db1.getQuestionSkipFrom(appSession.getUserId(),dfsqwe[k],strStakeHolderId,strGenerateId);
+                                            String DB_eq = db1.getQuestionSkipFrom(appSession.getUserId(),skippedQuestionIds[k],strStakeHolderId,strGenerateId);
                                             // A question that already has a stored skip-from entry
                                             // is left alone. Only questions without one are reset
                                             // and hidden here.
@@ -3927,16 +3925,16 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                                 // Question ids double as view ids inside llMain, so
                                                 // each listed id must parse as an integer or
                                                 // parseInt throws.
-                                                ViewGroup view = binding.llMain.findViewById(Integer.parseInt(dfsqwe[k]));
+                                                ViewGroup view = binding.llMain.findViewById(Integer.parseInt(skippedQuestionIds[k]));
                                                 if (view != null) {
 
                                                     // Child 2 of a question row holds the answer area,
                                                     // and its child 0 is the parent that
                                                     // resetAnswerByView clears. The cast requires child
                                                     // 2 to be a LinearLayout.
-                                                    ViewGroup lnrBarcodeView = (LinearLayout) view.getChildAt(2);
-                                                    if (lnrBarcodeView != null) {
-                                                        ViewGroup editAnswerParentView = (ViewGroup) lnrBarcodeView.getChildAt(0);
+                                                    ViewGroup answerLayout = (LinearLayout) view.getChildAt(2);
+                                                    if (answerLayout != null) {
+                                                        ViewGroup editAnswerParentView = (ViewGroup) answerLayout.getChildAt(0);
                                                         getViewOnType.resetAnswerByView(questionType, editAnswerParentView);
                                                     }
                                                     view.setVisibility(View.GONE);
@@ -3958,17 +3956,17 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                             stakeHolderFormListTable.updateSkipForm(appSession.getUserId(), formIds[i], strStakeHolderId, 0);
                                         }
                                     } else if (dynamicEligibilitySettingModel.action_type.equalsIgnoreCase("skip_question")) {
-                                        String[] dfsqwe = dynamicEligibilitySettingModel.skiped_question.split(",");
-                                        for (int k = 0; k < dfsqwe.length; k++) {
+                                        String[] skippedQuestionIds = dynamicEligibilitySettingModel.skiped_question.split(",");
+                                        for (int k = 0; k < skippedQuestionIds.length; k++) {
 
                                             if (!myDatabase.isOpen())
                                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                             FollowUpQuestionAnswerTable db1 = new FollowUpQuestionAnswerTable(myDatabase);
                                             String questionType = db1.getQuestionType(appSession.getUserId(),
                                                     strProjectId, strActivityId, strSubjectId, strFormId,
-                                                    appSession.getUserLanguageId(), strStakeHolderId, dfsqwe[k],
+                                                    appSession.getUserLanguageId(), strStakeHolderId, skippedQuestionIds[k],
                                                     strGenerateId);
-                                            String DB_eq = db1.getQuestionSkipFrom(appSession.getUserId(),dfsqwe[k],strStakeHolderId,strGenerateId);
+                                            String DB_eq = db1.getQuestionSkipFrom(appSession.getUserId(),skippedQuestionIds[k],strStakeHolderId,strGenerateId);
                                             // Only questions whose stored skip-from equals this
                                             // rule's original equation are shown again, and their
                                             // skip record is cleared to 0 and "". Questions hidden
@@ -3977,7 +3975,7 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                                     DB_eq.equalsIgnoreCase(eq)) {
                                                 db1.updateSkipQuestion(
                                                         appSession.getUserId(),
-                                                        dfsqwe[k],
+                                                        skippedQuestionIds[k],
                                                         strFormId,
                                                         appSession.getUserLanguageId(),
                                                         strStakeHolderId,
@@ -3985,13 +3983,13 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                                         strGenerateId,
                                                         "");
 
-                                                ViewGroup view = binding.llMain.findViewById(Integer.parseInt(dfsqwe[k]));
+                                                ViewGroup view = binding.llMain.findViewById(Integer.parseInt(skippedQuestionIds[k]));
                                                 if (view != null) {
 
 
-                                                    ViewGroup lnrBarcodeView = (LinearLayout) view.getChildAt(2);
-                                                    if (lnrBarcodeView != null) {
-                                                        ViewGroup editAnswerParentView = (ViewGroup) lnrBarcodeView.getChildAt(0);
+                                                    ViewGroup answerLayout = (LinearLayout) view.getChildAt(2);
+                                                    if (answerLayout != null) {
+                                                        ViewGroup editAnswerParentView = (ViewGroup) answerLayout.getChildAt(0);
                                                         getViewOnType.resetAnswerByView(questionType, editAnswerParentView);
                                                     }
                                                     view.setVisibility(View.VISIBLE);
@@ -4044,9 +4042,9 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                 if (view != null) {
                                     view.setVisibility(View.VISIBLE);
 
-                                    ViewGroup lnrBarcodeView = (LinearLayout) view.getChildAt(2);
-                                    if (lnrBarcodeView != null) {
-                                        ViewGroup editAnswerParentView = (ViewGroup) lnrBarcodeView.getChildAt(0);
+                                    ViewGroup answerLayout = (LinearLayout) view.getChildAt(2);
+                                    if (answerLayout != null) {
+                                        ViewGroup editAnswerParentView = (ViewGroup) answerLayout.getChildAt(0);
                                         if (!myDatabase.isOpen())
                                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                         String targetType = new FollowUpQuestionAnswerTable(myDatabase).getQuestionType(appSession.getUserId(),
@@ -4095,9 +4093,9 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                                                 ViewGroup view = binding.llMain.findViewById(Integer.parseInt(str_skip_question_id));
                                                 if (view != null) {
 
-                                                    ViewGroup lnrBarcodeView = (LinearLayout) view.getChildAt(2);
-                                                    if (lnrBarcodeView != null) {
-                                                        ViewGroup editAnswerParentView = (ViewGroup) lnrBarcodeView.getChildAt(0);
+                                                    ViewGroup answerLayout = (LinearLayout) view.getChildAt(2);
+                                                    if (answerLayout != null) {
+                                                        ViewGroup editAnswerParentView = (ViewGroup) answerLayout.getChildAt(0);
                                                         getViewOnType.resetAnswerByView(questionType, editAnswerParentView);
                                                     }
                                                     view.setVisibility(View.GONE);
@@ -4142,9 +4140,9 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
 
                                                     ViewGroup view = binding.llMain.findViewById(Integer.parseInt(str_skip_question_id));
                                                     if (view != null) {
-                                                        ViewGroup lnrBarcodeView = (LinearLayout) view.getChildAt(2);
-                                                        if (lnrBarcodeView != null) {
-                                                            ViewGroup editAnswerParentView = (ViewGroup) lnrBarcodeView.getChildAt(0);
+                                                        ViewGroup answerLayout = (LinearLayout) view.getChildAt(2);
+                                                        if (answerLayout != null) {
+                                                            ViewGroup editAnswerParentView = (ViewGroup) answerLayout.getChildAt(0);
                                                             getViewOnType.resetAnswerByView(questionType, editAnswerParentView);
                                                         }
 
