@@ -131,16 +131,16 @@ public class ContactInfoGroupWiseActivity extends FragmentActivity
                         getString(R.string.form_version) + version + getString(R.string.update_);
                 Spannable WordtoSpan = new SpannableString(txt);
                 // Splits on spaces to find the "(UPDATE)" token, ignoring case. For "...version 3
-                // (UPDATE)", space is ["", "UPDATE)"] and space1[0] is "UPDATE", which is then
+                // (UPDATE)", openParts is ["", "UPDATE)"] and closeParts[0] is "UPDATE", which is then
                 // coloured red. If no token matches, the text is shown with no colour.
                 String[] Words = txt.split(" ");
                 for (int i = 0; i < Words.length; i++) {
                     if (Words[i].equalsIgnoreCase("(UPDATE)")) {
-                        String[] space = Words[i].split("\\(");
-                        String[] space1 = space[1].split("\\)");
+                        String[] openParts = Words[i].split("\\(");
+                        String[] closeParts = openParts[1].split("\\)");
                         // indexOf finds the first "UPDATE" in txt, so that occurrence is coloured
                         // even if the same word appears earlier than the token.
-                        WordtoSpan.setSpan(new ForegroundColorSpan(Color.RED), txt.indexOf(space1[0]), txt.indexOf(space1[0]) + space1[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        WordtoSpan.setSpan(new ForegroundColorSpan(Color.RED), txt.indexOf(closeParts[0]), txt.indexOf(closeParts[0]) + closeParts[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 binding.llFooter.tvLogin.setText(WordtoSpan);
