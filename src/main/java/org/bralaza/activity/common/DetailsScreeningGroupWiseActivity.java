@@ -376,8 +376,8 @@ public class DetailsScreeningGroupWiseActivity extends FragmentActivity implemen
         }
     }
 
-    public void passVal(FragmentCommunicator test) {
-        this.fragmentCommunicator = test;
+    public void passVal(FragmentCommunicator fragmentCommunicator) {
+        this.fragmentCommunicator = fragmentCommunicator;
     }
 
     public interface FragmentCommunicator {

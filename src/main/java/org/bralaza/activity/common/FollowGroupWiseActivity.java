@@ -481,8 +481,8 @@ public class FollowGroupWiseActivity extends FragmentActivity implements View.On
         }
     }
 
-    public void passVal(GroupWiseFormActivity.FragmentCommunicator test) {
-        this.fragmentCommunicator = test;
+    public void passVal(GroupWiseFormActivity.FragmentCommunicator fragmentCommunicator) {
+        this.fragmentCommunicator = fragmentCommunicator;
     }
 
     public interface FragmentCommunicator {
