@@ -2889,8 +2889,7 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                                     // 1, or questions are reset and hidden. Otherwise it is
                                     // reversed: forms are flagged 0, or questions are reset and
                                     // shown again.
-                                    Boolean bol = CommonUtils.getResultFinal(model.equation);
-                                    if (bol) {
+                                    if (CommonUtils.getResultFinal(model.equation)) {
 
                                         if(model.action_type.equalsIgnoreCase("skip_form")){
                                             // Each comma-separated form id is updated for this
