@@ -48,7 +48,7 @@ public abstract class FragmentTrackingFormListBinding extends ViewDataBinding {
   public static FragmentTrackingFormListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast throws ClassCastException if this layout does not produce this binding type.
-    return (FragmentTrackingFormListBinding)ViewDataBinding.<FragmentTrackingFormListBinding>inflateInternal(inflater, R.layout.fragment_tracking_form_list, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentTrackingFormListBinding>inflateInternal(inflater, R.layout.fragment_tracking_form_list, root, attachToRoot, component);
   }
 
   @NonNull
@@ -61,7 +61,7 @@ public abstract class FragmentTrackingFormListBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentTrackingFormListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (FragmentTrackingFormListBinding)ViewDataBinding.<FragmentTrackingFormListBinding>inflateInternal(inflater, R.layout.fragment_tracking_form_list, null, false, component);
+    return ViewDataBinding.<FragmentTrackingFormListBinding>inflateInternal(inflater, R.layout.fragment_tracking_form_list, null, false, component);
   }
 
   /**

@@ -46,7 +46,7 @@ public abstract class LayoutApisBinding extends ViewDataBinding {
   public static LayoutApisBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast throws ClassCastException if layout_apis does not produce this type.
-    return (LayoutApisBinding)ViewDataBinding.<LayoutApisBinding>inflateInternal(inflater, R.layout.layout_apis, root, attachToRoot, component);
+    return ViewDataBinding.<LayoutApisBinding>inflateInternal(inflater, R.layout.layout_apis, root, attachToRoot, component);
   }
 
   @NonNull
@@ -59,7 +59,7 @@ public abstract class LayoutApisBinding extends ViewDataBinding {
   @Deprecated
   public static LayoutApisBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (LayoutApisBinding)ViewDataBinding.<LayoutApisBinding>inflateInternal(inflater, R.layout.layout_apis, null, false, component);
+    return ViewDataBinding.<LayoutApisBinding>inflateInternal(inflater, R.layout.layout_apis, null, false, component);
   }
 
   /**

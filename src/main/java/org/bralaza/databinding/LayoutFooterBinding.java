@@ -54,7 +54,7 @@ public abstract class LayoutFooterBinding extends ViewDataBinding {
   public static LayoutFooterBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast throws ClassCastException if layout_footer does not produce this type.
-    return (LayoutFooterBinding)ViewDataBinding.<LayoutFooterBinding>inflateInternal(inflater, R.layout.layout_footer, root, attachToRoot, component);
+    return ViewDataBinding.<LayoutFooterBinding>inflateInternal(inflater, R.layout.layout_footer, root, attachToRoot, component);
   }
 
   @NonNull
@@ -67,7 +67,7 @@ public abstract class LayoutFooterBinding extends ViewDataBinding {
   @Deprecated
   public static LayoutFooterBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (LayoutFooterBinding)ViewDataBinding.<LayoutFooterBinding>inflateInternal(inflater, R.layout.layout_footer, null, false, component);
+    return ViewDataBinding.<LayoutFooterBinding>inflateInternal(inflater, R.layout.layout_footer, null, false, component);
   }
 
   /**

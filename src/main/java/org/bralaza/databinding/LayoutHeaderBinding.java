@@ -55,7 +55,7 @@ public abstract class LayoutHeaderBinding extends ViewDataBinding {
   public static LayoutHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast throws ClassCastException if layout_header does not produce this type.
-    return (LayoutHeaderBinding)ViewDataBinding.<LayoutHeaderBinding>inflateInternal(inflater, R.layout.layout_header, root, attachToRoot, component);
+    return ViewDataBinding.<LayoutHeaderBinding>inflateInternal(inflater, R.layout.layout_header, root, attachToRoot, component);
   }
 
   @NonNull
@@ -68,7 +68,7 @@ public abstract class LayoutHeaderBinding extends ViewDataBinding {
   @Deprecated
   public static LayoutHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (LayoutHeaderBinding)ViewDataBinding.<LayoutHeaderBinding>inflateInternal(inflater, R.layout.layout_header, null, false, component);
+    return ViewDataBinding.<LayoutHeaderBinding>inflateInternal(inflater, R.layout.layout_header, null, false, component);
   }
 
   /**
