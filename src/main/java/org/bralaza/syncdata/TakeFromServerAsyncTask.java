@@ -78,7 +78,6 @@ import org.bralaza.database.StatusReportTable;
 import org.bralaza.model.ProjActSubModel;
 import org.bralaza.model.ProjectSvData;
 import org.bralaza.serviceModel.DBOfflineStakholderForm;
-import org.bralaza.serviceModel.DBOfflineSubjectDetail;
 import org.bralaza.serviceModel.FormListModel;
 import org.bralaza.serviceModel.MedicalDataFromServerModel;
 import org.json.JSONArray;
@@ -1388,13 +1387,13 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                             ProjActSubModel projActSubModel = new ProjActSubModel();
                                             projActSubModel.medicalId = response.ProjectList.get(i).report_data.get(j).id;
                                             projActSubModel.medicalName = response.ProjectList.get(i).report_data.get(j).medical_report_name;
-                                            // Each subject entry is cast to
+                                            // Each subject entry is read as
                                             // DBOfflineSubjectDetail. An entry of another type
                                             // throws ClassCastException and aborts the whole
                                             // download the same way.
-                                            projActSubModel.projectId = ((DBOfflineSubjectDetail) response.ProjectList.get(i).report_data.get(j).activity_data.get(k).subject_list.get(l)).subject_details.project_id;
-                                            projActSubModel.activityId = ((DBOfflineSubjectDetail) response.ProjectList.get(i).report_data.get(j).activity_data.get(k).subject_list.get(l)).subject_details.activity;
-                                            projActSubModel.subjectId = ((DBOfflineSubjectDetail) response.ProjectList.get(i).report_data.get(j).activity_data.get(k).subject_list.get(l)).subject_details.study_subject_id;
+                                            projActSubModel.projectId = response.ProjectList.get(i).report_data.get(j).activity_data.get(k).subject_list.get(l).subject_details.project_id;
+                                            projActSubModel.activityId = response.ProjectList.get(i).report_data.get(j).activity_data.get(k).subject_list.get(l).subject_details.activity;
+                                            projActSubModel.subjectId = response.ProjectList.get(i).report_data.get(j).activity_data.get(k).subject_list.get(l).subject_details.study_subject_id;
                                             projActSubModelList.add(projActSubModel);
                                         }
                                     }

@@ -653,12 +653,12 @@ public class StakeHolderPendingFragment extends Fragment implements View.OnClick
 
 
                     for (int i = 0; i < arrStackHolder.size(); i++) {
-                        ((StakeHolderListModel) arrStackHolder.get(i)).stackholder_detail = new ArrayList<>();
+                        arrStackHolder.get(i).stackholder_detail = new ArrayList<>();
                         try {
                             if (!myDatabase.isOpen())
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             PendingStakholderDetailsTable detailsTable = new PendingStakholderDetailsTable(myDatabase);
-                            ((StakeHolderListModel) arrStackHolder.get(i)).stackholder_detail.addAll(detailsTable.getPendingStakeHoldersDetails(((StakeHolderListModel) arrStackHolder.get(i)).stackholder_id));
+                            arrStackHolder.get(i).stackholder_detail.addAll(detailsTable.getPendingStakeHoldersDetails(arrStackHolder.get(i).stackholder_id));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -666,14 +666,14 @@ public class StakeHolderPendingFragment extends Fragment implements View.OnClick
                         String strSDetailsValue = "";
                         // Same header rule as in onLoadMore and the search: first three positions,
                         // non-empty answers only.
-                        for (int k = 0; k<((StakeHolderListModel) arrStackHolder.get(i)).stackholder_detail.size(); k++) {
-                            if(((StakeHolderListModel) arrStackHolder.get(i)).stackholder_detail.get(k).question_answer!=null && ((StakeHolderListModel) arrStackHolder.get(i)).stackholder_detail.get(k).question_answer.length()>0){
+                        for (int k = 0; k<arrStackHolder.get(i).stackholder_detail.size(); k++) {
+                            if(arrStackHolder.get(i).stackholder_detail.get(k).question_answer!=null && arrStackHolder.get(i).stackholder_detail.get(k).question_answer.length()>0){
                                 if (k >= 3) continue;
-                                strSDetailsValue = strSDetailsValue + (((StakeHolderListModel) arrStackHolder.get(i)).stackholder_detail.get(k).question_key + " : " + ((StakeHolderListModel) arrStackHolder.get(i)).stackholder_detail.get(k).question_answer + CHAR_NEXT_LINE);
-                                ((StakeHolderListModel) arrStackHolder.get(i)).headerValue = strSDetailsValue;
+                                strSDetailsValue = strSDetailsValue + (arrStackHolder.get(i).stackholder_detail.get(k).question_key + " : " + arrStackHolder.get(i).stackholder_detail.get(k).question_answer + CHAR_NEXT_LINE);
+                                arrStackHolder.get(i).headerValue = strSDetailsValue;
                             }else {
                                 strSDetailsValue += "";
-                                ((StakeHolderListModel) arrStackHolder.get(i)).headerValue = strSDetailsValue;
+                                arrStackHolder.get(i).headerValue = strSDetailsValue;
                                 continue;
                             }
                         }

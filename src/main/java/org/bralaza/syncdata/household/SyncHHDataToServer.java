@@ -1366,7 +1366,7 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
         if (responseData != null)
             try {
                 Gson gson = new Gson();
-                ApiResponse response = gson.fromJson((String) responseData, ApiResponse.class);
+                ApiResponse response = gson.fromJson(responseData, ApiResponse.class);
                 if (response != null) {
                     // The local follow-up row is deleted only on "200", keyed by project, form,
                     // createdAt, generateId and role.
