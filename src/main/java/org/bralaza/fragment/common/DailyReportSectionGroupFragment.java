@@ -59,6 +59,7 @@ import org.bralaza.model.QuestionDetailsModel;
 import org.bralaza.requestModel.FormSubmitModel;
 import org.bralaza.serviceModel.FieldSkipPatternModel;
 import org.bralaza.serviceModel.FormSkipPatternModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.CustomException;
 import org.bralaza.utils.LocationSession;
@@ -595,7 +596,7 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
                                             org.bralaza.R.string.activity_enable_gps, new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int id) {
                                                     // redirect to settings
-                                                    startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 100);
+                                                    startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), AppConstant.REQUEST_CODE_LOCATION);
                                                 }
                                             });
                                 }

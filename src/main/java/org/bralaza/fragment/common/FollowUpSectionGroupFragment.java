@@ -115,6 +115,7 @@ import org.bralaza.requestModel.FormSubmitModel;
 import org.bralaza.serviceModel.FieldSkipPatternModel;
 import org.bralaza.serviceModel.FormSkipPatternModel;
 import org.bralaza.serviceModel.StakeHolderListModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.CustomException;
 import org.bralaza.utils.DynamicCalculationForFormUtil;
@@ -3215,7 +3216,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                                 public void onClick(DialogInterface dialog, int id) {
                                     Intent gpsOptionsIntent = new Intent(
                                             Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                    startActivityForResult(gpsOptionsIntent, 100);
+                                    startActivityForResult(gpsOptionsIntent, AppConstant.REQUEST_CODE_LOCATION);
                                 }
                             });
                 } else {
@@ -3389,9 +3390,9 @@ public class FollowUpSectionGroupFragment extends Fragment implements
             if (requestCode == 1 || requestCode == 2
                     || requestCode == 3) {
                 new PictureView((Activity) this.mContext).onActivityResult(requestCode, resultCode, data, viewGroup1);
-            } else if (requestCode == 200) {
+            } else if (requestCode == ACTION_TAKE_VIDEO) {
                 new VideoView((Activity) this.mContext).onActivityResult(requestCode, resultCode, data, viewGroup1);
-            } else if (requestCode == 201) {
+            } else if (requestCode == ACTION_TAKE_FILE) {
                 new FileImportView((Activity) this.mContext).onActivityResult(requestCode, resultCode, data, viewGroup1);
             } else if (requestCode == 0) {
                 new BarCodeScanner((Activity) this.mContext).onActivityResult(requestCode, resultCode, data, viewGroup1);
