@@ -594,12 +594,10 @@ public class StakeHolderPendingFragment extends Fragment implements View.OnClick
 
                         for (int l = 0; l < mCurrentList.size(); l++) {
                             if (mCurrentList.get(l).locationId != null && !mCurrentList.get(l).locationId.equalsIgnoreCase("")) {
-                                String str = mCurrentList.get(l).locationId;
-                                final String[] sStrings1 = str.split(",");
+                                final String[] sStrings1 = mCurrentList.get(l).locationId.split(",");
 
                                 if (sStrings1 != null && sStrings1.length > 0) {
-                                    String str1 = selectedSubDivisionId;
-                                    if (str1.equalsIgnoreCase(sStrings1[sStrings1.length - 1])) {
+                                    if (selectedSubDivisionId.equalsIgnoreCase(sStrings1[sStrings1.length - 1])) {
                                         arrStackHolder.add(mCurrentList.get(l));
                                     }
                                 }
@@ -614,12 +612,10 @@ public class StakeHolderPendingFragment extends Fragment implements View.OnClick
                             // Same last-part rule, applied to locationName, when only a
                             // subdivision name is selected.
                             if (mCurrentList.get(l).locationName != null && !mCurrentList.get(l).locationName.equalsIgnoreCase("")) {
-                                String str = mCurrentList.get(l).locationName;
-                                final String[] sStrings1 = str.split(",");
+                                final String[] sStrings1 = mCurrentList.get(l).locationName.split(",");
 
                                 if (sStrings1 != null && sStrings1.length > 0) {
-                                    String str1 = selectedSubDivisionName;
-                                    if (str1.equalsIgnoreCase(sStrings1[sStrings1.length - 1])) {
+                                    if (selectedSubDivisionName.equalsIgnoreCase(sStrings1[sStrings1.length - 1])) {
                                         arrStackHolder.add(mCurrentList.get(l));
                                     }
                                 }
