@@ -257,36 +257,36 @@ public class UpdateFormsFragment extends Fragment {
          * is always an Integer, 0 when the label matches no branch or no ids are stored.
          */
         protected Object doInBackground(Object... objectArr) {
-            int i2 = 0;
+            int formIdCount = 0;
             if (type.equalsIgnoreCase("Stakeholder Form")) {
                 // The "Stakeholder Form" row is looked up under the form type "Stack Holder Form".
                 // This string has to equal the stored form type and the value checked against the
                 // server's form_type below. Matching the row label instead would find no ids.
-                i2 = getFormDetails("Stack Holder Form");
+                formIdCount = getFormDetails("Stack Holder Form");
             } else if (type.equalsIgnoreCase("Screening Form")) {
-                i2 = getFormDetails("Screening Form");
+                formIdCount = getFormDetails("Screening Form");
             } else if (type.equalsIgnoreCase("Study Form")) {
-                i2 = getFormDetails("Study Form");
+                formIdCount = getFormDetails("Study Form");
             } else if (type.equalsIgnoreCase("Follow Up Form")) {
-                i2 = getFormDetails("Follow Up Form");
+                formIdCount = getFormDetails("Follow Up Form");
             } else if (type.equalsIgnoreCase("Tracking Form")) {
-                i2 = getFormDetails("Tracking Form");
+                formIdCount = getFormDetails("Tracking Form");
             } else if (type.equalsIgnoreCase("Potential Form")) {
-                i2 = getFormDetails("Potential Form");
+                formIdCount = getFormDetails("Potential Form");
             } else if (type.equalsIgnoreCase("Medical Report Form")) {
-                i2 = getFormDetails("Medical Report Form");
+                formIdCount = getFormDetails("Medical Report Form");
             } else if (type.equalsIgnoreCase("Contact Us Form")) {
-                i2 = getFormDetails("Contact Us Form");
+                formIdCount = getFormDetails("Contact Us Form");
             }
-            return i2;
+            return formIdCount;
         }
 
-        protected void onPostExecute(Object obj) {
-            super.onPostExecute(obj);
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
             // doInBackground always returns a boxed int, so this check never fails for results
             // produced by this task.
-            if (obj != null) {
-                int intValue = ((Integer) obj).intValue();
+            if (result != null) {
+                int intValue = ((Integer) result).intValue();
                 // 0 means no local form ids were found. The dialog closes immediately and the user
                 // gets a toast instead of the delayed close.
                 if (intValue != 0) {
