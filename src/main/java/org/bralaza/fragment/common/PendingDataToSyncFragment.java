@@ -43,7 +43,7 @@ import org.bralaza.model.FormDetailModel;
 public class PendingDataToSyncFragment extends Fragment {
     private FragmentLogBinding mBinding;
     private Context mContext;
-    private List<FormDetailModel> formDetailModelList, dummylist;
+    private List<FormDetailModel> formDetailModelList, allFormsList;
     private AppSession appSession;
 
     public static PendingDataToSyncFragment getInstance() {
@@ -74,18 +74,18 @@ public class PendingDataToSyncFragment extends Fragment {
         mBinding.tvRecords.setText(getString(R.string.total_pending_for_syncing));
         // Both lists are rebuilt on each call, so repeated resumes never stack duplicate rows.
         formDetailModelList = new ArrayList<>();
-        dummylist = new ArrayList<>();
+        allFormsList = new ArrayList<>();
         try {
             SQLiteDatabase db = DbHelper.getInstanceDC(mContext).getWritableDatabase();
             AllFormsTable allFormsTable = new AllFormsTable(db);
-            dummylist.addAll(allFormsTable.getAllForms(appSession.getUserId()));
+            allFormsList.addAll(allFormsTable.getAllForms(appSession.getUserId()));
             // Counts are only looked up when the user has at least one form.
-            if (dummylist.size() > 0) {
+            if (allFormsList.size() > 0) {
                 // formDetailModelList was just emptied, so after this copy its positions match
-                // dummylist and indexOf(model) below finds the same entry in both lists.
-                formDetailModelList.addAll(dummylist);
+                // allFormsList and indexOf(model) below finds the same entry in both lists.
+                formDetailModelList.addAll(allFormsList);
                 // Fill in the pending record count from the sync table matching each form type
-                for (FormDetailModel model : dummylist) {
+                for (FormDetailModel model : allFormsList) {
                     if (model.form_type.equalsIgnoreCase("Stack Holder Form")) {
                         // Reopen the handle if it was closed after the previous iteration, so each
                         // table helper is built on an open database.
@@ -94,89 +94,89 @@ public class PendingDataToSyncFragment extends Fragment {
                         }
                         SyncCreateStakeHolderTable table = new SyncCreateStakeHolderTable(db);
                         // The returned total is narrowed to int to fit the model's count field.
-                        formDetailModelList.get(dummylist.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
+                        formDetailModelList.get(allFormsList.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
                     } else if (model.form_type.equalsIgnoreCase("Screening Form")) {
                         if (!db.isOpen()) {
                             db = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
                         SyncScreeningFormTable table = new SyncScreeningFormTable(db);
-                        formDetailModelList.get(dummylist.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
+                        formDetailModelList.get(allFormsList.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
                     } else if (model.form_type.equalsIgnoreCase("Study Form")) {
                         if (!db.isOpen()) {
                             db = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
                         SyncStudyFormTable table = new SyncStudyFormTable(db);
-                        formDetailModelList.get(dummylist.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
+                        formDetailModelList.get(allFormsList.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
 
                     } else if (model.form_type.equalsIgnoreCase("Potential Form")) {
                         if (!db.isOpen()) {
                             db = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
                         SyncPotentialFollowUpTable table = new SyncPotentialFollowUpTable(db);
-                        formDetailModelList.get(dummylist.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
+                        formDetailModelList.get(allFormsList.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
 
                     } else if (model.form_type.equalsIgnoreCase("Follow Up Form") || model.form_type.equalsIgnoreCase("Event Form")) {
                         if (!db.isOpen()) {
                             db = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
                         SyncFollowUpTable table = new SyncFollowUpTable(mContext);
-                        formDetailModelList.get(dummylist.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
+                        formDetailModelList.get(allFormsList.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
 
                     } else if (model.form_type.equalsIgnoreCase("Tracking Form")) {
                         if (!db.isOpen()) {
                             db = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
                         SyncTrackingFormTable table = new SyncTrackingFormTable(db);
-                        formDetailModelList.get(dummylist.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
+                        formDetailModelList.get(allFormsList.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
 
                     } else if (model.form_type.equalsIgnoreCase("Medical Report Form")) {
                         if (!db.isOpen()) {
                             db = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
                         SyncMedicalReportTable table = new SyncMedicalReportTable(db);
-                        formDetailModelList.get(dummylist.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
+                        formDetailModelList.get(allFormsList.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
 
                     } else if (model.form_type.equalsIgnoreCase("Contact Us Form")) {
                         if (!db.isOpen()) {
                             db = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
                         SyncContactInfoTable table = new SyncContactInfoTable(db);
-                        formDetailModelList.get(dummylist.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
+                        formDetailModelList.get(allFormsList.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
 
                     } else if (model.form_type.equalsIgnoreCase("Household Listing Form")) {
                         if (!db.isOpen()) {
                             db = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
                         SyncHHRegistrationFormTable table = new SyncHHRegistrationFormTable(db);
-                        formDetailModelList.get(dummylist.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
+                        formDetailModelList.get(allFormsList.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
 
                     } else if (model.form_type.equalsIgnoreCase("Individual Listing Form")) {
                         if (!db.isOpen()) {
                             db = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
                         SyncHHMemberRegistrationTable table = new SyncHHMemberRegistrationTable(db);
-                        formDetailModelList.get(dummylist.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
+                        formDetailModelList.get(allFormsList.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
 
                     } else if (model.form_type.equalsIgnoreCase("Household Form")) {
                         if (!db.isOpen()) {
                             db = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
                         SyncHHCommonFormTable table = new SyncHHCommonFormTable(db);
-                        formDetailModelList.get(dummylist.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
+                        formDetailModelList.get(allFormsList.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
 
                     } else if (model.form_type.equalsIgnoreCase("Individual Follow Up")) {
                         if (!db.isOpen()) {
                             db = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
                         SyncHHFollowupTable table = new SyncHHFollowupTable(db);
-                        formDetailModelList.get(dummylist.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
+                        formDetailModelList.get(allFormsList.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
 
                     } else if (model.form_type.equalsIgnoreCase("Sero Survey Form")) {
                         if (!db.isOpen()) {
                             db = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
                         SyncSeroFormTable table = new SyncSeroFormTable(db);
-                        formDetailModelList.get(dummylist.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
+                        formDetailModelList.get(allFormsList.indexOf(model)).count = (int) table.getTotalStakeholder(appSession.getUserId(), model.form_id);
 
                     }
                 }
