@@ -681,7 +681,7 @@ public class StakeHolderFollowUpFragment extends Fragment implements SwipeRefres
      */
     public static StakeHolderFollowUpFragment newInstance(String project_id, String activity_id, String subject_id, String transfer_out,
                                                           String area_form, String household_status, String refusal_status, String subject_name) {
-        StakeHolderFollowUpFragment stakeholderpendingfragment = new StakeHolderFollowUpFragment();
+        StakeHolderFollowUpFragment fragment = new StakeHolderFollowUpFragment();
         Bundle bundle = new Bundle();
         bundle.putString("project_id", project_id);
         bundle.putString("activity_id", activity_id);
@@ -692,8 +692,8 @@ public class StakeHolderFollowUpFragment extends Fragment implements SwipeRefres
         bundle.putString("refusal_status", refusal_status);
         bundle.putString("subject_name", subject_name);
 
-        stakeholderpendingfragment.setArguments(bundle);
-        return stakeholderpendingfragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -118,14 +118,14 @@ public class StakeHolderHouseHoldLockFragment extends Fragment implements SwipeR
      * creating the fragment any other way leaves getArguments() null and onCreate throws.
      */
     public static StakeHolderHouseHoldLockFragment newInstance(String projectId, String activityId, String subjectId, String subjectname) {
-        StakeHolderHouseHoldLockFragment studyParticipantCompletedFragment = new StakeHolderHouseHoldLockFragment();
+        StakeHolderHouseHoldLockFragment fragment = new StakeHolderHouseHoldLockFragment();
         Bundle bundle = new Bundle();
         bundle.putString("project_id", projectId);
         bundle.putString("activity_id", activityId);
         bundle.putString("subject_id", subjectId);
         bundle.putString("subject_name", subjectname);
-        studyParticipantCompletedFragment.setArguments(bundle);
-        return studyParticipantCompletedFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
