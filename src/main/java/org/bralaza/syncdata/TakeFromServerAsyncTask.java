@@ -174,7 +174,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
         if (response != null) {
             try {
                 Log.e("Response: ", new Gson().toJsonTree(response).toString());
-                ApiResponse projectFeedInfo = new Gson().fromJson(response, ApiResponse.class);
+                ApiResponse apiResponse = new Gson().fromJson(response, ApiResponse.class);
                 // A new writable handle is taken whenever the stored one is no longer open, so the
                 // insert never runs on a closed database.
                 if (!myDataBase.isOpen()) {
@@ -182,7 +182,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                 }
                 // The response code is not checked here. Whatever answer_data the response carries
                 // is inserted, and any parse or insert failure is only logged.
-                new AllAnswerImagesTable(myDataBase).insertToTable(projectFeedInfo.answer_data);
+                new AllAnswerImagesTable(myDataBase).insertToTable(apiResponse.answer_data);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -105,13 +105,13 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
     private void callApiToGetProjectData() {
         String url = AppConstant.getBaseUrl(mContext) + "api/Household/get_project_data";
 
-        JsonObject favObj = new JsonObject();
-        favObj.addProperty("user_id", appSession.getUserId());
-        favObj.addProperty("role_id", appSession.getRoleId());
+        JsonObject requestJson = new JsonObject();
+        requestJson.addProperty("user_id", appSession.getUserId());
+        requestJson.addProperty("role_id", appSession.getRoleId());
 
         msgText = "Downloading Project Data..";
         ((Activity) mContext).runOnUiThread(runnable);
-        String response = new WebApiConnection(mContext).getServiceResponse(url, new Gson().toJson(favObj).toString(), "POST", false, "");
+        String response = new WebApiConnection(mContext).getServiceResponse(url, new Gson().toJson(requestJson).toString(), "POST", false, "");
 
         if (response != null) {
             try {
@@ -263,16 +263,16 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
         // type other than the five listed gets only its AllFormsTable row.
         String url = AppConstant.getBaseUrl(mContext) + "api/Household/get_form_list";
 
-        JsonObject favObj = new JsonObject();
-        favObj.addProperty("user_id", appSession.getUserId());
-        favObj.addProperty("role_id", appSession.getRoleId());
-        favObj.addProperty("project_id", projectID);
-        favObj.addProperty("language_id", appSession.getUserLanguageId());
+        JsonObject requestJson = new JsonObject();
+        requestJson.addProperty("user_id", appSession.getUserId());
+        requestJson.addProperty("role_id", appSession.getRoleId());
+        requestJson.addProperty("project_id", projectID);
+        requestJson.addProperty("language_id", appSession.getUserLanguageId());
 
         msgText = "Downloading Form Data..";
         ((Activity) mContext).runOnUiThread(runnable);
 
-        String response = new WebApiConnection(mContext).getServiceResponse(url, new Gson().toJson(favObj).toString(), "POST", false, "");
+        String response = new WebApiConnection(mContext).getServiceResponse(url, new Gson().toJson(requestJson).toString(), "POST", false, "");
         if (response != null) {
 
             try {
@@ -519,17 +519,17 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
         for (String s : status) {
             String url = AppConstant.getBaseUrl(mContext) + "api/Household/get_household_list";
 
-            JsonObject favObj = new JsonObject();
-            favObj.addProperty("user_id", appSession.getUserId());
-            favObj.addProperty("role_id", appSession.getRoleId());
-            favObj.addProperty("project_id", projectID);
-            favObj.addProperty("status", s);
-            favObj.addProperty("village_id", villageID);
+            JsonObject requestJson = new JsonObject();
+            requestJson.addProperty("user_id", appSession.getUserId());
+            requestJson.addProperty("role_id", appSession.getRoleId());
+            requestJson.addProperty("project_id", projectID);
+            requestJson.addProperty("status", s);
+            requestJson.addProperty("village_id", villageID);
 
             msgText = "Downloading Household Data..";
             ((Activity) mContext).runOnUiThread(runnable);
 
-            String response = new WebApiConnection(mContext).getServiceResponse(url, new Gson().toJson(favObj).toString(), "POST", false, "");
+            String response = new WebApiConnection(mContext).getServiceResponse(url, new Gson().toJson(requestJson).toString(), "POST", false, "");
 
             if (response != null) {
                 try {
@@ -599,17 +599,17 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
         for (String s : status) {
             String url = AppConstant.getBaseUrl(mContext) + "api/Household/get_individual_list";
 
-            JsonObject favObj = new JsonObject();
-            favObj.addProperty("user_id", appSession.getUserId());
-            favObj.addProperty("role_id", appSession.getRoleId());
-            favObj.addProperty("project_id", projectID);
-            favObj.addProperty("status", s);
-            favObj.addProperty("village_id", villageID);
+            JsonObject requestJson = new JsonObject();
+            requestJson.addProperty("user_id", appSession.getUserId());
+            requestJson.addProperty("role_id", appSession.getRoleId());
+            requestJson.addProperty("project_id", projectID);
+            requestJson.addProperty("status", s);
+            requestJson.addProperty("village_id", villageID);
 
             msgText = "Downloading Member Data..";
             ((Activity) mContext).runOnUiThread(runnable);
 
-            String response = new WebApiConnection(mContext).getServiceResponse(url, new Gson().toJson(favObj).toString(), "POST", false, "");
+            String response = new WebApiConnection(mContext).getServiceResponse(url, new Gson().toJson(requestJson).toString(), "POST", false, "");
 
             if (response != null) {
                 try {
@@ -666,17 +666,17 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
         // is only known once that first reply brings total_count.
         while (currentPage <= totalCount) {
             int requestedPage = currentPage;
-            JsonObject favObj = new JsonObject();
-            favObj.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
-            favObj.addProperty(ServiceConstant.ROLE_ID, appSession.getRoleId());
-            favObj.addProperty(ServiceConstant.PROJECT_ID, projectID);
-            favObj.addProperty("village_id", villageID);
-            favObj.addProperty("pageNumber", currentPage);
-            favObj.addProperty("per_page", perPageRecord);
+            JsonObject requestJson = new JsonObject();
+            requestJson.addProperty(ServiceConstant.USER_ID, appSession.getUserId());
+            requestJson.addProperty(ServiceConstant.ROLE_ID, appSession.getRoleId());
+            requestJson.addProperty(ServiceConstant.PROJECT_ID, projectID);
+            requestJson.addProperty("village_id", villageID);
+            requestJson.addProperty("pageNumber", currentPage);
+            requestJson.addProperty("per_page", perPageRecord);
 
             String url = AppConstant.getBaseUrl(mContext) + "api/Household/get_individual_details_new";
 
-            String response = new WebApiConnection(mContext).getServiceResponse(url, favObj.toString(), "POST", false, "");
+            String response = new WebApiConnection(mContext).getServiceResponse(url, requestJson.toString(), "POST", false, "");
             if (response != null) {
                 try {
                     ApiResponse jsonResponse = new Gson().fromJson(response, ApiResponse.class);
@@ -742,15 +742,15 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
         // are inserted only when the list is present and not empty.
         String url = AppConstant.getBaseUrl(mContext) + "api/Household/get_individual_follow_up_configuration";
 
-        JsonObject favObj = new JsonObject();
-        favObj.addProperty("user_id", appSession.getUserId());
-        favObj.addProperty("role_id", appSession.getRoleId());
-        favObj.addProperty("project_id", projectID);
+        JsonObject requestJson = new JsonObject();
+        requestJson.addProperty("user_id", appSession.getUserId());
+        requestJson.addProperty("role_id", appSession.getRoleId());
+        requestJson.addProperty("project_id", projectID);
 
         msgText = "Downloading Followup Configuration Data..";
         ((Activity) mContext).runOnUiThread(runnable);
 
-        String response = new WebApiConnection(mContext).getServiceResponse(url, new Gson().toJson(favObj).toString(), "POST", false, "");
+        String response = new WebApiConnection(mContext).getServiceResponse(url, new Gson().toJson(requestJson).toString(), "POST", false, "");
 
         if (response != null) {
             try {
@@ -910,16 +910,16 @@ public class GetHHDataFromServer extends AsyncTask<Object, Void, Object> {
         // each project. config_data is stored only when the reply carries it.
         String url = AppConstant.getBaseUrl(mContext) + "api/Household/get_sero_configuration";
 
-        JsonObject favObj = new JsonObject();
-        favObj.addProperty("user_id", appSession.getUserId());
-        favObj.addProperty("role_id", appSession.getRoleId());
-        favObj.addProperty("project_id", projectID);
-        favObj.addProperty("language_id", appSession.getUserLanguageId());
+        JsonObject requestJson = new JsonObject();
+        requestJson.addProperty("user_id", appSession.getUserId());
+        requestJson.addProperty("role_id", appSession.getRoleId());
+        requestJson.addProperty("project_id", projectID);
+        requestJson.addProperty("language_id", appSession.getUserLanguageId());
 
         msgText = "Downloading Form Data..";
         ((Activity) mContext).runOnUiThread(runnable);
 
-        String response = new WebApiConnection(mContext).getServiceResponse(url, new Gson().toJson(favObj).toString(), "POST", false, "");
+        String response = new WebApiConnection(mContext).getServiceResponse(url, new Gson().toJson(requestJson).toString(), "POST", false, "");
         if (response != null) {
 
             try {
