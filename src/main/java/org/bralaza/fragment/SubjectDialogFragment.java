@@ -213,9 +213,9 @@ public class SubjectDialogFragment extends DialogFragment {
         // subject ids read in newInstance.
         arlProjectActivitySubject.addAll(table.getSubjectList(appSession.getUserId(), appSession.getRoleId(), mProjectId, mActivityId, mSubjectId));
 
-        ArrayAdapter<String> animalsArrayAdapter = new SubjectAdapter(mContext, R.layout.spinner_text_layout, arlProjectActivitySubject);
-        animalsArrayAdapter.setDropDownViewResource(R.layout.spinner_text_layout);
-        mBinding.spSubject.setAdapter(animalsArrayAdapter);
+        ArrayAdapter<String> subjectAdapter = new SubjectAdapter(mContext, R.layout.spinner_text_layout, arlProjectActivitySubject);
+        subjectAdapter.setDropDownViewResource(R.layout.spinner_text_layout);
+        mBinding.spSubject.setAdapter(subjectAdapter);
     }
 
     private void setTypeSpinnerData() {
