@@ -563,8 +563,7 @@ public class CommonUtils {
             long timeStamp = Long.parseLong(timestamp) * 1000;
             Calendar cal = Calendar.getInstance(Locale.ENGLISH);
             cal.setTimeInMillis(timeStamp);
-            String date = DateFormat.format("EEE, dd MMM yyyy", cal).toString();
-            return date;
+            return DateFormat.format("EEE, dd MMM yyyy", cal).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -587,16 +586,14 @@ public class CommonUtils {
                     Date d = simpleDateFormat.parse(date);
                     Calendar cal = Calendar.getInstance(Locale.ENGLISH);
                     cal.setTime(d);
-                    String dd = DateFormat.format("dd-MM-yyyy", cal).toString();
-                    return dd;
+                    return DateFormat.format("dd-MM-yyyy", cal).toString();
                 } catch (Exception e) {
                     try {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
                         Date d = simpleDateFormat.parse(date);
                         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
                         cal.setTime(d);
-                        String dd = DateFormat.format("dd-MM-yyyy", cal).toString();
-                        return dd;
+                        return DateFormat.format("dd-MM-yyyy", cal).toString();
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -611,8 +608,7 @@ public class CommonUtils {
 
     public static String getDateFormatSecond(long date) {
         try {
-            String dd = DateFormat.format("dd-MM-yyyy", new Date(date)).toString();
-            return dd;
+            return DateFormat.format("dd-MM-yyyy", new Date(date)).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -621,8 +617,7 @@ public class CommonUtils {
 
     public static String getDateFormatThird(long date) {
         try {
-            String dd = DateFormat.format("dd-MMM-yyyy", new Date(date)).toString();
-            return dd;
+            return DateFormat.format("dd-MMM-yyyy", new Date(date)).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -634,8 +629,7 @@ public class CommonUtils {
             long timeStamp = Long.parseLong(timestamp);
             Calendar cal = Calendar.getInstance(Locale.ENGLISH);
             cal.setTimeInMillis(timeStamp);
-            String date = DateFormat.format("dd-MM-yyyy", cal).toString();
-            return date;
+            return DateFormat.format("dd-MM-yyyy", cal).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -652,8 +646,7 @@ public class CommonUtils {
         String str = null;
         try {
             date = inputFormat.parse(serverTime);
-            String dd = DateFormat.format("dd-MM-yyyy", date).toString();
-            str = dd;
+            str = DateFormat.format("dd-MM-yyyy", date).toString();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -662,8 +655,7 @@ public class CommonUtils {
 
     public static String getDateTimeFormatSecond(long date) {
         try {
-            String dd = DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date(date)).toString();
-            return dd;
+            return DateFormat.format("dd-MM-yyyy HH:mm:ss", new Date(date)).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -672,8 +664,7 @@ public class CommonUtils {
 
     public static String getDateTimeFormatSecondAmPm(long date) {
         try {
-            String dd = DateFormat.format("dd-MM-yyyy hh:mm:ss a", new Date(date)).toString();
-            return dd;
+            return DateFormat.format("dd-MM-yyyy hh:mm:ss a", new Date(date)).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -1812,14 +1803,12 @@ public class CommonUtils {
 
     public static Typeface setFontButton(Context con) {
         String font = "fonts/HelveticaNeueCondensedBold.ttf";
-        Typeface typeFaceSimple = Typeface.createFromAsset(con.getAssets(), font);
-        return typeFaceSimple;
+        return Typeface.createFromAsset(con.getAssets(), font);
     }
 
     public static Typeface setFontText(Context con) {
         String font = "fonts/HelveticaNeueLight.ttf";
-        Typeface typeFaceSimple = Typeface.createFromAsset(con.getAssets(), font);
-        return typeFaceSimple;
+        return Typeface.createFromAsset(con.getAssets(), font);
     }
 
     public static void showAlert(final Activity context, String msg) {
@@ -1868,8 +1857,7 @@ public class CommonUtils {
             builder.setTitle(resId_title);
         }
 
-        AlertDialog alert = builder.show();
-        return alert;
+        return builder.show();
     }
 
     public static void showErrorAlert(Context context, String msg) {
@@ -1947,8 +1935,7 @@ public class CommonUtils {
         if (resId_title > 0) {
             builder.setTitle(resId_title);
         }
-        AlertDialog alert = builder.show();
-        return alert;
+        return builder.show();
     }
 
     public static long startOfNextDay(long date) {
@@ -1985,8 +1972,7 @@ public class CommonUtils {
         byte[] bytes = baos.toByteArray();
         // Base64.DEFAULT wraps output lines, so callers that need a single line must strip
         // newlines.
-        String base64Image = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return base64Image;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     public static class DownloadImage extends AsyncTask<String, Void, Bitmap> {

@@ -218,8 +218,7 @@ public class DynamicCalculationForFormUtil {
 
             Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
             calendar.setTimeInMillis(milliSeconds);
-            String date = DateFormat.format("EEE, dd MMM yyyy", calendar).toString();
-            return date;
+            return DateFormat.format("EEE, dd MMM yyyy", calendar).toString();
 
         } catch (Exception e) {
             e.printStackTrace();

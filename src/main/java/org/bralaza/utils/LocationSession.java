@@ -49,8 +49,7 @@ public class LocationSession {
     }
 
     public String getStringValue(double value) {
-        String str = String.valueOf(value);
-        return str;
+        return String.valueOf(value);
     }
 
     /**
