@@ -584,7 +584,6 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                     if (apiResponse.formDetail != null &&
                             apiResponse.formDetail.size() > 0) {
                         for (int i = 0; i < apiResponse.formDetail.size(); i++) {
-                            int lastFormIndex = apiResponse.formDetail.size() - 1;
                             try {
                                 // Each per-form setting below is replaced by form_id, using delete
                                 // then insert, and each one sits in its own try. A failure in one
@@ -1259,7 +1258,6 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
             for (ActivitySubjectListModel model : list) {
                 int i = list.indexOf(model);
 
-                int lastSubjectIndex = list.size() - 1;
                 JsonObject object = new JsonObject();
                 // The body holds only the subject id. The same body is reused for the second
                 // request below.
@@ -1611,7 +1609,6 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
         }
         if (ProjectList.size() > 0) {
             for (int i = 0; i < ProjectList.size(); i++) {
-                int lastProjListIndex = ProjectList.size() - 1;
                 if (ProjectList.get(i).project_detail != null) {
                     // Approval requests are fetched for each project before its activities are
                     // processed. Each fetch is a blocking request of its own.
@@ -1619,7 +1616,6 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                     if (ProjectList.get(i).project_detail.activityList != null &&
                             ProjectList.get(i).project_detail.activityList.size() > 0) {
                         for (int j = 0; j < ProjectList.get(i).project_detail.activityList.size(); j++) {
-                            int lastActListIndex = ProjectList.get(i).project_detail.activityList.size() - 1;
                             try {
                                 List<ProjectActivityListModel> projectActivityListModels = new ArrayList<>();
                                 projectActivityListModels.add(ProjectList.get(i).project_detail.activityList.get(j).activity_detail);
@@ -1632,7 +1628,6 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                     ProjectList.get(i).project_detail.activityList.get(j).subject_list.size() > 0) {
 
                                 for (int k = 0; k < ProjectList.get(i).project_detail.activityList.get(j).subject_list.size(); k++) {
-                                    int lastSubjLisyIndex = ProjectList.get(i).project_detail.activityList.get(j).subject_list.size() - 1;
                                     try {
                                         activitySubjectListModelList.add(ProjectList.get(i).project_detail.activityList.get(j).subject_list.get(k).subject_details);
                                         setSubjectDB(activitySubjectListModelList, ProjectList.get(i).project_detail.project_id, ProjectList.get(i).project_detail.project_role_id, "QC");

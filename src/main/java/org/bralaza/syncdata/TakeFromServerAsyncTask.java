@@ -2680,7 +2680,6 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
 
         if(data.size()>0) {
             for (int i = 0; i < data.size(); i++) {
-                int projectCount = data.size() - 1;
                 ProjectListModel projectListModel = data.get(i);
                 if (projectListModel.project_detail != null) {
 
@@ -2690,8 +2689,6 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                     // non-null and non-empty. An empty level writes nothing below it.
                     if (data.get(i).project_detail.activityList != null && data.get(i).project_detail.activityList.size() > 0) {
                         for (int j = 0; j < data.get(i).project_detail.activityList.size(); j++) {
-                            int activityCount = data.get(i).project_detail.activityList.size() - 1;
-
                             try {
                                 List<ProjectActivityListModel> arrProjectActListModels = new ArrayList<>();
                                 // Each activity is written on its own as a one-element list tagged
@@ -2705,8 +2702,6 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
 
                             if (data.get(i).project_detail.activityList.get(j).subject_list != null && data.get(i).project_detail.activityList.get(j).subject_list.size() > 0) {
                                 for (int k = 0; k < data.get(i).project_detail.activityList.get(j).subject_list.size(); k++) {
-                                    int subjectCount = data.get(i).project_detail.activityList.get(j).subject_list.size() - 1;
-
                                     try {
                                         arrActivitySubjectModels.clear();
                                         arrActivitySubjectModels.add(data.get(i).project_detail.activityList.get(j).subject_list.get(k).subject_details);
@@ -2746,8 +2741,6 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                         // any failure here stops processing the remaining forms of this subject
                                         try {
                                             for (int m = 0; m < data.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.size(); m++) {
-                                                int formCount = data.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.size() - 1;
-
                                                 if (data.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(m) != null
                                                         && data.get(i).project_detail.activityList.get(j).subject_list.get(k).formlist.get(m).formData != null) {
                                                     // A form is stored by the first match: "Group Wise",

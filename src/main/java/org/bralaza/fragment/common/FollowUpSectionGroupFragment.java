@@ -3643,7 +3643,6 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                             // text is stored with a hidden question and compared again when
                             // deciding whether to show it.
                             String equation = model.equation;
-                            List<String> lst_values = new ArrayList<>();
                             int selectedImageVewId = 0;
                             for (FormAnswerDbModel mFormAnswerDbModelDb : arlDBAnswerList) {
                                 boolean conditionCheck = mFormAnswerDbModelDb.questionId.equalsIgnoreCase(mQuestionModel.questionId);

@@ -163,7 +163,6 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
                 if(!createdAt.equalsIgnoreCase(syncRequestModels.get(i).createdAt)) {
                     SyncHHRegistrationFormTable syncHHRegistrationFormTable = new SyncHHRegistrationFormTable(context);
                     List<AnswerFormData> list = new ArrayList<>();
-                    List<String> question_ids = new ArrayList<>();
                     try {
                         list.addAll(syncHHRegistrationFormTable.getFormData(appSession.getUserId(),
                                 syncRequestModels.get(i).projectId, syncRequestModels.get(i).site_id,
