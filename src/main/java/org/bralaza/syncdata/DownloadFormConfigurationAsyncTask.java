@@ -360,7 +360,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                 } else {
                                     // With no subjects in the final activity only a log line is
                                     // written here; navigateToNext is not called.
-                                    if (isLastProject && isLastActivity && appSession.getRoleId().equalsIgnoreCase("9")) {
+                                    if (isLastProject && isLastActivity && appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
                                         Log.e("Navigation: ", "1");
                                     }
                                 }
@@ -1254,7 +1254,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
         }
 
 
-        if (appSession.getRoleId().equalsIgnoreCase("9") && list.size() > 0) {
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID) && list.size() > 0) {
             for (ActivitySubjectListModel model : list) {
                 int i = list.indexOf(model);
 
@@ -2076,7 +2076,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
      */
     @Override
     protected Void doInBackground(Void... voids) {
-        if (appSession.getRoleId().equalsIgnoreCase("9")) {
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
             try {
                 getAllMedical();
                 callApiGetFollowUpDcOffline();

@@ -533,7 +533,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                         callApiToGetStopFollowUp(resp.ProjectList.get(i).project_detail.project_id, resp.ProjectList.get(i).project_detail.activityList.get(j).activity_detail.activity_id, resp.ProjectList.get(i).project_detail.activityList.get(j).subject_list.get(k).subject_details.study_subject_id);
 
                                     }
-                                } else if (isLastProject && isLastActivity && appSession.getRoleId().equalsIgnoreCase("9")) {
+                                } else if (isLastProject && isLastActivity && appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
                                     Log.e("Navigation: ", "1");
 
                                 }
@@ -1758,7 +1758,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                 // Both the outer and inner conditions must hold. The role "9" case
                                 // is checked separately.
                                 if (isCommonSV && isSvTrackLast && isSvTrackDetailsLast && isSvTrackDataLast) {
-                                    if (appSession.getRoleId().equalsIgnoreCase("9")) {
+                                    if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
 
                                     } else {
 
@@ -1769,7 +1769,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                 // finished.
                                 isSvTrackDataLast = true;
                                 if (isCommonSV && isSvTrackLast && isSvTrackDetailsLast && isSvTrackDataLast) {
-                                    if (appSession.getRoleId().equalsIgnoreCase("9")) {
+                                    if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
 
                                     } else {
 
@@ -1796,8 +1796,8 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                         isSvTrackDataLast = true;
                         isSvTrackDetailsLast = true;
                         // For role "9" the data flag is not part of this test.
-                        if (isCommonSV && isSvTrackLast && isSvTrackDetailsLast && (!appSession.getRoleId().equalsIgnoreCase("9") ? isSvTrackDataLast : true)) {
-                            if (appSession.getRoleId().equalsIgnoreCase("9")) {
+                        if (isCommonSV && isSvTrackLast && isSvTrackDetailsLast && (!appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID) ? isSvTrackDataLast : true)) {
+                            if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
 
                             } else {
 
@@ -1837,7 +1837,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
         // Stays true when the role is not "9" or the assigned list is empty. The role "10" branch
         // below therefore runs whenever the role is "10".
         boolean isLast = true;
-        if (appSession.getRoleId().equalsIgnoreCase("9")) {
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
             if (assignActivitySubjectList != null && assignActivitySubjectList.size() > 0) {
                 isLast = false;
                 for (ActivitySubjectListModel assignActivity : assignActivitySubjectList) {
@@ -2099,7 +2099,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
             }
         }
         // Entered only when isLast is true and the role is "10".
-        if (isLast && appSession.getRoleId().equalsIgnoreCase("10")) {
+        if (isLast && appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID)) {
             if (trackingSubjectList != null && trackingSubjectList.size() > 0) {
                 // Becomes true on the final subject and is then passed to each getTrackingDetailSV
                 // call.
@@ -2141,7 +2141,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                 isSvTrackDetailsLast = true;
                                 isSvTrackDataLast = true;
                                 if (isLastSubject && isSvTrackLast && isSvTrackDetailsLast && isSvTrackDataLast) {
-                                    appSession.getRoleId().equalsIgnoreCase("9");
+                                    appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID);
                                 }
                             }
                         } catch (Exception e) {
@@ -3773,7 +3773,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                 // Navigation needs both isToBeNavigate and a role id of "9". The
                                 // log line is written for any role.
                                 if (isToBeNavigate) {
-                                    if (appSession.getRoleId().equalsIgnoreCase("9")) {
+                                    if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
                                         navigateToNext();
                                     }
                                     Log.e("Navigation: ", "5");
@@ -3782,7 +3782,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
                                 // An empty or null list on a "200" response navigates the same way
                                 // as a filled one.
                                 if (isToBeNavigate) {
-                                    if (appSession.getRoleId().equalsIgnoreCase("9")) {
+                                    if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
                                         navigateToNext();
                                     }
                                     Log.e("Navigation: ", "5");
@@ -3802,7 +3802,7 @@ public class TakeFromServerAsyncTask extends AsyncTask<Object, Void, Object> {
     @Override
     protected Object doInBackground(Object... params) {
         // getRoleId() must not be null here, or this comparison throws before any download starts.
-        if (appSession.getRoleId().equalsIgnoreCase("9")) {
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
             // The four calls share one try, so an exception in one skips the calls after it.
             try {
                 getAllMedical();

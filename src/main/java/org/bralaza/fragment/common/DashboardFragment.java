@@ -18,6 +18,7 @@ import org.bralaza.R;
 import org.bralaza.database.CollectorAssignedProjectTable;
 import org.bralaza.fragment.supervisor.SupervisorProjectStatusFragment;
 import org.bralaza.serviceModel.ActivitySubjectListModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 
 /**
@@ -75,7 +76,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         FragmentTransaction ft1;
         // Role id "10" gets the supervisor status fragment and every other role gets the
         // pending-sync list. onClick applies the same rule for the status tab.
-        if (appSession.getRoleId().equalsIgnoreCase("10")) {
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID)) {
             ft1 = getChildFragmentManager().beginTransaction();
             SupervisorProjectStatusFragment supervisorProjectStatusFragment = new SupervisorProjectStatusFragment();
             ft1.replace(R.id.flChild, supervisorProjectStatusFragment);
@@ -117,7 +118,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 tvProject.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 tvStatus.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
                 tvProject.setBackgroundColor(ContextCompat.getColor(mContext, R.color.green));
-                if (appSession.getRoleId().equalsIgnoreCase("10")) {
+                if (appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID)) {
                     ft = getChildFragmentManager().beginTransaction();
                     fragment = new SupervisorProjectStatusFragment();
                 } else {

@@ -1314,7 +1314,7 @@ public class FollowUpSectionGroupFragment extends Fragment implements
         }
         // Role id 9 alone runs the follow-up scheduling below. Other roles go straight to the
         // confirmation screen.
-        if (appSession.getRoleId().equalsIgnoreCase("9")) {
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
             try {
                 if (!myDatabase.isOpen()) {
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();

@@ -63,6 +63,7 @@ import org.bralaza.serviceModel.LanguageListModel;
 import org.bralaza.serviceModel.ProjectActivityListModel;
 import org.bralaza.serviceModel.ProjectListModel;
 import org.bralaza.serviceModel.StakeHolderListModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.SomaarthUtils;
 import org.bralaza.webservice.ApiExecutor;
@@ -408,7 +409,7 @@ public class SelectLanguageFragment extends Fragment implements View.OnClickList
                         // dashboard.
                         if (response.body().ProjectList != null && response.body().ProjectList.size() > 0) {
                             // Every role except "9" also syncs the QC data before leaving
-                            if (!appSession.getRoleId().equalsIgnoreCase("9")) {
+                            if (!appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
                                 try {
                                     setDCOfflineDB(response.body().ProjectList);
                                 } catch (Exception e) {
