@@ -566,10 +566,10 @@ public class StakeHolderFollowUpFragment extends Fragment implements SwipeRefres
                         // that order rather than string order. A non-numeric id throws, and the
                         // catch then skips the no-data label update.
                         Collections.sort(arrForm, new Comparator<StakeHolderListModel>() {
-                            public int compare(StakeHolderListModel formDetailModels, StakeHolderListModel tmpDescLayers) {
-                                Integer lo1 = Integer.parseInt(formDetailModels.stackholder_id);
-                                Integer lo2 = Integer.parseInt(tmpDescLayers.stackholder_id);
-                                return lo2.compareTo(lo1);
+                            public int compare(StakeHolderListModel lhs, StakeHolderListModel rhs) {
+                                Integer lhsId = Integer.parseInt(lhs.stackholder_id);
+                                Integer rhsId = Integer.parseInt(rhs.stackholder_id);
+                                return rhsId.compareTo(lhsId);
                             }
                         });
                         tvNoDataFound.setVisibility(View.GONE);

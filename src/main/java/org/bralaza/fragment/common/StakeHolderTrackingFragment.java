@@ -635,9 +635,9 @@ public class StakeHolderTrackingFragment extends Fragment implements SwipeRefres
                             // where text order would give 7, 3, 12. A non-numeric id throws here.
                             // The outer catch then skips the adapter refresh and the count event,
                             // but the dialog is still dismissed.
-                            Integer ar1 = Integer.parseInt(obj1.stackholder_id);
-                            Integer al2 = Integer.parseInt(obj2.stackholder_id);
-                            return al2.compareTo(ar1);
+                            Integer id1 = Integer.parseInt(obj1.stackholder_id);
+                            Integer id2 = Integer.parseInt(obj2.stackholder_id);
+                            return id2.compareTo(id1);
                         }
                     });
 
