@@ -534,7 +534,7 @@ public class CollectorActivitySubjectTable {
      * also resets them on existing keys. The projectName argument fills project_id, so it must
      * hold the value the readers filter project_id by. An empty list commits an empty transaction.
      */
-    public void insertToTable(List<ActivitySubjectListModel> labourList, String userId,
+    public void insertToTable(List<ActivitySubjectListModel> subjectList, String userId,
                               String projectName,
                               String role_id,
                               String project_role_id,
@@ -549,7 +549,7 @@ public class CollectorActivitySubjectTable {
         try {
 
 
-            for (ActivitySubjectListModel data : labourList) {
+            for (ActivitySubjectListModel data : subjectList) {
                 ContentValues initialValues = new ContentValues();
                 initialValues.put("user_id", userId);
                 initialValues.put("study_subject_id", data.study_subject_id);
