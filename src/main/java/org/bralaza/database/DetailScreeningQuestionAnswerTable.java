@@ -807,78 +807,78 @@ public class DetailScreeningQuestionAnswerTable {
         list = new ArrayList<>();
         List<FormQuestionDbModel> novelList = new ArrayList<>();
         try {
-            Cursor cursor_videos = myDataBase.query("detail_screening_table", null,
+            Cursor cursor = myDataBase.query("detail_screening_table", null,
                     "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND group_id=? AND stakeholder_id=? ", new String[]{user_id, project_id, activity_id, subject_id, form_id, lang_id, group_id, stakeholder_id},
                     null, null, "field_order", null);
 
-            if (cursor_videos != null && cursor_videos.moveToFirst()) {
-                while (!cursor_videos.isAfterLast()) {
+            if (cursor != null && cursor.moveToFirst()) {
+                while (!cursor.isAfterLast()) {
                     FormQuestionDbModel formQuestionDbModel = new FormQuestionDbModel();
-                    formQuestionDbModel.userId = cursor_videos.getString(cursor_videos.getColumnIndex("user_id"));
-                    formQuestionDbModel.questionId = cursor_videos.getString(cursor_videos.getColumnIndex("question_id"));
-                    formQuestionDbModel.formId = cursor_videos.getString(cursor_videos.getColumnIndex("form_id"));
-                    formQuestionDbModel.stakeHolderId = cursor_videos.getString(cursor_videos.getColumnIndex("stakeholder_id"));
-                    formQuestionDbModel.questionKey = cursor_videos.getString(cursor_videos.getColumnIndex("question_key"));
-                    formQuestionDbModel.questionTitle = cursor_videos.getString(cursor_videos.getColumnIndex("question_title"));
-                    formQuestionDbModel.questionImage = cursor_videos.getString(cursor_videos.getColumnIndex("question_image"));
-                    formQuestionDbModel.questionType = cursor_videos.getString(cursor_videos.getColumnIndex("question_type"));
-                    formQuestionDbModel.required = cursor_videos.getString(cursor_videos.getColumnIndex("question_required"));
-                    formQuestionDbModel.defaultValue = cursor_videos.getString(cursor_videos.getColumnIndex("default_value"));
-                    formQuestionDbModel.validationConditons = cursor_videos.getString(cursor_videos.getColumnIndex("validation_condition"));
-                    String value = cursor_videos.getString(cursor_videos.getColumnIndex("options"));
+                    formQuestionDbModel.userId = cursor.getString(cursor.getColumnIndex("user_id"));
+                    formQuestionDbModel.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
+                    formQuestionDbModel.formId = cursor.getString(cursor.getColumnIndex("form_id"));
+                    formQuestionDbModel.stakeHolderId = cursor.getString(cursor.getColumnIndex("stakeholder_id"));
+                    formQuestionDbModel.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
+                    formQuestionDbModel.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
+                    formQuestionDbModel.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
+                    formQuestionDbModel.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
+                    formQuestionDbModel.required = cursor.getString(cursor.getColumnIndex("question_required"));
+                    formQuestionDbModel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
+                    formQuestionDbModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
+                    String value = cursor.getString(cursor.getColumnIndex("options"));
                     formQuestionDbModel.options = getOptions(value);
-                    formQuestionDbModel.answer = cursor_videos.getString(cursor_videos.getColumnIndex("answer"));
-                    formQuestionDbModel.no_of_values = cursor_videos.getString(cursor_videos.getColumnIndex("no_of_values"));
-                    formQuestionDbModel.skipQuestion = cursor_videos.getInt(cursor_videos.getColumnIndex("skip_question"));
-                    formQuestionDbModel.allowed_values_options = cursor_videos.getString(cursor_videos.getColumnIndex("allow_values_options"));
-                    formQuestionDbModel.isAnswer = cursor_videos.getString(cursor_videos.getColumnIndex("is_answer"));
-                    formQuestionDbModel.visited = cursor_videos.getString(cursor_videos.getColumnIndex("visited"));
-                    formQuestionDbModel.qcType = cursor_videos.getInt(cursor_videos.getColumnIndex("qc_type"));
-                    formQuestionDbModel.answerStatus = cursor_videos.getInt(cursor_videos.getColumnIndex("answer_status"));
-                    formQuestionDbModel.matrixType = cursor_videos.getString(cursor_videos.getColumnIndex("matrix_type"));
-                    formQuestionDbModel.matrixColumn = cursor_videos.getString(cursor_videos.getColumnIndex("matrix_column"));
-                    formQuestionDbModel.matrixRow = cursor_videos.getString(cursor_videos.getColumnIndex("matrix_row"));
-                    formQuestionDbModel.questionPointer = cursor_videos.getInt(cursor_videos.getColumnIndex("question_pointer"));
-                    formQuestionDbModel.future_date = cursor_videos.getString(cursor_videos.getColumnIndex("future_date"));
-                    formQuestionDbModel.hidden = cursor_videos.getString(cursor_videos.getColumnIndex("hidden"));
-                    formQuestionDbModel.field_order = cursor_videos.getInt(cursor_videos.getColumnIndex("field_order"));
-                    formQuestionDbModel.displayConditions = cursor_videos.getString(cursor_videos.getColumnIndex("display_conditions"));
-                    formQuestionDbModel.helptext = new Gson().fromJson(cursor_videos.getString(cursor_videos.getColumnIndex("help_text")), HelpText.class);
-                    formQuestionDbModel.placeholder = cursor_videos.getString(cursor_videos.getColumnIndex("place_holder"));
-                    formQuestionDbModel.max_length = cursor_videos.getString(cursor_videos.getColumnIndex("max_length"));
-                    formQuestionDbModel.minimum = cursor_videos.getString(cursor_videos.getColumnIndex("minimum"));
-                    formQuestionDbModel.maximum = cursor_videos.getString(cursor_videos.getColumnIndex("maximum"));
-                    formQuestionDbModel.isInCorrect = cursor_videos.getInt(cursor_videos.getColumnIndex("isInCorrect"));
-                    formQuestionDbModel.startDate = cursor_videos.getString(cursor_videos.getColumnIndex("start_date"));
-                    formQuestionDbModel.multiple_answers = cursor_videos.getString(cursor_videos.getColumnIndex("multiple_response_type"));
-                    formQuestionDbModel.multiple_number_answer = cursor_videos.getString(cursor_videos.getColumnIndex("multiple_number_answer"));
+                    formQuestionDbModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
+                    formQuestionDbModel.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
+                    formQuestionDbModel.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
+                    formQuestionDbModel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
+                    formQuestionDbModel.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
+                    formQuestionDbModel.visited = cursor.getString(cursor.getColumnIndex("visited"));
+                    formQuestionDbModel.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
+                    formQuestionDbModel.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
+                    formQuestionDbModel.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
+                    formQuestionDbModel.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
+                    formQuestionDbModel.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
+                    formQuestionDbModel.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
+                    formQuestionDbModel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
+                    formQuestionDbModel.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
+                    formQuestionDbModel.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
+                    formQuestionDbModel.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
+                    formQuestionDbModel.helptext = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                    formQuestionDbModel.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
+                    formQuestionDbModel.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
+                    formQuestionDbModel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
+                    formQuestionDbModel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
+                    formQuestionDbModel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
+                    formQuestionDbModel.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
+                    formQuestionDbModel.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
+                    formQuestionDbModel.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
 
                     //advance check box setting string
-                    formQuestionDbModel.advance_checkbox_setting = cursor_videos.getString(cursor_videos.getColumnIndex("advance_checkbox_setting"));
+                    formQuestionDbModel.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
 
                     //autofill setting
-                    formQuestionDbModel.autofill_setting = cursor_videos.getString(cursor_videos.getColumnIndex("autofill_setting"));
-                    formQuestionDbModel.replacement_setting = cursor_videos.getString(cursor_videos.getColumnIndex("replacement_setting"));
+                    formQuestionDbModel.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
+                    formQuestionDbModel.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
                     
                     //multiple scores and dynamic level preference data
-                    formQuestionDbModel.score_preference = cursor_videos.getString(cursor_videos.getColumnIndex("score_preference"));
-                    formQuestionDbModel.relational_field = cursor_videos.getString(cursor_videos.getColumnIndex("relational_field"));
-                    formQuestionDbModel.title_replacement = cursor_videos.getString(cursor_videos.getColumnIndex("title_replacement"));
-                    formQuestionDbModel.option_replacement = cursor_videos.getString(cursor_videos.getColumnIndex("option_replacement"));
-                    formQuestionDbModel.level_preference = cursor_videos.getString(cursor_videos.getColumnIndex("level_preference"));
+                    formQuestionDbModel.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
+                    formQuestionDbModel.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
+                    formQuestionDbModel.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
+                    formQuestionDbModel.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
+                    formQuestionDbModel.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
                     
                     //Eligibility Setting
-                    formQuestionDbModel.dynamic_query = cursor_videos.getString(cursor_videos.getColumnIndex("dynamic_query"));
-                    formQuestionDbModel.dynamic_eligibility_status = cursor_videos.getString(cursor_videos.getColumnIndex("dynamic_eligibility_status"));
+                    formQuestionDbModel.dynamic_query = cursor.getString(cursor.getColumnIndex("dynamic_query"));
+                    formQuestionDbModel.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
 
                     //Other Setting
-                    formQuestionDbModel.month_calculation_status = cursor_videos.getString(cursor_videos.getColumnIndex("month_calculation_status"));
-                    formQuestionDbModel.unknown = cursor_videos.getString(cursor_videos.getColumnIndex("unknown"));
+                    formQuestionDbModel.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
+                    formQuestionDbModel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
                     
                     novelList.add(formQuestionDbModel);
-                    cursor_videos.moveToNext();
+                    cursor.moveToNext();
                 }
-                cursor_videos.close();
+                cursor.close();
             }
 
         } catch (Exception ex) {
@@ -917,79 +917,79 @@ public class DetailScreeningQuestionAnswerTable {
             myDataBase = this.dbHelper.getReadableDatabase();
         List<FormQuestionDbModel> novelList = new ArrayList<>();
         try {
-            Cursor cursor_videos = myDataBase.query("detail_screening_table", null,
+            Cursor cursor = myDataBase.query("detail_screening_table", null,
                     "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND stakeholder_id=? ", new String[]{user_id, project_id, activity_id, subject_id, form_id, lang_id, stakeholder_id},
                     null, null, "field_order", null);
 
-            if (cursor_videos != null && cursor_videos.moveToFirst()) {
-                while (!cursor_videos.isAfterLast()) {
+            if (cursor != null && cursor.moveToFirst()) {
+                while (!cursor.isAfterLast()) {
                     FormQuestionDbModel formQuestionDbModel = new FormQuestionDbModel();
-                    formQuestionDbModel.userId = cursor_videos.getString(cursor_videos.getColumnIndex("user_id"));
-                    formQuestionDbModel.questionId = cursor_videos.getString(cursor_videos.getColumnIndex("question_id"));
-                    formQuestionDbModel.formId = cursor_videos.getString(cursor_videos.getColumnIndex("form_id"));
-                    formQuestionDbModel.stakeHolderId = cursor_videos.getString(cursor_videos.getColumnIndex("stakeholder_id"));
-                    formQuestionDbModel.questionKey = cursor_videos.getString(cursor_videos.getColumnIndex("question_key"));
-                    formQuestionDbModel.questionTitle = cursor_videos.getString(cursor_videos.getColumnIndex("question_title"));
-                    formQuestionDbModel.questionImage = cursor_videos.getString(cursor_videos.getColumnIndex("question_image"));
-                    formQuestionDbModel.questionType = cursor_videos.getString(cursor_videos.getColumnIndex("question_type"));
-                    formQuestionDbModel.required = cursor_videos.getString(cursor_videos.getColumnIndex("question_required"));
-                    formQuestionDbModel.defaultValue = cursor_videos.getString(cursor_videos.getColumnIndex("default_value"));
-                    formQuestionDbModel.validationConditons = cursor_videos.getString(cursor_videos.getColumnIndex("validation_condition"));
-                    String value = cursor_videos.getString(cursor_videos.getColumnIndex("options"));
+                    formQuestionDbModel.userId = cursor.getString(cursor.getColumnIndex("user_id"));
+                    formQuestionDbModel.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
+                    formQuestionDbModel.formId = cursor.getString(cursor.getColumnIndex("form_id"));
+                    formQuestionDbModel.stakeHolderId = cursor.getString(cursor.getColumnIndex("stakeholder_id"));
+                    formQuestionDbModel.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
+                    formQuestionDbModel.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
+                    formQuestionDbModel.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
+                    formQuestionDbModel.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
+                    formQuestionDbModel.required = cursor.getString(cursor.getColumnIndex("question_required"));
+                    formQuestionDbModel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
+                    formQuestionDbModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
+                    String value = cursor.getString(cursor.getColumnIndex("options"));
                     formQuestionDbModel.options = getOptions(value);
-                    formQuestionDbModel.multifield_option=cursor_videos.getString(cursor_videos.getColumnIndex("multifield_option"));
-                    formQuestionDbModel.answer = cursor_videos.getString(cursor_videos.getColumnIndex("answer"));
-                    formQuestionDbModel.skipQuestion = cursor_videos.getInt(cursor_videos.getColumnIndex("skip_question"));
-                    formQuestionDbModel.allowed_values_options = cursor_videos.getString(cursor_videos.getColumnIndex("allow_values_options"));
-                    formQuestionDbModel.isAnswer = cursor_videos.getString(cursor_videos.getColumnIndex("is_answer"));
-                    formQuestionDbModel.visited = cursor_videos.getString(cursor_videos.getColumnIndex("visited"));
-                    formQuestionDbModel.qcType = cursor_videos.getInt(cursor_videos.getColumnIndex("qc_type"));
-                    formQuestionDbModel.answerStatus = cursor_videos.getInt(cursor_videos.getColumnIndex("answer_status"));
-                    formQuestionDbModel.matrixType = cursor_videos.getString(cursor_videos.getColumnIndex("matrix_type"));
-                    formQuestionDbModel.matrixColumn = cursor_videos.getString(cursor_videos.getColumnIndex("matrix_column"));
-                    formQuestionDbModel.matrixRow = cursor_videos.getString(cursor_videos.getColumnIndex("matrix_row"));
-                    formQuestionDbModel.questionPointer = cursor_videos.getInt(cursor_videos.getColumnIndex("question_pointer"));
-                    formQuestionDbModel.no_of_values = cursor_videos.getString(cursor_videos.getColumnIndex("no_of_values"));
-                    formQuestionDbModel.hidden = cursor_videos.getString(cursor_videos.getColumnIndex("hidden"));
-                    formQuestionDbModel.future_date = cursor_videos.getString(cursor_videos.getColumnIndex("future_date"));
-                    formQuestionDbModel.field_order = cursor_videos.getInt(cursor_videos.getColumnIndex("field_order"));
-                    formQuestionDbModel.displayConditions = cursor_videos.getString(cursor_videos.getColumnIndex("display_conditions"));
-                    formQuestionDbModel.helptext = new Gson().fromJson(cursor_videos.getString(cursor_videos.getColumnIndex("help_text")), HelpText.class);
-                    formQuestionDbModel.placeholder = cursor_videos.getString(cursor_videos.getColumnIndex("place_holder"));
-                    formQuestionDbModel.max_length = cursor_videos.getString(cursor_videos.getColumnIndex("max_length"));
-                    formQuestionDbModel.minimum = cursor_videos.getString(cursor_videos.getColumnIndex("minimum"));
-                    formQuestionDbModel.maximum = cursor_videos.getString(cursor_videos.getColumnIndex("maximum"));
-                    formQuestionDbModel.isInCorrect = cursor_videos.getInt(cursor_videos.getColumnIndex("isInCorrect"));
-                    formQuestionDbModel.startDate = cursor_videos.getString(cursor_videos.getColumnIndex("start_date"));
-                    formQuestionDbModel.multiple_answers = cursor_videos.getString(cursor_videos.getColumnIndex("multiple_response_type"));
-                    formQuestionDbModel.multiple_number_answer = cursor_videos.getString(cursor_videos.getColumnIndex("multiple_number_answer"));
+                    formQuestionDbModel.multifield_option=cursor.getString(cursor.getColumnIndex("multifield_option"));
+                    formQuestionDbModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
+                    formQuestionDbModel.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
+                    formQuestionDbModel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
+                    formQuestionDbModel.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
+                    formQuestionDbModel.visited = cursor.getString(cursor.getColumnIndex("visited"));
+                    formQuestionDbModel.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
+                    formQuestionDbModel.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
+                    formQuestionDbModel.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
+                    formQuestionDbModel.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
+                    formQuestionDbModel.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
+                    formQuestionDbModel.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
+                    formQuestionDbModel.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
+                    formQuestionDbModel.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
+                    formQuestionDbModel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
+                    formQuestionDbModel.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
+                    formQuestionDbModel.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
+                    formQuestionDbModel.helptext = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                    formQuestionDbModel.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
+                    formQuestionDbModel.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
+                    formQuestionDbModel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
+                    formQuestionDbModel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
+                    formQuestionDbModel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
+                    formQuestionDbModel.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
+                    formQuestionDbModel.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
+                    formQuestionDbModel.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
 
                     //advance check box setting string
-                    formQuestionDbModel.advance_checkbox_setting = cursor_videos.getString(cursor_videos.getColumnIndex("advance_checkbox_setting"));
+                    formQuestionDbModel.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
 
                     //autofill setting
-                    formQuestionDbModel.autofill_setting = cursor_videos.getString(cursor_videos.getColumnIndex("autofill_setting"));
-                    formQuestionDbModel.replacement_setting = cursor_videos.getString(cursor_videos.getColumnIndex("replacement_setting"));
+                    formQuestionDbModel.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
+                    formQuestionDbModel.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
                     
                     //multiple scores and dynamic level preference data
-                    formQuestionDbModel.score_preference = cursor_videos.getString(cursor_videos.getColumnIndex("score_preference"));
-                    formQuestionDbModel.relational_field = cursor_videos.getString(cursor_videos.getColumnIndex("relational_field"));
-                    formQuestionDbModel.title_replacement = cursor_videos.getString(cursor_videos.getColumnIndex("title_replacement"));
-                    formQuestionDbModel.option_replacement = cursor_videos.getString(cursor_videos.getColumnIndex("option_replacement"));
-                    formQuestionDbModel.level_preference = cursor_videos.getString(cursor_videos.getColumnIndex("level_preference"));
+                    formQuestionDbModel.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
+                    formQuestionDbModel.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
+                    formQuestionDbModel.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
+                    formQuestionDbModel.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
+                    formQuestionDbModel.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
 
                     //Eligibility Setting
-                    formQuestionDbModel.dynamic_query = cursor_videos.getString(cursor_videos.getColumnIndex("dynamic_query"));
-                    formQuestionDbModel.dynamic_eligibility_status = cursor_videos.getString(cursor_videos.getColumnIndex("dynamic_eligibility_status"));
+                    formQuestionDbModel.dynamic_query = cursor.getString(cursor.getColumnIndex("dynamic_query"));
+                    formQuestionDbModel.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
 
                     //Other Setting
-                    formQuestionDbModel.month_calculation_status = cursor_videos.getString(cursor_videos.getColumnIndex("month_calculation_status"));
-                    formQuestionDbModel.unknown = cursor_videos.getString(cursor_videos.getColumnIndex("unknown"));
+                    formQuestionDbModel.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
+                    formQuestionDbModel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
 
                     novelList.add(formQuestionDbModel);
-                    cursor_videos.moveToNext();
+                    cursor.moveToNext();
                 }
-                cursor_videos.close();
+                cursor.close();
             }
 
         } catch (Exception ex) {
@@ -1031,79 +1031,79 @@ public class DetailScreeningQuestionAnswerTable {
         List<FormQuestionDbModel> novelList = new ArrayList<>();
         try {
             String sql = "SELECT * FROM detail_screening_table WHERE user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND stakeholder_id=? AND question_id IN ("+extraQuery+")";
-            Cursor cursor_videos = myDataBase.rawQuery(sql, new String[]{user_id, project_id, activity_id, subject_id, form_id, lang_id, stakeholder_id});
+            Cursor cursor = myDataBase.rawQuery(sql, new String[]{user_id, project_id, activity_id, subject_id, form_id, lang_id, stakeholder_id});
 
 
-            if (cursor_videos != null && cursor_videos.moveToFirst()) {
-                while (!cursor_videos.isAfterLast()) {
+            if (cursor != null && cursor.moveToFirst()) {
+                while (!cursor.isAfterLast()) {
                     FormQuestionDbModel formQuestionDbModel = new FormQuestionDbModel();
-                    formQuestionDbModel.userId = cursor_videos.getString(cursor_videos.getColumnIndex("user_id"));
-                    formQuestionDbModel.questionId = cursor_videos.getString(cursor_videos.getColumnIndex("question_id"));
-                    formQuestionDbModel.formId = cursor_videos.getString(cursor_videos.getColumnIndex("form_id"));
-                    formQuestionDbModel.stakeHolderId = cursor_videos.getString(cursor_videos.getColumnIndex("stakeholder_id"));
-                    formQuestionDbModel.questionKey = cursor_videos.getString(cursor_videos.getColumnIndex("question_key"));
-                    formQuestionDbModel.questionTitle = cursor_videos.getString(cursor_videos.getColumnIndex("question_title"));
-                    formQuestionDbModel.questionImage = cursor_videos.getString(cursor_videos.getColumnIndex("question_image"));
-                    formQuestionDbModel.questionType = cursor_videos.getString(cursor_videos.getColumnIndex("question_type"));
-                    formQuestionDbModel.required = cursor_videos.getString(cursor_videos.getColumnIndex("question_required"));
-                    formQuestionDbModel.defaultValue = cursor_videos.getString(cursor_videos.getColumnIndex("default_value"));
-                    formQuestionDbModel.validationConditons = cursor_videos.getString(cursor_videos.getColumnIndex("validation_condition"));
-                    String value = cursor_videos.getString(cursor_videos.getColumnIndex("options"));
+                    formQuestionDbModel.userId = cursor.getString(cursor.getColumnIndex("user_id"));
+                    formQuestionDbModel.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
+                    formQuestionDbModel.formId = cursor.getString(cursor.getColumnIndex("form_id"));
+                    formQuestionDbModel.stakeHolderId = cursor.getString(cursor.getColumnIndex("stakeholder_id"));
+                    formQuestionDbModel.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
+                    formQuestionDbModel.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
+                    formQuestionDbModel.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
+                    formQuestionDbModel.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
+                    formQuestionDbModel.required = cursor.getString(cursor.getColumnIndex("question_required"));
+                    formQuestionDbModel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
+                    formQuestionDbModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
+                    String value = cursor.getString(cursor.getColumnIndex("options"));
                     formQuestionDbModel.options = getOptions(value);
-                    formQuestionDbModel.multifield_option=cursor_videos.getString(cursor_videos.getColumnIndex("multifield_option"));
-                    formQuestionDbModel.no_of_values = cursor_videos.getString(cursor_videos.getColumnIndex("no_of_values"));
-                    formQuestionDbModel.answer = cursor_videos.getString(cursor_videos.getColumnIndex("answer"));
-                    formQuestionDbModel.skipQuestion = cursor_videos.getInt(cursor_videos.getColumnIndex("skip_question"));
-                    formQuestionDbModel.allowed_values_options = cursor_videos.getString(cursor_videos.getColumnIndex("allow_values_options"));
-                    formQuestionDbModel.isAnswer = cursor_videos.getString(cursor_videos.getColumnIndex("is_answer"));
-                    formQuestionDbModel.visited = cursor_videos.getString(cursor_videos.getColumnIndex("visited"));
-                    formQuestionDbModel.qcType = cursor_videos.getInt(cursor_videos.getColumnIndex("qc_type"));
-                    formQuestionDbModel.answerStatus = cursor_videos.getInt(cursor_videos.getColumnIndex("answer_status"));
-                    formQuestionDbModel.matrixType = cursor_videos.getString(cursor_videos.getColumnIndex("matrix_type"));
-                    formQuestionDbModel.matrixColumn = cursor_videos.getString(cursor_videos.getColumnIndex("matrix_column"));
-                    formQuestionDbModel.matrixRow = cursor_videos.getString(cursor_videos.getColumnIndex("matrix_row"));
-                    formQuestionDbModel.questionPointer = cursor_videos.getInt(cursor_videos.getColumnIndex("question_pointer"));
-                    formQuestionDbModel.hidden = cursor_videos.getString(cursor_videos.getColumnIndex("hidden"));
-                    formQuestionDbModel.future_date = cursor_videos.getString(cursor_videos.getColumnIndex("future_date"));
-                    formQuestionDbModel.field_order = cursor_videos.getInt(cursor_videos.getColumnIndex("field_order"));
-                    formQuestionDbModel.displayConditions = cursor_videos.getString(cursor_videos.getColumnIndex("display_conditions"));
-                    formQuestionDbModel.helptext = new Gson().fromJson(cursor_videos.getString(cursor_videos.getColumnIndex("help_text")), HelpText.class);
-                    formQuestionDbModel.placeholder = cursor_videos.getString(cursor_videos.getColumnIndex("place_holder"));
-                    formQuestionDbModel.max_length = cursor_videos.getString(cursor_videos.getColumnIndex("max_length"));
-                    formQuestionDbModel.minimum = cursor_videos.getString(cursor_videos.getColumnIndex("minimum"));
-                    formQuestionDbModel.maximum = cursor_videos.getString(cursor_videos.getColumnIndex("maximum"));
-                    formQuestionDbModel.isInCorrect = cursor_videos.getInt(cursor_videos.getColumnIndex("isInCorrect"));
-                    formQuestionDbModel.startDate = cursor_videos.getString(cursor_videos.getColumnIndex("start_date"));
-                    formQuestionDbModel.multiple_answers = cursor_videos.getString(cursor_videos.getColumnIndex("multiple_response_type"));
-                    formQuestionDbModel.multiple_number_answer = cursor_videos.getString(cursor_videos.getColumnIndex("multiple_number_answer"));
+                    formQuestionDbModel.multifield_option=cursor.getString(cursor.getColumnIndex("multifield_option"));
+                    formQuestionDbModel.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
+                    formQuestionDbModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
+                    formQuestionDbModel.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
+                    formQuestionDbModel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
+                    formQuestionDbModel.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
+                    formQuestionDbModel.visited = cursor.getString(cursor.getColumnIndex("visited"));
+                    formQuestionDbModel.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
+                    formQuestionDbModel.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
+                    formQuestionDbModel.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
+                    formQuestionDbModel.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
+                    formQuestionDbModel.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
+                    formQuestionDbModel.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
+                    formQuestionDbModel.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
+                    formQuestionDbModel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
+                    formQuestionDbModel.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
+                    formQuestionDbModel.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
+                    formQuestionDbModel.helptext = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                    formQuestionDbModel.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
+                    formQuestionDbModel.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
+                    formQuestionDbModel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
+                    formQuestionDbModel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
+                    formQuestionDbModel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
+                    formQuestionDbModel.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
+                    formQuestionDbModel.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
+                    formQuestionDbModel.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
 
                     //advance check box setting string
-                    formQuestionDbModel.advance_checkbox_setting = cursor_videos.getString(cursor_videos.getColumnIndex("advance_checkbox_setting"));
+                    formQuestionDbModel.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
 
                     //autofill setting
-                    formQuestionDbModel.autofill_setting = cursor_videos.getString(cursor_videos.getColumnIndex("autofill_setting"));
-                    formQuestionDbModel.replacement_setting = cursor_videos.getString(cursor_videos.getColumnIndex("replacement_setting"));
+                    formQuestionDbModel.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
+                    formQuestionDbModel.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
                     
                     //multiple scores and dynamic level preference data
-                    formQuestionDbModel.score_preference = cursor_videos.getString(cursor_videos.getColumnIndex("score_preference"));
-                    formQuestionDbModel.relational_field = cursor_videos.getString(cursor_videos.getColumnIndex("relational_field"));
-                    formQuestionDbModel.title_replacement = cursor_videos.getString(cursor_videos.getColumnIndex("title_replacement"));
-                    formQuestionDbModel.option_replacement = cursor_videos.getString(cursor_videos.getColumnIndex("option_replacement"));
-                    formQuestionDbModel.level_preference = cursor_videos.getString(cursor_videos.getColumnIndex("level_preference"));
+                    formQuestionDbModel.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
+                    formQuestionDbModel.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
+                    formQuestionDbModel.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
+                    formQuestionDbModel.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
+                    formQuestionDbModel.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
 
                     //Eligibility Setting
-                    formQuestionDbModel.dynamic_query = cursor_videos.getString(cursor_videos.getColumnIndex("dynamic_query"));
-                    formQuestionDbModel.dynamic_eligibility_status = cursor_videos.getString(cursor_videos.getColumnIndex("dynamic_eligibility_status"));
+                    formQuestionDbModel.dynamic_query = cursor.getString(cursor.getColumnIndex("dynamic_query"));
+                    formQuestionDbModel.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
 
                     //Other Setting
-                    formQuestionDbModel.month_calculation_status = cursor_videos.getString(cursor_videos.getColumnIndex("month_calculation_status"));
-                    formQuestionDbModel.unknown = cursor_videos.getString(cursor_videos.getColumnIndex("unknown"));
+                    formQuestionDbModel.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
+                    formQuestionDbModel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
 
                     novelList.add(formQuestionDbModel);
-                    cursor_videos.moveToNext();
+                    cursor.moveToNext();
                 }
             }
-            cursor_videos.close();
+            cursor.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
