@@ -310,10 +310,10 @@ public class DetailScreeningQuestionAnswerTable {
 					// parsed before the failure, possibly none.
 					try {
 						JsonParser parser = new JsonParser();
-						JsonElement tradeElement = parser.parse(options);
-						JsonArray trade = tradeElement.getAsJsonArray();
-						for (int i = 0; i < trade.size(); i++) {
-							JsonObject mainObject = (JsonObject) trade.get(i);
+						JsonElement optionsElement = parser.parse(options);
+						JsonArray optionsArray = optionsElement.getAsJsonArray();
+						for (int i = 0; i < optionsArray.size(); i++) {
+							JsonObject mainObject = (JsonObject) optionsArray.get(i);
 							OptionsModel optionsModel = null;
 							optionsModel = new Gson().fromJson(mainObject, OptionsModel.class);
 							question_answer_table_item.option.add(optionsModel);
@@ -805,7 +805,7 @@ public class DetailScreeningQuestionAnswerTable {
         if (dbHelper != null)
             myDataBase = this.dbHelper.getReadableDatabase();
         list = new ArrayList<>();
-        List<FormQuestionDbModel> novelList = new ArrayList<>();
+        List<FormQuestionDbModel> questionList = new ArrayList<>();
         try {
             Cursor cursor = myDataBase.query("detail_screening_table", null,
                     "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND group_id=? AND stakeholder_id=? ", new String[]{user_id, project_id, activity_id, subject_id, form_id, lang_id, group_id, stakeholder_id},
@@ -875,7 +875,7 @@ public class DetailScreeningQuestionAnswerTable {
                     formQuestionDbModel.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
                     formQuestionDbModel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
                     
-                    novelList.add(formQuestionDbModel);
+                    questionList.add(formQuestionDbModel);
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -889,33 +889,33 @@ public class DetailScreeningQuestionAnswerTable {
         }
 
         if (dbHelper != null) {
-            for (int i = 0; i < novelList.size(); i++) {
+            for (int i = 0; i < questionList.size(); i++) {
                 QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(context);
-                novelList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(user_id, form_id, novelList.get(i).questionId));
+                questionList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(user_id, form_id, questionList.get(i).questionId));
 
                 AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(context);
-                novelList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(user_id, form_id, novelList.get(i).questionId));
+                questionList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(user_id, form_id, questionList.get(i).questionId));
 
                 LogicModel logicModel = new LogicModel();
                 FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(context);
-                logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(user_id, form_id, novelList.get(i).questionId);
+                logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(user_id, form_id, questionList.get(i).questionId);
 
                 ValidationConditionTable validationConditionTable = new ValidationConditionTable(context);
-                logicModel.validation_conditions = validationConditionTable.getValidationCondition(user_id, form_id, novelList.get(i).questionId);
+                logicModel.validation_conditions = validationConditionTable.getValidationCondition(user_id, form_id, questionList.get(i).questionId);
 
                 FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(context);
-                logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(user_id, form_id, novelList.get(i).questionId);
-                novelList.get(i).logic = logicModel;
+                logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(user_id, form_id, questionList.get(i).questionId);
+                questionList.get(i).logic = logicModel;
             }
         }
-        return novelList;
+        return questionList;
     }
 
     public List<FormQuestionDbModel> getAllQuestionAnswerList(String user_id, String project_id, String activity_id, String subject_id, String form_id, String lang_id,
                                                               String stakeholder_id) {
         if (dbHelper != null)
             myDataBase = this.dbHelper.getReadableDatabase();
-        List<FormQuestionDbModel> novelList = new ArrayList<>();
+        List<FormQuestionDbModel> questionList = new ArrayList<>();
         try {
             Cursor cursor = myDataBase.query("detail_screening_table", null,
                     "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND stakeholder_id=? ", new String[]{user_id, project_id, activity_id, subject_id, form_id, lang_id, stakeholder_id},
@@ -986,7 +986,7 @@ public class DetailScreeningQuestionAnswerTable {
                     formQuestionDbModel.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
                     formQuestionDbModel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
 
-                    novelList.add(formQuestionDbModel);
+                    questionList.add(formQuestionDbModel);
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -1000,26 +1000,26 @@ public class DetailScreeningQuestionAnswerTable {
         }
 
         if (dbHelper != null) {
-            for (int i = 0; i < novelList.size(); i++) {
+            for (int i = 0; i < questionList.size(); i++) {
                 QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(context);
-                novelList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(user_id, form_id, novelList.get(i).questionId));
+                questionList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(user_id, form_id, questionList.get(i).questionId));
 
                 AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(context);
-                novelList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(user_id, form_id, novelList.get(i).questionId));
+                questionList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(user_id, form_id, questionList.get(i).questionId));
 
                 LogicModel logicModel = new LogicModel();
                 FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(context);
-                logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(user_id, form_id, novelList.get(i).questionId);
+                logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(user_id, form_id, questionList.get(i).questionId);
 
                 ValidationConditionTable validationConditionTable = new ValidationConditionTable(context);
-                logicModel.validation_conditions = validationConditionTable.getValidationCondition(user_id, form_id, novelList.get(i).questionId);
+                logicModel.validation_conditions = validationConditionTable.getValidationCondition(user_id, form_id, questionList.get(i).questionId);
 
                 FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(context);
-                logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(user_id, form_id, novelList.get(i).questionId);
-                novelList.get(i).logic = logicModel;
+                logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(user_id, form_id, questionList.get(i).questionId);
+                questionList.get(i).logic = logicModel;
             }
         }
-        return novelList;
+        return questionList;
     }
 
     public List<FormQuestionDbModel> getAllQuestionAdvance(String user_id, String project_id, String activity_id, String subject_id, String form_id, String lang_id,
@@ -1028,7 +1028,7 @@ public class DetailScreeningQuestionAnswerTable {
         if (dbHelper != null)
             myDataBase = this.dbHelper.getReadableDatabase();
 
-        List<FormQuestionDbModel> novelList = new ArrayList<>();
+        List<FormQuestionDbModel> questionList = new ArrayList<>();
         try {
             String sql = "SELECT * FROM detail_screening_table WHERE user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND stakeholder_id=? AND question_id IN ("+extraQuery+")";
             Cursor cursor = myDataBase.rawQuery(sql, new String[]{user_id, project_id, activity_id, subject_id, form_id, lang_id, stakeholder_id});
@@ -1099,7 +1099,7 @@ public class DetailScreeningQuestionAnswerTable {
                     formQuestionDbModel.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
                     formQuestionDbModel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
 
-                    novelList.add(formQuestionDbModel);
+                    questionList.add(formQuestionDbModel);
                     cursor.moveToNext();
                 }
             }
@@ -1113,26 +1113,26 @@ public class DetailScreeningQuestionAnswerTable {
         }
 
         if (dbHelper != null) {
-            for (int i = 0; i < novelList.size(); i++) {
+            for (int i = 0; i < questionList.size(); i++) {
                 QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(context);
-                novelList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(user_id, form_id, novelList.get(i).questionId));
+                questionList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(user_id, form_id, questionList.get(i).questionId));
 
                 AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(context);
-                novelList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(user_id, form_id, novelList.get(i).questionId));
+                questionList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(user_id, form_id, questionList.get(i).questionId));
 
                 LogicModel logicModel = new LogicModel();
                 FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(context);
-                logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(user_id, form_id, novelList.get(i).questionId);
+                logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(user_id, form_id, questionList.get(i).questionId);
 
                 ValidationConditionTable validationConditionTable = new ValidationConditionTable(context);
-                logicModel.validation_conditions = validationConditionTable.getValidationCondition(user_id, form_id, novelList.get(i).questionId);
+                logicModel.validation_conditions = validationConditionTable.getValidationCondition(user_id, form_id, questionList.get(i).questionId);
 
                 FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(context);
-                logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(user_id, form_id, novelList.get(i).questionId);
-                novelList.get(i).logic = logicModel;
+                logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(user_id, form_id, questionList.get(i).questionId);
+                questionList.get(i).logic = logicModel;
             }
         }
-        return novelList;
+        return questionList;
     }
 
 /*
