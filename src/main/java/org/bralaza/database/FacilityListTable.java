@@ -133,12 +133,12 @@ public class FacilityListTable {
                 {
                     while(!c.isAfterLast())
                     {
-                        AreaStateListModel familyModel=new AreaStateListModel();
-                        familyModel.comman_name=c.getString(c.getColumnIndex("facility_name"));
-                        familyModel.common_id=c.getString(c.getColumnIndex("facility_id"));
-                        familyModel.cluster_id=c.getString(c.getColumnIndex("cluster_id"));
+                        AreaStateListModel facilityModel=new AreaStateListModel();
+                        facilityModel.comman_name=c.getString(c.getColumnIndex("facility_name"));
+                        facilityModel.common_id=c.getString(c.getColumnIndex("facility_id"));
+                        facilityModel.cluster_id=c.getString(c.getColumnIndex("cluster_id"));
 
-                        areaList.add(familyModel);
+                        areaList.add(facilityModel);
                         c.moveToNext();
                     }
                     c.close();
