@@ -97,7 +97,7 @@ public class GenerateTrackingTable {
     public List<GenerateTrackingModel> getAllGenerateTracking(String userId, String projectId, String activityId, String subjectId, String stakeholderId) {
         if (dbHelper != null)
             myDatabase = dbHelper.getReadableDatabase();
-        List<GenerateTrackingModel> pageFive_dataModels = new ArrayList<>();
+        List<GenerateTrackingModel> trackingModels = new ArrayList<>();
         // GROUP BY form_id with SELECT * returns one row per form. SQLite takes the other columns
         // of that row from an arbitrary member of the group. Only 'active' rows count.
         // stakeholder_nid is text, so the DESC order is string order: "9" comes before "10".
@@ -200,7 +200,7 @@ public class GenerateTrackingTable {
                 model.created_on = createdOn_status;
 
                 //Add the object into list
-                pageFive_dataModels.add(model);
+                trackingModels.add(model);
 
                 // The cursor is advanced first and then checked with isAfterLast, so the last row
                 // is read exactly once.
@@ -215,14 +215,14 @@ public class GenerateTrackingTable {
                 myDatabase.close();
             }
         }
-        return pageFive_dataModels;
+        return trackingModels;
     }
 
     public List<GenerateTrackingModel> getAllGenerateTrackingStakeHolder(String userId, String projectid, String activityId, String subjectName, String stakeholderId) {
         if (dbHelper != null)
             myDatabase = dbHelper.getReadableDatabase();
 
-        List<GenerateTrackingModel> pageFive_dataModels = new ArrayList<>();
+        List<GenerateTrackingModel> trackingModels = new ArrayList<>();
 
         // Unlike getAllGenerateTracking, this query has no status filter, so inactive rows are
         // returned too. Groups are still one row per form_id. The list is ordered by record_id,
@@ -325,7 +325,7 @@ public class GenerateTrackingTable {
                     model.created_on = createdOn_status;
 
                     //Add the object into list
-                    pageFive_dataModels.add(model);
+                    trackingModels.add(model);
 
                     cursor.moveToNext();
                 } while (!cursor.isAfterLast());
@@ -340,7 +340,7 @@ public class GenerateTrackingTable {
                 myDatabase.close();
             }
         }
-        return pageFive_dataModels;
+        return trackingModels;
     }
 
 
