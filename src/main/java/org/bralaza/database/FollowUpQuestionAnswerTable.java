@@ -1457,15 +1457,15 @@ public class FollowUpQuestionAnswerTable {
                 {
                     try {
                         FollowUpMultifieldAnswerTable answerTable = new FollowUpMultifieldAnswerTable(context);
-                        List<FormQuestionDbModel> dummyMultiList = answerTable.getAllQuestionAnswerList(userId,list.get(i).multiFieldId,projectId,activityId,subjectId,formId,langId,stakeHolderId);
+                        List<FormQuestionDbModel> multiFieldQuestions = answerTable.getAllQuestionAnswerList(userId,list.get(i).multiFieldId,projectId,activityId,subjectId,formId,langId,stakeHolderId);
                         for(int j=0;j<listNew.size();j++)
                         {
                             if(listNew.get(j).questionId.equalsIgnoreCase(list.get(i).multiFieldId))
                             {
                                 List<String> answerList = new ArrayList<>();
-                                for (int t=0;t<dummyMultiList.size();t++)
+                                for (int t=0;t<multiFieldQuestions.size();t++)
                                 {
-                                    answerList.add(dummyMultiList.get(t).getAnswer());
+                                    answerList.add(multiFieldQuestions.get(t).getAnswer());
                                 }
                                 listNew.get(j).answer = new Gson().toJson(answerList);
                                 break;
@@ -1491,7 +1491,7 @@ public class FollowUpQuestionAnswerTable {
      * answers are collected from FollowUpMultifieldAnswerTable and stored as a JSON array on the
      * matching question. An empty list means no rows matched or the first row failed to map.
      */
-    public List<FormQuestionDbModel> getAllQuestionAnswerListFourth(String userId, String projectId, String activityId, String subjectId, String formId, String langId, String stakeholderId, String groupId, String seesonId) {
+    public List<FormQuestionDbModel> getAllQuestionAnswerListFourth(String userId, String projectId, String activityId, String subjectId, String formId, String langId, String stakeholderId, String groupId, String generateId) {
         // With a helper, each call opens its own readable connection into the shared myDataBase
         // field. Calls on one instance must not overlap, or one call can close the connection
         // another is reading.
@@ -1503,9 +1503,9 @@ public class FollowUpQuestionAnswerTable {
         try {
             String selection = "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND generate_id=? AND lang_id=? AND group_id=? AND stakeholder_id=? ";
             // Arguments bind by position, not by name. The sixth placeholder is generate_id, so
-            // seesonId sits sixth here although it is the last parameter. If the selection text is
+            // generateId sits sixth here although it is the last parameter. If the selection text is
             // reordered, this array must be reordered to match.
-            String[] selectionArgs = {userId, projectId, activityId, subjectId, formId,seesonId,langId, groupId, stakeholderId};
+            String[] selectionArgs = {userId, projectId, activityId, subjectId, formId,generateId,langId, groupId, stakeholderId};
             // Rows come back in ascending field_order, and the returned list keeps that order.
             Cursor cursor = myDataBase.query("followup_question_answer_Forms", null, selection, selectionArgs, null, null, "field_order", null);
             if (cursor != null && cursor.moveToFirst()) {
@@ -1638,7 +1638,7 @@ public class FollowUpQuestionAnswerTable {
      * Returns only the questions flagged by skip_question for one follow-up round. Replacement,
      * autofill and skip logic are attached on the same connection while the cursor is read.
      */
-    public List<FormQuestionDbModel> getAllQuestionAnswerListSkipQuestion(String userId, String projectId, String activityId, String subjectId, String formId, String langId, String stakeHolderId,String season) {
+    public List<FormQuestionDbModel> getAllQuestionAnswerListSkipQuestion(String userId, String projectId, String activityId, String subjectId, String formId, String langId, String stakeHolderId,String generateId) {
         if (dbHelper != null)
             myDataBase = dbHelper.getReadableDatabase();
         List<FormQuestionDbModel> dataModelList = new ArrayList<>();
@@ -1651,9 +1651,9 @@ public class FollowUpQuestionAnswerTable {
         AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(myDataBase);
         try {
             String selection = "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND skip_question=? AND generate_id=? AND stakeholder_id=? ";
-            // "1" binds skip_question, so only rows whose skip_question matches 1 are read. season
+            // "1" binds skip_question, so only rows whose skip_question matches 1 are read. generateId
             // binds generate_id, which is the eighth placeholder.
-            String[] selectionArgs = {userId, projectId, activityId, subjectId, formId, langId, "1",season, stakeHolderId};
+            String[] selectionArgs = {userId, projectId, activityId, subjectId, formId, langId, "1",generateId, stakeHolderId};
             Cursor cursor = myDataBase.query("followup_question_answer_Forms", null, selection, selectionArgs, null, null, "field_order", null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -1742,17 +1742,17 @@ public class FollowUpQuestionAnswerTable {
      * autofill, skip, validation and field-skip logic are attached after the read, only when
      * dbHelper is set.
      */
-    public List<FormQuestionDbModel> getAllQuestionAnswerListSkipQuestionGroup(String userId, String projectId, String activityId, String subjectId, String formId, String langId, String stakeholderId, String groupId, String season) {
+    public List<FormQuestionDbModel> getAllQuestionAnswerListSkipQuestionGroup(String userId, String projectId, String activityId, String subjectId, String formId, String langId, String stakeholderId, String groupId, String generateId) {
         if (dbHelper != null)
             myDataBase = dbHelper.getReadableDatabase();
         List<FormQuestionDbModel> dataModelList = new ArrayList<>();
 
         try {
             String selection = "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND generate_id=? AND lang_id=? AND skip_question=? AND group_id=? AND stakeholder_id=? ";
-            // Placeholders bind by position here too: season is sixth for generate_id and "1" is
+            // Placeholders bind by position here too: generateId is sixth for generate_id and "1" is
             // eighth for skip_question. Compared with the other skip reader, this adds group_id to
             // the filter.
-            String[] selectionArgs = {userId, projectId, activityId, subjectId, formId, season, langId, "1", groupId, stakeholderId};
+            String[] selectionArgs = {userId, projectId, activityId, subjectId, formId, generateId, langId, "1", groupId, stakeholderId};
             Cursor cursor = myDataBase.query("followup_question_answer_Forms", null, selection, selectionArgs, null, null, "field_order", null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
