@@ -74,8 +74,7 @@ public class FollowUpMultifieldAnswerTable {
      * query.
      */
     private List<OptionsModel> getOptions(String field) {
-        List<OptionsModel> list = gson.fromJson(field, gsonType);
-        return list;
+        return gson.fromJson(field, gsonType);
 
     }
     /**
@@ -194,7 +193,6 @@ public class FollowUpMultifieldAnswerTable {
 
                     model.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
 
-                    String formId = cursor.getString(cursor.getColumnIndex("form_id"));
                     list.add(model);
                     cursor.moveToNext();
                 }
@@ -953,7 +951,6 @@ public class FollowUpMultifieldAnswerTable {
         // copied before the failure are still committed.
         myDataBase.beginTransactionNonExclusive();
         Cursor cursor=null;
-        List<FormQuestionDbModel> list = new ArrayList<FormQuestionDbModel>();
         try {
             // copies the template rows (stakeholder "-1") for the given stakeholder
             cursor = myDataBase.query("followupAnswerMultiForms", null, "user_id=? AND multifield_id=? AND project_id=? AND activity_id=? AND subject_id=? AND lang_id=? AND stakeholder_id=? ", new String[]{userId,multifield_id, projectId, activity_Id, subject_id,langId,"-1"}, null, null, "field_order", null);
