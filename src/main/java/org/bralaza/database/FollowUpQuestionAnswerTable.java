@@ -1620,8 +1620,7 @@ public class FollowUpQuestionAnswerTable {
                             // The stored answer is replaced by a JSON array of the multifield
                             // answers in the order they were returned. For example, answers "2"
                             // and "7" become ["2","7"].
-                            String mylist = new Gson().toJson(data);
-                            dataModelList.get(j).answer = mylist;
+                            dataModelList.get(j).answer = new Gson().toJson(data);
                             break;
                         }
 
