@@ -669,7 +669,6 @@ public class GenerateTrackingTable {
             // Rows are returned only while today falls between the schedule date and the end date,
             // newest record first.
             trackingSql = "Select * from  tracking_generate_table where DATE (substr(schedule_date,7,4)||'-'||substr(schedule_date,4,2)||'-'||substr(schedule_date,1,2)) <= current_date and DATE(substr(form_enddate,7,4)||'-'||substr(form_enddate,4,2)||'-'||substr(form_enddate,1,2)) >= current_date and tracking_form_status=? and project_id=? and activity_id=? and subject_id=? ORDER BY record_id DESC ";
-            String trackingSql1 = "SELECT * FROM tracking_generate_table WHERE user_id = " + user_id + " AND project_id = " + projectId + " AND activity_id = " + activityId + " AND subject_id = " + subject + " AND stakeholder_id = " + stakeholder_nID + " AND tracking_form_status = '" + trakingStatus + "' AND schedule_date <= '"+CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis()))+"' ORDER BY record_id DESC ";
 
             // This runs trackingSql with the same window and filters as the five-argument
             // overload, binding status, project, activity and subject in that order. Results come
