@@ -164,13 +164,13 @@ public class FollowUpStackHolderListTable
          myDataBase = dbHelper.getReadableDatabase();
       }
       Cursor cursor = myDataBase.query("stakeholdersFollowUpForms", null, "stakeholder_id=? AND form_status=?", new String[]{stack_id, "inprogress"}, null, null, null, null);
-      int getCount = cursor.getCount();
+      int count = cursor.getCount();
       cursor.close();
       if (dbHelper != null && !myDataBase.inTransaction())
       {
          myDataBase.close();
       }
-      return getCount > 0;
+      return count > 0;
    }
 
 
