@@ -940,10 +940,10 @@ public class FollowUpMultifieldAnswerTable {
     }
 
     /**
-     * Makes a blank copy of a multifield's template rows for one stakeholder. The role_id argument
+     * Makes a blank copy of a multifield's template rows for one stakeholder. The stakeholderId argument
      * becomes the new rows' stakeholder_id, while the role_id column is copied from the template.
      */
-    public void reCreateForm(String userId,String multifield_id,String projectId,String activity_Id,String subject_id,String langId,String role_id) {
+    public void reCreateForm(String userId,String multifield_id,String projectId,String activity_Id,String subject_id,String langId,String stakeholderId) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
@@ -964,7 +964,7 @@ public class FollowUpMultifieldAnswerTable {
                     contentValues.put("project_id", projectId);
                     contentValues.put("activity_id", activity_Id);
                     contentValues.put("subject_id", subject_id);
-                    contentValues.put("stakeholder_id", role_id);
+                    contentValues.put("stakeholder_id", stakeholderId);
                     contentValues.put("form_id", cursor.getString(cursor.getColumnIndex("form_id")));
                     contentValues.put("question_key", cursor.getString(cursor.getColumnIndex("question_key")));
                     contentValues.put("question_title", cursor.getString(cursor.getColumnIndex("question_title")));
