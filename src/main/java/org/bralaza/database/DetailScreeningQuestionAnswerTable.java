@@ -2806,7 +2806,7 @@ public class DetailScreeningQuestionAnswerTable {
      * method for insert data to table
      * ----------------------------------- */
     public void insertToTable(List<QuestionDetailsModel> list_questions, String userId, String roleId, String projectId,
-                              String activityId, String subjectId, String villageId, String langId, String type, int isPreview) {
+                              String activityId, String subjectId, String stakeholderId, String langId, String type, int isPreview) {
         // Saves every question and its side settings in one transaction. Multi-field sub-questions
         // are written only after that transaction commits.
         if (dbHelper != null) {
@@ -2848,7 +2848,7 @@ public class DetailScreeningQuestionAnswerTable {
             values.put("project_id", projectId);
             values.put("activity_id", activityId);
             values.put("subject_id", subjectId);
-            values.put("stakeholder_id", villageId);
+            values.put("stakeholder_id", stakeholderId);
             values.put("is_preview", isPreview);
 
             if (formId.equalsIgnoreCase(""))
@@ -3044,7 +3044,7 @@ public class DetailScreeningQuestionAnswerTable {
                         myDataBase = DbHelper.getInstanceDC(context).getWritableDatabase();
                     }
                     MultiFieldDetailScreeningTable table = new MultiFieldDetailScreeningTable(myDataBase);
-                    table.insertToTable(list.get(j).multiFieldList, userId, list.get(j).multiFieldId, roleId, projectId, activityId, subjectId, villageId, langId, type);
+                    table.insertToTable(list.get(j).multiFieldList, userId, list.get(j).multiFieldId, roleId, projectId, activityId, subjectId, stakeholderId, langId, type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3087,7 +3087,7 @@ public class DetailScreeningQuestionAnswerTable {
      * method to update question answer
      * -----------------------------------------*/
     public void submitAnswerByQuestion(String userId, String questionId, String answer, String isanswer, String visited,
-                                       String formId, String langId, int isInCorrect, int question_pointer, String villageId, String startDate) {
+                                       String formId, String langId, int isInCorrect, int question_pointer, String stakeholderId, String startDate) {
 
         // Records the answer state of one question row. The row is matched on question, form,
         // language, stakeholder and user; when nothing matches, no row changes and none is added.
@@ -3108,7 +3108,7 @@ public class DetailScreeningQuestionAnswerTable {
         // failing.
         myDataBase.updateWithOnConflict("detail_screening_table", values,
                 "question_id=? AND form_id=? AND lang_id=? AND stakeholder_id=? AND user_id= ?",
-                new String[]{questionId, formId, langId, villageId, userId}, SQLiteDatabase.CONFLICT_REPLACE);
+                new String[]{questionId, formId, langId, stakeholderId, userId}, SQLiteDatabase.CONFLICT_REPLACE);
 
         if (dbHelper != null) {
             myDataBase.close();
@@ -3118,7 +3118,7 @@ public class DetailScreeningQuestionAnswerTable {
     /* -----------------------------------------
      * method to update skip state of a question
      * -----------------------------------------*/
-    public void updateSkipQuestion(String userId, String questionId, String formId, String langId, String villageId, int skipQuestion, String questionSkipFrom) {
+    public void updateSkipQuestion(String userId, String questionId, String formId, String langId, String stakeholderId, int skipQuestion, String questionSkipFrom) {
 
         // Sets the skip flag of one question row and which question it was skipped from. The row
         // is matched on the same five keys as the answer update, and the other columns are left
@@ -3133,7 +3133,7 @@ public class DetailScreeningQuestionAnswerTable {
         // A plain update aborts on a constraint conflict rather than replacing the other row.
         myDataBase.update("detail_screening_table", values,
                 "question_id=? AND form_id=? AND lang_id=? AND user_id=? AND stakeholder_id= ?",
-                new String[]{questionId, formId, langId, userId, villageId});
+                new String[]{questionId, formId, langId, userId, stakeholderId});
 
         if (dbHelper != null) {
             myDataBase.close();
