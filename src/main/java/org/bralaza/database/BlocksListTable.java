@@ -150,18 +150,18 @@ public class BlocksListTable {
     }
 
     /**
-     * The district_id column is filled from cluster_name, not from the models. Each model supplies
+     * The district_id column is filled from district_id, not from the models. Each model supplies
      * only block_id and block_name.
      */
     public void insertToTable(List<AreaStateListModel> list, String user_id,
-                              String cluster_id, String cluster_name, String project_id) {
+                              String cluster_id, String district_id, String project_id) {
         if (dbHelper != null) myDataBase = dbHelper.getWritableDatabase();
         myDataBase.beginTransactionNonExclusive();
         for (AreaStateListModel model : list) {
             ContentValues values = new ContentValues();
             values.put("user_id", user_id);
             values.put("cluster_id", cluster_id);
-            values.put("district_id", cluster_name);
+            values.put("district_id", district_id);
             values.put("project_id", project_id);
             values.put("blocks_id", model.block_id);
             values.put("blocks_name", model.block_name);
