@@ -91,14 +91,14 @@ public class AutoFillQuestionTable {
      * Returns every matching row. The list is empty when nothing matches or when an exception was
      * printed. user_id is not copied into the models.
      */
-    public List<ReplacementAutoFillModel> getFormTitle(String user_id, String projectId, String questionId) {
+    public List<ReplacementAutoFillModel> getFormTitle(String user_id, String formId, String questionId) {
         if (dbHelper != null) myDataBase = dbHelper.getReadableDatabase();
         Cursor autofillCursor = null;
         List<ReplacementAutoFillModel> list = new ArrayList<>();
         try {
             autofillCursor = myDataBase.query("question_autofill", null,
                     "user_id=? AND form_id= ? AND question_id= ?",
-                    new String[]{user_id, projectId, questionId}, null, null, null, null);
+                    new String[]{user_id, formId, questionId}, null, null, null, null);
 
             if (autofillCursor != null) {
                 if (autofillCursor.moveToFirst()) {
@@ -167,12 +167,12 @@ public class AutoFillQuestionTable {
     /**
      * Removes every matching row, including duplicates left by repeated inserts.
      */
-    public void deleteAll(String userId, String projectId, String activity_id, String questionId) {
+    public void deleteAll(String userId, String formId, String roleId, String questionId) {
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
         myDataBase.delete("question_autofill",
                 "user_id=? AND form_id=? AND question_id=? "
-                , new String[]{userId, projectId, questionId});
+                , new String[]{userId, formId, questionId});
         if (dbHelper != null)
             myDataBase.close();
 
