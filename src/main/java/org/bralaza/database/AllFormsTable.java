@@ -160,11 +160,11 @@ public class AllFormsTable {
      * The first argument is matched against user_id. Every row of that form for the user is
      * removed, whatever its project.
      */
-    public void delete(String subjectType, FormDetailModel formDetailModelObject) {
+    public void delete(String userId, FormDetailModel formDetailModelObject) {
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
         try {
-            myDataBase.delete("all_forms", "user_id=? AND form_id=?", new String[]{subjectType, formDetailModelObject.form_id});
+            myDataBase.delete("all_forms", "user_id=? AND form_id=?", new String[]{userId, formDetailModelObject.form_id});
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
