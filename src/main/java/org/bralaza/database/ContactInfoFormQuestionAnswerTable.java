@@ -491,7 +491,7 @@ public class ContactInfoFormQuestionAnswerTable {
      * Returns every matching question across all forms. The list is empty when nothing matches,
      * and partial if a row fails to map.
      */
-    public List<FormQuestionDbModel> getAllQCQuestionAnswerList(String user_id, String subjectId, String lang_id, String type) {
+    public List<FormQuestionDbModel> getAllQCQuestionAnswerList(String user_id, String stakeholderId, String lang_id, String type) {
        // Without dbHelper, the myDataBase already held by this object is queried as is, and the
        // finally block leaves it open.
        if (dbHelper != null) {
@@ -501,11 +501,11 @@ public class ContactInfoFormQuestionAnswerTable {
 
         List<FormQuestionDbModel> form_question_db_Model_list = new ArrayList<>();
         try {
-            // The arguments bind in placeholder order, so subjectId fills stakeholder_id. Only
+            // The arguments bind in placeholder order, so stakeholderId fills stakeholder_id. Only
             // rows with skip_question "0" are read, so skipped questions never reach the caller.
             qCAnswerCursor = myDataBase.query("contact_info_table", null,
                     "user_id=? AND lang_id=? AND skip_question= ? AND type= ? AND stakeholder_id=? ",
-                    new String[]{user_id, lang_id, "0", type, subjectId}, null, null, null, null);
+                    new String[]{user_id, lang_id, "0", type, stakeholderId}, null, null, null, null);
 
             // An empty result leaves moveToFirst false and returns an empty list, so the
             // enrichment loop below does no work.
@@ -649,7 +649,7 @@ public class ContactInfoFormQuestionAnswerTable {
     /**
      * Same as the overload above, but the query is limited to one form through formId.
      */
-    public List<FormQuestionDbModel> getAllQCQuestionAnswerList(String user_id, String subjectId, String lang_id, String type, String formId) {
+    public List<FormQuestionDbModel> getAllQCQuestionAnswerList(String user_id, String stakeholderId, String lang_id, String type, String formId) {
        if (dbHelper != null) {
            myDataBase = dbHelper.getReadableDatabase();
        }
@@ -657,10 +657,10 @@ public class ContactInfoFormQuestionAnswerTable {
         List<FormQuestionDbModel> form_question_db_Model_list = new ArrayList<>();
         try {
             // The arguments bind in placeholder order: user_id, lang_id, skip_question "0", type,
-            // form_id, then subjectId for stakeholder_id.
+            // form_id, then stakeholderId for stakeholder_id.
             qCAnswerCursor = myDataBase.query("contact_info_table", null,
                     "user_id=? AND lang_id=? AND skip_question= ? AND type= ? AND form_id= ? AND stakeholder_id=? ",
-                    new String[]{user_id, lang_id, "0", type, formId, subjectId}, null, null, null, null);
+                    new String[]{user_id, lang_id, "0", type, formId, stakeholderId}, null, null, null, null);
 
             // No match returns an empty list without any enrichment lookups.
             if (qCAnswerCursor != null && qCAnswerCursor.moveToFirst()) {
@@ -1710,7 +1710,7 @@ public class ContactInfoFormQuestionAnswerTable {
  * form, language and stakeholder, and attaches each question's replacement, autofill and logic
  * data.
  */
-    public List<FormQuestionDbModel> getAllQuestionAnswerListTwo(String userId, String projectId, String activityId, String stateId, String formId, String languageId, String stakeholderId){
+    public List<FormQuestionDbModel> getAllQuestionAnswerListTwo(String userId, String projectId, String activityId, String subjectId, String formId, String languageId, String stakeholderId){
         // When dbHelper is null, the query runs on whatever myDataBase already holds. That
         // connection is then not closed here, and the per-question lookups below are skipped.
         if (dbHelper != null) {
@@ -1721,10 +1721,10 @@ public class ContactInfoFormQuestionAnswerTable {
         list = new ArrayList<>();
         List<FormQuestionDbModel> result = new ArrayList<>();
         try{
-            // stateId is bound to the subject_id column. Ordering by field_order makes the result
+            // subjectId is bound to the subject_id column. Ordering by field_order makes the result
             // list follow field_order.
             Cursor cursor = myDataBase.query("contact_info_table", null, "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND stakeholder_id=? "
-                    , new String[]{userId, projectId, activityId, stateId, formId, languageId, stakeholderId}, null, null, "field_order", null);
+                    , new String[]{userId, projectId, activityId, subjectId, formId, languageId, stakeholderId}, null, null, "field_order", null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -1831,7 +1831,7 @@ public class ContactInfoFormQuestionAnswerTable {
                     // method never set.
                     try {
                         MultiFieldContactInfoTable multiFieldContactInfoTable = new MultiFieldContactInfoTable(context);
-                        List<FormQuestionDbModel> data = multiFieldContactInfoTable.getAllQuestionAnswerList(userId, list.get(i).multiFieldId, projectId, activityId, stateId, formId, languageId, stakeholderId);
+                        List<FormQuestionDbModel> data = multiFieldContactInfoTable.getAllQuestionAnswerList(userId, list.get(i).multiFieldId, projectId, activityId, subjectId, formId, languageId, stakeholderId);
                         for (int j=0; j < result.size(); j++){
                             // The first entry whose questionId matches, ignoring case, takes the
                             // answers, and the search stops there. If no entry matches, the
@@ -1866,7 +1866,7 @@ public class ContactInfoFormQuestionAnswerTable {
      * every question type, MultipleFields included, takes its answer straight from the row, and no
      * multi-field merge is done.
      */
-    public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String userId, String projectId, String activityId, String stateId, String formId, String languageId, String stakeholderId, String sectionId) {
+    public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String userId, String projectId, String activityId, String subjectId, String formId, String languageId, String stakeholderId, String sectionId) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
@@ -1878,7 +1878,7 @@ public class ContactInfoFormQuestionAnswerTable {
             // The bind values must stay in the same order as the placeholders: section_id sits
             // between lang_id and stakeholder_id.
             cursor = myDataBase.query("contact_info_table", null, "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND section_id=? AND stakeholder_id=? "
-                    , new String[]{userId, projectId, activityId, stateId, formId, languageId, sectionId, stakeholderId}, null, null, "field_order", null);
+                    , new String[]{userId, projectId, activityId, subjectId, formId, languageId, sectionId, stakeholderId}, null, null, "field_order", null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
