@@ -227,15 +227,15 @@ public class FollowUpMultifieldAnswerTable {
      * Returns one form's questions for a multifield in ascending field_order. Rows sharing a
      * field_order come back in no fixed order. Rows for every generate_id are included.
      */
-    public List<FormQuestionDbModel> getAllQuestionAnswerList(String userId, String multifieldID,String projectId, String activity_Id,String subject_Id, String formId,String langId,String role_id) {
+    public List<FormQuestionDbModel> getAllQuestionAnswerList(String userId, String multifieldID,String projectId, String activity_Id,String subject_Id, String formId,String langId,String stakeholderId) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
         List<FormQuestionDbModel> list = new ArrayList<FormQuestionDbModel>();
         Cursor cursor = null;
         try {
-            // stakeholder_id is matched against the role_id argument.
-            cursor = myDataBase.query("followupAnswerMultiForms", null, "user_id=? AND multifield_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND stakeholder_id=? ", new String[]{userId, multifieldID, projectId, activity_Id, subject_Id, formId, langId, role_id}, null, null, "field_order", null);
+            // stakeholder_id is matched against the stakeholderId argument.
+            cursor = myDataBase.query("followupAnswerMultiForms", null, "user_id=? AND multifield_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND stakeholder_id=? ", new String[]{userId, multifieldID, projectId, activity_Id, subject_Id, formId, langId, stakeholderId}, null, null, "field_order", null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     FormQuestionDbModel model = new FormQuestionDbModel();
@@ -314,7 +314,7 @@ public class FollowUpMultifieldAnswerTable {
      * Same as the overload above, but limited to a single generate_id. This overload also fills
      * no_of_values, unknown and current_date_time.
      */
-    public List<FormQuestionDbModel> getAllQuestionAnswerList(String userId, String multifieldID,String projectId, String activity_Id,String subject_Id, String formId,String langId,String role_id,String generate_id) {
+    public List<FormQuestionDbModel> getAllQuestionAnswerList(String userId, String multifieldID,String projectId, String activity_Id,String subject_Id, String formId,String langId,String stakeholderId,String generate_id) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
@@ -322,8 +322,8 @@ public class FollowUpMultifieldAnswerTable {
         Cursor cursor = null;
         try {
             // The argument array order differs from the clause order in the overload above. Here
-            // generate_id comes before role_id, matching "generate_id=? AND stakeholder_id=?".
-            cursor = myDataBase.query("followupAnswerMultiForms", null, "user_id=? AND multifield_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND generate_id=? AND stakeholder_id=? ", new String[]{userId,multifieldID, projectId, activity_Id, subject_Id,formId,langId,generate_id,role_id}, null, null, "field_order", null);
+            // generate_id comes before stakeholderId, matching "generate_id=? AND stakeholder_id=?".
+            cursor = myDataBase.query("followupAnswerMultiForms", null, "user_id=? AND multifield_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND generate_id=? AND stakeholder_id=? ", new String[]{userId,multifieldID, projectId, activity_Id, subject_Id,formId,langId,generate_id,stakeholderId}, null, null, "field_order", null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     FormQuestionDbModel model = new FormQuestionDbModel();
@@ -1038,14 +1038,14 @@ public class FollowUpMultifieldAnswerTable {
      * Returns the highest question_pointer among the matching rows, or 0 when there are none.
      * Example: pointers 0, 3 and 7 give 7. The type and generate_id columns are not filtered.
      */
-    public int getLastQuesNo(String user_Id, String mID,String formId, String langId,String roleId) {
+    public int getLastQuesNo(String user_Id, String mID,String formId, String langId,String stakeholderId) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
         int lastQuesNum = 0;
         try {
             // The DESC ordering puts the largest pointer first, so only the first row is read.
-            Cursor cursor = myDataBase.query("followupAnswerMultiForms", null, "user_id=? AND multifield_id=? AND form_id=? AND lang_id=? AND stakeholder_id=? ", new String[]{user_Id, mID,formId, langId,roleId}, null, null, "question_pointer DESC", null);
+            Cursor cursor = myDataBase.query("followupAnswerMultiForms", null, "user_id=? AND multifield_id=? AND form_id=? AND lang_id=? AND stakeholder_id=? ", new String[]{user_Id, mID,formId, langId,stakeholderId}, null, null, "question_pointer DESC", null);
             try {
 
                 if (cursor.moveToFirst()) {
