@@ -129,22 +129,22 @@ public class FollowUpStackHolderListTable
       }
    }
 
-   public void deleteExisingEntries(String subjectid)
+   public void deleteExisingEntries(String stakeholderId)
    {
       myDataBase.beginTransactionNonExclusive();
-      myDataBase.delete("stakeholdersFollowUpForms", "stakeholder_id=? ", new String[]{subjectid});
+      myDataBase.delete("stakeholdersFollowUpForms", "stakeholder_id=? ", new String[]{stakeholderId});
       myDataBase.setTransactionSuccessful();
       myDataBase.endTransaction();
    }
 
-   public void deleteAllExisingEntries(String subjectid, String formid)
+   public void deleteAllExisingEntries(String stakeholderId, String formid)
    {
       if (dbHelper != null)
       {
          myDataBase = dbHelper.getWritableDatabase();
       }
       myDataBase.beginTransactionNonExclusive();
-      myDataBase.delete("stakeholdersFollowUpForms", "form_id=? AND stakeholder_id=? ", new String[]{formid, subjectid});
+      myDataBase.delete("stakeholdersFollowUpForms", "form_id=? AND stakeholder_id=? ", new String[]{formid, stakeholderId});
       myDataBase.setTransactionSuccessful();
       myDataBase.endTransaction();
       if (dbHelper != null)
