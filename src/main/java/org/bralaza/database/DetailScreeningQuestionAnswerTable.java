@@ -615,7 +615,7 @@ public class DetailScreeningQuestionAnswerTable {
     }
 
     // Returns detail screening questions for screening.
-    public List<QuestionDetailsModel> getAllQuestion(String userId, String projectId, String actId, String subId, String formIds, String langId, String statId) {
+    public List<QuestionDetailsModel> getAllQuestion(String userId, String projectId, String actId, String subId, String formIds, String langId, String stakeholderId) {
         if (dbHelper != null)
             myDataBase = dbHelper.getReadableDatabase();
         List<QuestionDetailsModel> list = new ArrayList<>();
@@ -625,7 +625,7 @@ public class DetailScreeningQuestionAnswerTable {
             Cursor cursor = myDataBase.query("detail_screening_table", null,
                     "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND stakeholder_id=? ",
                     new String[]{userId, projectId, actId,
-                            subId, formIds, langId, statId}, null, null, "field_order", null);
+                            subId, formIds, langId, stakeholderId}, null, null, "field_order", null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     QuestionDetailsModel question = new QuestionDetailsModel();
@@ -756,7 +756,7 @@ public class DetailScreeningQuestionAnswerTable {
                             // stakeholder as the parent read, keyed by the multi-field question
                             // id.
                             List<QuestionDetailsModel> multiFieldOption = multiFieldDetailTable.getAllQuestion(userId,
-                                    this.list.get(i).multiFieldId, formIds, langId, statId);
+                                    this.list.get(i).multiFieldId, formIds, langId, stakeholderId);
 
 
                             for (int j = 0; j < list.size(); j++) {
