@@ -126,39 +126,39 @@ public class FormActivityQuestionsTable {
         }
     }
 
-    public void deleteItems(String userId, String roleId, String project, String activityId, String subjectId, String formId, String lang_id, String formVersion) {
+    public void deleteItems(String userId, String roleId, String project, String activityId, String subjectId, String formId, String lang_id, String type) {
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
-        // The argument array must follow the placeholder order: formVersion binds to type=? and
+        // The argument array must follow the placeholder order: type binds to type=? and
         // lang_id comes last.
-        myDataBase.delete("studyForms", "user_id=? AND role_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND type=? AND lang_id=? ", new String[]{userId, roleId, project, activityId, subjectId, formId, formVersion, lang_id});
+        myDataBase.delete("studyForms", "user_id=? AND role_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND type=? AND lang_id=? ", new String[]{userId, roleId, project, activityId, subjectId, formId, type, lang_id});
         if (dbHelper != null)
             myDataBase.close();
     }
 
-    public void deleteItemsByGroupId(String userId, String roleId, String project, String activityId, String subjectId, String formId, String lang_id, String formVersion, String stakeholderId, String groupId) {
+    public void deleteItemsByGroupId(String userId, String roleId, String project, String activityId, String subjectId, String formId, String lang_id, String type, String stakeholderId, String groupId) {
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
-        // Here groupId precedes formVersion to match group_id=? then type=?.
-        myDataBase.delete("studyForms", "user_id=? AND role_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND group_id=? AND type=? AND stakeholder_id=? AND lang_id=? ", new String[]{userId, roleId, project, activityId, subjectId, formId, groupId, formVersion, stakeholderId, lang_id});
+        // Here groupId precedes type to match group_id=? then type=?.
+        myDataBase.delete("studyForms", "user_id=? AND role_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND group_id=? AND type=? AND stakeholder_id=? AND lang_id=? ", new String[]{userId, roleId, project, activityId, subjectId, formId, groupId, type, stakeholderId, lang_id});
         if (dbHelper != null)
             myDataBase.close();
     }
 
-    public void deleteItemsBySectionId(String userId, String roleId, String project, String activityId, String subjectId, String formId, String lang_id, String formVersion, String stakeholderId, String sectionId) {
+    public void deleteItemsBySectionId(String userId, String roleId, String project, String activityId, String subjectId, String formId, String lang_id, String type, String stakeholderId, String sectionId) {
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
-        // formVersion precedes sectionId to match type=? then section_id=?.
-        myDataBase.delete("studyForms", "user_id=? AND role_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND type=? AND section_id=? AND stakeholder_id=? AND lang_id=? ", new String[]{userId, roleId, project, activityId, subjectId, formId, formVersion, sectionId, stakeholderId, lang_id});
+        // type precedes sectionId to match type=? then section_id=?.
+        myDataBase.delete("studyForms", "user_id=? AND role_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND type=? AND section_id=? AND stakeholder_id=? AND lang_id=? ", new String[]{userId, roleId, project, activityId, subjectId, formId, type, sectionId, stakeholderId, lang_id});
         if (dbHelper != null)
             myDataBase.close();
     }
 
-    public void deleteItemsByStakeholder(String userId, String roleId, String project, String activityId, String subjectId, String formId, String lang_id, String formVersion,String stakeholderId) {
+    public void deleteItemsByStakeholder(String userId, String roleId, String project, String activityId, String subjectId, String formId, String lang_id, String type,String stakeholderId) {
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
         // lang_id precedes stakeholderId, matching the clause order here.
-        myDataBase.delete("studyForms", "user_id=? AND role_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND type=? AND lang_id=? AND stakeholder_id=? ", new String[]{userId, roleId, project, activityId, subjectId, formId, formVersion, lang_id, stakeholderId});
+        myDataBase.delete("studyForms", "user_id=? AND role_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND type=? AND lang_id=? AND stakeholder_id=? ", new String[]{userId, roleId, project, activityId, subjectId, formId, type, lang_id, stakeholderId});
         if (dbHelper != null)
             myDataBase.close();
     }
