@@ -2314,7 +2314,7 @@ public class FollowUpQuestionAnswerTable {
  * replacement, autofill and skip/validation logic data to each one.
  */
 
-    public List<FormQuestionDbModel> getAllQuestionAnswerListTwo(String phone, String projectId, String activityId, String subjectId, String formId, String languageId,String stakeHolderId, String generateId) {
+    public List<FormQuestionDbModel> getAllQuestionAnswerListTwo(String userId, String projectId, String activityId, String subjectId, String formId, String languageId,String stakeHolderId, String generateId) {
         // Without dbHelper the query runs on whatever myDataBase already holds, and that
         // connection is not closed here.
         if (dbHelper != null)
@@ -2327,7 +2327,7 @@ public class FollowUpQuestionAnswerTable {
             // The selection args follow the clause order, so generateId comes before languageId
             // and stakeHolderId even though the parameters list it last. Rows come back sorted by
             // field_order.
-            Cursor cursor = myDataBase.query("followup_question_answer_Forms", null, "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND generate_id=? AND lang_id=? AND stakeholder_id=? ", new String[]{phone, projectId, activityId, subjectId, formId, generateId,languageId,stakeHolderId}, null, null, "field_order", null);
+            Cursor cursor = myDataBase.query("followup_question_answer_Forms", null, "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND generate_id=? AND lang_id=? AND stakeholder_id=? ", new String[]{userId, projectId, activityId, subjectId, formId, generateId,languageId,stakeHolderId}, null, null, "field_order", null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     FormQuestionDbModel model = new FormQuestionDbModel();
@@ -2413,19 +2413,19 @@ public class FollowUpQuestionAnswerTable {
                         QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(context);
                         // This uses the row's formId while the logic lookups use the formId
                         // argument. Both are equal, because the query filters on form_id.
-                        modelList.get(j).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(phone, modelList.get(j).formId, modelList.get(j).questionId));
+                        modelList.get(j).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(userId, modelList.get(j).formId, modelList.get(j).questionId));
                         AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(context);
-                        modelList.get(j).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(phone, modelList.get(j).formId, modelList.get(j).questionId));
+                        modelList.get(j).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(userId, modelList.get(j).formId, modelList.get(j).questionId));
                         LogicModel logicModel = new LogicModel();
                         //Form Skip Logic
                         FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(context);
-                        logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(phone, formId, modelList.get(j).questionId);
+                        logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(userId, formId, modelList.get(j).questionId);
                         //Form Validation Conditions
                         ValidationConditionTable validationConditionTable = new ValidationConditionTable(context);
-                        logicModel.validation_conditions = validationConditionTable.getValidationCondition(phone, formId, modelList.get(j).questionId);
+                        logicModel.validation_conditions = validationConditionTable.getValidationCondition(userId, formId, modelList.get(j).questionId);
                         //Question Skip Logic
                         FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(context);
-                        logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(phone, formId, modelList.get(j).questionId);
+                        logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(userId, formId, modelList.get(j).questionId);
                         modelList.get(j).logic = logicModel;
                     }
                 }
@@ -2438,7 +2438,7 @@ public class FollowUpQuestionAnswerTable {
                             // Each MultipleFields question has its sub-answers fetched separately.
                             // An exception here is caught for this id only, so the remaining ids
                             // are still processed.
-                            List<FormQuestionDbModel> modelList1 = multifieldAnswerTable.getAllQuestionAnswerList(phone, list.get(j).multiFieldId, projectId, activityId, subjectId, formId, languageId, stakeHolderId);
+                            List<FormQuestionDbModel> modelList1 = multifieldAnswerTable.getAllQuestionAnswerList(userId, list.get(j).multiFieldId, projectId, activityId, subjectId, formId, languageId, stakeHolderId);
                             // The answer is built from the sub-answers in the order the helper
                             // returns them. If there are no sub-answers, the list passed to gson.toJson
                             // is empty.
@@ -2474,13 +2474,13 @@ public class FollowUpQuestionAnswerTable {
      * questionIds is a comma-separated list of ids, optionally quoted. Only rows whose question_id
      * is in that list and that match the other filters are returned.
      */
-    public List<FormQuestionDbModel> getAllQuestionAnswerListWithIn(String phone, String projectId, String activityId, String subjectId,  String formId, String languageId, String stakeholderId, String questionIds, String generateId) {
+    public List<FormQuestionDbModel> getAllQuestionAnswerListWithIn(String userId, String projectId, String activityId, String subjectId,  String formId, String languageId, String stakeholderId, String questionIds, String generateId) {
         if (dbHelper != null)
             myDataBase = dbHelper.getReadableDatabase();
         List<FormQuestionDbModel> modelList = new ArrayList<>();
         try {
             List<String> args = new ArrayList<>();
-            args.add(phone);
+            args.add(userId);
             args.add(projectId);
             args.add(activityId);
             // generateId goes fourth because the args must follow the order of the "?" marks in
@@ -2576,19 +2576,19 @@ public class FollowUpQuestionAnswerTable {
         if (dbHelper != null) {
             for (int j = 0; j < modelList.size(); j++) {
                 QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(context);
-                modelList.get(j).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(phone, formId, modelList.get(j).questionId));
+                modelList.get(j).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(userId, formId, modelList.get(j).questionId));
                 AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(context);
-                modelList.get(j).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(phone, formId, modelList.get(j).questionId));
+                modelList.get(j).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(userId, formId, modelList.get(j).questionId));
                 LogicModel logicModel = new LogicModel();
                 //Form Skip Logic
                 FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(context);
-                logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(phone, formId, modelList.get(j).questionId);
+                logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(userId, formId, modelList.get(j).questionId);
                 //Form Validation Conditions
                 ValidationConditionTable validationConditionTable = new ValidationConditionTable(context);
-                logicModel.validation_conditions = validationConditionTable.getValidationCondition(phone, formId, modelList.get(j).questionId);
+                logicModel.validation_conditions = validationConditionTable.getValidationCondition(userId, formId, modelList.get(j).questionId);
                 //Question Skip Logic
                 FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(context);
-                logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(phone, formId, modelList.get(j).questionId);
+                logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(userId, formId, modelList.get(j).questionId);
                 modelList.get(j).logic = logicModel;
             }
         }
