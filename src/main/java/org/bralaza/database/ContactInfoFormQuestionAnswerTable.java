@@ -1439,7 +1439,7 @@ public class ContactInfoFormQuestionAnswerTable {
  * with its related settings.
  */
 
-  public List<FormQuestionDbModel> getAllQuestionAnswerListSkipQuestionGroup(String username, String projectId, String activityId, String subjectId, String formId, String langId, String stakeholderId, String groupId) {
+  public List<FormQuestionDbModel> getAllQuestionAnswerListSkipQuestionGroup(String userId, String projectId, String activityId, String subjectId, String formId, String langId, String stakeholderId, String groupId) {
 
     if (dbHelper != null) {
       myDataBase = dbHelper.getReadableDatabase();
@@ -1453,7 +1453,7 @@ public class ContactInfoFormQuestionAnswerTable {
       cursor = myDataBase.query("contact_info_table",
               null,
               "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND skip_question=? AND group_id=? AND stakeholder_id=? ",
-              new String[]{username, projectId, activityId, subjectId, formId, langId, "1", groupId, stakeholderId
+              new String[]{userId, projectId, activityId, subjectId, formId, langId, "1", groupId, stakeholderId
 
               }, null, null, sortOrder, null);
       if (cursor != null && cursor.moveToFirst()) {
@@ -1544,27 +1544,27 @@ public class ContactInfoFormQuestionAnswerTable {
 
       /* TITLE REPLACEMENT TABLE DATA */
       QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(context);
-      list.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(username, formId, list.get(i).questionId));
+      list.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(userId, formId, list.get(i).questionId));
 
       /* AUTOFILL TABLE DATA */
       AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(context);
-      list.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(username, formId, list.get(i).questionId));
+      list.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(userId, formId, list.get(i).questionId));
 
       LogicModel logicModel = new LogicModel();
 
       /*FORM SKIP PATTERN*/
       FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(context);
-      List<FormSkipPatternModel> formSkipPattern = formSkipPatternTable.getFormSkipPattern(username, formId, list.get(i).questionId);
+      List<FormSkipPatternModel> formSkipPattern = formSkipPatternTable.getFormSkipPattern(userId, formId, list.get(i).questionId);
       logicModel.form_skip_pattern = formSkipPattern;
 
       /*VALIDATION CONDITION*/
       ValidationConditionTable validationConditionTable = new ValidationConditionTable(context);
-      List<ValidationConditionModel> validationCondition = validationConditionTable.getValidationCondition(username, formId, list.get(i).questionId);
+      List<ValidationConditionModel> validationCondition = validationConditionTable.getValidationCondition(userId, formId, list.get(i).questionId);
       logicModel.validation_conditions = validationCondition;
 
       /*FIELD SKIP PATTERN*/
       FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(context);
-      List<FieldSkipPatternModel> fieldSkipPattern = fieldSkipPatternTable.getFormSkipPattern(username, formId, list.get(i).questionId);
+      List<FieldSkipPatternModel> fieldSkipPattern = fieldSkipPatternTable.getFormSkipPattern(userId, formId, list.get(i).questionId);
       logicModel.field_skip_pattern = fieldSkipPattern;
 
       list.get(i).logic = logicModel;
@@ -1572,7 +1572,7 @@ public class ContactInfoFormQuestionAnswerTable {
     return list;
   }
 
-  public List<FormQuestionDbModel> getAllQuestionAnswerListSkipQuestionSection(String username, String projectId, String activityId, String subjectId, String formId, String langId, String stakeholderId, String sectionID) {
+  public List<FormQuestionDbModel> getAllQuestionAnswerListSkipQuestionSection(String userId, String projectId, String activityId, String subjectId, String formId, String langId, String stakeholderId, String sectionID) {
 
     if (dbHelper != null) {
       myDataBase = dbHelper.getReadableDatabase();
@@ -1586,7 +1586,7 @@ public class ContactInfoFormQuestionAnswerTable {
       cursor = myDataBase.query("contact_info_table",
               null,
               "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND form_id=? AND lang_id=? AND skip_question=? AND section_id=? AND stakeholder_id=? ",
-              new String[]{username, projectId, activityId, subjectId, formId, langId, "1", sectionID, stakeholderId
+              new String[]{userId, projectId, activityId, subjectId, formId, langId, "1", sectionID, stakeholderId
 
               }, null, null, sortOrder, null);
       if (cursor != null && cursor.moveToFirst()) {
@@ -1677,27 +1677,27 @@ public class ContactInfoFormQuestionAnswerTable {
 
       /* TITLE REPLACEMENT TABLE DATA */
       QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(context);
-      list.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(username, formId, list.get(i).questionId));
+      list.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(userId, formId, list.get(i).questionId));
 
       /* AUTOFILL TABLE DATA */
       AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(context);
-      list.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(username, formId, list.get(i).questionId));
+      list.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(userId, formId, list.get(i).questionId));
 
       LogicModel logicModel = new LogicModel();
 
       /*FORM SKIP PATTERN*/
       FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(context);
-      List<FormSkipPatternModel> formSkipPattern = formSkipPatternTable.getFormSkipPattern(username, formId, list.get(i).questionId);
+      List<FormSkipPatternModel> formSkipPattern = formSkipPatternTable.getFormSkipPattern(userId, formId, list.get(i).questionId);
       logicModel.form_skip_pattern = formSkipPattern;
 
       /*VALIDATION CONDITION*/
       ValidationConditionTable validationConditionTable = new ValidationConditionTable(context);
-      List<ValidationConditionModel> validationCondition = validationConditionTable.getValidationCondition(username, formId, list.get(i).questionId);
+      List<ValidationConditionModel> validationCondition = validationConditionTable.getValidationCondition(userId, formId, list.get(i).questionId);
       logicModel.validation_conditions = validationCondition;
 
       /*FIELD SKIP PATTERN*/
       FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(context);
-      List<FieldSkipPatternModel> fieldSkipPattern = fieldSkipPatternTable.getFormSkipPattern(username, formId, list.get(i).questionId);
+      List<FieldSkipPatternModel> fieldSkipPattern = fieldSkipPatternTable.getFormSkipPattern(userId, formId, list.get(i).questionId);
       logicModel.field_skip_pattern = fieldSkipPattern;
 
       list.get(i).logic = logicModel;
