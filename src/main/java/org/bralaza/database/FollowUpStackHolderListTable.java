@@ -626,7 +626,7 @@ public class FollowUpStackHolderListTable
    /**
     * This updates every row of the stakeholder, whatever its status.
     */
-   public void updateDueDate(String subject, String formId, String formName, String formDueDate, String repeatition, String start_date, String end_date, String questionFormId)
+   public void updateDueDate(String stakeholderId, String formId, String formName, String formDueDate, String repeatition, String start_date, String end_date, String questionFormId)
    {
       myDataBase.beginTransactionNonExclusive();
       ContentValues contentValues = new ContentValues();
@@ -634,9 +634,9 @@ public class FollowUpStackHolderListTable
       contentValues.put("form_name", formName);
       contentValues.put("form_duedate", formDueDate);
       contentValues.put("Repeatition", repeatition);
-      contentValues.put("stakeholder_id", subject);
+      contentValues.put("stakeholder_id", stakeholderId);
       contentValues.put("question_form_id", questionFormId);
-      myDataBase.update("stakeholdersFollowUpForms", contentValues, "stakeholder_id=? ", new String[]{subject});
+      myDataBase.update("stakeholdersFollowUpForms", contentValues, "stakeholder_id=? ", new String[]{stakeholderId});
       myDataBase.setTransactionSuccessful();
       myDataBase.endTransaction();
 
