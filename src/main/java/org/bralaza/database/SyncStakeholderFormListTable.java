@@ -190,9 +190,9 @@ public class SyncStakeholderFormListTable {
             contentValues.put("form_order", Integer.parseInt(formListModel.formDetail.form_order));
             contentValues.put("updated_at", formListModel.formDetail.updated_on);
             contentValues.put("project_role_type", formListModel.formDetail.project_role_type);
-            // Conflict mode 4 is SQLiteDatabase.CONFLICT_IGNORE. A duplicate key returns -1 and
-            // leaves the stored row, including its status and skip_form, as it was.
-            long insertWithOnConflict = myDataBase.insertWithOnConflict("syncStakeholderStudyForms", null, contentValues, 4);
+            // A duplicate key returns -1 and leaves the stored row, including its status and
+            // skip_form, as it was.
+            long insertWithOnConflict = myDataBase.insertWithOnConflict("syncStakeholderStudyForms", null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
             Log.e("Count for FormList: ", insertWithOnConflict + "");
         }
         myDataBase.setTransactionSuccessful();

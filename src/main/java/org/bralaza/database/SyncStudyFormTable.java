@@ -304,9 +304,9 @@ public class SyncStudyFormTable {
             contentValues.put("activity_id", activityId);
             contentValues.put("start_date", startDate);
             contentValues.put("end_date", endDate);
-            // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE. With no unique key, only NOT
-            // NULL rules could apply, so this behaves as a plain insert.
-            myDataBase.insertWithOnConflict("syncStudyForm", null, contentValues, 5);
+            // With no unique key, only NOT NULL rules could apply, so this behaves as a plain
+            // insert.
+            myDataBase.insertWithOnConflict("syncStudyForm", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
         }
         myDataBase.setTransactionSuccessful();
         } finally {
