@@ -192,8 +192,8 @@ public class SyncStakeholderFormListTable {
             contentValues.put("project_role_type", formListModel.formDetail.project_role_type);
             // A duplicate key returns -1 and leaves the stored row, including its status and
             // skip_form, as it was.
-            long insertWithOnConflict = myDataBase.insertWithOnConflict("syncStakeholderStudyForms", null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
-            Log.e("Count for FormList: ", insertWithOnConflict + "");
+            long rowId = myDataBase.insertWithOnConflict("syncStakeholderStudyForms", null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
+            Log.e("Count for FormList: ", rowId + "");
         }
         myDataBase.setTransactionSuccessful();
         } finally {
