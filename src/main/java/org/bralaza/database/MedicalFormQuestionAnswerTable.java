@@ -4908,7 +4908,7 @@ public class MedicalFormQuestionAnswerTable {
                 selectionArgs,
                 SQLiteDatabase.CONFLICT_REPLACE);
         // Logs the number of rows updated, for example 2 when two rows share the question_id.
-        Log.e("Insertion", String.valueOf((long) count));
+        Log.e("Insertion", String.valueOf(count));
         // The handle is closed only when this class opened it through dbHelper; a database
         // supplied directly is left open for whoever owns it.
         if(dbHelper!=null)

@@ -253,7 +253,7 @@ public class SyncStudyFormTable {
         try {
             cursor = myDataBase.query("syncStudyForm", null, "user_id" + "=? AND " + "form_id" + "=?", new String[]{userId, formId}, "stakeholder_id", null, null, null);
             if (cursor != null) {
-                total = (long) cursor.getCount();
+                total = cursor.getCount();
             }
         } catch (Exception e) {
             e.printStackTrace();
