@@ -2089,15 +2089,15 @@ public class MedicalFormQuestionAnswerTable {
 	for (int i = 0; i < formQuestionResultList.size(); i++) {
 	QuestionTitleReplacementTable table = new QuestionTitleReplacementTable(context);
 	formQuestionResultList.get(i).replacement_setting_data.addAll(table.getFormTitle(username, medicalFormId, formQuestionResultList.get(i).questionId));
-	AutoFillQuestionTable table11 = new AutoFillQuestionTable(context);
-	formQuestionResultList.get(i).autofill_setting_data.addAll(table11.getFormTitle(username, medicalFormId, formQuestionResultList.get(i).questionId));
+	AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(context);
+	formQuestionResultList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(username, medicalFormId, formQuestionResultList.get(i).questionId));
 	LogicModel logicModel = new LogicModel();
-	FormSkipPatternTable table111 = new FormSkipPatternTable(context);
-	logicModel.form_skip_pattern = table111.getFormSkipPattern(username, medicalFormId, formQuestionResultList.get(i).questionId);
-	ValidationConditionTable table22 = new ValidationConditionTable(context);
-	logicModel.validation_conditions = table22.getValidationCondition(username, medicalFormId, formQuestionResultList.get(i).questionId);
-    FieldSkipPatternTable table33 = new FieldSkipPatternTable(context);
-    logicModel.field_skip_pattern = table33.getFormSkipPattern(username, medicalFormId, formQuestionResultList.get(i).questionId);
+	FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(context);
+	logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(username, medicalFormId, formQuestionResultList.get(i).questionId);
+	ValidationConditionTable validationConditionTable = new ValidationConditionTable(context);
+	logicModel.validation_conditions = validationConditionTable.getValidationCondition(username, medicalFormId, formQuestionResultList.get(i).questionId);
+    FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(context);
+    logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(username, medicalFormId, formQuestionResultList.get(i).questionId);
 	// Each question gets its own LogicModel, so logic objects are never shared between questions.
 	formQuestionResultList.get(i).logic = logicModel;
 	}
@@ -2209,15 +2209,15 @@ public class MedicalFormQuestionAnswerTable {
 	// Title replacements and autofill settings are appended, so whatever these lists already hold
 	// is kept.
 	formQuestionResultList.get(i).replacement_setting_data.addAll(table.getFormTitle(username, medicalFormId, formQuestionResultList.get(i).questionId));
-	AutoFillQuestionTable table11 = new AutoFillQuestionTable(context);
-	formQuestionResultList.get(i).autofill_setting_data.addAll(table11.getFormTitle(username, medicalFormId, formQuestionResultList.get(i).questionId));
+	AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(context);
+	formQuestionResultList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(username, medicalFormId, formQuestionResultList.get(i).questionId));
 	LogicModel logicModel = new LogicModel();
-	FormSkipPatternTable table111 = new FormSkipPatternTable(context);
-	logicModel.form_skip_pattern = table111.getFormSkipPattern(username, medicalFormId, formQuestionResultList.get(i).questionId);
-	ValidationConditionTable table22 = new ValidationConditionTable(context);
-	logicModel.validation_conditions = table22.getValidationCondition(username, medicalFormId, formQuestionResultList.get(i).questionId);
-    FieldSkipPatternTable table33 = new FieldSkipPatternTable(context);
-    logicModel.field_skip_pattern = table33.getFormSkipPattern(username, medicalFormId, formQuestionResultList.get(i).questionId);
+	FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(context);
+	logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(username, medicalFormId, formQuestionResultList.get(i).questionId);
+	ValidationConditionTable validationConditionTable = new ValidationConditionTable(context);
+	logicModel.validation_conditions = validationConditionTable.getValidationCondition(username, medicalFormId, formQuestionResultList.get(i).questionId);
+    FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(context);
+    logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(username, medicalFormId, formQuestionResultList.get(i).questionId);
 	formQuestionResultList.get(i).logic = logicModel;
 	}
 	}
@@ -2435,9 +2435,9 @@ public class MedicalFormQuestionAnswerTable {
                                     // The match is case-insensitive, and only the first question
                                     // with this id receives the combined answer.
                                     if (modelList.get(j).questionId.equalsIgnoreCase(list.get(i).multiFieldId)) {
-                                        List<String> dynamicTerriotals = new ArrayList<>();
+                                        List<String> subFieldAnswers = new ArrayList<>();
                                         for (int k = 0; k < formQuestionDbModels.size(); k++) {
-                                            dynamicTerriotals.add(formQuestionDbModels.get(k).getAnswer());
+                                            subFieldAnswers.add(formQuestionDbModels.get(k).getAnswer());
                                         }
 
                                         // The answers of all sub-fields are stored as one JSON array
@@ -2445,7 +2445,7 @@ public class MedicalFormQuestionAnswerTable {
                                         // For example, sub-field answers "5" and "7" become
                                         // ["5","7"]. A multi-field question with no sub-field rows
                                         // gets "[]".
-                                        modelList.get(j).answer = json.toJson(dynamicTerriotals);
+                                        modelList.get(j).answer = json.toJson(subFieldAnswers);
                                         break;
                                     }
                                 }
@@ -2736,14 +2736,14 @@ public class MedicalFormQuestionAnswerTable {
                     try {
 
                         JsonParser parser = new JsonParser();
-                        JsonElement tradeElement = parser.parse(options);
-                        JsonArray trade = tradeElement.getAsJsonArray();
+                        JsonElement optionsElement = parser.parse(options);
+                        JsonArray optionsArray = optionsElement.getAsJsonArray();
 
-                        for (int i = 0; i < trade.size(); i++) {
+                        for (int i = 0; i < optionsArray.size(); i++) {
                             // The cast fails for any element that is not a JSON object. The catch
                             // below then keeps the options added before that element, drops the
                             // rest, and the question is still returned.
-                            JsonObject obj = (JsonObject) trade.get(i);
+                            JsonObject obj = (JsonObject) optionsArray.get(i);
                             Gson gson = new Gson();
                             optionsModel = gson.fromJson(obj, OptionsModel.class);
                             questionModel.option.add(optionsModel);
@@ -2931,10 +2931,10 @@ public class MedicalFormQuestionAnswerTable {
                     try {
 
                         JsonParser parser = new JsonParser();
-                        JsonElement tradeElement = parser.parse(options);
-                        JsonArray trade = tradeElement.getAsJsonArray();
-                        for (int i = 0; i < trade.size(); i++) {
-                            JsonObject obj = (JsonObject) trade.get(i);
+                        JsonElement optionsElement = parser.parse(options);
+                        JsonArray optionsArray = optionsElement.getAsJsonArray();
+                        for (int i = 0; i < optionsArray.size(); i++) {
+                            JsonObject obj = (JsonObject) optionsArray.get(i);
                             Gson gson = new Gson();
                             optionsModel = gson.fromJson(obj, OptionsModel.class);
                             questionModel.option.add(optionsModel);
