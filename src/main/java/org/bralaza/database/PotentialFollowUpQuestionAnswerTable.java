@@ -379,8 +379,8 @@ public class PotentialFollowUpQuestionAnswerTable {
                         JsonArray jarray = new JsonParser().parse(options).getAsJsonArray();
                         for (int i = 0; i < jarray.size(); i++) {
                             JsonObject jo = (JsonObject) jarray.get(i);
-                            OptionsModel Event = new Gson().fromJson(jo, OptionsModel.class);
-                            model.option.add(Event);
+                            OptionsModel optionsModel = new Gson().fromJson(jo, OptionsModel.class);
+                            model.option.add(optionsModel);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -4838,7 +4838,7 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
      * answer, is_answer and visited are kept.
      * Multifield child questions are updated last.
      */
-    public void updateQuestionById(QuestionDetailsModel arrayList, String listSize, int isPreview, String userId, String langId, String stakeHolderId, String occurrenceNo, String treeId) {
+    public void updateQuestionById(QuestionDetailsModel questionModel, String formType, int isPreview, String userId, String langId, String stakeHolderId, String occurrenceNo, String treeId) {
 
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
@@ -4856,85 +4856,85 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
         SkipSettingTable skipSettingTable = new SkipSettingTable(myDataBase);
 
         ContentValues cv = new ContentValues();
-        cv.put("question_title", arrayList.basic.question_title);
-        cv.put("question_image", arrayList.basic.question_image);
-        cv.put("question_type", arrayList.basic.question_type);
-        cv.put("question_required", arrayList.basic.required);
-        cv.put("validation_condition", arrayList.basic.validation_conditions);
-        cv.put("default_value", arrayList.basic.default_value);
-        cv.put("question_widget", arrayList.basic.widget);
-        cv.put("display_condition", arrayList.basic.display_conditions);
-        cv.put("future_date", arrayList.basic.future_date);
+        cv.put("question_title", questionModel.basic.question_title);
+        cv.put("question_image", questionModel.basic.question_image);
+        cv.put("question_type", questionModel.basic.question_type);
+        cv.put("question_required", questionModel.basic.required);
+        cv.put("validation_condition", questionModel.basic.validation_conditions);
+        cv.put("default_value", questionModel.basic.default_value);
+        cv.put("question_widget", questionModel.basic.widget);
+        cv.put("display_condition", questionModel.basic.display_conditions);
+        cv.put("future_date", questionModel.basic.future_date);
 
         // skip_question is written only when the model carries one, so a null keeps the skip state
         // already stored.
-        if (arrayList.basic.skipQuestion != null) {
-            cv.put("skip_question", arrayList.basic.skipQuestion);
+        if (questionModel.basic.skipQuestion != null) {
+            cv.put("skip_question", questionModel.basic.skipQuestion);
         }
         cv.put("is_preview", isPreview);
         Gson gson = new Gson();
-        String helpTextList = gson.toJson(arrayList.basic.helptext).toString();
+        String helpTextList = gson.toJson(questionModel.basic.helptext).toString();
 
         cv.put("help_text", helpTextList);
-        cv.put("place_holder", arrayList.basic.placeholder);
-        cv.put("size", arrayList.basic.size);
-        cv.put("max_length", arrayList.basic.max_length);
-        cv.put("no_of_values", arrayList.basic.no_of_values);
-        cv.put("on_value", arrayList.basic.onValue);
-        cv.put("off_value", arrayList.basic.offValue);
+        cv.put("place_holder", questionModel.basic.placeholder);
+        cv.put("size", questionModel.basic.size);
+        cv.put("max_length", questionModel.basic.max_length);
+        cv.put("no_of_values", questionModel.basic.no_of_values);
+        cv.put("on_value", questionModel.basic.onValue);
+        cv.put("off_value", questionModel.basic.offValue);
 
-        cv.put("data_type", arrayList.basic.date_type);
-        cv.put("precision", arrayList.basic.precision);
-        cv.put("scale", arrayList.basic.scale);
-        cv.put("minimum", arrayList.basic.minimum);
-        cv.put("maximum", arrayList.basic.maximum);
-        cv.put("allow_file_extension", arrayList.basic.allowed_file_extension);
-        cv.put("max_upload_size", arrayList.basic.max_upload_size);
-        cv.put("default_file_path", arrayList.basic.default_file_path);
-        cv.put("rows", arrayList.basic.rows);
-        cv.put("tracking_form_status", arrayList.basic.status);
+        cv.put("data_type", questionModel.basic.date_type);
+        cv.put("precision", questionModel.basic.precision);
+        cv.put("scale", questionModel.basic.scale);
+        cv.put("minimum", questionModel.basic.minimum);
+        cv.put("maximum", questionModel.basic.maximum);
+        cv.put("allow_file_extension", questionModel.basic.allowed_file_extension);
+        cv.put("max_upload_size", questionModel.basic.max_upload_size);
+        cv.put("default_file_path", questionModel.basic.default_file_path);
+        cv.put("rows", questionModel.basic.rows);
+        cv.put("tracking_form_status", questionModel.basic.status);
 
-        cv.put("allow_values_options", arrayList.basic.allowed_values_options);
-        cv.put("q_type", arrayList.basic.q_type);
-        cv.put("exposure", arrayList.basic.exposure);
-        cv.put("outcome", arrayList.basic.outcome);
-        cv.put("multi_fields", arrayList.basic.multifields);
+        cv.put("allow_values_options", questionModel.basic.allowed_values_options);
+        cv.put("q_type", questionModel.basic.q_type);
+        cv.put("exposure", questionModel.basic.exposure);
+        cv.put("outcome", questionModel.basic.outcome);
+        cv.put("multi_fields", questionModel.basic.multifields);
 
-        cv.put("hidden", arrayList.basic.hidden);
-        cv.put("display_condition", arrayList.basic.display_conditions);
-        cv.put("validation_condition", arrayList.basic.validation_conditions);
-        cv.put("default_value", arrayList.basic.default_value);
-        cv.put("matrix_type", arrayList.basic.matrix_type);
-        cv.put("matrix_row", arrayList.basic.matrix_row);
-        cv.put("matrix_column", arrayList.basic.matrix_column);
+        cv.put("hidden", questionModel.basic.hidden);
+        cv.put("display_condition", questionModel.basic.display_conditions);
+        cv.put("validation_condition", questionModel.basic.validation_conditions);
+        cv.put("default_value", questionModel.basic.default_value);
+        cv.put("matrix_type", questionModel.basic.matrix_type);
+        cv.put("matrix_row", questionModel.basic.matrix_row);
+        cv.put("matrix_column", questionModel.basic.matrix_column);
 
-        cv.put("dynamic_query", arrayList.basic.dynamic_query);
-        cv.put("field_order", arrayList.basic.field_order);
+        cv.put("dynamic_query", questionModel.basic.dynamic_query);
+        cv.put("field_order", questionModel.basic.field_order);
 
-        cv.put("type", listSize);
-        cv.put("multiple_response_type", arrayList.basic.multiple_answers);
-        cv.put("multiple_number_answer", arrayList.basic.multiple_number_answer);
-        cv.put("advance_checkbox_setting", arrayList.basic.advance_checkbox_setting);
-        cv.put("autofill_setting", arrayList.basic.autofill_setting);
-        cv.put("replacement_setting", arrayList.basic.replacement_setting);
-        cv.put("dynamic_eligibility_status", arrayList.basic.dynamic_eligibility_status);
-        cv.put("month_calculation_status", arrayList.basic.month_calculation_status);
-        cv.put("question_equation", arrayList.basic.equation);
-        cv.put("potential_date_calculation", arrayList.basic.potential_date_calculation);
-        cv.put("skip_setting_status", arrayList.basic.skip_setting);
-        cv.put("unknown", arrayList.basic.unknown);
-        cv.put("relational_subject", arrayList.basic.relational);
-        cv.put("is_current_datetime", arrayList.basic.current_date_time);
-        cv.put("options", gson.toJson(arrayList.option, gsonType));
+        cv.put("type", formType);
+        cv.put("multiple_response_type", questionModel.basic.multiple_answers);
+        cv.put("multiple_number_answer", questionModel.basic.multiple_number_answer);
+        cv.put("advance_checkbox_setting", questionModel.basic.advance_checkbox_setting);
+        cv.put("autofill_setting", questionModel.basic.autofill_setting);
+        cv.put("replacement_setting", questionModel.basic.replacement_setting);
+        cv.put("dynamic_eligibility_status", questionModel.basic.dynamic_eligibility_status);
+        cv.put("month_calculation_status", questionModel.basic.month_calculation_status);
+        cv.put("question_equation", questionModel.basic.equation);
+        cv.put("potential_date_calculation", questionModel.basic.potential_date_calculation);
+        cv.put("skip_setting_status", questionModel.basic.skip_setting);
+        cv.put("unknown", questionModel.basic.unknown);
+        cv.put("relational_subject", questionModel.basic.relational);
+        cv.put("is_current_datetime", questionModel.basic.current_date_time);
+        cv.put("options", gson.toJson(questionModel.option, gsonType));
         // Child questions are only gathered here. They are written after the main row is updated
         // and the connection may have been closed.
-        if (arrayList.multifield_option != null && arrayList.multifield_option.size() > 0) {
+        if (questionModel.multifield_option != null && questionModel.multifield_option.size() > 0) {
 
             try {
-                if (arrayList.multifield_option.size() > 0) {
+                if (questionModel.multifield_option.size() > 0) {
                     MultiFieldIdWithList multiFieldIdWithList = new MultiFieldIdWithList();
-                    multiFieldIdWithList.multiFieldId = arrayList.basic.question_id;
-                    for (QuestionDetailsModel multiField : arrayList.multifield_option) {
+                    multiFieldIdWithList.multiFieldId = questionModel.basic.question_id;
+                    for (QuestionDetailsModel multiField : questionModel.multifield_option) {
 
                         multiFieldIdWithList.multiFieldList.add(multiField);
                     }
@@ -4951,79 +4951,79 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
 
 
         ///Question title replacement setting
-        if (arrayList.basic.replacement_setting_data != null) {
-            if (arrayList.basic.replacement_setting_data.size() > 0) {
-                questionTitleReplacementTable.deleteAll(userId, arrayList.basic.form_id, langId, arrayList.basic.question_id);
-                questionTitleReplacementTable.insertToTable(arrayList.basic.replacement_setting_data, userId, stakeHolderId, occurrenceNo, treeId);
+        if (questionModel.basic.replacement_setting_data != null) {
+            if (questionModel.basic.replacement_setting_data.size() > 0) {
+                questionTitleReplacementTable.deleteAll(userId, questionModel.basic.form_id, langId, questionModel.basic.question_id);
+                questionTitleReplacementTable.insertToTable(questionModel.basic.replacement_setting_data, userId, stakeHolderId, occurrenceNo, treeId);
             }
         }
 
         /// Question autofill setting
-        if (arrayList.basic.autofill_setting_data != null) {
-            if (arrayList.basic.autofill_setting_data.size() > 0) {
-                autoFillQuestionTable.deleteAll(userId, arrayList.basic.form_id, langId, arrayList.basic.question_id);
-                autoFillQuestionTable.insertToTable(arrayList.basic.autofill_setting_data, userId, stakeHolderId, occurrenceNo, treeId);
+        if (questionModel.basic.autofill_setting_data != null) {
+            if (questionModel.basic.autofill_setting_data.size() > 0) {
+                autoFillQuestionTable.deleteAll(userId, questionModel.basic.form_id, langId, questionModel.basic.question_id);
+                autoFillQuestionTable.insertToTable(questionModel.basic.autofill_setting_data, userId, stakeHolderId, occurrenceNo, treeId);
             }
         }
 
-        if (arrayList.logic != null) {
+        if (questionModel.logic != null) {
 
             /// Skip Pattern
-            if (arrayList.logic.field_skip_pattern != null) {
-                if (arrayList.logic.field_skip_pattern.size() > 0) {
-                    fieldSkipPatternTable.deleteItems(userId, arrayList.basic.form_id, langId,arrayList.basic.question_id);
-                    fieldSkipPatternTable.insertToTable(arrayList.logic.field_skip_pattern, userId, arrayList.basic.form_id, langId);
+            if (questionModel.logic.field_skip_pattern != null) {
+                if (questionModel.logic.field_skip_pattern.size() > 0) {
+                    fieldSkipPatternTable.deleteItems(userId, questionModel.basic.form_id, langId,questionModel.basic.question_id);
+                    fieldSkipPatternTable.insertToTable(questionModel.logic.field_skip_pattern, userId, questionModel.basic.form_id, langId);
                 }
             }
         }
 
         /// Dynamic eligibility
-        if (arrayList.basic.dynamic_eligibility != null) {
-            if (arrayList.basic.dynamic_eligibility.size() > 0) {
-                dynamicEligibilityTable.deleteAll(userId, arrayList.basic.form_id, langId, arrayList.basic.question_id);
-                dynamicEligibilityTable.insertToTable(arrayList.basic.dynamic_eligibility, userId, stakeHolderId, occurrenceNo, treeId);
+        if (questionModel.basic.dynamic_eligibility != null) {
+            if (questionModel.basic.dynamic_eligibility.size() > 0) {
+                dynamicEligibilityTable.deleteAll(userId, questionModel.basic.form_id, langId, questionModel.basic.question_id);
+                dynamicEligibilityTable.insertToTable(questionModel.basic.dynamic_eligibility, userId, stakeHolderId, occurrenceNo, treeId);
             }
         }
 
         /// Month Calculation
-        if (arrayList.basic.month_calculation != null) {
-            if (arrayList.basic.month_calculation.size() > 0) {
-                monthCalculationTable.deleteAll(userId, arrayList.basic.form_id, langId, arrayList.basic.question_id);
-                monthCalculationTable.insertToTable(arrayList.basic.month_calculation, userId, stakeHolderId, occurrenceNo, treeId);
+        if (questionModel.basic.month_calculation != null) {
+            if (questionModel.basic.month_calculation.size() > 0) {
+                monthCalculationTable.deleteAll(userId, questionModel.basic.form_id, langId, questionModel.basic.question_id);
+                monthCalculationTable.insertToTable(questionModel.basic.month_calculation, userId, stakeHolderId, occurrenceNo, treeId);
             }
         }
 
-        if (arrayList.basic.skip_setting_data != null) {
-            if (arrayList.basic.skip_setting_data.size() > 0) {
-                skipSettingTable.deleteAll(userId, arrayList.basic.form_id, langId, arrayList.basic.question_id);
-                skipSettingTable.insertToTable(arrayList.basic.skip_setting_data, userId, stakeHolderId, occurrenceNo, treeId);
+        if (questionModel.basic.skip_setting_data != null) {
+            if (questionModel.basic.skip_setting_data.size() > 0) {
+                skipSettingTable.deleteAll(userId, questionModel.basic.form_id, langId, questionModel.basic.question_id);
+                skipSettingTable.insertToTable(questionModel.basic.skip_setting_data, userId, stakeHolderId, occurrenceNo, treeId);
             }
         }
 
 
         ///Validation Condition
-        if (arrayList.logic != null) {
-            if (arrayList.logic.validation_conditions != null) {
-                if (arrayList.logic.validation_conditions.size() > 0) {
-                    validationConditionTable.deleteItems(userId, arrayList.basic.form_id, langId, arrayList.basic.question_id);
-                    validationConditionTable.insertToTable(arrayList.logic.validation_conditions, userId, langId, arrayList.basic.question_id);
+        if (questionModel.logic != null) {
+            if (questionModel.logic.validation_conditions != null) {
+                if (questionModel.logic.validation_conditions.size() > 0) {
+                    validationConditionTable.deleteItems(userId, questionModel.basic.form_id, langId, questionModel.basic.question_id);
+                    validationConditionTable.insertToTable(questionModel.logic.validation_conditions, userId, langId, questionModel.basic.question_id);
                 }
             }
         }
 
         /// Form skip pattern
-        if (arrayList.logic != null) {
-            if (arrayList.logic.form_skip_pattern != null) {
-                if (arrayList.logic.form_skip_pattern.size() > 0) {
-                    formSkipPatternTable.deleteAll(userId, arrayList.basic.form_id, langId, arrayList.basic.question_id);
-                    formSkipPatternTable.insertToTable(arrayList.logic.form_skip_pattern, userId, arrayList.basic.form_id, langId);
+        if (questionModel.logic != null) {
+            if (questionModel.logic.form_skip_pattern != null) {
+                if (questionModel.logic.form_skip_pattern.size() > 0) {
+                    formSkipPatternTable.deleteAll(userId, questionModel.basic.form_id, langId, questionModel.basic.question_id);
+                    formSkipPatternTable.insertToTable(questionModel.logic.form_skip_pattern, userId, questionModel.basic.form_id, langId);
                 }
             }
         }
 
         // Returns the number of rows changed, which is logged. Zero means no row with this
         // question_id exists, because update never inserts.
-        long i = myDataBase.updateWithOnConflict("potential_followup_form", cv, "question_id=?", new String[]{arrayList.basic.question_id}, SQLiteDatabase.CONFLICT_REPLACE);
+        long i = myDataBase.updateWithOnConflict("potential_followup_form", cv, "question_id=?", new String[]{questionModel.basic.question_id}, SQLiteDatabase.CONFLICT_REPLACE);
         Log.e("Insertion", "" + i);
         // Everything from here on that uses myDataBase has to reopen it first, because this closes
         // it when dbHelper is set.
@@ -5047,7 +5047,7 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
                                 myDataBase = DbHelper.getInstanceDC(context).getWritableDatabase();
                             }
                             PotentialMultifieldAnswerTable pmfat = new PotentialMultifieldAnswerTable(myDataBase);
-                            pmfat.updateSingleQuestion(dd, userId, list.get(i2).multiFieldId, langId, stakeHolderId, occurrenceNo, treeId, listSize);
+                            pmfat.updateSingleQuestion(dd, userId, list.get(i2).multiFieldId, langId, stakeHolderId, occurrenceNo, treeId, formType);
                         }
                     }
                 }
