@@ -137,8 +137,7 @@ public class MultiFieldContactInfoTable {
      * Passes the stored options text to gson.fromJson with gsonType and returns the result unchanged.
      */
     private List<OptionsModel> getOptions(String jsonArray) {
-        List<OptionsModel> optionja = gson.fromJson(jsonArray, gsonType);
-        return optionja;
+        return gson.fromJson(jsonArray, gsonType);
     }
 
     /**

@@ -173,9 +173,7 @@ public class PotentialFollowUpQuestionAnswerTable {
     }
 
     private List<OptionsModel> getOptions(String data) {
-        List<OptionsModel> beans =
-                gson.fromJson(data, gsonType);
-        return beans;
+        return gson.fromJson(data, gsonType);
     }
 
     /**

@@ -167,8 +167,7 @@ public class PotentialMultifieldAnswerTable {
      * scan, and the rows read before it are still returned.
      */
     private List<OptionsModel> getOptions(String optionsJson) {
-        List<OptionsModel> options = gson.fromJson(optionsJson, gsonType);
-        return options;
+        return gson.fromJson(optionsJson, gsonType);
     }
 
     public void deleteItems(String user_id,

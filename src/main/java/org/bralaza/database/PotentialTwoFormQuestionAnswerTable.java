@@ -83,8 +83,7 @@ public class PotentialTwoFormQuestionAnswerTable {
     }
 
     private List<OptionsModel> getOptions(String option) {
-        List<OptionsModel> favorites = gson.fromJson(option, gsonType);
-        return favorites;
+        return gson.fromJson(option, gsonType);
     }
 
     /**

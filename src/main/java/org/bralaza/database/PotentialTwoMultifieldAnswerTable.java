@@ -65,8 +65,7 @@ public class PotentialTwoMultifieldAnswerTable {
      * exception propagates to the caller's catch.
      */
     private List<OptionsModel> getOptions(String options) {
-        List<OptionsModel> settingsModelList = gson.fromJson(options, gsonType);
-        return settingsModelList;
+        return gson.fromJson(options, gsonType);
 
     }
 

@@ -99,8 +99,7 @@ public class ScreeningFormActivityQuetionTable {
      * raw column text through here.
      */
     private List<OptionsModel> getOptions(String data) {
-        List<OptionsModel> optionsModels = gson.fromJson(data, gsonType);
-        return optionsModels;
+        return gson.fromJson(data, gsonType);
     }
 
     /**
