@@ -1074,7 +1074,6 @@ public class MultiFieldScreenFormQuestionTable {
         // so all the copies are committed together.
         myDataBase.beginTransactionNonExclusive();
         Cursor cursor = null;
-        List<QuestionDetailsModel> listForm = new ArrayList<QuestionDetailsModel>();
         FormSkipPatternTable formSkipPatternTable;
         FieldSkipPatternTable fieldSkipPatternTable;
         formSkipPatternTable = new FormSkipPatternTable(myDataBase);

@@ -1005,7 +1005,6 @@ public class PotentialTwoMultifieldAnswerTable {
         }
         // The whole copy runs in one transaction, so the new rows are committed together.
         myDataBase.beginTransactionNonExclusive();
-        List<FormQuestionDbModel> formQuestionDbModels = new ArrayList<>();
         try {
             // The template rows are the ones with stakeholder_id "-1" in this user, multifield,
             // project, activity, subject and language scope, read in field_order.

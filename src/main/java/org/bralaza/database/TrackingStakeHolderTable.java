@@ -253,12 +253,6 @@ public class TrackingStakeHolderTable {
         }
         List<TrackingStakeHolderModel> list = new ArrayList<TrackingStakeHolderModel>();
 
-        Date date = new Date(System.currentTimeMillis());
-        Calendar cal_local = Calendar.getInstance(Locale.ENGLISH);
-        cal_local.setTime(date);
-        String currentDate = DateFormat.format("dd-MM-yyyy", cal_local).toString();
-
-
         // GROUP BY form_id collapses the result to one row per form. The order is by _id
         // descending first, so form_order only breaks ties between equal ids.
         Cursor cursor = myDataBase.query(TrackingStakeHolderTable.TBL_TRACKING_STAKEHOLDER, null,
