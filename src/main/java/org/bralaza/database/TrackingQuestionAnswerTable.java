@@ -2584,14 +2584,14 @@ public class TrackingQuestionAnswerTable {
                         dataInput.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(userId,formId,dataInput.get(i).questionId));
 
                         LogicModel model = new LogicModel();
-                        FormSkipPatternTable picker2 = new FormSkipPatternTable(context);
-                        model.form_skip_pattern = picker2.getFormSkipPattern(userId,formId,dataInput.get(i).questionId);
+                        FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(context);
+                        model.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(userId,formId,dataInput.get(i).questionId);
 
                         ValidationConditionTable condition = new ValidationConditionTable(context);
                         model.validation_conditions = condition.getValidationCondition(userId,formId,dataInput.get(i).questionId);
 
-                        FieldSkipPatternTable picker3 = new FieldSkipPatternTable(context);
-                        model.field_skip_pattern = picker3.getFormSkipPattern(userId,formId,dataInput.get(i).questionId);
+                        FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(context);
+                        model.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(userId,formId,dataInput.get(i).questionId);
                         dataInput.get(i).logic = model;
 
                     }
@@ -2746,14 +2746,14 @@ public class TrackingQuestionAnswerTable {
                 dataInput.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(userId,formId,dataInput.get(i).questionId));
 
                 LogicModel model = new LogicModel();
-                FormSkipPatternTable picker2 = new FormSkipPatternTable(context);
-                model.form_skip_pattern = picker2.getFormSkipPattern(userId,formId,dataInput.get(i).questionId);
+                FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(context);
+                model.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(userId,formId,dataInput.get(i).questionId);
 
                 ValidationConditionTable condition = new ValidationConditionTable(context);
                 model.validation_conditions = condition.getValidationCondition(userId,formId,dataInput.get(i).questionId);
 
-                FieldSkipPatternTable picker3 = new FieldSkipPatternTable(context);
-                model.field_skip_pattern = picker3.getFormSkipPattern(userId,formId,dataInput.get(i).questionId);
+                FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(context);
+                model.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(userId,formId,dataInput.get(i).questionId);
                 dataInput.get(i).logic = model;
 
             }
