@@ -1603,64 +1603,64 @@ public class PotentialTwoFormQuestionAnswerTable {
             if (cursor != null
                     && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    FormQuestionDbModel home = new FormQuestionDbModel();
+                    FormQuestionDbModel model = new FormQuestionDbModel();
                     // Every column named below must exist in the table. getColumnIndex gives -1
                     // for an unknown name, the read then fails, and the loop stops with the rows
                     // collected so far.
-                    home.userId = cursor.getString(cursor.getColumnIndex("user_id"));
-                    home.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
-                    home.formId = cursor.getString(cursor.getColumnIndex("form_id"));
-                    home.stakeHolderId = cursor.getString(cursor.getColumnIndex("stakeholder_id"));
-                    home.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
-                    home.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
-                    home.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
-                    home.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
-                    home.required = cursor.getString(cursor.getColumnIndex("question_required"));
-                    home.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
-                    home.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
-                    home.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                    home.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
-                    home.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
-                    home.answer = cursor.getString(cursor.getColumnIndex("answer"));
+                    model.userId = cursor.getString(cursor.getColumnIndex("user_id"));
+                    model.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
+                    model.formId = cursor.getString(cursor.getColumnIndex("form_id"));
+                    model.stakeHolderId = cursor.getString(cursor.getColumnIndex("stakeholder_id"));
+                    model.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
+                    model.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
+                    model.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
+                    model.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
+                    model.required = cursor.getString(cursor.getColumnIndex("question_required"));
+                    model.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
+                    model.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
+                    model.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
+                    model.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                    model.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
+                    model.answer = cursor.getString(cursor.getColumnIndex("answer"));
                     // getInt on a NULL column gives 0. So a NULL in qc_type, answer_status,
                     // question_pointer, field_order or isInCorrect looks the same as a stored 0.
-                    home.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
-                    home.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
-                    home.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
-                    home.visited = cursor.getString(cursor.getColumnIndex("visited"));
-                    home.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
-                    home.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
-                    home.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
-                    home.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
-                    home.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
-                    home.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
-                    home.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
-                    home.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
-                    home.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
-                    home.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
+                    model.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
+                    model.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
+                    model.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
+                    model.visited = cursor.getString(cursor.getColumnIndex("visited"));
+                    model.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
+                    model.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
+                    model.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
+                    model.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
+                    model.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
+                    model.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
+                    model.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
+                    model.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
+                    model.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
+                    model.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
                     Gson gson = new Gson();
-                    home.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
-                    home.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
-                    home.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
-                    home.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
-                    home.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
-                    home.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
-                    home.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
-                    home.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
-                    home.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
-                    home.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
-                    home.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
-                    home.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
-                    home.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
-                    home.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
-                    home.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
-                    home.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
-                    home.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
-                    home.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
-                    home.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
-                    home.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
-                    home.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
-                    list.add(home);
+                    model.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                    model.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
+                    model.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
+                    model.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
+                    model.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
+                    model.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
+                    model.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
+                    model.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
+                    model.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
+                    model.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
+                    model.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
+                    model.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
+                    model.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
+                    model.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
+                    model.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
+                    model.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
+                    model.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
+                    model.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
+                    model.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
+                    model.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
+                    model.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
+                    list.add(model);
                     // Advancing here is what ends the loop. Once isAfterLast turns true after the
                     // last row, the cursor is closed.
                     cursor.moveToNext();
@@ -1725,59 +1725,59 @@ public class PotentialTwoFormQuestionAnswerTable {
             if (cursor != null
                     && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    FormQuestionDbModel home = new FormQuestionDbModel();
-                    home.userId = cursor.getString(cursor.getColumnIndex("user_id"));
-                    home.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
-                    home.formId = cursor.getString(cursor.getColumnIndex("form_id"));
-                    home.stakeHolderId = cursor.getString(cursor.getColumnIndex("stakeholder_id"));
-                    home.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
-                    home.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
-                    home.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
-                    home.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
-                    home.required = cursor.getString(cursor.getColumnIndex("question_required"));
-                    home.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
-                    home.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
-                    home.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                    home.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
-                    home.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
-                    home.answer = cursor.getString(cursor.getColumnIndex("answer"));
-                    home.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
-                    home.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
-                    home.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
-                    home.visited = cursor.getString(cursor.getColumnIndex("visited"));
-                    home.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
-                    home.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
-                    home.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
-                    home.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
-                    home.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
-                    home.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
-                    home.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
-                    home.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
-                    home.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
-                    home.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
+                    FormQuestionDbModel model = new FormQuestionDbModel();
+                    model.userId = cursor.getString(cursor.getColumnIndex("user_id"));
+                    model.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
+                    model.formId = cursor.getString(cursor.getColumnIndex("form_id"));
+                    model.stakeHolderId = cursor.getString(cursor.getColumnIndex("stakeholder_id"));
+                    model.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
+                    model.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
+                    model.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
+                    model.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
+                    model.required = cursor.getString(cursor.getColumnIndex("question_required"));
+                    model.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
+                    model.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
+                    model.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
+                    model.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                    model.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
+                    model.answer = cursor.getString(cursor.getColumnIndex("answer"));
+                    model.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
+                    model.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
+                    model.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
+                    model.visited = cursor.getString(cursor.getColumnIndex("visited"));
+                    model.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
+                    model.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
+                    model.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
+                    model.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
+                    model.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
+                    model.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
+                    model.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
+                    model.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
+                    model.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
+                    model.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
                     Gson gson = new Gson();
-                    home.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
-                    home.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
-                    home.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
-                    home.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
-                    home.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
-                    home.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
-                    home.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
-                    home.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
-                    home.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
-                    home.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
-                    home.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
-                    home.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
-                    home.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
-                    home.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
-                    home.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
-                    home.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
-                    home.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
-                    home.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
-                    home.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
-                    home.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
-                    home.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
-                    list.add(home);
+                    model.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                    model.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
+                    model.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
+                    model.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
+                    model.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
+                    model.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
+                    model.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
+                    model.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
+                    model.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
+                    model.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
+                    model.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
+                    model.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
+                    model.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
+                    model.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
+                    model.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
+                    model.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
+                    model.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
+                    model.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
+                    model.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
+                    model.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
+                    model.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
+                    list.add(model);
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -1837,61 +1837,61 @@ public class PotentialTwoFormQuestionAnswerTable {
             if (cursor != null
                     && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    FormQuestionDbModel home = new FormQuestionDbModel();
-                    home.userId = cursor.getString(cursor.getColumnIndex("user_id"));
-                    home.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
-                    home.formId = cursor.getString(cursor.getColumnIndex("form_id"));
-                    home.stakeHolderId = cursor.getString(cursor.getColumnIndex("stakeholder_id"));
-                    home.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
-                    home.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
-                    home.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
-                    home.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
-                    home.required = cursor.getString(cursor.getColumnIndex("question_required"));
-                    home.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
-                    home.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
-                    home.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                    home.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
-                    home.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
-                    home.answer = cursor.getString(cursor.getColumnIndex("answer"));
+                    FormQuestionDbModel model = new FormQuestionDbModel();
+                    model.userId = cursor.getString(cursor.getColumnIndex("user_id"));
+                    model.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
+                    model.formId = cursor.getString(cursor.getColumnIndex("form_id"));
+                    model.stakeHolderId = cursor.getString(cursor.getColumnIndex("stakeholder_id"));
+                    model.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
+                    model.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
+                    model.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
+                    model.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
+                    model.required = cursor.getString(cursor.getColumnIndex("question_required"));
+                    model.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
+                    model.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
+                    model.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
+                    model.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                    model.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
+                    model.answer = cursor.getString(cursor.getColumnIndex("answer"));
                     // A NULL skip_question reads as 0 here. Since this query does not filter on
                     // the flag, such rows are returned with skipQuestion 0.
-                    home.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
-                    home.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
-                    home.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
-                    home.visited = cursor.getString(cursor.getColumnIndex("visited"));
-                    home.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
-                    home.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
-                    home.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
-                    home.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
-                    home.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
-                    home.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
-                    home.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
-                    home.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
-                    home.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
-                    home.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
+                    model.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
+                    model.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
+                    model.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
+                    model.visited = cursor.getString(cursor.getColumnIndex("visited"));
+                    model.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
+                    model.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
+                    model.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
+                    model.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
+                    model.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
+                    model.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
+                    model.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
+                    model.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
+                    model.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
+                    model.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
                     Gson gson = new Gson();
-                    home.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
-                    home.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
-                    home.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
-                    home.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
-                    home.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
-                    home.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
-                    home.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
-                    home.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
-                    home.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
-                    home.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
-                    home.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
-                    home.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
-                    home.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
-                    home.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
-                    home.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
-                    home.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
-                    home.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
-                    home.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
-                    home.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
-                    home.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
-                    home.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
-                    list.add(home);
+                    model.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                    model.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
+                    model.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
+                    model.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
+                    model.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
+                    model.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
+                    model.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
+                    model.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
+                    model.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
+                    model.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
+                    model.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
+                    model.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
+                    model.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
+                    model.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
+                    model.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
+                    model.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
+                    model.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
+                    model.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
+                    model.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
+                    model.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
+                    model.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
+                    list.add(model);
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -3818,7 +3818,7 @@ public class PotentialTwoFormQuestionAnswerTable {
             myDataBase=dbHelper.getWritableDatabase();
         }
 
-        FormQuestionDbModel demotformquestionDb = new FormQuestionDbModel();
+        FormQuestionDbModel model = new FormQuestionDbModel();
         try {
             // Only rows flagged skip_question = 1 match, with the flag bound as the string "1".
             // formId is not part of this filter and is used only for the logic lookups below. Rows
@@ -3830,63 +3830,63 @@ public class PotentialTwoFormQuestionAnswerTable {
             // null, and the logic lookups below still run with a null question id.
             if (cursor != null && cursor.moveToFirst()) {
 
-                demotformquestionDb.userId = cursor.getString(cursor.getColumnIndex("user_id"));
-                demotformquestionDb.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
-                demotformquestionDb.formId = cursor.getString(cursor.getColumnIndex("form_id"));
-                demotformquestionDb.stakeHolderId = cursor.getString(cursor.getColumnIndex("stakeholder_id"));
-                demotformquestionDb.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
-                demotformquestionDb.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
+                model.userId = cursor.getString(cursor.getColumnIndex("user_id"));
+                model.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
+                model.formId = cursor.getString(cursor.getColumnIndex("form_id"));
+                model.stakeHolderId = cursor.getString(cursor.getColumnIndex("stakeholder_id"));
+                model.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
+                model.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
 
-                demotformquestionDb.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
+                model.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
 
-                demotformquestionDb.questionType= cursor.getString(cursor.getColumnIndex("question_type"));
-                demotformquestionDb.required = cursor.getString(cursor.getColumnIndex("question_required"));
-                demotformquestionDb.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
-                demotformquestionDb.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
+                model.questionType= cursor.getString(cursor.getColumnIndex("question_type"));
+                model.required = cursor.getString(cursor.getColumnIndex("question_required"));
+                model.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
+                model.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
                 // The raw options text goes through getOptions before it is stored, so the model
                 // does not hold the column value as read.
-                demotformquestionDb.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                demotformquestionDb.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
-                demotformquestionDb.answer = cursor.getString(cursor.getColumnIndex("answer"));
-                demotformquestionDb.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
-                demotformquestionDb.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
-                demotformquestionDb.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
-                demotformquestionDb.visited = cursor.getString(cursor.getColumnIndex("visited"));
-                demotformquestionDb.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
-                demotformquestionDb.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
-                demotformquestionDb.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
-                demotformquestionDb.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
-                demotformquestionDb.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
-                demotformquestionDb.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
-                demotformquestionDb.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
-                demotformquestionDb.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
-                demotformquestionDb.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
-                demotformquestionDb.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
+                model.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
+                model.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                model.answer = cursor.getString(cursor.getColumnIndex("answer"));
+                model.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
+                model.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
+                model.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
+                model.visited = cursor.getString(cursor.getColumnIndex("visited"));
+                model.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
+                model.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
+                model.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
+                model.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
+                model.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
+                model.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
+                model.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
+                model.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
+                model.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
+                model.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
                 Gson gleGson = new Gson();
                 // Gson returns null for a null help_text column. Text that is not valid HelpText
                 // JSON throws instead; the catch below takes it and every field after this one
                 // keeps its default.
-                demotformquestionDb.helptext = gleGson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
-                demotformquestionDb.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
-                demotformquestionDb.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
-                demotformquestionDb.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
-                demotformquestionDb.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
-                demotformquestionDb.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
-                demotformquestionDb.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
-                demotformquestionDb.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
-                demotformquestionDb.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
-                demotformquestionDb.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
-                demotformquestionDb.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
-                demotformquestionDb.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
-                demotformquestionDb.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
-                demotformquestionDb.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
-                demotformquestionDb.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
-                demotformquestionDb.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
-                demotformquestionDb.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
-                demotformquestionDb.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
-                demotformquestionDb.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
-                demotformquestionDb.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
-                demotformquestionDb.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
+                model.helptext = gleGson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                model.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
+                model.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
+                model.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
+                model.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
+                model.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
+                model.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
+                model.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
+                model.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
+                model.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
+                model.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
+                model.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
+                model.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
+                model.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
+                model.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
+                model.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
+                model.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
+                model.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
+                model.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
+                model.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
+                model.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
 
                 cursor.close();
             }
@@ -3905,13 +3905,13 @@ public class PotentialTwoFormQuestionAnswerTable {
         // below. It is built only after this table's connection has been closed in the finally
         // block.
         LogicModel logic = new LogicModel();
-        logic.form_skip_pattern = new FormSkipPatternTable(context).getFormSkipPattern(userId, formId, demotformquestionDb.questionId);
+        logic.form_skip_pattern = new FormSkipPatternTable(context).getFormSkipPattern(userId, formId, model.questionId);
         logic.validation_conditions = new ValidationConditionTable(context).
-                getValidationCondition(userId, formId, demotformquestionDb.questionId);
-        logic.field_skip_pattern = new FieldSkipPatternTable(context).getFormSkipPattern(userId, formId, demotformquestionDb.questionId);
-        demotformquestionDb.logic = logic;
+                getValidationCondition(userId, formId, model.questionId);
+        logic.field_skip_pattern = new FieldSkipPatternTable(context).getFormSkipPattern(userId, formId, model.questionId);
+        model.logic = logic;
 
-        return demotformquestionDb;
+        return model;
 
     }
 
