@@ -106,27 +106,27 @@ public class SyncFollowUpTable {
                     new String[]{userId, roleId}, "project_id, form_id, stakeholder_id, created_at", null, null, null);
             if (c != null && c.moveToFirst()) {
                 while (!c.isAfterLast()) {
-                    CommonSyncFormData genuineData = new CommonSyncFormData();
-                    genuineData.question_id = c.getString(c.getColumnIndex("question_id"));
-                    genuineData.questionTitle = c.getString(c.getColumnIndex("question_title"));
-                    genuineData.questionType = c.getString(c.getColumnIndex("question_type"));
-                    genuineData.question_key = c.getString(c.getColumnIndex("question_key"));
-                    genuineData.answers = c.getString(c.getColumnIndex("answer"));
-                    genuineData.projectId = c.getString(c.getColumnIndex("project_id"));
-                    genuineData.roleId = c.getString(c.getColumnIndex("role_id"));
-                    genuineData.formId = c.getString(c.getColumnIndex("form_id"));
-                    genuineData.fillStatus = c.getString(c.getColumnIndex("fill_status"));
-                    genuineData.stakeholderId = c.getString(c.getColumnIndex("stakeholder_id"));
-                    genuineData.generateId = c.getString(c.getColumnIndex("generate_id"));
-                    genuineData.created_at = c.getString(c.getColumnIndex("created_at"));
-                    genuineData.startDate = c.getString(c.getColumnIndex("start_date"));
-                    genuineData.endDate = c.getString(c.getColumnIndex("end_date"));
-                    genuineData.btach_id = c.getString(c.getColumnIndex("batch_id"));
-                    genuineData.latitude = c.getString(c.getColumnIndex("latitude"));
-                    genuineData.longitude = c.getString(c.getColumnIndex("longitude"));
-                    genuineData.activityId = c.getString(c.getColumnIndex("activity_id"));
-                    genuineData.subjectId = c.getString(c.getColumnIndex("subject_id"));
-                    data.add(genuineData);
+                    CommonSyncFormData syncFormData = new CommonSyncFormData();
+                    syncFormData.question_id = c.getString(c.getColumnIndex("question_id"));
+                    syncFormData.questionTitle = c.getString(c.getColumnIndex("question_title"));
+                    syncFormData.questionType = c.getString(c.getColumnIndex("question_type"));
+                    syncFormData.question_key = c.getString(c.getColumnIndex("question_key"));
+                    syncFormData.answers = c.getString(c.getColumnIndex("answer"));
+                    syncFormData.projectId = c.getString(c.getColumnIndex("project_id"));
+                    syncFormData.roleId = c.getString(c.getColumnIndex("role_id"));
+                    syncFormData.formId = c.getString(c.getColumnIndex("form_id"));
+                    syncFormData.fillStatus = c.getString(c.getColumnIndex("fill_status"));
+                    syncFormData.stakeholderId = c.getString(c.getColumnIndex("stakeholder_id"));
+                    syncFormData.generateId = c.getString(c.getColumnIndex("generate_id"));
+                    syncFormData.created_at = c.getString(c.getColumnIndex("created_at"));
+                    syncFormData.startDate = c.getString(c.getColumnIndex("start_date"));
+                    syncFormData.endDate = c.getString(c.getColumnIndex("end_date"));
+                    syncFormData.btach_id = c.getString(c.getColumnIndex("batch_id"));
+                    syncFormData.latitude = c.getString(c.getColumnIndex("latitude"));
+                    syncFormData.longitude = c.getString(c.getColumnIndex("longitude"));
+                    syncFormData.activityId = c.getString(c.getColumnIndex("activity_id"));
+                    syncFormData.subjectId = c.getString(c.getColumnIndex("subject_id"));
+                    data.add(syncFormData);
                     c.moveToNext();
                 }
             }
@@ -158,27 +158,27 @@ public class SyncFollowUpTable {
                     "created_at", null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    CommonSyncFormData genuineData = new CommonSyncFormData();
-                    genuineData.question_id = cursor.getString(cursor.getColumnIndex("question_id"));
-                    genuineData.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
-                    genuineData.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
-                    genuineData.question_key = cursor.getString(cursor.getColumnIndex("question_key"));
-                    genuineData.answers = cursor.getString(cursor.getColumnIndex("answer"));
-                    genuineData.projectId = cursor.getString(cursor.getColumnIndex("project_id"));
-                    genuineData.roleId = cursor.getString(cursor.getColumnIndex("role_id"));
-                    genuineData.formId = cursor.getString(cursor.getColumnIndex("form_id"));
-                    genuineData.fillStatus = cursor.getString(cursor.getColumnIndex("fill_status"));
-                    genuineData.stakeholderId = cursor.getString(cursor.getColumnIndex("stakeholder_id"));
-                    genuineData.generateId = cursor.getString(cursor.getColumnIndex("generate_id"));
-                    genuineData.created_at = cursor.getString(cursor.getColumnIndex("created_at"));
-                    genuineData.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
-                    genuineData.endDate = cursor.getString(cursor.getColumnIndex("end_date"));
-                    genuineData.btach_id = cursor.getString(cursor.getColumnIndex("batch_id"));
-                    genuineData.latitude = cursor.getString(cursor.getColumnIndex("latitude"));
-                    genuineData.longitude = cursor.getString(cursor.getColumnIndex("longitude"));
-                    genuineData.activityId = cursor.getString(cursor.getColumnIndex("activity_id"));
-                    genuineData.subjectId = cursor.getString(cursor.getColumnIndex("subject_id"));
-                    dataList.add(genuineData);
+                    CommonSyncFormData syncFormData = new CommonSyncFormData();
+                    syncFormData.question_id = cursor.getString(cursor.getColumnIndex("question_id"));
+                    syncFormData.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
+                    syncFormData.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
+                    syncFormData.question_key = cursor.getString(cursor.getColumnIndex("question_key"));
+                    syncFormData.answers = cursor.getString(cursor.getColumnIndex("answer"));
+                    syncFormData.projectId = cursor.getString(cursor.getColumnIndex("project_id"));
+                    syncFormData.roleId = cursor.getString(cursor.getColumnIndex("role_id"));
+                    syncFormData.formId = cursor.getString(cursor.getColumnIndex("form_id"));
+                    syncFormData.fillStatus = cursor.getString(cursor.getColumnIndex("fill_status"));
+                    syncFormData.stakeholderId = cursor.getString(cursor.getColumnIndex("stakeholder_id"));
+                    syncFormData.generateId = cursor.getString(cursor.getColumnIndex("generate_id"));
+                    syncFormData.created_at = cursor.getString(cursor.getColumnIndex("created_at"));
+                    syncFormData.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
+                    syncFormData.endDate = cursor.getString(cursor.getColumnIndex("end_date"));
+                    syncFormData.btach_id = cursor.getString(cursor.getColumnIndex("batch_id"));
+                    syncFormData.latitude = cursor.getString(cursor.getColumnIndex("latitude"));
+                    syncFormData.longitude = cursor.getString(cursor.getColumnIndex("longitude"));
+                    syncFormData.activityId = cursor.getString(cursor.getColumnIndex("activity_id"));
+                    syncFormData.subjectId = cursor.getString(cursor.getColumnIndex("subject_id"));
+                    dataList.add(syncFormData);
                     cursor.moveToNext();
                 }
             }

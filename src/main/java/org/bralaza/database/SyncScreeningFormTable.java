@@ -225,17 +225,17 @@ public class SyncScreeningFormTable
 		// empty transaction.
 		myDataBase.beginTransactionNonExclusive();
 		try {
-		for(int SyncWorkFlow_iterator=0;SyncWorkFlow_iterator<answerFormData.size();++SyncWorkFlow_iterator)
+		for(int i=0;i<answerFormData.size();++i)
 		{
 			ContentValues content = new ContentValues();
 			
 			// userId and every question_id must be numeric strings, because Integer.parseInt
 			// throws NumberFormatException on anything else.
 			content.put("user_id",Integer.parseInt(userId));
-			content.put("question_id",Integer.parseInt(answerFormData.get(SyncWorkFlow_iterator).question_id));	
-			content.put("question_title",answerFormData.get(SyncWorkFlow_iterator).question_title);
-			content.put("question_type",answerFormData.get(SyncWorkFlow_iterator).question_type);
-			content.put("question_key",answerFormData.get(SyncWorkFlow_iterator).question_key);
+			content.put("question_id",Integer.parseInt(answerFormData.get(i).question_id));	
+			content.put("question_title",answerFormData.get(i).question_title);
+			content.put("question_type",answerFormData.get(i).question_type);
+			content.put("question_key",answerFormData.get(i).question_key);
 			content.put("project_id", projectId);
 			content.put("role_id", roleId);
 			content.put("form_id", formId);
@@ -245,7 +245,7 @@ public class SyncScreeningFormTable
 			// This is the value getCount later compares with its isSynced argument.
 			content.put("qc_type", qcType);
 			content.put("batch_id", batchId);
-			content.put("answer", answerFormData.get(SyncWorkFlow_iterator).question_answer);
+			content.put("answer", answerFormData.get(i).question_answer);
 			content.put("latitude", latitude);
 			content.put("longitude", longitude);
 			content.put("subject_id", subjectId);
