@@ -89,9 +89,9 @@ public class ViewStakeHolderRecyclerViewAdapter extends RecyclerView.Adapter<Vie
                 if (arlModel.get(position).question_answer != null && arlModel.get(position).question_answer.length() > 1
                         && appSession.getAppBaseUrl() != null && appSession.getAppBaseUrl().length() > 0) {
                     String imageUrl = appSession.getAppBaseUrl() + arlModel.get(position).question_answer;
-                    RequestCreator realtime = Picasso.with(context).load(imageUrl);
-                    realtime.error(R.drawable.icon4);
-                    realtime.into(viewHolder.ivAnswer);
+                    RequestCreator requestCreator = Picasso.with(context).load(imageUrl);
+                    requestCreator.error(R.drawable.icon4);
+                    requestCreator.into(viewHolder.ivAnswer);
                 } else {
                     viewHolder.ivAnswer.setVisibility(View.GONE);
                 }
