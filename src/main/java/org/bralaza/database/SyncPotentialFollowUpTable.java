@@ -250,7 +250,7 @@ public class SyncPotentialFollowUpTable {
         return syncFormData;
     }
 
-    public int getCount (String userId, String roleId, String projectId,int clauType) {
+    public int getCount (String userId, String roleId, String projectId,int qcType) {
         Cursor cursor = null;
         int count=0;
         if (dbHelper != null) {
@@ -259,7 +259,7 @@ public class SyncPotentialFollowUpTable {
         // qc_type is inlined as an int, and the query also filters on the project_id it groups by.
         // The result is therefore 0 or 1: ten matching rows still count as 1.
         cursor = myDataBase.query("sync_potential_followup_form", null,
-                "user_id=? AND role_id=? AND qc_type= "+clauType+" AND project_id=? ",
+                "user_id=? AND role_id=? AND qc_type= "+qcType+" AND project_id=? ",
                 new String[]{userId, roleId, projectId}, "project_id", null, null, null);
 
         if (cursor != null) {

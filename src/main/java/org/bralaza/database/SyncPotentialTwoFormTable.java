@@ -23,7 +23,7 @@ public class SyncPotentialTwoFormTable {
     private Context context;
 
     /**
-     * The column role_id stores the qcType argument and qc_type stores the integer formIdInt.
+     * The column role_id stores the roleId argument and qc_type stores the integer qcType.
      * Queries must filter on these columns as they are written, not by their names.
      */
     private static final String SYNC_POTENTIAL_FOLLOWUP_FORM = "CREATE  TABLE  IF NOT EXISTS sync_potential_followup_form_two " +
@@ -72,7 +72,7 @@ public class SyncPotentialTwoFormTable {
     /*
      * Delete All Rows In Table for Same formId
      * */
-    public void deleteRecord(String userId, String projectId, String formId, String stakeholderId, String qcType) {
+    public void deleteRecord(String userId, String projectId, String formId, String stakeholderId, String roleId) {
 
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
@@ -80,7 +80,7 @@ public class SyncPotentialTwoFormTable {
         // Removes every question row of one form for the user, project, stakeholder and role,
         // whatever its created_at.
         myDataBase.delete("sync_potential_followup_form_two", "user_id=? AND project_id=? AND " +
-                "stakeholder_id=? AND role_id=? AND form_id=? ", new String[]{userId, projectId, stakeholderId, qcType, formId});
+                "stakeholder_id=? AND role_id=? AND form_id=? ", new String[]{userId, projectId, stakeholderId, roleId, formId});
         if (dbHelper != null) {
             myDataBase.close();
         }
@@ -91,7 +91,7 @@ public class SyncPotentialTwoFormTable {
     /**
      * Delete All Rows In Table for Same created_at time
      */
-    public void deleteRecord(String userId, String projectId, String formId, String createdAt, String stakeholderId, String qcType) {
+    public void deleteRecord(String userId, String projectId, String formId, String createdAt, String stakeholderId, String roleId) {
 
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
@@ -99,7 +99,7 @@ public class SyncPotentialTwoFormTable {
         // Matches on created_at, so only the rows written by one insertToTable call are removed.
         myDataBase.delete("sync_potential_followup_form_two",
                 "user_id =? AND project_id =? AND created_at =? AND role_id =? AND form_id =? ",
-                new String[]{userId, projectId, createdAt, qcType, formId});
+                new String[]{userId, projectId, createdAt, roleId, formId});
         if (dbHelper != null) {
             myDataBase.close();
         }
@@ -109,7 +109,7 @@ public class SyncPotentialTwoFormTable {
     /*
      * get All Rows of pending Followup Form
      * */
-    public List<CommonSyncFormData> getAllData(String userId, String qcType) {
+    public List<CommonSyncFormData> getAllData(String userId, String roleId) {
         List<CommonSyncFormData> offlineFormDataList = new ArrayList<>();
 
         if (dbHelper != null) {
@@ -121,7 +121,7 @@ public class SyncPotentialTwoFormTable {
         // an arbitrary row of that group.
         Cursor cursor = myDataBase.query("sync_potential_followup_form_two", null, "user_id=?" +
                         " AND role_id=? ",
-                new String[]{userId, qcType},
+                new String[]{userId, roleId},
                 "project_id, form_id, stakeholder_id, created_at", null, null, null);
 
         if (cursor != null && cursor.moveToFirst()) {
@@ -199,17 +199,17 @@ public class SyncPotentialTwoFormTable {
         return answers;
     }
 
-    public int getCount(String userId, String qcType, String projectId, int formIdUserId) {
+    public int getCount(String userId, String roleId, String projectId, int qcType) {
         int size = 0;
 
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
-        // formIdUserId is an int, so only digits are concatenated into the SQL. Grouping by
+        // qcType is an int, so only digits are concatenated into the SQL. Grouping by
         // project_id while also filtering on one project_id means the result is 1 if any row
         // matches and 0 otherwise, not the number of rows.
-        Cursor cursor = myDataBase.query("sync_potential_followup_form_two", null, "user_id=? AND role_id=? AND qc_type= " + formIdUserId + " " +
-                        "AND project_id=? ", new String[]{userId, qcType, projectId},
+        Cursor cursor = myDataBase.query("sync_potential_followup_form_two", null, "user_id=? AND role_id=? AND qc_type= " + qcType + " " +
+                        "AND project_id=? ", new String[]{userId, roleId, projectId},
                 "project_id", null, null, null);
         if (cursor != null) {
             size = cursor.getCount();
@@ -223,7 +223,7 @@ public class SyncPotentialTwoFormTable {
         return size;
     }
 
-    public List<AnswerFormData> getFormData(String userId, String projectId, String formId, String qcType) {
+    public List<AnswerFormData> getFormData(String userId, String projectId, String formId, String roleId) {
         List<AnswerFormData> answerFormDataList = new ArrayList<>();
         // Creates the table if it is missing, so the query does not fail on a database where
         // onCreate never ran. Built from a Context, this method opens its handle through dbHelper.
@@ -233,7 +233,7 @@ public class SyncPotentialTwoFormTable {
         myDataBase.execSQL(SYNC_POTENTIAL_FOLLOWUP_FORM);
         Cursor cursor = myDataBase.query("sync_potential_followup_form_two", null,
                 "user_id=? AND project_id=? AND role_id=? AND form_id=? ",
-                new String[]{userId, projectId, qcType, formId},
+                new String[]{userId, projectId, roleId, formId},
                 null, null, null, null);
 
         if (cursor != null && cursor.moveToFirst()) {
@@ -256,7 +256,7 @@ public class SyncPotentialTwoFormTable {
         return answerFormDataList;
     }
 
-    public List<AnswerFormData> getFormDataUsingStackHolderId(String userId, String stakeholderId, String projectId, String formId, String qcType, String endDate) {
+    public List<AnswerFormData> getFormDataUsingStackHolderId(String userId, String stakeholderId, String projectId, String formId, String roleId, String endDate) {
         List<AnswerFormData> answerFormDataList = new ArrayList<>();
 
         if (dbHelper != null) {
@@ -267,7 +267,7 @@ public class SyncPotentialTwoFormTable {
         Cursor cursor = myDataBase.query("sync_potential_followup_form_two", null,
                 "user_id=? AND project_id=? AND role_id=? AND " +
                         "stakeholder_id=? AND end_date=? AND form_id=? ",
-                new String[]{userId, projectId, qcType, stakeholderId, endDate, formId},
+                new String[]{userId, projectId, roleId, stakeholderId, endDate, formId},
                 null, null, null, null);
 
         if (cursor != null && cursor.moveToFirst()) {
@@ -297,9 +297,9 @@ public class SyncPotentialTwoFormTable {
      * set Followup Form data in Table
      * */
     public void insertToTable(List<AnswerFormData> answerFormData, String userId,
-                              String projectId, String qcType, String formId,
+                              String projectId, String roleId, String formId,
                               String stakeholderId, String createdAt, String fillStatus,
-                              int formIdInt, String batchId, String lat, String lng,
+                              int qcType, String batchId, String lat, String lng,
                               String activityId, String subjectId, String startDate, String endDate, String dpCase) {
 
         if (dbHelper != null) {
@@ -319,16 +319,16 @@ public class SyncPotentialTwoFormTable {
             values.put("question_type", answerFormData.get(i).question_type);
             values.put("question_key", answerFormData.get(i).question_key);
             values.put("project_id", projectId);
-            values.put("role_id", qcType);
+            values.put("role_id", roleId);
             values.put("form_id", formId);
             values.put("stakeholder_id", stakeholderId);
             values.put("fill_status", fillStatus);
             // Every row of one call shares createdAt, which is the key getAllData groups on and
             // the second deleteRecord removes by.
             values.put("created_at", createdAt);
-            // The int formIdInt goes into qc_type, which getCount later matches against its
-            // formIdUserId argument.
-            values.put("qc_type", formIdInt);
+            // The int qcType goes into qc_type, which getCount later matches against its
+            // qcType argument.
+            values.put("qc_type", qcType);
             values.put("batch_id", batchId);
             values.put("answer", answerFormData.get(i).question_answer);
             values.put("latitude", lat);
