@@ -482,10 +482,10 @@ public class MultiFieldDetailScreeningTable {
 
     /**
      * Returns the stored answer of a question, or an empty string if none is found.
-     * @param primary_id the form id
+     * @param form_id the form id
      * @param question_id
      */
-    public String getAnswer(String user_id, String project_id, String activity_id, String subject_id, String primary_id, String question_id) {
+    public String getAnswer(String user_id, String project_id, String activity_id, String subject_id, String form_id, String question_id) {
         String answer = "";
 
         if (null != dbHelper) {
@@ -500,7 +500,7 @@ public class MultiFieldDetailScreeningTable {
                 "AND subject_id =?" +
                 "AND form_id =?" +
                 "AND question_id =? "
-                , new String[]{user_id, project_id, activity_id, subject_id, primary_id, question_id}, null, null, null, null);
+                , new String[]{user_id, project_id, activity_id, subject_id, form_id, question_id}, null, null, null, null);
 
         // "" is returned only when no row matches. A matching row whose answer column is null
         // returns null.
@@ -843,11 +843,8 @@ public class MultiFieldDetailScreeningTable {
     }
 
 
-    /**
-     * primary_id is matched against form_id.
-     */
     public void submitAnswerByQuestion(String user_id, String multifield_id, String question_id, String anser, String is_answer, String visited,
-                                       String primary_id, String lang_id , int isInCorrect , int question_pointer, String stakeholder_id, String start_date)
+                                       String form_id, String lang_id , int isInCorrect , int question_pointer, String stakeholder_id, String start_date)
     {
         if (null != dbHelper) {
             myDataBase = dbHelper.getWritableDatabase();
@@ -868,7 +865,7 @@ public class MultiFieldDetailScreeningTable {
         // Every update filter column is also in the key or fixed for the row, so at most the rows
         // of one question across projects, activities and subjects change.
         myDataBase.updateWithOnConflict("multi_detail_screening", cv, "question_id=? AND multifield_id=? AND form_id=? AND lang_id=? AND stakeholder_id=? AND user_id= ?",
-                new String[]{question_id, multifield_id, primary_id, lang_id, stakeholder_id, user_id}, SQLiteDatabase.CONFLICT_REPLACE);
+                new String[]{question_id, multifield_id, form_id, lang_id, stakeholder_id, user_id}, SQLiteDatabase.CONFLICT_REPLACE);
         if (null != dbHelper) {
             myDataBase.close();
         }

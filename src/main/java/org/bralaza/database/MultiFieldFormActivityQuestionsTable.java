@@ -367,12 +367,12 @@ public class MultiFieldFormActivityQuestionsTable {
 	 * @param multiFieldId
 	 * @param formId
 	 * @param langId
-	 * @param lang
+	 * @param stakeholderId
 	 * @return list
 	 */
 	public List<QuestionDetailsModel> getAllQuestion(String userId, String multiFieldId, String formId,
-													 String langId, String lang) {
-		// The lang argument is matched against stakeholder_id, while langId goes to lang_id. Rows
+													 String langId, String stakeholderId) {
+		// The stakeholderId argument is matched against stakeholder_id, while langId goes to lang_id. Rows
 		// come back in ascending field_order.
 		if (dbHelper != null)
 			myDataBase = dbHelper.getReadableDatabase();
@@ -385,7 +385,7 @@ public class MultiFieldFormActivityQuestionsTable {
 							+ "form_id=? AND "
 							+ "lang_id=? AND "
 							+ "stakeholder_id=? ",
-					new String[]{userId, multiFieldId, formId, langId, lang},
+					new String[]{userId, multiFieldId, formId, langId, stakeholderId},
 					null, null, "field_order", null);
 			if (cursor != null && cursor.moveToFirst()) {
 				while (!cursor.isAfterLast()) {
@@ -481,14 +481,14 @@ public class MultiFieldFormActivityQuestionsTable {
 	 * @param subjectId
 	 * @param formId
 	 * @param langId
-	 * @param lang
+	 * @param stakeholderId
 	 * @return list
 	 */
 	public List<FormQuestionDbModel> getAllQuestionAnswerList(String userId, String multiFieldId, String projectId,
 															  String activityId, String subjectId, String formId,
-															  String langId, String lang) {
+															  String langId, String stakeholderId) {
 		// This uses the same filters as getAllQuestion plus project, activity and subject, and
-		// lang again binds to stakeholder_id. Unlike the QC variant, skipped rows are included.
+		// stakeholderId again binds to stakeholder_id. Unlike the QC variant, skipped rows are included.
 		// Order is by field_order.
 		if (dbHelper != null)
 			myDataBase = dbHelper.getReadableDatabase();
@@ -504,7 +504,7 @@ public class MultiFieldFormActivityQuestionsTable {
 							+ "form_id=? AND "
 							+ "lang_id=? AND "
 							+ "stakeholder_id=? ",
-					new String[]{userId, multiFieldId, projectId, activityId, subjectId, formId, langId, lang},
+					new String[]{userId, multiFieldId, projectId, activityId, subjectId, formId, langId, stakeholderId},
 					null, null, "field_order", null);
 			if (cursor != null && cursor.moveToFirst()) {
 				while (!cursor.isAfterLast()) {

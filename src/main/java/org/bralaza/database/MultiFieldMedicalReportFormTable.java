@@ -549,7 +549,7 @@ public class MultiFieldMedicalReportFormTable {
     public List<FormQuestionDbModel> getAllQuestionAnswerList(String userId, String multifieldId
             , String projectId, String activityId
             , String subjectId, String formId
-            , String langId, String stakeholderId, String secondLanguage) {
+            , String langId, String stakeholderId, String generateId) {
         if (dbHelper != null)
             myDataBase = dbHelper.getReadableDatabase();
         List<FormQuestionDbModel> questionList = new ArrayList<>();
@@ -565,7 +565,7 @@ public class MultiFieldMedicalReportFormTable {
                             + "lang_id=? AND "
                             + "generate_id=? AND "
                             + "stakeholder_id=? "
-                    , new String[]{userId, multifieldId, projectId, activityId, subjectId, formId, langId, secondLanguage, stakeholderId}
+                    , new String[]{userId, multifieldId, projectId, activityId, subjectId, formId, langId, generateId, stakeholderId}
                     , null, null, "field_order", null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {

@@ -205,7 +205,7 @@ public class MultiFieldScreenFormRawQuestionTable {
     }
 
     public List<FormQuestionDbModel> getAllQuestionAnswerList(String user_id,
-                                                              String team_id,
+                                                              String multifield_id,
                                                               String projectId,
                                                               String activityId,
                                                               String subjectId,
@@ -228,7 +228,7 @@ public class MultiFieldScreenFormRawQuestionTable {
                             + "lang_id=?",
                     new String[]{
                             user_id,
-                            team_id,
+                            multifield_id,
                             projectId,
                             activityId,
                             subjectId,
