@@ -294,7 +294,7 @@ public class PotentialFollowUpQuestionAnswerTable {
 
 
     public List<QuestionDetailsModel> getAllGroupQuestionList(String user_id, String projectId, String activityId,
-                                                              String localeId, String role_id , String lang_id, String stakeholder_id , String groupId) {
+                                                              String subjectId, String role_id , String lang_id, String stakeholder_id , String groupId) {
 
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
@@ -302,10 +302,10 @@ public class PotentialFollowUpQuestionAnswerTable {
         QuestionDetailsModel model;
         List<QuestionDetailsModel> list = new ArrayList<>();
         try {
-            // The localeId argument is bound to the subject_id column, not lang_id. Rows come back
+            // The subjectId argument is bound to the subject_id column, not lang_id. Rows come back
             // in field_order order, which keeps the questions in form order.
             Cursor cursor = myDataBase.query("potential_followup_form", null, "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND lang_id=? AND group_id=? AND stakeholder_id=? " ,
-                    new String[]{user_id, projectId, activityId, localeId, lang_id, groupId,stakeholder_id}, null, null, "field_order", null);
+                    new String[]{user_id, projectId, activityId, subjectId, lang_id, groupId,stakeholder_id}, null, null, "field_order", null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 while (cursor.isAfterLast() == false) {
@@ -1596,7 +1596,7 @@ public class PotentialFollowUpQuestionAnswerTable {
      * list when nothing matches or the query fails.
      */
     public List<FormQuestionDbModel> getAllQuestionAnswerListSkipQuestionGroup(String userId, String projectId, String activityId, String subjectId,
-                                                                              String formId, String contentId, String stakeholderId, String groupId, String relationalSubjectId)
+                                                                              String formId, String langId, String stakeholderId, String groupId, String relationalSubjectId)
     {
         // Without a dbHelper, no connection is opened here and the query runs against whatever
         // myDataBase already holds. If that is null, the query throws, the catch swallows it, and
@@ -1607,7 +1607,7 @@ public class PotentialFollowUpQuestionAnswerTable {
         try
         {
             // Selection arguments bind to the placeholders by position, so the array must keep the
-            // same order as the WHERE clause. contentId is matched against lang_id, and
+            // same order as the WHERE clause. langId is matched against lang_id, and
             // skip_question is bound as the string "1", so only rows flagged with skip_question =
             // 1 come back.
             cursor = myDataBase.query("potential_followup_form", null,
@@ -1619,7 +1619,7 @@ public class PotentialFollowUpQuestionAnswerTable {
                             "skip_question" + "=? AND "+
                             "group_id" + "=? AND "+
                             "stakeholder_id" + "=? ",
-                    new String[]{userId, projectId, activityId, subjectId, contentId, "1", groupId, stakeholderId},
+                    new String[]{userId, projectId, activityId, subjectId, langId, "1", groupId, stakeholderId},
                     null, null, "field_order", null);
             // moveToFirst is false for an empty result, and the list is then returned empty. The
             // loop below walks forward until the cursor passes the last row.
@@ -1772,7 +1772,7 @@ public class PotentialFollowUpQuestionAnswerTable {
      * skip_question = 1 filter, ordering and enrichment.
      */
     public List<FormQuestionDbModel> getAllQuestionAnswerListSkipQuestionSection(String userId, String projectId, String activityId,
-                                                                               String subjectId, String formId, String contentId,
+                                                                               String subjectId, String formId, String langId,
                                                                                String stakeholderId, String sectionId, String relationalSubjectId)
     {
         if(dbHelper != null) myDataBase = dbHelper.getReadableDatabase();
@@ -1781,7 +1781,7 @@ public class PotentialFollowUpQuestionAnswerTable {
         try
         {
             // Placeholders and arguments pair by position. sectionId takes the slot that groupId
-            // holds in the group reader, and contentId is still matched against lang_id.
+            // holds in the group reader, and langId is still matched against lang_id.
             cursor = myDataBase.query("potential_followup_form", null,
                     "user_id" + "=? AND " +
                             "project_id" + "=? AND "+
@@ -1791,7 +1791,7 @@ public class PotentialFollowUpQuestionAnswerTable {
                             "skip_question" + "=? AND "+
                             "section_id" + "=? AND "+
                             "stakeholder_id" + "=? ",
-                    new String[]{userId, projectId, activityId, subjectId, contentId, "1", sectionId, stakeholderId},
+                    new String[]{userId, projectId, activityId, subjectId, langId, "1", sectionId, stakeholderId},
                     null, null, "field_order", null);
             if (cursor != null && cursor.moveToFirst())
             {

@@ -1099,7 +1099,7 @@ public class PotentialTwoFormQuestionAnswerTable {
      * Same as the first getAllQuestionAnswerList, but also filters on group_id and afterwards
      * merges multifield answers into the matching questions.
      */
-    public List<FormQuestionDbModel> getAllQuestionAnswerListFourth(String userId, String projectId, String activityId, String subjectId, String formId, String langId, String stakeholderId, String status) {
+    public List<FormQuestionDbModel> getAllQuestionAnswerListFourth(String userId, String projectId, String activityId, String subjectId, String formId, String langId, String stakeholderId, String groupId) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
@@ -1111,9 +1111,9 @@ public class PotentialTwoFormQuestionAnswerTable {
         List<FormQuestionDbModel> list = new ArrayList<>();
 
         try {
-            // `status` is bound to the group_id placeholder. The argument array must stay in the
+            // `groupId` is bound to the group_id placeholder. The argument array must stay in the
             // same order as the `?` marks in the selection string.
-            Cursor cursor = myDataBase.query("potential_two_form_question_answer", null, "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND lang_id=? AND group_id=? AND stakeholder_id=? ", new String[]{userId, projectId, activityId, subjectId, langId, status, stakeholderId}, null, null, "field_order", null);
+            Cursor cursor = myDataBase.query("potential_two_form_question_answer", null, "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND lang_id=? AND group_id=? AND stakeholder_id=? ", new String[]{userId, projectId, activityId, subjectId, langId, groupId, stakeholderId}, null, null, "field_order", null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {

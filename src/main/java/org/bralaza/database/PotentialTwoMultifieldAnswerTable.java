@@ -184,17 +184,16 @@ public class PotentialTwoMultifieldAnswerTable {
     }
 
     /**
-     * The formId argument is bound to stakeholder_id, not form_id, so rows of every form for that
-     * stakeholder are returned. Only rows with skip_question 0 are included. No ORDER BY is given,
+     * No form_id filter is applied, so rows of every form for the stakeholder are returned. Only rows with skip_question 0 are included. No ORDER BY is given,
      * so the row order is whatever SQLite returns.
      */
-    public List<FormQuestionDbModel> getAllQCQuestionAnswerList(String userId, String multifieldId, String formId, String langId, String type) {
+    public List<FormQuestionDbModel> getAllQCQuestionAnswerList(String userId, String multifieldId, String stakeholderId, String langId, String type) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
         List<FormQuestionDbModel> formQuestionDbModels = new ArrayList<>();
         try {
-            Cursor cursor = myDataBase.query(TABLE_FORM_POTENTIAL_FORMS, null, "user_id=? AND " + "multifield_id=? AND " + "lang_id=? AND " + "skip_question= ? AND " + "type= ? AND " + "stakeholder_id=? " + "", new String[]{userId, multifieldId, langId, "0", type, formId}, null, null, null, null);
+            Cursor cursor = myDataBase.query(TABLE_FORM_POTENTIAL_FORMS, null, "user_id=? AND " + "multifield_id=? AND " + "lang_id=? AND " + "skip_question= ? AND " + "type= ? AND " + "stakeholder_id=? " + "", new String[]{userId, multifieldId, langId, "0", type, stakeholderId}, null, null, null, null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -256,8 +255,8 @@ public class PotentialTwoMultifieldAnswerTable {
         }
 
         // The logic lookups run after this method's own connection is closed. Each row triggers
-        // three further table queries. The lookups use each row's own form_id, because the formId
-        // argument was used as a stakeholder filter.
+        // three further table queries. The lookups use each row's own form_id, because no form id
+        // is passed in.
         if (dbHelper != null) {
 
 
@@ -567,9 +566,9 @@ public class PotentialTwoMultifieldAnswerTable {
 
 
     /**
-     * The formId argument is bound to stakeholder_id. Only rows with skip_question 0 are joined.
+     * Only rows with skip_question 0 are joined.
      */
-    public String getAnswerMulti(String userId, String multifieldId, String projectId, String activityId, String subjectId, String formId) {
+    public String getAnswerMulti(String userId, String multifieldId, String projectId, String activityId, String subjectId, String stakeholderId) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
@@ -589,7 +588,7 @@ public class PotentialTwoMultifieldAnswerTable {
                         projectId,
                         activityId,
                         "0",
-                        formId,
+                        stakeholderId,
                         subjectId},
                 null,
                 null,
@@ -621,9 +620,9 @@ public class PotentialTwoMultifieldAnswerTable {
     }
 
     /**
-     * The formId argument is bound to stakeholder_id, and only rows with skip_question 0 are read.
+     * Only rows with skip_question 0 are read.
      */
-    public List<AnswerForm> getAnswerMultiple(String userId, String multifieldId, String projectId, String activityId, String subjectId, String formId) {
+    public List<AnswerForm> getAnswerMultiple(String userId, String multifieldId, String projectId, String activityId, String subjectId, String stakeholderId) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
@@ -648,7 +647,7 @@ public class PotentialTwoMultifieldAnswerTable {
                             projectId,
                             activityId,
                             "0",
-                            formId,
+                            stakeholderId,
                             subjectId},
                     null,
                     null,
@@ -1104,12 +1103,7 @@ public class PotentialTwoMultifieldAnswerTable {
 
     }
 
-    /**
-     * The arguments bind by position, not by name. userRole matches multifield_id, projectId
-     * matches form_id, subjectId matches lang_id, type matches stakeholder_id, and subTypeId
-     * matches generate_id.
-     */
-    public void submitAnswerByQuestion(String userId, String userRole, String questionId, String questionAnswer, String isAnswer, String visited, String projectId, String subjectId, int isInCorrect, int questionPointer, String type, String startDate, String subTypeId) {
+    public void submitAnswerByQuestion(String userId, String multifieldId, String questionId, String questionAnswer, String isAnswer, String visited, String formId, String langId, int isInCorrect, int questionPointer, String stakeholderId, String startDate, String generateId) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
@@ -1129,19 +1123,14 @@ public class PotentialTwoMultifieldAnswerTable {
                 "lang_id" + "=? AND " +
                 "stakeholder_id" + "=? AND " +
                 "generate_id" + "=? AND " +
-                "user_id" + "= ?", new String[]{questionId, userRole, projectId, subjectId, type, subTypeId, userId}, SQLiteDatabase.CONFLICT_REPLACE);
+                "user_id" + "= ?", new String[]{questionId, multifieldId, formId, langId, stakeholderId, generateId, userId}, SQLiteDatabase.CONFLICT_REPLACE);
         if (dbHelper != null) {
             myDataBase.close();
         }
 
     }
 
-    /**
-     * The arguments bind by position, not by name. userRoleId matches multifield_id, projectId
-     * matches question_id, subjectId matches form_id, type matches lang_id, and formId matches
-     * stakeholder_id.
-     */
-    public void updateSkipQuestion(String userId, String userRoleId, String projectId, String subjectId, String type, String formId, int skipQuestion) {
+    public void updateSkipQuestion(String userId, String multifieldId, String questionId, String formId, String langId, String stakeholderId, int skipQuestion) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
@@ -1149,7 +1138,7 @@ public class PotentialTwoMultifieldAnswerTable {
         ContentValues values = new ContentValues();
         values.put("skip_question", skipQuestion);
         // generate_id is not filtered, so the flag is set on every generated copy of the question.
-        myDataBase.update(TABLE_FORM_POTENTIAL_FORMS, values, "multifield_id" + "=? AND " + "question_id" + "=? AND " + "form_id" + "=? AND " + "lang_id" + "=? AND " + "user_id" + "=? AND " + "stakeholder_id" + "= ?", new String[]{userRoleId, projectId, subjectId, type, userId, formId});
+        myDataBase.update(TABLE_FORM_POTENTIAL_FORMS, values, "multifield_id" + "=? AND " + "question_id" + "=? AND " + "form_id" + "=? AND " + "lang_id" + "=? AND " + "user_id" + "=? AND " + "stakeholder_id" + "= ?", new String[]{multifieldId, questionId, formId, langId, userId, stakeholderId});
 
         if (dbHelper != null) {
             myDataBase.close();
