@@ -153,7 +153,7 @@ public class RefusalStakeHolderListTable {
      * Getting All stakeholders from table
      */
 
-    public List<StakeHolderListModel> getRefusalStakeHolders(String userId, String projectId, String activityId, String subjectId, String filterOptions) {
+    public List<StakeHolderListModel> getRefusalStakeHolders(String userId, String projectId, String activityId, String subjectId, String roleId) {
 
         List<StakeHolderListModel> stakeHolderListModels = new ArrayList<>();
 
@@ -162,7 +162,7 @@ public class RefusalStakeHolderListTable {
         }
         Cursor cursor = myDataBase.query("refusalStackholders", null, "user_id=?" + " AND " + "project_id=?" +
                         " AND " + "activity_id=?" + " AND role_id=?" + " AND subject_id=? ",
-                new String[]{userId, projectId, activityId, filterOptions, subjectId}, null, null, null, null);
+                new String[]{userId, projectId, activityId, roleId, subjectId}, null, null, null, null);
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -362,7 +362,7 @@ public class RefusalStakeHolderListTable {
     }
 
     // Get RefusalStakeholders Count
-    public int getRefusalStakeHoldersCount(String userId, String projectId, String activityId, String subjectId, String filterOptions) {
+    public int getRefusalStakeHoldersCount(String userId, String projectId, String activityId, String subjectId, String roleId) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
@@ -373,7 +373,7 @@ public class RefusalStakeHolderListTable {
             // Counts by fetching every matching row and reading the cursor size.
             cursor = myDataBase.query("refusalStackholders", null, "user_id=?" + " AND " + "project_id=?" +
                             " AND " + "activity_id=?" + " AND role_id=?" + " AND subject_id=? ",
-                    new String[]{userId, projectId, activityId, filterOptions, subjectId}, null, null, null, null);
+                    new String[]{userId, projectId, activityId, roleId, subjectId}, null, null, null, null);
 
             // Returns 0 if the query throws or gives no cursor.
             if (cursor != null) {

@@ -207,16 +207,16 @@ public class SyncContactInfoTable {
         return isDailyFill;
     }
 
-    public List<AnswerFormData> getFormData(String us, String projectId, String stackId, String roleId) {
+    public List<AnswerFormData> getFormData(String userId, String projectId, String formId, String roleId) {
         List<AnswerFormData> questionlist = new ArrayList<>();
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
-        // stackId is matched against form_id. The result has one entry per stored answer, or is
+        // formId is matched against form_id. The result has one entry per stored answer, or is
         // empty when none match.
         Cursor cursor = myDataBase.query("sync_contact_info", null,
                 "user_id=? AND project_id=? AND role_id=? AND form_id=? ",
-                new String[]{us, projectId, roleId, stackId}, null, null, null, null);
+                new String[]{userId, projectId, roleId, formId}, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 AnswerFormData formQuestion = new AnswerFormData();
@@ -239,15 +239,15 @@ public class SyncContactInfoTable {
         return questionlist;
     }
 
-    public List<AnswerFormData> getFormDataUsingStackHolderId(String us, String stackHolderId, String projectId, String stackId, String roleId) {
+    public List<AnswerFormData> getFormDataUsingStackHolderId(String userId, String stackHolderId, String projectId, String formId, String roleId) {
         List<AnswerFormData> questionlist = new ArrayList<>();
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
-        // stackId is matched against form_id and stackHolderId against stakeholder_id.
+        // formId is matched against form_id and stackHolderId against stakeholder_id.
         Cursor cursor = myDataBase.query("sync_contact_info", null,
                 "user_id=? AND project_id=? AND role_id=? AND stakeholder_id=? AND form_id=? ",
-                new String[]{us, projectId, roleId, stackHolderId, stackId}, null, null, null, null);
+                new String[]{userId, projectId, roleId, stackHolderId, formId}, null, null, null, null);
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 AnswerFormData formQuestion = new AnswerFormData();

@@ -274,14 +274,14 @@ public class SyncPotentialFollowUpTable {
         return count;
     }
 
-    public List<AnswerFormData> getFormDataUsingStackHolderId (String userId, String stakeholderId, String projectId, String formId,String roleId,String createdAt) {
+    public List<AnswerFormData> getFormDataUsingStackHolderId (String userId, String stakeholderId, String projectId, String formId,String roleId,String endDate) {
 
         List<AnswerFormData> syncFormData = new ArrayList<> ();
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase ();
         }
         Cursor cursor = myDataBase.query ("sync_potential_followup_form", null, "user_id=? AND " +
-                        "project_id=? AND role_id=? AND stakeholder_id=? AND end_date=? AND form_id=? ", new String[]{userId, projectId, roleId , stakeholderId,createdAt,formId}
+                        "project_id=? AND role_id=? AND stakeholder_id=? AND end_date=? AND form_id=? ", new String[]{userId, projectId, roleId , stakeholderId,endDate,formId}
                 , null, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst ()) {

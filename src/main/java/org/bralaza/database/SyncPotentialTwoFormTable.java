@@ -353,7 +353,7 @@ public class SyncPotentialTwoFormTable {
         }
     }
 
-    public void updateStakeHolderId(String stakeholderId, String backupStakeholderId, String token) {
+    public void updateStakeHolderId(String stakeholderId, String backupStakeholderId, String userId) {
 
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
@@ -363,9 +363,9 @@ public class SyncPotentialTwoFormTable {
 
         cv.put("stakeholder_id", backupStakeholderId);
 
-        // token is bound to user_id. Every row of that user with the old stakeholder_id is moved,
+        // userId is bound to user_id. Every row of that user with the old stakeholder_id is moved,
         // across all projects and forms.
-        myDataBase.update("sync_potential_followup_form_two", cv, "user_id =? AND stakeholder_id=? ", new String[]{token, stakeholderId});
+        myDataBase.update("sync_potential_followup_form_two", cv, "user_id =? AND stakeholder_id=? ", new String[]{userId, stakeholderId});
 
         if (dbHelper != null) {
             myDataBase.close();

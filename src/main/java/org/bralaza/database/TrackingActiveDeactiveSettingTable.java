@@ -299,13 +299,13 @@ public class TrackingActiveDeactiveSettingTable {
 			
 		}
 		/**
-		 * tracking_form_id is matched against the form_id column and option_id against
-		 * question_id. Uses myDataBase as it stands, without opening or closing it.
+		 * tracking_form_id is matched against the form_id column. Uses myDataBase as it stands,
+		 * without opening or closing it.
 		 */
-		public void updateStatusActiveDeactive(String user_id,String tracking_form_id,String option_id,String tracking_form_status){
+		public void updateStatusActiveDeactive(String user_id,String tracking_form_id,String question_id,String tracking_form_status){
 			ContentValues cv = new ContentValues();
 			cv.put("tracking_form_status", tracking_form_status);
-			myDataBase.update("tracking_active_deactive_setting", cv, "user_id=? AND form_id=? AND question_id=? ", new String[]{user_id,tracking_form_id,option_id});
+			myDataBase.update("tracking_active_deactive_setting", cv, "user_id=? AND form_id=? AND question_id=? ", new String[]{user_id,tracking_form_id,question_id});
 			
 		}
 

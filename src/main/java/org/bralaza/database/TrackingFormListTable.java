@@ -275,19 +275,19 @@ public class TrackingFormListTable {
         return recreateLong;
     }
 
-    public void updateStatus(String formId, String newStatus) {
+    public void updateStatus(String recordId, String newStatus) {
         myDataBase = dbHelper.getWritableDatabase();
         myDataBase.beginTransactionNonExclusive();
         ContentValues cv = new ContentValues();
         cv.put("form_status", newStatus);
-        myDataBase.update("tracking_form_table", cv, "record_id=? ", new String[]{formId});
+        myDataBase.update("tracking_form_table", cv, "record_id=? ", new String[]{recordId});
         myDataBase.setTransactionSuccessful();
         myDataBase.endTransaction();
         myDataBase.close();
         // Order matters: the status is written and committed first, so the record no longer counts
         // as in progress (unless newStatus is "inprogress") and recreateForm can add the next
-        // period. formId here is a record_id.
-        recreateForm(formId);
+        // period.
+        recreateForm(recordId);
     }
 
 }
