@@ -6,8 +6,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.location.Location;
 import android.media.MediaRecorder;
 import android.os.AsyncTask;
@@ -1143,8 +1145,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
    * for repeatable answers. When showView is true, it then calls setView with false.
    */
   private void setValueToScreen(FormQuestionDbModel model, boolean showView) {
-    // Visibility 8 is View.GONE and 0 is View.VISIBLE, here and below.
-    this.binding.tvQuesKey.setVisibility(8);
+    this.binding.tvQuesKey.setVisibility(View.GONE);
     if (model.questionType.equalsIgnoreCase("label")) {
       this.binding.llBg.setBackgroundResource(R.drawable.bg_bisque_grey_stroke);
     } else {
@@ -1160,10 +1161,8 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
       for (int i = 0; i < strArray.length; ++i) {
         if (!strArray[i].equalsIgnoreCase("mother?")) continue;
         String[] secondString = strArray[i].split("\\?");
-        // -65536 is 0xFFFF0000, opaque red. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        wordToSpan.setSpan(new ForegroundColorSpan(-65536), formattedString.indexOf(secondString[0]), formattedString.indexOf(secondString[0]) + secondString[0].length(), 33);
-        // StyleSpan(1) is Typeface.BOLD.
-        wordToSpan.setSpan(new StyleSpan(1), formattedString.indexOf(secondString[0]), formattedString.indexOf(secondString[0]) + secondString[0].length(), 33);
+        wordToSpan.setSpan(new ForegroundColorSpan(Color.RED), formattedString.indexOf(secondString[0]), formattedString.indexOf(secondString[0]) + secondString[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        wordToSpan.setSpan(new StyleSpan(Typeface.BOLD), formattedString.indexOf(secondString[0]), formattedString.indexOf(secondString[0]) + secondString[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
       this.binding.tvQuestionTitle.setText(wordToSpan);
     } else if (CommonUtils.getDrawable(this, model.questionTitle) != null) {
@@ -1171,17 +1170,17 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
       SpannableString spannableString = new SpannableString(CommonUtils.firstString + CommonUtils.secondString);
       if (CommonUtils.firstString.length() > 0) {
         // The image span covers the last character of CommonUtils.firstString, or the first
-        // character of the text when firstString is empty. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(imageSpan, CommonUtils.firstString.length() - 1, CommonUtils.firstString.length(), 17);
+        // character of the text when firstString is empty.
+        spannableString.setSpan(imageSpan, CommonUtils.firstString.length() - 1, CommonUtils.firstString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
       } else {
-        spannableString.setSpan(imageSpan, 0, 1, 17);
+        spannableString.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
       }
       this.binding.tvQuestionTitle.setText(spannableString);
     } else {
       this.binding.tvQuestionTitle.setText(String.valueOf(Html.fromHtml(model.questionTitle)).replaceAll("\n\n", ""));
     }
     if (model.questionImage != null && model.questionImage.length() > 0) {
-      this.binding.ivQuestionImage.setVisibility(0);
+      this.binding.ivQuestionImage.setVisibility(View.VISIBLE);
       try {
         if (!this.myDataBase.isOpen()) {
           this.myDataBase = DbHelper.getInstanceDC(this.mContext).getWritableDatabase();
@@ -1193,22 +1192,22 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
         e.printStackTrace();
       }
     } else {
-      this.binding.ivQuestionImage.setVisibility(8);
+      this.binding.ivQuestionImage.setVisibility(View.GONE);
     }
     if (model.helptext != null) {
       if (model.helptext.instruction == null || model.helptext.instruction.length() <= 0) {
-        this.binding.tvInst.setVisibility(8);
-        this.binding.tvInstruction.setVisibility(8);
+        this.binding.tvInst.setVisibility(View.GONE);
+        this.binding.tvInstruction.setVisibility(View.GONE);
       } else {
-        this.binding.tvInst.setVisibility(0);
-        this.binding.tvInstruction.setVisibility(0);
+        this.binding.tvInst.setVisibility(View.VISIBLE);
+        this.binding.tvInstruction.setVisibility(View.VISIBLE);
         if (CommonUtils.getDrawable(this, model.helptext.instruction) != null) {
           ImageSpan imageSpan = new ImageSpan(CommonUtils.getDrawable(this, model.helptext.instruction));
           SpannableString spannableString = new SpannableString(CommonUtils.firstString + CommonUtils.secondString);
           if (CommonUtils.firstString.length() > 0) {
-            spannableString.setSpan(imageSpan, CommonUtils.firstString.length() - 1, CommonUtils.firstString.length(), 17);
+            spannableString.setSpan(imageSpan, CommonUtils.firstString.length() - 1, CommonUtils.firstString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
           } else {
-            spannableString.setSpan(imageSpan, 0, 1, 17);
+            spannableString.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
           }
           this.binding.tvInstruction.setText(spannableString);
         } else {
@@ -1219,12 +1218,12 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
       // instruction text or instruction_file is there.
       if (model.helptext.instruction_file == null || model.helptext.instruction_file.length() <= 0) {
         if (model.helptext.instruction == null || model.helptext.instruction.length() <= 0) {
-          this.binding.tvInst.setVisibility(8);
+          this.binding.tvInst.setVisibility(View.GONE);
         }
-        this.binding.ivInstructionImage.setVisibility(8);
+        this.binding.ivInstructionImage.setVisibility(View.GONE);
       } else {
-        this.binding.tvInst.setVisibility(0);
-        this.binding.ivInstructionImage.setVisibility(0);
+        this.binding.tvInst.setVisibility(View.VISIBLE);
+        this.binding.ivInstructionImage.setVisibility(View.VISIBLE);
         try {
           if (!this.myDataBase.isOpen()) {
             this.myDataBase = DbHelper.getInstanceDC(this.mContext).getWritableDatabase();
@@ -1240,11 +1239,11 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
     // Only the value "1" enables adding and removing repeated answers; any other value hides both
     // controls.
     if (model.multiple_answers.equalsIgnoreCase("1")) {
-      this.binding.ivAddMore.setVisibility(0);
-      this.binding.ivSubMore.setVisibility(0);
+      this.binding.ivAddMore.setVisibility(View.VISIBLE);
+      this.binding.ivSubMore.setVisibility(View.VISIBLE);
     } else {
-      this.binding.ivAddMore.setVisibility(8);
-      this.binding.ivSubMore.setVisibility(8);
+      this.binding.ivAddMore.setVisibility(View.GONE);
+      this.binding.ivSubMore.setVisibility(View.GONE);
     }
     if (showView) {
       this.setView(model, false);
@@ -1636,17 +1635,17 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
         // i3 is used only as the common_result sent back in the last branch.
         int i3 = 2;
         super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. Any other result code does nothing. The request codes below are 1 to 3
+        // A result code other than RESULT_OK does nothing. The request codes below are 1 to 3
         // for pictures, 200 for video, 201 for file import and 0 for the barcode scanner; each
         // goes to the view group selected now.
-        if (i2 != -1) {
+        if (i2 != RESULT_OK) {
         } else if (i == 1 || i == 2 || i == 3) {
             new PictureView(this).onActivityResult(i, i2, intent, this.getViewOnType.getCurrentSelectedViewGroup());
-        } else if (i == 200) {
+        } else if (i == ACTION_TAKE_VIDEO) {
             new VideoView(this).onActivityResult(i, i2, intent, this.getViewOnType.getCurrentSelectedViewGroup());
-        } else if (i == 201) {
+        } else if (i == ACTION_TAKE_FILE) {
             new FileImportView(this).onActivityResult(i, i2, intent, this.getViewOnType.getCurrentSelectedViewGroup());
-        } else if (i == 0) {
+        } else if (i == REQUEST_CAMERA) {
             new BarCodeScanner(this).onActivityResult(i, i2, intent, this.getViewOnType.getCurrentSelectedViewGroup());
         } else if (i == 103) {
             int intExtra = intent.getIntExtra("common_result", 0);
@@ -1657,7 +1656,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
             Log.e(str, sb.toString());
             Intent intent2 = new Intent();
             intent2.putExtra("common_result", 2);
-            setResult(-1, intent2);
+            setResult(RESULT_OK, intent2);
             finish();
         } else if (intent != null && intent.getIntExtra("common_result", 0) == 1) {
             int intExtra2 = intent.getIntExtra("common_result", 0);
@@ -1668,7 +1667,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
             Log.e(str2, sb2.toString());
             Intent intent3 = new Intent();
             intent3.putExtra("common_result", i3);
-            setResult(-1, intent3);
+            setResult(RESULT_OK, intent3);
             finish();
         }
     }
@@ -1695,7 +1694,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                         }
                         setView(this.formQuestionDbModel, true);
                     } else {
-                        Toast.makeText(this.mContext, "No more answer response required.", 0).show();
+                        Toast.makeText(this.mContext, "No more answer response required.", Toast.LENGTH_SHORT).show();
                     }
                 } else if (this.countMoreResponse < Integer.parseInt(this.formQuestionDbModel.multiple_number_answer) - 1) {
                     this.countMoreResponse++;
@@ -1705,7 +1704,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                     }
                     setView(this.formQuestionDbModel, true);
                 } else {
-                    Toast.makeText(this.mContext, "No more answer response required.", 0).show();
+                    Toast.makeText(this.mContext, "No more answer response required.", Toast.LENGTH_SHORT).show();
                 }
                 return;
             case R.id.ivSubMore:
@@ -1961,10 +1960,10 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
 
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         // Request code 0 is the camera permission for barcode scanning and is passed on to
-        // BarCodeScanner. 0 in iArr is PERMISSION_GRANTED.
-        if (i == 0) {
+        // BarCodeScanner.
+        if (i == REQUEST_CAMERA) {
             Log.i(TAG, "Received response for Camera permission request.");
-            if (iArr.length == 1 && iArr[0] == 0) {
+            if (iArr.length == 1 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.i(TAG, "CAMERA permission has now been granted. Showing preview.");
 
                 try {
@@ -1984,10 +1983,10 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
             // An empty result array, as when the request is interrupted, counts as denied. Only
             // code 1, the RECORD_AUDIO request from onCreate, goes on to load the form after a
             // grant.
-            if (iArr.length <= 0 || iArr[0] != 0) {
-                Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", 0).show();
+            if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", Snackbar.LENGTH_LONG).show();
             } else {
-                Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", 0).show();
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", Snackbar.LENGTH_LONG).show();
                 if (i == 1) {
                     callApi();
                 }
