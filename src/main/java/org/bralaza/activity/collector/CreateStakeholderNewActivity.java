@@ -1632,8 +1632,6 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
     }
 
     protected void onActivityResult(int i, int i2, Intent intent) {
-        // i3 is used only as the common_result sent back in the last branch.
-        int i3 = 2;
         super.onActivityResult(i, i2, intent);
         // A result code other than RESULT_OK does nothing. The request codes below are 1 to 3
         // for pictures, 200 for video, 201 for file import and 0 for the barcode scanner; each
@@ -1648,25 +1646,15 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
         } else if (i == REQUEST_CAMERA) {
             new BarCodeScanner(this).onActivityResult(i, i2, intent, this.getViewOnType.getCurrentSelectedViewGroup());
         } else if (i == 103) {
-            int intExtra = intent.getIntExtra("common_result", 0);
-            String str = TAG;
-            StringBuilder sb = new StringBuilder();
-            sb.append("intValue 1 : ");
-            sb.append(intExtra);
-            Log.e(str, sb.toString());
+            Log.e(TAG, "intValue 1 : " + intent.getIntExtra("common_result", 0));
             Intent intent2 = new Intent();
             intent2.putExtra("common_result", 2);
             setResult(RESULT_OK, intent2);
             finish();
         } else if (intent != null && intent.getIntExtra("common_result", 0) == 1) {
-            int intExtra2 = intent.getIntExtra("common_result", 0);
-            String str2 = TAG;
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("intValue 1 : ");
-            sb2.append(intExtra2);
-            Log.e(str2, sb2.toString());
+            Log.e(TAG, "intValue 1 : " + intent.getIntExtra("common_result", 0));
             Intent intent3 = new Intent();
-            intent3.putExtra("common_result", i3);
+            intent3.putExtra("common_result", 2);
             setResult(RESULT_OK, intent3);
             finish();
         }
