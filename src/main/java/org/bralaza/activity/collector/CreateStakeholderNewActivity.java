@@ -1631,21 +1631,21 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
 
     }
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // A result code other than RESULT_OK does nothing. The request codes below are 1 to 3
         // for pictures, 200 for video, 201 for file import and 0 for the barcode scanner; each
         // goes to the view group selected now.
-        if (i2 != RESULT_OK) {
-        } else if (i == 1 || i == 2 || i == 3) {
-            new PictureView(this).onActivityResult(i, i2, intent, this.getViewOnType.getCurrentSelectedViewGroup());
-        } else if (i == ACTION_TAKE_VIDEO) {
-            new VideoView(this).onActivityResult(i, i2, intent, this.getViewOnType.getCurrentSelectedViewGroup());
-        } else if (i == ACTION_TAKE_FILE) {
-            new FileImportView(this).onActivityResult(i, i2, intent, this.getViewOnType.getCurrentSelectedViewGroup());
-        } else if (i == REQUEST_CAMERA) {
-            new BarCodeScanner(this).onActivityResult(i, i2, intent, this.getViewOnType.getCurrentSelectedViewGroup());
-        } else if (i == 103) {
+        if (resultCode != RESULT_OK) {
+        } else if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
+            new PictureView(this).onActivityResult(requestCode, resultCode, intent, this.getViewOnType.getCurrentSelectedViewGroup());
+        } else if (requestCode == ACTION_TAKE_VIDEO) {
+            new VideoView(this).onActivityResult(requestCode, resultCode, intent, this.getViewOnType.getCurrentSelectedViewGroup());
+        } else if (requestCode == ACTION_TAKE_FILE) {
+            new FileImportView(this).onActivityResult(requestCode, resultCode, intent, this.getViewOnType.getCurrentSelectedViewGroup());
+        } else if (requestCode == REQUEST_CAMERA) {
+            new BarCodeScanner(this).onActivityResult(requestCode, resultCode, intent, this.getViewOnType.getCurrentSelectedViewGroup());
+        } else if (requestCode == 103) {
             Log.e(TAG, "intValue 1 : " + intent.getIntExtra("common_result", 0));
             Intent intent2 = new Intent();
             intent2.putExtra("common_result", 2);
@@ -1946,16 +1946,16 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
         LogOutTimerUtil.stopLogoutTimer();
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 0 is the camera permission for barcode scanning and is passed on to
         // BarCodeScanner.
-        if (i == REQUEST_CAMERA) {
+        if (requestCode == REQUEST_CAMERA) {
             Log.i(TAG, "Received response for Camera permission request.");
-            if (iArr.length == 1 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.i(TAG, "CAMERA permission has now been granted. Showing preview.");
 
                 try {
-                    new BarCodeScanner((Activity) mContext).onRequestPermissionsResult(i, strArr, iArr);
+                    new BarCodeScanner((Activity) mContext).onRequestPermissionsResult(requestCode, permissions, grantResults);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1971,15 +1971,15 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
             // An empty result array, as when the request is interrupted, counts as denied. Only
             // code 1, the RECORD_AUDIO request from onCreate, goes on to load the form after a
             // grant.
-            if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", Snackbar.LENGTH_LONG).show();
             } else {
                 Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", Snackbar.LENGTH_LONG).show();
-                if (i == 1) {
+                if (requestCode == 1) {
                     callApi();
                 }
             }
-            super.onRequestPermissionsResult(i, strArr, iArr);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
