@@ -167,8 +167,8 @@ public class SupervisorSelectProjectAdapter extends RecyclerView.Adapter<Supervi
 
 
             tvHeaderIncompleteCase = (TextView) view.findViewById(R.id.tv_header_incomplete_case);
-            viewHeaderIncompleteCase = (View) view.findViewById(R.id.view_header_incomplete_case);
-            viewIncompleteCase = (View) view.findViewById(R.id.view_incomplete_case);
+            viewHeaderIncompleteCase = view.findViewById(R.id.view_header_incomplete_case);
+            viewIncompleteCase = view.findViewById(R.id.view_incomplete_case);
         }
     }
 }
