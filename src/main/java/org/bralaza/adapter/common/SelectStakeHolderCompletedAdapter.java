@@ -736,10 +736,8 @@ public class SelectStakeHolderCompletedAdapter extends RecyclerView.Adapter<Sele
                 addressList = geocoder.getFromLocationName(strAddress, 5);
                 if (addressList != null) {
                     Address location = addressList.get(0);
-                    LatLng p1 = new LatLng((double) (location.getLatitude()),
-                            (double) (location.getLongitude()));
-
-                    return p1;
+                    return new LatLng(location.getLatitude(),
+                            location.getLongitude());
                 }
 
             } catch (Exception ex) {
