@@ -52,7 +52,6 @@ public class CommonSubjectActivity extends AppCompatActivity implements SwipeRef
     private CommonSubjectAdapter mAdapter;
     private Boolean isQCFrom;
     private List<ActivitySubjectListModel> arlProjectActivitySubject = new ArrayList<>();
-    private List<ActivitySubjectListModel> dummyarlProjectActivitySubject = new ArrayList<>();
     private LinearLayoutManager mLayoutManager;
     boolean followupStatus;
     @Override
