@@ -1705,8 +1705,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                         // leaves the first set in place. Example: 15 children removes indices 14
                         // down to 10 and leaves 10.
                         if (this.formQuestionDbModel.questionType.equalsIgnoreCase("MultipleFields") && this.binding.llMultiField.getChildCount() > 5) {
-                            LinearLayout linearLayout = this.binding.llMultiField;
-                            viewGroup = (ViewGroup) linearLayout.getChildAt(linearLayout.getChildCount() - 1);
+                            viewGroup = (ViewGroup) this.binding.llMultiField.getChildAt(this.binding.llMultiField.getChildCount() - 1);
                             childCount = this.binding.llMultiField.indexOfChild(viewGroup);
                             while (i <= 4) {
                                 this.binding.llMultiField.removeViewAt(childCount);
@@ -1717,17 +1716,14 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                         // The "size - 1 > 0" test always leaves the first group in
                         // addMoreResponse, so the original answer view can't be removed here.
                         if (this.addMoreResponse.size() - 1 > 0) {
-                            List<ViewGroup> list = this.addMoreResponse;
-                            list.remove(list.size() - 1);
+                            this.addMoreResponse.remove(this.addMoreResponse.size() - 1);
                             if (this.binding.llAnswer.getChildCount() > 0) {
-                                LinearLayout linearLayout2 = this.binding.llAnswer;
-                                linearLayout2.removeViewAt(linearLayout2.getChildCount() - 1);
+                                this.binding.llAnswer.removeViewAt(this.binding.llAnswer.getChildCount() - 1);
                             }
                         }
                     } else {
                         if (this.formQuestionDbModel.questionType.equalsIgnoreCase("MultipleFields") && this.binding.llMultiField.getChildCount() > 5) {
-                            LinearLayout linearLayout3 = this.binding.llMultiField;
-                            ViewGroup viewGroup2 = (ViewGroup) linearLayout3.getChildAt(linearLayout3.getChildCount() - 1);
+                            ViewGroup viewGroup2 = (ViewGroup) this.binding.llMultiField.getChildAt(this.binding.llMultiField.getChildCount() - 1);
                             int childCount2 = this.binding.llMultiField.indexOfChild(viewGroup2);
 
                             for (int i2 = 0; i2 <= 4; i2++) {
@@ -1738,11 +1734,9 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                         // The counter and the list shrink together, so countMoreResponse keeps
                         // matching the number of extra groups still shown.
                         if (this.countMoreResponse > 0) {
-                            List<ViewGroup> list2 = this.addMoreResponse;
-                            list2.remove(list2.size() - 1);
+                            this.addMoreResponse.remove(this.addMoreResponse.size() - 1);
                             if (this.binding.llAnswer.getChildCount() > 0) {
-                                LinearLayout linearLayout4 = this.binding.llAnswer;
-                                linearLayout4.removeViewAt(linearLayout4.getChildCount() - 1);
+                                this.binding.llAnswer.removeViewAt(this.binding.llAnswer.getChildCount() - 1);
                             }
                             this.countMoreResponse--;
                         }
