@@ -1760,24 +1760,24 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                 new AsyncTaskBackQuestion().execute(new Void[0]);
                 return;
             case R.id.tvHouseHold:
-                ArrayList arrayList = new ArrayList();
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList<AnswerFormData> answerList = new ArrayList<>();
+                ArrayList<FormQuestionDbModel> questionList = new ArrayList<>();
                 try {
                     // If reading the saved answers throws, the list stays empty and the "Form is
                     // blank" snackbar is shown instead.
-                    arrayList2.addAll(getAllDataFromDatabase());
+                    questionList.addAll(getAllDataFromDatabase());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (arrayList2.size() > 0) {
-                    for (int i3 = 0; i3 < arrayList2.size(); i3++) {
+                if (questionList.size() > 0) {
+                    for (int i3 = 0; i3 < questionList.size(); i3++) {
                         AnswerFormData answerFormData = new AnswerFormData();
-                        answerFormData.question_id = ((FormQuestionDbModel) arrayList2.get(i3)).questionId;
-                        answerFormData.question_answer = ((FormQuestionDbModel) arrayList2.get(i3)).answer;
-                        answerFormData.question_key = ((FormQuestionDbModel) arrayList2.get(i3)).questionKey;
-                        answerFormData.question_title = ((FormQuestionDbModel) arrayList2.get(i3)).questionTitle;
-                        answerFormData.question_type = ((FormQuestionDbModel) arrayList2.get(i3)).questionType;
-                        arrayList.add(answerFormData);
+                        answerFormData.question_id = questionList.get(i3).questionId;
+                        answerFormData.question_answer = questionList.get(i3).answer;
+                        answerFormData.question_key = questionList.get(i3).questionKey;
+                        answerFormData.question_title = questionList.get(i3).questionTitle;
+                        answerFormData.question_type = questionList.get(i3).questionType;
+                        answerList.add(answerFormData);
                     }
                     Intent intent = new Intent(this.mContext, AlertOkCancelActivity.class);
                     intent.putExtra("alertType", "household_lock");
@@ -1786,7 +1786,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                     intent.putExtra("subject_id", this.strSubjectId);
                     intent.putExtra("form_id", this.strFormId);
                     intent.putExtra("Tag", "createStakeHolder");
-                    intent.putExtra("stakeholder_array", arrayList);
+                    intent.putExtra("stakeholder_array", answerList);
                     intent.putExtra("location_array", (Serializable) this.arrLocation);
                     // Request code 6 comes back through the last branch of onActivityResult.
                     startActivityForResult(intent, 6);
