@@ -373,8 +373,8 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                         if (!myDatabase.isOpen()) {
                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
-                        FormSkipPatternTable nlhFormSkipPatternTable = new FormSkipPatternTable(myDatabase);
-                        logicModel.form_skip_pattern = nlhFormSkipPatternTable.getFormSkipPattern(appSession.getUserId(), strFormId, arlDBQuestionsList.get(i).questionId);
+                        FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(myDatabase);
+                        logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(appSession.getUserId(), strFormId, arlDBQuestionsList.get(i).questionId);
 
                         if (!myDatabase.isOpen()) {
                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -501,8 +501,8 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                             if (!myDatabase.isOpen()) {
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             }
-                            FormActivityQuestionsTable nlhFormActivityQuestionsTable = new FormActivityQuestionsTable(myDatabase);
-                            referenceQuestionModel = nlhFormActivityQuestionsTable.getNextQuestionById(appSession.getUserId(), fieldSkipPatternModel.question_id, fieldSkipPatternModel.formId, appSession.getUserLanguageId(), "", strStakeHolderId);
+                            FormActivityQuestionsTable formActivityQuestionsTable = new FormActivityQuestionsTable(myDatabase);
+                            referenceQuestionModel = formActivityQuestionsTable.getNextQuestionById(appSession.getUserId(), fieldSkipPatternModel.question_id, fieldSkipPatternModel.formId, appSession.getUserLanguageId(), "", strStakeHolderId);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -512,8 +512,8 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                             if (!myDatabase.isOpen()) {
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             }
-                            PotentialFollowUpQuestionAnswerTable nlhFollowUpQuestionAnswerTable = new PotentialFollowUpQuestionAnswerTable(myDatabase);
-                            referenceQuestionModel = nlhFollowUpQuestionAnswerTable.getNextQuestionById(appSession.getUserId(), fieldSkipPatternModel.question_id, fieldSkipPatternModel.formId, appSession.getUserLanguageId(), "", strStakeHolderId);
+                            PotentialFollowUpQuestionAnswerTable potentialFollowUpQuestionAnswerTable = new PotentialFollowUpQuestionAnswerTable(myDatabase);
+                            referenceQuestionModel = potentialFollowUpQuestionAnswerTable.getNextQuestionById(appSession.getUserId(), fieldSkipPatternModel.question_id, fieldSkipPatternModel.formId, appSession.getUserLanguageId(), "", strStakeHolderId);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
