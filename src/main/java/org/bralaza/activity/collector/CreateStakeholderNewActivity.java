@@ -1818,8 +1818,8 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
             if (!this.myDataBase.isOpen()) {
                 this.myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
             }
-            StakeHolderActivityQuestionsTable hourHoldActivityQuestionsTable = new StakeHolderActivityQuestionsTable(this.myDataBase);
-            isPreview = hourHoldActivityQuestionsTable.isPreview(appSession.getUserId(), strProjectId, strActivityId, strSubjectId);
+            StakeHolderActivityQuestionsTable stakeHolderActivityQuestionsTable = new StakeHolderActivityQuestionsTable(this.myDataBase);
+            isPreview = stakeHolderActivityQuestionsTable.isPreview(appSession.getUserId(), strProjectId, strActivityId, strSubjectId);
         } catch (Exception e) {
             e.printStackTrace();
         }
