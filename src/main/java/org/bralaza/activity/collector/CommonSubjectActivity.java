@@ -238,25 +238,25 @@ public class CommonSubjectActivity extends AppCompatActivity implements SwipeRef
             form_version=projectFormVersionTable.getFormVersion(appSession.getUserId(),strProjectId);
             if(CommonUtils.getPreferencesString(mContext,strProjectId).equalsIgnoreCase(form_version))
             {
-                String tv09tex = getResources().getString(R.string.logged_in) + " " + appSession.getFirstName()+"\n"+
+                String loginText = getResources().getString(R.string.logged_in) + " " + appSession.getFirstName()+"\n"+
                         "Form Version: "+form_version+ "(OK)";
-                binding.llFooter.tvLogin.setText( tv09tex);
+                binding.llFooter.tvLogin.setText( loginText);
 
 
 
             } else {
-                String tv09tex = getResources().getString(R.string.logged_in) + " " + appSession.getFirstName()+"\n"+
+                String loginText = getResources().getString(R.string.logged_in) + " " + appSession.getFirstName()+"\n"+
                         "Form Version: "+form_version+ " (UPDATE)";
-                Spannable wordtoSpan = new SpannableString(tv09tex);
+                Spannable wordtoSpan = new SpannableString(loginText);
                 // The text is split on spaces, so the token "(UPDATE)" stands alone. Stripping the
                 // brackets leaves "UPDATE", and those 6 characters get the red span while the
                 // brackets keep the default colour.
-                String[] split = tv09tex.split(" ");
+                String[] split = loginText.split(" ");
                 for (int i=0;i<split.length;i++) {
                     if (split[i].equalsIgnoreCase("(UPDATE)")) {
                         // the word inside the brackets is coloured red
                         String[] word = split[i].split("\\(")[1].split("\\)");
-                        wordtoSpan.setSpan(new ForegroundColorSpan(Color.RED), tv09tex.indexOf(word[0]), tv09tex.indexOf(word[0])+word[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        wordtoSpan.setSpan(new ForegroundColorSpan(Color.RED), loginText.indexOf(word[0]), loginText.indexOf(word[0])+word[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 binding.llFooter.tvLogin .setText( wordtoSpan);
