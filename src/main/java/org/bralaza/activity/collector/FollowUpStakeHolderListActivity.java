@@ -120,8 +120,7 @@ public class FollowUpStakeHolderListActivity extends AppCompatActivity implement
                         // text sets the red span.
                         String strUpdate = arrLastSync[i].split("\\(")[1];
                         strUpdate = strUpdate.split("\\)")[0];
-                        // 33 is the value of Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                        wordToSpan.setSpan(new ForegroundColorSpan(Color.RED), strLastSync.indexOf(strUpdate), strLastSync.indexOf(strUpdate) + strUpdate.length(), 33);
+                        wordToSpan.setSpan(new ForegroundColorSpan(Color.RED), strLastSync.indexOf(strUpdate), strLastSync.indexOf(strUpdate) + strUpdate.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 binding.llFooter.tvLogin.setText(wordToSpan);
