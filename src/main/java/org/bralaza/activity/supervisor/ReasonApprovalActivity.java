@@ -2,6 +2,7 @@ package org.bralaza.activity.supervisor;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -103,7 +104,7 @@ public class ReasonApprovalActivity extends AppCompatActivity implements View.On
                         // in the text for 6 characters.
                         String strUpdate = splitText[i].split("\\(")[1];
                         String[] strUpdates = strUpdate.split("\\)");
-                        spanText.setSpan(new ForegroundColorSpan(0xFFFF0000), strLogin.indexOf(strUpdates[0]), strLogin.indexOf(strUpdates[0]) + strUpdates[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spanText.setSpan(new ForegroundColorSpan(Color.RED), strLogin.indexOf(strUpdates[0]), strLogin.indexOf(strUpdates[0]) + strUpdates[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 tvLogin.setText(spanText);
