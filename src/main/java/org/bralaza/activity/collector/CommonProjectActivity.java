@@ -30,6 +30,7 @@ import org.bralaza.databinding.ActivityCollectorsBinding;
 import org.bralaza.location.LocationResult;
 import org.bralaza.location.LocationTracker;
 import org.bralaza.serviceModel.ProjectActivityListModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.LogOutTimerUtil;
 
@@ -83,7 +84,7 @@ public class CommonProjectActivity extends AppCompatActivity implements View.OnC
         binding.llFooter.tvTime.setText(appSession.getLastSync());
         binding.llFooter.tvLogin.setText(getResources().getString(R.string.logged_in) + " " + appSession.getFirstName());
 
-        if (!appSession.getRoleId().equalsIgnoreCase("10")) {
+        if (!appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID)) {
             if (strActionType != null) {
                 binding.tvDailyReport.setVisibility(View.GONE);
             } else {
@@ -187,9 +188,9 @@ public class CommonProjectActivity extends AppCompatActivity implements View.OnC
             arlProjectActivity.clear();
             // Follow-up and tracking for role "10" in QC mode read the SV list; tracking always
             // queries with "TC" instead of the given user type.
-            if (strActionType != null && strActionType.equalsIgnoreCase("followup") && appSession.getRoleId().equalsIgnoreCase("10") && isQCFrom == true) {
+            if (strActionType != null && strActionType.equalsIgnoreCase("followup") && appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID) && isQCFrom == true) {
                 arlProjectActivity.addAll(cpat.getCollectorProjectSVList(appSession.getUserId(), strProjectId, appSession.getRoleId(), strProjectRoleId, userType));
-            } else if (strActionType != null && strActionType.equalsIgnoreCase("tracking") && appSession.getRoleId().equalsIgnoreCase("10") && isQCFrom == true) {
+            } else if (strActionType != null && strActionType.equalsIgnoreCase("tracking") && appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID) && isQCFrom == true) {
                 arlProjectActivity.addAll(cpat.getCollectorProjectSVList(appSession.getUserId(), strProjectId, appSession.getRoleId(), strProjectRoleId, "TC"));
             } else {
                 arlProjectActivity.addAll(cpat.getCollectorProjectList(appSession.getUserId(), strProjectId, appSession.getRoleId(), strProjectRoleId, userType));

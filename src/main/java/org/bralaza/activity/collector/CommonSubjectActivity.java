@@ -29,6 +29,7 @@ import org.bralaza.database.DbHelper;
 import org.bralaza.database.ProjectFormVersionTable;
 import org.bralaza.databinding.ActivitySelectSubjectCommonBinding;
 import org.bralaza.serviceModel.ActivitySubjectListModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.LogOutTimerUtil;
 
@@ -74,7 +75,7 @@ public class CommonSubjectActivity extends AppCompatActivity implements SwipeRef
 
         // The project banner is forced visible only for role "10" with the "isQCasDC" preference
         // set to "yes". Otherwise the layout's own visibility stands.
-        if (appSession.getRoleId().equalsIgnoreCase("10") && (CommonUtils.getPreferencesString(mContext, "isQCasDC").equalsIgnoreCase("yes"))) {
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID) && (CommonUtils.getPreferencesString(mContext, "isQCasDC").equalsIgnoreCase("yes"))) {
 
             binding.tvProjectName.setVisibility(View.VISIBLE);
 
@@ -183,10 +184,10 @@ public class CommonSubjectActivity extends AppCompatActivity implements SwipeRef
         CollectorActivitySubjectTable table = new CollectorActivitySubjectTable(myDatabase);
 
         arlProjectActivitySubject.clear();
-        if ((strActionType != null && strActionType.equalsIgnoreCase("followup")) && (appSession.getRoleId().equalsIgnoreCase("10")) && (isQCFrom)) {
+        if ((strActionType != null && strActionType.equalsIgnoreCase("followup")) && (appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID)) && (isQCFrom)) {
             arlProjectActivitySubject.addAll(table.getActivitySubjectFollowSVList(appSession.getUserId(), strActivityId, strProjectId, appSession.getRoleId(),
                     strProjectRoleId, dcORQc));
-        } else if ((strActionType != null && strActionType.equalsIgnoreCase("tracking")) && (appSession.getRoleId().equalsIgnoreCase("10")) && (isQCFrom)) {
+        } else if ((strActionType != null && strActionType.equalsIgnoreCase("tracking")) && (appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID)) && (isQCFrom)) {
             arlProjectActivitySubject.addAll(table.getActivitySubjectFollowSVList(appSession.getUserId(), strActivityId, strProjectId, appSession.getRoleId(),
                     strProjectRoleId, "TC"));
 

@@ -48,6 +48,7 @@ import org.bralaza.database.SyncConsentSignatureTable;
 import org.bralaza.databinding.ActivityConsentFormSecondBinding;
 import org.bralaza.model.FollowUpConfigurationModel;
 import org.bralaza.serviceModel.StakeHolderListModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.GenerateFollowUpFormUtils;
 import org.bralaza.utils.LogOutTimerUtil;
@@ -577,7 +578,7 @@ public class ConsentFormSecondActivity extends AppCompatActivity implements View
         } else if (binding.rbExplanationYes.isChecked()) {
             // After an explained consent, only role id "9" must give a consent date and at least
             // one photo. Any other role passes with no further checks.
-            if (appSession.getRoleId().equalsIgnoreCase("9")) {
+            if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
                 if (binding.tvConsentDate.getText().toString().equalsIgnoreCase("")) {
                     setSnackbar(binding.llMainView, "Please select date of consent.");
                     return false;

@@ -129,6 +129,7 @@ import org.bralaza.requestModel.FormSubmitModel;
 import org.bralaza.serviceModel.FieldSkipPatternModel;
 import org.bralaza.serviceModel.FormSkipPatternModel;
 import org.bralaza.serviceModel.StakeHolderListModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.AppMarshMallowPermission;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.CustomException;
@@ -1410,7 +1411,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
         // delayed runnable below dismisses it.
         ProgressDialog progressDialog = ProgressDialog.show(mContext, "", "Please wait..");
 
-        if (appSession.getRoleId().equalsIgnoreCase("9")) {
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
             try {
                 if (!myDatabase.isOpen()) {
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();

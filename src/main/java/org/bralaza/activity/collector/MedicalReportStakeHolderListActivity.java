@@ -35,6 +35,7 @@ import org.bralaza.database.StakeholderIdsTable;
 import org.bralaza.databinding.ActivityFollowUpFormBinding;
 import org.bralaza.model.GenerateFollowUpModel;
 import org.bralaza.serviceModel.StakeHolderListModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.ClickListenerAdapterItem;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.LogOutTimerUtil;
@@ -313,7 +314,7 @@ public class MedicalReportStakeHolderListActivity extends AppCompatActivity impl
                 intent.putExtra("subject_id", arrForm.get(position).subject_id);
                 intent.putExtra("key_medical_form_type",strMedicalType);
                 // The flag is true only when the session role id equals "10".
-                intent.putExtra("isQCasDC", appSession.getRoleId().equalsIgnoreCase("10"));
+                intent.putExtra("isQCasDC", appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID));
                 // The session form id is used when the item carries none.
                 intent.putExtra("form_id", arrForm.get(position).form_id == null ? appSession.getFormId() : arrForm.get(position).form_id);
 

@@ -32,6 +32,7 @@ import org.bralaza.database.TrackingQuestionAnswerTable;
 import org.bralaza.database.UserTable;
 import org.bralaza.databinding.ActivityProjectTypeBinding;
 import org.bralaza.serviceModel.UserDetailModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.RecyclerItemClickListener;
@@ -301,7 +302,7 @@ public class ProjectTypeActivity extends AppCompatActivity implements View.OnCli
                         mIntent = new Intent(mContext, CommonProjectActivity.class);
                         // For followup, "yes" also requires role id "10". Unlike the other
                         // branches, no isQCasDC extra is added.
-                        if (appSession.getRoleId().equalsIgnoreCase("10") && isFromQc) {
+                        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID) && isFromQc) {
                             CommonUtils.savePreferencesString(mContext, "isQCasDC", "yes");
                         } else {
                             CommonUtils.savePreferencesString(mContext, "isQCasDC", "no");

@@ -40,6 +40,7 @@ import org.bralaza.model.FacilityData;
 import org.bralaza.model.LocationModel;
 import org.bralaza.serviceModel.ActivitySubjectListModel;
 import org.bralaza.serviceModel.AreaStateListModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.LogOutTimerUtil;
 
@@ -530,7 +531,7 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
      * case gets select-area. Roles other than "10" also show the project name in white on green.
      */
     private void setHeader() {
-        if (appSession.getRoleId().equalsIgnoreCase("10")) {
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID)) {
             if (CommonUtils.getPreferencesString(mContext, "isQCasDC").equalsIgnoreCase("yes")) {
                 binding.tvProjectName.setText(subjectname);
                 binding.tvProjectName.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import org.bralaza.database.TrackingStakeHolderTable;
 import org.bralaza.model.AnswerFormData;
 import org.bralaza.model.FormQuestionDbModel;
 import org.bralaza.model.QuestionDetailsModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.SomaarthUtils;
 
 /**
@@ -68,7 +69,7 @@ public class TrackingFormActivity extends StudyFormActivity {
     @Override
     protected void updateFormStatus(String status) {
         super.updateFormStatus(status);
-        if (status.equals("completed") && appSession.getRoleId().equalsIgnoreCase("9")) {
+        if (status.equals("completed") && appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
             try {
                 new TrackingStakeHolderStatusTable(mContext, db()).updateStatusActiveDeactive(appSession.getUserId(), strStakeHolderId, strFormId, "completed");
                 new GenerateTrackingTable(db()).updateStatusSchedule(appSession.getUserId(), strProjectId, strActivityId,

@@ -27,6 +27,7 @@ import org.bralaza.database.ApprovalRequestTable;
 import org.bralaza.database.ApprovedStakeHolderTable;
 import org.bralaza.database.ProjectFormVersionTable;
 import org.bralaza.requestModel.ApproveStakeHolderRequest;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.SomaarthUtils;
@@ -130,7 +131,7 @@ public class ReasonApprovalActivity extends AppCompatActivity implements View.On
         tvEnterReason.setTypeface(CommonUtils.setFontText(mContext));
         tvSubmit.setTypeface(CommonUtils.setFontButton(mContext));
         tvProjectName.setTypeface(CommonUtils.setFontButton(mContext));
-        appSession.getRoleId().equalsIgnoreCase("10");
+        appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID);
         tvEnterReason.setText(R.string.enter_reason_approval_disapproval);
         tvTime.setText(appSession.getLastSync());
         tvLogin.setText(getResources().getString(R.string.logged_in) + " " + appSession.getFirstName());
