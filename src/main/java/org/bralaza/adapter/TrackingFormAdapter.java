@@ -40,6 +40,7 @@ import org.bralaza.model.GroupSectionWiseModel;
 import org.bralaza.model.LogicModel;
 import org.bralaza.model.QuestionDetailsModel;
 import org.bralaza.model.TrackingStakeHolderModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 
 /**
@@ -93,7 +94,7 @@ public class TrackingFormAdapter extends RecyclerView.Adapter<TrackingFormAdapte
         holder.llMain.setVisibility(View.VISIBLE);
         // Dates are filled only for role id "9". Other roles leave the date views with the
         // layout's own text, even though the date container is always shown.
-        if (appSession.getRoleId().equalsIgnoreCase("9")) {
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
             holder.tvStartDate.setText(arlForm.get(position).schedule_date);
             holder.tvDueDate.setText(arlForm.get(position).end_date);
         }

@@ -18,6 +18,7 @@ import org.bralaza.activity.collector.ViewStakeHolderActivity;
 import org.bralaza.activity.common.StakeholderBaseActivity;
 import org.bralaza.adapter.supervisor.PendingForQcAdapter;
 import org.bralaza.serviceModel.StakeHolderListModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 
 /**
@@ -155,7 +156,7 @@ public class TrackingStakeHolderAdapter extends RecyclerView.Adapter<TrackingSta
                 intent.putExtra("subject_id",strSubjectId);
                 // A role id of "10" sets isQCasDC to true; any other role sets it to false.
                 // getRoleId must return non-null here.
-                if(appSession.getRoleId().equalsIgnoreCase("10"))
+                if(appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID))
                 intent.putExtra("isQCasDC",true);
                 else
                 intent.putExtra("isQCasDC",false);

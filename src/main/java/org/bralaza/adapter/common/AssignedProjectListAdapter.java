@@ -18,6 +18,7 @@ import org.bralaza.R;
 import org.bralaza.activity.collector.ProjectTypeActivity;
 import org.bralaza.activity.collector.SupervisorProjectActivity;
 import org.bralaza.serviceModel.ProjectListModel;
+import org.bralaza.utils.AppConstant;
 
 /**
  * Lists assigned projects. A tap stores the project in the session and opens a screen chosen by
@@ -60,7 +61,7 @@ public class AssignedProjectListAdapter extends RecyclerView.Adapter<AssignedPro
                 // The role id is compared as the string "10". That role opens
                 // SupervisorProjectActivity with isQCasDC true. Every other role opens
                 // ProjectTypeActivity.
-                if (appSession.getRoleId().equalsIgnoreCase("10")) {
+                if (appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID)) {
                     intent = new Intent(mContext, SupervisorProjectActivity.class);
                     intent.putExtra("project_id", arlProject.get(holder.getAdapterPosition()).project_id);
                     intent.putExtra("project_name", arlProject.get(holder.getAdapterPosition()).project_title);

@@ -62,6 +62,7 @@ import org.bralaza.model.TrackingConfigurationModel;
 import org.bralaza.model.TrackingSettingModel;
 import org.bralaza.serviceModel.ActivitySubjectListModel;
 import org.bralaza.serviceModel.StakeHolderListModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 
 /**
@@ -143,7 +144,7 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
      * was queued first.
      */
     private void formListService(Context mContext, ActivitySubjectListModel responseModel1) {
-        if (appSession.getRoleId().equalsIgnoreCase("10") && (CommonUtils.getPreferencesString(mContext, "isQCasDC").equalsIgnoreCase("yes"))) {
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID) && (CommonUtils.getPreferencesString(mContext, "isQCasDC").equalsIgnoreCase("yes"))) {
 
             intent = new Intent(mContext, PendingForQCActivity.class);
             intent.putExtra("project_id", responseModel1.project_id);
@@ -1771,7 +1772,7 @@ public class CommonSubjectAdapter extends RecyclerView.Adapter<CommonSubjectAdap
                 // generates nothing. Role "10" otherwise, and every other role, generate rows
                 // first. "followup" generates follow-ups, "tracking" generates tracking rows, and
                 // any other actionType generates follow-ups for the project types named below.
-                if (appSession.getRoleId().equalsIgnoreCase("10")) {
+                if (appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID)) {
                     if (CommonUtils.getPreferencesString(mContext, "isQCasDC").equalsIgnoreCase("yes")) {
                         // In the QC case, the "followup" path hands off to formListService in the
                         // background. That method repeats the same role and preference test and

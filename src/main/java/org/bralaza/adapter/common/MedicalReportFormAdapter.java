@@ -38,6 +38,7 @@ import org.bralaza.model.GenerateFollowUpModel;
 import org.bralaza.model.GroupSectionWiseModel;
 import org.bralaza.model.LogicModel;
 import org.bralaza.model.QuestionDetailsModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 
 /**
@@ -75,7 +76,7 @@ public class MedicalReportFormAdapter extends RecyclerView.Adapter<MedicalReport
         holder.llMain.setVisibility(View.VISIBLE);
         // Start and due dates are written only for role id "9". For other roles the date views are
         // not touched.
-        if (appSession.getRoleId().equalsIgnoreCase("9")) {
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
             holder.tvStartDate.setText(arrForm.get(position).start_date);
             holder.tvDueDate.setText(arrForm.get(position).end_date);
         }

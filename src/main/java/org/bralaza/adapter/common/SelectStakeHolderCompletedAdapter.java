@@ -42,6 +42,7 @@ import org.bralaza.model.FollowUpConfigurationModel;
 import org.bralaza.model.GenerateFollowUpModel;
 import org.bralaza.requestModel.StackHolderListRequest;
 import org.bralaza.serviceModel.StakeHolderListModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.webservice.ApiExecutor;
 import org.bralaza.webservice.ApiResponse;
@@ -131,7 +132,7 @@ public class SelectStakeHolderCompletedAdapter extends RecyclerView.Adapter<Sele
         // For role "10", the label and reject button change only for the "eligibility" type. Other
         // types keep the layout defaults. Every other role always gets the view label with reject
         // hidden.
-        if (appSession.getRoleId().equalsIgnoreCase("10")) {
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID)) {
             if (strType != null && !strType.equalsIgnoreCase("") && strType.equalsIgnoreCase("eligibility")) {
                 holder.tvView.setText(R.string.approve);
                 holder.tvReject.setVisibility(View.VISIBLE);
@@ -144,7 +145,7 @@ public class SelectStakeHolderCompletedAdapter extends RecyclerView.Adapter<Sele
 
         // strType must be non-null here. The five-argument constructor leaves it as an empty
         // string, but the six-argument one stores whatever it is given.
-        if (!appSession.getRoleId().equalsIgnoreCase("10") &&
+        if (!appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID) &&
                 strType.equalsIgnoreCase("Surveillance")) {
 
             FollowUpConfigurationModel model = new FollowUpConfigurationModel();

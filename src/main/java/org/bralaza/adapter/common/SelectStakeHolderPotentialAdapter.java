@@ -32,6 +32,7 @@ import org.bralaza.activity.common.StakeholderBaseActivity;
 import org.bralaza.database.DbHelper;
 import org.bralaza.database.PotentialCaseListTable;
 import org.bralaza.serviceModel.StakeHolderListModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 
 /**
@@ -115,7 +116,7 @@ public class SelectStakeHolderPotentialAdapter extends RecyclerView.Adapter<Sele
 
         // For role "10", the buttons are only changed when strType is "eligibility". Every other
         // role always gets "Fill" and "View".
-        if (appSession.getRoleId().equalsIgnoreCase("10")) {
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID)) {
             if ((strType != null) && (!strType.equalsIgnoreCase(""))) {
                 if (strType.equalsIgnoreCase("eligibility")) {
                     holder.tvView.setText(R.string.approve);

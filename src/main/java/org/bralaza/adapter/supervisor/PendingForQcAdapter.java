@@ -19,6 +19,7 @@ import org.bralaza.activity.collector.TrackingFormListActivity;
 import org.bralaza.activity.collector.ViewStakeHolderActivity;
 import org.bralaza.activity.supervisor.ConfirmStakeholderActivity;
 import org.bralaza.serviceModel.StakeHolderListModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 
 /**
@@ -134,7 +135,7 @@ public class PendingForQcAdapter extends RecyclerView.Adapter<PendingForQcAdapte
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if (arlModel.get(holder.getAdapterPosition()).status != null
                         && arlModel.get(holder.getAdapterPosition()).status.equalsIgnoreCase("completed")
-                        && !appSession.getRoleId().equalsIgnoreCase("10")) {
+                        && !appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID)) {
                     Toast.makeText(mContext, "You have already completed this form.", Toast.LENGTH_SHORT).show();
                 } else {
 
