@@ -450,7 +450,6 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
             if (!myDatabase.isOpen()) {
                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
             }
-            PotentialFollowUpQuestionAnswerTable questionAnswerTable = new PotentialFollowUpQuestionAnswerTable(myDatabase);
 
             try {
                 formQuestionDbModel = arlDBQuestionsList.get(questionPointer);

@@ -611,7 +611,6 @@ public class ViewStakeHolderActivity extends AppCompatActivity implements View.O
                 database = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
                 for (int i = 0; i < arrGroup.size(); i++) {
-                    int j = arrGroup.size() - 1;
                     GroupSectionWiseModel groupSectionWiseModel = new GroupSectionWiseModel();
                     groupSectionWiseModel.groupSectionQuestionList = new ArrayList<>();
                     // Groups without an id are left out of the result entirely.

@@ -320,7 +320,6 @@ public class FollowUpFormAdapter extends RecyclerView.Adapter<FollowUpFormAdapte
                 SQLiteDatabase database = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
                 for (int y = 0; y < groupSectionWiseModelList.size(); y++) {
-                    int last = groupSectionWiseModelList.size() - 1;
 
                     GroupSectionWiseModel sectionWiseModel = new GroupSectionWiseModel();
                     sectionWiseModel.groupSectionQuestionList = new ArrayList<>();

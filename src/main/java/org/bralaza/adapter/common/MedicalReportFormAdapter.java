@@ -533,7 +533,6 @@ public class MedicalReportFormAdapter extends RecyclerView.Adapter<MedicalReport
                 // for every question query below.
                 SQLiteDatabase sqLiteDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 for (int i = 0; i < list.size(); i++) {
-                    int length = list.size() - 1;
                     GroupSectionWiseModel groupSectionWiseModel = new GroupSectionWiseModel();
                     groupSectionWiseModel.groupSectionQuestionList = new ArrayList<>();
                     if (!sqLiteDatabase.isOpen()) {

@@ -50,7 +50,6 @@ public class HHMemberFollowupAdapter extends RecyclerView.Adapter<HHMemberFollow
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int i) {
 
-        HHMemberListingModel hhMemberListingModel = list.get(i);
         // Two lines, individual id first; e.g. individual "I9" in household "H2" shows
         // "IndividualId: I9\nHHID: H2".
         viewHolder.binding.tvStakeholderId.setText("IndividualId: " + list.get(i).getHhIndividualId() + "\nHHID: " + list.get(i).getHhId());
