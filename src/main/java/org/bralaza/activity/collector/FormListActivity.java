@@ -94,16 +94,14 @@ public class FormListActivity extends Activity implements View.OnClickListener, 
             } else {
                 String login = getResources().getString(R.string.logged_in) + " " + appSession.getFirstName() + "\nForm Version: " + strFormVersion + " (UPDATE)";
                 Spannable wordToSpan = new SpannableString(login);
-                String str = login;
                 // Splitting on spaces isolates "(UPDATE)"; removing the brackets gives "UPDATE".
                 // For "Form Version: 3 (UPDATE)" the red span covers just those six letters.
-                String[] words = str.split(" ");
+                String[] words = login.split(" ");
                 for (int i = 0; i < words.length; i++) {
                     if (words[i].equalsIgnoreCase("(UPDATE)")) {
-                        String wordRoundStart = words[i];
-                        String actual = wordRoundStart.split("\\(")[1];
+                        String actual = words[i].split("\\(")[1];
                         String actualText = actual.split("\\)")[0];
-                        wordToSpan.setSpan(new ForegroundColorSpan(Color.RED), str.indexOf(actualText), str.indexOf(actualText) + actualText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        wordToSpan.setSpan(new ForegroundColorSpan(Color.RED), login.indexOf(actualText), login.indexOf(actualText) + actualText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 binding.llFooter.tvLogin.setText(wordToSpan);
