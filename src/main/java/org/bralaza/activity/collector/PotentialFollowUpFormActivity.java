@@ -645,12 +645,12 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
     if (!myDatabase.isOpen())
       myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
-    PotentialFollowUpQuestionAnswerTable contactQuestionAnswerTable = new PotentialFollowUpQuestionAnswerTable(myDatabase);
+    PotentialFollowUpQuestionAnswerTable potentialFollowUpQuestionAnswerTable = new PotentialFollowUpQuestionAnswerTable(myDatabase);
     List<FormQuestionDbModel> arlAnswerList = new ArrayList<>();
 
     try {
 
-      List<FormQuestionDbModel> arlSaveAnswerList = contactQuestionAnswerTable
+      List<FormQuestionDbModel> arlSaveAnswerList = potentialFollowUpQuestionAnswerTable
           .getAllQuestionAnswerListTwo(appSession.getUserId(), strProjectId, strActivityId, strSubjectId, strFormId,
               appSession.getUserLanguageId(), strStakeHolderId, strGenerateId);
       arlAnswerList.addAll(arlSaveAnswerList);
@@ -709,8 +709,8 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
         if (!myDatabase.isOpen())
           myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
-        PotentialFollowUpQuestionAnswerTable contactQuestionAnswerTable = new PotentialFollowUpQuestionAnswerTable(myDatabase);
-        answerByQuestionId = contactQuestionAnswerTable.getAnswerById(appSession.getUserId(), model.follow_up_date_question, model.form_id, strStakeHolderId);
+        PotentialFollowUpQuestionAnswerTable potentialFollowUpQuestionAnswerTable = new PotentialFollowUpQuestionAnswerTable(myDatabase);
+        answerByQuestionId = potentialFollowUpQuestionAnswerTable.getAnswerById(appSession.getUserId(), model.follow_up_date_question, model.form_id, strStakeHolderId);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -929,7 +929,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
   private void saveValueOfAnswerInDatabase(String strQuestionId, String strId, String answer, String imei) {
     if (!myDatabase.isOpen())
       myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-    PotentialFollowUpQuestionAnswerTable contactQuestionAnswerTable = new PotentialFollowUpQuestionAnswerTable(myDatabase);
+    PotentialFollowUpQuestionAnswerTable potentialFollowUpQuestionAnswerTable = new PotentialFollowUpQuestionAnswerTable(myDatabase);
 
     String isAnswer;
     // A whitespace-only answer counts as unanswered ("0"). A null answer throws.
@@ -945,7 +945,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
     arlDBQuestionsList.get(questionPointer).isAnswer = isAnswer;
 
     int start = 0;
-    contactQuestionAnswerTable.submitAnswerByQuestion(strId, strQuestionId, answer, isAnswer, imei, strFormId, appSession.getUserLanguageId(), start, questionPointer, strStakeHolderId, startDate, strGenerateId);
+    potentialFollowUpQuestionAnswerTable.submitAnswerByQuestion(strId, strQuestionId, answer, isAnswer, imei, strFormId, appSession.getUserLanguageId(), start, questionPointer, strStakeHolderId, startDate, strGenerateId);
   }
 
   private void setHeader() {
