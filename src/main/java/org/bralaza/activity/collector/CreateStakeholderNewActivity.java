@@ -2486,8 +2486,8 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
 
                             // Skip settings here are keyed by the project, activity and subject
                             // held in appSession, plus this form and question.
-                            SkipSettingTable monthCalculationTable = new SkipSettingTable(myDataBase);
-                            List<SkipSettingModel> skipSettingList = monthCalculationTable.getSkipSetting(appSession.getUserId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), strFormId, arlDBQuestionsList.get(questionPointer).questionId);
+                            SkipSettingTable skipSettingTable = new SkipSettingTable(myDataBase);
+                            List<SkipSettingModel> skipSettingList = skipSettingTable.getSkipSetting(appSession.getUserId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(), strFormId, arlDBQuestionsList.get(questionPointer).questionId);
 
                             if (skipSettingList != null && skipSettingList.size() > 0) {
                                 for (SkipSettingModel skipSettingFirst : skipSettingList) {
@@ -3375,8 +3375,8 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                                     if (!myDataBase.isOpen()) {
                                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                     }
-                                    CalculatedFieldTable levelSettingTable = new CalculatedFieldTable(myDataBase);
-                                    calculatedModelList.addAll(levelSettingTable.getAllDetailsByQuestionId(appSession.getUserId(), strFormId, formQuestionDbModel.questionId));
+                                    CalculatedFieldTable calculatedFieldTable = new CalculatedFieldTable(myDataBase);
+                                    calculatedModelList.addAll(calculatedFieldTable.getAllDetailsByQuestionId(appSession.getUserId(), strFormId, formQuestionDbModel.questionId));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3465,8 +3465,8 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
                                     if (!myDataBase.isOpen()) {
                                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                     }
-                                    RelationQuestionTable replacementQuestionTable = new RelationQuestionTable(myDataBase);
-                                    replacementAutoFillModel = replacementQuestionTable.getTitleReplaceMentDetails(strFormId, formQuestionDbModel.questionId);
+                                    RelationQuestionTable relationQuestionTable = new RelationQuestionTable(myDataBase);
+                                    replacementAutoFillModel = relationQuestionTable.getTitleReplaceMentDetails(strFormId, formQuestionDbModel.questionId);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
