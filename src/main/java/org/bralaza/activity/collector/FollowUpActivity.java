@@ -249,8 +249,8 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                 if (!myDatabase.isOpen()) {
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 }
-                FormSkipPatternTable dbHelper = new FormSkipPatternTable(myDatabase);
-                logicModel.form_skip_pattern = dbHelper.getFormSkipPattern(appSession.getUserId(), strFormId, arlDBQuestionsList.get(i).questionId);
+                FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(myDatabase);
+                logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(appSession.getUserId(), strFormId, arlDBQuestionsList.get(i).questionId);
 
                 if (!myDatabase.isOpen()) {
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -309,8 +309,8 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                         if (!myDatabase.isOpen()) {
                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
-                        FormSkipPatternTable dbHelper = new FormSkipPatternTable(myDatabase);
-                        logicModel.form_skip_pattern = dbHelper.getFormSkipPattern(appSession.getUserId(), strFormId, listForm.get(i).basic.question_id);
+                        FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(myDatabase);
+                        logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(appSession.getUserId(), strFormId, listForm.get(i).basic.question_id);
 
 
                         if (!myDatabase.isOpen()) {
