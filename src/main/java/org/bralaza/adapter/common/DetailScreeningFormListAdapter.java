@@ -443,8 +443,8 @@ public class DetailScreeningFormListAdapter extends RecyclerView.Adapter<DetailS
                             if (!sqLiteDatabase.isOpen()) {
                                 sqLiteDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             }
-                            AutoFillQuestionTable questionTitleReplacementTable2 = new AutoFillQuestionTable(sqLiteDatabase);
-                            gsModel.groupSectionQuestionList.get(j).basic.autofill_setting_data.addAll(questionTitleReplacementTable2.getFormTitle(appSession.getUserId(), gsModel.groupSectionQuestionList.get(j).basic.form_id, gsModel.groupSectionQuestionList.get(j).basic.question_id));
+                            AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(sqLiteDatabase);
+                            gsModel.groupSectionQuestionList.get(j).basic.autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(appSession.getUserId(), gsModel.groupSectionQuestionList.get(j).basic.form_id, gsModel.groupSectionQuestionList.get(j).basic.question_id));
 
                             // A new LogicModel is built per question so that skip patterns and
                             // validation conditions are never shared between questions.

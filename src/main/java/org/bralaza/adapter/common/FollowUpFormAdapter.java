@@ -395,8 +395,8 @@ public class FollowUpFormAdapter extends RecyclerView.Adapter<FollowUpFormAdapte
 
                         if (!database.isOpen())
                             database = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-                        ValidationConditionTable sectionWiseAdapter = new ValidationConditionTable(database);
-                        logicModel.validation_conditions = sectionWiseAdapter.getValidationCondition(appSession.getUserId(),
+                        ValidationConditionTable validationConditionTable = new ValidationConditionTable(database);
+                        logicModel.validation_conditions = validationConditionTable.getValidationCondition(appSession.getUserId(),
                                 sectionWiseModel.groupSectionQuestionList.get(i).basic.form_id, sectionWiseModel.groupSectionQuestionList.get(i).basic.question_id);
 
                         if (!database.isOpen())
