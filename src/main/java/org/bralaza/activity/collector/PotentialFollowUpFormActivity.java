@@ -3212,8 +3212,8 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                 }else if (arlDBQuestionsList.get(questionPointer).dynamic_eligibility_status != null && !arlDBQuestionsList.get(questionPointer).dynamic_eligibility_status.equalsIgnoreCase("") && !arlDBQuestionsList.get(questionPointer).dynamic_eligibility_status.equalsIgnoreCase("0")){
                                     if (!myDatabase.isOpen())
                                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-                                    DynamicEligibilityTable monthCalculationTable = new DynamicEligibilityTable(myDatabase);
-                                    List<DynamicEligibilitySettingModel> list = monthCalculationTable.getDynamicEligibilitySetting(appSession.getUserId(),
+                                    DynamicEligibilityTable dynamicEligibilityTable = new DynamicEligibilityTable(myDatabase);
+                                    List<DynamicEligibilitySettingModel> list = dynamicEligibilityTable.getDynamicEligibilitySetting(appSession.getUserId(),
                                             strProjectId, strActivityId, strSubjectId, strFormId, arlDBQuestionsList.get(questionPointer).questionId);
 
                                     if (list != null && list.size() > 0) {
@@ -3868,8 +3868,8 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                         }else if (arlDBQuestionsList.get(questionPointer).dynamic_eligibility_status != null && !arlDBQuestionsList.get(questionPointer).dynamic_eligibility_status.equalsIgnoreCase("") && !arlDBQuestionsList.get(questionPointer).dynamic_eligibility_status.equalsIgnoreCase("0")){
                             if (!myDatabase.isOpen())
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-                            DynamicEligibilityTable monthCalculationTable = new DynamicEligibilityTable(myDatabase);
-                            List<DynamicEligibilitySettingModel> list = monthCalculationTable.getDynamicEligibilitySetting(appSession.getUserId(),
+                            DynamicEligibilityTable dynamicEligibilityTable = new DynamicEligibilityTable(myDatabase);
+                            List<DynamicEligibilitySettingModel> list = dynamicEligibilityTable.getDynamicEligibilitySetting(appSession.getUserId(),
                                     strProjectId, strActivityId, strSubjectId, strFormId, arlDBQuestionsList.get(questionPointer).questionId);
 
                             if (list != null && list.size() > 0) {
