@@ -245,14 +245,14 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
 
                 // Each row gets its title replacements, autofill settings and the three logic
                 // lists (form skip, validation, field skip), looked up by form and question id.
-                QuestionTitleReplacementTable formQuestionAnswerTable1 = new QuestionTitleReplacementTable(myDatabase);
-                arlDBQuestionsList.get(i).replacement_setting_data.addAll(formQuestionAnswerTable1.getFormTitle(appSession.getUserId(), strFormId, arlDBQuestionsList.get(i).questionId));
+                QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(myDatabase);
+                arlDBQuestionsList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(appSession.getUserId(), strFormId, arlDBQuestionsList.get(i).questionId));
 
                 if (!myDatabase.isOpen())
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
-                AutoFillQuestionTable formQuestionAnswerTable2 = new AutoFillQuestionTable(myDatabase);
-                arlDBQuestionsList.get(i).autofill_setting_data.addAll(formQuestionAnswerTable2.getFormTitle(appSession.getUserId(), strFormId, arlDBQuestionsList.get(i).questionId));// autofill data
+                AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(myDatabase);
+                arlDBQuestionsList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(appSession.getUserId(), strFormId, arlDBQuestionsList.get(i).questionId));// autofill data
                 LogicModel logic = new LogicModel();
                 if (!myDatabase.isOpen())
                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -293,8 +293,8 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                             if (!myDatabase.isOpen())
                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
-                            PotentialTwoMultifieldAnswerTable formQuestionAnswerTable1 = new PotentialTwoMultifieldAnswerTable( myDatabase);
-                            arlQuestionSubFieldsList = formQuestionAnswerTable1.getAllQuestion(appSession.getUserId(), listForm.get(i).basic.question_id, strFormId, appSession.getUserLanguageId(), "-1");
+                            PotentialTwoMultifieldAnswerTable multifieldAnswerTable = new PotentialTwoMultifieldAnswerTable( myDatabase);
+                            arlQuestionSubFieldsList = multifieldAnswerTable.getAllQuestion(appSession.getUserId(), listForm.get(i).basic.question_id, strFormId, appSession.getUserLanguageId(), "-1");
                             listForm.get(i).multifield_option = new ArrayList<>();
                             listForm.get(i).multifield_option.addAll(arlQuestionSubFieldsList);
                         } catch (Exception e) {
@@ -307,14 +307,14 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
                     // Same extras as for stored rows, keyed by the definition's question_id.
-                    QuestionTitleReplacementTable formQuestionAnswerTable1 = new QuestionTitleReplacementTable(myDatabase);
-                    listForm.get(i).basic.replacement_setting_data.addAll(formQuestionAnswerTable1.getFormTitle(appSession.getUserId(), strFormId, listForm.get(i).basic.question_id));
+                    QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(myDatabase);
+                    listForm.get(i).basic.replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(appSession.getUserId(), strFormId, listForm.get(i).basic.question_id));
 
                     if (!myDatabase.isOpen())
                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
-                    AutoFillQuestionTable formQuestionAnswerTable2 = new AutoFillQuestionTable(myDatabase);
-                    listForm.get(i).basic.autofill_setting_data.addAll(formQuestionAnswerTable2.getFormTitle(appSession.getUserId(), strFormId, listForm.get(i).basic.question_id));// autofill data
+                    AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(myDatabase);
+                    listForm.get(i).basic.autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(appSession.getUserId(), strFormId, listForm.get(i).basic.question_id));// autofill data
 
                     LogicModel logic = new LogicModel();
                     if (!myDatabase.isOpen())
@@ -365,14 +365,14 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                         if (!myDatabase.isOpen())
                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
-                        QuestionTitleReplacementTable formQuestionAnswerTable1 = new QuestionTitleReplacementTable(myDatabase);
-                        arlDBQuestionsList.get(i).replacement_setting_data.addAll(formQuestionAnswerTable1.getFormTitle(appSession.getUserId(), strFormId, arlDBQuestionsList.get(i).questionId));
+                        QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(myDatabase);
+                        arlDBQuestionsList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(appSession.getUserId(), strFormId, arlDBQuestionsList.get(i).questionId));
 
                         if (!myDatabase.isOpen())
                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
-                        AutoFillQuestionTable formQuestionAnswerTable2 = new AutoFillQuestionTable(myDatabase);
-                        arlDBQuestionsList.get(i).autofill_setting_data.addAll(formQuestionAnswerTable2.getFormTitle(appSession.getUserId(), strFormId, arlDBQuestionsList.get(i).questionId));// autofill data
+                        AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(myDatabase);
+                        arlDBQuestionsList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(appSession.getUserId(), strFormId, arlDBQuestionsList.get(i).questionId));// autofill data
                         LogicModel logic = new LogicModel();
                         if (!myDatabase.isOpen())
                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -1944,14 +1944,14 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                                                     if (!myDatabase.isOpen()) {
                                                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                     }
-                                                    PotentialTwoFormQuestionAnswerTable stakeHolderFormListTable = new PotentialTwoFormQuestionAnswerTable(myDatabase);
+                                                    PotentialTwoFormQuestionAnswerTable questionAnswerTable = new PotentialTwoFormQuestionAnswerTable(myDatabase);
                                                     // A question is marked skipped only if it has no
                                                     // recorded skip source yet. The current question id
                                                     // is stored as the source, so a skip set earlier by
                                                     // another question is never overwritten.
-                                                    String str = stakeHolderFormListTable.getQuestionSkipFrom(appSession.getUserId(), strArrayQuestionId[i], strStakeHolderId);
+                                                    String str = questionAnswerTable.getQuestionSkipFrom(appSession.getUserId(), strArrayQuestionId[i], strStakeHolderId);
                                                     if (str == null || str.equalsIgnoreCase("")) {
-                                                        stakeHolderFormListTable.updateSkipQuestion(appSession.getUserId(), strArrayQuestionId[i], "", appSession.getUserLanguageId(), strStakeHolderId, 1, formQuestionDbModel.questionId);
+                                                        questionAnswerTable.updateSkipQuestion(appSession.getUserId(), strArrayQuestionId[i], "", appSession.getUserLanguageId(), strStakeHolderId, 1, formQuestionDbModel.questionId);
                                                     }
                                                 }
                                             }
@@ -2436,8 +2436,8 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                     if (!myDatabase.isOpen()) {
                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
-                    RelationQuestionTable autoFillQuestionTable = new RelationQuestionTable(myDatabase);
-                    autoFillModel = autoFillQuestionTable.getTitleReplaceMentDetails(strFormId, formQuestionDbModel.questionId);
+                    RelationQuestionTable relationQuestionTable = new RelationQuestionTable(myDatabase);
+                    autoFillModel = relationQuestionTable.getTitleReplaceMentDetails(strFormId, formQuestionDbModel.questionId);
                 } catch (Exception e) {
 
                     e.printStackTrace();
