@@ -3316,7 +3316,7 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                                 try {
                                     // If building the view fails, viewGroup stays null and is
                                     // still passed to getAnswerKeyByView.
-                                    viewGroup = (ViewGroup) getViewOnType.getView(formQuestionDbModel);
+                                    viewGroup = getViewOnType.getView(formQuestionDbModel);
                                 } catch (CustomException e) {
                                     e.printStackTrace();
                                 }
