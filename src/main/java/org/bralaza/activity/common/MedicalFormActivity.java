@@ -2719,13 +2719,13 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                 // Request codes 1 to 3 are picture results. A new handler is built each time, and
                 // the result goes to the view group that is currently selected.
                 pictureView.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 200) {
+            } else if (requestCode == ACTION_TAKE_VIDEO) {
                 VideoView videoView = new VideoView(this);
                 videoView.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 201) {
+            } else if (requestCode == ACTION_TAKE_FILE) {
                 FileImportView fileImportView = new FileImportView(this);
                 fileImportView.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 0) {
+            } else if (requestCode == REQUEST_CAMERA) {
                 BarCodeScanner barCodeScanner = new BarCodeScanner(this);
                 barCodeScanner.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
             } else {
@@ -2957,7 +2957,7 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 0 is treated as the camera request, and the result is passed to a new
         // BarCodeScanner only when exactly one permission was granted.
-        if (requestCode == 0) {
+        if (requestCode == REQUEST_CAMERA) {
             Log.i(TAG, "Received response for Camera permission request.");
 
             // Check if the only required permission has been granted

@@ -2473,11 +2473,11 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
             // pictures, 200 video, 201 file import, 0 barcode.
             if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
                 new PictureView(this).onActivityResult(requestCode, resultCode, data, viewGroup);
-            } else if (requestCode == 200) {
+            } else if (requestCode == ACTION_TAKE_VIDEO) {
                 new VideoView(this).onActivityResult(requestCode, resultCode, data, viewGroup);
-            } else if (requestCode == 201) {
+            } else if (requestCode == ACTION_TAKE_FILE) {
                 new FileImportView(this).onActivityResult(requestCode, resultCode, data, viewGroup);
-            } else if (requestCode == 0) {
+            } else if (requestCode == REQUEST_CAMERA) {
                 new BarCodeScanner(this).onActivityResult(requestCode, resultCode, data, viewGroup);
             } else {
                 // Any other request code forwards a common_result of 1 or 2 to the caller and
@@ -3223,7 +3223,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 0 is the camera request. A new scanner is created here to receive the
         // result, and failures in it are only printed.
-        if (requestCode == 0) {//CAMERA_PERMISSION
+        if (requestCode == REQUEST_CAMERA) {//CAMERA_PERMISSION
             Log.i(TAG, "Received response for Camera permission request.");
             // Check if the only required permission has been granted
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

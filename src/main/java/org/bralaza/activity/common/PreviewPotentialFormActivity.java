@@ -2837,7 +2837,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
         // Request codes map to pickers: 200 is video, 201 is file import, and 1 to 3 are picture
         // sources. Any other code is ignored.
         switch (requestCode) {
-            case 200:
+            case ACTION_TAKE_VIDEO:
                 // A new view instance handles the result and applies it to whichever view group is
                 // currently selected in getViewOnType, so that selection must still be set when
                 // the picker returns.
@@ -2845,7 +2845,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                 videoView.onActivityResult(requestCode, resultCode, data,
                         getViewOnType.getCurrentSelectedViewGroup());
                 break;
-            case 201:
+            case ACTION_TAKE_FILE:
                 FileImportView fileImportView = new FileImportView(this);
                 fileImportView.onActivityResult(requestCode, resultCode, data,
                         getViewOnType.getCurrentSelectedViewGroup());

@@ -1967,10 +1967,10 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
             if ((requestCode == 1) || (requestCode == 2) || (requestCode == 3)) {
                 PictureView pictureView = new PictureView(this);
                 pictureView.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 200) {
+            } else if (requestCode == ACTION_TAKE_VIDEO) {
                 VideoView videoView = new VideoView(this);
                 videoView.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 201) {
+            } else if (requestCode == ACTION_TAKE_FILE) {
                 FileImportView fileImportView = new FileImportView(this);
                 fileImportView.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
             } else if (requestCode == 0) {

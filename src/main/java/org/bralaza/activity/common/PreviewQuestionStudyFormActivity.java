@@ -2574,10 +2574,10 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
             if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
                 new PictureView(PreviewQuestionStudyFormActivity.this)
                         .onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 200) {
+            } else if (requestCode == ACTION_TAKE_VIDEO) {
                 new VideoView(PreviewQuestionStudyFormActivity.this)
                         .onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            }else if (requestCode == 201) {
+            }else if (requestCode == ACTION_TAKE_FILE) {
                 new FileImportView(PreviewQuestionStudyFormActivity.this)
                         .onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
             }else if (requestCode == 0) {

@@ -4197,10 +4197,10 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
             if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
                 PictureView pictureView = new PictureView(PreviewQuestionsActivity.this);
                 pictureView.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 200) {
+            } else if (requestCode == ACTION_TAKE_VIDEO) {
                 VideoView videoView = new VideoView(PreviewQuestionsActivity.this);
                 videoView.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 201) {
+            } else if (requestCode == ACTION_TAKE_FILE) {
                 FileImportView fileImportView = new FileImportView(PreviewQuestionsActivity.this);
                 fileImportView.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
             }
