@@ -55,6 +55,7 @@ import java.util.Date;
 import java.util.Locale;
 import org.bralaza.database.ProjectFormVersionTable;
 import org.bralaza.model.OptionsModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import android.content.Intent;
 import android.os.Handler;
@@ -2684,7 +2685,7 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                         Intent gpsOptionsIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         // Request code 100 is not one of the media codes, so its result reaches
                         // the common_result branch of onActivityResult.
-                        startActivityForResult(gpsOptionsIntent, 100);
+                        startActivityForResult(gpsOptionsIntent, AppConstant.REQUEST_CODE_LOCATION);
                     }
                 });
             }

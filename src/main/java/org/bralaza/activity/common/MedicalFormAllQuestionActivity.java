@@ -70,6 +70,7 @@ import org.bralaza.model.FollowUpConfigurationModel;
 import org.bralaza.model.OptionsModel;
 import org.bralaza.model.TrackingSettingModel;
 import org.bralaza.serviceModel.StakeHolderListModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.GenerateFollowUpFormUtils;
 import org.bralaza.utils.GenerateTrackingFormUtils;
@@ -2413,7 +2414,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 // Submission is not retried from onActivityResult; the user has to
                                 // tap again after enabling location.
-                                startActivityForResult(intent, 100);
+                                startActivityForResult(intent, AppConstant.REQUEST_CODE_LOCATION);
                             }
                         });
             }

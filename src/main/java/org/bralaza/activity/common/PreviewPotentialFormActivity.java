@@ -42,6 +42,7 @@ import org.bralaza.model.LocationModel;
 import org.bralaza.model.LogicModel;
 import org.bralaza.model.OptionsModel;
 import org.bralaza.model.QuestionDetailsModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.SomaarthUtils;
@@ -3949,7 +3950,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                                                             Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                                                             // Request code 100 marks the return from the
                                                             // location settings screen.
-                                                            startActivityForResult(intent, 100);
+                                                            startActivityForResult(intent, AppConstant.REQUEST_CODE_LOCATION);
                                                         }
                                                     });
                                                 }

@@ -42,6 +42,7 @@ import org.bralaza.model.FormQuestionDbModel;
 import org.bralaza.model.LocationModel;
 import org.bralaza.model.LogicModel;
 import org.bralaza.model.OptionsModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.SomaarthUtils;
@@ -2472,7 +2473,7 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                                                         Intent callGPSSettingIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                                         // Request code 100 identifies the return from the
                                                         // system location settings screen.
-                                                        startActivityForResult(callGPSSettingIntent, 100);
+                                                        startActivityForResult(callGPSSettingIntent, AppConstant.REQUEST_CODE_LOCATION);
                                                     }
                                                 });
                                             }

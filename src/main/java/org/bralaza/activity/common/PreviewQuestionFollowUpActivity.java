@@ -39,6 +39,7 @@ import org.bralaza.model.FormQuestionDbModel;
 import org.bralaza.model.GenerateFollowUpModel;
 import org.bralaza.model.LocationModel;
 import org.bralaza.model.LogicModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.SomaarthUtils;
@@ -3283,7 +3284,7 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                             // Opens the device location settings with request code
                                             // 100. Nothing is submitted on this path.
-                                            startActivityForResult(intent, 100);
+                                            startActivityForResult(intent, AppConstant.REQUEST_CODE_LOCATION);
                                         }
                                     });
                                 }

@@ -41,6 +41,7 @@ import org.bralaza.model.FormQuestionDbModel;
 import org.bralaza.model.LocationModel;
 import org.bralaza.model.LogicModel;
 import org.bralaza.model.OptionsModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.SomaarthUtils;
@@ -2847,7 +2848,7 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                                startActivityForResult(intent, 100);
+                                                startActivityForResult(intent, AppConstant.REQUEST_CODE_LOCATION);
                                             }
                                         });
                                     } else {

@@ -41,6 +41,7 @@ import org.bralaza.model.FormQuestionDbModel;
 import org.bralaza.model.LocationModel;
 import org.bralaza.model.LogicModel;
 import org.bralaza.model.OptionsModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.SomaarthUtils;
@@ -2501,7 +2502,7 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
                                         CommonUtils.showYesNoDialogwithBothListener(mContext, 0, R.string.activity_enable_gps, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int whichButton) {
                                                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                                startActivityForResult(intent, 100);
+                                                startActivityForResult(intent, AppConstant.REQUEST_CODE_LOCATION);
 
                                             }
                                         });

@@ -40,6 +40,7 @@ import org.bralaza.model.FormQuestionDbModel;
 import org.bralaza.model.LocationModel;
 import org.bralaza.model.LogicModel;
 import org.bralaza.model.OptionsModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.SomaarthUtils;
@@ -2877,7 +2878,7 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
                                                         // user must press Submit again after returning from
                                                         // the settings screen, which opens with request code
                                                         // 100.
-                                                        startActivityForResult(intent, 100);
+                                                        startActivityForResult(intent, AppConstant.REQUEST_CODE_LOCATION);
                                                     }
                                                 });
 

@@ -36,6 +36,7 @@ import org.bralaza.model.FormQuestionDbModel;
 import org.bralaza.model.LocationModel;
 import org.bralaza.model.LogicModel;
 import org.bralaza.model.QuestionDetailsModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.SomaarthUtils;
@@ -4142,7 +4143,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         // onActivityResult takes no action for request code 100, so after
                         // returning from settings the user must submit again.
-                        startActivityForResult(intent, 100);
+                        startActivityForResult(intent, AppConstant.REQUEST_CODE_LOCATION);
                     }
                 });
             }
@@ -5148,7 +5149,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                     CommonUtils.showYesNoDialogwithBothListener(mContext, 0, R.string.activity_enable_gps, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                            startActivityForResult(intent, 100);
+                                            startActivityForResult(intent, AppConstant.REQUEST_CODE_LOCATION);
                                         }
                                     });
                                 } else {
