@@ -3248,7 +3248,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
             // Any other request code counts as granted when its first result is granted, and then
             // checkValueOfInsertions runs.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", 0).show();
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", Snackbar.LENGTH_LONG).show();
                 arlDBQuestionsList.clear();
                 arlDBAnswerList.clear();
                 arlDBMultiAnswerList.clear();
@@ -3256,7 +3256,7 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                 questionIdList.clear();
                 checkValueOfInsertions();
             } else {
-                Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", 0).show();
+                Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", Snackbar.LENGTH_LONG).show();
             }
         }
     }

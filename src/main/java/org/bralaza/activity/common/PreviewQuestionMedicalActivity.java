@@ -2100,12 +2100,12 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
         // Only the first grant result is checked. Request code 1 retries callApi once permission
         // is granted.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", 0).show();
+            Snackbar.make(binding.llHeader.tvHeader, "Permission Granted.", Snackbar.LENGTH_LONG).show();
             if (requestCode == 1) {
                 callApi();
             }
         } else {
-            Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", 0).show();
+            Snackbar.make(binding.llHeader.tvHeader, "Permission Denied.", Snackbar.LENGTH_LONG).show();
         }
     }
 

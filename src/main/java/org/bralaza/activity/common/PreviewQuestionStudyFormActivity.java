@@ -2696,7 +2696,7 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Snackbar.make(binding.llHeader.tvHeader,
-                    "Permission Granted.", 0).show();
+                    "Permission Granted.", Snackbar.LENGTH_LONG).show();
             switch (requestCode) {
                 case 1: {
                     callApi();
@@ -2705,7 +2705,7 @@ public class PreviewQuestionStudyFormActivity extends AppCompatActivity implemen
             }
         } else {
             Snackbar.make(binding.llHeader.tvHeader,
-                    "Permission Denied.", 0).show();
+                    "Permission Denied.", Snackbar.LENGTH_LONG).show();
         }
     }
 
