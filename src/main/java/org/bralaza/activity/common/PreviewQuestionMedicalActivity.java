@@ -384,13 +384,13 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                 // "(UPDATE)" exactly, or no colour span is applied.
                 loginString = getResources().getString(R.string.logged_in) + " " + appSession.getFirstName() + "\nForm Version: " + version + " (UPDATE)";
                 Spannable spannable = new SpannableString(loginString);
-                String abc[] = loginString.split(" ");
-                for (int i = 0; i < abc.length; i++) {
-                    if (abc[i].equalsIgnoreCase("(UPDATE)")) {
+                String words[] = loginString.split(" ");
+                for (int i = 0; i < words.length; i++) {
+                    if (words[i].equalsIgnoreCase("(UPDATE)")) {
                         // For the token "(UPDATE)", splitting on "(" gives "" and "UPDATE)".
                         // Splitting the second part on ")" leaves "UPDATE". The span then covers
                         // the first "UPDATE" found in the full string.
-                        String[] subString = abc[i].split("\\(");
+                        String[] subString = words[i].split("\\(");
                         String[] STR_SPLITTER = subString[1].split("\\)");
                         spannable.setSpan(new ForegroundColorSpan(Color.RED), loginString.indexOf(STR_SPLITTER[0]), loginString.indexOf(STR_SPLITTER[0]) + STR_SPLITTER[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
@@ -648,10 +648,10 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                                 // range, and the catch below stops the loop.
                                 ArrayList<AnswerForm> arrayList = gson.fromJson(arlDBQuestionsList.get(questionPointer).answer, ArrayList.class);
                                 for (int i = 0; i < arrayList.size(); i++) {
-                                    AnswerForm favoriteAlbum = gson.fromJson(arrayList.get(i).toString(), AnswerForm.class);
+                                    AnswerForm answerForm = gson.fromJson(arrayList.get(i).toString(), AnswerForm.class);
                                     if (viewMultiList.get(i) instanceof EditText) {
                                         EditText editText = (EditText) viewMultiList.get(i);
-                                        editText.setText(favoriteAlbum.question_answer);
+                                        editText.setText(answerForm.question_answer);
                                     }
                                 }
                                 for (View chaildView : viewMultiList) {
@@ -673,7 +673,7 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
      * list still inserts a row with no answers.
      */
     private void setOfflineDataStudyForm(List<FormQuestionDbModel> arlDBQuestionsList) {
-        List<AnswerFormData> feedPost = new ArrayList<>();
+        List<AnswerFormData> answerFormDataList = new ArrayList<>();
         if (arlDBQuestionsList.size() > 0) {
             for (int i = 0; i < arlDBQuestionsList.size(); i++) {
                 AnswerFormData answerFormData = new AnswerFormData();
@@ -720,11 +720,11 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
 
                     if (!myDatabase.isOpen())
                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-                    MultiFieldMedicalReportFormTable iformEntity = new MultiFieldMedicalReportFormTable(myDatabase);
+                    MultiFieldMedicalReportFormTable multiFieldMedicalReportFormTable = new MultiFieldMedicalReportFormTable(myDatabase);
                     // Multi-field answers come from their own table, keyed by the session ids plus
                     // form, stakeholder, question and generate id. A null result leaves
                     // question_answer as set above.
-                    List<AnswerForm> multipleFiledList = iformEntity.getAllAnswer(appSession.getUserId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(),
+                    List<AnswerForm> multipleFiledList = multiFieldMedicalReportFormTable.getAllAnswer(appSession.getUserId(), appSession.getProjectId(), appSession.getActivityId(), appSession.getSubjectId(),
                             strFormId, strStakeHolderId, arlDBQuestionsList.get(i).questionId, strGenerateId);
                     if (multipleFiledList != null) {
                         for (AnswerForm item : multipleFiledList) {
@@ -782,7 +782,7 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                 } else {
                     answerFormData.question_answer = arlDBQuestionsList.get(i).answer != null ? arlDBQuestionsList.get(i).answer : "";
                 }
-                feedPost.add(answerFormData);
+                answerFormDataList.add(answerFormData);
             }
         }
         SyncMedicalReportTable syncReportQCMedicalTable;
@@ -796,7 +796,7 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
             syncReportQCMedicalTable = new SyncMedicalReportTable(myDatabase);
         }
-        syncReportQCMedicalTable.insertToTable(feedPost, appSession.getUserId(),
+        syncReportQCMedicalTable.insertToTable(answerFormDataList, appSession.getUserId(),
                 strProjectId, appSession.getRoleId(), strFormId, strStakeHolderId, SomaarthUtils.getCTimeStamp(),
                 "completed", 0, strBatchId, latitude, longitude, strActivityId, strSubjectId, startDate, SomaarthUtils.getCTimeStamp(), strGenerateId);
         // The status changes to completed only after the sync row has been inserted.
