@@ -3201,14 +3201,14 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                                                     // j-th element goes into the j-th matching child
                                                     // whose first child is an EditText.
                                                     if (answer.contains("[")) {
-                                                        List<String> abc = new Gson().fromJson(answer, ArrayList.class);
+                                                        List<String> storedAnswers = new Gson().fromJson(answer, ArrayList.class);
                                                         for (int i = 0, j = 0; i < binding.llMultiField.getChildCount(); i++) {
                                                             if (binding.llMultiField.getChildAt(i).getId() != 0 && binding.llMultiField.getChildAt(i).getId() == (Integer.parseInt(tempDBMultiAnswerList.get(x).viewId))) {
                                                                 ViewGroup viewGroup = (ViewGroup) binding.llMultiField.getChildAt(i);
 
                                                                 if (viewGroup != null && viewGroup.getChildCount() > 0) {
                                                                     if (viewGroup.getChildAt(0) instanceof EditText) {
-                                                                        ((EditText) viewGroup.getChildAt(0)).setText(abc.get(j));
+                                                                        ((EditText) viewGroup.getChildAt(0)).setText(storedAnswers.get(j));
                                                                     }
                                                                     j++;
                                                                 }
