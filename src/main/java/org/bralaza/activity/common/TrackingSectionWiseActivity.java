@@ -62,7 +62,7 @@ public class TrackingSectionWiseActivity extends AppCompatActivity implements Vi
     private List<HorizontalModel> horizontalList;
     private ViewPagerAdapter pagerAdapter;
     private HorizontalAdapter formAdapter;
-    private HBNCApplication mobbApplication;
+    private HBNCApplication hbncApplication;
     private LocationTracker locationTracker;
     private ViewGroup viewGroup;
     private FormQuestionDbModel formQuestionDbModel;
@@ -83,7 +83,7 @@ public class TrackingSectionWiseActivity extends AppCompatActivity implements Vi
         binding = DataBindingUtil.setContentView(this, R.layout.activity_section_wise_form);
 
         //Set application reference
-        mobbApplication = (HBNCApplication) getApplicationContext();
+        hbncApplication = (HBNCApplication) getApplicationContext();
 
         // Set activity
         mContext = this;
