@@ -2092,17 +2092,17 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
      */
     private void setOfflineDataStakeHolderForm(final List<FormQuestionDbModel> arrQuestionList, final String type) {
 
-        List<AnswerFormData> dataStories = new ArrayList<>();
+        List<AnswerFormData> answerFormDataList = new ArrayList<>();
 
-        // An empty question list leaves dataStories empty; the code below still runs.
+        // An empty question list leaves answerFormDataList empty; the code below still runs.
         if (arrQuestionList.size() > 0) {
             for (int i = 0; i < arrQuestionList.size(); i++) {
-                AnswerFormData dataStory = new AnswerFormData();
-                dataStory.question_id = arrQuestionList.get(i).questionId;
-                dataStory.question_answer = arrQuestionList.get(i).answer;
-                dataStory.question_key = arrQuestionList.get(i).questionKey;
-                dataStory.question_title = arrQuestionList.get(i).questionTitle;
-                dataStory.question_type = arrQuestionList.get(i).questionType;
+                AnswerFormData answerFormData = new AnswerFormData();
+                answerFormData.question_id = arrQuestionList.get(i).questionId;
+                answerFormData.question_answer = arrQuestionList.get(i).answer;
+                answerFormData.question_key = arrQuestionList.get(i).questionKey;
+                answerFormData.question_title = arrQuestionList.get(i).questionTitle;
+                answerFormData.question_type = arrQuestionList.get(i).questionType;
                 // Matching is case-insensitive, and questionType must be non-null since this part
                 // is outside any try. For media types, an existing answer row is updated instead
                 // of a new one being inserted.
@@ -2110,8 +2110,8 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                         arrQuestionList.get(i).questionType.equalsIgnoreCase("video") ||
                         arrQuestionList.get(i).questionType.equalsIgnoreCase("audio") || arrQuestionList.get(i).questionType.equalsIgnoreCase("signature")
                         || arrQuestionList.get(i).questionType.equalsIgnoreCase("file")) {
-                    dataStory.question_answer = arrQuestionList.get(i).answer;
-                    if (dataStory.question_answer != null && !dataStory.question_answer.equalsIgnoreCase("")) {
+                    answerFormData.question_answer = arrQuestionList.get(i).answer;
+                    if (answerFormData.question_answer != null && !answerFormData.question_answer.equalsIgnoreCase("")) {
 
                         // The database is reopened through DbHelper whenever it has been closed.
                         // Every table access in this method repeats this check so that it never
@@ -2156,10 +2156,10 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                             dataMFField.question_answer = arrMQuestion.get(q).answer;
 
                                             // This checks the parent MultipleFields answer
-                                            // (dataStory), not the nested one. The nested media
+                                            // (answerFormData), not the nested one. The nested media
                                             // row is inserted only when the parent answer is
                                             // non-empty.
-                                            if (dataStory.question_answer != null && !dataStory.question_answer.equalsIgnoreCase("")) {
+                                            if (answerFormData.question_answer != null && !answerFormData.question_answer.equalsIgnoreCase("")) {
 
                                                 if (!myDataBase.isOpen()) {
                                                     DbHelper dbHelper = DbHelper.getInstanceDC(mContext);
@@ -2179,7 +2179,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                     } else if (arrMQuestion.get(q).questionType.equalsIgnoreCase("video") || arrMQuestion.get(q).questionType.equalsIgnoreCase("file")) {
                                         try {
                                             dataMFField.question_answer = arrMQuestion.get(q).answer;
-                                            if (dataStory.question_answer != null && !dataStory.question_answer.equalsIgnoreCase("")) {
+                                            if (answerFormData.question_answer != null && !answerFormData.question_answer.equalsIgnoreCase("")) {
                                                 if (!myDataBase.isOpen()) {
                                                     DbHelper dbHelper = DbHelper.getInstanceDC(mContext);
                                                     myDataBase = dbHelper.getWritableDatabase();
@@ -2194,7 +2194,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                     } else {
                                         dataMFField.question_answer = arrMQuestion.get(q).answer;
                                     }
-                                    dataStory.multifield_answer.add(dataMFField);
+                                    answerFormData.multifield_answer.add(dataMFField);
                                 }
                             }
                             Log.e("Data",arrQuestionList.get(i).answer);
@@ -2202,10 +2202,10 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                             e.printStackTrace();
                         }
                     } else {
-                        dataStory.question_answer = arrQuestionList.get(i).answer;
+                        answerFormData.question_answer = arrQuestionList.get(i).answer;
                     }
                 }
-                dataStories.add(dataStory);
+                answerFormDataList.add(answerFormData);
             }
         }
 
@@ -2238,7 +2238,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
         SyncCreateStakeHolderTable syncCreateChildTable = new SyncCreateStakeHolderTable(myDataBase);
         // Called even when arrQuestionList is empty, so a record with no answers can be stored.
         // The current timestamp is passed twice, and startDate defaults to "".
-        syncCreateChildTable.insertToTable(dataStories, appSession.getUserId(), strProjectId, strActivityId, strSubjectId, strFormId, SomaarthUtils.getCTimeStamp(), strStakeHolderId, 0, "",
+        syncCreateChildTable.insertToTable(answerFormDataList, appSession.getUserId(), strProjectId, strActivityId, strSubjectId, strFormId, SomaarthUtils.getCTimeStamp(), strStakeHolderId, 0, "",
                 strLocationId, strLocationName, appSession.getRoleId(),startDate, SomaarthUtils.getCTimeStamp());
 
         // Generating Case id
@@ -2314,7 +2314,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
         }
 
         // The built model is passed to both the follow-up and tracking generators below.
-        StakeHolderListModel obj = setStakeholderDetail(dataStories, strStakeHolderId, strLocationId, strLocationName, type);
+        StakeHolderListModel stakeHolderListModel = setStakeholderDetail(answerFormDataList, strStakeHolderId, strLocationId, strLocationName, type);
 
         // No follow-up or tracking is generated for these two types. The activity finishes only
         // after the user acknowledges the alert.
@@ -2359,7 +2359,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                     // subject, stakeholder and form pair.
                     if (stopFollowUpTable.getStopFollowUpbyReferId(appSession.getUserId(), strSubjectId, strStakeHolderId, followUpConfigurationModel.form_id, strFormId) == null) {
                         GenerateFollowUpFormUtils generateFollowingForm = new GenerateFollowUpFormUtils(mContext, myDataBase);
-                        generateFollowingForm.generateFollowUp(strProjectId, strActivityId, strSubjectId, obj, followUpConfigurationModel);
+                        generateFollowingForm.generateFollowUp(strProjectId, strActivityId, strSubjectId, stakeHolderListModel, followUpConfigurationModel);
                     }
                 }
                 if (!myDataBase.isOpen()) {
@@ -2377,7 +2377,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                         myDataBase = dbHelper.getWritableDatabase();
                     }
                     GenerateTrackingFormUtils generateFollowingForm = new GenerateTrackingFormUtils(mContext, myDataBase);
-                    generateFollowingForm.generateTracking(strProjectId, strActivityId, strSubjectId, appSession.getProjectRoleId(), obj, strFormId);
+                    generateFollowingForm.generateTracking(strProjectId, strActivityId, strSubjectId, appSession.getProjectRoleId(), stakeHolderListModel, strFormId);
                 }
 
                 // The immediate finish happens only when neither configuration exists. If either
