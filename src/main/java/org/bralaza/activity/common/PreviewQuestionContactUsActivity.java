@@ -819,10 +819,10 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
             ss2.setSpan(image, CommonUtils.firstString.length() - 1, CommonUtils.firstString.length(), 0);
             binding.tvQuestionTitle.setText(ss2);
         } else {
-            Spanned trailData = Html.fromHtml(questionsList.questionTitle);
+            Spanned htmlTitle = Html.fromHtml(questionsList.questionTitle);
             // Removes every blank-line pair that fromHtml puts between paragraphs, so
             // "<p>A</p><p>B</p>" shows as "AB".
-            binding.tvQuestionTitle.setText(String.valueOf(trailData).replaceAll("\n\n", ""));
+            binding.tvQuestionTitle.setText(String.valueOf(htmlTitle).replaceAll("\n\n", ""));
         }
 
         if (questionsList.questionImage != null && questionsList.questionImage.length() > 0) {
@@ -853,9 +853,9 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
 
                     binding.tvInstruction.setText(ss2);
                 } else {
-                    Spanned trailData = Html.fromHtml(questionsList.helptext.instruction);
+                    Spanned htmlInstruction = Html.fromHtml(questionsList.helptext.instruction);
                     // Unlike the title, the instruction keeps fromHtml's styling and line breaks.
-                    binding.tvInstruction.setText(trailData);
+                    binding.tvInstruction.setText(htmlInstruction);
                 }
 
             } else {
@@ -1472,13 +1472,13 @@ public class PreviewQuestionContactUsActivity extends AppCompatActivity implemen
                     // separators, so the first branch covers normal multi- and single-select
                     // answers.
                     if (ss.length > 0) {
-                        for (String msource : ss) {
+                        for (String selectedValue : ss) {
                             for (OptionsModel optionsModel : source.options) {
                                 // Each selected part is matched to option values ignoring case. A
                                 // part selected twice, or two options sharing one value, is
                                 // counted each time. Example: answer "Yes§No" with Yes=2 and No=0
                                 // gives 2.
-                                if (msource.equalsIgnoreCase(optionsModel.value)) {
+                                if (selectedValue.equalsIgnoreCase(optionsModel.value)) {
                                     if (!TextUtils.isEmpty(optionsModel.score)) {
                                         // Integer.parseInt throws NumberFormatException on a
                                         // non-integer score, and that is not caught here, so the
