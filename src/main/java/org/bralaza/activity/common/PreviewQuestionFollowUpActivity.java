@@ -2543,8 +2543,8 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
         try {
             if (!myDatabase.isOpen())
                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-            StakeHolderFormListTable dobTable = new StakeHolderFormListTable(myDatabase);
-            dobTable.updateStatus(appSession.getUserId(), strFormId, status, strStakeHolderId,1);
+            StakeHolderFormListTable stakeHolderFormListTable = new StakeHolderFormListTable(myDatabase);
+            stakeHolderFormListTable.updateStatus(appSession.getUserId(), strFormId, status, strStakeHolderId,1);
         } catch (Exception e) {
             e.printStackTrace();
         }
