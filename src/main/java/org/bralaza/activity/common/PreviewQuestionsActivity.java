@@ -4716,9 +4716,9 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                                             // is evaluated. A key that appears twice is collected
                                             // twice and the second replacement finds nothing to
                                             // change.
-                                            for (int str : equationList) {
-                                                if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(str))) {
-                                                    dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + String.valueOf(str) + "\\b", "false");
+                                            for (int optionKey : equationList) {
+                                                if (dynamicEligibilitySettingModel.equation.contains(String.valueOf(optionKey))) {
+                                                    dynamicEligibilitySettingModel.equation = dynamicEligibilitySettingModel.equation.replaceAll("\\b" + String.valueOf(optionKey) + "\\b", "false");
                                                 }
                                             }
 
