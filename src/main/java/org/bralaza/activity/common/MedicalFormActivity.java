@@ -2047,10 +2047,7 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                     return;
                 }
                 // The util receives both values as the raw stored strings.
-                String mO = DynamicCalculationForFormUtil.getDateBetweenDates(strFromValue, strToValue);
-
-
-                mFormQuestionDbModel.answer = mO;
+                mFormQuestionDbModel.answer = DynamicCalculationForFormUtil.getDateBetweenDates(strFromValue, strToValue);
             } else if (mDynamicQueryModel.dynamic_query_function.equalsIgnoreCase("age")) {
                 // For age, a missing or "99-99-9999" "to" value is replaced by the current time,
                 // passed as epoch milliseconds in a string. The "from" value is required.
@@ -2077,28 +2074,22 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
 
             } else if (mDynamicQueryModel.dynamic_query_function.equalsIgnoreCase("only_year")) {
                 // only_year, only_month and only_date use just the "from" value.
-                String mO;
                 if (strFromValue.equalsIgnoreCase("99-99-9999")) {
                     return;
                 } else {
-                    mO = DynamicCalculationForFormUtil.getYearFromDate(strFromValue);
-                    mFormQuestionDbModel.answer = mO;
+                    mFormQuestionDbModel.answer = DynamicCalculationForFormUtil.getYearFromDate(strFromValue);
                 }
             } else if (mDynamicQueryModel.dynamic_query_function.equalsIgnoreCase("only_month")) {
-                String mO;
                 if (strFromValue.equalsIgnoreCase("99-99-9999")) {
                     return;
                 } else {
-                    mO = DynamicCalculationForFormUtil.getMonthFromDate(strFromValue);
-                    mFormQuestionDbModel.answer = mO;
+                    mFormQuestionDbModel.answer = DynamicCalculationForFormUtil.getMonthFromDate(strFromValue);
                 }
             } else if (mDynamicQueryModel.dynamic_query_function.equalsIgnoreCase("only_date")) {
-                String mO;
                 if (strFromValue.equalsIgnoreCase("99-99-9999")) {
                     return;
                 } else {
-                    mO = DynamicCalculationForFormUtil.getDayFromDate(strFromValue);
-                    mFormQuestionDbModel.answer = mO;
+                    mFormQuestionDbModel.answer = DynamicCalculationForFormUtil.getDayFromDate(strFromValue);
                 }
             } else if (mDynamicQueryModel.dynamic_query_function.equalsIgnoreCase("age_in_month")) {
                 // Same rules as age, but counted in months.
@@ -2304,10 +2295,8 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
 
                 }
             }
-            String mO;
             // Whatever evaluate returns is stored in its string form as the answer.
-            mO = String.valueOf(EvaluateString.evaluate(equation));
-            mFormQuestionDbModel.answer = mO;
+            mFormQuestionDbModel.answer = String.valueOf(EvaluateString.evaluate(equation));
         }
         //Setting  Relation formula
         else if (mFormQuestionDbModel.relational_field != null && mFormQuestionDbModel.relational_field.equalsIgnoreCase("1")) {
