@@ -2051,26 +2051,26 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
             } else if (mDynamicQueryModel.dynamic_query_function.equalsIgnoreCase("age")) {
                 // For age, a missing or "99-99-9999" "to" value is replaced by the current time,
                 // passed as epoch milliseconds in a string. The "from" value is required.
-                String mO = "";
+                String calculatedAnswer = "";
                 if (strToValue != null) {
                     if (strToValue.equalsIgnoreCase("99-99-9999") || strFromValue.equalsIgnoreCase("99-99-9999")) {
                         if (strFromValue.equalsIgnoreCase("99-99-9999")) {
                             return;
                         } else {
-                            mO = DynamicCalculationForFormUtil.getAgeBetWeenDates(strFromValue, String.valueOf(System.currentTimeMillis()));
+                            calculatedAnswer = DynamicCalculationForFormUtil.getAgeBetWeenDates(strFromValue, String.valueOf(System.currentTimeMillis()));
                         }
                     } else {
-                        mO = DynamicCalculationForFormUtil.getAgeBetWeenDates(strFromValue, strToValue);
+                        calculatedAnswer = DynamicCalculationForFormUtil.getAgeBetWeenDates(strFromValue, strToValue);
                     }
                 } else {
                     if (strFromValue.equalsIgnoreCase("99-99-9999")) {
                         return;
                     } else {
-                        mO = DynamicCalculationForFormUtil.getAgeBetWeenDates(strFromValue, String.valueOf(System.currentTimeMillis()));
+                        calculatedAnswer = DynamicCalculationForFormUtil.getAgeBetWeenDates(strFromValue, String.valueOf(System.currentTimeMillis()));
                     }
                 }
 
-                mFormQuestionDbModel.answer = mO;
+                mFormQuestionDbModel.answer = calculatedAnswer;
 
             } else if (mDynamicQueryModel.dynamic_query_function.equalsIgnoreCase("only_year")) {
                 // only_year, only_month and only_date use just the "from" value.
@@ -2093,73 +2093,73 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                 }
             } else if (mDynamicQueryModel.dynamic_query_function.equalsIgnoreCase("age_in_month")) {
                 // Same rules as age, but counted in months.
-                String mO = "";
+                String calculatedAnswer = "";
                 if (strToValue != null) {
                     if (strToValue.equalsIgnoreCase("99-99-9999") || strFromValue.equalsIgnoreCase("99-99-9999")) {
                         if (strFromValue.equalsIgnoreCase("99-99-9999")) {
                             return;
                         } else {
-                            mO = DynamicCalculationForFormUtil.getMonthAgeBetWeenDates(strFromValue, String.valueOf(System.currentTimeMillis()));
+                            calculatedAnswer = DynamicCalculationForFormUtil.getMonthAgeBetWeenDates(strFromValue, String.valueOf(System.currentTimeMillis()));
                         }
                     } else {
-                        mO = DynamicCalculationForFormUtil.getMonthAgeBetWeenDates(strFromValue, strToValue);
+                        calculatedAnswer = DynamicCalculationForFormUtil.getMonthAgeBetWeenDates(strFromValue, strToValue);
                     }
                 } else {
                     if (strFromValue.equalsIgnoreCase("99-99-9999")) {
                         return;
                     } else {
-                        mO = DynamicCalculationForFormUtil.getMonthAgeBetWeenDates(strFromValue, String.valueOf(System.currentTimeMillis()));
+                        calculatedAnswer = DynamicCalculationForFormUtil.getMonthAgeBetWeenDates(strFromValue, String.valueOf(System.currentTimeMillis()));
                     }
                 }
 
-                mFormQuestionDbModel.answer = mO;
+                mFormQuestionDbModel.answer = calculatedAnswer;
 
             } else if (mDynamicQueryModel.dynamic_query_function.equalsIgnoreCase("age_in_year")) {
                 // Computed exactly like age, through getAgeBetWeenDates.
-                String mO = "";
+                String calculatedAnswer = "";
                 if (strToValue != null) {
                     if (strToValue.equalsIgnoreCase("99-99-9999") || strFromValue.equalsIgnoreCase("99-99-9999")) {
                         if (strFromValue.equalsIgnoreCase("99-99-9999")) {
                             return;
                         } else {
-                            mO = DynamicCalculationForFormUtil.getAgeBetWeenDates(strFromValue, String.valueOf(System.currentTimeMillis()));
+                            calculatedAnswer = DynamicCalculationForFormUtil.getAgeBetWeenDates(strFromValue, String.valueOf(System.currentTimeMillis()));
                         }
                     } else {
-                        mO = DynamicCalculationForFormUtil.getAgeBetWeenDates(strFromValue, strToValue);
+                        calculatedAnswer = DynamicCalculationForFormUtil.getAgeBetWeenDates(strFromValue, strToValue);
                     }
                 } else {
                     if (strFromValue.equalsIgnoreCase("99-99-9999")) {
                         return;
                     } else {
-                        mO = DynamicCalculationForFormUtil.getAgeBetWeenDates(strFromValue, String.valueOf(System.currentTimeMillis()));
+                        calculatedAnswer = DynamicCalculationForFormUtil.getAgeBetWeenDates(strFromValue, String.valueOf(System.currentTimeMillis()));
                     }
                 }
 
-                mFormQuestionDbModel.answer = mO;
+                mFormQuestionDbModel.answer = calculatedAnswer;
 
             } else if (mDynamicQueryModel.dynamic_query_function.equalsIgnoreCase("age_in_days")) {
                 // Same rules as age, counted in days. Here the "from" value is also checked for
                 // null before it is used.
-                String mO = "";
+                String calculatedAnswer = "";
                 if (strToValue != null) {
                     if (strToValue.equalsIgnoreCase("99-99-9999") || strFromValue.equalsIgnoreCase("99-99-9999")) {
                         if (strFromValue == null || strFromValue.equalsIgnoreCase("99-99-9999")) {
                             return;
                         } else {
-                            mO = DynamicCalculationForFormUtil.getDaysAgeBetWeenDates(strFromValue, String.valueOf(System.currentTimeMillis()));
+                            calculatedAnswer = DynamicCalculationForFormUtil.getDaysAgeBetWeenDates(strFromValue, String.valueOf(System.currentTimeMillis()));
                         }
                     } else {
-                        mO = DynamicCalculationForFormUtil.getDaysAgeBetWeenDates(strFromValue, strToValue);
+                        calculatedAnswer = DynamicCalculationForFormUtil.getDaysAgeBetWeenDates(strFromValue, strToValue);
                     }
                 } else {
                     if (strFromValue == null || strFromValue.equalsIgnoreCase("99-99-9999")) {
                         return;
                     } else {
-                        mO = DynamicCalculationForFormUtil.getDaysAgeBetWeenDates(strFromValue, String.valueOf(System.currentTimeMillis()));
+                        calculatedAnswer = DynamicCalculationForFormUtil.getDaysAgeBetWeenDates(strFromValue, String.valueOf(System.currentTimeMillis()));
                     }
                 }
 
-                mFormQuestionDbModel.answer = mO;
+                mFormQuestionDbModel.answer = calculatedAnswer;
 
             }
 
@@ -2169,7 +2169,7 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
             // A calculated field folds each configured row into one result, in the order the table
             // returns the rows. Reordering the rows changes the result whenever the operators
             // differ.
-            String mO;
+            String calculatedAnswer;
             List<CalculatedModel> mCalculatedModels = new ArrayList<>();
             try {
 
@@ -2255,15 +2255,15 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
             // If any date row produced text, that text wins and the numeric total is discarded.
             // Otherwise the total is used, which is "0" when there are no rows.
             if (!TextUtils.isEmpty(mAnswer)) {
-                mO = mAnswer.trim();
+                calculatedAnswer = mAnswer.trim();
 
             } else {
-                mO = String.valueOf(answer);
+                calculatedAnswer = String.valueOf(answer);
 
             }
 
 
-            mFormQuestionDbModel.answer = mO;
+            mFormQuestionDbModel.answer = calculatedAnswer;
         }
 
 
