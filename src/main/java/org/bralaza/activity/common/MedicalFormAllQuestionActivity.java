@@ -2530,7 +2530,6 @@ public class MedicalFormAllQuestionActivity extends AppCompatActivity
                         // It is stored as the skip marker when a question is hidden, and compared
                         // when unhiding, so a rule only restores questions that it skipped itself.
                         String strEquationReplace=dynamicEligibilitySettingModel.equation;
-                        List<FormAnswerDbModel> arlAnswerDbList=new ArrayList<>();
                         // Only the first answer row for this question supplies the view id. If
                         // there is none, viewId stays 0 and the rule is skipped without changing
                         // anything.
