@@ -2534,7 +2534,7 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
      * the user must start recording again after granting it.
      */
     private void startRecoding() {
-        if (AppMarshMallowPermission.checkPermission(mContext, AppMarshMallowPermission.getPermission(1))) {
+        if (AppMarshMallowPermission.checkPermission(mContext, AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE))) {
             outputFile = getOutputMediaFile();
             myAudioRecorder = new MediaRecorder();
             // MediaRecorder requires this order: audio source, then output format, then output
@@ -2545,7 +2545,7 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
             myAudioRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             startRecord();
         } else {
-            AppMarshMallowPermission.requestPermission(mContext, AppMarshMallowPermission.getPermission(1), 1);
+            AppMarshMallowPermission.requestPermission(mContext, AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE), AppMarshMallowPermission.RECORD_PERMISSION_CODE);
         }
     }
 
