@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.media.MediaRecorder;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -97,6 +98,7 @@ import org.bralaza.model.LevelModel;
 import org.bralaza.model.MonthCalculationModel;
 import org.bralaza.model.ReplacementAutoFillModel;
 import org.bralaza.utils.DynamicCalculationForFormUtil;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import org.bralaza.database.StakeHolderFormListTable;
@@ -3938,7 +3940,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                                                 // permission. setOfflineData still runs straight
                                                 // after, with whatever latitude and longitude the
                                                 // fields hold at that moment.
-                                                if (((LocationManager) mContext.getSystemService("location")).isProviderEnabled("gps") || ((LocationManager) mContext.getSystemService("location")).isProviderEnabled("network")) {
+                                                if (((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER) || ((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                                                     locationTracker.onUpdateLocation();
                                                     LocationSession locationSession = new LocationSession(mContext);
                                                     latitude = locationSession.getLatitude();
@@ -3947,7 +3949,7 @@ public class PreviewPotentialFormActivity extends AppCompatActivity
                                                     CommonUtils.showYesNoDialogwithBothListener(mContext, 0, R.string.activity_enable_gps, new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
-                                                            Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                                                            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                                             // Request code 100 marks the return from the
                                                             // location settings screen.
                                                             startActivityForResult(intent, AppConstant.REQUEST_CODE_LOCATION);
