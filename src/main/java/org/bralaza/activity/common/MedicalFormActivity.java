@@ -4362,7 +4362,7 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            List<AnswerFormData> openSurveyAnswers = new ArrayList<>();
+            List<AnswerFormData> answerFormDataList = new ArrayList<>();
             List<FormQuestionDbModel> formQuestionDbModels = new ArrayList<>();
             formQuestionDbModels.addAll(getAllDataFromDatabase());
 
@@ -4377,7 +4377,7 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                     dataModel.question_key = formQuestionDbModels.get(i).questionKey;
                     dataModel.question_title = formQuestionDbModels.get(i).questionTitle;
                     dataModel.question_type = formQuestionDbModels.get(i).questionType;
-                    openSurveyAnswers.add(dataModel);
+                    answerFormDataList.add(dataModel);
 
                     // Media answers are matched case-insensitively and also stored in the images
                     // table, in addition to the report list.
@@ -4410,19 +4410,19 @@ public class MedicalFormActivity extends AppCompatActivity implements View.OnCli
                 if (!myDataBase.isOpen()) {
                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 }
-                SyncMedicalReportTable surveyQCReportTable = new SyncMedicalReportTable(myDataBase);
+                SyncMedicalReportTable syncMedicalReportTable = new SyncMedicalReportTable(myDataBase);
 
                 // Saved with status "incomplete"; the current timestamp is passed in two places,
                 // while startDate keeps the form's start time.
-                surveyQCReportTable.insertToTable(openSurveyAnswers, appSession.getUserId(), strProjectId, appSession.getRoleId(), strFormId
+                syncMedicalReportTable.insertToTable(answerFormDataList, appSession.getUserId(), strProjectId, appSession.getRoleId(), strFormId
                         , strStakeHolderId, SomaarthUtils.getCTimeStamp(), "incomplete", 0, strBatchId, latitude, longitude, strActivityId, strSubjectId, startDate
                         , SomaarthUtils.getCTimeStamp(), strGenerateId);
             } else {
                 if (!myDataBase.isOpen()) {
                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 }
-                SyncMedicalReportTable openSurveyInputFormAnswerTable = new SyncMedicalReportTable(myDataBase);
-                openSurveyInputFormAnswerTable.insertToTable(openSurveyAnswers, appSession.getUserId(), strProjectId, appSession.getRoleId(), strFormId
+                SyncMedicalReportTable syncMedicalReportTable = new SyncMedicalReportTable(myDataBase);
+                syncMedicalReportTable.insertToTable(answerFormDataList, appSession.getUserId(), strProjectId, appSession.getRoleId(), strFormId
                         , strStakeHolderId, SomaarthUtils.getCTimeStamp(), "incomplete", 0, strBatchId, latitude, longitude, strActivityId, strSubjectId, startDate
                         , SomaarthUtils.getCTimeStamp(), strGenerateId);
             }
