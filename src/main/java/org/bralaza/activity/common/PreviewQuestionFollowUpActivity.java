@@ -2483,12 +2483,12 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                             } else {
                                 if (!myDatabase.isOpen())
                                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-                                FollowUpQuestionAnswerTable dsErrorLogTable = new FollowUpQuestionAnswerTable(myDatabase);
-                                final String errorCauseTemp = dsErrorLogTable.getQuestionSkipFrom(appSession.getUserId(), arrayToSkip[k], strStakeHolderId, strGenerateId);
+                                FollowUpQuestionAnswerTable followUpQuestionAnswerTable = new FollowUpQuestionAnswerTable(myDatabase);
+                                final String skipFromQuestionId = followUpQuestionAnswerTable.getQuestionSkipFrom(appSession.getUserId(), arrayToSkip[k], strStakeHolderId, strGenerateId);
                                 // A skip is cleared only if this rule's question caused it, so a
                                 // skip set by another question stays in place.
-                                if (model.question_id.equalsIgnoreCase(errorCauseTemp)) {
-                                    dsErrorLogTable.updateSkipQuestion(appSession.getUserId(),arrayToSkip[k],questionId,userId,stakeholderId,0,strGenerateId,"");
+                                if (model.question_id.equalsIgnoreCase(skipFromQuestionId)) {
+                                    followUpQuestionAnswerTable.updateSkipQuestion(appSession.getUserId(),arrayToSkip[k],questionId,userId,stakeholderId,0,strGenerateId,"");
                                 }
                             }
                         }
