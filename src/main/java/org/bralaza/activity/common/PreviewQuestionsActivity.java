@@ -306,11 +306,11 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                         if (!myDataBase.isOpen()) {
                             myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
-                        MultiFieldStackHolderQuestionTable multiFieldQuestached = new MultiFieldStackHolderQuestionTable(myDataBase);
+                        MultiFieldStackHolderQuestionTable multiFieldStackHolderQuestionTable = new MultiFieldStackHolderQuestionTable(myDataBase);
                         List<FormQuestionDbModel> multiLocalList = new ArrayList<>();
                         // Sub-questions of a MultipleFields question are looked up by the parent's
                         // question id with the activity's project, activity and subject ids.
-                        multiLocalList.addAll(multiFieldQuestached.getAllQuestionAnswerList(appSession.getUserId(), localList.get(i).questionId, strProjectId, strActivityId, strSubjectId, appSession.getUserLanguageId(), true));
+                        multiLocalList.addAll(multiFieldStackHolderQuestionTable.getAllQuestionAnswerList(appSession.getUserId(), localList.get(i).questionId, strProjectId, strActivityId, strSubjectId, appSession.getUserLanguageId(), true));
                         List<String> multiAnswer = new ArrayList<>();
                         String answer = "";
                         for (int k = 0; k < multiLocalList.size(); k++) {
@@ -503,9 +503,9 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                     if (!myDataBase.isOpen()) {
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
-                    MultiFieldStackHolderQuestionTable multiFieldQuestached = new MultiFieldStackHolderQuestionTable(myDataBase);
+                    MultiFieldStackHolderQuestionTable multiFieldStackHolderQuestionTable = new MultiFieldStackHolderQuestionTable(myDataBase);
                     List<FormQuestionDbModel> localList = new ArrayList<>();
-                    localList.addAll(multiFieldQuestached.getAllQuestionAnswerList(appSession.getUserId(), arlDBQuestionsList.get(i).questionId, strProjectId, strActivityId, strSubjectId, appSession.getUserLanguageId(), true));
+                    localList.addAll(multiFieldStackHolderQuestionTable.getAllQuestionAnswerList(appSession.getUserId(), arlDBQuestionsList.get(i).questionId, strProjectId, strActivityId, strSubjectId, appSession.getUserLanguageId(), true));
                     List<String> multiAnswer = new ArrayList<>();
                     for (int k = 0; k < localList.size(); k++) {
                         multiAnswer.add(localList.get(k).getAnswer());
@@ -3900,10 +3900,9 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
      */
     private void skipFields(String questionId, List<FieldSkipPatternModel> skip_patternModelList, String formId, String stakehlderId, String formVer, boolean isSkip, List<OptionsModel> optionsModels) {
         for (FieldSkipPatternModel models : skip_patternModelList) {
-            List<String> getdata = new ArrayList<>();
-            List<String> getdemodata = getFormattedAnswerKey(questionId, optionsModels, models.question_type);
-            getdata.addAll(getdemodata);
-            for (String data1 : getdata) {
+            List<String> answerKeys = new ArrayList<>();
+            answerKeys.addAll(getFormattedAnswerKey(questionId, optionsModels, models.question_type));
+            for (String data1 : answerKeys) {
                 // A null or "0" is_unknown means the answer is compared against the pattern's
                 // response list. Any other value uses the fixed literal answers in the else
                 // branch.
@@ -4120,11 +4119,11 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        List<FormQuestionDbModel> demolist = new ArrayList<>();
+                        List<FormQuestionDbModel> allQuestions = new ArrayList<>();
                         // Stored answers are copied into a new list before being passed to
                         // setOfflineData with the requested status.
-                        demolist.addAll(getAllDataFromDatabase());
-                        setOfflineData(demolist, status);
+                        allQuestions.addAll(getAllDataFromDatabase());
+                        setOfflineData(allQuestions, status);
                     }
                 });
 
