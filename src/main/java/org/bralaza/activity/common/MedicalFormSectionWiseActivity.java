@@ -2,6 +2,7 @@ package org.bralaza.activity.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -135,7 +136,7 @@ public class MedicalFormSectionWiseActivity extends FragmentActivity implements 
                             // not the parentheses. indexOf takes its first occurrence in the text.
                             String string = strings[i].split("\\(")[1];
                             String[] strings1 = string.split("\\)");
-                            spannable.setSpan(new ForegroundColorSpan(0xFFFF0000), currentVersion.indexOf(strings1[0]),
+                            spannable.setSpan(new ForegroundColorSpan(Color.RED), currentVersion.indexOf(strings1[0]),
                                     currentVersion.indexOf(strings1[0]) + strings1[0].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         }
