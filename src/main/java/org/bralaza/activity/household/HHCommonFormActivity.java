@@ -223,9 +223,9 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                 if (!myDataBase.isOpen()) {
                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 }
-                HHCommonFormTable hbnccComFormDBHelper =
+                HHCommonFormTable hhCommonFormTable =
                         new HHCommonFormTable(myDataBase);
-                listForm.addAll(hbnccComFormDBHelper.getAllQuestion(appSession.getUserId(), strProjectId, "-1", "-1", strFormId,
+                listForm.addAll(hhCommonFormTable.getAllQuestion(appSession.getUserId(), strProjectId, "-1", "-1", strFormId,
                         appSession.getUserLanguageId(), "-1"));
                 for (int i = 0; i < listForm.size(); i++) {
                     // MultipleFields questions carry sub-questions from a separate table. A
@@ -236,9 +236,9 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                             if (!myDataBase.isOpen()) {
                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             }
-                            MultifieldHHCommonFormTable nearestSite1DBHelper =
+                            MultifieldHHCommonFormTable multifieldHHCommonFormTable =
                                     new MultifieldHHCommonFormTable(myDataBase);
-                            List<QuestionDetailsModel> questionDetailsModelList = nearestSite1DBHelper.getAllQuestion(appSession.getUserId(), listForm.get(i).basic.question_id, strFormId,
+                            List<QuestionDetailsModel> questionDetailsModelList = multifieldHHCommonFormTable.getAllQuestion(appSession.getUserId(), listForm.get(i).basic.question_id, strFormId,
                                     appSession.getUserLanguageId(), "-1");
                             listForm.get(i).multifield_option = new ArrayList<>();
                             listForm.get(i).multifield_option.addAll(questionDetailsModelList);
@@ -287,11 +287,11 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                     if (!myDataBase.isOpen()) {
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
-                    HHCommonFormTable hbnccComFormDBHelper =
+                    HHCommonFormTable hhCommonFormTable =
                             new HHCommonFormTable(mContext);
                     // form_preview comes from the first question. This depends on the size check
                     // above, which guarantees at least one entry.
-                    hbnccComFormDBHelper.insertToTable(listForm, appSession.getUserId(), appSession.getRoleId(), strProjectId,
+                    hhCommonFormTable.insertToTable(listForm, appSession.getUserId(), appSession.getRoleId(), strProjectId,
                             strSiteId, strVillageId, strHHId,
                             appSession.getUserLanguageId(),
                             "QC1",
@@ -305,9 +305,9 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                                 if (!myDataBase.isOpen()) {
                                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                 }
-                                MultifieldHHCommonFormTable nearestSite1DBHelper =
+                                MultifieldHHCommonFormTable multifieldHHCommonFormTable =
                                         new MultifieldHHCommonFormTable(myDataBase);
-                                nearestSite1DBHelper.insertToTable(listForm.get(i).multifield_option, appSession.getUserId(), listForm.get(i).basic.question_id,
+                                multifieldHHCommonFormTable.insertToTable(listForm.get(i).multifield_option, appSession.getUserId(), listForm.get(i).basic.question_id,
                                         appSession.getRoleId(), strProjectId, strSiteId, strVillageId, strHHId,
                                         appSession.getUserLanguageId(), "QC1");
                             } catch (Exception e) {
@@ -322,12 +322,12 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                     if (!myDataBase.isOpen()) {
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
-                    HHCommonFormTable hhPNCFdetailsDBHelper =
+                    HHCommonFormTable hhCommonFormTable =
                             new HHCommonFormTable(myDataBase);
                     // The list is reloaded from the rows just inserted, so that it holds household
                     // rows rather than form questions. It was empty before seeding, so addAll adds
                     // no duplicates.
-                    arlDBQuestionsList.addAll(hhPNCFdetailsDBHelper.getAllQuestionAnswerList(appSession.getUserId(), strProjectId, strSiteId, strVillageId, strFormId,
+                    arlDBQuestionsList.addAll(hhCommonFormTable.getAllQuestionAnswerList(appSession.getUserId(), strProjectId, strSiteId, strVillageId, strFormId,
                             appSession.getUserLanguageId(), strHHId));
                     for (int i = 0; i < arlDBQuestionsList.size(); i++) {
                         if (!myDataBase.isOpen()) {
@@ -391,10 +391,10 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                 if (!myDataBase.isOpen()) {
                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                 }
-                HHCommonFormTable hhPNCForm = new HHCommonFormTable(myDataBase);
+                HHCommonFormTable hhCommonForm = new HHCommonFormTable(myDataBase);
                 try {
                     formQuestionDbModel =
-                            hhPNCForm.getNextQuestionById(appSession.getUserId(),
+                            hhCommonForm.getNextQuestionById(appSession.getUserId(),
                                     arlDBQuestionsList.get(questionPointer).questionId, strFormId,
                                     appSession.getUserLanguageId(), "QC1",
                                     strHHId);
@@ -429,9 +429,9 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                             if (!myDataBase.isOpen()) {
                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                             }
-                            HHCommonFormTable hbncFormTable =
+                            HHCommonFormTable hhCommonFormTable =
                                     new HHCommonFormTable(myDataBase);
-                            hbncFormTable.updateSkipQuestion(appSession.getUserId(), arlDBQuestionsList.get(skip).questionId,
+                            hhCommonFormTable.updateSkipQuestion(appSession.getUserId(), arlDBQuestionsList.get(skip).questionId,
                                     strFormId, appSession.getUserLanguageId(),
                                     strHHId, 0, "");
                         }
@@ -457,7 +457,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
             myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
         }
         HHCommonFormTable hhCommonFormTable = new HHCommonFormTable(myDataBase);
-        List<FormQuestionDbModel> justThinkAnswerForms = new ArrayList<>();
+        List<FormQuestionDbModel> questionAnswerList = new ArrayList<>();
         // The button label decides the data shape. When it reads the submit string, rows come from
         // getAllQuestionAnswerListTwo and multifield answers are flattened to comma text.
         // Otherwise rows come from getAllQuestionAnswerList and multifield answers become a JSON
@@ -465,11 +465,11 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
         boolean isSubmit = binding.tvNext.getText().toString().equalsIgnoreCase(getString(R.string.submit));
         try {
             if (isSubmit) {
-                justThinkAnswerForms.addAll(hhCommonFormTable.getAllQuestionAnswerListTwo(appSession.getUserId(),
+                questionAnswerList.addAll(hhCommonFormTable.getAllQuestionAnswerListTwo(appSession.getUserId(),
                         strProjectId, strSiteId, strVillageId, strFormId,
                         appSession.getUserLanguageId(), strHHId));
-                for (int i = 0; i < justThinkAnswerForms.size(); i++) {
-                    if (justThinkAnswerForms.get(i).questionType.equalsIgnoreCase("MultipleFields")) {
+                for (int i = 0; i < questionAnswerList.size(); i++) {
+                    if (questionAnswerList.get(i).questionType.equalsIgnoreCase("MultipleFields")) {
                         try {
                             if (!myDataBase.isOpen()) {
                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -477,7 +477,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                             MultifieldHHCommonFormTable multifieldHHCommonFormTable = new MultifieldHHCommonFormTable
                                     (myDataBase);
                             List<FormQuestionDbModel> multifieldAnswerForms = multifieldHHCommonFormTable.getAllQuestionAnswerList
-                                    (appSession.getUserId(), justThinkAnswerForms.get(i).questionId, strProjectId, strSiteId, strVillageId, strFormId,
+                                    (appSession.getUserId(), questionAnswerList.get(i).questionId, strProjectId, strSiteId, strVillageId, strFormId,
                                             appSession.getUserLanguageId(), strHHId);
                             // Join the non-empty sub-answers with commas
                             String joinedAnswers = "";
@@ -493,7 +493,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                                     }
                                 }
                             }
-                            justThinkAnswerForms.get(i).answer = joinedAnswers;
+                            questionAnswerList.get(i).answer = joinedAnswers;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -504,23 +504,23 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
                     QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(myDataBase);
-                    justThinkAnswerForms.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(
+                    questionAnswerList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(
                             appSession.getUserId(), strFormId,
-                            justThinkAnswerForms.get(i).questionId));
+                            questionAnswerList.get(i).questionId));
                     if (!myDataBase.isOpen()) {
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
                     AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(myDataBase);
-                    justThinkAnswerForms.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(
+                    questionAnswerList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(
                             appSession.getUserId(),
-                            strFormId, justThinkAnswerForms.get(i).questionId));
+                            strFormId, questionAnswerList.get(i).questionId));
                     LogicModel logicModel = new LogicModel();
                     if (!myDataBase.isOpen()) {
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
                     FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(myDataBase);
                     logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(appSession.getUserId(),
-                            strFormId, justThinkAnswerForms.get(i).questionId);
+                            strFormId, questionAnswerList.get(i).questionId);
                     if (!myDataBase.isOpen()) {
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
@@ -528,21 +528,21 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                             ValidationConditionTable(myDataBase);
                     logicModel.validation_conditions =
                             validationConditionTable.getValidationCondition(appSession.getUserId(),
-                                    strFormId, justThinkAnswerForms.get(i).questionId);
+                                    strFormId, questionAnswerList.get(i).questionId);
                     if (!myDataBase.isOpen()) {
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
                     FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);
                     logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(appSession.getUserId(),
-                            strFormId, justThinkAnswerForms.get(i).questionId);
-                    justThinkAnswerForms.get(i).logic = logicModel;
+                            strFormId, questionAnswerList.get(i).questionId);
+                    questionAnswerList.get(i).logic = logicModel;
                 }
             } else {
-                justThinkAnswerForms.addAll(hhCommonFormTable.getAllQuestionAnswerList(appSession.getUserId(),
+                questionAnswerList.addAll(hhCommonFormTable.getAllQuestionAnswerList(appSession.getUserId(),
                         strProjectId, strSiteId, strVillageId, strFormId,
                         appSession.getUserLanguageId(), strHHId));
-                for (int i = 0; i < justThinkAnswerForms.size(); i++) {
-                    if (justThinkAnswerForms.get(i).questionType.equalsIgnoreCase("MultipleFields")) {
+                for (int i = 0; i < questionAnswerList.size(); i++) {
+                    if (questionAnswerList.get(i).questionType.equalsIgnoreCase("MultipleFields")) {
                         try {
                             if (!myDataBase.isOpen()) {
                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
@@ -550,7 +550,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                             MultifieldHHCommonFormTable multifieldHHCommonFormTable = new MultifieldHHCommonFormTable
                                     (myDataBase);
                             List<FormQuestionDbModel> multifieldAnswerForms = multifieldHHCommonFormTable.getAllQuestionAnswerList
-                                    (appSession.getUserId(), justThinkAnswerForms.get(i).questionId, strProjectId, strSiteId, strVillageId, strFormId,
+                                    (appSession.getUserId(), questionAnswerList.get(i).questionId, strProjectId, strSiteId, strVillageId, strFormId,
                                             appSession.getUserLanguageId(), strHHId);
                             List<String> answerSavedModels = new ArrayList<>();
                             for (int j = 0; j < multifieldAnswerForms.size(); j++) {
@@ -561,7 +561,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                             // give a two-element JSON array. This is the format setOfflineData
                             // parses from a MultipleFields answer.
                             String result = gson.toJson(answerSavedModels);
-                            justThinkAnswerForms.get(i).answer = result;
+                            questionAnswerList.get(i).answer = result;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -570,23 +570,23 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
                     QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(myDataBase);
-                    justThinkAnswerForms.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(
+                    questionAnswerList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(
                             appSession.getUserId(), strFormId,
-                            justThinkAnswerForms.get(i).questionId));
+                            questionAnswerList.get(i).questionId));
                     if (!myDataBase.isOpen()) {
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
                     AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(myDataBase);
-                    justThinkAnswerForms.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(
+                    questionAnswerList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(
                             appSession.getUserId(),
-                            strFormId, justThinkAnswerForms.get(i).questionId));
+                            strFormId, questionAnswerList.get(i).questionId));
                     LogicModel logicModel = new LogicModel();
                     if (!myDataBase.isOpen()) {
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
                     FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(myDataBase);
                     logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(appSession.getUserId(),
-                            strFormId, justThinkAnswerForms.get(i).questionId);
+                            strFormId, questionAnswerList.get(i).questionId);
                     if (!myDataBase.isOpen()) {
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
@@ -594,14 +594,14 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                             ValidationConditionTable(myDataBase);
                     logicModel.validation_conditions =
                             validationConditionTable.getValidationCondition(appSession.getUserId(),
-                                    strFormId, justThinkAnswerForms.get(i).questionId);
+                                    strFormId, questionAnswerList.get(i).questionId);
                     if (!myDataBase.isOpen()) {
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
                     FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);
                     logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(appSession.getUserId(),
-                            strFormId, justThinkAnswerForms.get(i).questionId);
-                    justThinkAnswerForms.get(i).logic = logicModel;
+                            strFormId, questionAnswerList.get(i).questionId);
+                    questionAnswerList.get(i).logic = logicModel;
                 }
             }
         } catch (Exception e) {
@@ -609,7 +609,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
             // callers may get a partial or empty list.
             e.printStackTrace();
         }
-        return justThinkAnswerForms;
+        return questionAnswerList;
     }
 
     /**
@@ -878,13 +878,13 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                             for (int j = 0; j < multipleFieldAnswerModels.size(); j++) {
                                 String dataPoints = multipleFieldAnswerModels.get(j);
                                 Gson gson3 = new Gson();
-                                JsonObject citizenDemoGraphicModel =
+                                JsonObject subAnswerJson =
                                         gson3.fromJson(dataPoints, JsonObject.class);
                                 AnswerForm questionAnswerFormModel = new AnswerForm();
-                                questionAnswerFormModel.question_id = citizenDemoGraphicModel.get("question_id").getAsString();
-                                questionAnswerFormModel.question_key = citizenDemoGraphicModel.get("question_key").getAsString();
-                                questionAnswerFormModel.question_title = citizenDemoGraphicModel.get("question_title").getAsString();
-                                questionAnswerFormModel.question_type = citizenDemoGraphicModel.get("question_type").getAsString();
+                                questionAnswerFormModel.question_id = subAnswerJson.get("question_id").getAsString();
+                                questionAnswerFormModel.question_key = subAnswerJson.get("question_key").getAsString();
+                                questionAnswerFormModel.question_title = subAnswerJson.get("question_title").getAsString();
+                                questionAnswerFormModel.question_type = subAnswerJson.get("question_type").getAsString();
 
                                 // Media sub-answers are read inside their own try. A missing or
                                 // non-string question_answer then affects only that field, not the
@@ -894,7 +894,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                                         questionAnswerFormModel.question_type.equalsIgnoreCase("signature")) {
                                     try {
 
-                                        questionAnswerFormModel.question_answer = citizenDemoGraphicModel.get("question_answer").getAsString();
+                                        questionAnswerFormModel.question_answer = subAnswerJson.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         questionAnswerFormModel.question_answer = "";
                                         e.printStackTrace();
@@ -902,12 +902,12 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                                 } else if (questionAnswerFormModel.question_type.equalsIgnoreCase("video") ||
                                         questionAnswerFormModel.question_type.equalsIgnoreCase("file")) {
                                     try {
-                                        questionAnswerFormModel.question_answer = citizenDemoGraphicModel.get("question_answer").getAsString();
+                                        questionAnswerFormModel.question_answer = subAnswerJson.get("question_answer").getAsString();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    questionAnswerFormModel.question_answer = citizenDemoGraphicModel.get("question_answer").getAsString();
+                                    questionAnswerFormModel.question_answer = subAnswerJson.get("question_answer").getAsString();
                                 }
                                 questionAnswerModel.multifield_answer.add(questionAnswerFormModel);
                             }
@@ -2726,11 +2726,11 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                         if (!myDataBase.isOpen()) {
                             myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
-                        HHCommonFormTable hbNCCommonFormTable = new HHCommonFormTable(myDataBase);
+                        HHCommonFormTable hhCommonForm = new HHCommonFormTable(myDataBase);
 
                         questionPointer++;
                         if (questionPointer < maxQuestions) {
-                            formQuestionDbModel = hbNCCommonFormTable.getNextQuestionById(appSession.getUserId(), arlDBQuestionsList.get(questionPointer).questionId, strFormId, appSession.getUserLanguageId(), "QC1",strHHId);
+                            formQuestionDbModel = hhCommonForm.getNextQuestionById(appSession.getUserId(), arlDBQuestionsList.get(questionPointer).questionId, strFormId, appSession.getUserLanguageId(), "QC1",strHHId);
                             // A question already flagged as skipped in this household's answers is
                             // passed over without being shown.
                             if (formQuestionDbModel.skipQuestion == 1) {
@@ -2780,12 +2780,12 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                                                                 if (!myDataBase.isOpen()) {
                                                                     myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                                 }
-                                                                HHCommonFormTable hbNCCommonFormTable1 = new HHCommonFormTable(myDataBase);
-                                                                String skipNot = hbNCCommonFormTable1.getQuestionSkipFrom(appSession.getUserId(), strArr[k],strHHId);
+                                                                HHCommonFormTable hhCommonFormTable = new HHCommonFormTable(myDataBase);
+                                                                String skipNot = hhCommonFormTable.getQuestionSkipFrom(appSession.getUserId(), strArr[k],strHHId);
                                                                 // The skip is recorded only if no earlier question
                                                                 // is already the source.
                                                                 if (skipNot == null || skipNot.equalsIgnoreCase("")) {
-                                                                    hbNCCommonFormTable1.updateSkipQuestion(appSession.getUserId(), strArr[k], strFormId, appSession.getUserLanguageId(),strHHId, 1, formQuestionDbModel.questionId);
+                                                                    hhCommonFormTable.updateSkipQuestion(appSession.getUserId(), strArr[k], strFormId, appSession.getUserLanguageId(),strHHId, 1, formQuestionDbModel.questionId);
                                                                 }
                                                                 skippedQuestionById = true;
                                                             }
