@@ -3213,11 +3213,10 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
         // use it.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_form);
         hbncApplication = (HBNCApplication) getApplicationContext();
-        Context mContext1 = this;
         // mContext must be assigned before LocationTracker.getInstance, which receives it.
-        mContext = mContext1;
-        appSession = new AppSession(mContext1);
-        myDataBase = DbHelper.getInstanceDC(mContext1).getWritableDatabase();
+        mContext = this;
+        appSession = new AppSession(mContext);
+        myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
         // Registration lets onEventMainThread receive "interact_user" events while the activity
         // exists.
         EventBus.getDefault().register(this);
