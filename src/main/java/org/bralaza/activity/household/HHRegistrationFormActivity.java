@@ -2535,15 +2535,14 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                             }
                                             MultifieldHhRegistionTable multifieldHhRegistionTable = new MultifieldHhRegistionTable(myDataBase);
-                                            String sqlQuery = multifieldHhRegistionTable.getAnswer(appSession.getUserId(), strProjectId, strSiteId, strVillageId, strFormId, tempDBMultiAnswerList.get(i).questionData.questionId);
-                                            String sanaAnswer = sqlQuery;
+                                            String storedAnswer = multifieldHhRegistionTable.getAnswer(appSession.getUserId(), strProjectId, strSiteId, strVillageId, strFormId, tempDBMultiAnswerList.get(i).questionData.questionId);
                                             // A stored answer holding "[" is read as a list, one
                                             // entry per field. A single value is not written back
                                             // here.
-                                            if (sanaAnswer.contains("[")) {
+                                            if (storedAnswer.contains("[")) {
                                                 List<String> multiAnswersList = new ArrayList<>();
                                                 Gson gson = new Gson();
-                                                multiAnswersList = gson.fromJson(sanaAnswer, ArrayList.class);
+                                                multiAnswersList = gson.fromJson(storedAnswer, ArrayList.class);
                                                 int ansIndex = 0;
                                                 // Children with id 0 are passed over. ansIndex moves
                                                 // on only for a matching child that has children, so
