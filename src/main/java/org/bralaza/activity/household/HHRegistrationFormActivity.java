@@ -220,8 +220,8 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                         if (!myDataBase.isOpen()) {
                             myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
-                        MultifieldHhRegistionTable escortHouseHoldNewTableHorizon = new MultifieldHhRegistionTable(myDataBase);
-                        List<QuestionDetailsModel> questionDetailsModels = escortHouseHoldNewTableHorizon.getAllQuestion(appSession.getUserId(), pushList.get(i).basic.question_id, strFormId);
+                        MultifieldHhRegistionTable multifieldHhRegistionTable = new MultifieldHhRegistionTable(myDataBase);
+                        List<QuestionDetailsModel> questionDetailsModels = multifieldHhRegistionTable.getAllQuestion(appSession.getUserId(), pushList.get(i).basic.question_id, strFormId);
                         // A fresh list replaces any earlier sub-questions rather than adding to
                         // them.
                         pushList.get(i).multifield_option = new ArrayList<>();
@@ -283,9 +283,9 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
 
-                    MultifieldHhRegistionTable multifieldRegisterationTableHorizon = new MultifieldHhRegistionTable(myDataBase);
+                    MultifieldHhRegistionTable multifieldHhRegistionTable = new MultifieldHhRegistionTable(myDataBase);
                     List<FormQuestionDbModel> list = new ArrayList<>();
-                    list.addAll(multifieldRegisterationTableHorizon.getAllQuestionAnswerList(appSession.getUserId(), arlDBQuestionsList.get(i).questionId, strProjectId, strSiteId, strVillageId, appSession.getUserLanguageId(), true));
+                    list.addAll(multifieldHhRegistionTable.getAllQuestionAnswerList(appSession.getUserId(), arlDBQuestionsList.get(i).questionId, strProjectId, strSiteId, strVillageId, appSession.getUserLanguageId(), true));
 
                     List<String> stringList = new ArrayList<>();
                     for (int j = 0; j < list.size(); j++) {
@@ -425,11 +425,11 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     }
 
-                    MultifieldHhRegistionTable multifieldRegisterationTableHorizon = new MultifieldHhRegistionTable(myDataBase);
+                    MultifieldHhRegistionTable multifieldHhRegistionTable = new MultifieldHhRegistionTable(myDataBase);
                     List<FormQuestionDbModel> list = new ArrayList<>();
                     // Passes false here, while checkValueOfInsertions passes true for the same
                     // lookup.
-                    list.addAll(multifieldRegisterationTableHorizon.getAllQuestionAnswerList(appSession.getUserId(), allDataFromDatabase.get(i).questionId, strProjectId, strSiteId, strVillageId, appSession.getUserLanguageId(), false));
+                    list.addAll(multifieldHhRegistionTable.getAllQuestionAnswerList(appSession.getUserId(), allDataFromDatabase.get(i).questionId, strProjectId, strSiteId, strVillageId, appSession.getUserLanguageId(), false));
 
                     List<String> stringList = new ArrayList<>();
                     String temp = "";
@@ -678,8 +678,8 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                         if (!myDataBase.isOpen()) {
                             myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
-                        AllAnswerImagesTable common1 = new AllAnswerImagesTable(myDataBase);
-                        common1.insertToTable(appSession.getUserId(), strProjectId,
+                        AllAnswerImagesTable allAnswerImagesTable = new AllAnswerImagesTable(myDataBase);
+                        allAnswerImagesTable.insertToTable(appSession.getUserId(), strProjectId,
                                 strVillageId,
                                 hhId,
                                 strFormId,
@@ -718,8 +718,8 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                                             if (!myDataBase.isOpen()) {
                                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                             }
-                                            AllAnswerImagesTable common1 = new AllAnswerImagesTable(myDataBase);
-                                            common1.insertToTable(appSession.getUserId(), strProjectId,
+                                            AllAnswerImagesTable allAnswerImagesTable = new AllAnswerImagesTable(myDataBase);
+                                            allAnswerImagesTable.insertToTable(appSession.getUserId(), strProjectId,
                                                     strVillageId,
                                                     hhId,
                                                     strFormId,
@@ -740,8 +740,8 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
                                             if (!myDataBase.isOpen()) {
                                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                             }
-                                            AllAnswerImagesTable common1 = new AllAnswerImagesTable(myDataBase);
-                                            common1.insertToTable(appSession.getUserId(), strProjectId,
+                                            AllAnswerImagesTable allAnswerImagesTable = new AllAnswerImagesTable(myDataBase);
+                                            allAnswerImagesTable.insertToTable(appSession.getUserId(), strProjectId,
                                                     strVillageId,
                                                     hhId,
                                                     strFormId,
