@@ -169,18 +169,18 @@ public class HHRoundListingActivity extends AppCompatActivity implements CountLi
     private void setUpRecyclerView() {
         mAdapter = new HHListingAdapter(mContext, arrHorizontal, false);
         // The tab strip scrolls horizontally.
-        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        mBinding.rvHhListing.setLayoutManager(verticalLayoutManager);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        mBinding.rvHhListing.setLayoutManager(horizontalLayoutManager);
         mBinding.rvHhListing.setAdapter(mAdapter);
     }
 
     /**
      * Appends one tab, so tabs show in the order this is called.
      */
-    private void setUpTab(String title, boolean b, int count) {
+    private void setUpTab(String title, boolean selection, int count) {
         HorizontalModel horizontalModel = new HorizontalModel();
         horizontalModel.title = title;
-        horizontalModel.selection = b;
+        horizontalModel.selection = selection;
         horizontalModel.count = count;
         arrHorizontal.add(horizontalModel);
     }

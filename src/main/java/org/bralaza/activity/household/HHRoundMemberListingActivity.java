@@ -162,8 +162,8 @@ public class HHRoundMemberListingActivity extends AppCompatActivity implements C
     private void setUpRecyclerView()
     {
         mAdapter = new HHListingAdapter(mContext, arrHorizontal,false);
-        LinearLayoutManager layoutManagerForecast = new LinearLayoutManager(HHRoundMemberListingActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        mBinding.rvHhListing.setLayoutManager(layoutManagerForecast);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(HHRoundMemberListingActivity.this, LinearLayoutManager.HORIZONTAL, false);
+        mBinding.rvHhListing.setLayoutManager(horizontalLayoutManager);
         mBinding.rvHhListing.setAdapter(mAdapter);
     }
 
