@@ -3051,14 +3051,14 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                                                 if (!myDatabase.isOpen()) {
                                                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                 }
-                                                HHFollowUpFormTable measurementAnthTbl = new HHFollowUpFormTable(myDatabase);
-                                                String strAnswerGet = measurementAnthTbl.getQuestionSkipFrom(appSession.getUserId(), skipQuestions[ii], strIndividualID, strGenerateId, strHHID);
+                                                HHFollowUpFormTable hhFollowUpFormTable = new HHFollowUpFormTable(myDatabase);
+                                                String strAnswerGet = hhFollowUpFormTable.getQuestionSkipFrom(appSession.getUserId(), skipQuestions[ii], strIndividualID, strGenerateId, strHHID);
                                                 // A question is marked skipped, with this question
                                                 // recorded as the cause, only if no skip source is
                                                 // stored for it yet. An earlier cause is never
                                                 // overwritten.
                                                 if (strAnswerGet == null || strAnswerGet.equalsIgnoreCase("")) {
-                                                    measurementAnthTbl.updateSkipQuestion(appSession.getUserId(), skipQuestions[ii], strFormId, appSession.getUserLanguageId(), strIndividualID, 1, strGenerateId, formQuestionDbModel.questionId, strHHID);
+                                                    hhFollowUpFormTable.updateSkipQuestion(appSession.getUserId(), skipQuestions[ii], strFormId, appSession.getUserLanguageId(), strIndividualID, 1, strGenerateId, formQuestionDbModel.questionId, strHHID);
                                                 }
                                             }
                                         }
@@ -3120,10 +3120,10 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                                             if (!myDatabase.isOpen()) {
                                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                             }
-                                            HHFollowUpFormTable measurementAnthTbl = new HHFollowUpFormTable(myDatabase);
-                                            String strAnswerGet = measurementAnthTbl.getQuestionSkipFrom(appSession.getUserId(), skipQuestions[ii], strIndividualID, strGenerateId, strHHID);
+                                            HHFollowUpFormTable hhFollowUpFormTable = new HHFollowUpFormTable(myDatabase);
+                                            String strAnswerGet = hhFollowUpFormTable.getQuestionSkipFrom(appSession.getUserId(), skipQuestions[ii], strIndividualID, strGenerateId, strHHID);
                                             if (strAnswerGet == null || strAnswerGet.equalsIgnoreCase("")) {
-                                                measurementAnthTbl.updateSkipQuestion(appSession.getUserId(), skipQuestions[ii], strFormId, appSession.getUserLanguageId(), strIndividualID, 1, strGenerateId, formQuestionDbModel.questionId, strHHID);
+                                                hhFollowUpFormTable.updateSkipQuestion(appSession.getUserId(), skipQuestions[ii], strFormId, appSession.getUserLanguageId(), strIndividualID, 1, strGenerateId, formQuestionDbModel.questionId, strHHID);
                                             }
                                         }
                                     }
@@ -3151,10 +3151,10 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                                                     if (!myDatabase.isOpen()) {
                                                         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                     }
-                                                    HHFollowUpFormTable measurementAnthTbl = new HHFollowUpFormTable(myDatabase);
-                                                    String strAnswerGet = measurementAnthTbl.getQuestionSkipFrom(appSession.getUserId(), skipQuestions[ii], strIndividualID, strGenerateId, strHHID);
+                                                    HHFollowUpFormTable hhFollowUpFormTable = new HHFollowUpFormTable(myDatabase);
+                                                    String strAnswerGet = hhFollowUpFormTable.getQuestionSkipFrom(appSession.getUserId(), skipQuestions[ii], strIndividualID, strGenerateId, strHHID);
                                                     if (strAnswerGet == null || strAnswerGet.equalsIgnoreCase("")) {
-                                                        measurementAnthTbl.updateSkipQuestion(appSession.getUserId(), skipQuestions[ii], strFormId, appSession.getUserLanguageId(), strIndividualID, 1, strGenerateId, formQuestionDbModel.questionId, strHHID);
+                                                        hhFollowUpFormTable.updateSkipQuestion(appSession.getUserId(), skipQuestions[ii], strFormId, appSession.getUserLanguageId(), strIndividualID, 1, strGenerateId, formQuestionDbModel.questionId, strHHID);
                                                     }
                                                 }
                                             }
@@ -3286,14 +3286,14 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
 
-                        HHFollowUpFormTable measurementAnthTbl = new HHFollowUpFormTable(myDatabase);
+                        HHFollowUpFormTable hhFollowUpFormTable = new HHFollowUpFormTable(myDatabase);
                         // The pointer moves before the bounds check. After the last question it
                         // equals maxQuestions, and the submit check below depends on that.
                         questionPointer++;
                         if (questionPointer < maxQuestions) {
                             // The stored row for the next question, not the list entry, carries
                             // the skipQuestion flag set by earlier skip rules.
-                            FormQuestionDbModel tempFormQuestionDbModel = measurementAnthTbl.getNextQuestionById(appSession.getUserId(), arlDBQuestionsList.get(questionPointer).questionId, strFormId, appSession.getUserLanguageId(), "QC1", strIndividualID, strGenerateId, strHHID);
+                            FormQuestionDbModel tempFormQuestionDbModel = hhFollowUpFormTable.getNextQuestionById(appSession.getUserId(), arlDBQuestionsList.get(questionPointer).questionId, strFormId, appSession.getUserLanguageId(), "QC1", strIndividualID, strGenerateId, strHHID);
                             formQuestionDbModel = arlDBQuestionsList.get(questionPointer);
                             if (formQuestionDbModel.questionType.toLowerCase().equalsIgnoreCase("audio")) {
 
@@ -3352,10 +3352,10 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                                                                         if (!myDatabase.isOpen()) {
                                                                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                                         }
-                                                                        HHFollowUpFormTable measurementAnthropometryTable = new HHFollowUpFormTable(myDatabase);
-                                                                        String strAnswer1 = measurementAnthropometryTable.getQuestionSkipFrom(appSession.getUserId(), arrSkipQuestion[j], strIndividualID, strGenerateId, strHHID);
+                                                                        HHFollowUpFormTable followUpFormTable = new HHFollowUpFormTable(myDatabase);
+                                                                        String strAnswer1 = followUpFormTable.getQuestionSkipFrom(appSession.getUserId(), arrSkipQuestion[j], strIndividualID, strGenerateId, strHHID);
                                                                         if (strAnswer1 == null || strAnswer1.equalsIgnoreCase("")) {
-                                                                            measurementAnthropometryTable.updateSkipQuestion(appSession.getUserId(), arrSkipQuestion[j], strFormId, appSession.getUserLanguageId(), strIndividualID, 1, strGenerateId, tempFormQuestionDbModel.questionId, strHHID);
+                                                                            followUpFormTable.updateSkipQuestion(appSession.getUserId(), arrSkipQuestion[j], strFormId, appSession.getUserLanguageId(), strIndividualID, 1, strGenerateId, tempFormQuestionDbModel.questionId, strHHID);
                                                                         }
                                                                         skipFlag = true;
                                                                     }
@@ -3392,8 +3392,8 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                                             if (!myDatabase.isOpen()) {
                                                 myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                             }
-                                            MultifieldHHFollowupTable multifieldAnthropometryTable = new MultifieldHHFollowupTable(myDatabase);
-                                            String strStoredAnswer = multifieldAnthropometryTable.getAnswer(appSession.getUserId(), strProjectId, strSiteID, strVillageID, strFormId, tempDBMultiAnswerList.get(i).questionData.questionId, strGenerateId);
+                                            MultifieldHHFollowupTable multifieldHHFollowupTable = new MultifieldHHFollowupTable(myDatabase);
+                                            String strStoredAnswer = multifieldHHFollowupTable.getAnswer(appSession.getUserId(), strProjectId, strSiteID, strVillageID, strFormId, tempDBMultiAnswerList.get(i).questionData.questionId, strGenerateId);
                                             // A stored multi-field answer that is a JSON array is
                                             // spread over the EditText children in order. m
                                             // advances only for matched children that have at
