@@ -2491,9 +2491,9 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                                            if(!myDataBase.isOpen()){
                                                myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                            }
-                                           HHMemberRegistrationTable groupMembergGroupTable = new HHMemberRegistrationTable(myDataBase);
-                                           FormQuestionDbModel groupMemberQuestion = groupMembergGroupTable.getNextQuestionById(appSession.getUserId(), comparisionQuestion,strFormId,appSession.getUserLanguageId(),"QC1",strHHId,individualId);
-                                           comparisionAnswer = groupMemberQuestion.answer;
+                                           HHMemberRegistrationTable hhMemberRegistrationTable = new HHMemberRegistrationTable(myDataBase);
+                                           FormQuestionDbModel referencedQuestion = hhMemberRegistrationTable.getNextQuestionById(appSession.getUserId(), comparisionQuestion,strFormId,appSession.getUserLanguageId(),"QC1",strHHId,individualId);
+                                           comparisionAnswer = referencedQuestion.answer;
                                        } catch (Exception e) {
                                            e.printStackTrace() ;
                                        }
@@ -2752,10 +2752,10 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                                                     if (!myDataBase.isOpen()) {
                                                         myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                     }
-                                                    HHMemberRegistrationTable hbncEntry = new HHMemberRegistrationTable(myDataBase);
-                                                    String strAnswer = hbncEntry.getQuestionSkipFrom(appSession.getUserId(), skipQuestions[i],strHHId,individualId);
+                                                    HHMemberRegistrationTable hhMemberRegistrationTable = new HHMemberRegistrationTable(myDataBase);
+                                                    String strAnswer = hhMemberRegistrationTable.getQuestionSkipFrom(appSession.getUserId(), skipQuestions[i],strHHId,individualId);
                                                     if (strAnswer == null || strAnswer.equalsIgnoreCase("")) {
-                                                        hbncEntry.updateSkipQuestion(appSession.getUserId(), skipQuestions[i], strFormId, appSession.getUserLanguageId(),strHHId,individualId, 1, formQuestionDbModel.questionId);
+                                                        hhMemberRegistrationTable.updateSkipQuestion(appSession.getUserId(), skipQuestions[i], strFormId, appSession.getUserLanguageId(),strHHId,individualId, 1, formQuestionDbModel.questionId);
                                                     }
                                                 }
                                             }
@@ -2866,7 +2866,7 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                         if (!myDataBase.isOpen()) {
                             myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                         }
-                        HHMemberRegistrationTable groupMembergGroupTable = new HHMemberRegistrationTable(myDataBase);
+                        HHMemberRegistrationTable hhMemberRegistrationTable = new HHMemberRegistrationTable(myDataBase);
                         // The pointer moves before the next question is loaded, so the question
                         // just saved is never re-evaluated. Skipped questions loop back here and
                         // advance again.
@@ -2875,7 +2875,7 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                         if(questionPointer < maxQuestions) {
                             // The question is re-read from the database so skipQuestion reflects
                             // the skip flags written above in this same pass.
-                            formQuestionDbModel = groupMembergGroupTable.getNextQuestionById(appSession.getUserId(), arlDBQuestionsList.get(questionPointer).questionId, strFormId, appSession.getUserLanguageId(), "QC1",strHHId,individualId);//here postion+1
+                            formQuestionDbModel = hhMemberRegistrationTable.getNextQuestionById(appSession.getUserId(), arlDBQuestionsList.get(questionPointer).questionId, strFormId, appSession.getUserLanguageId(), "QC1",strHHId,individualId);//here postion+1
 
                             if (formQuestionDbModel.skipQuestion == 1) {
                                 continue;
@@ -2919,10 +2919,10 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                                                             if (!myDataBase.isOpen()) {
                                                                 myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                             }
-                                                            HHMemberRegistrationTable hbncEntry = new HHMemberRegistrationTable(myDataBase);
-                                                            String strAnswer = hbncEntry.getQuestionSkipFrom(appSession.getUserId(), splitedQuestion[j],strHHId,individualId);
+                                                            HHMemberRegistrationTable memberRegistrationTable = new HHMemberRegistrationTable(myDataBase);
+                                                            String strAnswer = memberRegistrationTable.getQuestionSkipFrom(appSession.getUserId(), splitedQuestion[j],strHHId,individualId);
                                                             if (strAnswer == null || strAnswer.equalsIgnoreCase("")) {
-                                                                hbncEntry.updateSkipQuestion(appSession.getUserId(), splitedQuestion[j], strFormId, appSession.getUserLanguageId(),strHHId,individualId, 1, formQuestionDbModel.questionId);
+                                                                memberRegistrationTable.updateSkipQuestion(appSession.getUserId(), splitedQuestion[j], strFormId, appSession.getUserLanguageId(),strHHId,individualId, 1, formQuestionDbModel.questionId);
                                                             }
                                                             isSkipQuestion = true;
 
@@ -3362,11 +3362,11 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                     String strTempAnswer = new MultiFieldMemberRegistrationTable(myDataBase).getAnswer(appSession.getUserId(), strProjectId, strSiteId, strVillageId, strFormId,
                       tempDBMultiAnswerList.get(j).questionData.questionId, strHHId, individualId);
                     // A value containing "[" is read as a JSON list. Its items fill the EditTexts
-                    // of matching child views in order, with z advancing once per matching child.
+                    // of matching child views in order, with ansIndex advancing once per matching child.
                     if (strTempAnswer.contains("[")) {
                       Gson gson = new Gson();
                       List list = gson.fromJson(strTempAnswer, ArrayList.class);
-                      int z = 0;
+                      int ansIndex = 0;
                       for (int i = 0; i < binding.llMultiField.getChildCount(); i++) {
                         // The view id is read from arlDBMultiAnswerList with the same index j used
                         // for tempDBMultiAnswerList, so the two lists must line up. Child id 0 is
@@ -3376,9 +3376,9 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                           if (childAt != null && childAt.getChildCount() > 0) {
 
                             if (childAt.getChildAt(0) instanceof EditText) {
-                              ((EditText) childAt.getChildAt(0)).setText((CharSequence) list.get(z));
+                              ((EditText) childAt.getChildAt(0)).setText((CharSequence) list.get(ansIndex));
                             }
-                            z = z + 1;
+                            ansIndex = ansIndex + 1;
                           }
                         }
                       }
