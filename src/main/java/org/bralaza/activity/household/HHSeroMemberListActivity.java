@@ -368,7 +368,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
             public void onClickItem(View v, int position) {
                 // position indexes hhListingList, the list the adapter shows.
                 HHMemberListingModel memberListingModel = hhListingList.get(position);
-                HHContactInformationFragment libraryFragment = HHContactInformationFragment.newInstance(memberListingModel.getProjectId(), memberListingModel.getSiteId(), memberListingModel.getVillageId(), memberListingModel.getHhId(), memberListingModel.getHhIndividualId(), memberListingModel.getUid(), new View.OnClickListener() {
+                HHContactInformationFragment contactInformationFragment = HHContactInformationFragment.newInstance(memberListingModel.getProjectId(), memberListingModel.getSiteId(), memberListingModel.getVillageId(), memberListingModel.getHhId(), memberListingModel.getHhIndividualId(), memberListingModel.getUid(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Dismissing the contact fragment reloads the list so edited details show.
@@ -376,7 +376,7 @@ public class HHSeroMemberListActivity extends AppCompatActivity {
                     }
                 });
                 // mContext is this activity, so the cast to FragmentActivity holds.
-                libraryFragment.show(((FragmentActivity) mContext).getSupportFragmentManager(), "Contact Info");
+                contactInformationFragment.show(((FragmentActivity) mContext).getSupportFragmentManager(), "Contact Info");
             }
         }, isFrom);
         mBinding.rvList.setAdapter(mAdapter);
