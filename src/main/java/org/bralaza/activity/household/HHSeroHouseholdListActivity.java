@@ -227,15 +227,15 @@ public class HHSeroHouseholdListActivity extends AppCompatActivity {
                     }
                 } else {
                     // Followup mode skips screening and always opens the member list directly.
-                    Intent i3 = new Intent(HHSeroHouseholdListActivity.this, HHSeroMemberListActivity.class);
-                    i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    i3.putExtra("project_id", strProjectId);
-                    i3.putExtra("hh_id", hhListingModel.getHhId());
-                    i3.putExtra("hh_site_id", strSiteId);
-                    i3.putExtra("hh_village_id", strVillageId);
-                    i3.putExtra("is_from", isFrom);
+                    Intent memberListIntent = new Intent(HHSeroHouseholdListActivity.this, HHSeroMemberListActivity.class);
+                    memberListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    memberListIntent.putExtra("project_id", strProjectId);
+                    memberListIntent.putExtra("hh_id", hhListingModel.getHhId());
+                    memberListIntent.putExtra("hh_site_id", strSiteId);
+                    memberListIntent.putExtra("hh_village_id", strVillageId);
+                    memberListIntent.putExtra("is_from", isFrom);
 
-                    startActivity(i3);
+                    startActivity(memberListIntent);
                 }
             }
 
@@ -408,15 +408,15 @@ public class HHSeroHouseholdListActivity extends AppCompatActivity {
                                         }
                                     }
                                 } else {
-                                    Intent i3 = new Intent(HHSeroHouseholdListActivity.this, HHSeroMemberListActivity.class);
-                                    i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    i3.putExtra("project_id", strProjectId);
-                                    i3.putExtra("hh_id", hhListingModel.getHhId());
-                                    i3.putExtra("hh_site_id", strSiteId);
-                                    i3.putExtra("hh_village_id", strVillageId);
-                                    i3.putExtra("is_from", isFrom);
+                                    Intent memberListIntent = new Intent(HHSeroHouseholdListActivity.this, HHSeroMemberListActivity.class);
+                                    memberListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    memberListIntent.putExtra("project_id", strProjectId);
+                                    memberListIntent.putExtra("hh_id", hhListingModel.getHhId());
+                                    memberListIntent.putExtra("hh_site_id", strSiteId);
+                                    memberListIntent.putExtra("hh_village_id", strVillageId);
+                                    memberListIntent.putExtra("is_from", isFrom);
 
-                                    startActivity(i3);
+                                    startActivity(memberListIntent);
                                 }
                             }
 
@@ -478,15 +478,15 @@ public class HHSeroHouseholdListActivity extends AppCompatActivity {
                                     }
 
                                 } else {
-                                    Intent i3 = new Intent(HHSeroHouseholdListActivity.this, HHSeroMemberListActivity.class);
-                                    i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    i3.putExtra("project_id", strProjectId);
-                                    i3.putExtra("hh_id", hhListingModel.getHhId());
-                                    i3.putExtra("hh_site_id", strSiteId);
-                                    i3.putExtra("hh_village_id", strVillageId);
-                                    i3.putExtra("is_from", isFrom);
+                                    Intent memberListIntent = new Intent(HHSeroHouseholdListActivity.this, HHSeroMemberListActivity.class);
+                                    memberListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    memberListIntent.putExtra("project_id", strProjectId);
+                                    memberListIntent.putExtra("hh_id", hhListingModel.getHhId());
+                                    memberListIntent.putExtra("hh_site_id", strSiteId);
+                                    memberListIntent.putExtra("hh_village_id", strVillageId);
+                                    memberListIntent.putExtra("is_from", isFrom);
 
-                                    startActivity(i3);
+                                    startActivity(memberListIntent);
                                 }
                             }
 
@@ -609,14 +609,14 @@ public class HHSeroHouseholdListActivity extends AppCompatActivity {
                                     }
                                 }
                             } else {
-                                Intent i3 = new Intent(HHSeroHouseholdListActivity.this, HHSeroMemberListActivity.class);
-                                i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                i3.putExtra("project_id", strProjectId);
-                                i3.putExtra("hh_id", hhListingModel.getHhId());
-                                i3.putExtra("hh_site_id", strSiteId);
-                                i3.putExtra("hh_village_id", strVillageId);
-                                i3.putExtra("is_from", isFrom);
-                                startActivity(i3);
+                                Intent memberListIntent = new Intent(HHSeroHouseholdListActivity.this, HHSeroMemberListActivity.class);
+                                memberListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                memberListIntent.putExtra("project_id", strProjectId);
+                                memberListIntent.putExtra("hh_id", hhListingModel.getHhId());
+                                memberListIntent.putExtra("hh_site_id", strSiteId);
+                                memberListIntent.putExtra("hh_village_id", strVillageId);
+                                memberListIntent.putExtra("is_from", isFrom);
+                                startActivity(memberListIntent);
                             }
                         }
 
