@@ -3067,13 +3067,13 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
             if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
                 PictureView pictureView = new PictureView(HHCommonFormActivity.this);
                 pictureView.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 200) {
+            } else if (requestCode == ACTION_TAKE_VIDEO) {
                 VideoView videoView = new VideoView(HHCommonFormActivity.this);
                 videoView.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 201) {
+            } else if (requestCode == ACTION_TAKE_FILE) {
                 FileImportView fileImportView = new FileImportView(HHCommonFormActivity.this);
                 fileImportView.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 0) {
+            } else if (requestCode == REQUEST_CAMERA) {
                 BarCodeScanner barCodeScanner = new BarCodeScanner(HHCommonFormActivity.this);
                 barCodeScanner.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
             } else {

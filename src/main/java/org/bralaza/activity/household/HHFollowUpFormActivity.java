@@ -3731,15 +3731,15 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                     new PictureView(this).onActivityResult(requestCode, resultCode, data,
                             getViewOnType.getCurrentSelectedViewGroup());
                     break;
-                case 200:
+                case ACTION_TAKE_VIDEO:
                     new VideoView(this).onActivityResult(requestCode, resultCode, data,
                             getViewOnType.getCurrentSelectedViewGroup());
                     break;
-                case 201:
+                case ACTION_TAKE_FILE:
                     new FileImportView(this).onActivityResult(requestCode, resultCode, data,
                             getViewOnType.getCurrentSelectedViewGroup());
                     break;
-                case 0:
+                case REQUEST_CAMERA:
                     new BarCodeScanner(this).onActivityResult(requestCode, resultCode, data,
                             getViewOnType.getCurrentSelectedViewGroup());
                     break;
@@ -3924,7 +3924,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 0 is the camera request for barcode scanning. Every other code that is granted
         // reruns callApi().
-        if (requestCode == 0) {
+        if (requestCode == REQUEST_CAMERA) {
             Log.i(TAG, "Received response for Camera permission request.");
             // A camera grant is accepted only when exactly one result was returned.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

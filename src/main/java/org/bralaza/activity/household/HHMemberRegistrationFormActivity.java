@@ -2092,13 +2092,13 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                     case 3:
                         new PictureView(this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
                         break;
-                    case 200:
+                    case ACTION_TAKE_VIDEO:
                         new VideoView(this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
                         break;
-                    case 201:
+                    case ACTION_TAKE_FILE:
                         new FileImportView(this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
                         break;
-                    case 0:
+                    case REQUEST_CAMERA:
                         //barcode Scanner
                         new BarCodeScanner(this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
                         break;
