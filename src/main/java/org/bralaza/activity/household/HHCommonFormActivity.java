@@ -92,6 +92,7 @@ import org.bralaza.model.ReplacementAutoFillModel;
 import org.bralaza.model.SkipSettingModel;
 import org.bralaza.model.ValidationConditionModel;
 import org.bralaza.serviceModel.FieldSkipPatternModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.CustomException;
 import org.bralaza.utils.DynamicCalculationForFormUtil;
@@ -3022,7 +3023,7 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
             } else {
                 CommonUtils.showYesNoDialogwithBothListener(mContext, 0, R.string.activity_enable_gps, (dialogInterface, i) -> {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    startActivityForResult(intent, 100);
+                    startActivityForResult(intent, AppConstant.REQUEST_CODE_LOCATION);
                 });
             }
         } else {

@@ -113,6 +113,7 @@ import org.bralaza.model.household.HHFollowUpPlanSettingModel;
 import org.bralaza.model.household.HHGenerateFollowUpModel;
 import org.bralaza.serviceModel.FieldSkipPatternModel;
 import org.bralaza.serviceModel.FormSkipPatternModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.AppMarshMallowPermission;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.CustomException;
@@ -3476,7 +3477,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                                                         @Override
                                                         public void onClick(DialogInterface dialogInterface, int i) {
                                                             final Intent enableGPSIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                                            startActivityForResult(enableGPSIntent, 100);
+                                                            startActivityForResult(enableGPSIntent, AppConstant.REQUEST_CODE_LOCATION);
                                                         }
                                                     });
                                                 }

@@ -97,6 +97,7 @@ import org.bralaza.model.SkipSettingModel;
 import org.bralaza.model.ValidationConditionModel;
 import org.bralaza.model.household.HHMemberListingModel;
 import org.bralaza.serviceModel.FieldSkipPatternModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.CustomException;
 import org.bralaza.utils.DynamicCalculationForFormUtil;
@@ -1904,7 +1905,7 @@ public class HHMemberRegistrationFormActivity extends AppCompatActivity implemen
                         Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         // Request code 100 has no case of its own and falls to the default branch
                         // in onActivityResult.
-                        startActivityForResult(myIntent, 100);
+                        startActivityForResult(myIntent, AppConstant.REQUEST_CODE_LOCATION);
                     }
                 });
             }
