@@ -669,7 +669,7 @@ public class HHMemberConsentFormFragment extends DialogFragment implements View.
             // file Uri to another app throws, so a FileProvider content Uri is used instead. Its
             // authority, package name plus ".provider", must match the provider declared in the
             // manifest.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
             } else {
                 final File outputFile = new File(activity.getExternalFilesDir("temp"),
