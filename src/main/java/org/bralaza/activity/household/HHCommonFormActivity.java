@@ -877,10 +877,10 @@ public class HHCommonFormActivity extends AppCompatActivity implements LocationR
                                 gson2.fromJson(answerFormArrayList.get(i).answer, ArrayList.class);
                         if (multipleFieldAnswerModels != null) {
                             for (int j = 0; j < multipleFieldAnswerModels.size(); j++) {
-                                String dataPoints = multipleFieldAnswerModels.get(j);
+                                String subAnswerText = multipleFieldAnswerModels.get(j);
                                 Gson gson3 = new Gson();
                                 JsonObject subAnswerJson =
-                                        gson3.fromJson(dataPoints, JsonObject.class);
+                                        gson3.fromJson(subAnswerText, JsonObject.class);
                                 AnswerForm questionAnswerFormModel = new AnswerForm();
                                 questionAnswerFormModel.question_id = subAnswerJson.get("question_id").getAsString();
                                 questionAnswerFormModel.question_key = subAnswerJson.get("question_key").getAsString();
