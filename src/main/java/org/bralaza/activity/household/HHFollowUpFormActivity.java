@@ -1346,7 +1346,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
         ProgressDialog progressDialog = ProgressDialog.show(mContext, "", getString(R.string.ple_wait));
         // All follow-up bookkeeping runs only for role "9". Other roles get just the sync row and
         // the delayed close.
-        if (appSession.getRoleId().equalsIgnoreCase("9"))
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID))
         {
             try
             {
