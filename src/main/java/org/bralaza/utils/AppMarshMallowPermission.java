@@ -28,18 +28,17 @@ public class AppMarshMallowPermission {
     }
 
     /**
-     * The literal cases must track the code constants above. Any other code returns null, which
-     * callers must check before requesting.
+     * Any other code returns null, which callers must check before requesting.
      */
     public static String getPermission(int permission){
         switch (permission){
-            case 1:
+            case RECORD_PERMISSION_CODE:
                 return Manifest.permission.RECORD_AUDIO;
-            case 2:
+            case STORAGE_PERMISSION_CODE:
                 return Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            case 4:
+            case STORAGE_READ_PERMISSION_CODE:
                 return Manifest.permission.READ_EXTERNAL_STORAGE;
-            case 3:
+            case CAMERA_PERMISSION_CODE:
                 return Manifest.permission.CAMERA;
         }
         return null;
