@@ -1791,7 +1791,7 @@ public class CommonUtils {
 
     public static void setSnackbar(View view, String msg) {
         try {
-            Snackbar mSnackBar = Snackbar.make(view, msg, 0);
+            Snackbar mSnackBar = Snackbar.make(view, msg, Snackbar.LENGTH_LONG);
             mSnackBar.setActionTextColor(Color.WHITE);
             mSnackBar.show();
 
