@@ -1262,7 +1262,7 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
         }
         // Only role id "9" runs follow-up generation, stop records and tracking. Other roles only
         // save the answers.
-        if (appSession.getRoleId().equalsIgnoreCase("9")) {
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
 
             try {
                 if (!myDatabase.isOpen()) {

@@ -800,7 +800,7 @@ public class PreviewQuestionTrackingActivity extends AppCompatActivity implement
         updateFormList("completed");
         // Only role "9" updates the stakeholder status, GenerateTracking and TrackingStakeHolder
         // tables. Each update has its own try, so one failure does not skip the others.
-        if (appSession.getRoleId().equalsIgnoreCase("9")) {
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
             // update stakeHolderStatus
             try {
                 if (!myDatabase.isOpen()) {

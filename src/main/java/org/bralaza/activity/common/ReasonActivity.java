@@ -47,6 +47,7 @@ import org.bralaza.requestModel.StakeHolderHouseLockRequest;
 import org.bralaza.requestModel.TransferOutRequest;
 import org.bralaza.serviceModel.FormListModel;
 import org.bralaza.serviceModel.StakeHolderListModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.SomaarthUtils;
@@ -161,7 +162,7 @@ public class ReasonActivity extends Activity implements View.OnClickListener, Lo
         binding.tvSubmit.setTypeface(CommonUtils.setFontButton(mContext));
         binding.tvProjectName.setTypeface(CommonUtils.setFontButton(mContext));
 
-        appSession.getRoleId().equalsIgnoreCase("10");
+        appSession.getRoleId().equalsIgnoreCase(AppConstant.SUPERVISOR_ID);
 
         binding.llFooter.tvTime.setText(appSession.getLastSync());
         binding.llFooter.tvLogin.setText(getResources().getString(R.string.logged_in) + " " + appSession.getFirstName());
