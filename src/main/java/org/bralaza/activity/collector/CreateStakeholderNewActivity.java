@@ -1578,7 +1578,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
      * Without the permission, this call only requests it and returns without recording.
      */
     private void startRecoding() {
-        if (AppMarshMallowPermission.checkPermission((Activity) mContext, AppMarshMallowPermission.getPermission(1))) {
+        if (AppMarshMallowPermission.checkPermission((Activity) mContext, AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE))) {
             outputFile = getOutputMediaFile();
             myAudioRecorder = new MediaRecorder();
             // MediaRecorder needs the source, then the output format, then the file and encoder,
@@ -1589,7 +1589,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
             myAudioRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             startRecord();
         } else {
-            AppMarshMallowPermission.requestPermission((Activity) mContext, AppMarshMallowPermission.getPermission(1), 1);
+            AppMarshMallowPermission.requestPermission((Activity) mContext, AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE), AppMarshMallowPermission.RECORD_PERMISSION_CODE);
         }
     }
 
@@ -1917,7 +1917,7 @@ public class CreateStakeholderNewActivity extends AppCompatActivity implements V
         if (AppMarshMallowPermission.checkPermission(this, android.Manifest.permission.RECORD_AUDIO)) {
             callApi();
         } else {
-            AppMarshMallowPermission.requestPermission(this, android.Manifest.permission.RECORD_AUDIO, 1);
+            AppMarshMallowPermission.requestPermission(this, android.Manifest.permission.RECORD_AUDIO, AppMarshMallowPermission.RECORD_PERMISSION_CODE);
         }
         getFormVersion();
 

@@ -60,6 +60,7 @@ import org.bralaza.model.FormQuestionDbModel;
 import org.bralaza.model.OptionsModel;
 import org.bralaza.model.ValidationConditionModel;
 import org.bralaza.serviceModel.FieldSkipPatternModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.AppMarshMallowPermission;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.CustomException;
@@ -803,7 +804,7 @@ public class DailyReportFormNewActivity extends AppCompatActivity implements Vie
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                        startActivityForResult(intent, 100);
+                                        startActivityForResult(intent, AppConstant.REQUEST_CODE_LOCATION);
                                     }
                                 });
                             } else {
@@ -957,7 +958,7 @@ public class DailyReportFormNewActivity extends AppCompatActivity implements Vie
         if (status) {
             callApi();
         } else {
-            AppMarshMallowPermission.requestPermission(mContext, Manifest.permission.RECORD_AUDIO, 1);
+            AppMarshMallowPermission.requestPermission(mContext, Manifest.permission.RECORD_AUDIO, AppMarshMallowPermission.RECORD_PERMISSION_CODE);
         }
 
         // The tracker is created after the questions load; it is only used when the form is

@@ -3131,7 +3131,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
      * only requests it with request code 1, and this call does not start recording.
      */
     private void startRecoding() {
-        if (AppMarshMallowPermission.checkPermission(mContext, AppMarshMallowPermission.getPermission(1))) {
+        if (AppMarshMallowPermission.checkPermission(mContext, AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE))) {
             outputFile = getOutputMediaFile();
             myAudioRecorder = new MediaRecorder();
             // MediaRecorder needs this order: source, then output format, then file and encoder,
@@ -3142,7 +3142,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
             myAudioRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             startRecord();
         } else {
-            AppMarshMallowPermission.requestPermission(mContext, AppMarshMallowPermission.getPermission(1), 1);
+            AppMarshMallowPermission.requestPermission(mContext, AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE), AppMarshMallowPermission.RECORD_PERMISSION_CODE);
         }
 
     }
@@ -3287,13 +3287,13 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
             if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
                 PictureView pictureView = new PictureView(this);
                 pictureView.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 200) {
+            } else if (requestCode == ACTION_TAKE_VIDEO) {
                 VideoView videoView = new VideoView(this);
                 videoView.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 201) {
+            } else if (requestCode == ACTION_TAKE_FILE) {
                 FileImportView fileImportView = new FileImportView(this);
                 fileImportView.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 0) {
+            } else if (requestCode == REQUEST_CAMERA) {
                 BarCodeScanner barCodeScanner = new BarCodeScanner(this);
                 barCodeScanner.onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
 
@@ -3428,7 +3428,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 0 is the camera request handed to the barcode scanner. It needs exactly one
         // result, and that result must be granted.
-        if (requestCode == 0) {
+        if (requestCode == REQUEST_CAMERA) {
             Log.i(TAG, "Received response for Camera permission request.");
             // Check if the only required permission has been granted
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -4493,7 +4493,7 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
                                                             Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                                             // Opens the system location settings under request
                                                             // code 100.
-                                                            startActivityForResult(myIntent,100);
+                                                            startActivityForResult(myIntent, AppConstant.REQUEST_CODE_LOCATION);
                                                         }
                                                     });
                                                 }

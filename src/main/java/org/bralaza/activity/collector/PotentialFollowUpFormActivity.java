@@ -123,6 +123,7 @@ import org.bralaza.serviceModel.FieldSkipPatternModel;
 import org.bralaza.serviceModel.FormSkipPatternModel;
 import org.bralaza.serviceModel.StakeHolderListModel;
 import org.bralaza.utils.AlertCallBack;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.AppMarshMallowPermission;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.CustomException;
@@ -2829,7 +2830,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
     private void startRecoding() {
         // Recording starts only when the permission is already granted. Otherwise it asks for the
         // permission with request code 1 and records nothing on this call.
-        if (AppMarshMallowPermission.checkPermission(mContext, AppMarshMallowPermission.getPermission(1))) {
+        if (AppMarshMallowPermission.checkPermission(mContext, AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE))) {
             outputFile = getOutputMediaFile();
             myAudioRecorder = new MediaRecorder();
             // MediaRecorder requires this order: source, then output format, then output file,
@@ -2841,7 +2842,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
             myAudioRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             startRecord();
         } else {
-            AppMarshMallowPermission.requestPermission(mContext, AppMarshMallowPermission.getPermission(1), 1);
+            AppMarshMallowPermission.requestPermission(mContext, AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE), AppMarshMallowPermission.RECORD_PERMISSION_CODE);
         }
     }
 
@@ -2904,10 +2905,10 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                     new PictureView(PotentialFollowUpFormActivity.this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
                     break;
 
-                case 200:
+                case ACTION_TAKE_VIDEO:
                     new VideoView(PotentialFollowUpFormActivity.this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
                     break;
-                case 201:
+                case ACTION_TAKE_FILE:
                     new FileImportView(PotentialFollowUpFormActivity.this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
                     break;
 
@@ -4929,7 +4930,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                                             Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                                             // Request code 100 marks the return from the
                                                             // location settings screen.
-                                                            startActivityForResult(myIntent, 100);
+                                                            startActivityForResult(myIntent, AppConstant.REQUEST_CODE_LOCATION);
                                                         }
                                                     });
                                                 }
@@ -4969,7 +4970,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
                                                                 @Override
                                                                 public void onClick(DialogInterface dialogInterface, int i) {
                                                                     Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                                                    startActivityForResult(myIntent, 100);
+                                                                    startActivityForResult(myIntent, AppConstant.REQUEST_CODE_LOCATION);
                                                                 }
                                                             });
                                                         }
@@ -5075,7 +5076,7 @@ public class PotentialFollowUpFormActivity extends AppCompatActivity implements 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // request code 0 is the camera permission request of the barcode scanner
-        if (requestCode == 0) {
+        if (requestCode == REQUEST_CAMERA) {
             Log.i(TAG, "Received response for Camera permission request.");
             // The grant must be a single result; an empty or multi-entry result counts as denied.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

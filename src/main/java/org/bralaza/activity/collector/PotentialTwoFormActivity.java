@@ -107,6 +107,7 @@ import org.bralaza.model.SkipSettingModel;
 import org.bralaza.model.ValidationConditionModel;
 import org.bralaza.serviceModel.FieldSkipPatternModel;
 import org.bralaza.serviceModel.FormSkipPatternModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.AppMarshMallowPermission;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.utils.CustomException;
@@ -2681,7 +2682,7 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
         // Without the permission, only a request with code 1 is made. Nothing records until this
         // method is called again after the grant.
         if (AppMarshMallowPermission.checkPermission(mContext,
-                AppMarshMallowPermission.getPermission(1))) {
+                AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE))) {
             outputFile = getOutputMediaFile();
             myAudioRecorder = new MediaRecorder();
             myAudioRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -2691,7 +2692,7 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
             startRecord();
         } else {
             AppMarshMallowPermission.requestPermission(mContext,
-                    AppMarshMallowPermission.getPermission(1), 1);
+                    AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE), AppMarshMallowPermission.RECORD_PERMISSION_CODE);
         }
     }
 
@@ -2749,11 +2750,11 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                 new PictureView(this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
             } else if (requestCode == 3) {
                 new PictureView(this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 200) {
+            } else if (requestCode == ACTION_TAKE_VIDEO) {
                 new VideoView(this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 201) {
+            } else if (requestCode == ACTION_TAKE_FILE) {
                 new FileImportView(this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
-            } else if (requestCode == 0) {
+            } else if (requestCode == REQUEST_CAMERA) {
                 new BarCodeScanner(this).onActivityResult(requestCode, resultCode, data, getViewOnType.getCurrentSelectedViewGroup());
             } else {
                 // Any other request code needs a non-null result Intent. A common_result of 1 or 2
@@ -4212,7 +4213,7 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         Intent callGPSSettingIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                                        startActivityForResult(callGPSSettingIntent, 100);
+                                                        startActivityForResult(callGPSSettingIntent, AppConstant.REQUEST_CODE_LOCATION);
                                                     }
                                                 });
                                             } else {
@@ -4927,7 +4928,7 @@ public class PotentialTwoFormActivity extends AppCompatActivity  implements View
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Request code 0 is the camera request, and every other code is treated as the permission
         // needed by callApi.
-        if (requestCode == 0) {
+        if (requestCode == REQUEST_CAMERA) {
             // Received permission result for camera permission.
             Log.i(TAG, "Received response for Camera permission request.");
 

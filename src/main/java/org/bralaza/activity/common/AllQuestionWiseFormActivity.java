@@ -37,6 +37,7 @@ import org.bralaza.model.FormQuestionDbModel;
 import org.bralaza.model.LogicModel;
 import org.bralaza.model.QuestionDetailsModel;
 import org.bralaza.serviceModel.FieldSkipPatternModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.SkipQuestionListeners;
 import org.bralaza.utils.ViewReturnListener;
@@ -2482,7 +2483,7 @@ public class AllQuestionWiseFormActivity extends AppCompatActivity implements Lo
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        startActivityForResult(intent, 100);
+                        startActivityForResult(intent, AppConstant.REQUEST_CODE_LOCATION);
 
                     }
                 });

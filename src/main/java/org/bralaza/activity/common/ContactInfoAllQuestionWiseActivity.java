@@ -22,6 +22,7 @@ import org.bralaza.location.LocationTracker;
 import org.bralaza.model.FormAnswerDbModel;
 import org.bralaza.model.FormQuestionDbModel;
 import org.bralaza.model.QuestionDetailsModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.SkipQuestionListeners;
 import org.bralaza.utils.ViewReturnListener;
@@ -2752,7 +2753,7 @@ public class ContactInfoAllQuestionWiseActivity extends AppCompatActivity implem
                                 // Request code 100 matches none of the media codes in
                                 // onActivityResult, so its result goes to the common_result
                                 // branch.
-                                startActivityForResult(intent, 100);
+                                startActivityForResult(intent, AppConstant.REQUEST_CODE_LOCATION);
                             }
                         });
             }

@@ -31,6 +31,7 @@ import org.bralaza.model.FormAnswerDbModel;
 import org.bralaza.model.FormQuestionDbModel;
 import org.bralaza.model.LogicModel;
 import org.bralaza.model.QuestionDetailsModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.SkipQuestionListeners;
 import android.content.Intent;
@@ -2161,7 +2162,7 @@ public class DetailScreeningAllQuestionActivity extends AppCompatActivity implem
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         // Request code 100 falls through to the common_result branch in
                         // onActivityResult.
-                        startActivityForResult(intent, 100);
+                        startActivityForResult(intent, AppConstant.REQUEST_CODE_LOCATION);
                     }
                 });
             }

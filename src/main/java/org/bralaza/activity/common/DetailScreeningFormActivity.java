@@ -90,6 +90,7 @@ import org.bralaza.dynamic.dynamicview.PictureView;
 import org.bralaza.dynamic.dynamicview.VideoView;
 import org.bralaza.serviceModel.FieldSkipPatternModel;
 import org.bralaza.serviceModel.FormSkipPatternModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.AppMarshMallowPermission;
 import org.bralaza.utils.LocationSession;
 import android.widget.EditText;
@@ -2273,7 +2274,7 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
 
     private void startRecoding() {
         // check for permission
-        if (AppMarshMallowPermission.checkPermission(mContext, AppMarshMallowPermission.getPermission(1))) {
+        if (AppMarshMallowPermission.checkPermission(mContext, AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE))) {
             outputFile = getOutputMediaFile();// get the file path to save audio
             myAudioRecorder = new MediaRecorder();
             // MediaRecorder needs this order: source, then output format, then output file and
@@ -2286,7 +2287,7 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
         } else {
             // Recording does not start after the request is granted; the user has to trigger it
             // again.
-            AppMarshMallowPermission.requestPermission(mContext, AppMarshMallowPermission.getPermission(1), 1);
+            AppMarshMallowPermission.requestPermission(mContext, AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE), AppMarshMallowPermission.RECORD_PERMISSION_CODE);
         }
     }
 
@@ -2331,7 +2332,7 @@ public class DetailScreeningFormActivity extends AppCompatActivity implements Vi
                             // Request code 100 matches none of the media codes in
                             // onActivityResult, so a RESULT_OK return falls into the common_result
                             // branch.
-                            startActivityForResult(myIntent, 100);
+                            startActivityForResult(myIntent, AppConstant.REQUEST_CODE_LOCATION);
                         });
                 return;
             }

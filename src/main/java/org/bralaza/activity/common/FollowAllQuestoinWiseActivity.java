@@ -57,6 +57,7 @@ import org.bralaza.model.FollowUpConfigurationModel;
 import org.bralaza.model.FollowUpPlanSettingModel;
 import org.bralaza.model.GenerateFollowUpModel;
 import org.bralaza.serviceModel.StakeHolderListModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -1714,7 +1715,7 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
         // All follow-up bookkeeping below (status update, count check, generation, option-driven
         // actions and tracking) runs only for role id "9". Other roles go straight to the
         // confirmation screen.
-        if (appSession.getRoleId().equalsIgnoreCase("9")) {
+        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
 
             try {
                 if (!myDatabase.isOpen()) {
@@ -3597,7 +3598,7 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent gpsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        startActivityForResult(gpsIntent, 100);
+                        startActivityForResult(gpsIntent, AppConstant.REQUEST_CODE_LOCATION);
                     }
                 });
             }

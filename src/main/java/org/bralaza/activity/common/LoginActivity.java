@@ -41,6 +41,7 @@ import org.bralaza.requestModel.ApprovalRequest;
 import org.bralaza.requestModel.GetStudyFormRequest;
 import org.bralaza.serviceModel.StakeHolderListModel;
 import org.bralaza.serviceModel.VersionDetailModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.bralaza.webservice.ApiExecutor;
 import org.bralaza.webservice.ApiResponse;
@@ -764,7 +765,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                         // to stakeholders. Only the last subject can move on from this branch, and
                         // only when the role id is "9"; every other case just returns.
                         if (isLastSubject) {
-                            if (appSession.getRoleId().equalsIgnoreCase("9")) {
+                            if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
                                 navigateToNext(dialogSyncData);
                             }
                             // This is logged for every last subject with no forms, whether or not
@@ -862,7 +863,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                 if (response.body() != null) {
                     if (response.body().responseCode != null && response.body().responseCode.equalsIgnoreCase("200")) {
                         if (response.body().ProjectList != null && response.body().ProjectList.size() > 0) {
-                            if (mSession.getRoleId().equalsIgnoreCase("9")) {
+                            if (mSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
                                 dialogSyncData = ProgressDialog.show(mContext, null, getString(R.string.syncing_data));
                                 try {
                                     getAllMedical();
@@ -1693,7 +1694,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                 }
                 // Role "9" gets DOWNLOADTIME multiplied by count. With count at 1 that is 1500 ms,
                 // while the other roles wait DOWNLOADTIMESV, 3000 ms.
-                if (appSession.getRoleId().equalsIgnoreCase("9")) {
+                if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
                     final ProgressDialog progressDialog = ProgressDialog.show(mContext, "", "Downloading..");
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -1736,7 +1737,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                         e.printStackTrace();
                     }
                 }
-                if (appSession.getRoleId().equalsIgnoreCase("9")) {
+                if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
                     final ProgressDialog progressDialog = ProgressDialog.show(mContext, "", "Downloading..");
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -2150,7 +2151,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                                 // subjects, so no fetch will carry the true flag. Only role "9"
                                 // moves on from here.
                                 if (isLastProject && isLastActivity) {
-                                    if (appSession.getRoleId().equalsIgnoreCase("9")) {
+                                    if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
                                         navigateToNext(dialogSyncData);
                                     }
                                     Log.e("Navigation: ", "1");
@@ -2167,7 +2168,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                     // navigation can happen. As in the other two branches, only role "9"
                     // navigates.
                     if (isLastProject) {
-                        if (appSession.getRoleId().equalsIgnoreCase("9")) {
+                        if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
                             navigateToNext(dialogSyncData);
                         }
                         Log.e("Navigation: ", "2");
@@ -2178,7 +2179,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
         } else {
             // With an empty project list nothing is downloaded and role "9" navigates at once. The
             // three log values tell apart which end branch was taken.
-            if (appSession.getRoleId().equalsIgnoreCase("9")) {
+            if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
                 navigateToNext(dialogSyncData);
             }
 
@@ -3215,7 +3216,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                         // last list had rows ("5") or was empty ("6"). Navigation for role "9"
                         // happens in both cases.
                         if (isLastCall) {
-                            if (appSession.getRoleId().equalsIgnoreCase("9")) {
+                            if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
                                 navigateToNext(dialogSyncData);
                             }
                             isNav = "5";
@@ -3225,7 +3226,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                         }
                     } else {
                         if (isLastCall) {
-                            if (appSession.getRoleId().equalsIgnoreCase("9")) {
+                            if (appSession.getRoleId().equalsIgnoreCase(AppConstant.COLLECTOR_ID)) {
                                 navigateToNext(dialogSyncData);
                             }
                             isNav = "6";
@@ -3480,7 +3481,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent mIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                startActivityForResult(mIntent, 100);
+                                startActivityForResult(mIntent, AppConstant.REQUEST_CODE_LOCATION);
                             }
                         });
                     }

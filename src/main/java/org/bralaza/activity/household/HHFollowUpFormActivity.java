@@ -3651,7 +3651,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
      * grant calls callApi() rather than starting the recording.
      */
     private void startRecoding() {
-        if (AppMarshMallowPermission.checkPermission(mContext, AppMarshMallowPermission.getPermission(1))) {
+        if (AppMarshMallowPermission.checkPermission(mContext, AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE))) {
             outputFile = getOutputMediaFile();
             myAudioRecorder = new MediaRecorder();
             // MediaRecorder requires this order: audio source, then output format, then output
@@ -3662,7 +3662,7 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
             myAudioRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             startRecord();
         } else {
-            AppMarshMallowPermission.requestPermission(mContext, AppMarshMallowPermission.getPermission(1), 1);
+            AppMarshMallowPermission.requestPermission(mContext, AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE), AppMarshMallowPermission.RECORD_PERMISSION_CODE);
         }
     }
 

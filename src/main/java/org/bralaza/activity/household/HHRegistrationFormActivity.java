@@ -1934,7 +1934,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
     private void startRecoding() {
         // Without the permission, nothing is recorded. The permission is requested and recording
         // must be started again.
-        if (AppMarshMallowPermission.checkPermission((Activity) mContext, AppMarshMallowPermission.getPermission(1))) {
+        if (AppMarshMallowPermission.checkPermission((Activity) mContext, AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE))) {
             stopRecoding();
             outputFile = getOutputMediaFile();
             myAudioRecorder = new MediaRecorder();
@@ -1944,7 +1944,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
             myAudioRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             startRecord();
         } else {
-            AppMarshMallowPermission.requestPermission((Activity) mContext, AppMarshMallowPermission.getPermission(1), 1);
+            AppMarshMallowPermission.requestPermission((Activity) mContext, AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE), AppMarshMallowPermission.RECORD_PERMISSION_CODE);
         }
     }
 
@@ -2664,7 +2664,7 @@ public class HHRegistrationFormActivity extends AppCompatActivity implements Vie
         if (AppMarshMallowPermission.checkPermission(this, Manifest.permission.RECORD_AUDIO))
             callApi();
         else
-            AppMarshMallowPermission.requestPermission(this, Manifest.permission.RECORD_AUDIO, 1);
+            AppMarshMallowPermission.requestPermission(this, Manifest.permission.RECORD_AUDIO, AppMarshMallowPermission.RECORD_PERMISSION_CODE);
         getFormVersion();
 
     }

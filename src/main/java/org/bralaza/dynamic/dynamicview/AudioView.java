@@ -104,7 +104,7 @@ public class AudioView {
                     listener.getView(view);
                 }
 
-                if (AppMarshMallowPermission.checkPermission(context, AppMarshMallowPermission.getPermission(1))) {
+                if (AppMarshMallowPermission.checkPermission(context, AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE))) {
                     try {
                         long audioId = System.currentTimeMillis();
                         // The millisecond timestamp gives every recording its own file, named
@@ -135,8 +135,8 @@ public class AudioView {
                         e.printStackTrace();
                     }
                 } else {
-                    AppMarshMallowPermission.requestPermission(context, AppMarshMallowPermission.getPermission(1),
-                            1);
+                    AppMarshMallowPermission.requestPermission(context, AppMarshMallowPermission.getPermission(AppMarshMallowPermission.RECORD_PERMISSION_CODE),
+                            AppMarshMallowPermission.RECORD_PERMISSION_CODE);
                 }
             }
         });
