@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.bralaza.database.DbHelper;
 import org.bralaza.model.household.HHListingModel;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 
 public class HHListingTable {
@@ -217,19 +218,19 @@ public class HHListingTable {
         List<HHListingModel> hhListingModels = new ArrayList<>();
         Cursor cursor = null;
         try {
-            if (!status.equalsIgnoreCase("0") && !status.equalsIgnoreCase("3") && !status.equalsIgnoreCase("1") && !status.equalsIgnoreCase("4")) {
+            if (!status.equalsIgnoreCase(AppConstant.HH_LISTING_PENDING) && !status.equalsIgnoreCase(AppConstant.HH_LISTING_LOCK) && !status.equalsIgnoreCase(AppConstant.HH_LISTING_INELIGIBLE) && !status.equalsIgnoreCase(AppConstant.HH_LISTING_REVISIT)) {
                 String query = "SELECT a.*,b.hh_user_define_id  FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND a.hh_status='" + status + "'";
                 cursor = myDatabase.rawQuery(query, null);
-            } else if (status.equalsIgnoreCase("0")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_PENDING)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND a.hh_status=0 AND a.hh_id NOT IN (SELECT hh_Id FROM hh_availability_consent WHERE status_hh_at_time='Available' AND created_at='" + CommonUtils.getDateFormatSecond(System.currentTimeMillis()) + "')";
                 cursor = myDatabase.rawQuery(query, null);
-            } else if (status.equalsIgnoreCase("4")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_REVISIT)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND a.hh_status=4";
                 cursor = myDatabase.rawQuery(query, null);
-            } else if (status.equalsIgnoreCase("3")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_LOCK)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND a.hh_status=3";
                 cursor = myDatabase.rawQuery(query, null);
-            } else if (status.equalsIgnoreCase("1")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_INELIGIBLE)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND (a.hh_status=1 OR a.hh_status=5)";
                 cursor = myDatabase.rawQuery(query, null);
             }
@@ -266,22 +267,22 @@ public class HHListingTable {
         List<HHListingModel> hhListingModels = new ArrayList<>();
         Cursor cursor = null;
         try {
-            if (!status.equalsIgnoreCase("0") && !status.equalsIgnoreCase("3") && !status.equalsIgnoreCase("1") && !status.equalsIgnoreCase("4")) {
+            if (!status.equalsIgnoreCase(AppConstant.HH_LISTING_PENDING) && !status.equalsIgnoreCase(AppConstant.HH_LISTING_LOCK) && !status.equalsIgnoreCase(AppConstant.HH_LISTING_INELIGIBLE) && !status.equalsIgnoreCase(AppConstant.HH_LISTING_REVISIT)) {
                 String query = "SELECT a.*,b.hh_user_define_id  FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND a.hh_status='" + status + "' AND (" + SEARCH_CONDITION + ")";
                 cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
-            } else if (status.equalsIgnoreCase("1")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_INELIGIBLE)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND (a.hh_status=1 OR a.hh_status=5) AND (" + SEARCH_CONDITION + ")";
                 cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
-            } else if (status.equalsIgnoreCase("0")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_PENDING)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND ( a.hh_status=0) AND ( " + SEARCH_CONDITION + ")";
                 cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
-            } else if (status.equalsIgnoreCase("8")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_COMPLETED)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND ( a.hh_status=8) AND ( " + SEARCH_CONDITION + ")";
                 cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
-            } else if (status.equalsIgnoreCase("4")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_REVISIT)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND ( a.hh_status=4) AND ( " + SEARCH_CONDITION + ")";
                 cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
-            } else if (status.equalsIgnoreCase("3")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_LOCK)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND (a.hh_status=3 OR a.hh_status=5) AND (" + SEARCH_CONDITION + ")";
                 cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
             }
@@ -548,22 +549,22 @@ public class HHListingTable {
         List<HHListingModel> hhListingModels = new ArrayList<>();
         Cursor cursor = null;
         try {
-            if (!status.equalsIgnoreCase("0") && !status.equalsIgnoreCase("3") && !status.equalsIgnoreCase("1") && !status.equalsIgnoreCase("4")) {
+            if (!status.equalsIgnoreCase(AppConstant.HH_LISTING_PENDING) && !status.equalsIgnoreCase(AppConstant.HH_LISTING_LOCK) && !status.equalsIgnoreCase(AppConstant.HH_LISTING_INELIGIBLE) && !status.equalsIgnoreCase(AppConstant.HH_LISTING_REVISIT)) {
                 String query = "SELECT a.*,b.hh_user_define_id  FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id JOIN hh_sero_generate c ON a.hh_id= c.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND a.hh_status='" + status + "' AND c.hh_status!='0' AND (" + SEARCH_CONDITION + ")";
                 cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
-            } else if (status.equalsIgnoreCase("1")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_INELIGIBLE)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND (a.hh_status=1 OR a.hh_status=5) AND (" + SEARCH_CONDITION + ")";
                 cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
-            } else if (status.equalsIgnoreCase("0")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_PENDING)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND ( a.hh_status=0) AND ( " + SEARCH_CONDITION + ")";
                 cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
-            } else if (status.equalsIgnoreCase("8")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_COMPLETED)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND ( a.hh_status=8) AND ( " + SEARCH_CONDITION + ")";
                 cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
-            } else if (status.equalsIgnoreCase("4")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_REVISIT)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND ( a.hh_status=4) AND ( " + SEARCH_CONDITION + ")";
                 cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
-            } else if (status.equalsIgnoreCase("3")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_LOCK)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND (a.hh_status=3 OR a.hh_status=5) AND (" + SEARCH_CONDITION + ")";
                 cursor = myDatabase.rawQuery(query, getSearchArgs(serachString));
             }
@@ -604,19 +605,19 @@ public class HHListingTable {
             myDatabase = dbHelper.getReadableDatabase();
 
         try {
-            if (!status.equalsIgnoreCase("0") && !status.equalsIgnoreCase("3") && !status.equalsIgnoreCase("1") && !status.equalsIgnoreCase("4")) {
+            if (!status.equalsIgnoreCase(AppConstant.HH_LISTING_PENDING) && !status.equalsIgnoreCase(AppConstant.HH_LISTING_LOCK) && !status.equalsIgnoreCase(AppConstant.HH_LISTING_INELIGIBLE) && !status.equalsIgnoreCase(AppConstant.HH_LISTING_REVISIT)) {
                 String query = "SELECT a.*,b.hh_user_define_id  FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND a.hh_status='" + status + "'";
                 cursor = myDatabase.rawQuery(query, null);
-            } else if (status.equalsIgnoreCase("0")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_PENDING)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND a.hh_status=0";
                 cursor = myDatabase.rawQuery(query, null);
-            } else if (status.equalsIgnoreCase("4")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_REVISIT)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND a.hh_status=4";
                 cursor = myDatabase.rawQuery(query, null);
-            } else if (status.equalsIgnoreCase("3")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_LOCK)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND a.hh_status=3";
                 cursor = myDatabase.rawQuery(query, null);
-            } else if (status.equalsIgnoreCase("1")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_INELIGIBLE)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND (a.hh_status=1 OR a.hh_status=5)";
                 cursor = myDatabase.rawQuery(query, null);
             }
@@ -887,19 +888,19 @@ public class HHListingTable {
             myDatabase = dbHelper.getReadableDatabase();
 
         try {
-            if (!status.equalsIgnoreCase("0") && !status.equalsIgnoreCase("3") && !status.equalsIgnoreCase("1") && !status.equalsIgnoreCase("4")) {
+            if (!status.equalsIgnoreCase(AppConstant.HH_LISTING_PENDING) && !status.equalsIgnoreCase(AppConstant.HH_LISTING_LOCK) && !status.equalsIgnoreCase(AppConstant.HH_LISTING_INELIGIBLE) && !status.equalsIgnoreCase(AppConstant.HH_LISTING_REVISIT)) {
                 String query = "SELECT a.*,b.hh_user_define_id  FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND a.hh_status='" + status + "'";
                 cursor = myDatabase.rawQuery(query, null);
-            } else if (status.equalsIgnoreCase("0")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_PENDING)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id JOIN hh_sero_generate c ON a.hh_id=c.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND c.hh_status='0' AND c.count_no='" + countNo + "' AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND a.hh_status=0";
                 cursor = myDatabase.rawQuery(query, null);
-            } else if (status.equalsIgnoreCase("4")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_REVISIT)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND a.hh_status=4";
                 cursor = myDatabase.rawQuery(query, null);
-            } else if (status.equalsIgnoreCase("3")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_LOCK)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND a.hh_status=3";
                 cursor = myDatabase.rawQuery(query, null);
-            } else if (status.equalsIgnoreCase("1")) {
+            } else if (status.equalsIgnoreCase(AppConstant.HH_LISTING_INELIGIBLE)) {
                 String query = "SELECT a.*,b.hh_user_define_id FROM hh_household_listing a JOIN hh_user_define_household_id b ON a.hh_id= b.hh_id WHERE a.user_id=" + userId + " AND a.project_id=" + projectId + " AND a.hh_site_id=" + siteId + " AND a.hh_village_id=" + villageId + " AND (a.hh_status=1 OR a.hh_status=5)";
                 cursor = myDatabase.rawQuery(query, null);
             }
