@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.bralaza.database.DbHelper;
 import org.bralaza.model.household.HHMemberListingModel;
+import org.bralaza.utils.AppConstant;
 
 /**
  * Data access for the hh_member_listing table. Built from a Context, each helper-backed method
@@ -236,7 +237,7 @@ public class HHMemberListingTable {
         Cursor cursor = null;
         try{
             // Status "0" and "1" each stand for a group of statuses; any other status is matched exactly
-            if(!householdStatus.equalsIgnoreCase("0") && !householdStatus.equalsIgnoreCase("1")) {
+            if(!householdStatus.equalsIgnoreCase(AppConstant.HH_MEMBER_PENDING) && !householdStatus.equalsIgnoreCase(AppConstant.HH_MEMBER_INELIGIBLE)) {
                 // The inner join drops members with no hh_user_define_member_id row and repeats a
                 // member once for each matching row there. So for the same arguments the list can
                 // differ in size from getCount.
@@ -251,7 +252,7 @@ public class HHMemberListingTable {
                 // Status "1" expands to 1, 5, 3 and 6. hh_status is a VARCHAR column, so SQLite
                 // compares these numeric literals as text: a row stored as "1" matches, but one
                 // stored as "01" does not.
-                if(householdStatus.equalsIgnoreCase("1")) {
+                if(householdStatus.equalsIgnoreCase(AppConstant.HH_MEMBER_INELIGIBLE)) {
                     cursor = myDatabase.rawQuery("SELECT a.*," +
                             "b.hh_user_define_member_id FROM hh_member_listing a JOIN hh_user_define_member_id b ON a.hh_id=b.hh_id AND a.hh_individual_id=b.hh_individual_id " +
                             "WHERE a.user_id=? AND a.project_id=? " +
@@ -488,7 +489,7 @@ public class HHMemberListingTable {
 
         try{
 
-            if(!householdStatus.equalsIgnoreCase("0") && !householdStatus.equalsIgnoreCase("1")) {
+            if(!householdStatus.equalsIgnoreCase(AppConstant.HH_MEMBER_PENDING) && !householdStatus.equalsIgnoreCase(AppConstant.HH_MEMBER_INELIGIBLE)) {
                 cursor = myDatabase.query(
                         "hh_member_listing", null,
                         "user_id=? AND project_id=? AND hh_id=? AND hh_site_id=? AND hh_village_id=? " +
@@ -497,7 +498,7 @@ public class HHMemberListingTable {
                         null, null, null, null
                 );
             } else {
-                if(householdStatus.equalsIgnoreCase("1")) {
+                if(householdStatus.equalsIgnoreCase(AppConstant.HH_MEMBER_INELIGIBLE)) {
                     cursor = myDatabase.rawQuery("SELECT * FROM hh_member_listing WHERE user_id=? AND project_id=? " +
                             "AND hh_site_id=? AND hh_village_id=? AND hh_id=? AND (hh_status=1 " +
                             "OR hh_status=5 OR hh_status=3 OR hh_status=6)",
