@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.bralaza.database.DbHelper;
 import org.bralaza.model.household.HHCommonFormListModel;
+import org.bralaza.utils.AppConstant;
 
 /**
  * Household common form list table
@@ -249,7 +250,7 @@ public class HHCommonFormListTable {
             cursor = myDataBase.query("hh_common_form_list", null,
                     "user_id" + "=? AND " + "hh_village_id" + "=? AND " +
                             "form_status" + "=? AND " + "hh_id" + "=?",
-                    new String[]{userId, villageId, "0", hhId}, null, null, null, null);
+                    new String[]{userId, villageId, AppConstant.TYPE_HH_COMMON_PENDING, hhId}, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 isPending = true;
             }
