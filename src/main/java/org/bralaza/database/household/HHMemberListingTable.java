@@ -1112,7 +1112,7 @@ public class HHMemberListingTable {
                     "hh_member_listing",
                     null,
                     "user_id=? AND hh_site_id=? AND hh_village_id=? AND hh_id=? AND hh_status=? AND created_date=?",
-                    new String[]{userId, selectedSite, selectedVillage, selectedHousehold, "4", createdDate},
+                    new String[]{userId, selectedSite, selectedVillage, selectedHousehold, AppConstant.HH_MEMBER_REVISIT, createdDate},
                     null,
                     null,
                     null,
