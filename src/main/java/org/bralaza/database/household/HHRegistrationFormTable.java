@@ -279,8 +279,7 @@ public class HHRegistrationFormTable {
      */
     private List<OptionsModel> getOptions(String key) {
         Gson gson = new Gson();
-        List<OptionsModel> optionList = gson.fromJson(key, type);
-        return optionList;
+        return gson.fromJson(key, type);
     }
 
     /**

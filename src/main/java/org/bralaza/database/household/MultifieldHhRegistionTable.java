@@ -134,8 +134,7 @@ public class MultifieldHhRegistionTable {
         // Gson gives null, not an empty list, for a null or empty column, so callers can receive a
         // null options list.
         Gson gson = new Gson();
-        List<OptionsModel> mList = gson.fromJson(jsonArray, type);
-        return mList;
+        return gson.fromJson(jsonArray, type);
     }
 
     /**
