@@ -1389,7 +1389,6 @@ public class MultifieldHHSeroFormTable {
         // throws, the catch below swallows it and the transaction is still marked successful. The
         // copies made before the failure are then committed and the rest are absent.
         myDataBase.beginTransactionNonExclusive();
-        List<QuestionDetailsModel> reCreate_list = new ArrayList<QuestionDetailsModel>();
         try {
             // Template rows are the ones stored with hh_id and hh_individual_id both "-1" for this
             // user, multifield, project, site, village and language. form_id is not filtered, so
