@@ -236,7 +236,6 @@ public class MultifieldHHFollowupTable {
                     form.minimum = (cursor.getString(cursor.getColumnIndex("minimum")));
                     form.maximum = (cursor.getString(cursor.getColumnIndex("maximum")));
                     form.isInCorrect = (cursor.getInt(cursor.getColumnIndex("isInCorrect")));
-                    String form_id = cursor.getString(cursor.getColumnIndex("form_id"));
                     lstForm.add(form);
                     cursor.moveToNext();
                 }

@@ -377,7 +377,6 @@ public class MultifieldHHSeroFormTable {
                     mapData.minimum                 = c.getString(c.getColumnIndex("minimum"));
                     mapData.maximum                 = c.getString(c.getColumnIndex("maximum"));
                     mapData.isInCorrect             = c.getInt(c.getColumnIndex("isInCorrect"));
-                    String form_id                  = c.getString(c.getColumnIndex("form_id"));
                     answer_list.add(mapData);
                     c.moveToNext();
                 }
