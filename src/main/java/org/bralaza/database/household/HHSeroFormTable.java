@@ -1789,7 +1789,7 @@ public class HHSeroFormTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
-        List<FormQuestionDbModel> garvinmodelList = new ArrayList<>();
+        List<FormQuestionDbModel> formQuestionModelList = new ArrayList<>();
         Cursor cursor = null;
         // The argument array must follow the placeholder order exactly. generate_id comes before
         // lang_id, the literal "1" fills the skip_question slot, and name is matched against
@@ -1807,68 +1807,68 @@ public class HHSeroFormTable {
             // is returned.
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    FormQuestionDbModel garvinmodel = new FormQuestionDbModel();
+                    FormQuestionDbModel formQuestionModel = new FormQuestionDbModel();
                     // getColumnIndex returns -1 for a column the table lacks, and reading index -1
                     // throws. The catch below then ends the loop and the method returns the rows
                     // already added.
-                    garvinmodel.userId = cursor.getString(cursor.getColumnIndex("user_id"));
-                    garvinmodel.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
-                    garvinmodel.formId = cursor.getString(cursor.getColumnIndex("form_id"));
-                    garvinmodel.hhId = cursor.getString(cursor.getColumnIndex("hh_id"));
-                    garvinmodel.individualId = cursor.getString(cursor.getColumnIndex("hh_individual_id"));
-                    garvinmodel.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
-                    garvinmodel.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
-                    garvinmodel.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
-                    garvinmodel.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
-                    garvinmodel.required = cursor.getString(cursor.getColumnIndex("question_required"));
-                    garvinmodel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
-                    garvinmodel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
-                    garvinmodel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                    garvinmodel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
-                    garvinmodel.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
-                    garvinmodel.answer = cursor.getString(cursor.getColumnIndex("answer"));
-                    garvinmodel.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
-                    garvinmodel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
-                    garvinmodel.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
-                    garvinmodel.visited = cursor.getString(cursor.getColumnIndex("visited"));
-                    garvinmodel.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
-                    garvinmodel.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
-                    garvinmodel.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
-                    garvinmodel.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
-                    garvinmodel.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
-                    garvinmodel.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
-                    garvinmodel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
-                    garvinmodel.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
-                    garvinmodel.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
-                    garvinmodel.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
+                    formQuestionModel.userId = cursor.getString(cursor.getColumnIndex("user_id"));
+                    formQuestionModel.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
+                    formQuestionModel.formId = cursor.getString(cursor.getColumnIndex("form_id"));
+                    formQuestionModel.hhId = cursor.getString(cursor.getColumnIndex("hh_id"));
+                    formQuestionModel.individualId = cursor.getString(cursor.getColumnIndex("hh_individual_id"));
+                    formQuestionModel.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
+                    formQuestionModel.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
+                    formQuestionModel.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
+                    formQuestionModel.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
+                    formQuestionModel.required = cursor.getString(cursor.getColumnIndex("question_required"));
+                    formQuestionModel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
+                    formQuestionModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
+                    formQuestionModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
+                    formQuestionModel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                    formQuestionModel.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
+                    formQuestionModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
+                    formQuestionModel.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
+                    formQuestionModel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
+                    formQuestionModel.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
+                    formQuestionModel.visited = cursor.getString(cursor.getColumnIndex("visited"));
+                    formQuestionModel.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
+                    formQuestionModel.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
+                    formQuestionModel.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
+                    formQuestionModel.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
+                    formQuestionModel.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
+                    formQuestionModel.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
+                    formQuestionModel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
+                    formQuestionModel.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
+                    formQuestionModel.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
+                    formQuestionModel.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
                     // Gson returns null for a null help_text. Text that is not valid JSON throws,
                     // which ends the read the same way as a missing column.
-                    garvinmodel.helptext = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
-                    garvinmodel.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
-                    garvinmodel.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
-                    garvinmodel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
-                    garvinmodel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
-                    garvinmodel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
-                    garvinmodel.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
-                    garvinmodel.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
-                    garvinmodel.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
-                    garvinmodel.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
-                    garvinmodel.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
-                    garvinmodel.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
-                    garvinmodel.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
-                    garvinmodel.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
-                    garvinmodel.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
-                    garvinmodel.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
-                    garvinmodel.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
-                    garvinmodel.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
-                    garvinmodel.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
-                    garvinmodel.equation = cursor.getString(cursor.getColumnIndex("question_equation"));
-                    garvinmodel.potential_date_calculation = cursor.getString(cursor.getColumnIndex("potential_date_calculation"));
-                    garvinmodel.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
-                    garvinmodel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
-                    garvinmodel.relational = cursor.getInt(cursor.getColumnIndex("relational_subject"));
-                    garvinmodel.current_date_time = cursor.getString(cursor.getColumnIndex("is_current_datetime"));
-                    garvinmodelList.add(garvinmodel);
+                    formQuestionModel.helptext = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                    formQuestionModel.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
+                    formQuestionModel.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
+                    formQuestionModel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
+                    formQuestionModel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
+                    formQuestionModel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
+                    formQuestionModel.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
+                    formQuestionModel.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
+                    formQuestionModel.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
+                    formQuestionModel.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
+                    formQuestionModel.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
+                    formQuestionModel.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
+                    formQuestionModel.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
+                    formQuestionModel.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
+                    formQuestionModel.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
+                    formQuestionModel.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
+                    formQuestionModel.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
+                    formQuestionModel.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
+                    formQuestionModel.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
+                    formQuestionModel.equation = cursor.getString(cursor.getColumnIndex("question_equation"));
+                    formQuestionModel.potential_date_calculation = cursor.getString(cursor.getColumnIndex("potential_date_calculation"));
+                    formQuestionModel.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
+                    formQuestionModel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
+                    formQuestionModel.relational = cursor.getInt(cursor.getColumnIndex("relational_subject"));
+                    formQuestionModel.current_date_time = cursor.getString(cursor.getColumnIndex("is_current_datetime"));
+                    formQuestionModelList.add(formQuestionModel);
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -1888,29 +1888,29 @@ public class HHSeroFormTable {
         // lookups keyed by user name and question id, so the cost grows with the number of rows
         // returned.
         if (dbHelper != null) {
-            for (int i = 0; i < garvinmodelList.size(); i++) {
+            for (int i = 0; i < formQuestionModelList.size(); i++) {
                 QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(context);
                 // Title replacement and autofill are keyed by the row's formId, while the skip and
                 // validation lookups below use the form_id argument. Both are the same value
                 // because the query filtered on form_id.
-                garvinmodelList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(name, garvinmodelList.get(i).formId, garvinmodelList.get(i).questionId));
+                formQuestionModelList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(name, formQuestionModelList.get(i).formId, formQuestionModelList.get(i).questionId));
                 AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(context);
                 // addAll appends to the list of a model built in this call, so each question's
                 // autofill entries are not duplicated across calls.
-                garvinmodelList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(name, garvinmodelList.get(i).formId, garvinmodelList.get(i).questionId));
+                formQuestionModelList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(name, formQuestionModelList.get(i).formId, formQuestionModelList.get(i).questionId));
                 // A fresh LogicModel per question replaces any logic the model had. Its form skip,
                 // validation and field skip parts are each filled by their own lookup.
                 LogicModel logicModel = new LogicModel();
                 FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(context);
-                logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(name, form_id, garvinmodelList.get(i).questionId);
+                logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(name, form_id, formQuestionModelList.get(i).questionId);
                 ValidationConditionTable validationConditionTable = new ValidationConditionTable(context);
-                logicModel.validation_conditions = validationConditionTable.getValidationCondition(name, form_id, garvinmodelList.get(i).questionId);
+                logicModel.validation_conditions = validationConditionTable.getValidationCondition(name, form_id, formQuestionModelList.get(i).questionId);
                 FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(context);
-                logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(name, form_id, garvinmodelList.get(i).questionId);
-                garvinmodelList.get(i).logic = logicModel;
+                logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(name, form_id, formQuestionModelList.get(i).questionId);
+                formQuestionModelList.get(i).logic = logicModel;
             }
         }
-        return garvinmodelList;
+        return formQuestionModelList;
     }
 
     /**
@@ -1925,7 +1925,7 @@ public class HHSeroFormTable {
         // The shared list field is reset to empty on every call. Nothing in this method adds to
         // it.
         list = new ArrayList<>();
-        List<FormQuestionDbModel> garvinmodelList = new ArrayList<>();
+        List<FormQuestionDbModel> formQuestionModelList = new ArrayList<>();
         Cursor cursor = null;
         try {
             // The arguments must follow the placeholder order. individual_id fills the
@@ -1938,63 +1938,63 @@ public class HHSeroFormTable {
                     null, null, "field_order", null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    FormQuestionDbModel garvinmodel = new FormQuestionDbModel();
-                    garvinmodel.userId = cursor.getString(cursor.getColumnIndex("user_id"));
-                    garvinmodel.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
-                    garvinmodel.formId = cursor.getString(cursor.getColumnIndex("form_id"));
-                    garvinmodel.hhId = cursor.getString(cursor.getColumnIndex("hh_id"));
-                    garvinmodel.individualId = cursor.getString(cursor.getColumnIndex("hh_individual_id"));
-                    garvinmodel.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
-                    garvinmodel.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
-                    garvinmodel.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
-                    garvinmodel.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
-                    garvinmodel.required = cursor.getString(cursor.getColumnIndex("question_required"));
-                    garvinmodel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
-                    garvinmodel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
-                    garvinmodel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                    garvinmodel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
-                    garvinmodel.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
-                    garvinmodel.answer = cursor.getString(cursor.getColumnIndex("answer"));
-                    garvinmodel.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
-                    garvinmodel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
-                    garvinmodel.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
-                    garvinmodel.visited = cursor.getString(cursor.getColumnIndex("visited"));
-                    garvinmodel.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
-                    garvinmodel.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
-                    garvinmodel.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
-                    garvinmodel.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
-                    garvinmodel.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
-                    garvinmodel.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
-                    garvinmodel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
-                    garvinmodel.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
-                    garvinmodel.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
-                    garvinmodel.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
-                    garvinmodel.helptext = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
-                    garvinmodel.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
-                    garvinmodel.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
-                    garvinmodel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
-                    garvinmodel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
-                    garvinmodel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
-                    garvinmodel.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
-                    garvinmodel.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
-                    garvinmodel.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
-                    garvinmodel.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
-                    garvinmodel.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
-                    garvinmodel.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
-                    garvinmodel.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
-                    garvinmodel.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
-                    garvinmodel.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
-                    garvinmodel.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
-                    garvinmodel.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
-                    garvinmodel.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
-                    garvinmodel.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
-                    garvinmodel.equation = cursor.getString(cursor.getColumnIndex("question_equation"));
-                    garvinmodel.potential_date_calculation = cursor.getString(cursor.getColumnIndex("potential_date_calculation"));
-                    garvinmodel.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
-                    garvinmodel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
-                    garvinmodel.relational = cursor.getInt(cursor.getColumnIndex("relational_subject"));
-                    garvinmodel.current_date_time = cursor.getString(cursor.getColumnIndex("is_current_datetime"));
-                    garvinmodelList.add(garvinmodel);
+                    FormQuestionDbModel formQuestionModel = new FormQuestionDbModel();
+                    formQuestionModel.userId = cursor.getString(cursor.getColumnIndex("user_id"));
+                    formQuestionModel.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
+                    formQuestionModel.formId = cursor.getString(cursor.getColumnIndex("form_id"));
+                    formQuestionModel.hhId = cursor.getString(cursor.getColumnIndex("hh_id"));
+                    formQuestionModel.individualId = cursor.getString(cursor.getColumnIndex("hh_individual_id"));
+                    formQuestionModel.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
+                    formQuestionModel.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
+                    formQuestionModel.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
+                    formQuestionModel.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
+                    formQuestionModel.required = cursor.getString(cursor.getColumnIndex("question_required"));
+                    formQuestionModel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
+                    formQuestionModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
+                    formQuestionModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
+                    formQuestionModel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                    formQuestionModel.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
+                    formQuestionModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
+                    formQuestionModel.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
+                    formQuestionModel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
+                    formQuestionModel.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
+                    formQuestionModel.visited = cursor.getString(cursor.getColumnIndex("visited"));
+                    formQuestionModel.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
+                    formQuestionModel.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
+                    formQuestionModel.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
+                    formQuestionModel.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
+                    formQuestionModel.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
+                    formQuestionModel.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
+                    formQuestionModel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
+                    formQuestionModel.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
+                    formQuestionModel.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
+                    formQuestionModel.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
+                    formQuestionModel.helptext = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                    formQuestionModel.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
+                    formQuestionModel.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
+                    formQuestionModel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
+                    formQuestionModel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
+                    formQuestionModel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
+                    formQuestionModel.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
+                    formQuestionModel.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
+                    formQuestionModel.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
+                    formQuestionModel.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
+                    formQuestionModel.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
+                    formQuestionModel.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
+                    formQuestionModel.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
+                    formQuestionModel.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
+                    formQuestionModel.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
+                    formQuestionModel.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
+                    formQuestionModel.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
+                    formQuestionModel.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
+                    formQuestionModel.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
+                    formQuestionModel.equation = cursor.getString(cursor.getColumnIndex("question_equation"));
+                    formQuestionModel.potential_date_calculation = cursor.getString(cursor.getColumnIndex("potential_date_calculation"));
+                    formQuestionModel.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
+                    formQuestionModel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
+                    formQuestionModel.relational = cursor.getInt(cursor.getColumnIndex("relational_subject"));
+                    formQuestionModel.current_date_time = cursor.getString(cursor.getColumnIndex("is_current_datetime"));
+                    formQuestionModelList.add(formQuestionModel);
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -2010,22 +2010,22 @@ public class HHSeroFormTable {
         // Attaches the same per-question data as the skipped-question method. form_id equals each
         // row's formId here as well, because the query filtered on it.
         if (dbHelper != null) {
-            for (int i = 0; i < garvinmodelList.size(); i++) {
+            for (int i = 0; i < formQuestionModelList.size(); i++) {
                 QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(context);
-                garvinmodelList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(name, garvinmodelList.get(i).formId, garvinmodelList.get(i).questionId));
+                formQuestionModelList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(name, formQuestionModelList.get(i).formId, formQuestionModelList.get(i).questionId));
                 AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(context);
-                garvinmodelList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(name, garvinmodelList.get(i).formId, garvinmodelList.get(i).questionId));
+                formQuestionModelList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(name, formQuestionModelList.get(i).formId, formQuestionModelList.get(i).questionId));
                 LogicModel logicModel = new LogicModel();
                 FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(context);
-                logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(name, form_id, garvinmodelList.get(i).questionId);
+                logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(name, form_id, formQuestionModelList.get(i).questionId);
                 ValidationConditionTable validationConditionTable = new ValidationConditionTable(context);
-                logicModel.validation_conditions = validationConditionTable.getValidationCondition(name, form_id, garvinmodelList.get(i).questionId);
+                logicModel.validation_conditions = validationConditionTable.getValidationCondition(name, form_id, formQuestionModelList.get(i).questionId);
                 FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(context);
-                logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(name, form_id, garvinmodelList.get(i).questionId);
-                garvinmodelList.get(i).logic = logicModel;
+                logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(name, form_id, formQuestionModelList.get(i).questionId);
+                formQuestionModelList.get(i).logic = logicModel;
             }
         }
-        return garvinmodelList;
+        return formQuestionModelList;
     }
 
     /**
@@ -3695,7 +3695,7 @@ public class HHSeroFormTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
-        FormQuestionDbModel probabilitymodel = new FormQuestionDbModel();
+        FormQuestionDbModel formQuestionModel = new FormQuestionDbModel();
         try {
             // The placeholder order here is not the parameter order. householdId must be bound
             // before individualId because hh_id comes before hh_individual_id in this clause, even
@@ -3715,67 +3715,67 @@ public class HHSeroFormTable {
             // field_order wins. With no match, every field keeps its default and questionId stays
             // null.
             if (cursor != null && cursor.moveToFirst()) {
-                probabilitymodel.userId = cursor.getString(cursor.getColumnIndex("user_id"));
-                probabilitymodel.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
-                probabilitymodel.formId = cursor.getString(cursor.getColumnIndex("form_id"));
-                probabilitymodel.hhId = cursor.getString(cursor.getColumnIndex("hh_id"));
-                probabilitymodel.individualId = cursor.getString(cursor.getColumnIndex("hh_individual_id"));
-                probabilitymodel.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
-                probabilitymodel.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
-                probabilitymodel.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
-                probabilitymodel.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
-                probabilitymodel.required = cursor.getString(cursor.getColumnIndex("question_required"));
-                probabilitymodel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
-                probabilitymodel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
-                probabilitymodel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                probabilitymodel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
-                probabilitymodel.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
-                probabilitymodel.answer = cursor.getString(cursor.getColumnIndex("answer"));
+                formQuestionModel.userId = cursor.getString(cursor.getColumnIndex("user_id"));
+                formQuestionModel.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
+                formQuestionModel.formId = cursor.getString(cursor.getColumnIndex("form_id"));
+                formQuestionModel.hhId = cursor.getString(cursor.getColumnIndex("hh_id"));
+                formQuestionModel.individualId = cursor.getString(cursor.getColumnIndex("hh_individual_id"));
+                formQuestionModel.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
+                formQuestionModel.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
+                formQuestionModel.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
+                formQuestionModel.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
+                formQuestionModel.required = cursor.getString(cursor.getColumnIndex("question_required"));
+                formQuestionModel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
+                formQuestionModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
+                formQuestionModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
+                formQuestionModel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                formQuestionModel.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
+                formQuestionModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
                 // With skip_question bound to "1" above, this reads 1 whenever a row was found.
                 // Otherwise it keeps the model's default.
-                probabilitymodel.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
-                probabilitymodel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
-                probabilitymodel.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
-                probabilitymodel.visited = cursor.getString(cursor.getColumnIndex("visited"));
-                probabilitymodel.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
-                probabilitymodel.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
-                probabilitymodel.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
-                probabilitymodel.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
-                probabilitymodel.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
-                probabilitymodel.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
-                probabilitymodel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
-                probabilitymodel.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
-                probabilitymodel.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
-                probabilitymodel.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
-                probabilitymodel.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
-                probabilitymodel.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
-                probabilitymodel.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
-                probabilitymodel.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
-                probabilitymodel.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
-                probabilitymodel.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
-                probabilitymodel.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
-                probabilitymodel.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
-                probabilitymodel.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
-                probabilitymodel.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
-                probabilitymodel.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
-                probabilitymodel.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
-                probabilitymodel.equation = cursor.getString(cursor.getColumnIndex("question_equation"));
-                probabilitymodel.potential_date_calculation = cursor.getString(cursor.getColumnIndex("potential_date_calculation"));
-                probabilitymodel.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
-                probabilitymodel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
-                probabilitymodel.relational = cursor.getInt(cursor.getColumnIndex("relational_subject"));
-                probabilitymodel.current_date_time = cursor.getString(cursor.getColumnIndex("is_current_datetime"));
+                formQuestionModel.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
+                formQuestionModel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
+                formQuestionModel.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
+                formQuestionModel.visited = cursor.getString(cursor.getColumnIndex("visited"));
+                formQuestionModel.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
+                formQuestionModel.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
+                formQuestionModel.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
+                formQuestionModel.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
+                formQuestionModel.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
+                formQuestionModel.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
+                formQuestionModel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
+                formQuestionModel.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
+                formQuestionModel.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
+                formQuestionModel.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
+                formQuestionModel.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
+                formQuestionModel.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
+                formQuestionModel.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
+                formQuestionModel.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
+                formQuestionModel.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
+                formQuestionModel.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
+                formQuestionModel.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
+                formQuestionModel.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
+                formQuestionModel.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
+                formQuestionModel.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
+                formQuestionModel.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
+                formQuestionModel.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
+                formQuestionModel.equation = cursor.getString(cursor.getColumnIndex("question_equation"));
+                formQuestionModel.potential_date_calculation = cursor.getString(cursor.getColumnIndex("potential_date_calculation"));
+                formQuestionModel.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
+                formQuestionModel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
+                formQuestionModel.relational = cursor.getInt(cursor.getColumnIndex("relational_subject"));
+                formQuestionModel.current_date_time = cursor.getString(cursor.getColumnIndex("is_current_datetime"));
                 // Gson returns null for a null help_text. Malformed JSON throws and lands in the
                 // catch below. Then placeholder, max_length, minimum, maximum, isInCorrect and
                 // startDate keep their defaults, while the fields already copied stay set.
                 Gson gson = new Gson();
-                probabilitymodel.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
-                probabilitymodel.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
-                probabilitymodel.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
-                probabilitymodel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
-                probabilitymodel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
-                probabilitymodel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
-                probabilitymodel.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
+                formQuestionModel.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                formQuestionModel.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
+                formQuestionModel.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
+                formQuestionModel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
+                formQuestionModel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
+                formQuestionModel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
+                formQuestionModel.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
                 cursor.close();
             }
         } catch (Exception e) {
@@ -3792,13 +3792,13 @@ public class HHSeroFormTable {
         // closed above, and it also runs when no row was found.
         LogicModel logicModel = new LogicModel();
         logicModel.form_skip_pattern = new FormSkipPatternTable(context).getFormSkipPattern
-                (userId, formId, probabilitymodel.questionId);
+                (userId, formId, formQuestionModel.questionId);
         logicModel.validation_conditions = new ValidationConditionTable(context).getValidationCondition
-                (userId, formId, probabilitymodel.questionId);
+                (userId, formId, formQuestionModel.questionId);
        logicModel.field_skip_pattern = new FieldSkipPatternTable(context).getFormSkipPattern
-                (userId, formId, probabilitymodel.questionId);
-        probabilitymodel.logic = logicModel;
-        return probabilitymodel;
+                (userId, formId, formQuestionModel.questionId);
+        formQuestionModel.logic = logicModel;
+        return formQuestionModel;
     }
     /**
      * This overload adds generateId and is chosen whenever ten strings are passed. Because
@@ -3819,7 +3819,7 @@ public class HHSeroFormTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
-        FormQuestionDbModel probabilitymodel = new FormQuestionDbModel();
+        FormQuestionDbModel formQuestionModel = new FormQuestionDbModel();
         try {
             // The binding order is generate_id, then the "1" for skip_question, then hh_id, then
             // hh_individual_id. The array below must follow exactly this order, not the parameter
@@ -3835,65 +3835,65 @@ public class HHSeroFormTable {
             // Unlike the other two lookups, no_of_values is not copied here, so it stays at its
             // default in the returned model.
             if (cursor != null && cursor.moveToFirst()) {
-                probabilitymodel.userId = cursor.getString(cursor.getColumnIndex("user_id"));
-                probabilitymodel.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
-                probabilitymodel.formId = cursor.getString(cursor.getColumnIndex("form_id"));
-                probabilitymodel.hhId = cursor.getString(cursor.getColumnIndex("hh_id"));
-                probabilitymodel.individualId = cursor.getString(cursor.getColumnIndex("hh_individual_id"));
-                probabilitymodel.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
-                probabilitymodel.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
-                probabilitymodel.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
-                probabilitymodel.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
-                probabilitymodel.required = cursor.getString(cursor.getColumnIndex("question_required"));
-                probabilitymodel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
-                probabilitymodel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
-                probabilitymodel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                probabilitymodel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
-                probabilitymodel.answer = cursor.getString(cursor.getColumnIndex("answer"));
+                formQuestionModel.userId = cursor.getString(cursor.getColumnIndex("user_id"));
+                formQuestionModel.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
+                formQuestionModel.formId = cursor.getString(cursor.getColumnIndex("form_id"));
+                formQuestionModel.hhId = cursor.getString(cursor.getColumnIndex("hh_id"));
+                formQuestionModel.individualId = cursor.getString(cursor.getColumnIndex("hh_individual_id"));
+                formQuestionModel.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
+                formQuestionModel.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
+                formQuestionModel.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
+                formQuestionModel.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
+                formQuestionModel.required = cursor.getString(cursor.getColumnIndex("question_required"));
+                formQuestionModel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
+                formQuestionModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
+                formQuestionModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
+                formQuestionModel.multifield_option = cursor.getString(cursor.getColumnIndex("multifield_option"));
+                formQuestionModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
                 // With skip_question bound to "1" above, this reads 1 whenever a row was found.
-                probabilitymodel.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
-                probabilitymodel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
-                probabilitymodel.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
-                probabilitymodel.visited = cursor.getString(cursor.getColumnIndex("visited"));
-                probabilitymodel.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
-                probabilitymodel.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
-                probabilitymodel.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
-                probabilitymodel.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
-                probabilitymodel.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
-                probabilitymodel.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
-                probabilitymodel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
-                probabilitymodel.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
-                probabilitymodel.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
-                probabilitymodel.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
+                formQuestionModel.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
+                formQuestionModel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
+                formQuestionModel.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
+                formQuestionModel.visited = cursor.getString(cursor.getColumnIndex("visited"));
+                formQuestionModel.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
+                formQuestionModel.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
+                formQuestionModel.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
+                formQuestionModel.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
+                formQuestionModel.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
+                formQuestionModel.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
+                formQuestionModel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
+                formQuestionModel.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
+                formQuestionModel.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
+                formQuestionModel.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
                 // help_text is parsed before most of the settings fields in this method. Bad JSON
                 // therefore leaves every field from place_holder down to is_current_datetime
                 // unset, not just the last few.
                 Gson gson = new Gson();
-                probabilitymodel.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
-                probabilitymodel.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
-                probabilitymodel.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
-                probabilitymodel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
-                probabilitymodel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
-                probabilitymodel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
-                probabilitymodel.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
-                probabilitymodel.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
-                probabilitymodel.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
-                probabilitymodel.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
-                probabilitymodel.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
-                probabilitymodel.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
-                probabilitymodel.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
-                probabilitymodel.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
-                probabilitymodel.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
-                probabilitymodel.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
-                probabilitymodel.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
-                probabilitymodel.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
-                probabilitymodel.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
-                probabilitymodel.equation = cursor.getString(cursor.getColumnIndex("question_equation"));
-                probabilitymodel.potential_date_calculation = cursor.getString(cursor.getColumnIndex("potential_date_calculation"));
-                probabilitymodel.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
-                probabilitymodel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
-                probabilitymodel.relational = cursor.getInt(cursor.getColumnIndex("relational_subject"));
-                probabilitymodel.current_date_time = cursor.getString(cursor.getColumnIndex("is_current_datetime"));
+                formQuestionModel.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                formQuestionModel.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
+                formQuestionModel.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
+                formQuestionModel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
+                formQuestionModel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
+                formQuestionModel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
+                formQuestionModel.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
+                formQuestionModel.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
+                formQuestionModel.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
+                formQuestionModel.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
+                formQuestionModel.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
+                formQuestionModel.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
+                formQuestionModel.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
+                formQuestionModel.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
+                formQuestionModel.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
+                formQuestionModel.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
+                formQuestionModel.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
+                formQuestionModel.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
+                formQuestionModel.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
+                formQuestionModel.equation = cursor.getString(cursor.getColumnIndex("question_equation"));
+                formQuestionModel.potential_date_calculation = cursor.getString(cursor.getColumnIndex("potential_date_calculation"));
+                formQuestionModel.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
+                formQuestionModel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
+                formQuestionModel.relational = cursor.getInt(cursor.getColumnIndex("relational_subject"));
+                formQuestionModel.current_date_time = cursor.getString(cursor.getColumnIndex("is_current_datetime"));
 
                 cursor.close();
             }
@@ -3906,13 +3906,13 @@ public class HHSeroFormTable {
         }
         LogicModel logicModel = new LogicModel();
         logicModel.form_skip_pattern = new FormSkipPatternTable(context).getFormSkipPattern
-                (userId, formId, probabilitymodel.questionId);
+                (userId, formId, formQuestionModel.questionId);
         logicModel.validation_conditions = new ValidationConditionTable(context).getValidationCondition
-                (userId, formId, probabilitymodel.questionId);
+                (userId, formId, formQuestionModel.questionId);
         logicModel.field_skip_pattern = new FieldSkipPatternTable(context).getFormSkipPattern
-                (userId, formId, probabilitymodel.questionId);
-        probabilitymodel.logic = logicModel;
-        return probabilitymodel;
+                (userId, formId, formQuestionModel.questionId);
+        formQuestionModel.logic = logicModel;
+        return formQuestionModel;
     }
 
 
@@ -3933,7 +3933,7 @@ public class HHSeroFormTable {
         // any throwable is passed on unchecked
         try {
             list = new ArrayList<>();
-            FormQuestionDbModel probabilitymodel = new FormQuestionDbModel();
+            FormQuestionDbModel formQuestionModel = new FormQuestionDbModel();
 
             if (dbHelper != null) {
                 myDataBase = dbHelper.getWritableDatabase();
@@ -3957,78 +3957,78 @@ public class HHSeroFormTable {
                 // one row. Then the lowest field_order is the one copied.
                 cursor = myDataBase.query("hh_sero_form", null, query, new String[]{userId, projectId, siteId, villageId, formId, langId, groupId, questionId, householdId, individualId}, null, null, "field_order", null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    probabilitymodel.userId = cursor.getString(cursor.getColumnIndex("user_id"));
-                    probabilitymodel.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
-                    probabilitymodel.formId = cursor.getString(cursor.getColumnIndex("form_id"));
-                    probabilitymodel.hhId = cursor.getString(cursor.getColumnIndex("hh_id"));
-                    probabilitymodel.individualId = cursor.getString(cursor.getColumnIndex("hh_individual_id"));
-                    probabilitymodel.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
-                    probabilitymodel.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
-                    probabilitymodel.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
-                    probabilitymodel.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
-                    probabilitymodel.required = cursor.getString(cursor.getColumnIndex("question_required"));
-                    probabilitymodel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
-                    probabilitymodel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
-                    probabilitymodel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
-                    probabilitymodel.answer = cursor.getString(cursor.getColumnIndex("answer"));
-                    probabilitymodel.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
-                    probabilitymodel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
-                    probabilitymodel.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
-                    probabilitymodel.visited = cursor.getString(cursor.getColumnIndex("visited"));
-                    probabilitymodel.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
-                    probabilitymodel.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
-                    probabilitymodel.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
-                    probabilitymodel.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
-                    probabilitymodel.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
-                    probabilitymodel.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
-                    probabilitymodel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
-                    probabilitymodel.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
-                    probabilitymodel.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
-                    probabilitymodel.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
-                    probabilitymodel.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
-                    probabilitymodel.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
-                    probabilitymodel.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
-                    probabilitymodel.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
-                    probabilitymodel.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
-                    probabilitymodel.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
-                    probabilitymodel.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
-                    probabilitymodel.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
-                    probabilitymodel.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
-                    probabilitymodel.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
-                    probabilitymodel.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
-                    probabilitymodel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
-                    probabilitymodel.relational = cursor.getInt(cursor.getColumnIndex("relational_subject"));
-                    probabilitymodel.current_date_time = cursor.getString(cursor.getColumnIndex("is_current_datetime"));
+                    formQuestionModel.userId = cursor.getString(cursor.getColumnIndex("user_id"));
+                    formQuestionModel.questionId = cursor.getString(cursor.getColumnIndex("question_id"));
+                    formQuestionModel.formId = cursor.getString(cursor.getColumnIndex("form_id"));
+                    formQuestionModel.hhId = cursor.getString(cursor.getColumnIndex("hh_id"));
+                    formQuestionModel.individualId = cursor.getString(cursor.getColumnIndex("hh_individual_id"));
+                    formQuestionModel.questionKey = cursor.getString(cursor.getColumnIndex("question_key"));
+                    formQuestionModel.questionTitle = cursor.getString(cursor.getColumnIndex("question_title"));
+                    formQuestionModel.questionImage = cursor.getString(cursor.getColumnIndex("question_image"));
+                    formQuestionModel.questionType = cursor.getString(cursor.getColumnIndex("question_type"));
+                    formQuestionModel.required = cursor.getString(cursor.getColumnIndex("question_required"));
+                    formQuestionModel.defaultValue = cursor.getString(cursor.getColumnIndex("default_value"));
+                    formQuestionModel.validationConditons = cursor.getString(cursor.getColumnIndex("validation_condition"));
+                    formQuestionModel.options = getOptions(cursor.getString(cursor.getColumnIndex("options")));
+                    formQuestionModel.answer = cursor.getString(cursor.getColumnIndex("answer"));
+                    formQuestionModel.skipQuestion = cursor.getInt(cursor.getColumnIndex("skip_question"));
+                    formQuestionModel.allowed_values_options = cursor.getString(cursor.getColumnIndex("allow_values_options"));
+                    formQuestionModel.isAnswer = cursor.getString(cursor.getColumnIndex("is_answer"));
+                    formQuestionModel.visited = cursor.getString(cursor.getColumnIndex("visited"));
+                    formQuestionModel.qcType = cursor.getInt(cursor.getColumnIndex("qc_type"));
+                    formQuestionModel.answerStatus = cursor.getInt(cursor.getColumnIndex("answer_status"));
+                    formQuestionModel.matrixType = cursor.getString(cursor.getColumnIndex("matrix_type"));
+                    formQuestionModel.matrixColumn = cursor.getString(cursor.getColumnIndex("matrix_column"));
+                    formQuestionModel.matrixRow = cursor.getString(cursor.getColumnIndex("matrix_row"));
+                    formQuestionModel.questionPointer = cursor.getInt(cursor.getColumnIndex("question_pointer"));
+                    formQuestionModel.future_date = cursor.getString(cursor.getColumnIndex("future_date"));
+                    formQuestionModel.hidden = cursor.getString(cursor.getColumnIndex("hidden"));
+                    formQuestionModel.field_order = cursor.getInt(cursor.getColumnIndex("field_order"));
+                    formQuestionModel.displayConditions = cursor.getString(cursor.getColumnIndex("display_conditions"));
+                    formQuestionModel.no_of_values = cursor.getString(cursor.getColumnIndex("no_of_values"));
+                    formQuestionModel.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
+                    formQuestionModel.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
+                    formQuestionModel.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
+                    formQuestionModel.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
+                    formQuestionModel.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
+                    formQuestionModel.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
+                    formQuestionModel.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
+                    formQuestionModel.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
+                    formQuestionModel.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
+                    formQuestionModel.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
+                    formQuestionModel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
+                    formQuestionModel.relational = cursor.getInt(cursor.getColumnIndex("relational_subject"));
+                    formQuestionModel.current_date_time = cursor.getString(cursor.getColumnIndex("is_current_datetime"));
                     // A null help_text gives a null helptext. Malformed JSON is caught by the
                     // inner catch, and every field assigned after this line keeps its default.
                     Gson gson = new Gson();
-                    probabilitymodel.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
-                    probabilitymodel.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
-                    probabilitymodel.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
-                    probabilitymodel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
-                    probabilitymodel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
-                    probabilitymodel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
-                    probabilitymodel.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
+                    formQuestionModel.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex("help_text")), HelpText.class);
+                    formQuestionModel.placeholder = cursor.getString(cursor.getColumnIndex("place_holder"));
+                    formQuestionModel.max_length = cursor.getString(cursor.getColumnIndex("max_length"));
+                    formQuestionModel.minimum = cursor.getString(cursor.getColumnIndex("minimum"));
+                    formQuestionModel.maximum = cursor.getString(cursor.getColumnIndex("maximum"));
+                    formQuestionModel.isInCorrect = cursor.getInt(cursor.getColumnIndex("isInCorrect"));
+                    formQuestionModel.startDate = cursor.getString(cursor.getColumnIndex("start_date"));
                     // These assignments repeat ones made above and read the same columns. Removing
                     // either copy leaves the result unchanged as long as both read the same
                     // column.
-                    probabilitymodel.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
-                    probabilitymodel.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
-                    probabilitymodel.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
-                    probabilitymodel.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
-                    probabilitymodel.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
-                    probabilitymodel.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
-                    probabilitymodel.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
-                    probabilitymodel.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
-                    probabilitymodel.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
-                    probabilitymodel.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
-                    probabilitymodel.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
-                    probabilitymodel.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
-                    probabilitymodel.equation = cursor.getString(cursor.getColumnIndex("question_equation"));
-                    probabilitymodel.potential_date_calculation = cursor.getString(cursor.getColumnIndex("potential_date_calculation"));
-                    probabilitymodel.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
-                    probabilitymodel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
-                    probabilitymodel.current_date_time = cursor.getString(cursor.getColumnIndex("is_current_datetime"));
+                    formQuestionModel.multiple_answers = cursor.getString(cursor.getColumnIndex("multiple_response_type"));
+                    formQuestionModel.multiple_number_answer = cursor.getString(cursor.getColumnIndex("multiple_number_answer"));
+                    formQuestionModel.advance_checkbox_setting = cursor.getString(cursor.getColumnIndex("advance_checkbox_setting"));
+                    formQuestionModel.autofill_setting = cursor.getString(cursor.getColumnIndex("autofill_setting"));
+                    formQuestionModel.replacement_setting = cursor.getString(cursor.getColumnIndex("replacement_setting"));
+                    formQuestionModel.score_preference = cursor.getString(cursor.getColumnIndex("score_preference"));
+                    formQuestionModel.relational_field = cursor.getString(cursor.getColumnIndex("relational_field"));
+                    formQuestionModel.title_replacement = cursor.getString(cursor.getColumnIndex("title_replacement"));
+                    formQuestionModel.option_replacement = cursor.getString(cursor.getColumnIndex("option_replacement"));
+                    formQuestionModel.level_preference = cursor.getString(cursor.getColumnIndex("level_preference"));
+                    formQuestionModel.dynamic_eligibility_status = cursor.getString(cursor.getColumnIndex("dynamic_eligibility_status"));
+                    formQuestionModel.month_calculation_status = cursor.getString(cursor.getColumnIndex("month_calculation_status"));
+                    formQuestionModel.equation = cursor.getString(cursor.getColumnIndex("question_equation"));
+                    formQuestionModel.potential_date_calculation = cursor.getString(cursor.getColumnIndex("potential_date_calculation"));
+                    formQuestionModel.skip_setting = cursor.getString(cursor.getColumnIndex("skip_setting_status"));
+                    formQuestionModel.unknown = cursor.getString(cursor.getColumnIndex("unknown"));
+                    formQuestionModel.current_date_time = cursor.getString(cursor.getColumnIndex("is_current_datetime"));
                     cursor.close();
                 }
 
@@ -4046,12 +4046,12 @@ public class HHSeroFormTable {
             // Without it, logic is left at the model's default.
             if (dbHelper != null) {
                 LogicModel logicModel = new LogicModel();
-                logicModel.form_skip_pattern = new FormSkipPatternTable(context).getFormSkipPattern(userId, formId, probabilitymodel.questionId);
-                logicModel.validation_conditions = new ValidationConditionTable(context).getValidationCondition(userId, formId, probabilitymodel.questionId);
-                logicModel.field_skip_pattern = new FieldSkipPatternTable(context).getFormSkipPattern(userId, formId, probabilitymodel.questionId);
-                probabilitymodel.logic = logicModel;
+                logicModel.form_skip_pattern = new FormSkipPatternTable(context).getFormSkipPattern(userId, formId, formQuestionModel.questionId);
+                logicModel.validation_conditions = new ValidationConditionTable(context).getValidationCondition(userId, formId, formQuestionModel.questionId);
+                logicModel.field_skip_pattern = new FieldSkipPatternTable(context).getFormSkipPattern(userId, formId, formQuestionModel.questionId);
+                formQuestionModel.logic = logicModel;
             }
-            return probabilitymodel;
+            return formQuestionModel;
         } catch (Throwable undeclared) {
             throw rethrow$(undeclared);
         }
