@@ -49,7 +49,7 @@ public class HHSeroFormLisTable {
      * Deletes every row that matches all four ids. If no row matches, nothing is removed and no
      * error is raised.
      */
-    public void deleteForms(String userID, String villageID, String hhID, String traveller_id) {
+    public void deleteForms(String userID, String villageID, String hhID, String individualID) {
         if (dbHelper != null) {
             // This replaces the field with the helper's writable handle. The finally block below
             // closes it again.
@@ -58,7 +58,7 @@ public class HHSeroFormLisTable {
         try {
             myDataBase.delete("hh_sero_form_list",
                     "user_id=? AND hh_village_id=? AND hh_id=? AND hh_individual_id=?"
-                    , new String[]{userID, villageID, hhID, traveller_id});
+                    , new String[]{userID, villageID, hhID, individualID});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -73,51 +73,51 @@ public class HHSeroFormLisTable {
      * first. If there are no matches, or the query throws, the result is an empty list, never
      * null. If an exception is thrown mid-loop, the rows read so far are still returned.
      */
-    public List<HHSeroFormListModel> getAllFormList(String userId, String villageID, String hhID, String traveller_id) {
+    public List<HHSeroFormListModel> getAllFormList(String userId, String villageID, String hhID, String individualID) {
         List<HHSeroFormListModel> allForms = new ArrayList<>();
-        Cursor travellerHHCursor = null;
+        Cursor cursor = null;
         try {
             // This method queries myDataBase as it stands and never opens it.
-            travellerHHCursor = myDataBase.query("hh_sero_form_list", null,
+            cursor = myDataBase.query("hh_sero_form_list", null,
                     "user_id=? AND hh_village_id=? AND hh_id=? AND hh_individual_id=?",
-                    new String[]{userId, villageID, hhID, traveller_id}, null, null, "form_order", null);
-            if (travellerHHCursor != null && travellerHHCursor.moveToFirst()) {
-                while (!travellerHHCursor.isAfterLast()) {
+                    new String[]{userId, villageID, hhID, individualID}, null, null, "form_order", null);
+            if (cursor != null && cursor.moveToFirst()) {
+                while (!cursor.isAfterLast()) {
                     HHSeroFormListModel model = new HHSeroFormListModel();
-                    model.hhId = travellerHHCursor.getString(travellerHHCursor.getColumnIndex("hh_id"));
-                    model.hhIndividualId = travellerHHCursor.getString(travellerHHCursor.getColumnIndex("hh_individual_id"));
-                    model.hhGenerateId = travellerHHCursor.getString(travellerHHCursor.getColumnIndex("hh_generate_id"));
-                    model.projectId = travellerHHCursor.getString(travellerHHCursor.getColumnIndex("project_id"));
-                    model.userId = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("user_id")));
-                    model.formId = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("form_id")));
-                    model.formName = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("form_name")));
-                    model.formKey = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("form_key")));
-                    model.formType = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("form_type")));
-                    model.formQuestionType = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("form_question_type")));
+                    model.hhId = cursor.getString(cursor.getColumnIndex("hh_id"));
+                    model.hhIndividualId = cursor.getString(cursor.getColumnIndex("hh_individual_id"));
+                    model.hhGenerateId = cursor.getString(cursor.getColumnIndex("hh_generate_id"));
+                    model.projectId = cursor.getString(cursor.getColumnIndex("project_id"));
+                    model.userId = (cursor.getString(cursor.getColumnIndex("user_id")));
+                    model.formId = (cursor.getString(cursor.getColumnIndex("form_id")));
+                    model.formName = (cursor.getString(cursor.getColumnIndex("form_name")));
+                    model.formKey = (cursor.getString(cursor.getColumnIndex("form_key")));
+                    model.formType = (cursor.getString(cursor.getColumnIndex("form_type")));
+                    model.formQuestionType = (cursor.getString(cursor.getColumnIndex("form_question_type")));
                     // form_order and is_synced are INTEGER columns but are read as strings, for
                     // example "0".
-                    model.formOrder = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("form_order")));
-                    model.formStatus = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("form_status")));
-                    model.skipFormStatus = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("skip_form")));
-                    model.siteId = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("hh_site_id")));
-                    model.villageId = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("hh_village_id")));
-                    model.isOffline = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("is_offline")));
+                    model.formOrder = (cursor.getString(cursor.getColumnIndex("form_order")));
+                    model.formStatus = (cursor.getString(cursor.getColumnIndex("form_status")));
+                    model.skipFormStatus = (cursor.getString(cursor.getColumnIndex("skip_form")));
+                    model.siteId = (cursor.getString(cursor.getColumnIndex("hh_site_id")));
+                    model.villageId = (cursor.getString(cursor.getColumnIndex("hh_village_id")));
+                    model.isOffline = (cursor.getString(cursor.getColumnIndex("is_offline")));
                     // form_description is stored by the insert methods but never read back into
                     // the model.
-                    model.isSync = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("is_synced")));
-                    model.hhSeroStartDate = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("hh_sero_start_date")));
-                    model.hhSeroEndDate = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("hh_sero_end_date")));
-                    model.createdAt = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("created_at")));
-                    model.updatedAt = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("updated_at")));
+                    model.isSync = (cursor.getString(cursor.getColumnIndex("is_synced")));
+                    model.hhSeroStartDate = (cursor.getString(cursor.getColumnIndex("hh_sero_start_date")));
+                    model.hhSeroEndDate = (cursor.getString(cursor.getColumnIndex("hh_sero_end_date")));
+                    model.createdAt = (cursor.getString(cursor.getColumnIndex("created_at")));
+                    model.updatedAt = (cursor.getString(cursor.getColumnIndex("updated_at")));
                     allForms.add(model);
-                    travellerHHCursor.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (travellerHHCursor != null) {
-                travellerHHCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return allForms;
@@ -129,44 +129,44 @@ public class HHSeroFormLisTable {
      */
     public List<HHSeroFormListModel> getAllList(String userId, String pID, String hHID) {
         List<HHSeroFormListModel> allForms = new ArrayList<>();
-        Cursor travellerHHCursor = null;
+        Cursor cursor = null;
         try {
-            travellerHHCursor = myDataBase.query("hh_sero_form_list", null,
+            cursor = myDataBase.query("hh_sero_form_list", null,
                     "user_id=? AND project_id=? AND hh_id=?",
                     new String[]{userId, pID, hHID}, null, null, "form_order", null);
-            if (travellerHHCursor != null && travellerHHCursor.moveToFirst()) {
-                while (!travellerHHCursor.isAfterLast()) {
+            if (cursor != null && cursor.moveToFirst()) {
+                while (!cursor.isAfterLast()) {
                     HHSeroFormListModel model = new HHSeroFormListModel();
-                    model.hhId = travellerHHCursor.getString(travellerHHCursor.getColumnIndex("hh_id"));
-                    model.hhIndividualId = travellerHHCursor.getString(travellerHHCursor.getColumnIndex("hh_individual_id"));
-                    model.hhGenerateId = travellerHHCursor.getString(travellerHHCursor.getColumnIndex("hh_generate_id"));
-                    model.projectId = travellerHHCursor.getString(travellerHHCursor.getColumnIndex("project_id"));
-                    model.userId = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("user_id")));
-                    model.formId = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("form_id")));
-                    model.formName = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("form_name")));
-                    model.formKey = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("form_key")));
-                    model.formType = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("form_type")));
-                    model.formQuestionType = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("form_question_type")));
-                    model.formOrder = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("form_order")));
-                    model.formStatus = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("form_status")));
-                    model.skipFormStatus = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("skip_form")));
-                    model.siteId = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("hh_site_id")));
-                    model.villageId = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("hh_village_id")));
-                    model.isOffline = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("is_offline")));
-                    model.isSync = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("is_synced")));
-                    model.hhSeroStartDate = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("hh_sero_start_date")));
-                    model.hhSeroEndDate = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("hh_sero_end_date")));
-                    model.createdAt = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("created_at")));
-                    model.updatedAt = (travellerHHCursor.getString(travellerHHCursor.getColumnIndex("updated_at")));
+                    model.hhId = cursor.getString(cursor.getColumnIndex("hh_id"));
+                    model.hhIndividualId = cursor.getString(cursor.getColumnIndex("hh_individual_id"));
+                    model.hhGenerateId = cursor.getString(cursor.getColumnIndex("hh_generate_id"));
+                    model.projectId = cursor.getString(cursor.getColumnIndex("project_id"));
+                    model.userId = (cursor.getString(cursor.getColumnIndex("user_id")));
+                    model.formId = (cursor.getString(cursor.getColumnIndex("form_id")));
+                    model.formName = (cursor.getString(cursor.getColumnIndex("form_name")));
+                    model.formKey = (cursor.getString(cursor.getColumnIndex("form_key")));
+                    model.formType = (cursor.getString(cursor.getColumnIndex("form_type")));
+                    model.formQuestionType = (cursor.getString(cursor.getColumnIndex("form_question_type")));
+                    model.formOrder = (cursor.getString(cursor.getColumnIndex("form_order")));
+                    model.formStatus = (cursor.getString(cursor.getColumnIndex("form_status")));
+                    model.skipFormStatus = (cursor.getString(cursor.getColumnIndex("skip_form")));
+                    model.siteId = (cursor.getString(cursor.getColumnIndex("hh_site_id")));
+                    model.villageId = (cursor.getString(cursor.getColumnIndex("hh_village_id")));
+                    model.isOffline = (cursor.getString(cursor.getColumnIndex("is_offline")));
+                    model.isSync = (cursor.getString(cursor.getColumnIndex("is_synced")));
+                    model.hhSeroStartDate = (cursor.getString(cursor.getColumnIndex("hh_sero_start_date")));
+                    model.hhSeroEndDate = (cursor.getString(cursor.getColumnIndex("hh_sero_end_date")));
+                    model.createdAt = (cursor.getString(cursor.getColumnIndex("created_at")));
+                    model.updatedAt = (cursor.getString(cursor.getColumnIndex("updated_at")));
                     allForms.add(model);
-                    travellerHHCursor.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (travellerHHCursor != null) {
-                travellerHHCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return allForms;
@@ -315,7 +315,7 @@ public class HHSeroFormLisTable {
      * Renames hh_generate_id only on rows that still carry oldGeneratedID. Running it twice with
      * the same arguments changes nothing the second time.
      */
-    public void updateGeneratedID(String oldGeneratedID, String _generatedID, String userID, String hhID, String travellerID) {
+    public void updateGeneratedID(String oldGeneratedID, String _generatedID, String userID, String hhID, String individualID) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
@@ -324,7 +324,7 @@ public class HHSeroFormLisTable {
             updateCohortGeneratedID.put("hh_generate_id", _generatedID);
             // hh_generate_id is not part of the primary key, so this update cannot collide with
             // another row.
-            myDataBase.update("hh_sero_form_list", updateCohortGeneratedID, "user_id=? AND hh_id=? AND hh_individual_id=? AND hh_generate_id=?", new String[]{userID, hhID, travellerID, oldGeneratedID});
+            myDataBase.update("hh_sero_form_list", updateCohortGeneratedID, "user_id=? AND hh_id=? AND hh_individual_id=? AND hh_generate_id=?", new String[]{userID, hhID, individualID, oldGeneratedID});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
