@@ -117,34 +117,34 @@ public class HHCommonFormListTable {
 
 
     /**
-     * @param townshipForms Insert in table
+     * @param formModel Insert in table
      */
-    public void insertSingleToTable(HHCommonFormListModel townshipForms, String userId) {
+    public void insertSingleToTable(HHCommonFormListModel formModel, String userId) {
         myDataBase.beginTransactionNonExclusive();
         try {
         ContentValues contentValues = new ContentValues();
         contentValues.put("user_id", userId);
-        contentValues.put("form_id", townshipForms.formId);
-        contentValues.put("form_name", townshipForms.formName);
-        contentValues.put("hh_id", townshipForms.hhId);
-        contentValues.put("form_description", townshipForms.formDescription);
-        contentValues.put("form_status", townshipForms.formStatus);
-        contentValues.put("is_synced", townshipForms.isSync);
-        contentValues.put("skip_form", townshipForms.skipFormStatus);
-        contentValues.put("project_id", townshipForms.projectId);
-        contentValues.put("form_key", townshipForms.formKey);
-        contentValues.put("form_type", townshipForms.formType);
-        contentValues.put("form_question_type", townshipForms.formQuestionType);
-        contentValues.put("hh_site_id", townshipForms.siteId);
-        contentValues.put("hh_village_id", townshipForms.villageId);
-        contentValues.put("created_at", townshipForms.createdAt);
+        contentValues.put("form_id", formModel.formId);
+        contentValues.put("form_name", formModel.formName);
+        contentValues.put("hh_id", formModel.hhId);
+        contentValues.put("form_description", formModel.formDescription);
+        contentValues.put("form_status", formModel.formStatus);
+        contentValues.put("is_synced", formModel.isSync);
+        contentValues.put("skip_form", formModel.skipFormStatus);
+        contentValues.put("project_id", formModel.projectId);
+        contentValues.put("form_key", formModel.formKey);
+        contentValues.put("form_type", formModel.formType);
+        contentValues.put("form_question_type", formModel.formQuestionType);
+        contentValues.put("hh_site_id", formModel.siteId);
+        contentValues.put("hh_village_id", formModel.villageId);
+        contentValues.put("created_at", formModel.createdAt);
         // A null or empty order leaves the column out, so the row gets the table default of 0; any
         // other non-numeric text makes parseInt throw.
-        if (townshipForms.formOrder != null && !townshipForms.formOrder.equalsIgnoreCase("")) {
-            contentValues.put("form_order", Integer.parseInt(townshipForms.formOrder));
+        if (formModel.formOrder != null && !formModel.formOrder.equalsIgnoreCase("")) {
+            contentValues.put("form_order", Integer.parseInt(formModel.formOrder));
         }
-        contentValues.put("is_offline", townshipForms.isOffline);
-        contentValues.put("updated_at", townshipForms.updatedAt);
+        contentValues.put("is_offline", formModel.isOffline);
+        contentValues.put("updated_at", formModel.updatedAt);
         // With CONFLICT_IGNORE a row whose key already exists is skipped and left unchanged, and
         // the call returns -1 instead of a row id.
         long row = myDataBase.insertWithOnConflict("hh_common_form_list", null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
@@ -157,40 +157,40 @@ public class HHCommonFormListTable {
     }
 
     /**
-     * @param townshipForms Insert in table
+     * @param formListModels Insert in table
      */
-    public void insertToTable(List<HHCommonFormListModel> townshipForms, String userId, int isSync) {
+    public void insertToTable(List<HHCommonFormListModel> formListModels, String userId, int isSync) {
         // All rows of the list go in one transaction, so they are committed together when the loop
         // finishes.
         myDataBase.beginTransactionNonExclusive();
         try {
         long row;
-        for (HHCommonFormListModel townshipDb : townshipForms) {
+        for (HHCommonFormListModel formListModel : formListModels) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("user_id", userId);
-            contentValues.put("form_id", townshipDb.formId);
-            contentValues.put("form_name", townshipDb.formName);
-            contentValues.put("hh_id", townshipDb.hhId);
-            contentValues.put("form_description", townshipDb.formDescription);
-            contentValues.put("form_status", townshipDb.formStatus);
+            contentValues.put("form_id", formListModel.formId);
+            contentValues.put("form_name", formListModel.formName);
+            contentValues.put("hh_id", formListModel.hhId);
+            contentValues.put("form_description", formListModel.formDescription);
+            contentValues.put("form_status", formListModel.formStatus);
             // The isSync argument is written to every row, and the model's own isSync value is not
             // used here.
             contentValues.put("is_synced", isSync);
-            contentValues.put("skip_form", townshipDb.skipFormStatus);
-            contentValues.put("project_id", townshipDb.projectId);
-            contentValues.put("form_key", townshipDb.formKey);
-            contentValues.put("form_type", townshipDb.formType);
-            contentValues.put("form_question_type", townshipDb.formQuestionType);
-            contentValues.put("hh_site_id", townshipDb.siteId);
-            contentValues.put("hh_village_id", townshipDb.villageId);
-            contentValues.put("created_at", townshipDb.createdAt);
+            contentValues.put("skip_form", formListModel.skipFormStatus);
+            contentValues.put("project_id", formListModel.projectId);
+            contentValues.put("form_key", formListModel.formKey);
+            contentValues.put("form_type", formListModel.formType);
+            contentValues.put("form_question_type", formListModel.formQuestionType);
+            contentValues.put("hh_site_id", formListModel.siteId);
+            contentValues.put("hh_village_id", formListModel.villageId);
+            contentValues.put("created_at", formListModel.createdAt);
             // Same rule as the single insert: a missing order stores 0, and non-numeric text
             // throws NumberFormatException.
-            if (townshipDb.formOrder != null && !townshipDb.formOrder.equalsIgnoreCase("")) {
-                contentValues.put("form_order", Integer.parseInt(townshipDb.formOrder));
+            if (formListModel.formOrder != null && !formListModel.formOrder.equalsIgnoreCase("")) {
+                contentValues.put("form_order", Integer.parseInt(formListModel.formOrder));
             }
-            contentValues.put("is_offline", townshipDb.isOffline);
-            contentValues.put("updated_at", townshipDb.updatedAt);
+            contentValues.put("is_offline", formListModel.isOffline);
+            contentValues.put("updated_at", formListModel.updatedAt);
             // Rows whose key already exists are skipped, so running this again with the same list
             // adds nothing new.
             row = myDataBase.insertWithOnConflict("hh_common_form_list", null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
