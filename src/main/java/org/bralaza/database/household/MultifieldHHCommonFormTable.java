@@ -396,17 +396,17 @@ public class MultifieldHHCommonFormTable {
      */
     public String getAnswer(String userId, String projectId, String hhSiteId, String hhVillageId, String formID, String questionId) {
         Cursor c = null;
-        String answer_student = "";
+        String answer = "";
         c = myDataBase.query("hh_multifield_common_form", null, "user_id =?AND project_id =?AND hh_site_id =?AND hh_village_id =?AND form_id =?AND question_id =? ",
                 new String[]{userId, projectId, hhSiteId, hhVillageId, formID, questionId}, null, null, null, null);
         if (c != null && c.getCount() > 0) {
 
             c.moveToFirst();
-            answer_student = c.getString(c.getColumnIndex("answer"));
+            answer = c.getString(c.getColumnIndex("answer"));
         }
         c.close();
 
-        return answer_student;
+        return answer;
     }
 
     /**
@@ -677,11 +677,11 @@ public class MultifieldHHCommonFormTable {
      * True when any row has this question_id, whatever the user, form or household. Also false
      * when the query throws.
      */
-    public boolean isExist(String stuId) {
+    public boolean isExist(String questionId) {
         Cursor cursor = null;
         boolean hasEntry = false;
         try {
-            cursor = myDataBase.query("hh_multifield_common_form", null, "question_id=?", new String[]{stuId}, null, null, null, null);
+            cursor = myDataBase.query("hh_multifield_common_form", null, "question_id=?", new String[]{questionId}, null, null, null, null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 hasEntry = true;
