@@ -4240,10 +4240,8 @@ public class HHFollowUpFormTable {
      * Insert a single record to Form Questions Table
      */
     public void insertSingleToTable(QuestionDetailsModel model, String userId, String roleId,
-                                    String projectId, String stateId, String districtId, String villageId, String langId, String tableName, int isPreview, String actualHHId) {
-        // Stores one question and replaces its related settings. The parameter names do not follow
-        // the columns: stateId goes to hh_site_id, districtId to hh_village_id and villageId to
-        // hh_individual_id.
+                                    String projectId, String siteId, String villageId, String individualId, String langId, String tableName, int isPreview, String actualHHId) {
+        // Stores one question and replaces its related settings.
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
         // All the helper tables below share myDataBase, so their deletes and inserts commit or
@@ -4267,9 +4265,9 @@ public class HHFollowUpFormTable {
         values.put("question_id", model.basic.question_id);
         values.put("role_id", roleId);
         values.put("project_id", projectId);
-        values.put("hh_site_id", stateId);
-        values.put("hh_village_id", districtId);
-        values.put("hh_individual_id", villageId);
+        values.put("hh_site_id", siteId);
+        values.put("hh_village_id", villageId);
+        values.put("hh_individual_id", individualId);
         values.put("hh_id", actualHHId);
         // is_preview is stored so preview rows can be told apart from real follow-up rows.
         values.put("is_preview", isPreview);
@@ -4376,12 +4374,12 @@ public class HHFollowUpFormTable {
         // whatever rows were already stored.
         if (model.basic.replacement_setting_data != null && model.basic.replacement_setting_data.size() > 0) {
             titleReplacementTable.deleteAll(userId, model.basic.form_id, roleId, model.basic.question_id);
-            titleReplacementTable.insertToTable(model.basic.replacement_setting_data, userId, projectId, stateId, districtId);
+            titleReplacementTable.insertToTable(model.basic.replacement_setting_data, userId, projectId, siteId, villageId);
         }
 
         if (model.basic.autofill_setting_data != null && model.basic.autofill_setting_data.size() > 0) {
             autoFillQuestionTable.deleteAll(userId, model.basic.form_id, roleId, model.basic.question_id);
-            autoFillQuestionTable.insertToTable(model.basic.autofill_setting_data, userId, projectId, stateId, districtId);
+            autoFillQuestionTable.insertToTable(model.basic.autofill_setting_data, userId, projectId, siteId, villageId);
         }
         // The logic block is optional. When it is null, none of its skip or validation rows are
         // touched.
@@ -4401,33 +4399,33 @@ public class HHFollowUpFormTable {
 
         if (model.basic.dynamic_query_data != null && model.basic.dynamic_query_data.size() > 0) {
             dynamicQuerySettingTable.deleteAll(userId, model.basic.form_id, roleId, model.basic.question_id);
-            dynamicQuerySettingTable.insertToTable(model.basic.dynamic_query_data, userId, projectId, stateId, districtId);
+            dynamicQuerySettingTable.insertToTable(model.basic.dynamic_query_data, userId, projectId, siteId, villageId);
         }
 
         if (model.basic.dynamic_eligibility != null && model.basic.dynamic_eligibility.size() > 0) {
             eligibilityTable.deleteAll(userId, model.basic.form_id, roleId, model.basic.question_id);
-            eligibilityTable.insertToTable(model.basic.dynamic_eligibility, userId, projectId, stateId, districtId);
+            eligibilityTable.insertToTable(model.basic.dynamic_eligibility, userId, projectId, siteId, villageId);
         }
 
         if (model.basic.month_calculation != null && model.basic.month_calculation.size() > 0) {
             calculationTable.deleteAll(userId, model.basic.form_id, roleId, model.basic.question_id);
-            calculationTable.insertToTable(model.basic.month_calculation, userId, projectId, stateId, districtId);
+            calculationTable.insertToTable(model.basic.month_calculation, userId, projectId, siteId, villageId);
         }
 
         if (model.basic.skip_setting_data != null && model.basic.skip_setting_data.size() > 0) {
             settingTable.deleteAll(userId, model.basic.form_id, roleId, model.basic.question_id);
-            settingTable.insertToTable(model.basic.skip_setting_data, userId, projectId, stateId, districtId);
+            settingTable.insertToTable(model.basic.skip_setting_data, userId, projectId, siteId, villageId);
         }
 
         if (model.basic.calculation_data != null && model.basic.calculation_data.size() > 0) {
             calculatedFieldTable.deleteAll(userId, model.basic.form_id, roleId, model.basic.question_id);
-            calculatedFieldTable.insertToTable(model.basic.calculation_data, userId, projectId, stateId, districtId);
+            calculatedFieldTable.insertToTable(model.basic.calculation_data, userId, projectId, siteId, villageId);
         }
 
 
         if (model.basic.relational_data != null && model.basic.relational_data.size() > 0) {
             relationQuestionTable.deleteAll(userId, model.basic.form_id, roleId, model.basic.question_id);
-            relationQuestionTable.insertToTable(model.basic.relational_data, userId, projectId, stateId, districtId, model.basic.form_id);
+            relationQuestionTable.insertToTable(model.basic.relational_data, userId, projectId, siteId, villageId, model.basic.form_id);
         }
 
         // The form skip pattern is replaced the same way, only when the new list is non-empty.
@@ -4460,7 +4458,7 @@ public class HHFollowUpFormTable {
                     if (!myDataBase.isOpen())
                         myDataBase = DbHelper.getInstanceDC(context).getWritableDatabase();
                     MultifieldHHFollowupTable table = new MultifieldHHFollowupTable(myDataBase);
-                    table.insertToTable(list.get(i).multiFieldList, userId, list.get(i).multiFieldId, roleId, projectId, stateId, districtId, villageId, langId, tableName, "", actualHHId);
+                    table.insertToTable(list.get(i).multiFieldList, userId, list.get(i).multiFieldId, roleId, projectId, siteId, villageId, individualId, langId, tableName, "", actualHHId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
