@@ -908,7 +908,7 @@ public class HHMemberListingTable {
 
     }
 
-    public boolean isAnyTakenConsent(String userId, String selectedVillage, String securityKey){
+    public boolean isAnyTakenConsent(String userId, String selectedVillage, String hhId){
         if(dbHelper != null){
             myDatabase = dbHelper.getReadableDatabase();
         }
@@ -918,11 +918,10 @@ public class HHMemberListingTable {
 
         try{
 
-            // The securityKey argument is matched against hh_id.
             cursor = myDatabase.query(
                     "hh_member_listing", null,
                     "user_id=? AND hh_village_id=? AND is_consent_completed=? AND hh_id=?",
-                    new String[]{userId, selectedVillage, "1", securityKey},
+                    new String[]{userId, selectedVillage, "1", hhId},
                     null, null, null, null
             );
 
@@ -944,7 +943,7 @@ public class HHMemberListingTable {
         return isAnyConsent;
     }
 
-    public void updateConsentStatus(String userId, String selectedVillage, String selectedHousehold, String phoneNumber, String status){
+    public void updateConsentStatus(String userId, String selectedVillage, String selectedHousehold, String selectedMember, String status){
 
         if(dbHelper != null){
             myDatabase = dbHelper.getWritableDatabase();
@@ -952,12 +951,12 @@ public class HHMemberListingTable {
         ContentValues values = new ContentValues();
         values.put("is_consent_completed", status);
         values.put("is_offline", "1");
-        // phoneNumber is matched against hh_individual_id. is_offline "1" marks the row for
+        // is_offline "1" marks the row for
         // getAllMemberIsOffline. This update is not wrapped in try, so an SQL error reaches the
         // caller.
         myDatabase.updateWithOnConflict("hh_member_listing", values
                 , "user_id=? AND hh_village_id=? AND hh_id=? AND hh_individual_id=?"
-                , new String[]{userId, selectedVillage, selectedHousehold, phoneNumber}, SQLiteDatabase.CONFLICT_REPLACE);
+                , new String[]{userId, selectedVillage, selectedHousehold, selectedMember}, SQLiteDatabase.CONFLICT_REPLACE);
         if (dbHelper != null) {
             myDatabase.close();
         }
