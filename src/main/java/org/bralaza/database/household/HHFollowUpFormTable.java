@@ -1549,8 +1549,8 @@ public class HHFollowUpFormTable {
      * list when nothing matches.
      */
     public List<FormQuestionDbModel> getAllQuestionAnswerListFourth(String user_id, String project_id, String site_id,
-                                                                    String collaborator_id, String form_id, String lang_id, String individualId, String group_id,
-                                                                    String randomNo, String searchId){
+                                                                    String village_id, String form_id, String lang_id, String individualId, String group_id,
+                                                                    String generate_id, String hh_id){
         // With no dbHelper, myDataBase must already hold an open database, or the query below
         // throws and is caught, giving an empty list.
         if (dbHelper != null) {
@@ -1559,13 +1559,12 @@ public class HHFollowUpFormTable {
         list = new ArrayList<>();
         List<FormQuestionDbModel> formQuestionList = new ArrayList<>();
         try {
-            // The arguments must stay in the same order as the placeholders. hh_village_id is
-            // bound to collaborator_id, generate_id to randomNo, and hh_id to searchId, so
-            // reordering either list silently matches the wrong rows.
+            // The arguments must stay in the same order as the placeholders, so reordering
+            // either list silently matches the wrong rows.
             Cursor cursor = myDataBase.query("hh_followup_form_questions", null,
                     "user_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND form_id=? AND generate_id=? AND lang_id=? AND group_id=? AND hh_id=? AND hh_individual_id=? ",
                     new String[]{
-                            user_id, project_id, site_id, collaborator_id, form_id, randomNo, lang_id, group_id, searchId, individualId
+                            user_id, project_id, site_id, village_id, form_id, generate_id, lang_id, group_id, hh_id, individualId
                     }, null, null, "field_order", null);
             // A null or empty cursor leaves the list empty. Because the query orders by
             // field_order, questions come back in form order.
@@ -1672,7 +1671,7 @@ public class HHFollowUpFormTable {
             for(int j=0; j<list.size(); j++){
                 try {
                     MultifieldHHFollowupTable multifieldHHFollowupTable = new MultifieldHHFollowupTable(context);
-                    List<FormQuestionDbModel> multiElementList = multifieldHHFollowupTable.getAllQuestionAnswerList(user_id, list.get(j).multiFieldId, project_id, site_id, collaborator_id, form_id, lang_id, individualId, searchId);
+                    List<FormQuestionDbModel> multiElementList = multifieldHHFollowupTable.getAllQuestionAnswerList(user_id, list.get(j).multiFieldId, project_id, site_id, village_id, form_id, lang_id, individualId, hh_id);
                     for (int k = 0; k < formQuestionList.size(); k++) {
                         // Question ids are matched ignoring case. Only the first matching question
                         // gets the array, because of the break.
@@ -1704,8 +1703,8 @@ public class HHFollowUpFormTable {
      * extra columns such as no_of_values, score_preference and is_current_datetime. Its LogicModel
      * carries form and field skip patterns only.
      */
-    public List<FormQuestionDbModel> getAllQuestionAnswerListSkipQuestion(String user_id, String project_id, String site_id, String collaborator_id, String form_id,
-                                                                          String lang_id, String individualId, String randomNo, String searchId){
+    public List<FormQuestionDbModel> getAllQuestionAnswerListSkipQuestion(String user_id, String project_id, String site_id, String village_id, String form_id,
+                                                                          String lang_id, String individualId, String generate_id, String hh_id){
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
@@ -1720,12 +1719,11 @@ public class HHFollowUpFormTable {
 
         try {
             // The literal "1" restricts the result to skipped questions. The argument order must
-            // match the placeholders, with collaborator_id bound to hh_village_id and searchId to
-            // hh_id.
+            // match the placeholders.
             Cursor cursor = myDataBase.query("hh_followup_form_questions", null,
                     "user_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND form_id=? AND lang_id=? AND skip_question=? AND generate_id=? AND hh_id=? AND hh_individual_id=? ",
                     new String[]{
-                            user_id, project_id, site_id, collaborator_id, form_id, lang_id, "1", randomNo, searchId, individualId
+                            user_id, project_id, site_id, village_id, form_id, lang_id, "1", generate_id, hh_id, individualId
                     }, null, null, "field_order", null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
