@@ -1967,7 +1967,7 @@ public class HHFollowUpFormTable {
      */
     public List<FormQuestionDbModel> getAllQuestionAnswerListSkipQuestionSection(String response_user_id,
                                                                                  String response_project_id, String response_site_id, String hh_village_id, String response_form_id,
-                                                                                 String response_lang_id, String individualId, String groupId, String generateId, String hhId) {
+                                                                                 String response_lang_id, String individualId, String sectionId, String generateId, String hhId) {
 
         // As in the group variant, opening the handle sits outside the try and is skipped when
         // dbHelper is null.
@@ -1977,8 +1977,7 @@ public class HHFollowUpFormTable {
         List<FormQuestionDbModel> arraylist = new ArrayList<>();
 
         try {
-            // Here the groupId argument is bound to section_id, so callers pass the section's id
-            // in that parameter. Every other filter and the bind order match the group variant.
+            // Every filter other than section_id and the bind order match the group variant.
             Cursor cursor = myDataBase.query(
                     "hh_followup_form_questions",
                     null,
@@ -1986,7 +1985,7 @@ public class HHFollowUpFormTable {
                             + "=? AND form_id=? AND generate_id=? AND lang_id=? AND skip_question"
                             + "=? AND section_id=? AND hh_id=? AND hh_individual_id=? ",
                     new String[]{
-                            response_user_id, response_project_id, response_site_id, hh_village_id, response_form_id, generateId, response_lang_id, "1", groupId, hhId, individualId
+                            response_user_id, response_project_id, response_site_id, hh_village_id, response_form_id, generateId, response_lang_id, "1", sectionId, hhId, individualId
                     },
                     null,
                     null,
@@ -4148,7 +4147,7 @@ public class HHFollowUpFormTable {
      * @param individualId individual id
      */
     public FormQuestionDbModel getSingleQuestionDetails(String userId, String projectId, String hhSiteId, String villageId,
-                                                        String formId, String langId, String individualId, String groupId, String questionId, String hhId, String actualHHId) {
+                                                        String formId, String langId, String individualId, String groupId, String questionId, String generateId, String actualHHId) {
         // Replaces the list that insertSingleToTable appends multifield sub-questions to, so
         // anything still queued from an earlier insert is dropped here.
         list = new ArrayList<>();
@@ -4158,10 +4157,10 @@ public class HHFollowUpFormTable {
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
         try {
-            // Selection arguments bind by position. generate_id takes the hhId parameter and hh_id
-            // takes actualHHId, so reordering either list binds the wrong values.
+            // Selection arguments bind by position, so reordering either list binds the wrong
+            // values.
             Cursor cursor = myDataBase.query("hh_followup_form_questions", null, "user_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND form_id=? AND lang_id=? AND generate_id=? AND group_id=? AND question_id=? AND hh_id=? AND hh_individual_id=? ",
-                    new String[]{userId, projectId, hhSiteId, villageId, formId, langId, hhId, groupId, questionId, actualHHId, individualId}, null, null, "field_order", null);
+                    new String[]{userId, projectId, hhSiteId, villageId, formId, langId, generateId, groupId, questionId, actualHHId, individualId}, null, null, "field_order", null);
             // Only the first row in field_order is read. If nothing matches, an empty model with
             // null fields is returned.
             if (cursor != null && cursor.moveToFirst()) {
