@@ -1784,7 +1784,7 @@ public class HHSeroFormTable {
      * one household member and one generate_id, sorted by field_order. No match gives an empty
      * list, and a failure while reading returns the rows built before it.
      */
-    public List<FormQuestionDbModel> getAllQuestionAnswerListSkipQuestionSection(String name, String project_id,
+    public List<FormQuestionDbModel> getAllQuestionAnswerListSkipQuestionSection(String user_id, String project_id,
                                                                                String household_site_id, String household_village_id, String form_id, String lang_id, String hh_individual_id, String section_id, String generate_id, String hh_id) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
@@ -1792,15 +1792,14 @@ public class HHSeroFormTable {
         List<FormQuestionDbModel> formQuestionModelList = new ArrayList<>();
         Cursor cursor = null;
         // The argument array must follow the placeholder order exactly. generate_id comes before
-        // lang_id, the literal "1" fills the skip_question slot, and name is matched against
-        // user_id.
+        // lang_id, and the literal "1" fills the skip_question slot.
         try {
             // only skipped questions ("1") of the given section
             cursor = myDataBase.query("hh_sero_form", null,
                     "user_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND form_id=? AND "
                             + "generate_id=? AND lang_id=? AND skip_question=? AND section_id=? AND hh_id=? AND "
                             + "hh_individual_id=? ",
-                    new String[]{name, project_id, household_site_id, household_village_id, form_id, generate_id,
+                    new String[]{user_id, project_id, household_site_id, household_village_id, form_id, generate_id,
                             lang_id, "1", section_id, hh_id, hh_individual_id},
                     null, null, "field_order", null);
             // moveToFirst is false for an empty result, so the loop is skipped and an empty list
@@ -1885,7 +1884,7 @@ public class HHSeroFormTable {
 
 
         // Runs only when dbHelper is set. Each question gets new table objects and four separate
-        // lookups keyed by user name and question id, so the cost grows with the number of rows
+        // lookups keyed by user id and question id, so the cost grows with the number of rows
         // returned.
         if (dbHelper != null) {
             for (int i = 0; i < formQuestionModelList.size(); i++) {
@@ -1893,20 +1892,20 @@ public class HHSeroFormTable {
                 // Title replacement and autofill are keyed by the row's formId, while the skip and
                 // validation lookups below use the form_id argument. Both are the same value
                 // because the query filtered on form_id.
-                formQuestionModelList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(name, formQuestionModelList.get(i).formId, formQuestionModelList.get(i).questionId));
+                formQuestionModelList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(user_id, formQuestionModelList.get(i).formId, formQuestionModelList.get(i).questionId));
                 AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(context);
                 // addAll appends to the list of a model built in this call, so each question's
                 // autofill entries are not duplicated across calls.
-                formQuestionModelList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(name, formQuestionModelList.get(i).formId, formQuestionModelList.get(i).questionId));
+                formQuestionModelList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(user_id, formQuestionModelList.get(i).formId, formQuestionModelList.get(i).questionId));
                 // A fresh LogicModel per question replaces any logic the model had. Its form skip,
                 // validation and field skip parts are each filled by their own lookup.
                 LogicModel logicModel = new LogicModel();
                 FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(context);
-                logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(name, form_id, formQuestionModelList.get(i).questionId);
+                logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(user_id, form_id, formQuestionModelList.get(i).questionId);
                 ValidationConditionTable validationConditionTable = new ValidationConditionTable(context);
-                logicModel.validation_conditions = validationConditionTable.getValidationCondition(name, form_id, formQuestionModelList.get(i).questionId);
+                logicModel.validation_conditions = validationConditionTable.getValidationCondition(user_id, form_id, formQuestionModelList.get(i).questionId);
                 FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(context);
-                logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(name, form_id, formQuestionModelList.get(i).questionId);
+                logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(user_id, form_id, formQuestionModelList.get(i).questionId);
                 formQuestionModelList.get(i).logic = logicModel;
             }
         }
@@ -1918,7 +1917,7 @@ public class HHSeroFormTable {
      * generate_id, sorted by field_order. Empty results and failed reads behave as in the
      * skipped-question method above.
      */
-    public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String name, String project_id, String household_site_id, String household_village_id, String form_id, String lang_id, String individual_id, String section_id, String hh_id) {
+    public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, String project_id, String household_site_id, String household_village_id, String form_id, String lang_id, String individual_id, String section_id, String hh_id) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
@@ -1934,7 +1933,7 @@ public class HHSeroFormTable {
             cursor = myDataBase.query("hh_sero_form", null,
                     "user_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND form_id=? AND "
                             + "lang_id=? AND section_id=? AND hh_id=? AND hh_individual_id=? ",
-                    new String[]{name, project_id, household_site_id, household_village_id, form_id, lang_id, section_id, hh_id, individual_id},
+                    new String[]{user_id, project_id, household_site_id, household_village_id, form_id, lang_id, section_id, hh_id, individual_id},
                     null, null, "field_order", null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -2012,16 +2011,16 @@ public class HHSeroFormTable {
         if (dbHelper != null) {
             for (int i = 0; i < formQuestionModelList.size(); i++) {
                 QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(context);
-                formQuestionModelList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(name, formQuestionModelList.get(i).formId, formQuestionModelList.get(i).questionId));
+                formQuestionModelList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(user_id, formQuestionModelList.get(i).formId, formQuestionModelList.get(i).questionId));
                 AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(context);
-                formQuestionModelList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(name, formQuestionModelList.get(i).formId, formQuestionModelList.get(i).questionId));
+                formQuestionModelList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(user_id, formQuestionModelList.get(i).formId, formQuestionModelList.get(i).questionId));
                 LogicModel logicModel = new LogicModel();
                 FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(context);
-                logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(name, form_id, formQuestionModelList.get(i).questionId);
+                logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(user_id, form_id, formQuestionModelList.get(i).questionId);
                 ValidationConditionTable validationConditionTable = new ValidationConditionTable(context);
-                logicModel.validation_conditions = validationConditionTable.getValidationCondition(name, form_id, formQuestionModelList.get(i).questionId);
+                logicModel.validation_conditions = validationConditionTable.getValidationCondition(user_id, form_id, formQuestionModelList.get(i).questionId);
                 FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(context);
-                logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(name, form_id, formQuestionModelList.get(i).questionId);
+                logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(user_id, form_id, formQuestionModelList.get(i).questionId);
                 formQuestionModelList.get(i).logic = logicModel;
             }
         }
@@ -2030,13 +2029,12 @@ public class HHSeroFormTable {
 
     /**
      * Returns one household member's questions for a single section, ordered by field_order.
-     * formType is matched against section_id, matrixId against generate_id and ownerId against
-     * hh_id. An empty list can mean either no matching rows or an early failure; the caller cannot
+     * An empty list can mean either no matching rows or an early failure; the caller cannot
      * tell which.
      */
     public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String userId, String projectId,String siteId,String villageId,
                                                                    String formId, String langId, String individualId,
-                                                                   String formType,String matrixId,String ownerId) {
+                                                                   String sectionId,String generateId,String hhId) {
         // When dbHelper is null the previously held myDataBase is queried as it is, and nothing in
         // this method closes it.
         if (dbHelper != null)
@@ -2049,7 +2047,7 @@ public class HHSeroFormTable {
             // The argument array must stay in the same order as the ten placeholders. Swapping two
             // ids does not fail; it just returns no rows.
             Cursor cursor = myDataBase.query("hh_sero_form", null, "user_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND form_id=? AND generate_id=? AND lang_id=? AND section_id=? AND hh_id=? AND hh_individual_id=? "
-                    , new String[]{userId, projectId, siteId, villageId, formId, matrixId, langId,formType,ownerId, individualId}, null, null, "field_order", null);
+                    , new String[]{userId, projectId, siteId, villageId, formId, generateId, langId,sectionId,hhId, individualId}, null, null, "field_order", null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     FormQuestionDbModel model = new FormQuestionDbModel();
@@ -3180,16 +3178,16 @@ public class HHSeroFormTable {
 
     /**
      * dbHelper must be non-null here, because there is no guard. There is also no try, so query or
-     * cursor errors reach the caller. stakeId is matched against hh_individual_id. form_id,
+     * cursor errors reach the caller. form_id,
      * lang_id and generate_id are not filtered, so any row for this question in the household can
      * match.
      */
-    public String getAnswerByIdStakeId(String userId, String questionId, String stakeId, String hhId) {
+    public String getAnswerByIdStakeId(String userId, String questionId, String individualId, String hhId) {
 
         myDataBase = dbHelper.getReadableDatabase();
         Cursor cursor = myDataBase.query("hh_sero_form", null, "user_id =? AND "
                         + "hh_id =? AND hh_individual_id =? AND question_id =? ",
-                new String[]{userId, hhId, stakeId, questionId}, null, null, null, null);
+                new String[]{userId, hhId, individualId, questionId}, null, null, null, null);
         String ans = "";
         // There is no ORDER BY, so with several matching rows the answer comes from whichever row
         // SQLite returns first. It returns "" when nothing matches.
@@ -3337,7 +3335,7 @@ public class HHSeroFormTable {
     /*
        Returns the question from which the given question is skipped, or an empty string.
      */
-    public String getQuestionSkipFrom(String userId, String fromQuestionId,String individualId,String hhId, String fieldId)
+    public String getQuestionSkipFrom(String userId, String fromQuestionId,String individualId,String hhId, String generateId)
     {
         String questionId = "";
 
@@ -3351,9 +3349,9 @@ public class HHSeroFormTable {
         Cursor cursor=null;
         try
         {
-            // fieldId is bound to generate_id. The array order has to follow the placeholder order
+            // The array order has to follow the placeholder order
             // in the clause, not the parameter order of the method.
-            cursor = myDataBase.query("hh_sero_form", null, "user_id=? AND question_id=? AND hh_id=? AND hh_individual_id=? AND generate_id =? ", new String[]{userId, fromQuestionId,hhId,individualId,fieldId}, null, null, null, null);
+            cursor = myDataBase.query("hh_sero_form", null, "user_id=? AND question_id=? AND hh_id=? AND hh_individual_id=? AND generate_id =? ", new String[]{userId, fromQuestionId,hhId,individualId,generateId}, null, null, null, null);
             if (cursor != null  && cursor.getCount() > 0 && cursor.moveToFirst())
             {
                 questionId = cursor.getString(cursor.getColumnIndex("question_skip_from"));
