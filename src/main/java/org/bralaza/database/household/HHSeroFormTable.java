@@ -4387,10 +4387,10 @@ public class HHSeroFormTable {
 
     /**
      * Writes one hh_sero_form row per FormQuestionDbModel and keeps the answer state each model
-     * already carries: answer, is_answer, answer_status, visited and question_pointer. The form_id
-     * argument is stored in generate_id, while the row's form_id column comes from model.formId.
+     * already carries: answer, is_answer, answer_status, visited and question_pointer. The row's
+     * form_id column comes from model.formId.
      */
-    public void insertStakeholderId(List<FormQuestionDbModel> item, String userId, String roleId, String projectId, String siteId, String villageId, String hH_stakeholder_id, String lang_id, String isEdit, String form_id, String stakeHolderId) {
+    public void insertStakeholderId(List<FormQuestionDbModel> item, String userId, String roleId, String projectId, String siteId, String villageId, String individualId, String lang_id, String isEdit, String generateId, String hhId) {
         // With a dbHelper, a writable database is opened here and closed at the end. Without one,
         // the myDataBase already held is used and left open for its owner, so it must be non-null.
         if (dbHelper != null)
@@ -4412,11 +4412,9 @@ public class HHSeroFormTable {
             contentValue.put("project_id", projectId);
             contentValue.put("hh_site_id", siteId);
             contentValue.put("hh_village_id", villageId);
-            // hh_id takes stakeHolderId and hh_individual_id takes hH_stakeholder_id. The two
-            // parameters have similar names and are easy to swap at the call site.
-            contentValue.put("hh_id", stakeHolderId);
-            contentValue.put("hh_individual_id", hH_stakeholder_id);
-            contentValue.put("generate_id", form_id);
+            contentValue.put("hh_id", hhId);
+            contentValue.put("hh_individual_id", individualId);
+            contentValue.put("generate_id", generateId);
             contentValue.put("form_id", Integer.parseInt(model.formId));
             contentValue.put("question_key", model.questionKey);
             contentValue.put("question_title", model.questionTitle);
@@ -4496,7 +4494,7 @@ public class HHSeroFormTable {
      * MultifieldHHSeroFormTable. The basic and logic parts are read for every item, so both must
      * be non-null.
      */
-    public void insertToTable(List<QuestionDetailsModel> item, String userId, String roleId, String projectId, String siteId, String villageId, String hH_stakeholder_id, String lang_id, String isEdit, int isPreview, String stakeHolderId) {
+    public void insertToTable(List<QuestionDetailsModel> item, String userId, String roleId, String projectId, String siteId, String villageId, String individualId, String lang_id, String isEdit, int isPreview, String hhId) {
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
         this.list = new ArrayList<>();
@@ -4528,8 +4526,8 @@ public class HHSeroFormTable {
             contentValue.put("project_id", projectId);
             contentValue.put("hh_site_id", siteId);
             contentValue.put("hh_village_id", villageId);
-            contentValue.put("hh_id", stakeHolderId);
-            contentValue.put("hh_individual_id", hH_stakeholder_id);
+            contentValue.put("hh_id", hhId);
+            contentValue.put("hh_individual_id", individualId);
             contentValue.put("is_preview", isPreview);
             if (generateId.equalsIgnoreCase("")) {
                 generateId = model.basic.form_id;
@@ -4711,7 +4709,7 @@ public class HHSeroFormTable {
                         myDataBase = DbHelper.getInstanceDC(context).getWritableDatabase();
                     }
                     MultifieldHHSeroFormTable form_table = new MultifieldHHSeroFormTable(myDataBase);
-                    form_table.insertToTable(this.list.get(i).multiFieldList, userId, this.list.get(i).multiFieldId, roleId, projectId, siteId, villageId, hH_stakeholder_id, lang_id, isEdit, "", stakeHolderId);
+                    form_table.insertToTable(this.list.get(i).multiFieldList, userId, this.list.get(i).multiFieldId, roleId, projectId, siteId, villageId, individualId, lang_id, isEdit, "", hhId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
