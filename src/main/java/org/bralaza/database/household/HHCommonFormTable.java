@@ -2359,7 +2359,7 @@ public class HHCommonFormTable {
      *
      * @return answer value which is null or contains some answer
      */
-    public String getAnswerOfQuestionId(String userId, String answerQuestionId, String formId, String stakeId, String langId) {
+    public String getAnswerOfQuestionId(String userId, String answerQuestionId, String formId, String hhId, String langId) {
         String value = "";
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
@@ -2367,8 +2367,7 @@ public class HHCommonFormTable {
 
         String where;
         where = "user_id=? AND question_id =? AND form_id =? AND hh_id =? AND lang_id =? ";
-        // stakeId is matched against hh_id.
-        Cursor cursor = myDataBase.query("hh_common_form", null, where, new String[]{userId, answerQuestionId, formId, stakeId, langId}, null, null, null, null);
+        Cursor cursor = myDataBase.query("hh_common_form", null, where, new String[]{userId, answerQuestionId, formId, hhId, langId}, null, null, null, null);
 
         if (cursor != null && cursor.moveToFirst()) {
                 value = cursor.getString(cursor.getColumnIndex("answer"));
@@ -2384,7 +2383,7 @@ public class HHCommonFormTable {
      * This function is used to provide the answer value of Question Id
      * @return answer value which is null or contains some answer
      */
-    public String getAnswerOfQuestionIdStake(String userId, String answerQuestionId, String formId, String langId, String hhyId) {
+    public String getAnswerOfQuestionIdStake(String userId, String answerQuestionId, String formId, String langId, String hhId) {
         String value = "";
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
@@ -2393,10 +2392,10 @@ public class HHCommonFormTable {
         try {
             String where;
             where = "user_id=? AND question_id =? AND form_id =? AND hh_id =? AND lang_id =? ";
-             // hhyId is matched against hh_id and is bound before langId to follow the where
+             // hhId is matched against hh_id and is bound before langId to follow the where
              // order. Any exception leaves the result as "". The finally block closes the cursor
              // in every case, and the database only when dbHelper is set.
-             cursor = myDataBase.query("hh_common_form", null, where, new String[]{userId, answerQuestionId, formId, hhyId, langId}, null, null, null,null);
+             cursor = myDataBase.query("hh_common_form", null, where, new String[]{userId, answerQuestionId, formId, hhId, langId}, null, null, null,null);
             if (cursor != null && cursor.moveToFirst()) {
                     value = cursor.getString(cursor.getColumnIndex("answer"));
             }
@@ -2416,7 +2415,7 @@ public class HHCommonFormTable {
      * This function is used to provide the answer value of Question Id
      * @return answer value which is null or contains some answer
      */
-    public String getAnswerOfQuestionIdStakeId(String userId, String answerQuestionId, String langId, String stakeId) {
+    public String getAnswerOfQuestionIdStakeId(String userId, String answerQuestionId, String langId, String hhId) {
         String value = "";
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
@@ -2425,9 +2424,9 @@ public class HHCommonFormTable {
         try {
             String where;
             where = "user_id=? AND question_id =? AND hh_id =? AND lang_id =? ";
-            // langId comes before stakeId in the parameters, but stakeId is bound first because
-            // the where lists hh_id before lang_id. stakeId is matched against hh_id.
-            cursor = myDataBase.query("hh_common_form", null, where, new String[]{userId, answerQuestionId, stakeId, langId}, null, null, null,null);
+            // langId comes before hhId in the parameters, but hhId is bound first because
+            // the where lists hh_id before lang_id.
+            cursor = myDataBase.query("hh_common_form", null, where, new String[]{userId, answerQuestionId, hhId, langId}, null, null, null,null);
             if (cursor != null && cursor.moveToFirst()) {
                 value = cursor.getString(cursor.getColumnIndex("answer"));
             }
@@ -2449,10 +2448,10 @@ public class HHCommonFormTable {
      *
      * @return answer value which is null or contains some answer
      */
-    public String getAnswerOfQuestionNotSkipped(String ec_id, String answerQuestionId,String stakeId, String formId) {
+    public String getAnswerOfQuestionNotSkipped(String userId, String answerQuestionId,String hhId, String formId) {
         // Unlike the other lookups, this starts at null. It returns null when no non-skipped row
-        // matches, "" after an exception, and otherwise the stored answer. ec_id is matched
-        // against user_id and stakeId against hh_id; language is not filtered.
+        // matches, "" after an exception, and otherwise the stored answer. Language is not
+        // filtered.
         String value = null;
         if (dbHelper != null)
             myDataBase = dbHelper.getReadableDatabase();
@@ -2461,7 +2460,7 @@ public class HHCommonFormTable {
         String whereArgs[];
         where = "user_id=? AND question_id =? AND form_id =? AND skip_question =? AND hh_id =? ";
         // Only rows whose skip_question equals 0 count as not skipped.
-        whereArgs = new String[]{ec_id, answerQuestionId, formId, "0", stakeId};
+        whereArgs = new String[]{userId, answerQuestionId, formId, "0", hhId};
 
         Cursor cursor = null;
         try {
@@ -2488,7 +2487,7 @@ public class HHCommonFormTable {
      *
      * @return question number of last visited or answered question.
      */
-    public int getLastQuesNo(String userId, String formId, String langId,String stakeId) {
+    public int getLastQuesNo(String userId, String formId, String langId,String hhId) {
         // Returns the highest question_pointer among the household's rows for this form and
         // language. It returns 0 when there are no rows or the read fails. For pointers 3, 7 and 5
         // the result is 7.
@@ -2500,7 +2499,7 @@ public class HHCommonFormTable {
             String where = "user_id=? AND form_id=? AND lang_id=? AND hh_id=? ";
             // Sorting descending puts the highest pointer in the first row, so only that row is
             // read.
-            Cursor cursor = myDataBase.query("hh_common_form", null, where, new String[]{userId, formId, langId, stakeId}, null, null, "question_pointer DESC", null);
+            Cursor cursor = myDataBase.query("hh_common_form", null, where, new String[]{userId, formId, langId, hhId}, null, null, "question_pointer DESC", null);
             if (cursor != null) {
                 try {
                     if (cursor.getCount() > 0) {
@@ -2524,7 +2523,7 @@ public class HHCommonFormTable {
     /***
      * This function is used to provide the complete data of Question Id of Next for previous visited or unvisited question
      **/
-    public FormQuestionDbModel getNextQuestionById(String userId, String questionId, String formId, String langId, String type,String stakeId) {
+    public FormQuestionDbModel getNextQuestionById(String userId, String questionId, String formId, String langId, String type,String hhId) {
 
         if (dbHelper != null)
             myDataBase = dbHelper.getReadableDatabase();
@@ -2535,7 +2534,7 @@ public class HHCommonFormTable {
         String where = "user_id=? AND form_id=? AND lang_id=? AND hh_id=? AND type=? AND question_id=? ";
         // Filters on type as well as question_id. With several matches, the row with the lowest
         // field_order is taken.
-        Cursor cursor = myDataBase.query("hh_common_form", null, where, new String[]{userId, formId, langId, stakeId, type, questionId}, null, null, "field_order", null);
+        Cursor cursor = myDataBase.query("hh_common_form", null, where, new String[]{userId, formId, langId, hhId, type, questionId}, null, null, "field_order", null);
         if (cursor != null && cursor.moveToFirst()) {
 
             formQuestionModel.userId = cursor.getString(cursor.getColumnIndex("user_id"));
