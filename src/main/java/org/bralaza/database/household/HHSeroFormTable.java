@@ -3208,12 +3208,12 @@ public class HHSeroFormTable {
      * hhGenrateId. It has the same precondition that dbHelper is non-null, and it has no error
      * handling.
      */
-    public String getAnswerByIdStakeId(String userId, String questionId, String stakeId, String hhGenrateId, String hhId) {
+    public String getAnswerByIdStakeId(String userId, String questionId, String individualId, String hhGenrateId, String hhId) {
 
         myDataBase = dbHelper.getReadableDatabase();
         Cursor cursor = myDataBase.query("hh_sero_form", null, "user_id =? AND "
                         + "hh_id =? AND hh_individual_id =? AND generate_id =? AND question_id =? ",
-                new String[]{userId, hhId, stakeId, hhGenrateId, questionId}, null, null, null, null);
+                new String[]{userId, hhId, individualId, hhGenrateId, questionId}, null, null, null, null);
         String ans = "";
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
