@@ -324,10 +324,10 @@ public class HHRegistrationFormTable {
     }
 
     /**
-     * A narrower delete that also matches studyId against LANG_ID and the household id against
+     * A narrower delete that also matches langId against LANG_ID and the household id against
      * HH_ID.
      */
-    public void deleteItems(String userId, String projectId, String hhSiteId, String hhVillageId, String studyId, String hhId) {
+    public void deleteItems(String userId, String projectId, String hhSiteId, String hhVillageId, String langId, String hhId) {
 
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
@@ -340,7 +340,7 @@ public class HHRegistrationFormTable {
                         + " AND " + HH_VILLAGE_ID + "=? "
                         + " AND " + LANG_ID + "=? "
                         + " AND " + HH_ID + "=? ",
-                new String[]{userId, projectId, hhSiteId, hhVillageId, studyId, hhId});
+                new String[]{userId, projectId, hhSiteId, hhVillageId, langId, hhId});
 
         if (dbHelper != null) {
             myDataBase.close();
@@ -555,12 +555,12 @@ public class HHRegistrationFormTable {
      * the ANSWER column is not read. After the main pass, its answer becomes a JSON array of the
      * sub-question answers: sub-answers "3" and "yes" give ["3","yes"].
      */
-    public List<FormQuestionDbModel> getAllQuestionAnswerList(String userId, String projectId, String hhSiteId, String hhVillageId, String studyId, String hhId) {
+    public List<FormQuestionDbModel> getAllQuestionAnswerList(String userId, String projectId, String hhSiteId, String hhVillageId, String langId, String hhId) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
         List<FormQuestionDbModel> arrayList = new ArrayList<>();
-        // The argument order follows the clause order, so studyId sits where LANG_ID is matched
+        // The argument order follows the clause order, so langId sits where LANG_ID is matched
         // and hhVillageId comes last.
         Cursor c = myDataBase.query(TABLE_HH_REGISTRATION_FORM, null, USER_ID + "=?"
                         + " AND " + PROJECT_ID + "=?"
@@ -568,7 +568,7 @@ public class HHRegistrationFormTable {
                         + " AND " + LANG_ID + "=?"
                         + " AND " + HH_ID + "=?"
                         + " AND " + HH_VILLAGE_ID + "=? ",
-                new String[]{userId, projectId, hhSiteId, studyId, hhId, hhVillageId}, null, null, null, null);
+                new String[]{userId, projectId, hhSiteId, langId, hhId, hhVillageId}, null, null, null, null);
 
         if (c != null && c.moveToFirst()) {
             do {
@@ -664,7 +664,7 @@ public class HHRegistrationFormTable {
                         MultifieldHhRegistionTable multifieldRegistionTable = new MultifieldHhRegistionTable(context);
                         List<FormQuestionDbModel> distinctDatas = new ArrayList<>();
 
-                        distinctDatas.addAll(multifieldRegistionTable.getAllQuestionAnswerList(userId, list.get(i).multiFieldId, projectId, hhSiteId, hhVillageId, studyId, false));
+                        distinctDatas.addAll(multifieldRegistionTable.getAllQuestionAnswerList(userId, list.get(i).multiFieldId, projectId, hhSiteId, hhVillageId, langId, false));
                         for (int j = 0; j < arrayList.size(); j++) {
                             // Only the first row with this question id receives the merged answer,
                             // and the comparison ignores case.
@@ -698,7 +698,7 @@ public class HHRegistrationFormTable {
      * the village are included. Answers are read only when answerStatus is true. This variant does
      * not merge multifield answers.
      */
-    public List<FormQuestionDbModel> getAllQuestionAnswerList(String userId, String projectId, String hhSiteId, String hhVillageId, String studyId, boolean answerStatus, String rule) {
+    public List<FormQuestionDbModel> getAllQuestionAnswerList(String userId, String projectId, String hhSiteId, String hhVillageId, String langId, boolean answerStatus, String rule) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
@@ -710,7 +710,7 @@ public class HHRegistrationFormTable {
                         + " AND " + SKIP_QUESTION + "=?"
                         + " AND " + ADVANCE_CHECKBOX_SETTING + "=?"
                         + " AND " + HH_VILLAGE_ID + "=? ",
-                new String[]{userId, projectId, hhSiteId, studyId, "0", rule, hhVillageId}, null, null, null, null);
+                new String[]{userId, projectId, hhSiteId, langId, "0", rule, hhVillageId}, null, null, null, null);
 
         if (c != null && c.moveToFirst()) {
             do {
@@ -795,7 +795,7 @@ public class HHRegistrationFormTable {
      * Loads rows by a list of question ids and adds their skip patterns and multifield answers.
      * Answers are read only when answerStatus is true.
      */
-    public List<FormQuestionDbModel> getAllQuestionAnswerList(String userId, String projectId, String hhSiteId, String hhVillageId, String studyId, boolean answerStatus, String rule, String questionIds) {
+    public List<FormQuestionDbModel> getAllQuestionAnswerList(String userId, String projectId, String hhSiteId, String hhVillageId, String langId, boolean answerStatus, String rule, String questionIds) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
@@ -816,7 +816,7 @@ public class HHRegistrationFormTable {
         // household in the village that hold these question ids are returned. The rule names the
         // kind of lookup (the score question passes "score_based_setting") and is not a filter.
         String query = "SELECT * FROM " + HHRegistrationFormTable.TABLE_HH_REGISTRATION_FORM + " WHERE " + USER_ID + "=? AND " + PROJECT_ID + "=? AND " + HH_SITE_ID + "=? AND " + HH_VILLAGE_ID + "=? AND " + LANG_ID + "=? AND " + QUESTION_ID + " IN (" + placeholders + ")";
-        String[] scopeArgs = new String[]{userId, projectId, hhSiteId, hhVillageId, studyId};
+        String[] scopeArgs = new String[]{userId, projectId, hhSiteId, hhVillageId, langId};
         String[] queryArgs = new String[scopeArgs.length + idArgs.length];
         System.arraycopy(scopeArgs, 0, queryArgs, 0, scopeArgs.length);
         System.arraycopy(idArgs, 0, queryArgs, scopeArgs.length, idArgs.length);
@@ -901,9 +901,9 @@ public class HHRegistrationFormTable {
                         MultifieldHhRegistionTable multifieldRegistionTable = new MultifieldHhRegistionTable(context);
                         List<FormQuestionDbModel> distinctDatas = new ArrayList<>();
                         if (answerStatus) {
-                            distinctDatas.addAll(multifieldRegistionTable.getAllQuestionAnswerList(userId, list.get(i).multiFieldId, projectId, hhSiteId, hhVillageId, studyId, false));
+                            distinctDatas.addAll(multifieldRegistionTable.getAllQuestionAnswerList(userId, list.get(i).multiFieldId, projectId, hhSiteId, hhVillageId, langId, false));
                         } else {
-                            distinctDatas.addAll(multifieldRegistionTable.getAllQuestionAnswerList(userId, list.get(i).multiFieldId, projectId, hhSiteId, hhVillageId, studyId, true));
+                            distinctDatas.addAll(multifieldRegistionTable.getAllQuestionAnswerList(userId, list.get(i).multiFieldId, projectId, hhSiteId, hhVillageId, langId, true));
                         }
                         for (int j = 0; j < arrayList.size(); j++) {
                             if (arrayList.get(j).questionId.equalsIgnoreCase(list.get(i).multiFieldId)) {
@@ -962,7 +962,7 @@ public class HHRegistrationFormTable {
     /**
      * Same as the two-argument lookup, narrowed to one LANG_ID.
      */
-    public String getAnswerOfQuestionId(String userId, String questionId, String studyId) {
+    public String getAnswerOfQuestionId(String userId, String questionId, String langId) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
@@ -971,7 +971,7 @@ public class HHRegistrationFormTable {
         try {
             c = myDataBase.query(TABLE_HH_REGISTRATION_FORM, null, USER_ID + "=?"
                     + " AND " + QUESTION_ID + " =? "
-                    + " AND " + LANG_ID + " =? ", new String[]{userId, questionId, studyId}, null, null, null, null);
+                    + " AND " + LANG_ID + " =? ", new String[]{userId, questionId, langId}, null, null, null, null);
             if (c != null && c.moveToFirst()) {
                 answer = c.getString(c.getColumnIndex(ANSWER));
             }
@@ -1259,7 +1259,7 @@ public class HHRegistrationFormTable {
                               String hhVillageId,
                               String hhId,
                               String formId,
-                              String studyId,
+                              String langId,
                               int preview) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
@@ -1307,9 +1307,7 @@ public class HHRegistrationFormTable {
             values.put(VALIDATION_CONDITION, model.basic.validation_conditions);
             values.put(DEFAULT_VALUE, model.basic.default_value);
             values.put(RELATIONAL_SUBJECT, model.basic.relational);
-            // The studyId argument is stored in LANG_ID. Every read, delete and update that takes
-            // studyId matches it against that column.
-            values.put(LANG_ID, studyId);
+            values.put(LANG_ID, langId);
             values.put(MULTIPLE_RESPONSE_TYPE, model.basic.multiple_answers);
             values.put(MULTIPLE_NUMBER_ANSWER, model.basic.multiple_number_answer);
             values.put(FUTURE_DATE, model.basic.future_date);
@@ -1504,8 +1502,8 @@ public class HHRegistrationFormTable {
                         MultifieldHhRegistionTable multifieldRegistionTable = new MultifieldHhRegistionTable(myDataBase);
                         // The old sub-rows for each multifield question are deleted before the new
                         // ones are written.
-                        multifieldRegistionTable.deleteItems(userID, list.get(i).multiFieldId, projectId, hhSiteId, hhVillageId, studyId);
-                        multifieldRegistionTable.insertToTable(list.get(i).multiFieldList, userID, list.get(i).multiFieldId, projectId, hhSiteId, hhVillageId, studyId, roleId, formId);
+                        multifieldRegistionTable.deleteItems(userID, list.get(i).multiFieldId, projectId, hhSiteId, hhVillageId, langId);
+                        multifieldRegistionTable.insertToTable(list.get(i).multiFieldList, userID, list.get(i).multiFieldId, projectId, hhSiteId, hhVillageId, langId, roleId, formId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1562,7 +1560,7 @@ public class HHRegistrationFormTable {
      * Clears the answers of every household in the village for that language. IS_ANSWER and
      * VISITED are left as they were.
      */
-    public void resetAnswer(String userId, String projectId, String hhSiteId, String hhVillageId, String studyId) {
+    public void resetAnswer(String userId, String projectId, String hhSiteId, String hhVillageId, String langId) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
@@ -1573,7 +1571,7 @@ public class HHRegistrationFormTable {
                 TABLE_HH_REGISTRATION_FORM,
                 values,
                 USER_ID + "=? AND " + PROJECT_ID + "=? AND " + HH_SITE_ID + "=? AND " + HH_VILLAGE_ID + "=? AND " + LANG_ID + "= ? ",
-                new String[]{userId, projectId, hhSiteId, hhVillageId, studyId});
+                new String[]{userId, projectId, hhSiteId, hhVillageId, langId});
 
 
         if (dbHelper != null) {
@@ -1586,7 +1584,7 @@ public class HHRegistrationFormTable {
      * household. The answer is therefore written to every row for this question and form of this
      * user in that language.
      */
-    public void submitAnswerByQuestion(String userId, String questionId, String answer, String isAnswer, String visited, String formId, String studyId) {
+    public void submitAnswerByQuestion(String userId, String questionId, String answer, String isAnswer, String visited, String formId, String langId) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
@@ -1603,7 +1601,7 @@ public class HHRegistrationFormTable {
                         + "AND " + FORM_ID + "=? "
                         + " AND " + LANG_ID + "=? "
                         + "AND " + USER_ID + "= ?",
-                new String[]{questionId, formId, studyId, userId}, SQLiteDatabase.CONFLICT_REPLACE);
+                new String[]{questionId, formId, langId, userId}, SQLiteDatabase.CONFLICT_REPLACE);
         myDataBase.setTransactionSuccessful();
         myDataBase.endTransaction();
         if (dbHelper != null) {
@@ -1615,7 +1613,7 @@ public class HHRegistrationFormTable {
      * Sets the skip flag and its source for one household's question. Setting the flag to 0 also
      * blanks the stored answer; any other value keeps the answer.
      */
-    public void updateSkipQuestion(String userId, String questionId, String formId, String studyId, int answer, String fromSkipped, String hhId) {
+    public void updateSkipQuestion(String userId, String questionId, String formId, String langId, int answer, String fromSkipped, String hhId) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
@@ -1633,7 +1631,7 @@ public class HHRegistrationFormTable {
                         + " AND " + LANG_ID + "=? "
                         + "AND " + HH_ID + "=? "
                         + "AND " + USER_ID + "= ?",
-                new String[]{questionId, formId, studyId, hhId, userId});
+                new String[]{questionId, formId, langId, hhId, userId});
         if (dbHelper != null) {
             myDataBase.close();
         }
