@@ -266,11 +266,8 @@ public class HHMemberViewDetailsTable {
         return answer;
     }
 
-    /**
-     * The argument named question_id is compared with the question_key column, not question_id.
-     */
     public String getAnswerByQuestionKey(String user_id, String village_id, String hh_id
-            , String hh_member_individual_id, String question_id) {
+            , String hh_member_individual_id, String question_key) {
         String answer = "";
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
@@ -285,7 +282,7 @@ public class HHMemberViewDetailsTable {
                             + " AND " + "question_key" + "=?",
                     new String[]{user_id, village_id
                             , hh_id, hh_member_individual_id
-                            , question_id}, null, null, null, null);
+                            , question_key}, null, null, null, null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 answer = cursor.getString(cursor.getColumnIndex("question_answer"));
