@@ -190,20 +190,20 @@ public class HHSeroGenerateTable {
     }
 
     /**
-     * old_hhid is matched against hh_individual_id, and new_hhid replaces it. hh_id only narrows
-     * the match.
+     * old_individual_id is matched against hh_individual_id and replaced by new_individual_id.
+     * hh_id only narrows the match.
      */
-    public void updateIndividualID(String old_hhid, String new_hhid, String user_id, String hh_id) {
+    public void updateIndividualID(String old_individual_id, String new_individual_id, String user_id, String hh_id) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
         String where = "user_id=? AND hh_id=? AND hh_individual_id=?";
         try {
             ContentValues values = new ContentValues();
-            values.put("hh_individual_id", new_hhid);
+            values.put("hh_individual_id", new_individual_id);
             // No project or village condition, so every match for this user and household is
             // renamed.
-            myDataBase.update("hh_sero_generate", values, where, new String[]{user_id, hh_id, old_hhid});
+            myDataBase.update("hh_sero_generate", values, where, new String[]{user_id, hh_id, old_individual_id});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
