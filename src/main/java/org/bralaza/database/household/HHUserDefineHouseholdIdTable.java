@@ -71,13 +71,12 @@ public class HHUserDefineHouseholdIdTable {
      * Get UserDefine Id by passing userId, village id and household id
      *
      * @param userId
-     * @param userDefineHHID village id
+     * @param villageId village id
      * @return userDefineID
      */
-    public String getUserDefineID(String userId, String userDefineHHID, String HHID) {
+    public String getUserDefineID(String userId, String villageId, String HHID) {
         // Returns "" when no row matches or the query throws. With several matching rows, only the
-        // first one returned is read. The userDefineHHID argument is matched against
-        // hh_village_id.
+        // first one returned is read.
         if (dbHelper != null)
             myDatabase = dbHelper.getWritableDatabase();
         String userDefineID = "";
@@ -85,7 +84,7 @@ public class HHUserDefineHouseholdIdTable {
         try {
             cr = myDatabase.query("hh_user_define_household_id", null, "user_id=?" +
                             " AND hh_village_id=? AND hh_id=?",
-                    new String[]{userId, userDefineHHID, HHID}, null, null, null, null);
+                    new String[]{userId, villageId, HHID}, null, null, null, null);
             if (cr != null && cr.moveToFirst()) {
                 userDefineID = cr.getString(cr.getColumnIndex("hh_user_define_id"));
             }
@@ -105,14 +104,14 @@ public class HHUserDefineHouseholdIdTable {
      * Only rows in the given project and village move to the new hh_id. Rows for the same
      * household in other villages keep previousHHID.
      */
-    public void updateHHID(String hhid, String previousHHID, String userId, String projectName, String villageId) {
+    public void updateHHID(String hhid, String previousHHID, String userId, String projectId, String villageId) {
         if (dbHelper != null)
             myDatabase = dbHelper.getWritableDatabase();
         try {
             ContentValues values = new ContentValues();
             values.put("hh_id", hhid);
             myDatabase.update("hh_user_define_household_id", values, "user_id=?" +
-                    " AND project_id=? AND hh_village_id=? AND hh_id=?", new String[]{userId, projectName, villageId, previousHHID});
+                    " AND project_id=? AND hh_village_id=? AND hh_id=?", new String[]{userId, projectId, villageId, previousHHID});
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
