@@ -647,19 +647,19 @@ public class MultifieldHHFollowupTable {
     }
 
     /**
-     * note_id is matched against question_id. When no row matches, a FormQuestionDbModel with
+     * When no row matches, a FormQuestionDbModel with
      * every field at its default is returned, never null, so callers test a field such as
      * questionId for null. Only the first row is read, and ORDER BY field_order decides which one
      * if several match.
      */
-    public FormQuestionDbModel getNextQuestionById(String user_id, String multiFieldId, String note_id, String form_id, String lang_id, String type, String individual_id, String key_card_hh_id) {
+    public FormQuestionDbModel getNextQuestionById(String user_id, String multiFieldId, String question_id, String form_id, String lang_id, String type, String individual_id, String key_card_hh_id) {
         if (dbHelper != null) {
             myDataBase = dbHelper.getReadableDatabase();
         }
         FormQuestionDbModel form = new FormQuestionDbModel();
         Cursor cursor = myDataBase.query("hh_multifield_followup", null,
                 "user_id=? AND multifield_id=? AND form_id=? AND lang_id=? AND hh_id=? AND hh_individual_id=? AND type=? AND question_id=? ",
-                new String[]{user_id, multiFieldId, form_id, lang_id, key_card_hh_id, individual_id, type, note_id}, null, null, "field_order", null);
+                new String[]{user_id, multiFieldId, form_id, lang_id, key_card_hh_id, individual_id, type, question_id}, null, null, "field_order", null);
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -712,11 +712,11 @@ public class MultifieldHHFollowupTable {
 
     /**
      * Clears answer and start_date and sets question_pointer to 0 for every question of this
-     * member's multifield form. note_id is matched against multifield_id. is_answer, visited,
+     * member's multifield form. is_answer, visited,
      * isInCorrect and skip_question keep their values, and generate_id is not in the filter, so
      * rows of every generate_id are reset.
      */
-    public void getResetAnswer(String user_id, String note_id, String form_id, String individual_id, String mainLang, String key_card_hh_id) {
+    public void getResetAnswer(String user_id, String multifield_id, String form_id, String individual_id, String mainLang, String key_card_hh_id) {
 
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
@@ -728,7 +728,7 @@ public class MultifieldHHFollowupTable {
         value.put("start_date", "");
         myDataBase.update("hh_multifield_followup", value,
                 "hh_id=? AND hh_individual_id=? AND multifield_id=? AND form_id=? AND lang_id=? AND user_id= ?",
-                new String[]{key_card_hh_id, individual_id, note_id, form_id, mainLang, user_id});
+                new String[]{key_card_hh_id, individual_id, multifield_id, form_id, mainLang, user_id});
         if (dbHelper != null) {
             myDataBase.close();
         }
