@@ -1382,13 +1382,13 @@ public class HHFollowUpFormTable {
      * generate_id. Multi-field questions then have their answer replaced by their sub-field
      * answers.
      */
-    public List<FormQuestionDbModel> getAllQuestionAnswerListFourth(String userName,
-                                                                    String projectName,
-                                                                    String siteName,
-                                                                    String villageName,
-                                                                    String formName,
-                                                                    String lang,
-                                                                    String indvId,
+    public List<FormQuestionDbModel> getAllQuestionAnswerListFourth(String userId,
+                                                                    String projectId,
+                                                                    String siteId,
+                                                                    String villageId,
+                                                                    String formId,
+                                                                    String langId,
+                                                                    String individualId,
                                                                     String groupId,
                                                                     String hhId) {
         // i is shared by the enrichment loop and the multi-field loop. Each loop resets it to 0.
@@ -1406,8 +1406,8 @@ public class HHFollowUpFormTable {
             // generate_id has in the other query.
             Cursor cursor = myDataBase.query("hh_followup_form_questions", null,
                 "user_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND form_id=? AND lang_id=? AND group_id=? AND hh_id=? AND hh_individual_id=? ",
-                new String[]{userName, projectName, siteName, villageName, formName,
-                        lang, groupId, hhId, indvId}, null, null, "field_order", null);
+                new String[]{userId, projectId, siteId, villageId, formId,
+                        langId, groupId, hhId, individualId}, null, null, "field_order", null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     formQuestionDbModel = new FormQuestionDbModel();
@@ -1489,14 +1489,14 @@ public class HHFollowUpFormTable {
         if (dbHelper != null) {
             for (i = 0; i < list.size(); i++) {
                 QuestionTitleReplacementTable replacementTable = new QuestionTitleReplacementTable(context);
-                list.get(i).replacement_setting_data.addAll(replacementTable.getFormTitle(userName, list.get(i).getFormId(), list.get(i).getQuestionId()));
+                list.get(i).replacement_setting_data.addAll(replacementTable.getFormTitle(userId, list.get(i).getFormId(), list.get(i).getQuestionId()));
 
                 AutoFillQuestionTable autofillQuestionTable = new AutoFillQuestionTable(context);
-                list.get(i).autofill_setting_data.addAll(autofillQuestionTable.getFormTitle(userName, list.get(i).getFormId(), list.get(i).getQuestionId()));
+                list.get(i).autofill_setting_data.addAll(autofillQuestionTable.getFormTitle(userId, list.get(i).getFormId(), list.get(i).getQuestionId()));
                 LogicModel logicModel = new LogicModel();
-                logicModel.setForm_skip_pattern(new FormSkipPatternTable(context).getFormSkipPattern(userName, formName, list.get(i).getQuestionId()));
-                logicModel.setValidation_conditions(new ValidationConditionTable(context).getValidationCondition(userName, formName, list.get(i).getQuestionId()));
-                logicModel.setField_skip_pattern(new FieldSkipPatternTable(context).getFormSkipPattern(userName, formName, list.get(i).getQuestionId()));
+                logicModel.setForm_skip_pattern(new FormSkipPatternTable(context).getFormSkipPattern(userId, formId, list.get(i).getQuestionId()));
+                logicModel.setValidation_conditions(new ValidationConditionTable(context).getValidationCondition(userId, formId, list.get(i).getQuestionId()));
+                logicModel.setField_skip_pattern(new FieldSkipPatternTable(context).getFormSkipPattern(userId, formId, list.get(i).getQuestionId()));
                 list.get(i).setLogic(logicModel);
             }
         }
@@ -1511,7 +1511,7 @@ public class HHFollowUpFormTable {
                         MultifieldHHFollowupTable multifieldHHAdvanceTable = new MultifieldHHFollowupTable(context);
                         // Sub-field answers are loaded for the same user, project, site, village,
                         // form, language, individual and household as the parent rows.
-                        List<FormQuestionDbModel> list1 = multifieldHHAdvanceTable.getAllQuestionAnswerList(userName, this.list.get(i).getMultiFieldId(), projectName,siteName,villageName,formName,lang,indvId,hhId);
+                        List<FormQuestionDbModel> list1 = multifieldHHAdvanceTable.getAllQuestionAnswerList(userId, this.list.get(i).getMultiFieldId(), projectId,siteId,villageId,formId,langId,individualId,hhId);
                         for (int j = 0; j < list.size(); j++) {
 
                             // Ids are compared ignoring case, and only the first matching question
