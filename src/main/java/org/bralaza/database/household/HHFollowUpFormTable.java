@@ -290,7 +290,7 @@ public class HHFollowUpFormTable {
    * formId is not part of the template query, so every template row for the user, role, project,
    * site, village and language is copied, ordered by field_order.
    */
-  public void copyToStudyForm(String userId, String roleId, String projectId, String siteId, String villageName, String individualId, String lang, String formId, String hhId) {
+  public void copyToStudyForm(String userId, String roleId, String projectId, String siteId, String villageId, String individualId, String langId, String formId, String hhId) {
     if (dbHelper != null) {
       myDataBase = dbHelper.getWritableDatabase();
       myDataBase.beginTransactionNonExclusive();
@@ -306,7 +306,7 @@ public class HHFollowUpFormTable {
       // the template questions have hh_id and hh_individual_id of -1; copy them for this individual
       cr = myDataBase.query("hh_followup_form_questions",
               null, "user_id=? AND role_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND hh_id=? AND hh_individual_id=? AND lang_id=? ",
-              new String[]{userId, roleId, projectId, siteId, villageName, "-1", "-1", lang}, null, null, "field_order", null);
+              new String[]{userId, roleId, projectId, siteId, villageId, "-1", "-1", langId}, null, null, "field_order", null);
       if (cr != null && cr.moveToFirst()) {
         while (!(cr.isAfterLast())) {
           contentFormValues = new ContentValues();
@@ -411,7 +411,7 @@ public class HHFollowUpFormTable {
     if (list.size() > 0 && difRow != -1) {
       for (String questionId : list) {
         MultifieldHHFollowupTable formMultipleDB = new MultifieldHHFollowupTable(context);
-        formMultipleDB.reCreateForm(userId, questionId, projectId, siteId, villageName, lang, individualId, hhId);
+        formMultipleDB.reCreateForm(userId, questionId, projectId, siteId, villageId, langId, individualId, hhId);
       }
 
     }
@@ -421,14 +421,14 @@ public class HHFollowUpFormTable {
 	 * There is no hh_id or hh_individual_id filter, so template rows and every member's copies
 	 * with this type are removed together. Errors are printed and swallowed.
 	 */
-	public void deleteItems(String userId, String roleId, String projectId, String siteId, String villageName, String formId, String langId, String type) {
+	public void deleteItems(String userId, String roleId, String projectId, String siteId, String villageId, String formId, String langId, String type) {
 		if (dbHelper != null) {
 			myDataBase = dbHelper.getWritableDatabase();
 		}
 		try {
 			myDataBase.delete("hh_followup_form_questions",
 					"user_id=? AND role_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND form_id=? AND type=? AND lang_id=? "
-					, new String[]{userId, roleId, projectId, siteId, villageName, formId, type, langId});
+					, new String[]{userId, roleId, projectId, siteId, villageId, formId, type, langId});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -441,13 +441,13 @@ public class HHFollowUpFormTable {
 	 * Exceptions from delete are not caught here. They reach the caller, and the connection opened
 	 * above is then left open.
 	 */
-	public void deleteItemsByGroupId(String userId, String roleId, String projectId, String siteId, String villageName, String formId, String langId, String type, String individualId, String groupId, String hhId) {
+	public void deleteItemsByGroupId(String userId, String roleId, String projectId, String siteId, String villageId, String formId, String langId, String type, String individualId, String groupId, String hhId) {
 		if (dbHelper != null) {
 			myDataBase = dbHelper.getWritableDatabase();
 		}
 		myDataBase.delete("hh_followup_form_questions",
 				"user_id=? AND role_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND form_id=? AND group_id=? AND type=? AND hh_id=? AND hh_individual_id=? AND lang_id=? "
-				, new String[]{userId, roleId, projectId, siteId, villageName, formId, groupId, type, hhId, individualId, langId});
+				, new String[]{userId, roleId, projectId, siteId, villageId, formId, groupId, type, hhId, individualId, langId});
 		if (dbHelper != null) {
 			myDataBase.close();
 		}
@@ -457,13 +457,13 @@ public class HHFollowUpFormTable {
 	 * This is the same as deleteItemsByGroupId but narrows by section_id instead of group_id. It
 	 * has the same propagation of exceptions.
 	 */
-	public void deleteItemsBySectionId(String userId, String roleId, String projectId, String siteId, String villageName, String formId, String langId, String type, String individualId, String sectionId, String hhId) {
+	public void deleteItemsBySectionId(String userId, String roleId, String projectId, String siteId, String villageId, String formId, String langId, String type, String individualId, String sectionId, String hhId) {
 		if (dbHelper != null) {
 			myDataBase = dbHelper.getWritableDatabase();
 		}
 		myDataBase.delete("hh_followup_form_questions",
 				"user_id=? AND role_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND form_id=? AND type=? AND section_id=? AND hh_id=? AND hh_individual_id=? AND lang_id=? "
-				, new String[]{userId, roleId, projectId, siteId, villageName, formId, type, sectionId, hhId, individualId, langId});
+				, new String[]{userId, roleId, projectId, siteId, villageId, formId, type, sectionId, hhId, individualId, langId});
 		if (dbHelper != null) {
 			myDataBase.close();
 		}
@@ -1259,10 +1259,10 @@ public class HHFollowUpFormTable {
      * language, household and individual. On any exception while reading, the rows read so far are
      * returned and the error is only printed. If the query itself fails, the list is empty.
      */
-    public List<FormQuestionDbModel> getAllQuestionAnswerList(String userName, String projectName,
-                                                              String siteName, String villageName,
-                                                              String formName, String lang,
-                                                              String indvId, String generateId, String hhId) {
+    public List<FormQuestionDbModel> getAllQuestionAnswerList(String userId, String projectId,
+                                                              String siteId, String villageId,
+                                                              String formId, String langId,
+                                                              String individualId, String generateId, String hhId) {
         // When dbHelper is null, myDataBase is used as it already is, this method does not close
         // it, and the enrichment below is skipped. If myDataBase is also null, the query throws
         // and an empty list is returned.
@@ -1273,12 +1273,12 @@ public class HHFollowUpFormTable {
         try {
             FormQuestionDbModel formQuestionDbModel;
             // The selection arguments follow the placeholder order, not the parameter order. For
-            // example, indvId is passed last because hh_individual_id is the last placeholder.
+            // example, individualId is passed last because hh_individual_id is the last placeholder.
             // Sorting by field_order makes the list index follow the form's field order.
             Cursor cursor = myDataBase.query("hh_followup_form_questions", null,
                     "user_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND form_id=? AND generate_id=? AND lang_id=? AND hh_id=? AND hh_individual_id=? ",
-                    new String[]{userName, projectName, siteName, villageName, formName, generateId,
-                            lang, hhId, indvId}, null, null, "field_order", null);
+                    new String[]{userId, projectId, siteId, villageId, formId, generateId,
+                            langId, hhId, individualId}, null, null, "field_order", null);
             // An empty result returns an empty list. getColumnIndex gives -1 for a missing column,
             // and the getter then throws, which ends the read with a partial list.
             if (cursor != null && cursor.moveToFirst()) {
@@ -1357,20 +1357,20 @@ public class HHFollowUpFormTable {
         }
         if (dbHelper != null) {
             // Replacement and autofill lookups use each row's form id, while the logic lookups use
-            // formName. Both give the same value because the query only matches form_id =
-            // formName.
+            // formId. Both give the same value because the query only matches form_id =
+            // formId.
             for (int i = 0; i < list.size(); i++) {
                 QuestionTitleReplacementTable replacementTable = new QuestionTitleReplacementTable(context);
-                list.get(i).replacement_setting_data.addAll(replacementTable.getFormTitle(userName, list.get(i).getFormId(), list.get(i).getQuestionId()));
+                list.get(i).replacement_setting_data.addAll(replacementTable.getFormTitle(userId, list.get(i).getFormId(), list.get(i).getQuestionId()));
 
                 AutoFillQuestionTable autofillQuestionTable = new AutoFillQuestionTable(context);
-                list.get(i).autofill_setting_data.addAll(autofillQuestionTable.getFormTitle(userName, list.get(i).getFormId(), list.get(i).getQuestionId()));
+                list.get(i).autofill_setting_data.addAll(autofillQuestionTable.getFormTitle(userId, list.get(i).getFormId(), list.get(i).getQuestionId()));
                 // Each question gets a fresh LogicModel holding its form skip pattern, validation
                 // conditions and field skip pattern.
                 LogicModel logicModel = new LogicModel();
-                logicModel.setForm_skip_pattern(new FormSkipPatternTable(context).getFormSkipPattern(userName, formName, list.get(i).getQuestionId()));
-                logicModel.setValidation_conditions(new ValidationConditionTable(context).getValidationCondition(userName, formName, list.get(i).getQuestionId()));
-                logicModel.setField_skip_pattern(new FieldSkipPatternTable(context).getFormSkipPattern(userName, formName, list.get(i).getQuestionId()));
+                logicModel.setForm_skip_pattern(new FormSkipPatternTable(context).getFormSkipPattern(userId, formId, list.get(i).getQuestionId()));
+                logicModel.setValidation_conditions(new ValidationConditionTable(context).getValidationCondition(userId, formId, list.get(i).getQuestionId()));
+                logicModel.setField_skip_pattern(new FieldSkipPatternTable(context).getFormSkipPattern(userId, formId, list.get(i).getQuestionId()));
                 list.get(i).setLogic(logicModel);
             }
         }
