@@ -42,14 +42,14 @@ public class HHUserDefineHouseholdIdTable {
      * record_id is the only key and is never supplied, so CONFLICT_REPLACE has nothing to conflict
      * with. Each call adds a new row, even for an id pair that is already stored.
      */
-    public void insertToTable(String userId, String projectName, String hh_site_id, String hh_village_id, String user_define_hhld_id, String hhID) {
+    public void insertToTable(String userId, String projectId, String hh_site_id, String hh_village_id, String user_define_hhld_id, String hhID) {
         if (dbHelper != null)
             myDatabase = dbHelper.getWritableDatabase();
         myDatabase.beginTransactionNonExclusive();
         try {
             ContentValues values = new ContentValues();
             values.put("user_id", userId);
-            values.put("project_id", projectName);
+            values.put("project_id", projectId);
             values.put("hh_site_id", hh_site_id);
 
 
@@ -124,12 +124,12 @@ public class HHUserDefineHouseholdIdTable {
      * Village is not part of the filter, so every row with this hh_id for the user and project is
      * removed.
      */
-    public void delete(String userId, String projectName, String previousHHId) {
+    public void delete(String userId, String projectId, String previousHHId) {
         if (dbHelper != null)
             myDatabase = dbHelper.getWritableDatabase();
         try {
             myDatabase.delete("hh_user_define_household_id", "user_id=?" +
-                    " AND project_id=? AND hh_id=?", new String[]{userId, projectName, previousHHId});
+                    " AND project_id=? AND hh_id=?", new String[]{userId, projectId, previousHHId});
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

@@ -45,14 +45,14 @@ public class HHUserDefineMemberIdTable {
      * No column besides record_id is unique, so CONFLICT_REPLACE never fires. Calling this again
      * with the same ids stores a duplicate row.
      */
-    public void insertToTable(String userId, String projectName, String hh_site_id, String hh_village_id, String user_define_member_id, String hhID, String individualID) {
+    public void insertToTable(String userId, String projectId, String hh_site_id, String hh_village_id, String user_define_member_id, String hhID, String individualID) {
         if (dbHelper != null)
             myDatabase = dbHelper.getWritableDatabase();
         myDatabase.beginTransactionNonExclusive();
         try {
             ContentValues values = new ContentValues();
             values.put("user_id", userId);
-            values.put("project_id", projectName);
+            values.put("project_id", projectId);
             values.put("hh_site_id", hh_site_id);
             values.put("hh_village_id", hh_village_id);
             values.put("hh_user_define_member_id", user_define_member_id);
@@ -139,14 +139,14 @@ public class HHUserDefineMemberIdTable {
      * Uses the same filter as HHUserDefineHouseholdIdTable.updateHHID. Member rows outside the
      * given project and village keep previousHHID.
      */
-    public void updateHHID(String hhid, String previousHHID, String userId, String projectName, String villageId) {
+    public void updateHHID(String hhid, String previousHHID, String userId, String projectId, String villageId) {
         if (dbHelper != null)
             myDatabase = dbHelper.getWritableDatabase();
         try {
             ContentValues values = new ContentValues();
             values.put("hh_id", hhid);
             myDatabase.update("hh_user_define_member_id", values, "user_id=?" +
-                    " AND project_id=? AND hh_village_id=? AND hh_id=?", new String[]{userId, projectName, villageId, previousHHID});
+                    " AND project_id=? AND hh_village_id=? AND hh_id=?", new String[]{userId, projectId, villageId, previousHHID});
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -179,12 +179,12 @@ public class HHUserDefineMemberIdTable {
      * Removes every member mapping the user holds for the project, across all households and
      * villages.
      */
-    public void delete(String userId, String projectName) {
+    public void delete(String userId, String projectId) {
         if (dbHelper != null)
             myDatabase = dbHelper.getWritableDatabase();
         try {
             myDatabase.delete("hh_user_define_member_id", "user_id=?" +
-                    " AND project_id=?", new String[]{userId, projectName});
+                    " AND project_id=?", new String[]{userId, projectId});
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

@@ -54,7 +54,7 @@ public class HHViewDetailsTable {
      * AnswerFormData. With no key, CONFLICT_REPLACE never replaces anything. Saving the same form
      * twice doubles its rows unless the old ones are removed first with delete or deleteItems.
      */
-    public void insertToTable(List<AnswerFormData> hhViewDetailsModels, String userID, String status, String hhID, String formID, String projectName, String hh_site_id, String hh_village_id, String role_id) {
+    public void insertToTable(List<AnswerFormData> hhViewDetailsModels, String userID, String status, String hhID, String formID, String projectId, String hh_site_id, String hh_village_id, String role_id) {
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
         // One transaction wraps the whole list, and an empty list commits an empty transaction.
@@ -70,7 +70,7 @@ public class HHViewDetailsTable {
 
             values.put("user_id", userID);
             values.put("role_id", role_id);
-            values.put("project_id", projectName);
+            values.put("project_id", projectId);
             values.put("hh_site_id", hh_site_id);
 
             values.put("hh_village_id", hh_village_id);
@@ -115,15 +115,15 @@ public class HHViewDetailsTable {
      * delete household entries from view detail table
      *
      * @param userId
-     * @param prjName
+     * @param projectId
      * @param hhId
      */
-    public void delete(String userId, String prjName, String hhId) {
+    public void delete(String userId, String projectId, String hhId) {
         // Removes the household's rows for every role within the project.
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
         try {
-            myDataBase.delete("hh_view_details", "user_id=? AND project_id=? AND hh_id=?", new String[]{userId, prjName, hhId});
+            myDataBase.delete("hh_view_details", "user_id=? AND project_id=? AND hh_id=?", new String[]{userId, projectId, hhId});
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -149,11 +149,11 @@ public class HHViewDetailsTable {
      * getting list of household view details using user id, role, project, site, village and household id
      *
      * @param userID
-     * @param prjName
+     * @param projectId
      * @param hh_site_id
      * @return list of view detail model object
      */
-    public List<HHViewDetailsModel> getHHViewDetail(String userID, String prjName, String hh_site_id, String hh_village_id, String hhId, String roleId) {
+    public List<HHViewDetailsModel> getHHViewDetail(String userID, String projectId, String hh_site_id, String hh_village_id, String hhId, String roleId) {
         // Builds one model per stored answer, so a household with 12 answered questions yields 12
         // models carrying the same household fields. The list is empty when nothing matches. If
         // reading fails partway, the rows already read are still returned.
@@ -165,7 +165,7 @@ public class HHViewDetailsTable {
             myDataBase = dbHelper.getReadableDatabase();
 
         try {
-            cr = myDataBase.query("hh_view_details", null, "user_id=? AND role_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND hh_id=? ", new String[]{userID, roleId, prjName, hh_site_id, hh_village_id, hhId}, null, null, null, null);
+            cr = myDataBase.query("hh_view_details", null, "user_id=? AND role_id=? AND project_id=? AND hh_site_id=? AND hh_village_id=? AND hh_id=? ", new String[]{userID, roleId, projectId, hh_site_id, hh_village_id, hhId}, null, null, null, null);
             if (cr != null && cr.moveToFirst()) {
                 while (!cr.isAfterLast()) {
                     hhViewDetailsModel = new HHViewDetailsModel();
