@@ -227,7 +227,7 @@ public class MultiFieldMemberRegistrationTable {
                                                      String multi_field_id, String formId, String language_id, String ind_hh_id, String hh_id) {
 
         Cursor cursor = null;
-        List<QuestionDetailsModel> errorList = new ArrayList<>();
+        List<QuestionDetailsModel> questionModelList = new ArrayList<>();
         try {
             cursor = myDataBase.query(MultiMemberRegistrationModel.TABLE_MULTIFIELD_MEMBER_REGISTRATION,
                     null,
@@ -236,55 +236,55 @@ public class MultiFieldMemberRegistrationTable {
                     null, null, MultiMemberRegistrationModel.COLUMN_FIELD_ORDER, null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    QuestionDetailsModel errorItems = new QuestionDetailsModel();
-                    errorItems.basic = new BasicModel();
-                    errorItems.basic.question_id = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_ID));
-                    errorItems.basic.form_id = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FORM_ID));
-                    errorItems.basic.question_key = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_KEY));
-                    errorItems.basic.question_title = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_TITLE));
-                    errorItems.basic.question_image = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTIONS_IMAGE));
-                    errorItems.basic.question_type = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_TYPE));
-                    errorItems.basic.required = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_REQUIRED));
-                    errorItems.basic.default_value = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_DEFAULT_VALUE));
-                    errorItems.basic.validation_conditions = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_VALIDATION_CONDITION));
-                    errorItems.basic.allowed_values_options = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_ALLOW_VALUES_OPTIONS));
-                    errorItems.basic.matrix_type = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_TYPE));
-                    errorItems.basic.matrix_column = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_COLUMN));
-                    errorItems.basic.matrix_row = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_ROW));
-                    errorItems.basic.hidden = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HIDDEN));
-                    errorItems.basic.future_date = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FUTURE_DATE));
+                    QuestionDetailsModel questionModel = new QuestionDetailsModel();
+                    questionModel.basic = new BasicModel();
+                    questionModel.basic.question_id = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_ID));
+                    questionModel.basic.form_id = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FORM_ID));
+                    questionModel.basic.question_key = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_KEY));
+                    questionModel.basic.question_title = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_TITLE));
+                    questionModel.basic.question_image = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTIONS_IMAGE));
+                    questionModel.basic.question_type = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_TYPE));
+                    questionModel.basic.required = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_REQUIRED));
+                    questionModel.basic.default_value = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_DEFAULT_VALUE));
+                    questionModel.basic.validation_conditions = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_VALIDATION_CONDITION));
+                    questionModel.basic.allowed_values_options = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_ALLOW_VALUES_OPTIONS));
+                    questionModel.basic.matrix_type = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_TYPE));
+                    questionModel.basic.matrix_column = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_COLUMN));
+                    questionModel.basic.matrix_row = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_ROW));
+                    questionModel.basic.hidden = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HIDDEN));
+                    questionModel.basic.future_date = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FUTURE_DATE));
                     // field_order is read as an integer and turned into text, so a NULL order
                     // becomes "0".
-                    errorItems.basic.field_order = String.valueOf(cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FIELD_ORDER)));
-                    errorItems.basic.display_conditions = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_DISPLAY_CONDITIONS));
-                    errorItems.basic.no_of_values = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_NO_OF_VALUE));
+                    questionModel.basic.field_order = String.valueOf(cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FIELD_ORDER)));
+                    questionModel.basic.display_conditions = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_DISPLAY_CONDITIONS));
+                    questionModel.basic.no_of_values = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_NO_OF_VALUE));
                     Gson gson = new Gson();
-                    errorItems.basic.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HELP_TEXT)), HelpText.class);
-                    errorItems.basic.placeholder = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_PLACE_HOLDER));
-                    errorItems.basic.max_length = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MAX_CUSTOM_LENGTH));
-                    errorItems.basic.minimum = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MIN_VALUE));
-                    errorItems.basic.maximum = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MAX_VALUE));
-                    errorItems.basic.unknown = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_UNKNOWN));
-                    errorItems.basic.current_date_time = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_IS_CURRENT_DATETIME));
+                    questionModel.basic.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HELP_TEXT)), HelpText.class);
+                    questionModel.basic.placeholder = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_PLACE_HOLDER));
+                    questionModel.basic.max_length = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MAX_CUSTOM_LENGTH));
+                    questionModel.basic.minimum = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MIN_VALUE));
+                    questionModel.basic.maximum = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MAX_VALUE));
+                    questionModel.basic.unknown = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_UNKNOWN));
+                    questionModel.basic.current_date_time = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_IS_CURRENT_DATETIME));
 
                     // Each row's options are parsed on their own. A null, malformed or non-array
                     // value, or a non-object element, is caught here. It leaves option empty or
                     // partly filled, and the row is still added.
                     String optionsJson = (cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_OPTIONS)));
-                    errorItems.option = new ArrayList<>();
+                    questionModel.option = new ArrayList<>();
                     try {
                         JsonArray jsonArray = new JsonParser().parse(optionsJson).getAsJsonArray();
                         for (int i = 0; i < jsonArray.size(); i++) {
                             JsonObject jsonobject = (JsonObject) jsonArray.get(i);
                             OptionsModel options = null;
                             options = new Gson().fromJson(jsonobject, OptionsModel.class);
-                            errorItems.option.add(options);
+                            questionModel.option.add(options);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    errorList.add(errorItems);
+                    questionModelList.add(questionModel);
                     cursor.moveToNext();
                 }
             }
@@ -299,27 +299,27 @@ public class MultiFieldMemberRegistrationTable {
         // Enrichment runs after the cursor is closed, and each question gets its own lookups.
         // These tables are keyed by user, form and question only. Every member and multifield
         // therefore shares the same replacement, autofill, skip and validation data.
-        for (int i = 0; i < errorList.size(); i++) {
+        for (int i = 0; i < questionModelList.size(); i++) {
             QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(myDataBase);
-            errorList.get(i).basic.replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(user_id, formId, errorList.get(i).basic.question_id));
+            questionModelList.get(i).basic.replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(user_id, formId, questionModelList.get(i).basic.question_id));
 
             AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(myDataBase);
-            errorList.get(i).basic.autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(user_id, formId, errorList.get(i).basic.question_id));
+            questionModelList.get(i).basic.autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(user_id, formId, questionModelList.get(i).basic.question_id));
 
             LogicModel logicModel = new LogicModel();
 
             FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(myDataBase);
-            logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(user_id, formId, errorList.get(i).basic.question_id);
+            logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(user_id, formId, questionModelList.get(i).basic.question_id);
 
             ValidationConditionTable validationConditionTable = new ValidationConditionTable(myDataBase);
-            logicModel.validation_conditions = validationConditionTable.getValidationCondition(user_id, formId, errorList.get(i).basic.question_id);
+            logicModel.validation_conditions = validationConditionTable.getValidationCondition(user_id, formId, questionModelList.get(i).basic.question_id);
 
             FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);
-            logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(user_id, formId, errorList.get(i).basic.question_id);
+            logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(user_id, formId, questionModelList.get(i).basic.question_id);
 
-            errorList.get(i).logic = logicModel;
+            questionModelList.get(i).logic = logicModel;
         }
-        return errorList;
+        return questionModelList;
     }
 
     /**
@@ -329,7 +329,7 @@ public class MultiFieldMemberRegistrationTable {
      */
     public List<FormQuestionDbModel> getAllQuestionAnswerList(String user_id, String multiFieldId, String project_id, String hh_site_id, String hh_village_id, String formId, String language_id, String ind_hh_id, String hh_id) {
         Cursor cursor = null;
-        List<FormQuestionDbModel> errorList = new ArrayList<>();
+        List<FormQuestionDbModel> questionModelList = new ArrayList<>();
         try {
             cursor = myDataBase.query(MultiMemberRegistrationModel.TABLE_MULTIFIELD_MEMBER_REGISTRATION,
                     null,
@@ -338,51 +338,51 @@ public class MultiFieldMemberRegistrationTable {
                     null, null, MultiMemberRegistrationModel.COLUMN_FIELD_ORDER, null);
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    FormQuestionDbModel errorItems = new FormQuestionDbModel();
-                    errorItems.userId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_USER_ID));
-                    errorItems.questionId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_ID));
-                    errorItems.formId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FORM_ID));
-                    errorItems.hhId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HH_ID));
-                    errorItems.individualId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HH_INDIVIDUAL_ID));
-                    errorItems.questionKey = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_KEY));
-                    errorItems.questionTitle = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_TITLE));
-                    errorItems.questionImage = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTIONS_IMAGE));
-                    errorItems.questionType = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_TYPE));
-                    errorItems.required = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_REQUIRED));
-                    errorItems.defaultValue = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_DEFAULT_VALUE));
-                    errorItems.validationConditons = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_VALIDATION_CONDITION));
+                    FormQuestionDbModel questionModel = new FormQuestionDbModel();
+                    questionModel.userId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_USER_ID));
+                    questionModel.questionId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_ID));
+                    questionModel.formId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FORM_ID));
+                    questionModel.hhId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HH_ID));
+                    questionModel.individualId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HH_INDIVIDUAL_ID));
+                    questionModel.questionKey = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_KEY));
+                    questionModel.questionTitle = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_TITLE));
+                    questionModel.questionImage = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTIONS_IMAGE));
+                    questionModel.questionType = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_TYPE));
+                    questionModel.required = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_REQUIRED));
+                    questionModel.defaultValue = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_DEFAULT_VALUE));
+                    questionModel.validationConditons = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_VALIDATION_CONDITION));
                     // getOptions uses Gson directly. A null column gives null options, and
                     // malformed JSON throws. That exception is caught below, so the loop stops and
                     // the rows read so far are still returned.
-                    errorItems.options = (getOptions(cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_OPTIONS))));
-                    errorItems.future_date = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FUTURE_DATE));
-                    errorItems.answer = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_ANSWER));
-                    errorItems.skipQuestion = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_SKIP_QUESTION));
-                    errorItems.allowed_values_options = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_ALLOW_VALUES_OPTIONS));
-                    errorItems.isAnswer = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_IS_ANSWER));
-                    errorItems.visited = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_VISITED));
-                    errorItems.qcType = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QC_TYPE));
-                    errorItems.answerStatus = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_ANSWER_STATUS));
-                    errorItems.matrixType = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_TYPE));
-                    errorItems.matrixColumn = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_COLUMN));
-                    errorItems.matrixRow = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_ROW));
-                    errorItems.questionPointer = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_POINTER));
-                    errorItems.hidden = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HIDDEN));
-                    errorItems.field_order = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FIELD_ORDER));
-                    errorItems.displayConditions = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_DISPLAY_CONDITIONS));
-                    errorItems.no_of_values = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_NO_OF_VALUE));
+                    questionModel.options = (getOptions(cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_OPTIONS))));
+                    questionModel.future_date = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FUTURE_DATE));
+                    questionModel.answer = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_ANSWER));
+                    questionModel.skipQuestion = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_SKIP_QUESTION));
+                    questionModel.allowed_values_options = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_ALLOW_VALUES_OPTIONS));
+                    questionModel.isAnswer = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_IS_ANSWER));
+                    questionModel.visited = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_VISITED));
+                    questionModel.qcType = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QC_TYPE));
+                    questionModel.answerStatus = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_ANSWER_STATUS));
+                    questionModel.matrixType = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_TYPE));
+                    questionModel.matrixColumn = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_COLUMN));
+                    questionModel.matrixRow = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_ROW));
+                    questionModel.questionPointer = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_POINTER));
+                    questionModel.hidden = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HIDDEN));
+                    questionModel.field_order = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FIELD_ORDER));
+                    questionModel.displayConditions = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_DISPLAY_CONDITIONS));
+                    questionModel.no_of_values = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_NO_OF_VALUE));
                     Gson gson = new Gson();
-                    errorItems.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HELP_TEXT)), HelpText.class);
-                    errorItems.placeholder = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_PLACE_HOLDER));
-                    errorItems.max_length = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MAX_CUSTOM_LENGTH));
-                    errorItems.minimum = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MIN_VALUE));
-                    errorItems.maximum = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MAX_VALUE));
-                    errorItems.isInCorrect = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_IS_IN_CORRECT));
-                    errorItems.startDate = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_START_DATE));
-                    errorItems.unknown = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_UNKNOWN));
-                    errorItems.current_date_time = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_IS_CURRENT_DATETIME));
+                    questionModel.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HELP_TEXT)), HelpText.class);
+                    questionModel.placeholder = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_PLACE_HOLDER));
+                    questionModel.max_length = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MAX_CUSTOM_LENGTH));
+                    questionModel.minimum = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MIN_VALUE));
+                    questionModel.maximum = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MAX_VALUE));
+                    questionModel.isInCorrect = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_IS_IN_CORRECT));
+                    questionModel.startDate = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_START_DATE));
+                    questionModel.unknown = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_UNKNOWN));
+                    questionModel.current_date_time = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_IS_CURRENT_DATETIME));
 
-                    errorList.add(errorItems);
+                    questionModelList.add(questionModel);
                     cursor.moveToNext();
                 }
             }
@@ -393,27 +393,27 @@ public class MultiFieldMemberRegistrationTable {
                 cursor.close();
         }
         // Same enrichment as getAllQuestion, keyed by user, form and question only.
-        for (int i = 0; i < errorList.size(); i++) {
+        for (int i = 0; i < questionModelList.size(); i++) {
             QuestionTitleReplacementTable questionTitleReplacementTable = new QuestionTitleReplacementTable(myDataBase);
-            errorList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(user_id, formId, errorList.get(i).questionId));
+            questionModelList.get(i).replacement_setting_data.addAll(questionTitleReplacementTable.getFormTitle(user_id, formId, questionModelList.get(i).questionId));
 
             AutoFillQuestionTable autoFillQuestionTable = new AutoFillQuestionTable(myDataBase);
-            errorList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(user_id, formId, errorList.get(i).questionId));
+            questionModelList.get(i).autofill_setting_data.addAll(autoFillQuestionTable.getFormTitle(user_id, formId, questionModelList.get(i).questionId));
 
             LogicModel logicModel = new LogicModel();
 
             FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(myDataBase);
-            logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(user_id, formId, errorList.get(i).questionId);
+            logicModel.form_skip_pattern = formSkipPatternTable.getFormSkipPattern(user_id, formId, questionModelList.get(i).questionId);
 
             ValidationConditionTable validationConditionTable = new ValidationConditionTable(myDataBase);
-            logicModel.validation_conditions = validationConditionTable.getValidationCondition(user_id, formId, errorList.get(i).questionId);
+            logicModel.validation_conditions = validationConditionTable.getValidationCondition(user_id, formId, questionModelList.get(i).questionId);
 
             FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);
-            logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(user_id, formId, errorList.get(i).questionId);
+            logicModel.field_skip_pattern = fieldSkipPatternTable.getFormSkipPattern(user_id, formId, questionModelList.get(i).questionId);
 
-            errorList.get(i).logic = logicModel;
+            questionModelList.get(i).logic = logicModel;
         }
-        return errorList;
+        return questionModelList;
     }
 
     /**
@@ -544,7 +544,7 @@ public class MultiFieldMemberRegistrationTable {
      */
     public FormQuestionDbModel getNextQuestionById(String user_id, String multi_field_id, String quesId,
                                                    String formId, String language_id, String type, String ind_hh_id, String hh_id) {
-        FormQuestionDbModel errorItems = new FormQuestionDbModel();
+        FormQuestionDbModel questionModel = new FormQuestionDbModel();
         Cursor cursor = myDataBase.query(MultiMemberRegistrationModel.TABLE_MULTIFIELD_MEMBER_REGISTRATION,
                 null,
                 MultiMemberRegistrationModel.COLUMN_USER_ID + "=? AND " + MultiMemberRegistrationModel.COLUMN_MULTIFIELD_ID + "=? AND " + MultiMemberRegistrationModel.COLUMN_FORM_ID + "=? AND " + MultiMemberRegistrationModel.COLUMN_LANG_ID + "=? AND " + MultiMemberRegistrationModel.COLUMN_HH_INDIVIDUAL_ID + "=? AND " + MultiMemberRegistrationModel.COLUMN_HH_ID + "=? AND " + MultiMemberRegistrationModel.COLUMN_TYPE + "=? AND " + MultiMemberRegistrationModel.COLUMN_QUESTION_ID + "=? ",
@@ -552,53 +552,53 @@ public class MultiFieldMemberRegistrationTable {
                 null, null, MultiMemberRegistrationModel.COLUMN_FIELD_ORDER, null);
         if (cursor != null && cursor.moveToFirst()) {
 
-            errorItems.userId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_USER_ID));
-            errorItems.questionId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_ID));
-            errorItems.formId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FORM_ID));
-            errorItems.hhId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HH_ID));
-            errorItems.individualId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HH_INDIVIDUAL_ID));
-            errorItems.questionKey = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_KEY));
-            errorItems.questionTitle = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_TITLE));
-            errorItems.questionImage = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTIONS_IMAGE));
-            errorItems.questionType = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_TYPE));
-            errorItems.required = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_REQUIRED));
-            errorItems.defaultValue = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_DEFAULT_VALUE));
-            errorItems.validationConditons = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_VALIDATION_CONDITION));
+            questionModel.userId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_USER_ID));
+            questionModel.questionId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_ID));
+            questionModel.formId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FORM_ID));
+            questionModel.hhId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HH_ID));
+            questionModel.individualId = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HH_INDIVIDUAL_ID));
+            questionModel.questionKey = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_KEY));
+            questionModel.questionTitle = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_TITLE));
+            questionModel.questionImage = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTIONS_IMAGE));
+            questionModel.questionType = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_TYPE));
+            questionModel.required = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_REQUIRED));
+            questionModel.defaultValue = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_DEFAULT_VALUE));
+            questionModel.validationConditons = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_VALIDATION_CONDITION));
             // Options go through getOptions, so a null column gives null and malformed JSON throws
             // out of this method.
-            errorItems.options = (getOptions(cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_OPTIONS))));
+            questionModel.options = (getOptions(cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_OPTIONS))));
             int multifieldOptionIndex = cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MULTIFIELD_OPTION);
-            errorItems.multifield_option = multifieldOptionIndex >= 0 ? cursor.getString(multifieldOptionIndex) : null;
+            questionModel.multifield_option = multifieldOptionIndex >= 0 ? cursor.getString(multifieldOptionIndex) : null;
 
-            errorItems.answer = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_ANSWER));
-            errorItems.allowed_values_options = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_ALLOW_VALUES_OPTIONS));
-            errorItems.isAnswer = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_IS_ANSWER));
-            errorItems.visited = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_VISITED));
-            errorItems.skipQuestion = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_SKIP_QUESTION));
-            errorItems.matrixType = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_TYPE));
-            errorItems.matrixColumn = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_COLUMN));
-            errorItems.matrixRow = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_ROW));
-            errorItems.qcType = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QC_TYPE));
-            errorItems.field_order = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FIELD_ORDER));
-            errorItems.answerStatus = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_ANSWER_STATUS));
-            errorItems.questionPointer = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_POINTER));
-            errorItems.future_date = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FUTURE_DATE));
-            errorItems.hidden = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HIDDEN));
-            errorItems.displayConditions = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_DISPLAY_CONDITIONS));
-            errorItems.no_of_values = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_NO_OF_VALUE));
-            errorItems.unknown = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_UNKNOWN));
-            errorItems.current_date_time = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_IS_CURRENT_DATETIME));
+            questionModel.answer = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_ANSWER));
+            questionModel.allowed_values_options = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_ALLOW_VALUES_OPTIONS));
+            questionModel.isAnswer = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_IS_ANSWER));
+            questionModel.visited = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_VISITED));
+            questionModel.skipQuestion = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_SKIP_QUESTION));
+            questionModel.matrixType = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_TYPE));
+            questionModel.matrixColumn = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_COLUMN));
+            questionModel.matrixRow = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MATRIX_ROW));
+            questionModel.qcType = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QC_TYPE));
+            questionModel.field_order = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FIELD_ORDER));
+            questionModel.answerStatus = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_ANSWER_STATUS));
+            questionModel.questionPointer = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_QUESTION_POINTER));
+            questionModel.future_date = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_FUTURE_DATE));
+            questionModel.hidden = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HIDDEN));
+            questionModel.displayConditions = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_DISPLAY_CONDITIONS));
+            questionModel.no_of_values = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_NO_OF_VALUE));
+            questionModel.unknown = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_UNKNOWN));
+            questionModel.current_date_time = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_IS_CURRENT_DATETIME));
             Gson gson = new Gson();
-            errorItems.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HELP_TEXT)), HelpText.class);
-            errorItems.placeholder = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_PLACE_HOLDER));
-            errorItems.max_length = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MAX_CUSTOM_LENGTH));
-            errorItems.minimum = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MIN_VALUE));
-            errorItems.maximum = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MAX_VALUE));
-            errorItems.isInCorrect = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_IS_IN_CORRECT));
+            questionModel.helptext = gson.fromJson(cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_HELP_TEXT)), HelpText.class);
+            questionModel.placeholder = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_PLACE_HOLDER));
+            questionModel.max_length = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MAX_CUSTOM_LENGTH));
+            questionModel.minimum = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MIN_VALUE));
+            questionModel.maximum = cursor.getString(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_MAX_VALUE));
+            questionModel.isInCorrect = cursor.getInt(cursor.getColumnIndex(MultiMemberRegistrationModel.COLUMN_IS_IN_CORRECT));
         }
         if (cursor != null)
             cursor.close();
-        return errorItems;
+        return questionModel;
     }
 
     /**
