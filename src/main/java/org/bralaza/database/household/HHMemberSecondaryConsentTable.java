@@ -306,7 +306,7 @@ public class HHMemberSecondaryConsentTable {
             ContentValues cvon = new ContentValues();
             cvon.put("hh_id", new_hh_id);
             myDataBase.update("hh_member_consent_secondary", cvon,
-                    "user_id=? AND project_id=? AND hh_village_id=? AND hh_id=?",
+                    "user_id=? AND hh_site_id=? AND hh_village_id=? AND hh_id=?",
                     new String[]{user_id, site_id, hh_village_id, old_hh_id});
 
         } catch (Exception e) {

@@ -175,6 +175,14 @@ public class HouseholdTablesTest {
     }
 
     @Test
+    public void secondaryConsentFollowsTheHouseholdRenamedInItsSite() {
+        // HHMemberConsentSecondaryFragment stores the revisit of member 2001 of local household L-1001
+        new HHMemberSecondaryConsentTable(db()).insertToTable("103", "2", "5", "6", "L-1001", "2001", "2", "", "12-01-2026", "", "", "t0", 0);
+        new HHMemberSecondaryConsentTable(ctx).updateHHID("9001", "L-1001", "103", "5", "6");
+        assertEquals("12-01-2026", new HHMemberSecondaryConsentTable(db()).getDataRevisit("103", "6", "9001", "2001"));
+    }
+
+    @Test
     public void commonFormSubQuestionsAreStoredWithTheirMultiFieldQuestion() {
         // HHCommonFormActivity copies the definition to the household through a context-built table
         List<QuestionDetailsModel> form = new Gson().fromJson("["
