@@ -1503,7 +1503,7 @@ public class HHRegistrationFormTable {
                         // The old sub-rows for each multifield question are deleted before the new
                         // ones are written.
                         multifieldRegistionTable.deleteItems(userID, list.get(i).multiFieldId, projectId, hhSiteId, hhVillageId, langId);
-                        multifieldRegistionTable.insertToTable(list.get(i).multiFieldList, userID, list.get(i).multiFieldId, projectId, hhSiteId, hhVillageId, langId, roleId, formId);
+                        multifieldRegistionTable.insertToTable(list.get(i).multiFieldList, userID, list.get(i).multiFieldId, projectId, hhSiteId, hhVillageId, langId, roleId, formId, hhId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -506,7 +506,7 @@ public class MultifieldHhRegistionTable {
      * anything, and repeated calls add new rows.
      */
     public void insertToTable(List<QuestionDetailsModel> questionDetailsModels, String user_id, String multifield_id,
-                              String project_id, String hhSiteId, String hhVillageId, String lang_id, String roleId, String formId) {
+                              String project_id, String hhSiteId, String hhVillageId, String lang_id, String roleId, String formId, String hhId) {
         if (dbHelper != null) {
             mDatabase = dbHelper.getWritableDatabase();
         }
@@ -521,6 +521,7 @@ public class MultifieldHhRegistionTable {
                 values.put("project_id", project_id);
                 values.put("hh_site_id", hhSiteId);
                 values.put("hh_village_id", hhVillageId);
+                values.put("hh_id", hhId);
                 values.put("role_id", roleId);
                 // user_id and question_id must parse as integers. A bad value throws here and ends
                 // the loop at that question. Rows inserted before it are still committed, because

@@ -69,4 +69,16 @@ public class HouseholdMultiFieldTablesTest {
         assertEquals(1, common.size());
         assertEquals("3411", common.get(0).basic.question_id);
     }
+
+    @Test
+    public void householdRegistrationStoresItsSubQuestions() {
+        // HHRegistrationFormActivity copies form 30 to household 1001, its sub-questions included
+        new HHRegistrationFormTable(db()).insertToTable(form("["
+                + "{'basic':{'question_id':'3001','form_id':'30','question_key':'rooms','question_type':'MultipleFields','question_title':'Rooms','field_order':'1'},'logic':{},"
+                + "'multifield_option':[{'basic':{'question_id':'3011','form_id':'30','question_key':'size','question_type':'text','question_title':'Size'},'logic':{}}]}]"),
+                "103", "9", "2", "5", "6", "1001", "30", "1", 0);
+        List<QuestionDetailsModel> sub = new MultifieldHhRegistionTable(db()).getAllQuestion("103", "3001", "30");
+        assertEquals(1, sub.size());
+        assertEquals("3011", sub.get(0).basic.question_id);
+    }
 }
