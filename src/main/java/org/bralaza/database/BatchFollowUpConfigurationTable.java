@@ -65,7 +65,7 @@ public class BatchFollowUpConfigurationTable {
             values.put("move_project_to_production", model.move_project_to_production);
             values.put("created", model.created);
             values.put("updated", model.updated);
-            values.put("tracking_form_status", model.updated);
+            values.put("tracking_form_status", model.status);
             // With no unique constraint, CONFLICT_REPLACE never replaces anything, and each call
             // adds rows.
             myDataBase.insertWithOnConflict("batchFollowUpConfig", null, values, SQLiteDatabase.CONFLICT_REPLACE);

@@ -20,9 +20,11 @@ import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.activity.common.DashboardFirstActivity;
 import org.bralaza.database.ApprovalRequestTable;
+import org.bralaza.database.BatchFollowUpConfigurationTable;
 import org.bralaza.database.DbHelper;
 import org.bralaza.database.FollowUpConfigurationTable;
 import org.bralaza.database.PendingStakeHolderListTable;
+import org.bralaza.model.BatchFollowUpConfigurationModel;
 import org.bralaza.model.FollowUpConfigurationModel;
 import org.bralaza.serviceModel.ApprovalRequestListModel;
 import org.bralaza.serviceModel.StakeHolderListModel;
@@ -107,6 +109,19 @@ public class ServerDataAndFollowUpTest {
             while (c.moveToNext()) rows.append(c.getString(0)).append(' ').append(c.getString(1)).append(' ').append(c.getString(2)).append(';');
         }
         assertEquals("1 12 " + today.minusDays(30).format(f) + ";2 12 " + today.format(f) + ";3 12 " + today.plusDays(30).format(f) + ";", rows.toString());
+    }
+
+    @Test
+    public void batchConfigurationKeepsItsTrackingStatus() {
+        BatchFollowUpConfigurationModel model = new BatchFollowUpConfigurationModel();
+        model.status = "1";
+        model.updated = "2024-01-05 10:00:00";
+        Context context = RuntimeEnvironment.getApplication();
+        new BatchFollowUpConfigurationTable(context).insertToTable(java.util.Collections.singletonList(model), "101");
+        try (Cursor c = DbHelper.getInstanceDC(context).getReadableDatabase().rawQuery("SELECT tracking_form_status FROM batchFollowUpConfig", null)) {
+            c.moveToFirst();
+            assertEquals("1", c.getString(0));
+        }
     }
 
     @Test
