@@ -39,6 +39,7 @@ public class GenerateMedicalReport {
             "form_startdate VARCHAR , " +
             "medical_report_type VARCHAR , " +
             "form_enddate VARCHAR , " +
+            "passed VARCHAR , " +
             "tracking_form_status VARCHAR ) ";
 
     private SQLiteDatabase myDatabase;

@@ -23,6 +23,7 @@ import org.bralaza.database.ApprovalRequestTable;
 import org.bralaza.database.BatchFollowUpConfigurationTable;
 import org.bralaza.database.DbHelper;
 import org.bralaza.database.FollowUpConfigurationTable;
+import org.bralaza.database.GenerateMedicalReport;
 import org.bralaza.database.PendingStakeHolderListTable;
 import org.bralaza.model.BatchFollowUpConfigurationModel;
 import org.bralaza.model.FollowUpConfigurationModel;
@@ -122,6 +123,11 @@ public class ServerDataAndFollowUpTest {
             c.moveToFirst();
             assertEquals("1", c.getString(0));
         }
+    }
+
+    @Test
+    public void medicalReportsWithNoPassedOneGiveNone() {
+        assertEquals(null, new GenerateMedicalReport(RuntimeEnvironment.getApplication()).getGeneratedPassedFollowUp("101", "1", "2", "3", "14"));
     }
 
     @Test
