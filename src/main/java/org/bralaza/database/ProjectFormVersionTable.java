@@ -214,7 +214,7 @@ public class ProjectFormVersionTable {
     }
 
     /**
-     * <p>This methos is used to get the form version of the most recently inserted row, if that row belongs to the given user and project
+     * <p>This methos is used to get the form version of the most recently inserted row of the given user and project
      * </p>
      * @param user_id User id
      * @param project_id Project id
@@ -232,9 +232,8 @@ public class ProjectFormVersionTable {
         try {
 
 
-            // Only the newest row in the whole table is considered. If it belongs to another user
-            // or project, the result is null even when older matching rows exist.
-            String query = "SELECT form_version FROM project_form_version_table WHERE _id=(SELECT MAX(_id) FROM project_form_version_table) AND user_id=? AND project_id=?";
+            // Only the newest row of this user and project is considered.
+            String query = "SELECT form_version FROM project_form_version_table WHERE _id=(SELECT MAX(_id) FROM project_form_version_table WHERE user_id=? AND project_id=?)";
 
             cursor = myDatabase.rawQuery(query, new String[]{user_id, project_id});
 

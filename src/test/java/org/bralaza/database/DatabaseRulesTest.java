@@ -89,6 +89,15 @@ public class DatabaseRulesTest {
         assertEquals(33, db.getVersion());
     }
 
+    /** The form lists compare each project's own stored version, whichever project was stored last. */
+    @Test
+    public void formVersionIsFoundForEachProject() {
+        new ProjectFormVersionTable(db()).insertToTable("101", "1", "3");
+        new ProjectFormVersionTable(db()).insertToTable("101", "2", "5");
+        assertEquals("3", new ProjectFormVersionTable(db()).getFormVersion("101", "1"));
+        assertEquals("5", new ProjectFormVersionTable(db()).getFormVersion("101", "2"));
+    }
+
     @Test
     public void formQuestionsComeBackInFieldOrderWithTheirLogic() {
         download();
