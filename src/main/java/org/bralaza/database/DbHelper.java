@@ -64,7 +64,7 @@ import org.bralaza.utils.SomaarthUtils;
 
 public class DbHelper extends SQLiteOpenHelper {
     private static final String TAG = DbHelper.class.getSimpleName();
-    private final static int DATABASE_VERSION = 33;
+    private final static int DATABASE_VERSION = 34;
     private static DbHelper _instance = null;
     String DB_PATH = "/data/data/org.bralaza/databases/somaarth.db";
     private File backupDB;
@@ -111,6 +111,9 @@ public class DbHelper extends SQLiteOpenHelper {
         if(newVersion>oldVersion) {
             if(db.isOpen() && !isColumnExists(db, "userTable", "roundCountHH")){
                 db.execSQL("ALTER TABLE userTable ADD COLUMN roundCountHH VARCHAR;");
+            }
+            if(db.isOpen() && !isColumnExists(db, "tracking_stakeholder", "supervisor_consent_form_status")){
+                db.execSQL("ALTER TABLE tracking_stakeholder ADD COLUMN supervisor_consent_form_status INTEGER DEFAULT 0;");
             }
 
         }

@@ -101,6 +101,7 @@ public class TrackingStakeHolderTable {
             FIELD_TRACKING_ROLE_ID + " VARCHAR , " +
             FIELD_TRACKING_ROLE_TYPE + " VARCHAR ," +
             FIELD_TRACKING_FORM_QUE_TYPE + " VARCHAR ," +
+            "supervisor_consent_form_status INTEGER DEFAULT 0 ," +
             FIELD_TRACKING_STATUS + " INTEGER DEFAULT 0" +
             " )";
 
