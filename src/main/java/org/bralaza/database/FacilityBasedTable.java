@@ -129,8 +129,8 @@ public class FacilityBasedTable {
 
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
         }
         // Closed only when this object opened it through dbHelper.
         if(dbHelper!=null)myDataBase.close();
