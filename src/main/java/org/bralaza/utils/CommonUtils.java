@@ -133,14 +133,14 @@ public class CommonUtils {
         return id;
     }
 
-    public static void ProgressDialog(String dialogTitle, String message, Activity activity) {
+    public static Dialog ProgressDialog(String dialogTitle, String message, Activity activity) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         builder.setTitle(dialogTitle);
         builder.setMessage(message);
         builder.setCancelable(false);
         Dialog dialog = builder.create();
         dialog.show();
-        dialog.dismiss();
+        return dialog;
     }
 
     public static void TimePickerDialog(final Context context, final TextView tv) {

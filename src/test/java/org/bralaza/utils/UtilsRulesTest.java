@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
@@ -119,6 +120,15 @@ public class UtilsRulesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != before && dialog.isShowing());
         assertNotNull(dialog.findViewById(R.id.etReEnterPass));
+    }
+
+    @Test
+    public void progressMessageStaysShownUntilItsCallerDismissesIt() {
+        Activity screen = AppRun.open(org.bralaza.activity.common.SplashActivity.class);
+        CommonUtils.ProgressDialog("Please wait", "Saving", screen);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Please wait Saving", AppRun.texts(dialog.getWindow().getDecorView()).trim());
     }
 
     private String post(String path, String json) {
