@@ -3,6 +3,8 @@ package org.bralaza.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,5 +37,15 @@ public class FormCalculationTest {
         assertEquals("kept", DynamicCalculationForFormUtil.calculateCalendar("kept", "+", "", "3"));
         assertEquals("19", DynamicCalculationForFormUtil.getAgeBetWeenDates("10-06-2000", "01-03-2020"));
         assertEquals(10, DynamicCalculationForFormUtil.getDaysBetweenDates("01-01-2020", "11-01-2020"));
+    }
+
+    @Test
+    public void ageFromABirthDateCountsABirthdayPassedThisMonthOrInDecember() {
+        LocalDate today = LocalDate.now();
+        assertEquals(30, DynamicCalculationForFormUtil.getYearCountFromCurrent(today.minusYears(30).toString()));
+        assertEquals(30, DynamicCalculationForFormUtil.getYearCountFromCurrent(today.minusYears(30).minusDays(1).toString()));
+        assertEquals(29, DynamicCalculationForFormUtil.getYearCountFromCurrent(today.minusYears(30).plusDays(1).toString()));
+        LocalDate december = LocalDate.of(today.getYear() - 31, 12, 1);
+        assertEquals(today.getMonthValue() == 12 ? 31 : 30, DynamicCalculationForFormUtil.getYearCountFromCurrent(december.toString()));
     }
 }
