@@ -51,9 +51,11 @@ public class ImageDowloadService extends Service {
         appSession = new AppSession(getApplicationContext());
 
         try {
-            // The instance is discarded; only its construction matters, and a failure is logged
-            // without stopping the service.
-            new AllDownloadedImageTable(getApplicationContext());
+            // The user's images not saved yet; a failure is logged without stopping the service.
+            for (AllDownloadedImageTable.UrlModel model : new AllDownloadedImageTable(getApplicationContext()).getAllServerImageUrls(appSession.getUserId())) {
+                if (model.localUrl == null || model.localUrl.equals(""))
+                    serverImageUrl.add(model.serverUrl);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,10 +25,12 @@ import org.bralaza.activity.common.DashboardFirstActivity;
 import org.bralaza.activity.common.LoginActivity;
 import org.bralaza.activity.common.ServerAddressActivity;
 import org.bralaza.activity.common.SplashActivity;
+import org.bralaza.database.AllDownloadedImageTable;
 import org.bralaza.database.DbHelper;
 import org.bralaza.database.SyncStudyFormTable;
 import org.bralaza.model.AnswerFormData;
 import org.bralaza.scannerbarcode.BarcodeCaptureActivity;
+import org.bralaza.webservice.ImageDowloadService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +89,16 @@ public class SyncingAndServicesTest {
              Cursor c = db.rawQuery("SELECT form_id FROM syncStudyForm", null)) {
             assertEquals("the unsent form stays for the next sync", 1, c.getCount());
         }
+    }
+
+    @Test
+    public void imageServiceDownloadsTheImagesNotYetSaved() {
+        run.signIn("collector1", "collect123");
+        Context context = RuntimeEnvironment.getApplication();
+        String url = run.baseUrl() + "IMG_2582.JPG";
+        new AllDownloadedImageTable(context).insertToTable(Collections.singletonList(url), new AppSession(context).getUserId());
+        Robolectric.buildService(ImageDowloadService.class).create().startCommand(0, 1);
+        AppRun.waitUntil("the image saved", () -> !new AllDownloadedImageTable(context).getLocalImage(url).isEmpty());
     }
 
     @Test
