@@ -192,9 +192,9 @@ public class DynamicCalculationForFormUtil {
             e.printStackTrace();
         }
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-        // One year is dropped when date2's day of year has not reached date1's: 10-06-2000 to
+        // One year is dropped when date2's month and day have not reached date1's: 10-06-2000 to
         // 01-03-2020 gives 19.
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) age--;
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) age--;
         return String.valueOf(age);
     }
 
@@ -362,7 +362,7 @@ public class DynamicCalculationForFormUtil {
             e.printStackTrace();
         }
         int age = (today.get(Calendar.YEAR) - dob.get(Calendar.YEAR));
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) age--;
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) age--;
         return String.valueOf(age * 12);
     }
 

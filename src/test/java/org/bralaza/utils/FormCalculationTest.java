@@ -40,12 +40,14 @@ public class FormCalculationTest {
     }
 
     @Test
-    public void ageFromABirthDateCountsABirthdayPassedThisMonthOrInDecember() {
+    public void ageFromABirthDateCountsEachBirthdayPassed() {
         LocalDate today = LocalDate.now();
         assertEquals(30, DynamicCalculationForFormUtil.getYearCountFromCurrent(today.minusYears(30).toString()));
         assertEquals(30, DynamicCalculationForFormUtil.getYearCountFromCurrent(today.minusYears(30).minusDays(1).toString()));
         assertEquals(29, DynamicCalculationForFormUtil.getYearCountFromCurrent(today.minusYears(30).plusDays(1).toString()));
         LocalDate december = LocalDate.of(today.getYear() - 31, 12, 1);
         assertEquals(today.getMonthValue() == 12 ? 31 : 30, DynamicCalculationForFormUtil.getYearCountFromCurrent(december.toString()));
+        assertEquals("21", DynamicCalculationForFormUtil.getAgeBetWeenDates("01-03-2000", "01-03-2021"));
+        assertEquals("252", DynamicCalculationForFormUtil.getMonthAgeBetWeenDates("01-03-2000", "01-03-2021"));
     }
 }
