@@ -115,6 +115,9 @@ public class DbHelper extends SQLiteOpenHelper {
             if(db.isOpen() && !isColumnExists(db, "tracking_stakeholder", "supervisor_consent_form_status")){
                 db.execSQL("ALTER TABLE tracking_stakeholder ADD COLUMN supervisor_consent_form_status INTEGER DEFAULT 0;");
             }
+            if(db.isOpen() && !isColumnExists(db, "generate_medical", "passed")){
+                db.execSQL("ALTER TABLE generate_medical ADD COLUMN passed VARCHAR;");
+            }
 
         }
         Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
