@@ -151,6 +151,7 @@ public class FollowSectionWiseActivity extends FragmentActivity implements Locat
 		binding.tvProjectName.setText(subjectname);
 
 		formAdapter=new HorizontalAdapter(mContext, horizontalList,true);
+		rvSelection = (RecyclerView) findViewById(R.id.rvSelection);
 		rvSelection.setLayoutManager(new LinearLayoutManager(mContext,
 				LinearLayoutManager.HORIZONTAL, false));
 		rvSelection.setAdapter(formAdapter);

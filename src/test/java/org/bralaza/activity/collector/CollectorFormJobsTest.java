@@ -69,6 +69,19 @@ public class CollectorFormJobsTest {
     }
 
     @Test
+    public void sectionWiseFollowUpFormOpensForTheStakeholderDue() throws Exception {
+        String sh = stakeholderWithVisits();
+        ViewStakeHolderActivity view = followUpStakeholder(sh);
+        db().execSQL("UPDATE stakeholdersFollowUpForms SET form_question_type = 'Section Wise' WHERE form_id = '12'");
+        AppRun.click(view, R.id.tvDisapprove); // "Next"
+        FollowUpFormListActivity forms = AppRun.awaitScreen(FollowUpFormListActivity.class);
+        row(forms.findViewById(R.id.rvForm), 0).findViewById(R.id.tv_count).performClick(); // "Fill"
+        Activity form = AppRun.awaitScreen(org.bralaza.activity.common.FollowSectionWiseActivity.class);
+        shows(form, "SID: " + sh);
+        AppRun.screenshot(form, "collector-followup-section-wise");
+    }
+
+    @Test
     public void trackingFormIsFilledForTheStakeholderTracked() throws Exception {
         String sh = stakeholderWithVisits();
         projectMenu("Tracking");
