@@ -261,6 +261,9 @@ public class SupervisorProjectStatusFragment extends Fragment {
                         dialog.dismiss();
                     }
                 }
+                if (!isAdded()) {
+                    return;
+                }
                 System.out.println(TAG + "API Data" + new Gson().toJson(response.body()));
                 if (response.body() != null) {
                     // The code is compared as text, so "200" counts as success however it is

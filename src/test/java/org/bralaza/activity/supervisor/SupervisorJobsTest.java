@@ -192,6 +192,30 @@ public class SupervisorJobsTest {
         assertEquals("0", count("syncTrackingForm"));
     }
 
+    /** The server's "not found" for the status arrives after the supervisor left the status tab: it is let go. */
+    @Test
+    public void statusReplyAfterTheStatusTabWasLeftIsLetGo() throws Exception {
+        DashboardFirstActivity dashboard = run.signIn("supervisor1", "super123");
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        java.lang.reflect.Field api = stubserver.StubServer.class.getDeclaredField("api");
+        api.setAccessible(true);
+        java.lang.reflect.Method on = api.getType().getDeclaredMethod("on", String.class, java.util.function.Function.class);
+        on.setAccessible(true);
+        on.invoke(api.get(run.server), "api/Project/supervisor_project_status", (java.util.function.Function<Object, JsonObject>) r -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return null;
+        });
+        AppRun.click(dashboard, R.id.tvStatus);
+        android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppRun.click(dashboard, R.id.tvProject);
+        left.countDown();
+        AppRun.waitUntil("the late reply", () -> !wait.isShowing());
+    }
+
     @Test
     public void supervisoryReportListsEachCollectorsStakeholdersOfTheDays() {
         refusedStakeholder();
