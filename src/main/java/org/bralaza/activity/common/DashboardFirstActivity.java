@@ -98,6 +98,7 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
     private boolean isInteract=false;
     private Intent intent;
     private static int BUFFER_SIZE = 6 * 1024;
+    private int backUpTries;
     @Override
     public void doLogout() {
         sendBroadcast(new Intent("interact_user"));
@@ -601,6 +602,7 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
             }
         }
 
+        backUpTries = 0;
         uploadBackUp(new File(zipPath));
     }
 
@@ -631,7 +633,9 @@ public class DashboardFirstActivity extends AppCompatActivity implements View.On
 
                     } else if (response.body().responseCode.equalsIgnoreCase("400")) {
                         Log.e("BackUP File Error: ", response.body().responseMessage);
-                        uploadBackUp(selectedFilePath);
+                        // A refused backup is sent again, at most three times in all.
+                        if (++backUpTries < 3)
+                            uploadBackUp(selectedFilePath);
                     }
 
                 }

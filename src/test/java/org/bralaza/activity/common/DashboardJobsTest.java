@@ -94,6 +94,28 @@ public class DashboardJobsTest {
     }
 
     @Test
+    public void aBackupTheServerRefusesIsSentAtMostThreeTimes() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger sent = new java.util.concurrent.atomic.AtomicInteger();
+        java.lang.reflect.Field api = stubserver.StubServer.class.getDeclaredField("api");
+        api.setAccessible(true);
+        java.lang.reflect.Method on = api.getType().getDeclaredMethod("on", String.class, java.util.function.Function.class);
+        on.setAccessible(true);
+        on.invoke(api.get(run.server), "api/Backup/upload_backup_file", (java.util.function.Function<Object, JsonObject>) r -> {
+            sent.incrementAndGet();
+            return com.google.gson.JsonParser.parseString("{'responseCode':'400','responseMessage':'Backup refused'}").getAsJsonObject();
+        });
+        AppRun.click(home, R.id.tvSynData);
+        AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE); // "To be continue"
+        AppSession session = new AppSession(home);
+        AppRun.waitUntil("sync finished", () -> !session.getLastSync().isEmpty() && sent.get() > 0);
+        for (int i = 0; i < 20; i++) {
+            AppRun.idle();
+            Thread.sleep(50);
+        }
+        assertEquals(3, sent.get());
+    }
+
+    @Test
     public void profileShowsTheSignedInUser() {
         drawer(R.string.profile);
         assertEquals("Asha", text(R.id.tvFirstName));
