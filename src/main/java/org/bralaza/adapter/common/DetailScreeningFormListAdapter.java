@@ -159,11 +159,6 @@ public class DetailScreeningFormListAdapter extends RecyclerView.Adapter<DetailS
                         } else if (arlForm.get(holder.getAdapterPosition()).formDetail.form_question_type.
                                 equalsIgnoreCase("Group Wise")) {
 
-                            // The task below loads the groups off the main thread and opens
-                            // GroupWiseFormActivity itself when it finishes. The lines that follow
-                            // then load the groups again on the main thread, independent of that
-                            // task.
-                            new AsyncTaskBackground(mContext, arlForm.get(holder.getAdapterPosition())).execute();
                             List<GroupSectionWiseModel> groupSectionWiseModels = new ArrayList<>();
                             List<GroupSectionWiseModel> gsModels = new ArrayList<>();
                             try {

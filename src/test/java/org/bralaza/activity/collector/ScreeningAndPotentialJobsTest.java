@@ -56,6 +56,27 @@ public class ScreeningAndPotentialJobsTest {
         assertEquals("the server holds the screening", "Newborn baseline: completed; Detail screening: completed; ", held("4801"));
     }
 
+    /** A group-wise detail screening form (here the detail screening given one group) opens one group screen. */
+    @Test
+    public void groupWiseDetailScreeningOpensOneGroupScreen() throws Exception {
+        post("api/Form/formSave", "{\"user_id\":\"108\",\"project_id\":\"3\",\"activity_id\":\"31\",\"subject_id\":\"32\",\"stakeholder_id\":\"4801\","
+                + "\"form_id\":\"52\",\"status\":\"completed\",\"survey_detail\":[{\"question_id\":\"5201\",\"question_answer\":\"2900\"}]}");
+        Activity choice = chooser();
+        org.bralaza.AppSession s = new org.bralaza.AppSession(choice);
+        android.database.sqlite.SQLiteDatabase db = org.bralaza.database.DbHelper.getInstanceDC(choice).getWritableDatabase();
+        db.execSQL("UPDATE stakeholdersForms SET form_question_type = 'Group Wise' WHERE form_id = '53'");
+        db.execSQL("UPDATE detail_screening_table SET group_id = '1' WHERE form_id = 53");
+        db.execSQL("INSERT INTO sectionGroupList (user_id, type, project_id, activity_id, subject_id, stakeholder_id, role_id, form_id, group_id, group_name)"
+                + " VALUES (?, 'Group Wise', ?, ?, ?, '-1', ?, '53', '1', 'Signs')", new Object[]{s.getUserId(), s.getProjectId(), s.getActivityId(), s.getSubjectId(), s.getRoleId()});
+        tap(choice.findViewById(R.id.rvProjectType), 0); // "Details Screening"
+        DetailScreeningFormListActivity forms = AppRun.awaitScreen(DetailScreeningFormListActivity.class);
+        row(forms.findViewById(R.id.rvForm), 0).findViewById(R.id.ll_form).performClick();
+        AppRun.awaitBackgroundWork();
+        String opened = "";
+        for (android.content.Intent i; (i = AppRun.nextStarted()) != null; ) opened += i.getComponent().getClassName() + " ";
+        assertEquals("org.bralaza.activity.common.DetailsScreeningGroupWiseActivity ", opened);
+    }
+
     /** A stakeholder registered on this device gets its detail screening forms from the subject's template rows. */
     @Test
     public void detailScreeningOfAStakeholderRegisteredOnTheDevice() throws Exception {
