@@ -174,6 +174,14 @@ public class FollowUpStakeHolderListAdapter extends RecyclerView.Adapter<FollowU
                             holder.tvReject.setBackgroundResource(R.drawable.bg_green_shodow);
                         }
                     }
+                } else if (position % 2 == 0) {
+                    holder.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.green));
+                    holder.tvReject.setBackgroundResource(R.drawable.bg_shadow);
+                    holder.tvView.setBackgroundResource(R.drawable.bg_shadow);
+                } else {
+                    holder.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
+                    holder.tvView.setBackgroundResource(R.drawable.bg_green_shodow);
+                    holder.tvReject.setBackgroundResource(R.drawable.bg_green_shodow);
                 }
 
             } catch (Exception e) {

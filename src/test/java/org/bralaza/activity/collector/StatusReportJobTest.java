@@ -67,6 +67,27 @@ public class StatusReportJobTest {
                 text(report, R.id.tv_report_time).substring(0, 31));
     }
 
+    /** In project 28 a follow-up row whose stakeholder has no stored date takes its plain colour, not the red of the row it recycles. */
+    @Test
+    public void followUpRowWithoutTheDateTakesItsPlainColour() {
+        DashboardFirstActivity dashboard = run.signIn("collector2", "collect234");
+        AppRun.click(dashboard, R.id.tvProject);
+        row(dashboard.findViewById(R.id.rvProjectList), 0).findViewById(R.id.llMainView).performClick();
+        org.bralaza.database.DbHelper.getInstanceDC(dashboard).getWritableDatabase().execSQL("INSERT INTO stakeholderViewDetail (stakeholder_id, user_id, form_id, question_id, question_answer)"
+                + " VALUES ('1', ?, '313', '2505', ?)", new Object[]{new org.bralaza.AppSession(dashboard).getUserId(), java.time.LocalDate.now().minusDays(40).toString()});
+        java.util.List<org.bralaza.serviceModel.StakeHolderListModel> items = new java.util.ArrayList<>();
+        for (String sh : new String[]{"1", "2"}) {
+            items.add(new org.bralaza.serviceModel.StakeHolderListModel());
+            items.get(items.size() - 1).stackholder_id = sh;
+        }
+        org.bralaza.adapter.common.FollowUpStakeHolderListAdapter adapter = new org.bralaza.adapter.common.FollowUpStakeHolderListAdapter(dashboard, items, null);
+        org.bralaza.adapter.common.FollowUpStakeHolderListAdapter.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(dashboard), 0);
+        adapter.onBindViewHolder(holder, 0); // overdue
+        assertEquals(dashboard.getColor(R.color.redis), ((android.graphics.drawable.ColorDrawable) holder.itemView.getBackground()).getColor());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(dashboard.getColor(R.color.colorPrimary), ((android.graphics.drawable.ColorDrawable) holder.itemView.getBackground()).getColor());
+    }
+
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
