@@ -122,6 +122,15 @@ public class AppRun {
         }
     }
 
+    /** Has the replacement server answer the app's requests to that path with the given reply from now on. */
+    public void answer(String path, java.util.function.Function<Object, com.google.gson.JsonObject> reply) throws Exception {
+        java.lang.reflect.Field api = StubServer.class.getDeclaredField("api");
+        api.setAccessible(true);
+        java.lang.reflect.Method on = api.getType().getDeclaredMethod("on", String.class, java.util.function.Function.class);
+        on.setAccessible(true);
+        on.invoke(api.get(server), path, reply);
+    }
+
     /** What the replacement server stored of that kind (e.g. "backups", "answers"). */
     public java.util.List<com.google.gson.JsonObject> received(String kind) {
         return server.stored(kind);

@@ -96,11 +96,7 @@ public class DashboardJobsTest {
     @Test
     public void aBackupTheServerRefusesIsSentAtMostThreeTimes() throws Exception {
         java.util.concurrent.atomic.AtomicInteger sent = new java.util.concurrent.atomic.AtomicInteger();
-        java.lang.reflect.Field api = stubserver.StubServer.class.getDeclaredField("api");
-        api.setAccessible(true);
-        java.lang.reflect.Method on = api.getType().getDeclaredMethod("on", String.class, java.util.function.Function.class);
-        on.setAccessible(true);
-        on.invoke(api.get(run.server), "api/Backup/upload_backup_file", (java.util.function.Function<Object, JsonObject>) r -> {
+        run.answer("api/Backup/upload_backup_file", r -> {
             sent.incrementAndGet();
             return com.google.gson.JsonParser.parseString("{'responseCode':'400','responseMessage':'Backup refused'}").getAsJsonObject();
         });

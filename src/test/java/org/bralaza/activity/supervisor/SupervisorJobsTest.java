@@ -197,11 +197,7 @@ public class SupervisorJobsTest {
     public void statusReplyAfterTheStatusTabWasLeftIsLetGo() throws Exception {
         DashboardFirstActivity dashboard = run.signIn("supervisor1", "super123");
         java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
-        java.lang.reflect.Field api = stubserver.StubServer.class.getDeclaredField("api");
-        api.setAccessible(true);
-        java.lang.reflect.Method on = api.getType().getDeclaredMethod("on", String.class, java.util.function.Function.class);
-        on.setAccessible(true);
-        on.invoke(api.get(run.server), "api/Project/supervisor_project_status", (java.util.function.Function<Object, JsonObject>) r -> {
+        run.answer("api/Project/supervisor_project_status", r -> {
             try {
                 left.await();
             } catch (InterruptedException e) {
