@@ -114,10 +114,14 @@ public class FollowUpStakeHolderListAdapter extends RecyclerView.Adapter<FollowU
 
         if (item.followup_start_date != null && !item.followup_start_date.equalsIgnoreCase("")) {
             holder.tvAllowedDate.setText("Allocated Date: " + item.followup_start_date);
+        } else {
+            holder.tvAllowedDate.setText("");
         }
 
         if (item.followup_end_date != null && !item.followup_end_date.equalsIgnoreCase("")) {
             holder.tvDueDate.setText("Due Date: " + item.followup_end_date);
+        } else {
+            holder.tvDueDate.setText("");
         }
         // The position is read at click time rather than taken from bind time, so it follows the
         // row if items move without a rebind.

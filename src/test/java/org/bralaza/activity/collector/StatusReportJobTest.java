@@ -67,7 +67,7 @@ public class StatusReportJobTest {
                 text(report, R.id.tv_report_time).substring(0, 31));
     }
 
-    /** In project 28 a follow-up row whose stakeholder has no stored date takes its plain colour, not the red of the row it recycles. */
+    /** In project 28 a follow-up row whose stakeholder has no stored date takes its plain colour, not the red of the row it recycles; a row without dates shows none of that row's dates. */
     @Test
     public void followUpRowWithoutTheDateTakesItsPlainColour() {
         DashboardFirstActivity dashboard = run.signIn("collector2", "collect234");
@@ -80,12 +80,14 @@ public class StatusReportJobTest {
             items.add(new org.bralaza.serviceModel.StakeHolderListModel());
             items.get(items.size() - 1).stackholder_id = sh;
         }
+        items.get(0).followup_start_date = "01-01-2024";
         org.bralaza.adapter.common.FollowUpStakeHolderListAdapter adapter = new org.bralaza.adapter.common.FollowUpStakeHolderListAdapter(dashboard, items, null);
         org.bralaza.adapter.common.FollowUpStakeHolderListAdapter.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(dashboard), 0);
         adapter.onBindViewHolder(holder, 0); // overdue
         assertEquals(dashboard.getColor(R.color.redis), ((android.graphics.drawable.ColorDrawable) holder.itemView.getBackground()).getColor());
         adapter.onBindViewHolder(holder, 1);
         assertEquals(dashboard.getColor(R.color.colorPrimary), ((android.graphics.drawable.ColorDrawable) holder.itemView.getBackground()).getColor());
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.tvAllowedDate)).getText().toString());
     }
 
     private static String text(android.app.Activity screen, int id) {
