@@ -3134,8 +3134,8 @@ public class HHFollowUpFormTable {
     }
 
     /**
-     * Looks up the answer by user, question, stakeholder and form. It returns "" when nothing
-     * matches.
+     * Looks up the answer by user, question, household member and form. It returns "" when
+     * nothing matches.
      */
     public String getAnswerById(String user_id, String question_id, String form_id, String stakeholderId) {
         if (dbHelper != null)
@@ -3144,7 +3144,7 @@ public class HHFollowUpFormTable {
         Cursor cursor = myDataBase.query(
                 "hh_followup_form_questions",
                 null,
-                "user_id =? AND question_id =? AND stakeholder_id =? AND form_id =? ",
+                "user_id =? AND question_id =? AND hh_individual_id =? AND form_id =? ",
                 new String[]{user_id, question_id, stakeholderId, form_id},
                 null, null, null, null);
 

@@ -1,12 +1,19 @@
 package org.bralaza.database.household;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
 import org.bralaza.database.DbHelper;
+import org.bralaza.model.QuestionDetailsModel;
 import org.bralaza.model.household.HHFollowStopModel;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,5 +62,16 @@ public class HHFollowUpTablesTest {
         // HHSeroMemberListActivity then asks under the server household id
         assertTrue(new HHFollowupStopTable(db()).isStopFollowUp("103", "6", "9001", "2001", "40"));
         assertFalse(new HHFollowupStopTable(db()).isStopFollowUp("103", "6", "L-1001", "2001", "40"));
+    }
+
+    @Test
+    public void followUpDateAnswerIsReadBackForTheMember() {
+        // HHFollowUpFormActivity copies form 40 to member 2001 of household 1001 and saves the date answer
+        List<QuestionDetailsModel> form = new Gson().fromJson("[{'basic':{'question_id':'4001','form_id':'40','question_key':'next','question_type':'date','question_title':'Next visit','field_order':'1'},'logic':{}}]",
+                new TypeToken<List<QuestionDetailsModel>>() {}.getType());
+        new HHFollowUpFormTable(db()).insertToTable(form, "103", "9", "2", "5", "6", "2001", "1", "QC1", 0, "G1", "1001");
+        new HHFollowUpFormTable(db()).submitAnswerByQuestion("103", "4001", "15-01-2026", "1", "1", "40", "1", 0, 0, "2001", "t0", "G1", "1001");
+        // getAnswerForFollow reads it to date the member's next follow-up
+        assertEquals("15-01-2026", new HHFollowUpFormTable(db()).getAnswerById("103", "4001", "40", "2001"));
     }
 }
