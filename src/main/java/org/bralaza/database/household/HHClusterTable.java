@@ -76,6 +76,8 @@ public class HHClusterTable {
         }
         myDatabase.beginTransactionNonExclusive();
         try {
+            // The list holds all of the user's clusters, so it replaces the rows of an earlier load.
+            myDatabase.delete("hh_cluster", "user_id=?", new String[]{userId});
             for (HHClusterModel model : clusterList) {
                 ContentValues cv = new ContentValues();
                 // The userId argument is written on every row, so getAllCluster for that user and
@@ -85,8 +87,8 @@ public class HHClusterTable {
                 cv.put("hh_site_id", model.getSiteId());
                 cv.put("hh_cluster_id", model.getClusterId());
                 cv.put("hh_cluster_name", model.getClusterName());
-                // record_id is not supplied, so replace never triggers and repeating a load adds
-                // duplicate rows.
+                // record_id is not supplied, so replace never triggers; the delete above keeps a
+                // repeated load from adding duplicate rows.
                 myDatabase.insertWithOnConflict("hh_cluster", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
             }
             myDatabase.setTransactionSuccessful();

@@ -17,6 +17,7 @@ import org.bralaza.database.DbHelper;
 import org.bralaza.model.AnswerFormData;
 import org.bralaza.model.FormQuestionDbModel;
 import org.bralaza.model.QuestionDetailsModel;
+import org.bralaza.model.household.HHClusterModel;
 import org.bralaza.model.household.HHListingModel;
 import org.bralaza.model.household.HHMemberListingModel;
 import org.bralaza.syncdata.CommonSyncFormData;
@@ -193,5 +194,18 @@ public class HouseholdTablesTest {
         List<QuestionDetailsModel> sub = new MultifieldHHCommonFormTable(db()).getAllQuestion("103", "3401", "34", "1", "1001");
         assertEquals(1, sub.size());
         assertEquals("3411", sub.get(0).basic.question_id);
+    }
+
+    @Test
+    public void clusterListLoadedAtEachSignInIsListedOnce() {
+        // GetHHDataFromServer stores the user's clusters at each sign-in; HHClustersActivity lists them
+        HHClusterModel c = new HHClusterModel();
+        c.setProjectId("2");
+        c.setSiteId("5");
+        c.setClusterId("8");
+        c.setClusterName("North");
+        new HHClusterTable(db()).insertSingleTable(Arrays.asList(c), "103");
+        new HHClusterTable(db()).insertSingleTable(Arrays.asList(c), "103");
+        assertEquals(1, new HHClusterTable(db()).getAllCluster("2", "103").size());
     }
 }
