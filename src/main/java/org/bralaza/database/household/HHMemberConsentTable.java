@@ -506,9 +506,8 @@ public class HHMemberConsentTable {
                     String date = cursor.getString(cursor.getColumnIndex("date_revisit"));
 
                     // Only the part before the first comma counts. For example "X , Y" compares as
-                    // "X". A NULL date_revisit throws here, the catch ends the scan, and any match
-                    // found before it still stands.
-                    date = date.split(",")[0].trim();
+                    // "X". A NULL date_revisit matches no date, and the scan goes on.
+                    date = date == null ? "" : date.split(",")[0].trim();
                     if (date.equalsIgnoreCase(currentDate)) {
                         isAvailable = true;
                     }

@@ -1,6 +1,7 @@
 package org.bralaza.database.household;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -18,6 +19,7 @@ import org.bralaza.database.DbHelper;
 import org.bralaza.model.FormQuestionDbModel;
 import org.bralaza.model.QuestionDetailsModel;
 import org.bralaza.model.household.HHListingModel;
+import org.bralaza.model.household.HHMemberConsentModel;
 import org.bralaza.model.household.HHMemberListingModel;
 import org.junit.Before;
 import org.junit.Test;
@@ -128,5 +130,30 @@ public class HHMemberTablesTest {
         List<String> answers = new ArrayList<>();
         for (FormQuestionDbModel m : scored) answers.add(m.questionId + "=" + m.answer);
         assertEquals(Arrays.asList("3201=Well"), answers);
+    }
+
+    @Test
+    public void revisitDueTodayIsFoundAfterAMemberWithoutRevisitDate() {
+        // two members of household 1001 to revisit (hh_status 4), as HHMemberListingTable stores them
+        for (String member : Arrays.asList("2001", "2002")) {
+            HHMemberListingModel m = new HHMemberListingModel();
+            m.setHhIndividualId(member);
+            m.setHhId("1001");
+            m.setUserId("103");
+            m.setProjectId("2");
+            m.setSiteId("5");
+            m.setVillageId("6");
+            m.setStatus("4");
+            new HHMemberListingTable(db()).insertToTable(m);
+        }
+        // 2001's consent as downloaded without a revisit date, 2002's as HHMemberConsentFormFragment saves it
+        HHMemberConsentModel downloaded = new HHMemberConsentModel();
+        downloaded.setUserId("103");
+        downloaded.setHhId("1001");
+        downloaded.setIndividualId("2001");
+        new HHMemberConsentTable(db()).insertToTable(downloaded);
+        new HHMemberConsentTable(db()).insertToTable("103", "2", "5", "6", "1001", "2002", "Not at home", "", "20-01-2026, 10:30 am", "0", null, "", "t0", 0, "", "", "");
+        // HHPendingListingAdapter colours the household as due today
+        assertTrue(new HHMemberConsentTable(db()).isPendingAnyConsentByDate("103", "5", "6", "1001", "20-01-2026"));
     }
 }
