@@ -568,9 +568,9 @@ public class GenerateTrackingTable {
             // A row matches while its schedule date is on or before today and its end date is on
             // or after today. SQLite's current_date is the UTC date, so near midnight the matching
             // day can differ from the device's local day. Rows are matched on status, project,
-            // activity and subject only.
-            trackingSql = "Select * from  tracking_generate_table where DATE (substr(schedule_date,7,4)||'-'||substr(schedule_date,4,2)||'-'||substr(schedule_date,1,2)) <= current_date and DATE(substr(form_enddate,7,4)||'-'||substr(form_enddate,4,2)||'-'||substr(form_enddate,1,2)) >= current_date and tracking_form_status=? and project_id=? and activity_id=? and subject_id=?";
-            cursor = myDatabase.rawQuery(trackingSql, new String[]{status, projectId, activityId, subject});
+            // activity, subject and user, for every stakeholder.
+            trackingSql = "Select * from  tracking_generate_table where DATE (substr(schedule_date,7,4)||'-'||substr(schedule_date,4,2)||'-'||substr(schedule_date,1,2)) <= current_date and DATE(substr(form_enddate,7,4)||'-'||substr(form_enddate,4,2)||'-'||substr(form_enddate,1,2)) >= current_date and tracking_form_status=? and project_id=? and activity_id=? and subject_id=? and user_id=?";
+            cursor = myDatabase.rawQuery(trackingSql, new String[]{status, projectId, activityId, subject, userId});
             if (cursor != null && cursor.moveToFirst()) {
                 // On an empty result moveToFirst returns false, and an empty list is returned.
                 do {
@@ -668,12 +668,13 @@ public class GenerateTrackingTable {
         try {
             // Rows are returned only while today falls between the schedule date and the end date,
             // newest record first.
-            trackingSql = "Select * from  tracking_generate_table where DATE (substr(schedule_date,7,4)||'-'||substr(schedule_date,4,2)||'-'||substr(schedule_date,1,2)) <= current_date and DATE(substr(form_enddate,7,4)||'-'||substr(form_enddate,4,2)||'-'||substr(form_enddate,1,2)) >= current_date and tracking_form_status=? and project_id=? and activity_id=? and subject_id=? ORDER BY record_id DESC ";
+            trackingSql = "Select * from  tracking_generate_table where DATE (substr(schedule_date,7,4)||'-'||substr(schedule_date,4,2)||'-'||substr(schedule_date,1,2)) <= current_date and DATE(substr(form_enddate,7,4)||'-'||substr(form_enddate,4,2)||'-'||substr(form_enddate,1,2)) >= current_date and tracking_form_status=? and project_id=? and activity_id=? and subject_id=? and user_id=? and stakeholder_id=? ORDER BY record_id DESC ";
 
             // This runs trackingSql with the same window and filters as the five-argument
-            // overload, binding status, project, activity and subject in that order. Results come
-            // back newest record first because of ORDER BY record_id DESC.
-            cursor = myDatabase.rawQuery(trackingSql, new String[]{trakingStatus, projectId, activityId, subject});
+            // overload, binding status, project, activity, subject and user in that order, and
+            // keeps to the one stakeholder. Results come back newest record first because of
+            // ORDER BY record_id DESC.
+            cursor = myDatabase.rawQuery(trackingSql, new String[]{trakingStatus, projectId, activityId, subject, user_id, stakeholder_nID});
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     trackingModel = new GenerateTrackingModel();

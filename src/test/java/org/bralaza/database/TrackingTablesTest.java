@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import org.bralaza.model.FormQuestionDbModel;
+import org.bralaza.model.GenerateTrackingModel;
 import org.bralaza.model.QuestionDetailsModel;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,5 +85,16 @@ public class TrackingTablesTest {
         assertEquals(1, rows.get(0).logic.field_skip_pattern.size());
         rows = new TrackingQuestionAnswerTable(ctx).getAllQuestionAnswerListSkipQuestion("101", "1", "2", "3", "13", "1", "5001", "77");
         assertEquals(1, rows.get(0).logic.field_skip_pattern.size());
+    }
+
+    @Test
+    public void generatedTrackingListKeepsToTheUserAndStakeholder() {
+        for (String[] r : new String[][]{{"101", "5001"}, {"101", "5002"}, {"102", "5001"}}) {
+            new GenerateTrackingTable(db()).insertSingleTable(new Gson().fromJson("{'stakeholder_id':'" + r[1] + "','subject':'3','form_id':'13',"
+                    + "'form_status':'active','schedule_date':'01-01-2000','end_date':'31-12-2099'}", GenerateTrackingModel.class), r[0], "1", "2", "1");
+        }
+        // as TrackingFormListFragment (one stakeholder) and StakeHolderTrackingActivity (all stakeholders) read it
+        assertEquals(1, new GenerateTrackingTable(db()).getGenerateTrackingList("101", "1", "2", "3", "active", "5001").size());
+        assertEquals(2, new GenerateTrackingTable(db()).getGenerateTrackingList("101", "1", "2", "3", "active").size());
     }
 }
