@@ -43,6 +43,7 @@ import org.bralaza.location.LocationTracker;
 import org.bralaza.model.FormQuestionDbModel;
 import org.bralaza.model.GroupSectionWiseModel;
 import org.bralaza.utils.CommonUtils;
+import org.bralaza.utils.LocationSession;
 import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.SkipQuestionListeners;
 import org.bralaza.utils.ViewReturnListener;
@@ -104,8 +105,7 @@ public class GroupWiseFormActivity extends FragmentActivity implements View.OnCl
         setListeners();
         setHeader();
         getFormVersion();
-        // Location arrives later through gotLocation, but getfromDB runs right after this, so each
-        // page's bundle carries latitude and longitude as they are at that moment, possibly null.
+        // getfromDB runs right after this and gives each page the last fix stored in LocationSession.
         locationTracker = LocationTracker.getInstance(mContext, this);
 
         getfromDB();
@@ -195,6 +195,11 @@ public class GroupWiseFormActivity extends FragmentActivity implements View.OnCl
         database = DbHelper.getInstanceDC(mContext).getWritableDatabase();
 
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
+        // The shared tracker calls gotLocation only on the screen that first got it and stores each
+        // fix in LocationSession, so the pages take the last stored fix, as the question-wise forms do.
+        LocationSession locationSession = new LocationSession(mContext);
+        latitude = locationSession.getLatitude();
+        longitude = locationSession.getLongitude();
 
         for (int i = 0; i < sectionGroupList.size(); i++) {
             if (sectionGroupList.get(i).groupSectionQuestionList.size() > 0) {

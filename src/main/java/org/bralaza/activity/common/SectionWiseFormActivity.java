@@ -44,6 +44,7 @@ import org.bralaza.model.FormQuestionDbModel;
 import org.bralaza.model.GroupSectionWiseModel;
 import org.bralaza.model.HorizontalModel;
 import org.bralaza.utils.CommonUtils;
+import org.bralaza.utils.LocationSession;
 import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.RecyclerItemClickListener;
 import org.bralaza.utils.SkipQuestionListeners;
@@ -228,6 +229,11 @@ public class SectionWiseFormActivity extends FragmentActivity implements Locatio
             horizontalList.add(horizontalModel);
         }
         formAdapter.notifyDataSetChanged();
+        // The shared tracker calls gotLocation only on the screen that first got it and stores each
+        // fix in LocationSession, so the pages take the last stored fix, as the question-wise forms do.
+        LocationSession locationSession = new LocationSession(mContext);
+        latitude = locationSession.getLatitude();
+        longitude = locationSession.getLongitude();
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         // add fragment for each section with array of group questions
         for (int i = 0; i < horizontalList.size(); i++) {
@@ -238,8 +244,8 @@ public class SectionWiseFormActivity extends FragmentActivity implements Locatio
             bundle.putString("uid", strUID);
             bundle.putString("btach_id", strBatchId);
             bundle.putString("qc_type", strQcType);
-            // The coordinates are copied when the pages are built. If no location has arrived yet
-            // they are null, and later values from gotLocation do not reach these arguments.
+            // The coordinates are copied when the pages are built; a fix stored later does not
+            // reach these arguments.
             bundle.putString("latitude", latitude);
             bundle.putString("longitude", longitude);
             bundle.putBoolean("is_form_qc", isFromQC);

@@ -233,18 +233,22 @@ public class CollectorStudyJobsTest {
 
     @Test
     public void collectorFillsASectionWiseStudyFormPageByPageAndConfirmsIt() throws Exception {
+        fix(); // the device's location, had before the form opens
         SectionWiseFormActivity form = openForm("Newborn sections", SectionWiseFormActivity.class);
         fillPages(form, "well", "feeding");
         confirm();
+        assertEquals("28.6139", query("SELECT latitude FROM syncStudyForm WHERE question_id = 4301"));
         assertEquals("well", query("SELECT answer FROM syncStudyForm WHERE question_id = 4301 AND fill_status = 'completed'"));
         assertEquals("feeding", query("SELECT answer FROM syncStudyForm WHERE question_id = 4302 AND fill_status = 'completed'"));
     }
 
     @Test
     public void collectorFillsAGroupWiseStudyFormAndConfirmsIt() throws Exception {
+        fix();
         GroupWiseFormActivity form = openForm("Newborn groups", GroupWiseFormActivity.class);
         fillPages(form, "at birth");
         confirm();
+        assertEquals("28.6139", query("SELECT latitude FROM syncStudyForm WHERE question_id = 4401"));
         assertEquals("at birth", query("SELECT answer FROM syncStudyForm WHERE question_id = 4401 AND fill_status = 'completed'"));
     }
 
@@ -255,6 +259,14 @@ public class CollectorStudyJobsTest {
         AppRun.waitFor("the group shown", () -> shownPage(form) != null && shownPage(form).findViewById(4403) != null);
         String shown = AppRun.texts(shownPage(form));
         assertTrue(shown, shown.contains("Vaccine given") && shown.contains("Vaccine due"));
+    }
+
+    /** A location fix reaches the app's tracker, which stores it. */
+    private static void fix() {
+        android.location.Location l = new android.location.Location("gps");
+        l.setLatitude(28.6139);
+        l.setLongitude(77.209);
+        new org.bralaza.location.LocationTracker(RuntimeEnvironment.getApplication(), f -> { }).onLocationChanged(l);
     }
 
     /** Answers the one question of each page of a paged (section or group) form and presses its Next. */
