@@ -38,6 +38,7 @@ import org.bralaza.model.FormQuestionDbModel;
 import org.bralaza.model.GroupSectionWiseModel;
 import org.bralaza.model.HorizontalModel;
 import org.bralaza.utils.CommonUtils;
+import org.bralaza.utils.LocationSession;
 import org.bralaza.utils.LogOutTimerUtil;
 import org.bralaza.utils.RecyclerItemClickListener;
 import org.bralaza.utils.SkipQuestionListeners;
@@ -118,9 +119,8 @@ public class DetailScreeningSectionWiseActivity extends FragmentActivity impleme
             }
         }));
 
-        // This runs after the tracker is requested, but the bundles copy latitude and longitude as
-        // they stand now. If gotLocation has not fired yet, every fragment receives null
-        // coordinates, and later fixes are not passed on.
+        // The bundles copy the last fix stored in LocationSession as it stands now; later fixes are
+        // not passed on.
         getfromDB();
     }
 
@@ -250,6 +250,11 @@ public class DetailScreeningSectionWiseActivity extends FragmentActivity impleme
 
         formAdapter.notifyDataSetChanged();
 
+        // The shared tracker calls gotLocation only on the screen that first got it and stores each
+        // fix in LocationSession, so the pages take the last stored fix, as the question-wise forms do.
+        LocationSession locationSession = new LocationSession(mContext);
+        latitude = locationSession.getLatitude();
+        longitude = locationSession.getLongitude();
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
 
         // One fragment is built per tab, each carrying its own slice of questions and the shared
