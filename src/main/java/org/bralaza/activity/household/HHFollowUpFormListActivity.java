@@ -148,8 +148,8 @@ public class HHFollowUpFormListActivity extends AppCompatActivity implements Log
                 e.printStackTrace();
             }
 
-            // Nearby follow-ups are looked up only when the form's configuration sets
-            // nearest_day_calculation to "1".
+            // Nearby follow-ups of this household and individual are looked up only when the
+            // form's configuration sets nearest_day_calculation to "1".
             if (configurationModel.nearest_day_calculation != null && configurationModel.nearest_day_calculation.equalsIgnoreCase("1")) {
                 if (configurationModel.minimum_days_for_nearest_cal != null && !configurationModel.minimum_days_for_nearest_cal.equalsIgnoreCase("")) {
                     // The setting is read as a whole number of days; "3" looks up follow-ups dated
@@ -157,7 +157,7 @@ public class HHFollowUpFormListActivity extends AppCompatActivity implements Log
                     for (int i = 1; i <= Integer.parseInt(configurationModel.minimum_days_for_nearest_cal); i++) {
                         if (!myDataBase.isOpen())
                             myDataBase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
-                        HHGenerateFollowUpModel nearestFollowUpModel = new HHGenerateFollowUpTable(myDataBase).getNearestGenerateFollowUp(appSession.getUserId(), strProjectId,
+                        HHGenerateFollowUpModel nearestFollowUpModel = new HHGenerateFollowUpTable(myDataBase).getGenerateFollowUpByDate(appSession.getUserId(), strProjectId, strHHID, strIndividualID,
                                 CommonUtils.getAddDayDate(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())), i));
                         if (nearestFollowUpModel != null) {
                             arrList.add(nearestFollowUpModel);

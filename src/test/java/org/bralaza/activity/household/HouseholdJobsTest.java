@@ -283,28 +283,9 @@ public class HouseholdJobsTest {
 
     @Test
     public void fillsTheFollowUpFormOfAMemberTheServerHolds() {
-        String hh = post("createHousehold", "{\"form_id\":\"30\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"131\",\"project_id\":\"2\",\"header_value\":\"Mohan\"}").get("household_id").getAsString();
-        String lata = lata(hh, "131");
         java.time.LocalDate today = java.time.LocalDate.now();
-        post("add_generate_id_for_individual_followup", "{\"user_id\":\"131\",\"project_id\":\"2\",\"site_id\":\"21\",\"village_id\":\"2101\",\"household_id\":\"" + hh + "\",\"individual_id\":\"" + lata
-                + "\",\"form_id\":\"34\",\"count_no\":\"1\",\"status\":\"0\",\"passed\":\"0\",\"start_date\":\"" + today.minusDays(1) + "\",\"end_date\":\"" + today.plusDays(3) + "\"}");
-        HHSeroHouseholdListActivity households = village("followup1", "follow123", R.string.followup_visit, HHSeroHouseholdListActivity.class);
-        RecyclerView hhList = households.findViewById(R.id.rv_list);
-        AppRun.waitUntil("households listed", () -> hhList.getChildCount() > 0);
-        assertTrue(AppRun.texts(hhList), AppRun.texts(hhList).contains("Mohan"));
-        AppRun.screenshot(households, "followup-households");
-        hhList.getChildAt(0).findViewById(R.id.tvFill).performClick();
-        HHSeroMemberListActivity members = AppRun.awaitScreen(HHSeroMemberListActivity.class);
-        RecyclerView list = members.findViewById(R.id.rv_list);
-        AppRun.waitUntil("members listed", () -> list.getChildCount() > 0);
-        assertTrue(AppRun.texts(list), AppRun.texts(list).contains("M-Lata\nLata\n12-05-1990")); // her ID, name and date of birth
-        AppRun.screenshot(members, "followup-members");
-        list.getChildAt(0).findViewById(R.id.tvFill).performClick();
-        HHFollowUpFormListActivity forms = AppRun.awaitScreen(HHFollowUpFormListActivity.class);
+        HHFollowUpFormListActivity forms = followUpForms();
         RecyclerView rows = forms.findViewById(R.id.rvForm);
-        AppRun.waitUntil("follow-up listed", () -> rows.getChildCount() > 0);
-        assertTrue(AppRun.texts(rows), AppRun.texts(rows).contains("Symptom follow-up"));
-        AppRun.screenshot(forms, "followup-forms");
         rows.getChildAt(0).findViewById(R.id.tv_count).performClick();
         HHFollowUpFormActivity form = AppRun.awaitScreen(HHFollowUpFormActivity.class);
         android.view.ViewGroup answers = form.findViewById(R.id.llAnswer);
@@ -326,6 +307,50 @@ public class HouseholdJobsTest {
         assertTrue(held.toString(), held.size() == 2 && held.get(0).toString().contains("Fever") && held.get(0).getAsJsonObject().get("status").getAsString().equals("1"));
         // the round due yesterday has passed: the device generated the next one, interval_type (14) days on
         assertEquals(today.plusDays(13).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")), held.get(1).getAsJsonObject().get("start_date").getAsString());
+    }
+
+    @Test
+    public void aFollowUpDueTomorrowInAnotherHouseholdLeavesTheMembersOwnListed() throws Exception {
+        com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString("{\"responseCode\":\"200\"}").getAsJsonObject();
+        reply.add("individual_followup_configuration", com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/server/seed.json")))
+                .getAsJsonObject().get("individual_followup_configuration"));
+        com.google.gson.JsonObject form = reply.getAsJsonArray("individual_followup_configuration").get(0).getAsJsonObject().getAsJsonObject("followup_form_configuration");
+        form.addProperty("nearest_day_calculation", "1"); // follow-ups due tomorrow are listed today
+        form.addProperty("minimum_days_for_nearest_cal", "1");
+        run.answer("api/Household/get_individual_follow_up_configuration", r -> reply);
+        String kamal = post("createHousehold", "{\"form_id\":\"30\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"131\",\"project_id\":\"2\",\"header_value\":\"Kamal\"}").get("household_id").getAsString();
+        followUp(kamal, lata(kamal, "131"), java.time.LocalDate.now().plusDays(1));
+        followUpForms();
+    }
+
+    /** Household Mohan with Lata, whose follow-up is due since yesterday; after signing in as followup1, her follow-up form list listing it. */
+    private HHFollowUpFormListActivity followUpForms() {
+        String hh = post("createHousehold", "{\"form_id\":\"30\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"131\",\"project_id\":\"2\",\"header_value\":\"Mohan\"}").get("household_id").getAsString();
+        followUp(hh, lata(hh, "131"), java.time.LocalDate.now().minusDays(1));
+        HHSeroHouseholdListActivity households = village("followup1", "follow123", R.string.followup_visit, HHSeroHouseholdListActivity.class);
+        RecyclerView hhList = households.findViewById(R.id.rv_list);
+        AppRun.waitUntil("households listed", () -> hhList.getChildCount() > 0);
+        assertTrue(AppRun.texts(hhList), AppRun.texts(hhList).contains("Mohan"));
+        AppRun.screenshot(households, "followup-households");
+        hhList.getChildAt(0).findViewById(R.id.tvFill).performClick();
+        HHSeroMemberListActivity members = AppRun.awaitScreen(HHSeroMemberListActivity.class);
+        RecyclerView list = members.findViewById(R.id.rv_list);
+        AppRun.waitUntil("members listed", () -> list.getChildCount() > 0);
+        assertTrue(AppRun.texts(list), AppRun.texts(list).contains("M-Lata\nLata\n12-05-1990")); // her ID, name and date of birth
+        AppRun.screenshot(members, "followup-members");
+        list.getChildAt(0).findViewById(R.id.tvFill).performClick();
+        HHFollowUpFormListActivity forms = AppRun.awaitScreen(HHFollowUpFormListActivity.class);
+        RecyclerView rows = forms.findViewById(R.id.rvForm);
+        AppRun.waitUntil("follow-up listed", () -> rows.getChildCount() > 0);
+        assertTrue(AppRun.texts(rows), AppRun.texts(rows).contains("Symptom follow-up"));
+        AppRun.screenshot(forms, "followup-forms");
+        return forms;
+    }
+
+    /** A follow-up (form 34) of that member of followup1, due from that day for four days, as the server holds it. */
+    private void followUp(String hh, String member, java.time.LocalDate start) {
+        post("add_generate_id_for_individual_followup", "{\"user_id\":\"131\",\"project_id\":\"2\",\"site_id\":\"21\",\"village_id\":\"2101\",\"household_id\":\"" + hh + "\",\"individual_id\":\"" + member
+                + "\",\"form_id\":\"34\",\"count_no\":\"1\",\"status\":\"0\",\"passed\":\"0\",\"start_date\":\"" + start + "\",\"end_date\":\"" + start.plusDays(4) + "\"}");
     }
 
     /**
