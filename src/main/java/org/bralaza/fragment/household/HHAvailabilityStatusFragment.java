@@ -51,10 +51,10 @@ public class HHAvailabilityStatusFragment extends DialogFragment implements View
     private String strProjectId, strSiteID, strVillageID, strHHID, strUID, isFrom;
     private FragmentHhAvailabilityStatusBinding mBinding;
     /**
-     * Static, so every instance shares it and the most recent newInstance call decides which
-     * listener is told about a saved submission.
+     * Told about a saved submission. Set only by newInstance, so a dialog the system recreates
+     * after a rotation or process restart has none and tells no one.
      */
-    private static View.OnClickListener listener;
+    private View.OnClickListener listener;
     private SQLiteDatabase myDatabase;
     private Context mContext;
     private boolean isRgDoesAnyMemberHasFiver, isRgDoesAnyMemberInPastMonth, isRgRecordTempNo;
@@ -70,7 +70,7 @@ public class HHAvailabilityStatusFragment extends DialogFragment implements View
     public static HHAvailabilityStatusFragment newInstance(String strProjectId, String siteId, String villageId, String hhId, String uid, View.OnClickListener mListener,
                                                            String isFrom) {
         HHAvailabilityStatusFragment fragment = new HHAvailabilityStatusFragment();
-        listener = mListener;
+        fragment.listener = mListener;
         Bundle bundle = new Bundle();
         bundle.putString("project_id", strProjectId);
         bundle.putString("hh_site_id", siteId);
@@ -400,7 +400,8 @@ public class HHAvailabilityStatusFragment extends DialogFragment implements View
                                         if (!myDatabase.isOpen())
                                             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                         new HHListingTable(myDatabase).updateStatusHH(appSession.getUserId(), strSiteID, strVillageID, strHHID, status);
-                                        listener.onClick(mBinding.getRoot());
+                                        if (listener != null)
+                                            listener.onClick(mBinding.getRoot());
                                         Toast.makeText(mContext, R.string.successfully_saved, Toast.LENGTH_SHORT).show();
                                         if (status.equalsIgnoreCase("0")) {
                                             if (!myDatabase.isOpen())
@@ -640,9 +641,10 @@ public class HHAvailabilityStatusFragment extends DialogFragment implements View
         if (!myDatabase.isOpen())
             myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
         new HHListingTable(myDatabase).updateStatusHH(appSession.getUserId(), strSiteID, strVillageID, strHHID, status);
-        // The listener must have been set through newInstance. It runs before the dialog closes or
-        // the next activity starts.
-        listener.onClick(mBinding.getRoot());
+        // The listener, when newInstance set one, runs before the dialog closes or the next
+        // activity starts.
+        if (listener != null)
+            listener.onClick(mBinding.getRoot());
         Toast.makeText(mContext, R.string.successfully_saved, Toast.LENGTH_SHORT).show();
         // Only status "0" goes on to the member listing. Every other status just closes this
         // dialog.
