@@ -488,6 +488,7 @@ public class HHFollowupListActivity extends AppCompatActivity implements View.On
         {
             e.printStackTrace();
         }
+        strHHID = d.household_id;
         new HHFollowUpMemberListTable(mContext).deleteAllExisingEntries(strHHID, d.individual_id, d.form_id);
         HHFollowUpMemberModal followUpMemberModal = new HHFollowUpMemberModal();
         followUpMemberModal.form_id = d.form_id;

@@ -323,6 +323,18 @@ public class HouseholdJobsTest {
         followUpForms();
     }
 
+    @Test
+    public void theFollowUpHouseholdsScreenKeepsEachFollowUpUnderItsHousehold() {
+        followUpForms();
+        HHFollowupListActivity due = AppRun.open(new android.content.Intent(dashboard, HHFollowupListActivity.class).putExtra("project_id", "2"));
+        RecyclerView rows = due.findViewById(R.id.rvForm);
+        AppRun.waitFor("households listed", () -> rows.getChildCount() > 0);
+        assertTrue(AppRun.texts(rows), AppRun.texts(rows).contains("Mohan"));
+        com.google.gson.JsonObject lata = memberOnServer("Lata");
+        assertEquals(1, new org.bralaza.database.household.HHFollowUpMemberListTable(due).getAllFormByIds("131", "2",
+                lata.get("hh_id").getAsString(), lata.get("individual_id").getAsString()).size());
+    }
+
     /** Household Mohan with Lata, whose follow-up is due since yesterday; after signing in as followup1, her follow-up form list listing it. */
     private HHFollowUpFormListActivity followUpForms() {
         String hh = post("createHousehold", "{\"form_id\":\"30\",\"status\":\"0\",\"site_id\":\"21\",\"village_id\":\"2101\",\"user_id\":\"131\",\"project_id\":\"2\",\"header_value\":\"Mohan\"}").get("household_id").getAsString();
