@@ -75,6 +75,8 @@ public class HHVillageTable {
         // One transaction for the whole list means one commit rather than one per row.
         myDatabase.beginTransactionNonExclusive();
         try {
+            // The list holds all of the user's villages, so it replaces the rows of an earlier load.
+            myDatabase.delete("hh_villages", "user_id=?", new String[]{userId});
             for (HHVillageModel model : list) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("user_id", userId);
@@ -89,8 +91,8 @@ public class HHVillageTable {
                 contentValues.put("hh_village_id", model.getVillageId());
                 contentValues.put("hh_village_name", model.getVillageName());
 
-                // Since record_id is never supplied, inserting the same list twice leaves two
-                // copies of each village.
+                // record_id is never supplied, so replace never triggers; the delete above keeps a
+                // repeated load from adding a second copy of each village.
                 myDatabase.insertWithOnConflict("hh_villages", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             }
             myDatabase.setTransactionSuccessful();

@@ -20,6 +20,7 @@ import org.bralaza.model.QuestionDetailsModel;
 import org.bralaza.model.household.HHClusterModel;
 import org.bralaza.model.household.HHListingModel;
 import org.bralaza.model.household.HHMemberListingModel;
+import org.bralaza.model.household.HHVillageModel;
 import org.bralaza.syncdata.CommonSyncFormData;
 import org.bralaza.syncdata.household.HHSyncRequestModel;
 import org.junit.Before;
@@ -197,8 +198,8 @@ public class HouseholdTablesTest {
     }
 
     @Test
-    public void clusterListLoadedAtEachSignInIsListedOnce() {
-        // GetHHDataFromServer stores the user's clusters at each sign-in; HHClustersActivity lists them
+    public void clusterAndVillageListsLoadedAtEachSignInAreListedOnce() {
+        // GetHHDataFromServer stores the user's clusters and villages at each sign-in; HHClustersActivity and HHVillagesActivity list them
         HHClusterModel c = new HHClusterModel();
         c.setProjectId("2");
         c.setSiteId("5");
@@ -207,5 +208,12 @@ public class HouseholdTablesTest {
         new HHClusterTable(db()).insertSingleTable(Arrays.asList(c), "103");
         new HHClusterTable(db()).insertSingleTable(Arrays.asList(c), "103");
         assertEquals(1, new HHClusterTable(db()).getAllCluster("2", "103").size());
+        HHVillageModel v = new HHVillageModel();
+        v.setProjectId("2");
+        v.setClusterId("8");
+        v.setVillageId("6");
+        new HHVillageTable(db()).insertSingleTable(Arrays.asList(v), "103");
+        new HHVillageTable(db()).insertSingleTable(Arrays.asList(v), "103");
+        assertEquals(1, new HHVillageTable(db()).getAllVillage("2", "103", "8").size());
     }
 }
