@@ -123,8 +123,7 @@ public class GenericFormFragment extends Fragment implements View.OnClickListene
 
         //If QC as DC, block for all forms
         boolean isQCasDC = getArguments().getBoolean("isQCasDC", false);
-        // The status checks below set each button's visibility again, so this is only the starting
-        // state.
+        // The status checks below keep both buttons hidden in that case.
         if (isQCasDC == true) {
             binding.tvHousehold.setVisibility(View.GONE);
             binding.tvRefused.setVisibility(View.GONE);
@@ -133,14 +132,14 @@ public class GenericFormFragment extends Fragment implements View.OnClickListene
             binding.tvRefused.setVisibility(View.VISIBLE);
         }
 
-        //Household status "0" hides the household lock button
-        if (strHouseHoldStatus != null && strHouseHoldStatus.equalsIgnoreCase("0"))
+        //QC as DC or household status "0" hides the household lock button
+        if (isQCasDC || strHouseHoldStatus != null && strHouseHoldStatus.equalsIgnoreCase("0"))
             binding.tvHousehold.setVisibility(View.GONE);
         else
             binding.tvHousehold.setVisibility(View.VISIBLE);
 
-        //Refusal status "0" hides the refusal button
-        if (strRefusalStatus != null && strRefusalStatus.equalsIgnoreCase("0"))
+        //QC as DC or refusal status "0" hides the refusal button
+        if (isQCasDC || strRefusalStatus != null && strRefusalStatus.equalsIgnoreCase("0"))
             binding.tvRefused.setVisibility(View.GONE);
         else {
             // With the household button gone, the refusal button takes the full width with 100 px

@@ -120,6 +120,20 @@ public class SupervisorJobsTest {
     }
 
     @Test
+    public void qcAsDcOfACollectorsFormsOffersNoHouseholdLockNorRefusal() {
+        run.received("stakeholders").get(0).addProperty("qc_type", "qc_type1"); // 4001 is checked on the collector's own form list
+        DashboardFirstActivity dashboard = run.signIn("supervisor1", "super123");
+        AppRun.click(confirmPendingQc(dashboard), R.id.tvNext);
+        ConsentFormSupervisorActivity consent = AppRun.awaitScreen(ConsentFormSupervisorActivity.class);
+        ((RadioButton) consent.findViewById(R.id.rbExplanationYes)).setChecked(true);
+        ((RadioButton) consent.findViewById(R.id.rbSignatureYes)).setChecked(true);
+        AppRun.click(consent, R.id.tvSubmit);
+        Activity forms = AppRun.awaitScreen(org.bralaza.activity.collector.FormBaseActivity.class);
+        assertEquals(View.GONE, forms.findViewById(R.id.tvHousehold).getVisibility());
+        assertEquals(View.GONE, forms.findViewById(R.id.tvRefused).getVisibility());
+    }
+
+    @Test
     public void consentNotExplainedAfterASignatureYesReachesTheServerUnsigned() {
         DashboardFirstActivity dashboard = run.signIn("supervisor1", "super123");
         AppRun.click(confirmPendingQc(dashboard), R.id.tvNext);
