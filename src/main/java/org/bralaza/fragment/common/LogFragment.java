@@ -109,6 +109,7 @@ public class LogFragment extends Fragment {
                     cursor.moveToNext();
                 }
             }
+            if (cursor != null) cursor.close();
         }
 
         if (list != null && list.size() > 0) {
@@ -123,6 +124,7 @@ public class LogFragment extends Fragment {
                     // Kept as text so the row can display it directly. For example, 12 rows
                     // becomes "12".
                     answerForm.question_answer = "" + cursor_answer.getCount();
+                    cursor_answer.close();
                 }
                 answerFormList.add(answerForm);
             }
