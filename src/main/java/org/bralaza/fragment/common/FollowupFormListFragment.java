@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.bralaza.AppSession;
 import org.bralaza.R;
@@ -107,8 +108,8 @@ public class FollowupFormListFragment extends Fragment {
                     mFollowUPCongigurationModal.nearest_day_calculation.equalsIgnoreCase("1") && mFollowUPCongigurationModal.minimum_days_for_nearest_cal != null && !mFollowUPCongigurationModal.minimum_days_for_nearest_cal.equalsIgnoreCase("")) {
 
                 // This looks ahead from day 1 to day N after today. For example, "3" queries
-                // today+1, today+2 and today+3 and appends each follow-up found. A non-numeric
-                // value throws NumberFormatException out of this method.
+                // today+1, today+2 and today+3 and appends each follow-up found, when it is this
+                // stakeholder's. A non-numeric value throws NumberFormatException out of this method.
                 for (int i = 1; i <= Integer.parseInt(mFollowUPCongigurationModal.minimum_days_for_nearest_cal); i++) {
                     String nextdate = CommonUtils.getAddDayDate(CommonUtils.getDateFormate(String.valueOf(System.currentTimeMillis())), i);
                     if (!myDataBase.isOpen())
@@ -116,7 +117,7 @@ public class FollowupFormListFragment extends Fragment {
 
                     GenerateFollowUpModel nearestGenrateFollowUp = new GenerateFollowUpTable(myDataBase).getNearestGenerateFollowUp(appSession.getUserId(), strProjectId, strActivityId, strSubjectId, nextdate);
 
-                    if (nearestGenrateFollowUp != null) {
+                    if (nearestGenrateFollowUp != null && Objects.equals(strStakeHolderId, nearestGenrateFollowUp.stakeholder_id)) {
                         arrGenerateFollowUp.add(nearestGenrateFollowUp);
                     }
                 }

@@ -113,6 +113,33 @@ public class FormFragmentsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aFollowUpDueTomorrowForAnotherMotherLeavesHerOwnDueFollowUpListed() throws Exception {
+        for (com.google.gson.JsonElement c : ((List<JsonObject>) serverCall("seedList", "followup_configuration")).get(0).getAsJsonArray("followupConfig")) {
+            c.getAsJsonObject().getAsJsonObject("followup_form_configuration").addProperty("nearest_day_calculation", "1");
+            c.getAsJsonObject().getAsJsonObject("followup_form_configuration").addProperty("minimum_days_for_nearest_cal", "1");
+        }
+        String[] mothers = new String[2];
+        for (int i = 0; i < 2; i++) {
+            mothers[i] = post("api/Stackholder/createStackholder", "{'user_id':'101','role_id':'9','project_id':'1','activity_id':'2','subject_id':'3','form_id':'10',"
+                    + "'stackholder_detail':[{'question_id':'1001','question_key':'name','question_answer':'Mother " + i + "'}]}").get("stackholder_id").getAsString();
+            post("api/Form/add_generate_id_for_followup", "{'user_id':'101','project_id':'1','activity_id':'2','subject_id':'3','stakeholder_id':'" + mothers[i]
+                    + "','form_id':'12','count_no':'1','status':'0','passed':'0','start_date':'" + java.time.LocalDate.now().plusDays(i)
+                    + "','end_date':'" + java.time.LocalDate.now().plusDays(5) + "'}"); // hers today, the other's tomorrow
+        }
+        post("api/Stackholder/consent_form_create", "{'user_id':'101','stakeholder_id':'" + mothers[0] + "','consent_signed':'1'}");
+        home = run.signIn("collector1", "collect123");
+        View pager = stakeholderLists().findViewById(R.id.viewpager);
+        AppRun.waitFor("pending stakeholders", () -> shownList(pager) != null && shownList(pager).getAdapter() != null && shownList(pager).getAdapter().getItemCount() > 1);
+        for (int p = 0; p < 2; p++)
+            if (AppRun.texts(row(shownList(pager), p)).contains(mothers[0])) row(shownList(pager), p).findViewById(R.id.tvFill).performClick();
+        AppRun.idle();
+        org.bralaza.activity.collector.FormBaseActivity forms = AppRun.awaitScreen(org.bralaza.activity.collector.FormBaseActivity.class);
+        AppRun.waitFor("follow-up tab", () -> forms.findViewById(R.id.rvFollowUpForm) != null);
+        assertEquals(1, ((RecyclerView) forms.findViewById(R.id.rvFollowUpForm)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void refreshingTheEligibleListWhenTheServerSendsNoListEndsTheSpinner() throws Exception {
         home = run.signIn("collector1", "collect123");
         StakeholderBaseActivity base = stakeholderLists();
