@@ -537,6 +537,7 @@ final class Api {
         for (JsonObject ap : open) {
             ap.addProperty("status", "completed");
             ap.addProperty("approved_status", s(r.body, "approved_status"));
+            ap.addProperty("approved_reason", s(r.body, "reason"));
             if (s(r.body, "approved_status").equalsIgnoreCase("reject"))
                 stakeholder(id).addProperty("status", s(ap, "previous_status"));
         }

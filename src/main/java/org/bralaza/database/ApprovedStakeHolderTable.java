@@ -36,6 +36,7 @@ public class ApprovedStakeHolderTable {
             ",role_id VARCHAR " +
             ",is_offline INTEGER DEFAULT 0 " +
             ",status_of VARCHAR " +
+            ",reason VARCHAR " +
             ",approved_status VARCHAR)";
 
     public ApprovedStakeHolderTable(Context context) {
@@ -55,7 +56,7 @@ public class ApprovedStakeHolderTable {
      * created_at column.
      */
     public void insertToTable(String userId, String project_id, String form_id, String stakeholder_id, String approved_status,
-                              String approved_at,  String role_id, String statusof,int is_offline) {
+                              String approved_at,  String role_id, String statusof,int is_offline, String reason) {
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
 
@@ -71,6 +72,7 @@ public class ApprovedStakeHolderTable {
         cValues.put("created_at", approved_at);
         cValues.put("status_of", statusof);
         cValues.put("is_offline", is_offline);
+        cValues.put("reason", reason);
         // CONFLICT_REPLACE removes any row with the same stakeholder_id first, so the latest call
         // wins. approval_request does the opposite and keeps the first row.
         myDataBase.insertWithOnConflict("approveStakeholder", null,
@@ -105,6 +107,7 @@ public class ApprovedStakeHolderTable {
                         approveStakeHolderRequest.form_id = cursor.getString(cursor.getColumnIndex("form_id"));
                         approveStakeHolderRequest.created_at = cursor.getString(cursor.getColumnIndex("created_at"));
                         approveStakeHolderRequest.isOffline = cursor.getInt(cursor.getColumnIndex("is_offline"));
+                        approveStakeHolderRequest.reason = cursor.getString(cursor.getColumnIndex("reason"));
                         approveStakeHolder.add(approveStakeHolderRequest);
                         cursor.moveToNext();
                     }

@@ -13,7 +13,7 @@ public class DBConstant {
      * Schema version for the database file named above. Every string in this class is a stored
      * identifier, so adding, renaming or removing one changes the schema this number stands for.
      */
-    public static final int DATABASE_VERSION = 34;
+    public static final int DATABASE_VERSION = 35;
 
     /*Tables Name*/
     public static final String TBL_USER = "userTable";

@@ -64,7 +64,7 @@ import org.bralaza.utils.SomaarthUtils;
 
 public class DbHelper extends SQLiteOpenHelper {
     private static final String TAG = DbHelper.class.getSimpleName();
-    private final static int DATABASE_VERSION = 34;
+    private final static int DATABASE_VERSION = 35;
     private static DbHelper _instance = null;
     String DB_PATH = "/data/data/org.bralaza/databases/somaarth.db";
     private File backupDB;
@@ -117,6 +117,9 @@ public class DbHelper extends SQLiteOpenHelper {
             }
             if(db.isOpen() && !isColumnExists(db, "generate_medical", "passed")){
                 db.execSQL("ALTER TABLE generate_medical ADD COLUMN passed VARCHAR;");
+            }
+            if(db.isOpen() && !isColumnExists(db, "approveStakeholder", "reason")){
+                db.execSQL("ALTER TABLE approveStakeholder ADD COLUMN reason VARCHAR;");
             }
 
         }

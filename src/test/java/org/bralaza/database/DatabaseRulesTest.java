@@ -86,7 +86,7 @@ public class DatabaseRulesTest {
         db.setVersion(32); // as the previous release left it: its userTable already has roundCountHH
         DbHelper.getInstanceDC(ctx).close();
         setUp();
-        assertEquals(34, db.getVersion());
+        assertEquals(35, db.getVersion());
     }
 
     /** The supervisor's consent status is stored on the tracking rows, also in a database the previous version made, whose medical reports gain their passed column. */
@@ -97,10 +97,13 @@ public class DatabaseRulesTest {
         db().execSQL("CREATE TABLE tracking_stakeholder (_id INTEGER PRIMARY KEY AUTOINCREMENT, stakeholder_id VARCHAR NOT NULL, user_id VARCHAR, role_id VARCHAR)");
         db().execSQL("DROP TABLE generate_medical");
         db().execSQL("CREATE TABLE generate_medical (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id VARCHAR)");
+        db().execSQL("DROP TABLE approveStakeholder");
+        db().execSQL("CREATE TABLE approveStakeholder (stakeholder_id VARCHAR PRIMARY KEY, user_id VARCHAR)");
         db.setVersion(33);
         DbHelper.getInstanceDC(ctx).close();
         setUp();
         assertTrue(DbHelper.isColumnExists(db(), "generate_medical", "passed"));
+        assertTrue(DbHelper.isColumnExists(db(), "approveStakeholder", "reason"));
         db().execSQL("INSERT INTO tracking_stakeholder (stakeholder_id, user_id, role_id) VALUES ('S1', '101', '9')");
         new TrackingStakeHolderTable(db()).updateConsentStatus(1, "101", "S1", "9");
         try (Cursor c = db().rawQuery("SELECT supervisor_consent_form_status FROM tracking_stakeholder", null)) {

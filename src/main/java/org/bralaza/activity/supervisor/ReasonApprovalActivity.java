@@ -181,14 +181,14 @@ public class ReasonApprovalActivity extends AppCompatActivity implements View.On
             case R.id.tvSubmit:
 
                 // "reject" in any case records a rejection; every other approval value records
-                // "accept". Neither branch sends anything to the server or stores the reason text.
+                // "accept". Both store the decision with the reason text; the dashboard sync sends it.
                 if (strApprovalDisApproval.equalsIgnoreCase("reject")) {
                     try {
                         // The row is inserted before the request status is set to "completed". If
                         // either call throws, the screen stays open.
                         new ApprovedStakeHolderTable(mContext).insertToTable(appSession.getUserId(),
                                 strProjectId, strFormId, stakeholderId, "reject", SomaarthUtils.getCTimeStamp(),
-                                appSession.getRoleId(), "completed", 1);
+                                appSession.getRoleId(), "completed", 1, etReason.getText().toString().trim());
                         new ApprovalRequestTable(mContext).updateStakeHolderIdStatus(stakeholderId, appSession.getUserId(), "completed");
                         finish();
                     } catch (Exception e) {
@@ -198,7 +198,7 @@ public class ReasonApprovalActivity extends AppCompatActivity implements View.On
                     try {
                         new ApprovedStakeHolderTable(mContext).insertToTable(appSession.getUserId(),
                                 strProjectId, strFormId, stakeholderId, "accept", SomaarthUtils.getCTimeStamp(),
-                                appSession.getRoleId(), "completed", 1);
+                                appSession.getRoleId(), "completed", 1, etReason.getText().toString().trim());
                         new ApprovalRequestTable(mContext).updateStakeHolderIdStatus(stakeholderId, appSession.getUserId(), "completed");
                         finish();
                     } catch (Exception e) {

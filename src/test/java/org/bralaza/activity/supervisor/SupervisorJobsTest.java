@@ -84,7 +84,7 @@ public class SupervisorJobsTest {
         assertTrue(reason.isFinishing());
 
         sync(dashboard);
-        assertTrue(post("api/Project/approval_request", "{'project_id':'1','status':'completed'}").toString().contains("\"approved_status\":\"accept\""));
+        assertTrue(post("api/Project/approval_request", "{'project_id':'1','status':'completed'}").toString().contains("\"approved_status\":\"accept\",\"approved_reason\":\"checked\""));
     }
 
     @Test
