@@ -266,19 +266,20 @@ public class VideoView {
     }
 
     /**
-     * True when a non-empty answer is stored for this question. Otherwise it shows a toast naming
+     * True when the video file stored for this question exists; Start stores the path before the
+     * camera runs, and a cancelled capture writes no file. Otherwise it shows a toast naming
      * the question, with any HTML stripped from the title, and returns false.
      */
     public boolean isValid(FormQuestionDbModel formQuestionDbModel) {
         if ((context instanceof GroupWiseFormActivity || context instanceof SectionWiseFormActivity || context instanceof FollowGroupWiseActivity || context instanceof FollowSectionWiseActivity) || (context instanceof TrackingGroupWiseActivity || context instanceof TrackingSectionWiseActivity)) {
             if (hbncApplication.getGroupSectionImage() != null &&
                     hbncApplication.getGroupSectionImage().get(formQuestionDbModel.questionId) != null &&
-                    hbncApplication.getGroupSectionImage().get(formQuestionDbModel.questionId).length() > 0) {
+                    new File(hbncApplication.getGroupSectionImage().get(formQuestionDbModel.questionId)).exists()) {
                 return true;
             }
         } else {
             if (hbncApplication != null &&
-                    hbncApplication.getVideoPath().trim().length() > 0)
+                    new File(hbncApplication.getVideoPath().trim()).exists())
                 return true;
         }
         CommonUtils.showToast(context, "Please make a Video, Question: " + Html.fromHtml(formQuestionDbModel.questionTitle).toString().trim(), true);

@@ -1,6 +1,7 @@
 package org.bralaza.dynamic.dynamicview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -159,6 +161,17 @@ public class CompoundWidgetsTest {
         assertEquals("android.media.action.VIDEO_CAPTURE", shadowOf(page).getNextStartedActivityForResult().intent.getAction());
         String answer = pageViews.getAnswerByView("video", v, q);
         assertTrue(answer, answer.startsWith(SomaarthUtils.getPath(2) + "/VID_") && !answer.equals(q.answer));
+    }
+
+    @Test
+    public void aVideoTheCameraNeverWroteIsNoVideo() throws Exception {
+        FormQuestionDbModel q = question("video");
+        views.getView(q).findViewById(R.id.btnStart).performClick();
+        // the camera is cancelled, so the file it was handed is never written
+        VideoView video = new VideoView(activity);
+        assertFalse(video.isValid(q));
+        assertTrue(new File(video.getAnswer(q)).createNewFile());
+        assertTrue(video.isValid(q));
     }
 
     @Test
