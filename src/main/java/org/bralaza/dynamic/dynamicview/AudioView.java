@@ -111,9 +111,10 @@ public class AudioView {
                         // recording_<millis>.3gp.
                         outputFile = SomaarthUtils.getPath(1) + "/recording_" + audioId + ".3gp";
 
-                        // The recorder is released and cleared after a finished recording
+                        // The recorder is released and cleared after a finished recording; one
+                        // still held (the constructor's, or one whose start failed) is released here
                         if (myAudioRecorder != null) {
-                            myAudioRecorder.reset();
+                            myAudioRecorder.release();
                         }
                         // A fresh recorder is built for every start. The calls must keep this
                         // order: source, format, encoder, file, then prepare and start, or
@@ -144,8 +145,8 @@ public class AudioView {
         btnStop.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 try {
-                    // stop throws if no audio has been captured yet; the catch leaves the buttons
-                    // and the saved path unchanged.
+                    // stop throws if no audio has been captured yet; the catch then releases the
+                    // recorder and enables Start and Play again, and the saved path is unchanged.
                     myAudioRecorder.stop();
                     myAudioRecorder.reset();
                     myAudioRecorder.release();
@@ -162,6 +163,12 @@ public class AudioView {
                     Toast.makeText(context, "Audio recorded successfully", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    myAudioRecorder.release();
+                    myAudioRecorder = null;
+                    btnOK.setEnabled(true);
+                    btnStop.setEnabled(false);
+                    btnPlay.setEnabled(true);
+                    Toast.makeText(context, "Error in recording", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -170,6 +177,10 @@ public class AudioView {
             @Override public void onClick(View view) {
                 final String filePath = hbncApplication.getAudioPath();
                 try {
+                    // The player of an earlier Play is released before it is replaced.
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = new MediaPlayer();
                     try {
                         mediaPlayer.setDataSource(filePath);
