@@ -2218,8 +2218,8 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                                         // key of the other question, 3 that form's type, 4 the
                                         // other question's id and 5 the error text. Index 0 is not
                                         // read. A missing key, or a non-string element at these
-                                        // positions, throws, and the outer catch then lets the
-                                        // answer through.
+                                        // positions, throws, and the outer catch then keeps the
+                                        // status set above.
                                         JSONObject jsonObject = new JSONObject(listValidation.get(i).expression);
                                         JSONArray jsonArray = (JSONArray) jsonObject.get("1");
                                         String strOperator = "";
@@ -2353,7 +2353,7 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                                         // Both sides are parsed with the Date(String) constructor.
                                         // An empty string leaves that side null. Text it cannot
                                         // parse throws IllegalArgumentException, and the outer
-                                        // catch then accepts the answer.
+                                        // catch then keeps the status set above.
                                         Date currentDateShow = null;
                                         Date comparisionDateshow = null;
 
@@ -2440,11 +2440,10 @@ public class PreviewQuestionMedicalActivity extends AppCompatActivity implements
                         }
                     }
                 } catch (Exception e) {
-                    // Any exception during validation lands here and sets status to true, so the
-                    // answer is accepted and saved. This covers bad JSON, unparseable dates and
-                    // non-numeric view ids.
+                    // An exception during validation (bad JSON, unparseable dates, non-numeric
+                    // view ids) is only printed. status keeps the value it had at that point, so
+                    // an answer the view validation refused is not saved.
                     e.printStackTrace();
-                    status = true;
                 }
                 if (status) {
                     // The answer is read again from the view here. The earlier value is scoped to
