@@ -331,8 +331,8 @@ public class SubjectDialogFragment extends DialogFragment {
                     mDatabase = DbHelper.getInstanceDC(mContext).getReadableDatabase();
                 }
                 PendingStakeHolderListTable pendingTable = new PendingStakeHolderListTable(mDatabase);
-                // Only the first 20 pending rows are requested here.
-                pendingStakeHolders.addAll(pendingTable.getPendingStakeHoldersAlertByRange(appSession.getUserId(), activitySubjectListModel.study_subject_id, 0, 20));
+                // Every pending row counted above is requested, as the list shows no further pages.
+                pendingStakeHolders.addAll(pendingTable.getPendingStakeHoldersAlertByRange(appSession.getUserId(), activitySubjectListModel.study_subject_id, 0, totalRecords));
                 // The header row is always added first, so a size of 1 means the query returned
                 // nothing.
                 if (pendingStakeHolders.size() == 1) {

@@ -112,6 +112,13 @@ public class CollectorFragmentsTest {
         assertEquals("[SID : " + sita + "]", sids(dialog).toString());
     }
 
+    @Test
+    public void subjectDialogListsThePendingCasesPastTheTwentieth() {
+        for (int i = 1; i <= 21; i++) mother("Mother " + i);
+        View dialog = subjectDialog();
+        assertEquals(22, ((RecyclerView) dialog.findViewById(R.id.rv_pending_case)).getAdapter().getItemCount()); // the header and 21 cases
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A mother (subject 3) collector1 registered earlier, pending on the server; returns its id. */
@@ -155,7 +162,7 @@ public class CollectorFragmentsTest {
         Spinner subjects = dialog.findViewById(R.id.sp_subject);
         assertEquals(2, subjects.getCount()); // "Select Subject", Mother
         subjects.setSelection(1);
-        AppRun.waitFor("pending mothers listed", () -> rows(dialog, dialog.findViewById(R.id.rv_pending_case)).size() == 3);
+        AppRun.waitFor("pending mothers listed", () -> rows(dialog, dialog.findViewById(R.id.rv_pending_case)).size() > 1);
         AppRun.awaitBackgroundWork(); // the first type choice loads the list twice: the second load ends too
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return dialog;
