@@ -1,8 +1,10 @@
 package org.bralaza.syncdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -10,6 +12,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -20,6 +24,7 @@ import org.bralaza.R;
 import org.bralaza.activity.common.DashboardFirstActivity;
 import org.bralaza.activity.common.LoginActivity;
 import org.bralaza.database.DbHelper;
+import org.bralaza.database.household.SyncHHMemberRegistrationTable;
 import org.bralaza.database.household.SyncHHRegistrationFormTable;
 import org.bralaza.model.AnswerFormData;
 import org.junit.After;
@@ -28,8 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The household user's upload before signing out. */
+/** The household user's upload of what was recorded offline, on its own and before signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseholdLogoutSyncTest {
 
@@ -77,5 +83,36 @@ public class HouseholdLogoutSyncTest {
              Cursor c = db.rawQuery("SELECT hh_id FROM sync_hh_registration_form", null)) {
             assertEquals("the unsent household stays for the next sync", 1, c.getCount());
         }
+    }
+
+    @Test
+    public void aNewHouseholdsScreeningAndItsMembersAvailabilityAreSentUnderTheServersIds() {
+        DashboardFirstActivity dashboard = run.signIn("household1", "house123");
+        AppSession session = new AppSession(dashboard);
+        SQLiteDatabase db = DbHelper.getInstanceDC(dashboard).getWritableDatabase();
+        // household 1700000000 and its member 1700000100, registered offline, then screened and the member found away
+        AnswerFormData answer = new AnswerFormData();
+        answer.question_id = "24707";
+        answer.question_type = "text";
+        answer.question_answer = "HH-Ramesh";
+        new SyncHHRegistrationFormTable(db).insertToTable(Collections.singletonList(answer), session.getUserId(), "2", "21", "2101", "30", "1700000000", "1700000000", session.getUserLanguageId(), session.getRoleId(), "1700000000", "1700000000");
+        new SyncHHMemberRegistrationTable(db).insertToTable(Collections.singletonList(answer), session.getUserId(), "2", session.getRoleId(), "31", "1700000100", "1700000100", "completed", 0, null, "", "", "21", "2101", "", "", "1700000000");
+        String[] user = {session.getUserId()};
+        db.execSQL("INSERT INTO hh_ids (user_id, hh_village_id, hh_id) VALUES (?, '2101', '1700000000')", user);
+        db.execSQL("INSERT INTO hh_member_ids (user_id, hh_village_id, hh_id, hh_individual_id) VALUES (?, '2101', '1700000000', '1700000100')", user);
+        db.execSQL("INSERT INTO hh_screening (user_id, project_id, hh_site_id, hh_village_id, hh_id, status_hh_at_time) VALUES (?, '2', '21', '2101', '1700000000', 'Available')", user);
+        db.execSQL("INSERT INTO hh_member_consent_secondary (user_id, project_id, hh_site_id, hh_village_id, hh_id, hh_individual_id, status_hh_at_time) VALUES (?, '2', '21', '2101', '1700000000', '1700000100', 'Unavailable')", user);
+
+        AppRun.click(dashboard, R.id.tvSynData);
+        AppRun.answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        Dialog syncing = ShadowDialog.getLatestDialog();
+        AppRun.waitUntil("sync done", () -> !syncing.isShowing());
+
+        JsonObject hh = null, member = null;
+        for (JsonObject o : run.received("households")) if (o.toString().contains("\"uid\":\"1700000000\"")) hh = o;
+        for (JsonObject o : run.received("individuals")) if (o.toString().contains("\"uid\":\"1700000100\"")) member = o;
+        assertTrue("its screening was sent", hh.has("household_screening"));
+        assertTrue("its member's availability was sent", member.has("individual_availability"));
+        assertEquals(hh.get("hh_id"), member.getAsJsonObject("individual_availability").get("household_id"));
     }
 }

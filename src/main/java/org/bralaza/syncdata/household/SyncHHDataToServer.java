@@ -732,6 +732,13 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
         HHMemberConsentTable hhMemberConsentTable = new HHMemberConsentTable(context);
         hhMemberConsentTable.updateHHID(response.household_id, hhId, appSession.getUserId(), projectId, village_id);
 
+        HHScreeningTable hhScreeningTable = new HHScreeningTable(context);
+        hhScreeningTable.updateHHID(response.household_id, hhId, appSession.getUserId(), projectId, village_id);
+
+        HHMemberSecondaryConsentTable hhMemberSecondaryConsentTable = new HHMemberSecondaryConsentTable(context);
+        // This table is keyed by site rather than project.
+        hhMemberSecondaryConsentTable.updateHHID(response.household_id, hhId, appSession.getUserId(), site_id, village_id);
+
         HHMemberListingTable hhMemberListingTable = new HHMemberListingTable(context);
         hhMemberListingTable.updateHHID(response.household_id, hhId, appSession.getUserId(), projectId, village_id);
 
@@ -876,6 +883,9 @@ public class SyncHHDataToServer extends AsyncTask<Object, Void, Object> {
 
         HHMemberConsentTable hhMemberConsentTable = new HHMemberConsentTable(context);
         hhMemberConsentTable.updateIndividualID(individualId, response.individual_id, appSession.getUserId(), hhId);
+
+        HHMemberSecondaryConsentTable hhMemberSecondaryConsentTable = new HHMemberSecondaryConsentTable(context);
+        hhMemberSecondaryConsentTable.updateIndividualID(individualId, response.individual_id, appSession.getUserId(), hhId);
 
         HHMemberListingTable hhMemberListingTable = new HHMemberListingTable(context);
         hhMemberListingTable.updateIndividualID(individualId, response.individual_id, appSession.getUserId(), hhId);
