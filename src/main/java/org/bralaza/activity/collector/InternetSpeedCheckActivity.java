@@ -144,7 +144,7 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
                  * POOR - 50 to 150 kb/s
                  * MODERATE - 150 to 400 kb/s
                  * GOOD - 400 to 720 kb/s
-                 * EXCELLENT - 720 to 2000 kb/s
+                 * EXCELLENT - 720 kb/s and above
                  * */
 
                 if (50 >= speed && speed >= 0) {
@@ -169,14 +169,14 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
                     binding.tvStatus.setTextColor(getColor(R.color.green));
                     binding.tvInstruction.setText("@Note: Internet Speed is GOOD. So it is recommended to login or sync data.");
                     binding.tvInstruction.setTextColor(getColor(R.color.light_green));
-                } else if (2000 >= speed && speed >= 720) {
+                } else if (speed >= 720) {
                     binding.tvStatus.setText("EXCELLENT");
                     binding.tvStatus.setTextColor(getColor(R.color.instruction_text_color));
                     binding.tvInstruction.setText("@Note: Internet Speed is EXCELLENT. So it is recommended to login or sync data.");
                     binding.tvInstruction.setTextColor(getColor(R.color.light_green));
                 }
-                // A speed above 2000, or a non-finite one such as when takenTime is 0, matches no
-                // band, so tvStatus keeps the UNKNOWN set in onPreExecute.
+                // A speed that is not a number, as 0 KB over 0 ms gives, matches no band, so
+                // tvStatus keeps the UNKNOWN set in onPreExecute.
                 binding.runningBar.setVisibility(View.INVISIBLE);
 
             }
@@ -189,6 +189,7 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
             // result does not linger during the new test.
             binding.tvStatus.setText("UNKNOWN");
             binding.connectionClass.setText("Awaiting..");
+            binding.tvInstruction.setText("");
             binding.runningBar.setVisibility(View.VISIBLE);
         }
     }

@@ -25,12 +25,17 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
 import org.bralaza.AppRun;
 import org.bralaza.AppSession;
 import org.bralaza.R;
 import org.bralaza.activity.collector.InternetSpeedCheckActivity;
 import org.bralaza.push.RegistrationIntentService;
 import org.bralaza.scannerbarcode.BarcodeCaptureActivity;
+import org.bralaza.utils.AppConstant;
 import org.bralaza.utils.CommonUtils;
 import org.junit.After;
 import org.junit.Before;
@@ -154,17 +159,25 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void speedCheckFromLoginTimesTheServersPictureAndSaysWhenTheConnectionIsLost() {
+    public void speedCheckFromLoginTimesTheServersPictureRatesAFastLinkAndSaysWhenTheConnectionIsLost() throws Exception {
         logIn(atLogin(run.baseUrl()), "collector1", "collect123");
         AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE); // "Yes": check the speed first
         InternetSpeedCheckActivity check = AppRun.awaitScreen(InternetSpeedCheckActivity.class);
         AppRun.click(check, R.id.test_btn);
         TextView result = check.findViewById(R.id.connection_class);
         AppRun.waitUntil("a speed", () -> result.getText().toString().matches("Downloading Speed: [0-9.,]+kb/second"));
-        run.server.stop(); // the connection goes
+        MockWebServer fast = new MockWebServer(); // a link far above 2000 kb/s: 8 MB more of the picture over loopback
+        fast.enqueue(new MockResponse().setBody(new Buffer().write(Files.readAllBytes(Paths.get("stubs/server/files/IMG_2582.JPG"))).write(new byte[8 << 20])));
+        CommonUtils.savePreferencesString(check, AppConstant.KEY_APP_BASE_URL, fast.url("/app/").toString());
+        AppRun.click(check, R.id.test_btn);
+        AppRun.waitUntil("a speed", () -> result.getText().toString().matches("Downloading Speed: [0-9.,]+kb/second"));
+        TextView status = check.findViewById(R.id.tvStatus), advice = check.findViewById(R.id.tvInstruction);
+        assertEquals(result.getText().toString(), "EXCELLENT", status.getText().toString());
+        fast.shutdown(); // the connection goes
         AppRun.click(check, R.id.test_btn);
         AppRun.waitUntil("the loss said", () -> ShadowToast.getLatestToast() != null
                 && "Connection Lost. ".equals(AppRun.texts(ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastMsg))));
+        assertEquals("no advice from the earlier test", "", advice.getText().toString());
     }
 
     @Test
