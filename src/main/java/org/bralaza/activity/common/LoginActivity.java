@@ -1435,7 +1435,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loc
 
                                             generateTrackingModel.inactive_based_on = trackingStakeHolders.tracking_settings_data.inactive_based_on;
                                             generateTrackingModel.form_id = trackingStakeHolders.tracking_settings_data.form_id;
-                                            generateTrackingModel.schedule_date = trackingStakeHolders.tracking_settings_data.stakeholder_nid;
+                                            generateTrackingModel.schedule_date = CommonUtils.getDateFormat(trackingStakeHolders.tracking_settings_data.schedule_date);
                                             generateTrackingModel.submission_date = trackingStakeHolders.tracking_settings_data.submission_date;
 
                                             generateTrackingModel.start_date = trackingStakeHolders.tracking_settings_data.start_date;
