@@ -42,7 +42,7 @@ import org.bralaza.utils.HHListingInterface;
 /**
  * This fragment lists households available in the current round for one project, site and village.
  * Tapping a row opens either the screening dialog or the member listing. The row count is reported
- * to the shared listener under "Available".
+ * to its CountListener under "Available".
  */
 public class HHRoundAvailableListingFragment extends Fragment {
     private Context mContext;
