@@ -55,16 +55,13 @@ public class HHFollowUpPlanSettingTable {
      * @param formId form Id
      */
     public void deleteAll(String formId) {
-        // Only Context mode deletes anything. A table built from a SQLiteDatabase skips the delete
-        // entirely.
-        if (dbHelper != null) {
+        if (dbHelper != null)
             myDatabase = dbHelper.getWritableDatabase();
-            // This clears the plans for the form across all users and projects, not just the
-            // current user.
-            myDatabase.delete("hh_followup_plan_setting", "followup_form_id=? ", new String[]{formId});
-            if (dbHelper != null)
-                myDatabase.close();
-        }
+        // This clears the plans for the form across all users and projects, not just the
+        // current user.
+        myDatabase.delete("hh_followup_plan_setting", "followup_form_id=? ", new String[]{formId});
+        if (dbHelper != null)
+            myDatabase.close();
     }
 
     /**

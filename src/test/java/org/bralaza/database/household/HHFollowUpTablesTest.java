@@ -10,11 +10,13 @@ import android.database.sqlite.SQLiteDatabase;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.bralaza.database.DbHelper;
 import org.bralaza.model.QuestionDetailsModel;
 import org.bralaza.model.household.HHFollowStopModel;
+import org.bralaza.model.household.HHFollowUpPlanSettingModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +75,15 @@ public class HHFollowUpTablesTest {
         new HHFollowUpFormTable(db()).submitAnswerByQuestion("103", "4001", "15-01-2026", "1", "1", "40", "1", 0, 0, "2001", "t0", "G1", "1001");
         // getAnswerForFollow reads it to date the member's next follow-up
         assertEquals("15-01-2026", new HHFollowUpFormTable(db()).getAnswerById("103", "4001", "40", "2001"));
+    }
+
+    /** The table as the household screens build it, from their database handle. */
+    @Test
+    public void plansClearedForTheFormAreGone() {
+        HHFollowUpPlanSettingModel plan = new HHFollowUpPlanSettingModel();
+        plan.plan_id = "P1";
+        new HHFollowUpPlanSettingTable(db()).insertTable(Arrays.asList(plan), "103", "40");
+        new HHFollowUpPlanSettingTable(db()).deleteAll("40");
+        assertTrue(new HHFollowUpPlanSettingTable(db()).getFollowUpPlanSetting("103", "40").isEmpty());
     }
 }
