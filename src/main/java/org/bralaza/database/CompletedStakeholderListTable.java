@@ -479,12 +479,12 @@ public class CompletedStakeholderListTable {
         try {
             // The inner join leaves out stakeholders that have no row in stakeholder_ids_table.
             // GROUP BY collapses several id rows into one result per stakeholder, and the
-            // non-grouped columns then come from one row of that group. roleId does not filter here.
+            // non-grouped columns then come from one row of that group.
             String SELECT_COMPLETED_STAKEHOLDERS_REPORTS = "SELECT * FROM completedStackholders a " +
                     "INNER JOIN stakeholder_ids_table b ON a.stakeholder_id= b.stakeholder_id" +
-                    " WHERE a.user_id=? AND a.project_id=? AND a.activity_id=? AND a.subject_id=?" +
+                    " WHERE a.user_id=? AND a.project_id=? AND a.activity_id=? AND a.role_id=? AND a.subject_id=?" +
                     " GROUP BY a.stakeholder_id ORDER BY CAST (a.stakeholder_id AS INTEGER) ASC LIMIT " + offset + "," + count;
-            cursor = myDataBase.rawQuery(SELECT_COMPLETED_STAKEHOLDERS_REPORTS, new String[]{user_id, project_id, activity_id, subject_id});
+            cursor = myDataBase.rawQuery(SELECT_COMPLETED_STAKEHOLDERS_REPORTS, new String[]{user_id, project_id, activity_id, roleId, subject_id});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     while (!cursor.isAfterLast()) {
@@ -548,9 +548,9 @@ public class CompletedStakeholderListTable {
         try {
             String SELECT_COMPLETED_STAKEHOLDERS_REPORTS = "SELECT * FROM completedStackholders a " +
                     "INNER JOIN stakeholder_ids_table b ON a.stakeholder_id= b.stakeholder_id" +
-                    " WHERE a.user_id=? AND a.project_id=? AND a.activity_id=? AND a.subject_id=?" +
+                    " WHERE a.user_id=? AND a.project_id=? AND a.activity_id=? AND a.role_id=? AND a.subject_id=?" +
                     " GROUP BY a.stakeholder_id ORDER BY CAST (a.stakeholder_id AS INTEGER) DESC LIMIT " + offset + "," + count;
-            cursor = myDataBase.rawQuery(SELECT_COMPLETED_STAKEHOLDERS_REPORTS, new String[]{user_id, project_id, activity_id, subject_id});
+            cursor = myDataBase.rawQuery(SELECT_COMPLETED_STAKEHOLDERS_REPORTS, new String[]{user_id, project_id, activity_id, roleId, subject_id});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     while (!cursor.isAfterLast()) {

@@ -643,13 +643,13 @@ public class PendingStakeHolderListTable {
                 "stakeholder_ids_table b ON a.stakeholder_id= b.stakeholder_id" +
                 " WHERE a.is_refusal = '0' AND a.is_householde_lock='0' AND a.is_completed='0'" +
                 " AND a.user_id=?" +
-                " AND a.project_id=? AND a.activity_id=?" +
+                " AND a.project_id=? AND a.activity_id=? AND a.role_id=?" +
                 " AND a.subject_id=?";
         // SQLite reads "LIMIT a,b" as offset a, then row count b. Here limit is the number of rows
         // skipped and start is the page size: limit=20, start=10 returns rows 21 to 30.
         query2 += " GROUP BY a.stakeholder_id ORDER BY CAST(a.stakeholder_id AS INTEGER) ASC LIMIT " + limit + "," + start;
         try {
-            cursor = myDataBase.rawQuery(query2, new String[]{userId, projId, actId, subId});
+            cursor = myDataBase.rawQuery(query2, new String[]{userId, projId, actId, roleID, subId});
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     StakeHolderListModel model = new StakeHolderListModel();
@@ -713,13 +713,13 @@ public class PendingStakeHolderListTable {
                 "stakeholder_ids_table b ON a.stakeholder_id= b.stakeholder_id" +
                 " WHERE a.is_refusal = '0' AND a.is_householde_lock='0' AND a.is_completed='0'" +
                 " AND a.user_id=?" +
-                " AND a.project_id=? AND a.activity_id=?" +
+                " AND a.project_id=? AND a.activity_id=? AND a.role_id=?" +
                 " AND a.subject_id=?";
         // Same offset-then-count LIMIT as the ascending query above (limit skips, start is the
         // page size), but ordered descending by the numeric value of stakeholder_id.
         query2 += " GROUP BY a.stakeholder_id ORDER BY CAST(a.stakeholder_id AS INTEGER) DESC LIMIT " + limit + "," + start;
         try {
-            cursor = myDataBase.rawQuery(query2, new String[]{userId, proj_id, actId, subId});
+            cursor = myDataBase.rawQuery(query2, new String[]{userId, proj_id, actId, roleID, subId});
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     StakeHolderListModel model = new StakeHolderListModel();

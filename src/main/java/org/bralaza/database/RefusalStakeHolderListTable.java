@@ -304,10 +304,10 @@ public class RefusalStakeHolderListTable {
             // statement's structure.
             final String selectQuery = "SELECT * FROM " + "refusalStackholders" + " a INNER JOIN " + "stakeholder_ids_table" + " b ON " +
                     "a." + "stakeholder_id" + "= " + "b." + "stakeholder_id" + " WHERE " +
-                    "a." + "user_id" + "=?" + " AND a.project_id=? AND a.activity_id=?" + " AND " + "a." + "subject_id" + "=?" +
+                    "a." + "user_id" + "=?" + " AND a.project_id=? AND a.activity_id=? AND a.role_id=?" + " AND " + "a." + "subject_id" + "=?" +
                     " GROUP BY " + "a." + "stakeholder_id" + " ORDER BY " + "b." + "case_id" + " DESC LIMIT " + offset + "," + limit;
 
-            cursor = myDataBase.rawQuery(selectQuery, new String[]{userId, projectId, activityId, subjectId});
+            cursor = myDataBase.rawQuery(selectQuery, new String[]{userId, projectId, activityId, filterOptions, subjectId});
 
             if (cursor != null) {
                 if (cursor.moveToFirst()) {

@@ -55,16 +55,18 @@ public class StakeholderListTablesTest {
         return ids;
     }
 
-    /** The paged lists show the screen's project and activity only, as their counts do. */
+    /** The paged lists show the screen's project, activity and role only, as their counts do. */
     @Test
-    public void pagedListsKeepToTheProjectAndActivity() {
+    public void pagedListsKeepToTheProjectActivityAndRole() {
         new PendingStakeHolderListTable(ctx).insertToTable(stakeholder("501"), "101", "1", "2", "3", 0, "9", "");
         new PendingStakeHolderListTable(ctx).insertToTable(stakeholder("502"), "101", "5", "6", "3", 0, "9", "");
+        new PendingStakeHolderListTable(ctx).insertToTable(stakeholder("503"), "101", "1", "2", "3", 0, "10", "");
         assertEquals(Arrays.asList("501"), ids(new PendingStakeHolderListTable(ctx).getPendingStakeHoldersByRange("101", "1", "2", "3", "9", 0, 20)));
         assertEquals(Arrays.asList("501"), ids(new PendingStakeHolderListTable(ctx).getPendingHolderByRangeAscending("101", "1", "2", "3", "9", 0, 20)));
 
         new RefusalStakeHolderListTable(ctx).insertToTable(stakeholder("601"), "101", "1", "2", "3", 1, "9", "");
         new RefusalStakeHolderListTable(ctx).insertToTable(stakeholder("602"), "101", "5", "6", "3", 1, "9", "");
+        new RefusalStakeHolderListTable(ctx).insertToTable(stakeholder("603"), "101", "1", "2", "3", 1, "10", "");
         assertEquals(Arrays.asList("601"), ids(new RefusalStakeHolderListTable(ctx).getRefusalStakeHoldersByRange("101", "1", "2", "3", "9", 0, 20)));
 
         new TransferredInStakeholderListTable(ctx).insertToTable(stakeholder("701"), "101", "1", "2", "3");
@@ -73,6 +75,7 @@ public class StakeholderListTablesTest {
 
         new CompletedStakeholderListTable(ctx).insertToTable(stakeholder("401"), "101", "1", "2", "3", 0, "9", "");
         new CompletedStakeholderListTable(ctx).insertToTable(stakeholder("402"), "101", "5", "6", "3", 0, "9", "");
+        new CompletedStakeholderListTable(ctx).insertToTable(stakeholder("403"), "101", "1", "2", "3", 0, "10", "");
         assertEquals(Arrays.asList("401"), ids(new CompletedStakeholderListTable(ctx).getPendingStakeHoldersByRange("101", "1", "2", "3", "9", 0, 20)));
         assertEquals(Arrays.asList("401"), ids(new CompletedStakeholderListTable(ctx).getPendingStakeHoldersByAscending("101", "1", "2", "3", "9", 0, 20)));
     }
