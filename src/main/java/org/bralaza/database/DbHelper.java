@@ -93,6 +93,14 @@ public class DbHelper extends SQLiteOpenHelper {
         }
         return _instance;
     }
+
+    /**
+     * The session read through the context the helper was built with. A table built from one of
+     * its database handles has no context of its own and reads the user and role here.
+     */
+    public static AppSession getSession() {
+        return _instance.appSession;
+    }
     /**
      * Finalization time
      */

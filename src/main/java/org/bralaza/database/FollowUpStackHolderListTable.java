@@ -416,7 +416,7 @@ public class FollowUpStackHolderListTable
    public long recreateForm(String recordId)
    {
       FollowUpStackHolderModal model = new FollowUpStackHolderModal();
-      AppSession appSession = new AppSession(context);
+      AppSession appSession = context != null ? new AppSession(context) : DbHelper.getSession();
       if (dbHelper != null)
       {
          myDataBase = dbHelper.getReadableDatabase();
@@ -512,6 +512,9 @@ public class FollowUpStackHolderListTable
             model.form_due_date = "" + CommonUtils.endOfDay(calToday.getTimeInMillis());
             break;
       }
+      // insertIntoTable stores start_date and end_date as the period's dates.
+      model.start_date = model.form_start_date;
+      model.end_date = model.form_due_date;
       return insertIntoTable(model, model.user_id, 0, roleId, "inprogress");
    }
 
@@ -522,7 +525,7 @@ public class FollowUpStackHolderListTable
    public long recreateFormUsingFormId(String formId, String projectId, String activityId, String subjectId, String stakeholderId)
    {
       long insertedId = -1;
-      AppSession appSession = new AppSession(context);
+      AppSession appSession = context != null ? new AppSession(context) : DbHelper.getSession();
       FormDetailModel returnModel;
       FollowUpFormListTable db;
       // In Context mode the other table opens and closes its own handle. Otherwise it shares
@@ -596,6 +599,8 @@ public class FollowUpStackHolderListTable
                model.form_due_date = "" + CommonUtils.endOfDay(endTimeInMillis);
                break;
          }
+         model.start_date = model.form_start_date;
+         model.end_date = model.form_due_date;
          // A new instance is used so the insert follows the same ownership mode as this one.
          if (dbHelper != null)
             insertedId = new FollowUpStackHolderListTable(context).insertIntoTable(model, appSession.getUserId(), 0, appSession.getRoleId(), "inprogress");

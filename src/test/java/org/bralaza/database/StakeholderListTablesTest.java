@@ -3,12 +3,15 @@ package org.bralaza.database;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.bralaza.model.FollowUpStackHolderModal;
 import org.bralaza.model.LocationModel;
 import org.bralaza.serviceModel.StakeHolderListModel;
 import org.junit.Before;
@@ -98,5 +101,28 @@ public class StakeholderListTablesTest {
         new PotentialCaseListTable(db).insertToTable("101", "901", "1", "2", "3", "12", "1", "2026-01-01 10:00:00");
         new PotentialCaseListTable(db).insertToTable("101", "901", "1", "2", "3", "12", "1", "2026-02-01 10:00:00");
         assertEquals("2026-02-01 10:00:00", new PotentialCaseListTable(db).getLastFilledDate("101", "901"));
+    }
+
+    /** A follow-up period past its due date is marked missed and the next period, due from today, is added. */
+    @Test
+    public void overdueFollowUpIsMissedAndTheNextPeriodAdded() {
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("user_id", "101").putString("role_id", "9").commit();
+        SQLiteDatabase db = DbHelper.getInstanceDC(ctx).getWritableDatabase();
+        FollowUpStackHolderModal m = new FollowUpStackHolderModal();
+        m.form_id = "12";
+        m.stackholder_id = "501";
+        m.subject_id = "3";
+        m.is_transfer = "0";
+        m.repeatition_type = "Daily";
+        m.end_date = "" + (System.currentTimeMillis() - 86400000L);
+        new FollowUpStackHolderListTable(db).insertIntoTable(m, "101", 0, "9", "inprogress");
+        new FollowUpStackHolderListTable(db).checkForMissed("101", "3");
+        // the added period is due at the end of today, so a second check leaves it
+        new FollowUpStackHolderListTable(db).checkForMissed("101", "3");
+        List<String> status = new ArrayList<>();
+        try (Cursor c = db.rawQuery("SELECT form_status FROM stakeholdersFollowUpForms ORDER BY record_id", null)) {
+            while (c.moveToNext()) status.add(c.getString(0));
+        }
+        assertEquals(Arrays.asList("missed", "inprogress"), status);
     }
 }

@@ -362,7 +362,7 @@ public class HHFollowUpMemberListTable {
 	 */
 	public long recreateForm(String record_id){
 		HHFollowUpMemberModal modal = new HHFollowUpMemberModal();
-		AppSession session = new AppSession(context);
+		AppSession session = context != null ? new AppSession(context) : DbHelper.getSession();
 		String formEndDate = "", roleId = "";
 		if(dbHelper!=null){
 			myDataBase = dbHelper.getReadableDatabase();
@@ -424,11 +424,14 @@ public class HHFollowUpMemberListTable {
 				modal.form_due_date = CommonUtils.endOfDay(Calendar.getInstance().getTimeInMillis()) + "";
 				break;
 		}
+		// insertIntoTable stores start_date and end_date as the period's dates.
+		modal.start_date = modal.form_start_date;
+		modal.end_date = modal.form_due_date;
 		return insertIntoTable(modal, modal.user_id, 0, roleId, "inprogress");
 	}
 	public long recreateFormUsingFormId(String formId, String projectId, String household_id, String individual_id){
 		HHFollowUpMemberModal modal;
-		AppSession session = new AppSession(context);
+		AppSession session = context != null ? new AppSession(context) : DbHelper.getSession();
 		FormDetailModel formDetail = null;
 		if(dbHelper!=null){
 			// The form table is opened in the same mode as this instance: its own helper
@@ -483,6 +486,8 @@ public class HHFollowUpMemberListTable {
 				default:
 					break;
 			}
+			modal.start_date = modal.form_start_date;
+			modal.end_date = modal.form_due_date;
 			HHFollowUpMemberListTable followDb;
 			// A separate instance is used so insertIntoTable follows the same connection mode as
 			// this one.
