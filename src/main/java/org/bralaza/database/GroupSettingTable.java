@@ -77,6 +77,11 @@ public class GroupSettingTable {
             values.put("group_id", group.group_id);
             values.put("group_name", group.group_name);
             values.put("study_location   ", group.study_location);
+            // record_id is not supplied, so replace never triggers; a repeated sync sends the same
+            // groups again, and the group and its data replace the rows of the earlier load.
+            String[] groupArgs = {user_id, group.project_id, group.activity, group.subject, group.group_id};
+            myDatabase.delete("group_setting", "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND group_id=?", groupArgs);
+            myDatabase.delete("group_setting_data", "user_id=? AND project_id=? AND activity_id=? AND subject_id=? AND group_id=?", groupArgs);
             myDatabase.insertWithOnConflict("group_setting", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             groupSettingDataTable.insertToTable(group.group_setting_data, user_id, group.project_id, group.activity, group.subject, group.group_id);
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
@@ -16,6 +17,7 @@ import java.util.List;
 
 import org.bralaza.model.AnswerFormData;
 import org.bralaza.model.FormQuestionDbModel;
+import org.bralaza.model.GroupSettingModel;
 import org.bralaza.model.QuestionDetailsModel;
 import org.bralaza.syncdata.CommonSyncFormData;
 import org.junit.Before;
@@ -119,6 +121,17 @@ public class DatabaseRulesTest {
         new ProjectFormVersionTable(db()).insertToTable("101", "2", "5");
         assertEquals("3", new ProjectFormVersionTable(db()).getFormVersion("101", "1"));
         assertEquals("5", new ProjectFormVersionTable(db()).getFormVersion("101", "2"));
+    }
+
+    /** Each sign-in stores the forms' group settings again; a group and its data keep one row each. */
+    @Test
+    public void groupSettingsStoredAgainAreNotDuplicated() {
+        List<GroupSettingModel> groups = new Gson().fromJson("[{'project_id':'1','activity':'2','subject':'3','group_id':'4','group_name':'North',"
+                + "'group_setting_data':[{'form_id':'11','question_id':'1101','option':'1'}]}]", new TypeToken<List<GroupSettingModel>>() {}.getType());
+        new GroupSettingTable(ctx).insertSingleTable(groups, "101");
+        new GroupSettingTable(ctx).insertSingleTable(groups, "101");
+        assertEquals(1, DatabaseUtils.queryNumEntries(db(), "group_setting"));
+        assertEquals(1, DatabaseUtils.queryNumEntries(db(), "group_setting_data"));
     }
 
     @Test
