@@ -1067,9 +1067,7 @@ public class MultiFieldContactInfoTable {
         contentValues.put("field_order", questionDetailsModel.basic.field_order);
         contentValues.put("unknown", questionDetailsModel.basic.unknown);
         contentValues.put("is_current_datetime", questionDetailsModel.basic.current_date_time);
-        contentValues.put("is_answer", "0");
         contentValues.put("type", type);
-        contentValues.put("visited", "0");
         contentValues.put("options", gson.toJson(questionDetailsModel.option, gsonType));
 
 
@@ -1081,8 +1079,7 @@ public class MultiFieldContactInfoTable {
         }
         // The WHERE clause matches on question_id alone. The update therefore reaches every row
         // with that question_id, across users, forms, languages, stakeholders and multi-field
-        // groups. answer, question_pointer and skip_question keep their values, while is_answer
-        // and visited go back to "0".
+        // groups. answer, is_answer, visited, question_pointer and skip_question keep their values.
         myDataBase.updateWithOnConflict("contact_info_multi", contentValues, "question_id=?",
                 new String[]{questionDetailsModel.basic.question_id}, SQLiteDatabase.CONFLICT_REPLACE);
 

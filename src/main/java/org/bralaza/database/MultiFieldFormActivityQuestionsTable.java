@@ -1075,9 +1075,9 @@ public class MultiFieldFormActivityQuestionsTable {
 
 	/**
 	 * Matches on question_id only, so every stored copy of the question across users, forms,
-	 * languages and stakeholders gets the new definition. answer, skip_question and
-	 * question_pointer are kept. is_answer and visited are reset to "0". userId and roleId are
-	 * only passed on to the skip-pattern inserts.
+	 * languages and stakeholders gets the new definition. answer, is_answer, visited,
+	 * skip_question and question_pointer are kept. userId and roleId are only passed on to the
+	 * skip-pattern inserts.
 	 */
 	public void updateSingleQuestion(QuestionDetailsModel questionDetailsModel, String userId,
 									 String multiFieldId, String roleId, String projectId, String activityId,
@@ -1126,9 +1126,7 @@ public class MultiFieldFormActivityQuestionsTable {
 		values.put("field_order", questionDetailsModel.basic.field_order);
 		values.put("unknown", questionDetailsModel.basic.unknown);
 		values.put("is_current_datetime", questionDetailsModel.basic.current_date_time);
-		values.put("is_answer", "0");
 		values.put("type", type);
-		values.put("visited", "0");
 		values.put("options", gson.toJson(questionDetailsModel.option, gsonType));
 		if (questionDetailsModel.logic != null && questionDetailsModel.logic.field_skip_pattern != null && questionDetailsModel.logic.field_skip_pattern.size() > 0) {
 			table.insertToTable(questionDetailsModel.logic.field_skip_pattern, userId, questionDetailsModel.basic.form_id, roleId);

@@ -92,6 +92,22 @@ public class MultiFieldTablesTest {
         assertEquals("Ann", answered.answer);
     }
 
+    /** "Update forms" rewrites a study or contact form's sub-question; a stakeholder's answered sub-question stays answered. */
+    @Test
+    public void studyAndContactSubQuestionUpdateKeepsItAnswered() {
+        QuestionDetailsModel changed = sub().get(0);
+        changed.basic.question_title = "Full name";
+        new MultiFieldFormActivityQuestionsTable(ctx).insertToTable(sub(), "101", "500", "9", "1", "2", "3", "7", "1", "QC1");
+        new MultiFieldFormActivityQuestionsTable(ctx).submitAnswerByQuestion("101", "500", "5001", "Ann", "1", "1", "11", "1", 0, 1, "7", "");
+        new MultiFieldFormActivityQuestionsTable(ctx).updateSingleQuestion(changed, "101", "500", "9", "1", "2", "3", "QC1");
+        assertEquals("1", new MultiFieldFormActivityQuestionsTable(ctx).getAllQuestionAnswerList("101", "500", "1", "2", "3", "11", "1", "7").get(0).isAnswer);
+
+        new MultiFieldContactInfoTable(ctx).insertToTable(sub(), "101", "500", "9", "1", "2", "3", "7", "1", "CF");
+        new MultiFieldContactInfoTable(ctx).submitAnswerByQuestion("101", "500", "5001", "Ann", "1", "1", "11", "1", 0, 1, "7", "");
+        new MultiFieldContactInfoTable(ctx).updateSingleQuestion(changed, "101", "500", "9", "1", "2", "3", "CF");
+        assertEquals("1", new MultiFieldContactInfoTable(ctx).getAllQuestionAnswerList("101", "500", "1", "2", "3", "11", "1", "7").get(0).isAnswer);
+    }
+
     /** PreviewQuestionsActivity reads the sub-answers through its own connection and keeps using it. */
     @Test
     public void answerListLeavesTheCallersConnectionOpen() {
