@@ -2870,12 +2870,14 @@ public class ContactInfoFormQuestionAnswerTable {
     }
 
     /**
-     * Loads one question together with its skip logic. It never opens a database itself:
-     * myDataBase must already be open when this is called. It returns null when no row matches or
-     * the query throws, and returns a model only on a match.
+     * Loads one question together with its skip logic. Like the other readers it opens the
+     * database through dbHelper when one is set. It returns null when no row matches or the query
+     * throws, and returns a model only on a match.
      */
     public FormQuestionDbModel getSingleQuestion(String userId, String projectId, String activityId, String subjectId, String formId, String langId,String shId,String questionId) {
         list=new ArrayList<>();
+        if(dbHelper != null)
+            myDataBase  = this.dbHelper.getReadableDatabase();
         FormQuestionDbModel model=new FormQuestionDbModel();
         try {
             // The filter is the same as in getQuestionType. When several rows match, the one with

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Question/answer tables of the screening and potential forms, and the rule tables they read. */
+/** Question/answer tables of the screening, potential and contact forms, and the rule tables they read. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionAnswerTablesTest {
 
@@ -92,5 +92,13 @@ public class QuestionAnswerTablesTest {
         List<FormQuestionDbModel> read = new PotentialTwoFormQuestionAnswerTable(db())
                 .getAllQuestionAnswerList("101", "1", "2", "3", "1", true, "score_based_setting", "2101");
         assertEquals(Arrays.asList("Yes"), Arrays.asList(read.stream().map(m -> m.answer).toArray()));
+    }
+
+    @Test
+    public void contactInfoSingleQuestionOpensItsOwnConnection() {
+        new ContactInfoFormQuestionAnswerTable(db()).insertStakeholderId(Collections.singletonList(question("2101", "text")), "101", "9", "1", "2", "3", "5001", "1", "CF");
+
+        FormQuestionDbModel read = new ContactInfoFormQuestionAnswerTable(ctx).getSingleQuestion("101", "1", "2", "3", "21", "1", "5001", "2101");
+        assertEquals("Q2101", read.questionTitle);
     }
 }
