@@ -1638,9 +1638,9 @@ public class MultifieldHHSeroFormTable {
         // of the method.
         FieldSkipPatternTable fieldSkip = new FieldSkipPatternTable(myDataBase);
         FormSkipPatternTable form_skip = new FormSkipPatternTable(myDataBase);
-        // answer, question_pointer, skip_question and answer_status are not in this set, so they
-        // keep their stored values, while is_answer and visited go back to "0". No key column is
-        // set, so the update cannot move a row onto another key.
+        // answer, is_answer, visited, question_pointer, skip_question and answer_status are not in
+        // this set, so they keep their stored values. No key column is set, so the update cannot
+        // move a row onto another key.
         ContentValues values = new ContentValues();
             values.put("question_title"     , mapData.basic.question_title);
             values.put("question_image"     , mapData.basic.question_image);
@@ -1680,9 +1680,7 @@ public class MultifieldHHSeroFormTable {
             values.put("field_order"        , mapData.basic.field_order);
         values.put("unknown"            , mapData.basic.unknown);
         values.put("is_current_datetime", mapData.basic.current_date_time);
-        values.put("is_answer"          , "0");
             values.put("type"               , type);
-            values.put("visited"            , "0");
             values.put("options"            , gson.toJson(mapData.option, gsonType));
             if (mapData.logic != null &&
                     mapData.logic.field_skip_pattern != null &&
@@ -1694,12 +1692,12 @@ public class MultifieldHHSeroFormTable {
                     mapData.logic.form_skip_pattern.size() > 0) {
                 form_skip.insertToTable(mapData.logic.form_skip_pattern, userId, mapData.basic.form_id, roleId);
             }
-            // The match is on question_id alone. This question's definition is rewritten in every
-            // row that carries the id, across users, individuals, households, forms and languages.
+            // The match is on question_id, user and multifield, so this user's rows of the question
+            // under this multifield are rewritten, for every household, individual and language.
             myDataBase.updateWithOnConflict("hh_multifield_sero_form",
                     values,
-                    "question_id=?",
-                    new String[]{mapData.basic.question_id},
+                    "question_id=? AND user_id=? AND multifield_id=?",
+                    new String[]{mapData.basic.question_id, userId, multifieldId},
                     SQLiteDatabase.CONFLICT_REPLACE);
         if (dbHelper != null)
             myDataBase.close();

@@ -81,4 +81,19 @@ public class HouseholdMultiFieldTablesTest {
         assertEquals(1, sub.size());
         assertEquals("3011", sub.get(0).basic.question_id);
     }
+
+    @Test
+    public void seroSubQuestionRefreshKeepsOtherUsersProgress() {
+        // users 103 and 104 hold sub-question 3511 of multi-field 3501; 103 has answered it
+        List<QuestionDetailsModel> sub = form("[{'basic':{'question_id':'3511','form_id':'35','question_type':'text','question_title':'Date'},'logic':{}}]");
+        for (String user : new String[]{"103", "104"})
+            new MultifieldHHSeroFormTable(db()).insertToTable(sub, user, "3501", "9", "2", "5", "6", "2001", "1", "QC1", "g1", "1001");
+        new MultifieldHHSeroFormTable(db()).submitAnswerByQuestion("103", "3501", "3511", "May", "1", "1", "35", "1", 0, 1, "2001", "t0", "g1", "1001");
+
+        // user 104's form refresh, in HHSeroFormTable.updateQuestionById's argument order
+        new MultifieldHHSeroFormTable(db()).updateSingleQuestion(sub.get(0), "104", "3501", "1", "g1", "1001", "2001", "QC1");
+        FormQuestionDbModel mine = new MultifieldHHSeroFormTable(db()).getAllQuestionAnswerList("103", "3501", "2", "5", "6", "35", "1", "2001", "1001").get(0);
+        assertEquals("1", mine.isAnswer);
+        assertEquals("1", mine.visited);
+    }
 }
