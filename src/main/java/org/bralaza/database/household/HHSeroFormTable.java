@@ -5046,8 +5046,9 @@ public class HHSeroFormTable {
     }
 
   /**
-   * Rewrites the stored question row from model, replaces its non-empty settings lists in the
-   * child tables, then updates any nested multifield questions that already exist.
+   * Rewrites the stored question row from model, keeping its answer, is_answer and visited,
+   * replaces its non-empty settings lists in the child tables, then updates any nested multifield
+   * questions that already exist.
    */
   public void updateQuestionById(QuestionDetailsModel model, String optionType, int is_preview, String userId, String formId, String generateId, String hhId, String hhIndividualId) {
     if (dbHelper != null) {
@@ -5118,12 +5119,7 @@ public class HHSeroFormTable {
     cv.put("matrix_column", model.basic.matrix_column);
     cv.put("dynamic_query", model.basic.dynamic_query);
     cv.put("field_order", model.basic.field_order);
-    cv.put("answer", model.answer);
-    // Every update marks the question as unanswered and not visited, even though an answer is
-    // written just above.
-    cv.put("is_answer", "0");
     cv.put("type", optionType);
-    cv.put("visited", "0");
     /*Multiple response settings*/
      cv.put("multiple_response_type", model.basic.multiple_answers);
      cv.put("multiple_number_answer", model.basic.multiple_number_answer);
