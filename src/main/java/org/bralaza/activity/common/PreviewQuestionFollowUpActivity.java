@@ -2876,7 +2876,6 @@ public class PreviewQuestionFollowUpActivity extends AppCompatActivity implement
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    isQuestionValidSuccess = true;
                 }
                 if (isQuestionValidSuccess) {
                     String currentAnswer = getViewOnType.getAnswerByView(getViewOnType.getCurrentType(), getViewOnType.getCurrentSelectedViewGroup(), arlDBQuestionsList.get(questionPointer));
