@@ -151,9 +151,9 @@ public class FollowUpStakeHolderListAdapter extends RecyclerView.Adapter<FollowU
                 String mDate = stakeholderViewDetailTable.getAnswerByIdStakeHolder(appSession.getUserId()
                         , "2505", "313", list.get(position).stackholder_id);
 
+                // A row without a stored date counts 0 days and takes the alternating colours.
+                int mCount = 0;
                 if (mDate != null && !mDate.equalsIgnoreCase("")) {
-
-                    int mCount = 0;
                     // The length of the first dash-separated segment picks the date order.
                     // "yyyy-mm-dd" has a four-character first part and takes the first call.
                     // "dd-mm-yyyy" takes the second.
@@ -162,30 +162,22 @@ public class FollowUpStakeHolderListAdapter extends RecyclerView.Adapter<FollowU
                     } else {
                         mCount = CommonUtils.getDaysBetweenDateAndCurrent(mDate);
                     }
+                }
 
-                    // A count above 28 paints the whole row red and leaves the button backgrounds
-                    // as they are.
-                    if (mCount > 28) {
-                        holder.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.redis));
-                    } else {
-                        if (position % 2 == 0) {
-                            holder.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.green));
-                            holder.tvReject.setBackgroundResource(R.drawable.bg_shadow);
-                            holder.tvView.setBackgroundResource(R.drawable.bg_shadow);
-                        } else {
-                            holder.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
-                            holder.tvView.setBackgroundResource(R.drawable.bg_green_shodow);
-                            holder.tvReject.setBackgroundResource(R.drawable.bg_green_shodow);
-                        }
-                    }
-                } else if (position % 2 == 0) {
-                    holder.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.green));
-                    holder.tvReject.setBackgroundResource(R.drawable.bg_shadow);
-                    holder.tvView.setBackgroundResource(R.drawable.bg_shadow);
+                // A count above 28 paints the whole row red and leaves the button backgrounds
+                // as they are.
+                if (mCount > 28) {
+                    holder.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.redis));
                 } else {
-                    holder.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
-                    holder.tvView.setBackgroundResource(R.drawable.bg_green_shodow);
-                    holder.tvReject.setBackgroundResource(R.drawable.bg_green_shodow);
+                    if (position % 2 == 0) {
+                        holder.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.green));
+                        holder.tvReject.setBackgroundResource(R.drawable.bg_shadow);
+                        holder.tvView.setBackgroundResource(R.drawable.bg_shadow);
+                    } else {
+                        holder.llMainView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
+                        holder.tvView.setBackgroundResource(R.drawable.bg_green_shodow);
+                        holder.tvReject.setBackgroundResource(R.drawable.bg_green_shodow);
+                    }
                 }
 
             } catch (Exception e) {
