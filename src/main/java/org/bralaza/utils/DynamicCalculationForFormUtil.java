@@ -106,20 +106,21 @@ public class DynamicCalculationForFormUtil {
 
 
     /**
-     * months carries the "dd-MM-yyyy" date and days carries the day offset. valueTo comes back
-     * unchanged when months is empty or the operator is neither "+" nor "-".
+     * months carries the "dd-MM-yyyy" date and days carries the day offset, where an empty or
+     * missing offset counts as 0 days. valueTo comes back unchanged when months is empty or the
+     * operator is neither "+" nor "-".
      */
     public static String calculateCalendar(String valueTo, String operator, String months, String days) {
         String result = valueTo;
         switch (operator) {
             case "+":
                 if (!TextUtils.isEmpty(months)) {
-                    result = getAddDayDate(months, Integer.parseInt(days.trim()));
+                    result = getAddDayDate(months, TextUtils.isEmpty(days) ? 0 : Integer.parseInt(days.trim()));
                 }
                 break;
             case "-":
                 if (!TextUtils.isEmpty(months)) {
-                    result = getSubDayDate(months, Integer.parseInt(days.trim()));
+                    result = getSubDayDate(months, TextUtils.isEmpty(days) ? 0 : Integer.parseInt(days.trim()));
                 }
                 break;
         }

@@ -40,6 +40,12 @@ public class FormCalculationTest {
     }
 
     @Test
+    public void dateWithNoDayOffsetStaysThatDate() {
+        assertEquals("30-01-2020", DynamicCalculationForFormUtil.calculateCalendar("", "+", "30-01-2020", ""));
+        assertEquals("30-01-2020", DynamicCalculationForFormUtil.calculateCalendar("", "-", "30-01-2020", null));
+    }
+
+    @Test
     public void ageFromABirthDateCountsEachBirthdayPassed() {
         LocalDate today = LocalDate.now();
         assertEquals(30, DynamicCalculationForFormUtil.getYearCountFromCurrent(today.minusYears(30).toString()));
