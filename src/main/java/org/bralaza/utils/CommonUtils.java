@@ -75,6 +75,7 @@ import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -1131,13 +1132,13 @@ public class CommonUtils {
     // Reduces the innermost parenthesised group repeatedly until a single token remains
     public static boolean getResultFinal(String exp) {
         String exeJsonTag = "";
-        // Each pass reduces exactly one parenthesised group, so the whole expression must sit
-        // inside parentheses. Example: "( ( true && false ) || true )" becomes "( false || true )"
-        // and then "true". A top-level operator outside any group leaves a string with spaces but
-        // no ')', and the next pass then returns null.
+        // Each pass reduces exactly one parenthesised group. Example: "( ( true && false ) ||
+        // true )" becomes "( false || true )" and then "true". Text left with spaces but no ')',
+        // such as "false || true" from "( true && false ) || true", is evaluated whole by the next
+        // pass.
         exeJsonTag = getResultFromExpressoinSecond(exp).trim();
-        // The loop stops once the text holds no space, which happens only after the outermost
-        // group has collapsed to a single token.
+        // The loop stops once the text holds no space, which happens only after the whole text
+        // has collapsed to a single token.
         while (true) {
             if (exeJsonTag.contains(" ")) {
                 exeJsonTag = getResultFromExpressoinSecond(exeJsonTag);
@@ -1251,8 +1252,8 @@ public class CommonUtils {
                 return sb.toString();
             }
         }
-        // Reached only when the text has no ')' at all.
-        return null;
+        // Reached only when the text has no ')' at all. What is left is evaluated as one group.
+        return String.valueOf(getLevelCal(Arrays.asList(exp.trim().split(" "))));
     }
 
     public static String getSeroGeneratedIdRandom(Context context) {

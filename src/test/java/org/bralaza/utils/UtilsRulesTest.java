@@ -131,6 +131,12 @@ public class UtilsRulesTest {
         assertEquals("Please wait Saving", AppRun.texts(dialog.getWindow().getDecorView()).trim());
     }
 
+    @Test
+    public void equationWithAnOperatorOutsideItsGroupIsEvaluated() {
+        assertTrue(CommonUtils.getResultFinal("( true && false ) || true"));
+        assertTrue(CommonUtils.getResultFinal("false || true"));
+    }
+
     private String post(String path, String json) {
         return run.post(path, json).get("stackholder_id").getAsString();
     }
