@@ -214,7 +214,7 @@ public class SectionGroupQuestionFragment extends Fragment implements View.OnCli
         try {
             llQuestion.setId(Integer.parseInt(question.questionId));
         } catch (NumberFormatException e) {
-            llQuestion.setId(View.generateViewId());
+            llQuestion.setId(CommonUtils.nextViewId());
         }
         TextView tvQuestion = new TextView(mContext);
         tvQuestion.setPadding(15, 20, 15, 10);
@@ -229,7 +229,7 @@ public class SectionGroupQuestionFragment extends Fragment implements View.OnCli
             tvInstruction.setVisibility(View.GONE);
         validationOfAllView = new ValidationOfAllView((Activity) mContext, getViewOnType, question);
         ViewGroup answerView = getViewOnType.getView(question);
-        answerView.setId(View.generateViewId());
+        answerView.setId(CommonUtils.nextViewId());
         // Layout rule shared with the other question pages: child 2 holds the answer view.
         llQuestion.addView(tvQuestion);
         llQuestion.addView(tvInstruction);
