@@ -6261,7 +6261,7 @@ public class PreviewQuestionsActivity extends AppCompatActivity implements View.
                             // Field skip patterns come from the cached entry in
                             // arlDBQuestionsList, not from the logic just loaded onto
                             // formQuestionDbModel. The answer passed is the freshly read one.
-                            skipFieldsStakeHolder(formQuestionDbModel.answer, arlDBQuestionsList.get(questionPointer).logic.field_skip_pattern, arlDBQuestionsList.get(questionPointer).formId, appSession.getUserLanguageId(), true);
+                            skipFieldsStakeHolder(formQuestionDbModel.answer, arlDBQuestionsList.get(questionPointer).logic.field_skip_pattern, arlDBQuestionsList.get(questionPointer).formId, appSession.getUserLanguageId(), false);
                         } else {
                             skipFields(formQuestionDbModel.answer, arlDBQuestionsList.get(questionPointer).logic.field_skip_pattern, arlDBQuestionsList.get(questionPointer).formId, appSession.getUserLanguageId(), arlDBQuestionsList.get(questionPointer).stakeHolderId, false, arlDBQuestionsList.get(questionPointer).options);
                             // Form skip patterns are applied only outside the stakeholder path.

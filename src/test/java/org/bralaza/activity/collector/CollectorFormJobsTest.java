@@ -349,6 +349,50 @@ public class CollectorFormJobsTest {
         shows(create, "Mobile number");
     }
 
+    @Test
+    public void backInTheRegistrationPreviewUndoesTheSkipsOfTheQuestionGoneBackTo() throws Exception {
+        // a previewed registration: name, where she registered (options keyed by their labels; "Health centre" skips her age), age, mobile
+        java.lang.reflect.Field api = run.server.getClass().getDeclaredField("api");
+        api.setAccessible(true);
+        java.lang.reflect.Method form = api.get(run.server).getClass().getDeclaredMethod("form", String.class);
+        form.setAccessible(true);
+        com.google.gson.JsonObject registration = (com.google.gson.JsonObject) form.invoke(api.get(run.server), "10");
+        registration.getAsJsonObject("formData").addProperty("form_preview", 1);
+        com.google.gson.JsonArray all = registration.getAsJsonArray("questionDetail"), kept = new com.google.gson.JsonArray();
+        for (int i : new int[]{0, 7, 1, 2}) {
+            kept.add(all.get(i));
+            all.get(i).getAsJsonObject().getAsJsonObject("basic").addProperty("field_order", String.valueOf(kept.size()));
+        }
+        for (com.google.gson.JsonElement o : all.get(7).getAsJsonObject().getAsJsonArray("option")) o.getAsJsonObject().add("key", o.getAsJsonObject().get("value"));
+        all.get(7).getAsJsonObject().getAsJsonObject("logic").add("field_skip_pattern", com.google.gson.JsonParser.parseString("[{\"question_id\":\"1008\","
+                + "\"formId\":\"10\",\"question_type\":\"radio\",\"response\":[\"Health centre\"],\"skip_questions\":\"1002\",\"is_unknown\":\"0\"}]"));
+        while (all.size() > 0) all.remove(0);
+        all.addAll(kept);
+        Activity create = registration();
+        type(create, "Sita Devi");
+        AppRun.click(create, R.id.tvNext);
+        shows(create, "Where was she registered?");
+        findText(create.getWindow().getDecorView(), "Health centre").performClick();
+        AppRun.click(create, R.id.tvNext);
+        shows(create, "Mobile number");
+        AppRun.click(create, R.id.tvNext);
+        confirm("Do you want to preview the answers before submitting?");
+        Activity preview = AppRun.awaitScreen(org.bralaza.activity.common.PreviewQuestionsActivity.class);
+        android.widget.TextView title = preview.findViewById(R.id.tvQuestionTitle);
+        for (String next : new String[]{"Where was she registered?", "Mobile number"}) {
+            AppRun.click(preview, R.id.rbCorrect);
+            AppRun.click(preview, R.id.tvNext);
+            later(next, () -> title.getText().toString().equals(next));
+        }
+        AppRun.click(preview, R.id.tvBackQuestion);
+        later("back", () -> title.getText().toString().equals("Where was she registered?"));
+        findText(preview.findViewById(R.id.llAnswer), "Home").performClick();
+        AppRun.click(preview, R.id.rbCorrect);
+        AppRun.click(preview, R.id.tvNext);
+        later("the next question", () -> !title.getText().toString().equals("Where was she registered?"));
+        assertEquals("Age (years)", title.getText().toString());
+    }
+
     /** Data collection -> the Mother subject -> registration -> the first place of each area list: the registration form. */
     private Activity registration() {
         projectMenu("Data collection");
