@@ -841,6 +841,7 @@ public class DownloadFormConfigurationAsyncTask extends AsyncTask<Void, Void, Vo
                                                 DbHelper dbHelper1 = DbHelper.getInstanceDC(mContext);
                                                 myDataBase = dbHelper1.getWritableDatabase();
                                             }
+                                            new MedicalFormQuestionAnswerTable(mContext).deleteItemsByStakeHolderId(appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, apiResponse.formDetail.get(i).formData.form_id, appSession.getUserLanguageId(), "MR", "-1");
                                             new MedicalFormQuestionAnswerTable(mContext).insertToTable(apiResponse.formDetail.get(i).questionDetail, appSession.getUserId(), appSession.getRoleId(), apiResponse.formDetail.get(i).formData.project_id, apiResponse.formDetail.get(i).formData.activity, apiResponse.formDetail.get(i).formData.subject, "-1", appSession.getUserLanguageId(), "MR", apiResponse.formDetail.get(i).formData.form_preview, "");
                                         } catch (Exception e) {
                                             e.printStackTrace();

@@ -68,6 +68,17 @@ public class FormConfigurationDownloadTest {
     }
 
     @Test
+    public void downloadFormsDropsAMedicalReportQuestionTheServerReplaced() throws Exception {
+        home = run.signIn("collector1", "collect123");
+        question("14").addProperty("question_id", "1499");
+        downloadForms();
+        try (Cursor c = DbHelper.getInstanceDC(home).getWritableDatabase().rawQuery(
+                "SELECT question_id FROM medical_reports WHERE form_id = 14 AND stakeholder_id = '-1'", null)) {
+            assertEquals(2, c.getCount());
+        }
+    }
+
+    @Test
     public void supervisorsDownloadKeepsThePictureAddressOfACollectorForm() throws Exception {
         String picture = run.baseUrl() + "IMG_2582.JPG";
         question("12").addProperty("question_title", "Compare with " + picture + ", then ask the outcome");
