@@ -973,6 +973,7 @@ public class StakeHolderActivityQuestionsTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
+        list.clear();
 
 
         // These tables are built on the same handle as this one. Writes they make through it on
@@ -1306,8 +1307,8 @@ public class StakeHolderActivityQuestionsTable {
         // This loop runs after the commit, so its writes are outside the transaction. Each queued
         // question's children are deleted and then reinserted for this user, project, activity,
         // subject and language. A failure for one entry is printed, and the loop moves on to the
-        // next. this.list belongs to the instance and nothing in this class empties it, so entries
-        // queued by earlier calls on the same object are processed again.
+        // next. this.list was emptied at the start of this call, so only this call's questions are
+        // processed.
         if(list != null && list.size() > 0){
 
             for(int j = 0; j < list.size(); j++) {

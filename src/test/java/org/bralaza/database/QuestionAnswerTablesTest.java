@@ -9,7 +9,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import org.bralaza.model.FormQuestionDbModel;
+import org.bralaza.model.QuestionDetailsModel;
 import org.bralaza.model.SkipSettingModel;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,5 +103,22 @@ public class QuestionAnswerTablesTest {
 
         FormQuestionDbModel read = new ContactInfoFormQuestionAnswerTable(ctx).getSingleQuestion("101", "1", "2", "3", "21", "1", "5001", "2101");
         assertEquals("Q2101", read.questionTitle);
+    }
+
+    private static List<QuestionDetailsModel> form(String json) {
+        return new Gson().fromJson(json, new TypeToken<List<QuestionDetailsModel>>() {}.getType());
+    }
+
+    @Test
+    public void stakeholderFormInsertKeepsSubQuestionsOfALoadedForm() {
+        new StakeHolderActivityQuestionsTable(db()).insertToTable(form("[{'basic':{'question_id':'500','form_id':'11','question_type':'MultipleFields'},'logic':{},"
+                + "'multifield_option':[{'basic':{'question_id':'5001','form_id':'11','question_type':'text'},'logic':{}}]}]"), "101", "1", "2", "3", "1", "9", "11", 0);
+
+        // one object reads the stakeholder's questions, then stores a second form
+        StakeHolderActivityQuestionsTable table = new StakeHolderActivityQuestionsTable(db());
+        table.getAllQuestionAnswerList("101", "1", "2", "3", "1", true);
+        table.insertToTable(form("[{'basic':{'question_id':'600','form_id':'12','question_type':'text'},'logic':{}}]"), "101", "1", "2", "3", "1", "9", "12", 0);
+
+        assertEquals(1, new MultiFieldStackHolderQuestionTable(db()).getAllQuestionAnswerList("101", "500", "1", "2", "3", "1", true).size());
     }
 }
