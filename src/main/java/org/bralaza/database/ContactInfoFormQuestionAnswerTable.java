@@ -3928,6 +3928,7 @@ public class ContactInfoFormQuestionAnswerTable {
         // DATABASE INITIALIZATION
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
+        list = new ArrayList<>();
 
         // TABLE IMPORT
         FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);

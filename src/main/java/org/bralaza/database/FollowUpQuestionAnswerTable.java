@@ -44,8 +44,8 @@ public class FollowUpQuestionAnswerTable {
     private Type gsonType = new TypeToken<List<OptionsModel>>() {
     }.getType();
     /**
-     * Ids of MultipleFields questions seen while reading rows. It is only appended to here, so it
-     * keeps ids from earlier calls on this instance.
+     * Ids of MultipleFields questions seen while reading rows. Readers that only append to it keep
+     * ids from earlier calls on this instance; the insert and update methods start it afresh.
      */
     private List<MultiFieldIdWithList> list;
 
@@ -4142,6 +4142,7 @@ public class FollowUpQuestionAnswerTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
+        list = new ArrayList<>();
         // A non-exclusive (IMMEDIATE) transaction takes the write lock, but readers can still
         // proceed under write-ahead logging.
         myDataBase.beginTransactionNonExclusive();
@@ -5091,6 +5092,7 @@ public class FollowUpQuestionAnswerTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
+        list = new ArrayList<>();
 
         FieldSkipPatternTable skipTable = new FieldSkipPatternTable(myDataBase);
         FormSkipPatternTable formSkipPattern = new FormSkipPatternTable(myDataBase);

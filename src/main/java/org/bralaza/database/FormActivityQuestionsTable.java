@@ -3685,6 +3685,7 @@ public class FormActivityQuestionsTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
+        list = new ArrayList<>();
         // Each helper table is given the handle opened above, so it must be built after
         // getWritableDatabase. All of them write through that same connection.
         FieldSkipPatternTable skipPatternTable = new FieldSkipPatternTable(myDataBase);
@@ -4033,6 +4034,7 @@ public class FormActivityQuestionsTable {
         // at the end.
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
+        list = new ArrayList<>();
 
         // Every helper table shares this one connection. All of them must be built after
         // myDataBase is assigned.
@@ -4107,16 +4109,16 @@ public class FormActivityQuestionsTable {
 
         // Sub-questions of a multi-field question are updated after the main row is saved
         if (questionModel.multifield_option != null && questionModel.multifield_option.size() > 0 && questionModel.multifield_option.size() > 0) {
-            // If list is null, the add throws and is caught here. No sub-questions are then queued
-            // and the main row is still saved.
+            // If the add throws, it is caught here. No sub-questions are then queued and the main
+            // row is still saved.
             try {
                 MultiFieldIdWithList mModel = new MultiFieldIdWithList();
                 mModel.multiFieldId = questionModel.basic.question_id;
                 for (QuestionDetailsModel mList : questionModel.multifield_option) {
                     mModel.multiFieldList.add(mList);
                 }
-                // list is appended to and never cleared in this class. Entries added by earlier
-                // calls on the same instance are visited again below.
+                // list was started afresh at the top of this call, so only this question's entry
+                // is visited below.
                 list.add(mModel);
             } catch (Exception ignore) {
                 ignore.printStackTrace();

@@ -4039,6 +4039,7 @@ public class MedicalFormQuestionAnswerTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
+        list = new ArrayList<>();
         // This is a non-exclusive (immediate) transaction. The rule-table deletes and inserts and
         // the main row all commit together.
         myDataBase.beginTransactionNonExclusive();
@@ -4346,6 +4347,7 @@ public class MedicalFormQuestionAnswerTable {
 
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
+        list = new ArrayList<>();
         myDataBase.beginTransactionNonExclusive();
         // Every side table is built on the same myDataBase, so its deletes and inserts join the
         // transaction opened at 115 and commit or roll back together with the question rows.
@@ -4728,6 +4730,7 @@ public class MedicalFormQuestionAnswerTable {
         // that handle.
         if(dbHelper!=null)
             this.myDataBase=dbHelper.getWritableDatabase();
+        list = new ArrayList<>();
         FieldSkipPatternTable fieldSkipPatternTable=new FieldSkipPatternTable(myDataBase);
         FormSkipPatternTable formSkipPatternTable=new FormSkipPatternTable(myDataBase);
         ValidationConditionTable validationConditionTable=new ValidationConditionTable(myDataBase);

@@ -48,8 +48,8 @@ public class PotentialFollowUpQuestionAnswerTable {
 
     /**
      * Gets the ids of MultipleFields questions seen while reading rows, so their sub-questions can
-     * be attached after the cursor is closed. Nothing here ever clears it, so it keeps ids from
-     * earlier calls on the same instance.
+     * be attached after the cursor is closed. Readers that only append to it keep ids from earlier
+     * calls on the same instance; the insert and update methods start it afresh.
      */
     private List<MultiFieldIdWithList> list;
     /**
@@ -3982,6 +3982,7 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
+        list = new ArrayList<>();
         // The setting tables below are all built on this same handle, so their deletes and inserts
         // commit together with the main question row in one transaction.
         myDataBase.beginTransactionNonExclusive();
@@ -4841,6 +4842,7 @@ public List<FormQuestionDbModel> getAllQuestionAnswerListThree(String user_id, S
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
+        list = new ArrayList<>();
 
         // All helper tables share this one connection, so they must be built after it is opened
         // and used before it is closed below.

@@ -4236,6 +4236,7 @@ public class PotentialTwoFormQuestionAnswerTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
+        list = new ArrayList<>();
         myDataBase.beginTransactionNonExclusive();
 
         // Every setting table gets the same handle, so the writes made through it fall inside the
@@ -4460,6 +4461,7 @@ public class PotentialTwoFormQuestionAnswerTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
+        list = new ArrayList<>();
         // Every settings table below is built on this same myDataBase, so their deletes and
         // inserts commit or roll back together with the question rows.
         myDataBase.beginTransactionNonExclusive();

@@ -5062,6 +5062,7 @@ public class TrackingQuestionAnswerTable {
         if (dbHelper != null) {
             myDataBase = dbHelper.getWritableDatabase();
         }
+        list = new ArrayList<>();
 
         // All helper tables share this one handle, so their deletes and inserts run on the same
         // connection as the main update.

@@ -4241,6 +4241,7 @@ public class HHFollowUpFormTable {
         // Stores one question and replaces its related settings.
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
+        list = new ArrayList<>();
         // All the helper tables below share myDataBase, so their deletes and inserts commit or
         // roll back together with the question row.
         myDataBase.beginTransactionNonExclusive();
@@ -4573,6 +4574,7 @@ public class HHFollowUpFormTable {
                               String hhIndividualId, String languageId, String follow_up_id, int isPreview, String hhId) {
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
+        list = new ArrayList<>();
         myDataBase.beginTransactionNonExclusive();
 
         // All helper tables share myDataBase, so their deletes and inserts join the transaction
@@ -4811,6 +4813,7 @@ public class HHFollowUpFormTable {
 			myDataBase = dbHelper.getWritableDatabase();
 
 		}
+		list = new ArrayList<>();
 		// One transaction covers all question rows and all side-table writes, so a form is
 		// committed as a whole. Non-exclusive mode lets other connections keep reading while it
 		// runs.
@@ -5243,6 +5246,7 @@ public class HHFollowUpFormTable {
 		
 			if (dbHelper != null)
 				myDataBase = dbHelper.getWritableDatabase();
+			list = new ArrayList<>();
 
 			FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);
 			FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(myDataBase);
@@ -5424,8 +5428,8 @@ public class HHFollowUpFormTable {
 
 			if (list != null && list.size() > 0) {
 
-				// Nothing here empties list, so entries added by earlier calls are processed again
-				// on each call.
+				// list was started afresh at the top of this call, so only this call's entry is
+				// processed.
 				for (int i = 0; i < list.size(); i++) {
 					for (QuestionDetailsModel model : list.get(i).multiFieldList) {
 						if (!myDataBase.isOpen())

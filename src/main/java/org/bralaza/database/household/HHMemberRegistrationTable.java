@@ -100,7 +100,7 @@ public class HHMemberRegistrationTable {
     /**
      * Holds the ids of MultipleFields questions found while reading rows. It is filled and then
      * read inside getAllGroupQuestionList, and it keeps its entries across calls on the same
-     * instance. insertSingleToTable and insertToTable start it afresh.
+     * instance. insertSingleToTable, insertToTable and updateQuestionById start it afresh.
      */
     private List<MultiFieldIdWithList> list;
 
@@ -3912,6 +3912,7 @@ public class HHMemberRegistrationTable {
             String hh_id, String hh_member_id, String hh_member_name) {
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
+        list = new ArrayList<>();
         FieldSkipPatternTable fieldSkipPatternTable = new FieldSkipPatternTable(myDataBase);
         FormSkipPatternTable formSkipPatternTable = new FormSkipPatternTable(myDataBase);
         ValidationConditionTable validationConditionTable = new ValidationConditionTable(myDataBase);

@@ -4167,6 +4167,7 @@ public class HHSeroFormTable {
         // When dbHelper is null, the handle last stored in myDataBase is reused.
         if (dbHelper != null)
             myDataBase = dbHelper.getWritableDatabase();
+        list = new ArrayList<>();
         // Everything from here to endTransaction commits as one unit. beginTransactionNonExclusive
         // takes the write lock immediately but still lets other connections read meanwhile.
         myDataBase.beginTransactionNonExclusive();
@@ -5055,6 +5056,7 @@ public class HHSeroFormTable {
 
       myDataBase = dbHelper.getWritableDatabase();
     }
+    list = new ArrayList<>();
 
 
     FieldSkipPatternTable patternTable =new FieldSkipPatternTable(myDataBase);
