@@ -30,6 +30,7 @@ import org.bralaza.database.household.HHFollowUpPlanSettingTable;
 import org.bralaza.database.household.HHFollowupConfigurationTable;
 import org.bralaza.database.household.HHFollowupStopTable;
 import org.bralaza.database.household.HHGenerateFollowUpTable;
+import org.bralaza.database.household.HHMemberListingTable;
 import org.bralaza.database.household.HHSeroConfigurationTable;
 import org.bralaza.database.household.HHSeroFormTable;
 import org.bralaza.database.household.HHSeroGenerateTable;
@@ -55,17 +56,17 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
     private Context mContext;
     private AppSession appSession;
     /**
-     * Static, so every instance shares it. Only newInstance(HHMemberListingModel) sets it. The
-     * five-string factory leaves in place whatever model was stored before, and onClick reads this
-     * field in both cases.
+     * Set by newInstance(HHMemberListingModel). A dialog made with the five-string factory, or
+     * restored by the system, has none, and onViewCreated reads the member of the argument ids
+     * from the member listing.
      */
-    private static HHMemberListingModel memberListingModel;
+    private HHMemberListingModel memberListingModel;
 
     /**
      * For each follow-up configuration of the member's project, this either extends the existing
      * series of generated entries, creates the first entry, or restarts a stopped series. The only
-     * shown caller passes the static field, so the parameter and the qualified
-     * HHSelectionSeroFollowupDialog.memberListingModel references refer to the same object.
+     * shown caller passes the field, so the parameter and the this.memberListingModel references
+     * refer to the same object.
      */
     private void generateFollowUp(HHMemberListingModel memberListingModel) {
         List<HHFollowUpConfigurationModel> main_config = new ArrayList<>();
@@ -213,7 +214,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                                                         // occurance_no_of_days "30" gives a start of D+30.
                                                         followUpModel.start_date = CommonUtils.getAddDayDate(followUpFormModel != null && followUpFormModel.get("answer") != null && !followUpFormModel.get("answer").getAsString().equalsIgnoreCase("")
                                                                         ? followUpFormModel.get("answer").getAsString()
-                                                                        : HHSelectionSeroFollowupDialog.memberListingModel.getFollowupStartDate(),
+                                                                        : this.memberListingModel.getFollowupStartDate(),
                                                                 Integer.parseInt(followUpPlanSettingModels.get(k).occurance_no_of_days));
                                                         followUpModel.site_id = memberListingModel.getSiteId();
                                                         followUpModel.village_id = memberListingModel.getVillageId();
@@ -354,7 +355,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                                                             // plan lookup is skipped and followUp_plan stays
                                                             // null, so the step is always treated as not yet
                                                             // generated.
-                                                            if (!TextUtils.isEmpty(HHSelectionSeroFollowupDialog.memberListingModel.getFollowupStartDate())) {
+                                                            if (!TextUtils.isEmpty(this.memberListingModel.getFollowupStartDate())) {
                                                                 followUp_plan = generateFollowUpTable.getGenerateFollowUpByDate(appSession.getUserId(), memberListingModel.getProjectId(), memberListingModel.getHhId(), memberListingModel.getHhIndividualId(),
                                                                         CommonUtils.getAddDayDate(memberListingModel.getFollowupStartDate(), Integer.parseInt(followUpPlanSettingModels.get(k).occurance_no_of_days)));
                                                             }
@@ -400,7 +401,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                                                                     myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                                                                 }
                                                                 HHGenerateFollowUpTable generateFollowUpTable = new HHGenerateFollowUpTable(myDatabase);
-                                                                if (generateFollowUpTable.isAlreadyExistByDate(HHSelectionSeroFollowupDialog.memberListingModel.getHhId(), HHSelectionSeroFollowupDialog.memberListingModel.getHhIndividualId(), followUpConfigurationModel.form_id, followUpModel.start_date)) {
+                                                                if (generateFollowUpTable.isAlreadyExistByDate(this.memberListingModel.getHhId(), this.memberListingModel.getHhIndividualId(), followUpConfigurationModel.form_id, followUpModel.start_date)) {
                                                                 } else {
                                                                     generateFollowUpTable.insertSingleTable(followUpModel, appSession.getUserId(), memberListingModel.getProjectId(), String.valueOf(System.currentTimeMillis()), "0");
                                                                 }
@@ -1051,8 +1052,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
 
 
     /**
-     * Does not set the static memberListingModel. A dialog made this way uses whatever model an
-     * earlier newInstance(HHMemberListingModel) stored.
+     * Does not set memberListingModel; onViewCreated reads it from the member listing.
      */
     public static HHSelectionSeroFollowupDialog newInstance(String strProjectId, String strSiteID, String strVillageID, String strHHID, String strIndividualID) {
         HHSelectionSeroFollowupDialog fragment = new HHSelectionSeroFollowupDialog();
@@ -1067,7 +1067,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
     }
 
     /**
-     * Stores the model in the static field that onClick relies on. Only the ids also travel in the
+     * Stores the model in the field that onClick relies on. Only the ids also travel in the
      * arguments Bundle.
      */
     public static HHSelectionSeroFollowupDialog newInstance(HHMemberListingModel memberListingModel) {
@@ -1079,13 +1079,13 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
         args.putString("hh_id", memberListingModel.getHhId());
         args.putString("hh_individual_Id", memberListingModel.getHhIndividualId());
         fragment.setArguments(args);
-        HHSelectionSeroFollowupDialog.memberListingModel = memberListingModel;
+        fragment.memberListingModel = memberListingModel;
         return fragment;
     }
 
 
     /**
-     * All state arrives through the arguments Bundle and the static model, so this constructor
+     * All state arrives through the arguments Bundle and the model field, so this constructor
      * stays empty.
      */
     public HHSelectionSeroFollowupDialog() {
@@ -1127,6 +1127,9 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
         // The database is opened here, before the listeners are attached, because onClick uses
         // myDatabase straight away.
         myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
+        if (memberListingModel == null) {
+            memberListingModel = new HHMemberListingTable(myDatabase).getMemberDetails(appSession.getUserId(), strVillageID, strHHID, strIndividualID);
+        }
         mBinding.tvFollowup.setOnClickListener(this);
         mBinding.tvSero.setOnClickListener(this);
     }
@@ -1159,7 +1162,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                     followUpFormListActivity.putExtra("hh_site_id", strSiteID);
                     followUpFormListActivity.putExtra("hh_village_id", strVillageID);
                     followUpFormListActivity.putExtra("hh_id", strHHID);
-                    // The individual id comes from the static model, not from the arguments.
+                    // The individual id comes from the model, not from the arguments.
                     followUpFormListActivity.putExtra("hh_individual_Id", memberListingModel.getHhIndividualId());
                     startActivity(followUpFormListActivity);
                 }
@@ -1184,8 +1187,8 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                         // null check, so the lookup must return a row for every configured form.
                         HHMemberListingModel generateModel = generateTable.getLastGenerateData(appSession.getUserId(), strVillageID, strHHID, configurationModel.formId, memberListingModel.getHhIndividualId());
                         // The next start is the last start plus intervalDays. Example: last start
-                        // D with intervalDays "90" gives D+90. These setters change the shared
-                        // static model, and the values stay on it after the dialog closes.
+                        // D with intervalDays "90" gives D+90. These setters change the member
+                        // model, and the values stay on it after the dialog closes.
                         memberListingModel.setSeroStartDate(CommonUtils.getAddDayDate(generateModel.getSeroStartDate(), Integer.parseInt(configurationModel.intervalDays)));
                         memberListingModel.setFormId(configurationModel.formId);
                         memberListingModel.setCount((generateModel.getCount() + 1));
@@ -1201,7 +1204,7 @@ public class HHSelectionSeroFollowupDialog extends DialogFragment implements Vie
                             }
                             HHSeroGenerateTable generateTable1 = new HHSeroGenerateTable(myDatabase);
                             // This check uses strIndividualID from the arguments, while the lookup
-                            // above used the static model's id; both must name the same member.
+                            // above used the model's id; both must name the same member.
                             boolean isAlreadyDate = generateTable1.isExistByDate(appSession.getUserId(), strHHID, strIndividualID, configurationModel.formId, memberListingModel.getSeroStartDate(), memberListingModel.getCount());
                             if (!isAlreadyDate) {
                                 generateTable1.insertToTable(memberListingModel, appSession.getUserId(), strProjectId, strSiteID, strVillageID, 1);

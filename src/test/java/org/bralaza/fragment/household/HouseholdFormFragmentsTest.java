@@ -121,6 +121,17 @@ public class HouseholdFormFragmentsTest {
         assertEquals("", new HHMemberConsentTable(members).getConsentDate("103", "2101", hh, lata));
     }
 
+    @Test
+    public void theFollowUpChoiceMadeFromHerIdsOpensHerFollowUps() {
+        post("add_generate_id_for_individual_followup", "{\"user_id\":\"103\",\"project_id\":\"2\",\"site_id\":\"21\",\"village_id\":\"2101\",\"household_id\":\"" + hh + "\",\"individual_id\":\"" + lata
+                + "\",\"form_id\":\"34\",\"count_no\":\"1\",\"status\":\"0\",\"passed\":\"0\",\"start_date\":\"" + java.time.LocalDate.now() + "\",\"end_date\":\"" + java.time.LocalDate.now().plusDays(4) + "\"}");
+        HHMemberListingActivity members = members();
+        HHSelectionSeroFollowupDialog.newInstance("2", "21", "2101", hh, lata).show(members.getSupportFragmentManager(), null);
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_followup).performClick();
+        assertEquals(lata, AppRun.nextStarted().getStringExtra("hh_individual_Id"));
+    }
+
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
