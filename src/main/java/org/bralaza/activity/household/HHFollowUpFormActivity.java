@@ -1449,9 +1449,9 @@ public class HHFollowUpFormActivity extends AppCompatActivity implements View.On
                 {
                     if (!myDatabase.isOpen()) myDatabase = DbHelper.getInstanceDC(mContext).getWritableDatabase();
                     HHGenerateFollowUpTable followUpTable = new HHGenerateFollowUpTable(myDatabase);
-                    // The next follow-up is based on the most recent generated row for this user
-                    // and project. That row's form_id selects the configuration used below.
-                    generateFollowUpModel1 = followUpTable.getGenerateFollowUpLast(appSession.getUserId(), strProjectId);
+                    // The next follow-up is based on the generated row just completed for this
+                    // member. That row's form_id selects the configuration used below.
+                    generateFollowUpModel1 = followUpTable.getGenerateFollowUpByGeneratedId(appSession.getUserId(), strProjectId, strHHID, strIndividualID, strGenerateId);
                 }
                 catch (Exception exception)
                 {

@@ -310,6 +310,30 @@ public class HouseholdJobsTest {
     }
 
     @Test
+    public void aFollowUpRepeatedOnCompletionCountsOnFromTheMembersOwnRound() throws Exception {
+        com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString("{\"responseCode\":\"200\"}").getAsJsonObject();
+        reply.add("individual_followup_configuration", com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/server/seed.json")))
+                .getAsJsonObject().get("individual_followup_configuration"));
+        reply.getAsJsonArray("individual_followup_configuration").get(0).getAsJsonObject().getAsJsonObject("followup_form_configuration").addProperty("event_type", 1); // repeats on completion
+        run.answer("api/Household/get_individual_follow_up_configuration", r -> reply);
+        HHFollowUpFormListActivity forms = followUpForms();
+        org.bralaza.model.household.HHGenerateFollowUpModel other = new org.bralaza.model.household.HHGenerateFollowUpModel(); // her third round in another household, done offline
+        other.count_no = "3"; other.status = "1"; other.household_id = "L-2"; other.individual_id = "L-2-1"; other.form_id = "34";
+        new org.bralaza.database.household.HHGenerateFollowUpTable(forms).insertSingleTable(other, "131", "2", "0", "0");
+        ((RecyclerView) forms.findViewById(R.id.rvForm)).getChildAt(0).findViewById(R.id.tv_count).performClick();
+        HHFollowUpFormActivity form = AppRun.awaitScreen(HHFollowUpFormActivity.class);
+        AppRun.waitUntil("question shown", () -> ((android.view.ViewGroup) form.findViewById(R.id.llAnswer)).getChildCount() > 0);
+        choose(form.findViewById(R.id.llAnswer), "Yes");
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppRun.click(form, R.id.tvNext);
+        AppRun.waitUntil("submit question", () -> newDialog(before));
+        AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        com.google.gson.JsonObject lata = memberOnServer("Lata");
+        assertEquals("2", new org.bralaza.database.household.HHGenerateFollowUpTable(forms).getGenerateFollowUpByDate("131", "2", lata.get("hh_id").getAsString(),
+                lata.get("individual_id").getAsString(), java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"))).count_no);
+    }
+
+    @Test
     public void aFollowUpDueTomorrowInAnotherHouseholdLeavesTheMembersOwnListed() throws Exception {
         com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString("{\"responseCode\":\"200\"}").getAsJsonObject();
         reply.add("individual_followup_configuration", com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/server/seed.json")))
