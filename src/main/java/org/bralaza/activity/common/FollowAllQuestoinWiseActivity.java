@@ -3675,12 +3675,15 @@ public class FollowAllQuestoinWiseActivity extends AppCompatActivity implements 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // This runs after every server response, successful or not, but not on network
-                // failure. The form list row gets the submitted status either way.
-                if (status.equalsIgnoreCase("incomplete")) {
-                    updateFormList("incomplete");
-                } else {
-                    updateFormList(status);
+                // This runs only after a server response with a responseCode of "200", not after
+                // another code or a network failure. The form list row then gets the submitted
+                // status.
+                if (response != null && response.body() != null && "200".equalsIgnoreCase(response.body().responseCode)) {
+                    if (status.equalsIgnoreCase("incomplete")) {
+                        updateFormList("incomplete");
+                    } else {
+                        updateFormList(status);
+                    }
                 }
             }
 

@@ -928,12 +928,15 @@ public class DailyReportSectionGroupFragment extends Fragment implements View.On
                     e.printStackTrace();
                 }
 
-                // The form list status is updated whenever a response arrives, whatever its code.
-                // On failure it is not updated.
-                if (status.equalsIgnoreCase("incomplete")) {
-                    updateFormList("incomplete");
-                } else {
-                    updateFormList(status);
+                // The form list status is updated only when the server accepted the form with a
+                // responseCode of "200". After any other reply, as on failure, it is not updated,
+                // so the form and its stored answers stay for another submit.
+                if (response != null && response.body() != null && "200".equalsIgnoreCase(response.body().responseCode)) {
+                    if (status.equalsIgnoreCase("incomplete")) {
+                        updateFormList("incomplete");
+                    } else {
+                        updateFormList(status);
+                    }
                 }
             }
 

@@ -3330,11 +3330,13 @@ public class FollowUpSectionGroupFragment extends Fragment implements
                     ex.printStackTrace();
                 }
                 // Both branches pass the status through unchanged. The local form list gets this
-                // status for any server reply, including a non-200 code.
-                if (status.equalsIgnoreCase("incomplete")) {
-                    updateFormList("incomplete");
-                } else {
-                    updateFormList(status);
+                // status only when the server accepted the form with a responseCode of "200".
+                if (response != null && response.body() != null && "200".equalsIgnoreCase(response.body().responseCode)) {
+                    if (status.equalsIgnoreCase("incomplete")) {
+                        updateFormList("incomplete");
+                    } else {
+                        updateFormList(status);
+                    }
                 }
             }
 
