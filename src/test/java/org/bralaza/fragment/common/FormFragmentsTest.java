@@ -78,26 +78,7 @@ public class FormFragmentsTest {
         questions.add(rating);
         questions.addAll(section.getAsJsonArray("groupSectionQuestionList"));
         section.add("groupSectionQuestionList", questions);
-        String sh = post("api/Stackholder/createStackholder", "{\"user_id\":\"101\",\"role_id\":\"9\",\"project_id\":\"1\",\"activity_id\":\"2\","
-                + "\"subject_id\":\"3\",\"form_id\":\"10\",\"stackholder_detail\":[{\"question_id\":\"1001\",\"question_key\":\"name\","
-                + "\"question_answer\":\"Sita Devi\"}]}").get("stackholder_id").getAsString();
-        post("api/Stackholder/consent_form_create", "{\"user_id\":\"101\",\"stakeholder_id\":\"" + sh + "\",\"consent_signed\":\"1\"}");
-        home = run.signIn("collector1", "collect123");
-        StakeholderBaseActivity base = stakeholderLists();
-        View pager = base.findViewById(R.id.viewpager);
-        AppRun.waitFor("pending stakeholders", () -> shownList(pager) != null && shownList(pager).getAdapter() != null && shownList(pager).getAdapter().getItemCount() > 0);
-        row(shownList(pager), 0).findViewById(R.id.tvFill).performClick();
-        AppRun.idle();
-        org.bralaza.activity.collector.FormBaseActivity forms = AppRun.awaitScreen(org.bralaza.activity.collector.FormBaseActivity.class);
-        AppRun.waitFor("Newborn sections listed", () -> {
-            RecyclerView rv = forms.findViewById(R.id.rvGenericForm);
-            for (int p = 0; rv != null && p < rv.getAdapter().getItemCount(); p++)
-                if (AppRun.texts(row(rv, p)).contains("Newborn sections")) {
-                    row(rv, p).findViewById(R.id.ll_form).performClick();
-                    return true;
-                }
-            return false;
-        });
+        openNewbornSections(() -> {});
         org.bralaza.activity.common.SectionWiseFormActivity sections = AppRun.awaitScreen(org.bralaza.activity.common.SectionWiseFormActivity.class);
         AppRun.waitFor("the question that cannot be shown reported", () -> isShowing(org.robolectric.shadows.ShadowDialog.getLatestDialog()));
         AppRun.answerDialog(android.content.DialogInterface.BUTTON_POSITIVE);
@@ -122,28 +103,9 @@ public class FormFragmentsTest {
         second.getAsJsonObject("basic").addProperty("question_id", "4303");
         second.getAsJsonObject("basic").addProperty("field_order", "9");
         questions.add(second);
-        String sh = post("api/Stackholder/createStackholder", "{\"user_id\":\"101\",\"role_id\":\"9\",\"project_id\":\"1\",\"activity_id\":\"2\","
-                + "\"subject_id\":\"3\",\"form_id\":\"10\",\"stackholder_detail\":[{\"question_id\":\"1001\",\"question_key\":\"name\","
-                + "\"question_answer\":\"Sita Devi\"}]}").get("stackholder_id").getAsString();
-        post("api/Stackholder/consent_form_create", "{\"user_id\":\"101\",\"stakeholder_id\":\"" + sh + "\",\"consent_signed\":\"1\"}");
-        home = run.signIn("collector1", "collect123");
-        View pager = stakeholderLists().findViewById(R.id.viewpager);
-        AppRun.waitFor("pending stakeholders", () -> shownList(pager) != null && shownList(pager).getAdapter() != null && shownList(pager).getAdapter().getItemCount() > 0);
-        row(shownList(pager), 0).findViewById(R.id.tvFill).performClick();
-        AppRun.idle();
-        org.bralaza.activity.collector.FormBaseActivity forms = AppRun.awaitScreen(org.bralaza.activity.collector.FormBaseActivity.class);
-        AppRun.waitFor("Newborn sections listed", () -> {
-            RecyclerView rv = forms.findViewById(R.id.rvGenericForm);
-            for (int p = 0; rv != null && p < rv.getAdapter().getItemCount(); p++)
-                if (AppRun.texts(row(rv, p)).contains("Newborn sections")) {
-                    // the page's first question has the id that the view ids handed out next give its second answer
-                    DbHelper.getInstanceDC(RuntimeEnvironment.getApplication()).getWritableDatabase()
-                            .execSQL("UPDATE studyForms SET question_id = ? WHERE question_id = 4301", new Object[]{View.generateViewId() + 2});
-                    row(rv, p).findViewById(R.id.ll_form).performClick();
-                    return true;
-                }
-            return false;
-        });
+        // the page's first question has the id that the view ids handed out next give its second answer
+        String sh = openNewbornSections(() -> DbHelper.getInstanceDC(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("UPDATE studyForms SET question_id = ? WHERE question_id = 4301", new Object[]{View.generateViewId() + 2}));
         org.bralaza.activity.common.SectionWiseFormActivity sections = AppRun.awaitScreen(org.bralaza.activity.common.SectionWiseFormActivity.class);
         AppRun.waitFor("the Mother page", () -> shownPage(sections) != null && shownPage(sections).findViewById(R.id.editText) != null);
         android.view.ViewGroup page = shownPage(sections).findViewById(R.id.llMain);
@@ -152,6 +114,35 @@ public class FormFragmentsTest {
         shownPage(sections).findViewById(R.id.tvNext).performClick();
         AppRun.idle();
         assertEquals("[Sita]", stored("SELECT answer FROM studyForms WHERE question_id = 4303 AND stakeholder_id = '" + sh + "'"));
+    }
+
+    /**
+     * A consented Mother new on the server; after signing in as collector1, her "Newborn sections" form opened from the
+     * pending stakeholders, beforeOpening run just before the tap. Gives her stakeholder id.
+     */
+    private String openNewbornSections(Runnable beforeOpening) throws Exception {
+        String sh = post("api/Stackholder/createStackholder", "{\"user_id\":\"101\",\"role_id\":\"9\",\"project_id\":\"1\",\"activity_id\":\"2\","
+                + "\"subject_id\":\"3\",\"form_id\":\"10\",\"stackholder_detail\":[{\"question_id\":\"1001\",\"question_key\":\"name\","
+                + "\"question_answer\":\"Sita Devi\"}]}").get("stackholder_id").getAsString();
+        post("api/Stackholder/consent_form_create", "{\"user_id\":\"101\",\"stakeholder_id\":\"" + sh + "\",\"consent_signed\":\"1\"}");
+        home = run.signIn("collector1", "collect123");
+        StakeholderBaseActivity base = stakeholderLists();
+        View pager = base.findViewById(R.id.viewpager);
+        AppRun.waitFor("pending stakeholders", () -> shownList(pager) != null && shownList(pager).getAdapter() != null && shownList(pager).getAdapter().getItemCount() > 0);
+        row(shownList(pager), 0).findViewById(R.id.tvFill).performClick();
+        AppRun.idle();
+        org.bralaza.activity.collector.FormBaseActivity forms = AppRun.awaitScreen(org.bralaza.activity.collector.FormBaseActivity.class);
+        AppRun.waitFor("Newborn sections listed", () -> {
+            RecyclerView rv = forms.findViewById(R.id.rvGenericForm);
+            for (int p = 0; rv != null && p < rv.getAdapter().getItemCount(); p++)
+                if (AppRun.texts(row(rv, p)).contains("Newborn sections")) {
+                    beforeOpening.run();
+                    row(rv, p).findViewById(R.id.ll_form).performClick();
+                    return true;
+                }
+            return false;
+        });
+        return sh;
     }
 
     @Test
